@@ -1,0 +1,94 @@
+package com.garlenex.fourSecure.drawerMenu.announcement
+
+import com.garlenex.fourSecure.models.Announcement
+import com.garlenex.fourSecure.models.Result
+import com.garlenex.fourSecure.ui.base.BasePresenter
+
+/**
+ * All three collaborators can be cleared through the setters. Every call uses ?., so cleared parts
+ * are skipped silently.
+ */
+class AnnouncementPresenter(
+    private var view: AnnouncementContract.View?,
+    private var interactor: AnnouncementContract.Interactor?,
+    private var router: AnnouncementContract.Router?
+) : BasePresenter<AnnouncementContract.View, AnnouncementContract.Interactor, AnnouncementContract.Router>(),
+    AnnouncementContract.Presenter, AnnouncementContract.InteractorOutput {
+    override fun getView(): AnnouncementContract.View? {
+        return view
+    }
+
+    override fun setView(view: AnnouncementContract.View?) {
+        this.view = view
+    }
+
+    override fun getInteractor(): AnnouncementContract.Interactor? {
+        return interactor
+    }
+
+    override fun setInteractor(interactor: AnnouncementContract.Interactor?) {
+        this.interactor = interactor
+    }
+
+    override fun getRouter(): AnnouncementContract.Router? {
+        return router
+    }
+
+    override fun setRouter(router: AnnouncementContract.Router?) {
+        this.router = router
+    }
+
+    override fun onCreate() {
+        interactor?.setOutput(this)
+    }
+
+    override fun onCreateView() {
+        view?.setupView()
+        view?.showLoadingDialog()
+
+        // The loading dialog is dismissed first, on both success and failure.
+        interactor?.getAnnouncement { result ->
+            view?.dismissLoadingDialog()
+
+            val data = arrayListOf<Announcement>()
+            when(result) {
+                is Result.Success -> {
+                    for (i in result.data.indices) {
+                        val data1 = result.data[i]
+                        // Each JSON object is parsed by the Announcement constructor, one model
+                        // per element, in order.
+                        data.add(Announcement(data1))
+                    }
+
+                    // An empty result shows the hint but never calls updateList. Any earlier rows
+                    // stay in the adapter, hidden: for example, 3 old rows and then 0 fetched
+                    // leaves 3 in memory.
+                    if (data.size == 0) {
+                        view?.showEmptyAnnouncementHint(true)
+                    } else {
+                        view?.showEmptyAnnouncementHint(false)
+                        onQuerySuccess(data)
+                    }
+                }
+
+                is Result.Failure -> {
+                    // A failure is shown the same way as an empty list, with no separate error
+                    // message.
+                    onQueryFailed()
+                }
+            }
+        }
+    }
+
+    override fun navigateToDetail(announcementData: AnnouncementFragment.AnnouncementData) {
+        router?.navigateToDetailActivity(announcementData)
+    }
+
+    override fun onQuerySuccess(data: ArrayList<Announcement>) {
+        view?.updateList(data)
+    }
+
+    override fun onQueryFailed() {
+        view?.showEmptyAnnouncementHint(true)
+    }
+}

@@ -1,0 +1,18 @@
+package com.garlenex.fourSecure.drawerMenu.brpd
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.garlenex.fourSecure.R
+
+/**
+ * Views are resolved once per holder, and the layout must contain all three ids.
+ */
+class pairDeviceListRowViewHolder(var mRoot: View): RecyclerView.ViewHolder(mRoot) {
+    var mNameTextView: TextView = mRoot.findViewById(R.id.ble_name)
+    var mMacTextView: TextView = mRoot.findViewById(R.id.ble_mac)
+    var mExtendImageView: ImageView = mRoot.findViewById(R.id.extend_image_view)
+}

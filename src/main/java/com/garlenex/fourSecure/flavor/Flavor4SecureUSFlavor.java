@@ -1,0 +1,88 @@
+package com.garlenex.fourSecure.flavor;
+
+import com.garlenex.fourSecure.GlobalInfo;
+import com.garlenex.fourSecure.helpers.Helper;
+import com.garlenex.fourSecure.models.EncodeType;
+import com.garlenex.fourSecure.models.Panel;
+import com.garlenex.fourSecure.models.uiConfigs.AppUiStyle;
+import com.garlenex.fourSecure.models.uiConfigs.FilterBarStyle;
+import com.garlenex.fourSecure.models.wifi_setup_item;
+import com.garlenex.fourSecure.register.RegisterUserActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Same settings as Flavor4SecureEUFlavor, plus isReplaceInchInQRcode, which only this flavor of
+ * the three sets to true.
+ */
+public class Flavor4SecureUSFlavor extends FlavorBase {
+    @Override public AppUiStyle getAppUiStyle() { return AppUiStyle.VestaV2.INSTANCE; }
+    @Override public FilterBarStyle getFilterBarStyle() { return FilterBarStyle.SCROLLABLE_TAB; }
+    @Override public RegisterUserActivity.RegisterType registerTypeBeforeLogin() { return RegisterUserActivity.RegisterType.PANEL; }
+    /**
+     * The WiFi wizard is hidden on tablets, as decided by isTablet below.
+     */
+    @Override public boolean isShowWifiWizard() {
+        return !isTablet();
+    }
+    /**
+     * Forced off while Panel reports a ZX panel, otherwise the FlavorBase answer applies.
+     */
+    @Override public boolean isShowAreaType() { return super.isShowAreaType() && !Panel.Companion.isZXPanel(); }
+
+    @Override public int newUserDigits() { return 4; }
+
+    @Override public boolean isSupportVDPA1(){ return true; }
+    @Override public boolean isSupportIRAlert(){ return true; }
+    @Override public boolean isSupportZXRegistration(){ return true; }
+    @Override public boolean isEnableR3SDRecord(){ return true; }
+    @Override public boolean isEnableZSeriesSDRecord(){ return true; }
+    @Override public boolean isShowInstallerLogin(){ return true; }
+    @Override public boolean isEnableMotionDetected(){return true;}
+    @Override public boolean isShowVDP() {return true;}
+    @Override public boolean isSupportModeChange() {return !Panel.Companion.isZXPanel();}
+    /**
+     * The account list is hidden unless single panel mode is enabled.
+     */
+    @Override public boolean isHideAccountList() {return !isEnableSinglePanel();}
+    @Override public boolean isShowQRcodeSetup(){ return true; }
+    @Override public EncodeType getEncodeType(){return EncodeType.MD5;}
+    @Override public boolean isTablet(){ return Helper.checkIsTablet(); }
+    @Override public boolean isShowAppAliasName(){ return true; }
+    @Override public boolean isReplaceIPtoDomain(){ return true; }
+    @Override public boolean isSupportOneTimeBypass() {return true;}
+    @Override public boolean isReplaceInchInQRcode(){return true;}
+    /**
+     * Fresh list on every call, in the fixed order 0, 1, 7, 2, 5, identical to the EU and TW
+     * flavors.
+     */
+    @Override public ArrayList<wifi_setup_item> getWifiSetupItems(){
+        ArrayList<wifi_setup_item> ArrSetup = new ArrayList<>();
+
+        wifi_setup_item item = new wifi_setup_item();
+        item.setNType(0);
+        ArrSetup.add(item);
+
+        wifi_setup_item item2 = new wifi_setup_item();
+        item2.setNType(1);
+        ArrSetup.add(item2);
+
+        wifi_setup_item item3 = new wifi_setup_item();
+        item3.setNType(7);
+        ArrSetup.add(item3);
+
+        wifi_setup_item item4 = new wifi_setup_item();
+        item4.setNType(2);
+        ArrSetup.add(item4);
+
+        wifi_setup_item item5 = new wifi_setup_item();
+        item5.setNType(5);
+        ArrSetup.add(item5);
+
+        return ArrSetup;
+    }
+    /**
+     * Follows the global master user flag at call time.
+     */
+    public boolean isShowServiceAndPayment(){ return GlobalInfo.INSTANCE.getSIsMasterUser(); }
+}

@@ -1,0 +1,19 @@
+package com.garlenex.fourSecure.flavor;
+
+public class FlavorFactory {
+
+    private static FlavorBase m_Instance;
+
+    /**
+     * The first call creates the one shared instance, and every later call returns that same
+     * object. The flavor is fixed here, not chosen at runtime.
+     */
+    public static FlavorBase getFlavorInstance(){
+
+        //初始化apk的flavor
+        if(m_Instance == null) {
+            m_Instance = new FlavorByDemesFlavor();
+        }
+        return m_Instance;
+    }
+}

@@ -1,0 +1,9 @@
+package com.garlenex.fourSecure.flavor
+
+/**
+ * Same as FlavorGXFlavor except that the new-user entry is hidden.
+ */
+class FlavorGXAUFlavor : FlavorGXFlavor() {
+    override val isShowNewUser: Boolean
+        get() = false
+}

@@ -1,0 +1,20 @@
+package com.garlenex.fourSecure.haTab.device.deviceDetail.smokeFogGenerator
+
+import com.garlenex.fourSecure.ui.base.BaseRouter
+
+/**
+ * Holds only a nullable view that setView can replace or clear.
+ */
+class SmokeFogGeneratorDetailRouter(
+    private var view: SmokeFogGeneratorDetailContract.View?
+) : BaseRouter<SmokeFogGeneratorDetailContract.View>(),
+    SmokeFogGeneratorDetailContract.Router {
+
+    override fun getView(): SmokeFogGeneratorDetailContract.View? {
+        return view
+    }
+
+    override fun setView(view: SmokeFogGeneratorDetailContract.View?) {
+        this.view = view
+    }
+}

@@ -1,0 +1,57 @@
+package com.garlenex.fourSecure.haTab.group
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.SingleFragmentActivity
+import com.garlenex.fourSecure.models.Group
+import com.garlenex.fourSecure.models.uiConfigs.AppUiStyle
+
+class GroupDeleteDeviceActivity : SingleFragmentActivity() {
+
+    private lateinit var mGroup: Group
+
+    /**
+     * The only place mGroup is assigned. onCreate reads it after super.onCreate, so this must have
+     * run first. A missing or non-Group extra throws.
+     */
+    override fun createFragment(): Fragment {
+        mGroup = intent.getSerializableExtra(GROUP_EXTRA) as Group
+        return GroupDeleteDeviceFragment.newInstance(
+            intent.getSerializableExtra(GROUP_EXTRA) as Group
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        title = mGroup.mName
+        hideToolbarLogo(true)
+    }
+
+    override fun setTitle(title: CharSequence?) {
+        super.setTitle(title)
+        if (!GlobalInfo.sAppUiStyle.hasCustomToolbar) {
+            supportActionBar?.title = title
+        } else {
+            // Custom toolbars draw their own title, and only these two styles set it. Throws
+            // without an action bar.
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
+            if (GlobalInfo.sAppUiStyle == AppUiStyle.ByDemesV2) {
+                updateToolbarTitleColor(title.toString())
+            } else if (GlobalInfo.sAppUiStyle == AppUiStyle.VestaV2) {
+                updateV2ToolbarTabName(title.toString())
+            }
+        }
+    }
+
+    companion object {
+        val GROUP_EXTRA = "groupExtra"
+        fun newIntent(packageContext: Context, group: Group): Intent {
+            val intent = Intent(packageContext, GroupDeleteDeviceActivity::class.java)
+            intent.putExtra(GROUP_EXTRA, group)
+            return intent
+        }
+    }
+}

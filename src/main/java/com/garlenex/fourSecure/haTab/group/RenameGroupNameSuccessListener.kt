@@ -1,0 +1,24 @@
+package com.garlenex.fourSecure.haTab.group
+
+import com.garlenex.fourSecure.command.CommandFragment
+import com.garlenex.fourSecure.command.VolleyResponseListener
+import com.garlenex.fourSecure.models.GroupsCenter
+import org.json.JSONObject
+
+class RenameGroupNameSuccessListener(fragment: GroupListFragment, toShowServerErrorResponseMessage: Boolean) : VolleyResponseListener(fragment, toShowServerErrorResponseMessage) {
+
+    override fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
+        // Groups are re-fetched only when the response passes this check.
+        if (CommandFragment.checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
+            val optedreferencedFragment = referencedFragment as GroupListFragment
+
+            // With no listener set, the refresh is skipped rather than failing on the non-null
+            // assertion below.
+            if (optedreferencedFragment.mGroupsCenterListener == null) {
+                return
+            }
+
+            GroupsCenter.getInstace().requestDataUpdate(null, optedreferencedFragment, optedreferencedFragment.mGroupsCenterListener!!, false)
+        }
+    }
+}

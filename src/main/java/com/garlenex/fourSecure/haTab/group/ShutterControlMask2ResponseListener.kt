@@ -1,0 +1,14 @@
+package com.garlenex.fourSecure.haTab.group
+
+import com.garlenex.fourSecure.command.CommandFragment
+import com.garlenex.fourSecure.command.VolleyResponseListener
+import org.json.JSONObject
+
+/**
+ * Checks the shutter command response and shows any server error; the returned result is ignored.
+ */
+class ShutterControlMask2ResponseListener(fragment: GroupListFragment): VolleyResponseListener(fragment, true) {
+    override fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
+        CommandFragment.checkCommandResponseAndShowServerErrorToast(responseJsonObject)
+    }
+}

@@ -1,0 +1,19 @@
+package com.garlenex.fourSecure.historyTab
+
+import com.garlenex.fourSecure.services.networking.http.ServerApiNetworkService
+
+class HistoryInteractor(private val serverApiNetworkService: ServerApiNetworkService) : HistoryContract.Interactor {
+
+    /**
+     * HistoryPresenter sets itself as this output in its onCreate.
+     */
+    private var output: HistoryContract.InteractorOutput? = null
+
+    override fun getOutput(): HistoryContract.InteractorOutput? {
+        return output
+    }
+
+    override fun setOutput(output: HistoryContract.InteractorOutput?) {
+        this.output = output
+    }
+}

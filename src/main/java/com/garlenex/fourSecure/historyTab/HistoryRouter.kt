@@ -1,0 +1,46 @@
+package com.garlenex.fourSecure.historyTab
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+
+import androidx.fragment.app.Fragment
+
+import com.garlenex.fourSecure.ui.base.BaseRouter
+
+class HistoryRouter(
+    private var view: HistoryContract.View?
+) : BaseRouter<HistoryContract.View>(), HistoryContract.Router {
+
+    /**
+     * Resolved once, on first access. A later setView does not change it, and a view that is not a
+     * Fragment makes navigation do nothing.
+     */
+    private val fragment by lazy { getView() as? Fragment }
+
+    override fun getView(): HistoryContract.View? {
+        return view
+    }
+
+    override fun setView(view: HistoryContract.View?) {
+        this.view = view
+    }
+
+    override fun navigateToSendSMS(phone: String, sms: String) {
+        val fragment = this.fragment?: return
+
+        val intent = Intent(Intent.ACTION_SENDTO)
+        intent.data = Uri.parse("smsto:" + phone)
+        intent.putExtra("sms_body", sms)
+        intent.putExtra("exit_on_sent", true)
+        // If no installed app handles smsto, nothing is launched and nothing is reported. The 200
+        // code is matched in HistoryFragment.onActivityResult.
+        if (intent.resolveActivity(fragment.requireActivity().packageManager) != null) {
+            try {
+                fragment.startActivityForResult(intent, 200)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
+        }
+    }
+}

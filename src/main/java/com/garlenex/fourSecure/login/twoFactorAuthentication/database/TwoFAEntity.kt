@@ -1,0 +1,17 @@
+package com.garlenex.fourSecure.login.twoFactorAuthentication.database
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * userId is the primary key, so each user holds at most one token.
+ */
+@Entity(tableName = TwoFADatabase.TABLE_NAME)
+data class TwoFAEntity(
+    @PrimaryKey
+    @ColumnInfo(name = "userId")
+    val userId: String,
+    @ColumnInfo(name = "token")
+    val token: String
+)

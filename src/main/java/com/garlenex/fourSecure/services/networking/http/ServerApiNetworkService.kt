@@ -1,0 +1,1 @@
+package com.garlenex.fourSecure.services.networking.http
