@@ -44,7 +44,7 @@ public final class TwoFADatabase_Impl extends TwoFADatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -77,7 +77,7 @@ public final class TwoFADatabase_Impl extends TwoFADatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Both columns are TEXT NOT NULL. Key position 1 marks user_id as the single
                 // primary-key column, and 0 marks the token as outside the key.
                 final HashMap<String, TableInfo.Column> _columnsTableTwoFAEntity = new HashMap<String, TableInfo.Column>(2);

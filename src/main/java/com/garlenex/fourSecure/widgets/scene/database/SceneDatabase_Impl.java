@@ -48,7 +48,7 @@ public final class SceneDatabase_Impl extends SceneDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -79,7 +79,7 @@ public final class SceneDatabase_Impl extends SceneDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsTablePanelEntity = new HashMap<String, TableInfo.Column>(2);
         // The fourth argument is the column's position in the primary key: 1 for the first key
         // column, 0 for columns outside the key.
