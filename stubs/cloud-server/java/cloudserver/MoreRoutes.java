@@ -1,0 +1,629 @@
+// A stand-in for the alarm cloud, for the tests and the start command: the remaining routes (user
+// profile and reports, sub-accounts, registration, installer tools, billing, static data, cameras
+// and vendor clouds). It replaces those cloud services; the camera and vendor-cloud routes answer
+// honestly that no camera stream or vendor account is reachable, billing answers unpaid.
+package cloudserver;
+
+import static cloudserver.Routes.Fail;
+import static cloudserver.State.find;
+import static cloudserver.State.list;
+import static cloudserver.State.map;
+import static cloudserver.State.s;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class MoreRoutes {
+    private final Routes r;
+    private final State state;
+
+    MoreRoutes(Routes routes) {
+        this.r = routes;
+        this.state = routes.state;
+    }
+
+    private Map<String, Object> me(Http.Request req) {
+        Map<String, Object> user = r.user(r.auth(req));
+        if (user == null) throw new Fail("008", "no permission");
+        return user;
+    }
+
+    private Map<String, Object> installer(Http.Request req) {
+        Map<String, Object> session = r.auth(req);
+        Map<String, Object> inst = state.installer(s(session, "account"));
+        if (inst == null || !"installer".equals(s(session, "role"))) throw new Fail("008", "no permission");
+        return inst;
+    }
+
+    /** The users linked to this panel, as the account list shows them. */
+    private List<Object> accounts(Map<String, Object> p) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> u : list(state.root, "users")) {
+            Map<String, Object> link = find(list(u, "panels"), "mac", s(p, "mac"));
+            if (link == null) continue;
+            Map<String, Object> report = map(u, "report");
+            out.add(Json.obj("id", s(u, "account"), "user_id", s(u, "user_id"), "mail_address", s(u, "mail_address"),
+                    "mobile_phone", s(u, "mobile_phone"), "master", s(link, "master"), "has_master", "1", "is_auth", "1",
+                    "address", s(p, "address"), "address2", "", "city", s(p, "city"), "state", s(p, "state"),
+                    "zipcode", s(p, "zipcode"), "timezone", s(p, "timezone"), "date_format", Integer.parseInt(s(u, "date_format").isEmpty() ? "0" : s(u, "date_format")),
+                    "send_SMS_report", s(report, "send_sms_report"), "send_email_report", s(report, "send_email_report"),
+                    "privilege", Json.copy(map(link, "privilege"))));
+        }
+        return out;
+    }
+
+    void register() {
+        // ---- the user ----
+        r.on("GET", "user/info", req -> {
+            Map<String, Object> u = me(req);
+            return Json.obj("id", s(u, "account"), "user_id", s(u, "user_id"), "dealer_id", s(u, "dealer_id"),
+                    "mail_address", s(u, "mail_address"), "mobile_phone", s(u, "mobile_phone"), "first_name", s(u, "first_name"),
+                    "last_name", s(u, "last_name"), "avatar", s(u, "avatar"),
+                    "date_format", Integer.parseInt(s(u, "date_format").isEmpty() ? "0" : s(u, "date_format")),
+                    "language", s(u, "language"), "timezone", s(u, "timezone"));
+        });
+        r.on("POST", "user/info", req -> {
+            Map<String, Object> u = me(req);
+            if (req.has("mail")) u.put("mail_address", req.str("mail"));
+            for (String k : new String[]{"first_name", "last_name", "mobile_phone", "date_format", "language"}) if (req.has(k)) u.put(k, req.str(k));
+            return null;
+        });
+        r.on("POST", "user/password", req -> {
+            Map<String, Object> u = me(req);
+            String old = req.has("old_password") ? req.str("old_password") : req.str("old_passwd");
+            if (!old.isEmpty() && !old.equals(s(u, "password"))) throw new Fail("011", "password is wrong");
+            String pw = req.has("new_password") ? req.str("new_password") : req.has("passwd") ? req.str("passwd") : req.str("password");
+            if (pw.isEmpty()) throw new Fail("001", "input error");
+            u.put("password", pw);
+            return null;
+        });
+        r.on("POST", "user/timezone", req -> {
+            me(req).put("timezone", req.str("timezone"));
+            return null;
+        });
+        r.on("GET", "user/language", req -> Json.obj("language", s(me(req), "language")));
+        r.on("POST", "user/avatar", req -> upload(req, me(req), "avatar"));
+        r.on("POST", "installer/avatar", req -> upload(req, installer(req), "avatar"));
+        r.on("GET", "user/report", req -> {
+            Map<String, Object> u = me(req);
+            Map<String, Object> out = Json.copy(map(u, "report"));
+            out.put("mail_address", s(u, "mail_address"));
+            out.put("mobile_phone", s(u, "mobile_phone"));
+            return out;
+        });
+        r.on("GET", "user/report_settings", req -> Json.copy(map(me(req), "report")));
+        for (String kind : new String[]{"sms", "mail"}) {
+            r.on("GET", "user/" + kind + "_report", req -> Json.copy(map(me(req), "report")));
+            r.on("POST", "user/" + kind + "_report", req -> {
+                Map<String, Object> report = map(me(req), "report");
+                for (Map.Entry<String, Object> e : req.params.entrySet()) report.put(e.getKey(), e.getValue());
+                return null;
+            });
+        }
+        r.on("POST", "user/pushed", req -> {
+            Map<String, Object> report = map(me(req), "report");
+            if (req.has("level")) report.put("push_level", req.str("level"));
+            if (req.has("voip_level")) report.put("voip_level", req.str("voip_level"));
+            return null;
+        });
+        r.on("POST", "user/sip_call_list", req -> {
+            throw new Fail("038", "no SIP service for this account");
+        });
+        r.on("PUT", "user/privilege", req -> privilege(req));
+        r.on("PUT", "installer/privilege", req -> privilege(req));
+        r.on("GET", "user/care_receiver", req -> Json.copy(map(r.panel(req), "care_receiver")));
+        r.on("POST", "user/care_receiver", req -> {
+            map(r.panel(req), "care_receiver").putAll(req.params);
+            return null;
+        });
+        r.on("GET", "user/care_receiver_contacts", req -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> c : list(r.panel(req), "care_contacts")) {
+                if (!req.has("type") || req.str("type").equals(s(c, "type"))) out.add(Json.copy(c));
+            }
+            return out;
+        });
+        r.on("POST", "user/care_receiver_contacts", req -> {
+            Map<String, Object> p = r.panel(req);
+            Map<String, Object> c = req.has("id") ? find(list(p, "care_contacts"), "id", req.str("id")) : null;
+            if (c == null) {
+                c = Json.obj("id", state.nextId("contact", 100));
+                list(p, "care_contacts").add(c);
+            }
+            c.putAll(req.params);
+            return null;
+        });
+        r.on("DELETE", "user/care_receiver_contacts", req -> {
+            if (!list(r.panel(req), "care_contacts").removeIf(c -> s(c, "id").equals(req.str("id")))) throw new Fail("015", "contact not found");
+            return null;
+        });
+        r.on("GET", "user/gps_group", req -> Json.copy(list(r.panel(req), "gps_groups")));
+        r.on("POST", "user/gps_group", req -> {
+            Map<String, Object> p = r.panel(req);
+            Map<String, Object> g = Json.obj("gps_group_id", state.nextId("gps", 10), "user_id", s(me(req), "user_id"), "mac", s(p, "mac"),
+                    "start_time", State.epochSeconds(), "countdown_time", req.str("countdown_time"), "entry", req.str("entry"));
+            list(p, "gps_groups").add(g);
+            return Json.obj("gps_group_id", s(g, "gps_group_id"));
+        });
+        r.on("GET", "user/gps_group_history", req -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> h : list(r.panel(req), "gps_history")) {
+                if (s(h, "gps_group_id").equals(req.str("gps_group_id"))) out.add(Json.copy(h));
+            }
+            return out;
+        });
+        r.on("POST", "user/gps_group_history", req -> {
+            for (Map<String, Object> p : state.panels()) {
+                if (find(list(p, "gps_groups"), "gps_group_id", req.str("gps_group_id")) != null) {
+                    list(p, "gps_history").add(Json.obj("id", state.nextId("gpsh", 1), "gps_group_id", req.str("gps_group_id"),
+                            "longitude", req.str("longitude"), "latitude", req.str("latitude"), "time", State.epochSeconds()));
+                    return null;
+                }
+            }
+            throw new Fail("015", "gps group not found");
+        });
+
+        // ---- sub-accounts of the panel ----
+        r.on("GET", "panel/account", req -> accounts(r.panel(req)));
+        r.on("GET", "panel/account_list", req -> Json.obj("accountListMaxLimit", "6", "users", accounts(r.panel(req))));
+        for (String path : new String[]{"register/user", "installer/user"}) {
+            r.on("POST", path, req -> addUser(req, null));
+        }
+        for (String path : new String[]{"register/link_user", "installer/link_user"}) {
+            r.on("POST", path, req -> {
+                Map<String, Object> p = r.panel(req);
+                Map<String, Object> u = state.user(req.str("id"));
+                if (u == null) throw new Fail("013", "link user not found");
+                if (find(list(u, "panels"), "mac", s(p, "mac")) != null) throw new Fail("020", "already linked");
+                list(u, "panels").add(Json.obj("mac", s(p, "mac"), "master", "0", "favorite", "0"));
+                return null;
+            });
+        }
+        r.on("PUT", "register/user", req -> {
+            Map<String, Object> u = me(req);
+            for (String k : new String[]{"mail", "mobile_phone", "first_name", "last_name"}) {
+                if (req.has(k)) u.put(k.equals("mail") ? "mail_address" : k, req.str(k));
+            }
+            if (req.has("passwd")) u.put("password", req.str("passwd"));
+            return null;
+        });
+        r.on("DELETE", "register/user", req -> {
+            Map<String, Object> session = r.auth(req);
+            Map<String, Object> p = state.panel(s(session, "mac"));
+            String target = req.str("user_id");
+            Map<String, Object> u = target.isEmpty() ? r.user(session) : state.userById(target);
+            if (u == null) u = state.user(target);
+            if (u == null) throw new Fail("015", "user not found");
+            if (u == r.user(session) || p == null) {
+                list(state.root, "users").remove(u);
+                map(state.root, "sessions").remove(s(session, "token"));
+            } else {
+                list(u, "panels").removeIf(l -> s(l, "mac").equals(s(p, "mac")));
+            }
+            return null;
+        });
+        r.on("DELETE", "register/installer", req -> {
+            Map<String, Object> inst = installer(req);
+            list(state.root, "installers").remove(inst);
+            return null;
+        });
+        r.on("POST", "register/email", req -> {
+            r.auth(req);
+            list(state.root, "mails").add(Json.obj("to", req.str("mail"), "subject", "verify your e-mail"));
+            return null;
+        });
+        r.on("POST", "register/verify_code", req -> {
+            if (!req.str("code").equals(s(state.root, "register_verify_code"))) throw new Fail("014", "validate code error");
+            return null;
+        });
+        r.on("POST", "register/resend_verify_code", req -> {
+            list(state.root, "mails").add(Json.obj("to", req.str("id"), "subject", "verification code", "code", s(state.root, "register_verify_code")));
+            return null;
+        });
+        r.on("POST", "register/installer", req -> {
+            String id = req.str("id");
+            if (id.isEmpty() || req.str("passwd").isEmpty()) throw new Fail("001", "input error");
+            if (state.installer(id) != null || state.user(id) != null) throw new Fail("023", "account exists");
+            list(state.root, "installers").add(Json.obj("id", id, "password", req.str("passwd"), "installer_id", state.nextId("installer", 5100),
+                    "name", req.str("name"), "email", req.str("mail"), "dealer_id", req.str("dealer_id"), "two_step", "0", "panels", new ArrayList<>()));
+            return null;
+        });
+        r.on("POST", "register/panel", req -> registerPanel(req));
+        r.on("POST", "register/link_panel", req -> registerPanel(req));
+        r.on("POST", "register/ipcam", req -> {
+            r.livePanel(req);
+            throw new Fail("505", "camera not reachable");
+        });
+        r.on("GET", "register/scaip_account", req -> Json.copy(map(r.panel(req), "scaip")));
+        r.on("POST", "register/scaip", req -> {
+            Map<String, Object> sc = map(r.panel(req), "scaip");
+            sc.put("scaip_no", req.str("scaip_no"));
+            sc.put("default_phone_number", req.str("default_phone_number"));
+            sc.put("server_ip", req.str("server_ip"));
+            sc.put("server_port", req.str("server_port"));
+            return null;
+        });
+        r.on("POST", "register/scaip_status", req -> {
+            map(r.panel(req), "scaip").put("status", req.str("status"));
+            return null;
+        });
+        r.on("POST", "register/brpd_voip", req -> {
+            r.panel(req);
+            throw new Fail("038", "VoIP not supported");
+        });
+
+        // ---- roles: PIN to master or installer ----
+        r.on("POST", "auth/change_role", req -> {
+            Map<String, Object> p = r.panel(req);
+            String code = req.str("code");
+            boolean master = code.equals(s(p, "master_code"));
+            boolean inst = code.equals(s(p, "installer_code"));
+            boolean user = new PanelRoutes(r).pinValid(p, "", code);
+            if (!master && !inst && !user) throw new Fail("992", "PIN code error");
+            return Json.obj("isMaster", master, "isInstaller", inst, "isMasterArea", master ? "1" : "0",
+                    "isMatch", true, "featurePlanInstallerData", "");
+        });
+        r.on("POST", "auth/pincode", req -> {
+            Map<String, Object> p = r.panel(req);
+            if (!new PanelRoutes(r).pinValid(p, req.str("area"), req.str("pincode"))) throw new Fail("992", "PIN code error");
+            return null;
+        });
+
+        // ---- installer ----
+        r.on("GET", "installer/info", req -> {
+            Map<String, Object> inst = installer(req);
+            return Json.obj("user_id", s(inst, "id"), "name", s(inst, "name"), "email", s(inst, "email"),
+                    "country_code", s(inst, "country_code"), "phone", s(inst, "phone"), "avatar", s(inst, "avatar"));
+        });
+        r.on("POST", "installer/info", req -> {
+            Map<String, Object> inst = installer(req);
+            for (String k : new String[]{"email", "name", "phone", "country_code"}) if (req.has(k)) inst.put(k, req.str(k));
+            return null;
+        });
+        r.on("GET", "installer/panel", req -> {
+            Map<String, Object> inst = installer(req);
+            List<Object> out = new ArrayList<>();
+            for (Object mac : Routes.values(inst, "panels")) {
+                Map<String, Object> p = state.panel(Json.text(mac));
+                if (p != null) out.add(installerPanel(inst, p));
+            }
+            return out;
+        });
+        r.on("POST", "installer/panel", req -> {
+            Map<String, Object> inst = installer(req);
+            Map<String, Object> p = req.has("mac") ? state.panel(req.str("mac")) : null;
+            if (p == null) throw new Fail("015", "panel not found");
+            if (Routes.values(inst, "panels").contains(s(p, "mac"))) throw new Fail("007", "panel already added");
+            Routes.values(inst, "panels").add(s(p, "mac"));
+            for (String k : new String[]{"name", "address", "zipcode", "city", "state", "country_code", "mobile_phone", "timezone"}) {
+                if (req.has(k)) p.put(k, req.str(k));
+            }
+            return installerPanel(inst, p);
+        });
+        r.on("PUT", "installer/panel", req -> {
+            Map<String, Object> inst = installer(req);
+            Map<String, Object> p = find(state.panels(), "installer_panel_id", req.str("no"));
+            if (p == null || !Routes.values(inst, "panels").contains(s(p, "mac"))) throw new Fail("015", "panel not found");
+            for (String k : new String[]{"name", "address", "zipcode", "city", "state", "country_code", "mobile_phone", "timezone"}) {
+                if (req.has(k)) p.put(k, req.str(k));
+            }
+            return null;
+        });
+        r.on("DELETE", "installer/panel", req -> {
+            Map<String, Object> inst = installer(req);
+            String mac = req.has("mac") ? req.str("mac") : s(find(state.panels(), "installer_panel_id", req.str("no")), "mac");
+            if (!Routes.values(inst, "panels").remove(mac)) throw new Fail("015", "panel not found");
+            return null;
+        });
+        r.on("POST", "installer/access", req -> {
+            Map<String, Object> inst = installer(req);
+            Map<String, Object> p = state.panel(req.str("mac"));
+            if (p == null || !Routes.values(inst, "panels").contains(s(p, "mac"))) throw new Fail("015", "panel not found");
+            if ("1".equals(s(p, "suspend"))) throw new Fail("040", "panel suspended");
+            if (req.has("code") && !req.str("code").equals(s(p, "installer_code"))) throw new Fail("992", "installer code error");
+            if (!req.has("code") && "1".equals(s(p, "installer_code_required"))) throw new Fail("044", "installer code required");
+            Map<String, Object> session = state.newSession("installer", s(inst, "id"), s(p, "mac"));
+            return Routes.withToken(s(session, "token"), Json.obj("type", s(p, "type"), "dealer_id", s(inst, "dealer_id"),
+                    "dealer_group", s(inst, "dealer_id"), "xml_version", s(p, "xml_version"), "fw_version", s(p, "fw_version"),
+                    "gsm_version", "", "temperature_format", "C", "weight_format", "kg", "ws_topic", s(session, "ws_topic"),
+                    "client_manual_polling", false, "firmwareInfo", Json.obj(), "setting_link", "", "automation_scene_link", "",
+                    "automation_rule_link", "", "cudy_router_link", "", "max_panels_allowed", "6", "gps_event_history_link", "",
+                    "device_learning", ""));
+        });
+        r.on("DELETE", "installer/access", req -> {
+            installer(req);
+            r.auth(req).put("mac", "");
+            return null;
+        });
+        r.on("GET", "installer/dashboard", req -> {
+            Map<String, Object> inst = installer(req);
+            int online = 0, offline = 0, faulty = 0;
+            for (Object mac : Routes.values(inst, "panels")) {
+                Map<String, Object> p = state.panel(Json.text(mac));
+                if (p == null) continue;
+                if ("online".equals(s(p, "online_status"))) online++;
+                else offline++;
+                if (!Routes.values(p, "panel_faults").isEmpty()) faulty++;
+            }
+            return Json.obj("panel_connectivity", Json.obj("online", online, "offline", offline),
+                    "panel_fault", Json.obj("total", faulty), "device_fault", Json.obj("total", installerDeviceFaults(inst).size()));
+        });
+        r.on("GET", "installer/dashboard/device_fault", req -> installerDeviceFaults(installer(req)));
+        r.on("GET", "installer/dashboard/panel_fault", req -> {
+            Map<String, Object> inst = installer(req);
+            List<Object> out = new ArrayList<>();
+            for (Object mac : Routes.values(inst, "panels")) {
+                Map<String, Object> p = state.panel(Json.text(mac));
+                if (p == null) continue;
+                for (Object f : Routes.values(p, "panel_faults")) {
+                    out.add(Json.obj("mac", s(p, "mac"), "panel_name", s(p, "name"), "type", Json.text(f), "status_fault", Json.list(Json.text(f))));
+                }
+            }
+            return out;
+        });
+        r.on("GET", "installer/panel_connection", req -> {
+            installer(req);
+            Map<String, Object> p = state.panel(req.str("mac"));
+            if (p == null) throw new Fail("015", "panel not found");
+            return Json.copy(map(p, "connection"));
+        });
+        r.on("POST", "installer/panel_action", req -> {
+            installer(req);
+            throw new Fail("004", "panel offline");
+        });
+        r.on("POST", "installer/panel_backup", req -> {
+            installer(req);
+            throw new Fail("051", "backup panel offline");
+        });
+        r.on("POST", "installer/panel_backup_restore", req -> {
+            installer(req);
+            Map<String, Object> source = state.panel(req.str("source"));
+            Map<String, Object> target = state.panel(req.str("target"));
+            if (source == null || !"online".equals(s(source, "online_status"))) throw new Fail("051", "backup panel offline");
+            if (target == null || !"online".equals(s(target, "online_status"))) throw new Fail("052", "restore panel offline");
+            return null;
+        });
+        r.on("PUT", "installer/media_request", req -> {
+            r.auth(req);
+            Map<String, Object> u = state.user(req.str("userID"));
+            if (u == null) u = state.userById(req.str("userID"));
+            if (u == null) throw new Fail("015", "user not found");
+            u.put("media_request", req.str("mediaRequest"));
+            return null;
+        });
+        r.on("POST", "installer/dealer", req -> {
+            Map<String, Object> inst = state.installer(req.str("user_id"));
+            if (inst == null) throw new Fail("010", "user id is wrong");
+            inst.put("dealer_id", req.str("dealer_id"));
+            return null;
+        });
+        r.on("GET", "dealer/list", req -> Json.copy(list(state.root, "dealers")));
+        r.on("GET", "mobilelite/access", req -> {
+            r.auth(req);
+            throw new Fail("038", "feature not supported");
+        });
+
+        // ---- billing: nothing is bought here ----
+        r.on("POST", "billing/initiate", req -> {
+            Map<String, Object> u = state.user(req.str("account"));
+            if (u == null) throw new Fail("010", "user id is wrong");
+            if (!s(u, "password").equals(req.str("password"))) throw new Fail("011", "password is wrong");
+            return state.baseUrl() + "billing/renew?account=" + s(u, "user_id");
+        });
+        r.on("GET", "billing/upgrade", req -> {
+            r.auth(req);
+            return state.baseUrl() + "billing/renew";
+        });
+        r.on("POST", "billing/notification_checked", req -> {
+            map(r.panel(req), "notification").put("checked", "1");
+            return null;
+        });
+        r.on("POST", "billing/verify_receipt", req -> {
+            r.auth(req);
+            throw new Fail("034", "receipt not valid");
+        });
+        r.on("GET", "billing/summary", req -> Json.obj("level", s(map(r.panel(req), "service_plan"), "level"), "status", "unpaid", "expires_date", ""));
+        r.on("GET", "billing/list", req -> {
+            r.auth(req);
+            return new ArrayList<>();
+        });
+        r.on("POST", "wallet/google/cards/setup", req -> {
+            r.auth(req);
+            throw new Fail("038", "feature not supported");
+        });
+
+        // ---- static data ----
+        r.on("GET", "static/about", req -> Json.copy(map(state.root, "about")));
+        r.on("GET", "static/timezone", req -> Json.copy(list(state.root, "timezones")));
+        r.on("GET", "static/country_code", req -> Json.copy(list(state.root, "country_codes")));
+        r.on("GET", "static/wifi_setup_list", req -> new ArrayList<>());
+        r.on("GET", "static/brpd_bin", req -> {
+            throw new Fail("016", "no file");
+        });
+        r.on("GET", "announcement", req -> Json.copy(list(state.root, "announcements")));
+        r.on("GET", "ar/configs", req -> Http.Response.json(200, Json.obj("result", true, "code", "000", "message", "", "data", new ArrayList<>())));
+        r.on("GET", "report/push_token", req -> Json.obj("token", s(r.auth(req), "firebase")));
+        r.on("DELETE", "report/push_token", req -> {
+            r.auth(req).remove("firebase");
+            return null;
+        });
+        r.on("DELETE", "notice_service", req -> {
+            r.auth(req);
+            return null;
+        });
+
+        // ---- cameras and vendor clouds: no stream or vendor account is reachable ----
+        r.on("GET", "ipcam/device", req -> {
+            Map<String, Object> p = r.panel(req);
+            Map<String, Object> cam = find(list(p, "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
+            if (cam == null) throw new Fail("015", "camera not found");
+            return Json.list(Json.copy(map(cam, "setting")));
+        });
+        r.on("GET", "ipcam/check_connection", req -> {
+            Map<String, Object> cam = find(list(r.panel(req), "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
+            if (cam == null) throw new Fail("015", "camera not found");
+            return Json.obj("status", "offline", "online", "0");
+        });
+        for (String verb : new String[]{"POST", "PUT"}) {
+            r.on(verb, "ipcam/setting", req -> {
+                Map<String, Object> cam = find(list(r.panel(req), "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
+                if (cam == null) throw new Fail("015", "camera not found");
+                for (Map.Entry<String, Object> e : req.params.entrySet()) if (!e.getKey().equals("ipcam_mac")) map(cam, "setting").put(e.getKey(), e.getValue());
+                return null;
+            });
+        }
+        r.on("GET", "ipcam/vesta/initialization", req -> {
+            r.panel(req);
+            return Json.obj("appID", "", "appSecret", "", "mail", "");
+        });
+        String[] unreachable = {"POST ipcam/answer", "POST ipcam/hangup", "POST ipcam/speak_op", "POST ipcam/p2p_video", "PUT ipcam/p2p_video",
+                "DELETE ipcam/p2p_video", "POST ipcam/beep", "POST ipcam/media/video", "POST ipcam/media/img", "POST ipcam/recorded_video_list",
+                "POST ipcam/p2p_recorded_video_control", "POST ipcam/loop_record", "POST ipcam/export_record_video", "POST ipcam/door_unlock",
+                "POST ipcam/video", "POST ipcam/night_mode", "POST ipcam/relay", "POST ipcam/timezone", "POST ipcam/wakeup", "PUT ipcam/limit",
+                "GET ipcam/key", "POST ipcam/key", "POST agora/token", "POST kvs/p2p_video", "PUT kvs/p2p_video",
+                "POST ipcam/vesta/bindstatus", "DELETE ipcam/vesta/bindstatus"};
+        for (String route : unreachable) {
+            int sp = route.indexOf(' ');
+            r.on(route.substring(0, sp), route.substring(sp + 1), req -> {
+                r.panel(req);
+                throw new Fail("505", "camera not reachable");
+            });
+        }
+        r.on("GET", "onvif/learning_list", req -> {
+            r.panel(req);
+            return new ArrayList<>();
+        });
+        r.on("POST", "onvif/learning", req -> {
+            r.livePanel(req);
+            throw new Fail("996", "no camera found").with("panelCode", "68");
+        });
+        String[] noVendorAccount = {"GET dahua/user_token", "GET dahua/snapshot", "GET dahua/records", "GET dahua/device_open_detail_list",
+                "POST dahua/control_movement", "POST dahua/subscribe", "PUT dahua/format_sd_card", "PUT dahua/human_detection",
+                "POST dahua/register", "DELETE dahua/register", "POST dahua/device_name", "POST dahua/learning",
+                "GET hikvision/user_token", "GET hikvision/snapshot", "POST hikvision/register", "DELETE hikvision/register",
+                "POST hikvision/ezviz_device_name"};
+        for (String route : noVendorAccount) {
+            int sp = route.indexOf(' ');
+            r.on(route.substring(0, sp), route.substring(sp + 1), req -> {
+                r.auth(req);
+                throw new Fail("038", "no camera cloud account");
+            });
+        }
+        for (String path : new String[]{"dahua/device_list", "dahua/learning_list", "hikvision/ezviz_device_list"}) {
+            r.on("GET", path, req -> {
+                r.auth(req);
+                return new ArrayList<>();
+            });
+        }
+        r.on("GET", "dahua/device_status", req -> Json.obj("status", "offline"));
+        r.on("GET", "dahua/online", req -> Json.obj("status", "offline"));
+
+        // ---- other device commands: the panel takes them ----
+        String[] deviceCommands = {"POST device/rf", "POST device/saanet", "POST device/wss_control", "POST device/wss_set",
+                "POST device/control/dbt", "POST device/control/sfb", "POST device/upic5_control"};
+        for (String route : deviceCommands) {
+            int sp = route.indexOf(' ');
+            r.on(route.substring(0, sp), route.substring(sp + 1), req -> {
+                Map<String, Object> p = r.livePanel(req);
+                for (String k : new String[]{"device_sid", "device_id", "deviceSid"}) {
+                    if (req.has(k)) {
+                        Map<String, Object> d = state.device(p, req.str(k));
+                        if (d == null) throw new Fail("015", "device not found");
+                        r.push(p, "DEVICE_STATUS", Json.obj("device_id", s(d, "device_id"), "status_type", "control"));
+                    }
+                }
+                return null;
+            });
+        }
+        r.on("GET", "device/upic5_item", req -> {
+            r.panel(req);
+            return new ArrayList<>();
+        });
+    }
+
+    private Object upload(Http.Request req, Map<String, Object> owner, String field) {
+        byte[] image = req.files.isEmpty() ? req.body : req.files.values().iterator().next();
+        if (image.length == 0) throw new Fail("016", "no file");
+        String file = field + "_" + state.nextId("upload", 1) + ".jpg";
+        map(state.root, "uploads").put(file, image);
+        owner.put(field, state.baseUrl() + "files/" + file);
+        return Json.obj(field, s(owner, field));
+    }
+
+    private Object privilege(Http.Request req) {
+        Map<String, Object> p = r.panel(req);
+        Map<String, Object> u = state.user(req.str("userID"));
+        if (u == null) u = state.userById(req.str("userID"));
+        if (u == null) throw new Fail("015", "user not found");
+        Map<String, Object> link = find(list(u, "panels"), "mac", s(p, "mac"));
+        if (link == null) throw new Fail("015", "user not on this panel");
+        Map<String, Object> priv = map(link, "privilege");
+        for (String k : new String[]{"mediaRequest", "notification", "ha", "cam", "event", "area_privilege"}) {
+            if (req.has(k)) priv.put(k, req.params.get(k));
+        }
+        return null;
+    }
+
+    private Object addUser(Http.Request req, Object unused) {
+        Map<String, Object> p = r.panel(req);
+        String id = req.str("id");
+        if (id.isEmpty() || req.str("passwd").isEmpty()) throw new Fail("001", "input error");
+        if (!req.str("passwd_confirm").isEmpty() && !req.str("passwd_confirm").equals(req.str("passwd"))) throw new Fail("001", "passwords differ");
+        if (state.user(id) != null || state.installer(id) != null) throw new Fail("023", "account exists");
+        Map<String, Object> link = Json.obj("mac", s(p, "mac"), "master", "0", "favorite", "0",
+                "privilege", Json.obj("mediaRequest", req.str("mediaRequest"), "notification", req.str("notification"), "ha", req.str("ha"),
+                        "cam", req.str("cam"), "event", req.str("event"), "area_privilege", req.params.get("area_privilege")));
+        Map<String, Object> u = Json.obj("account", id, "password", req.str("passwd"), "user_id", state.nextId("user", 1100),
+                "mail_address", req.str("mail"), "mobile_phone", req.str("mobile_phone"), "first_name", "", "last_name", "",
+                "dealer_id", "", "date_format", "0", "avatar", "", "language", "en", "max_panels_allowed", "6",
+                "temperature_format", "C", "weight_format", "kg", "level", "", "panels", Json.list(link),
+                "report", Json.obj("send_email_report", "0", "send_sms_report", "0", "send_pn_report", "1", "send_voip_report", "0"));
+        list(state.root, "users").add(u);
+        return Json.obj("user_id", s(u, "user_id"));
+    }
+
+    private Object registerPanel(Http.Request req) {
+        Map<String, Object> u = me(req);
+        Map<String, Object> p = state.panel(req.str("mac"));
+        if (p == null) throw new Fail("015", "panel not found");
+        if (find(list(u, "panels"), "mac", s(p, "mac")) != null) throw new Fail("007", "panel already linked");
+        if (!req.str("code").isEmpty() && !req.str("code").equals(s(p, "register_code"))) throw new Fail("014", "validate code error");
+        list(u, "panels").add(Json.obj("mac", s(p, "mac"), "master", "0", "favorite", "0"));
+        if (req.has("name")) p.put("name", req.str("name"));
+        return null;
+    }
+
+    private Map<String, Object> installerPanel(Map<String, Object> inst, Map<String, Object> p) {
+        int arm = 0, home = 0, disarm = 0;
+        for (Map<String, Object> a : list(p, "areas")) {
+            String mode = s(a, "mode");
+            if (mode.equals("arm")) arm++;
+            else if (mode.equals("home")) home++;
+            else disarm++;
+        }
+        return Json.obj("id", s(p, "installer_panel_id"), "installer_id", s(inst, "installer_id"), "mac", s(p, "mac"), "imei", s(p, "imei"),
+                "name", s(p, "name"), "address", s(p, "address"), "zipcode", s(p, "zipcode"), "city", s(p, "city"), "state", s(p, "state"),
+                "country_code", s(p, "country_code"), "mobile_phone", s(p, "mobile_phone"), "dealer_id", s(inst, "dealer_id"),
+                "model", s(p, "type"), "model_type", s(p, "type"), "xml_version", Integer.parseInt(s(p, "xml_version")),
+                "online_status", s(p, "online_status"), "timezone", s(p, "timezone"), "support_hybrid_calculator", false,
+                "mode_summary", Json.obj("arm", Integer.toString(arm), "disarm", Integer.toString(disarm), "home", Integer.toString(home)),
+                "service_plan", Json.copy(map(p, "service_plan")), "notification", Json.copy(map(p, "notification")));
+    }
+
+    private List<Object> installerDeviceFaults(Map<String, Object> inst) {
+        List<Object> out = new ArrayList<>();
+        for (Object mac : Routes.values(inst, "panels")) {
+            Map<String, Object> p = state.panel(Json.text(mac));
+            if (p == null) continue;
+            for (Map<String, Object> d : list(p, "devices")) {
+                Object faults = d.get("status_fault");
+                if (faults instanceof List && !((List<?>) faults).isEmpty()) {
+                    out.add(Json.obj("mac", s(p, "mac"), "panel_name", s(p, "name"), "name", s(d, "name"), "area", s(d, "area"),
+                            "zone", s(d, "no"), "type", s(d, "type"), "status_fault", Json.copy(faults)));
+                }
+            }
+        }
+        return out;
+    }
+}
