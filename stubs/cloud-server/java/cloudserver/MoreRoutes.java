@@ -11,6 +11,7 @@ import static cloudserver.State.map;
 import static cloudserver.State.s;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -323,11 +324,13 @@ final class MoreRoutes {
             if ("1".equals(s(p, "suspend"))) throw new Fail("040", "panel suspended");
             if (req.has("code") && !req.str("code").equals(s(p, "installer_code"))) throw new Fail("992", "installer code error");
             if (!req.has("code") && "1".equals(s(p, "installer_code_required"))) throw new Fail("044", "installer code required");
+            // access refused by the panel's access-time rules ("033" / "035"), when its record says so
+            if (!s(p, "installer_access_error").isEmpty()) throw new Fail(s(p, "installer_access_error"), "access time exceeded");
             Map<String, Object> session = state.newSession("installer", s(inst, "id"), s(p, "mac"));
             return Routes.withToken(s(session, "token"), Json.obj("type", s(p, "type"), "dealer_id", s(inst, "dealer_id"),
                     "dealer_group", s(inst, "dealer_id"), "xml_version", s(p, "xml_version"), "fw_version", s(p, "fw_version"),
                     "gsm_version", "", "temperature_format", "C", "weight_format", "kg", "ws_topic", s(session, "ws_topic"),
-                    "client_manual_polling", false, "firmwareInfo", Json.obj(), "setting_link", "", "automation_scene_link", "",
+                    "client_manual_polling", false, "firmwareInfo", Json.obj(), "setting_link", s(p, "setting_link"), "automation_scene_link", "",
                     "automation_rule_link", "", "cudy_router_link", "", "max_panels_allowed", "6", "gps_event_history_link", "",
                     "device_learning", ""));
         });
@@ -336,18 +339,32 @@ final class MoreRoutes {
             r.auth(req).put("mac", "");
             return null;
         });
+        // The dashboard as the app reads it: connectivity counts, and per fault type (the app's
+        // DeviceFaultType / PanelFaultType keys, every key present) how many devices / panels have it.
         r.on("GET", "installer/dashboard", req -> {
             Map<String, Object> inst = installer(req);
-            int online = 0, offline = 0, faulty = 0;
+            int online = 0, offline = 0;
+            Map<String, Object> panelFaults = new LinkedHashMap<>();
+            for (String[] f : PANEL_FAULTS) panelFaults.put(f[0], 0);
             for (Object mac : Routes.values(inst, "panels")) {
                 Map<String, Object> p = state.panel(Json.text(mac));
                 if (p == null) continue;
                 if ("online".equals(s(p, "online_status"))) online++;
                 else offline++;
-                if (!Routes.values(p, "panel_faults").isEmpty()) faulty++;
+                for (String[] f : PANEL_FAULTS) {
+                    if (Routes.values(p, "panel_faults").contains(f[1])) panelFaults.put(f[0], (Integer) panelFaults.get(f[0]) + 1);
+                }
+            }
+            Map<String, Object> deviceFaults = new LinkedHashMap<>();
+            for (String[] f : DEVICE_FAULTS) deviceFaults.put(f[0], 0);
+            for (Object d : installerDeviceFaults(inst)) {
+                List<?> faults = (List<?>) Routes.castMap(d).get("status_fault");
+                for (String[] f : DEVICE_FAULTS) {
+                    if (faults.contains(f[1])) deviceFaults.put(f[0], (Integer) deviceFaults.get(f[0]) + 1);
+                }
             }
             return Json.obj("panel_connectivity", Json.obj("online", online, "offline", offline),
-                    "panel_fault", Json.obj("total", faulty), "device_fault", Json.obj("total", installerDeviceFaults(inst).size()));
+                    "device_faults", deviceFaults, "panel_faults", panelFaults);
         });
         r.on("GET", "installer/dashboard/device_fault", req -> installerDeviceFaults(installer(req)));
         r.on("GET", "installer/dashboard/panel_fault", req -> {
@@ -355,10 +372,10 @@ final class MoreRoutes {
             List<Object> out = new ArrayList<>();
             for (Object mac : Routes.values(inst, "panels")) {
                 Map<String, Object> p = state.panel(Json.text(mac));
-                if (p == null) continue;
-                for (Object f : Routes.values(p, "panel_faults")) {
-                    out.add(Json.obj("mac", s(p, "mac"), "panel_name", s(p, "name"), "type", Json.text(f), "status_fault", Json.list(Json.text(f))));
-                }
+                if (p == null || Routes.values(p, "panel_faults").isEmpty()) continue;
+                Map<String, Object> faults = new LinkedHashMap<>();
+                for (Object f : Routes.values(p, "panel_faults")) faults.put(Json.text(f), "1");
+                out.add(Json.obj("mac", s(p, "mac"), "name", s(p, "name"), "status_fault", faults));
             }
             return out;
         });
@@ -366,11 +383,27 @@ final class MoreRoutes {
             installer(req);
             Map<String, Object> p = state.panel(req.str("mac"));
             if (p == null) throw new Fail("015", "panel not found");
-            return Json.copy(map(p, "connection"));
+            // the app reads available_connections as {"ethernet": "1", "wifi": "0", "gsm": "1"}
+            Map<String, Object> connection = Json.copy(map(p, "connection"));
+            Map<String, Object> available = Json.obj("ethernet", "0", "wifi", "0", "gsm", "0");
+            for (Object type : Routes.values(map(p, "connection"), "available_connections")) available.put(Json.text(type), "1");
+            connection.put("available_connections", available);
+            return connection;
         });
+        // A MobileLite / STCB tracker (found by its IMEI among the installer's panels) reboots or
+        // sounds; one the server cannot reach itself ("sms_only") is given the SMS to send by hand (507).
         r.on("POST", "installer/panel_action", req -> {
-            installer(req);
-            throw new Fail("004", "panel offline");
+            Map<String, Object> inst = installer(req);
+            Map<String, Object> p = find(state.panels(), "imei", req.str("imei"));
+            if (p == null || !Routes.values(inst, "panels").contains(s(p, "mac"))) throw new Fail("015", "tracker not found");
+            String command = req.str("action").toUpperCase() + (req.has("scream_time") ? "," + req.str("scream_time") : "");
+            if ("1".equals(s(p, "sms_only"))) {
+                throw new Fail("507", "SMS service not supported").with("data", Json.obj("ws_topic", "panel_" + s(p, "imei"),
+                        "command", command, "phone", "+" + s(p, "country_code") + s(p, "mobile_phone")));
+            }
+            if (!"online".equals(s(p, "online_status"))) throw new Fail("004", "panel offline");
+            Routes.values(p, "actions").add(command);
+            return null;
         });
         r.on("POST", "installer/panel_backup", req -> {
             installer(req);
@@ -594,6 +627,16 @@ final class MoreRoutes {
         return null;
     }
 
+    /** Dashboard fault keys (as the app names them) and the status names devices / panels carry. */
+    private static final String[][] DEVICE_FAULTS = {
+            {"supervision_failure", "device_status.supervision_error"}, {"tamper_open", "device_status.tamper_open"},
+            {"battery_low", "device_status.low_battery"}, {"control_error", "device_status.control_error"},
+            {"out_of_order", "device_status.out_of_order"}, {"ac_fail", "device_status.ac_fail"},
+            {"battery_missing_dead", "device_status.battery_no"}, {"anti_masking", "device_status.anti_masking"}};
+    private static final String[][] PANEL_FAULTS = {
+            {"ac_fail", "acfail"}, {"tamper", "tamper"}, {"battery_missing_dead", "batteryMissingDead"},
+            {"jamming", "jam"}, {"battery_low", "lowBattery"}};
+
     private Map<String, Object> installerPanel(Map<String, Object> inst, Map<String, Object> p) {
         int arm = 0, home = 0, disarm = 0;
         for (Map<String, Object> a : list(p, "areas")) {
@@ -606,7 +649,7 @@ final class MoreRoutes {
                 "name", s(p, "name"), "address", s(p, "address"), "zipcode", s(p, "zipcode"), "city", s(p, "city"), "state", s(p, "state"),
                 "country_code", s(p, "country_code"), "mobile_phone", s(p, "mobile_phone"), "dealer_id", s(inst, "dealer_id"),
                 "model", s(p, "type"), "model_type", s(p, "type"), "xml_version", Integer.parseInt(s(p, "xml_version")),
-                "online_status", s(p, "online_status"), "timezone", s(p, "timezone"), "support_hybrid_calculator", false,
+                "online_status", s(p, "online_status"), "timezone", s(p, "timezone"), "support_hybrid_calculator", "1".equals(s(p, "support_hybrid_calculator")),
                 "mode_summary", Json.obj("arm", Integer.toString(arm), "disarm", Integer.toString(disarm), "home", Integer.toString(home)),
                 "service_plan", Json.copy(map(p, "service_plan")), "notification", Json.copy(map(p, "notification")));
     }

@@ -262,7 +262,9 @@ final class PanelRoutes {
             return null;
         });
         r.onPrefix("PUT", "event/read/", req -> {
-            Map<String, Object> e = find(list(r.panel(req), "events"), "id", req.str("_id"));
+            // the id stands in the path, or in the body with its type ("report" or "capture")
+            String id = req.str("_id").isEmpty() ? req.str("id") : req.str("_id");
+            Map<String, Object> e = find(list(r.panel(req), "events"), "capture".equals(req.str("type")) ? "capture_id" : "id", id);
             if (e == null) throw new Fail("015", "event not found");
             e.put("read", "1");
             return null;
@@ -398,6 +400,12 @@ final class PanelRoutes {
             return null;
         });
         r.on("POST", "panel/manual_sms_command", req -> {
+            // an installer tells that the tracker's SMS was sent from the phone
+            Map<String, Object> tracker = "installer".equals(s(r.auth(req), "role")) ? find(r.state.panels(), "imei", req.str("imei")) : null;
+            if (tracker != null) {
+                Routes.values(tracker, "actions").add("SMS");
+                return null;
+            }
             r.panel(req);
             throw new Fail("507", "SMS service not supported").with("data", Json.obj("ws_topic", "", "command", "", "phone", ""));
         });

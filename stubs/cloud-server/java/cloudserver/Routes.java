@@ -58,6 +58,7 @@ final class Routes {
         new PanelRoutes(this).register();
         new HomeRoutes(this).register();
         new MoreRoutes(this).register();
+        new DoorbellRoutes(this).register();
     }
 
     // ---- registration and dispatch ----
@@ -460,7 +461,7 @@ final class Routes {
             data.put("dealer_id", s(inst, "dealer_id"));
             for (String k : new String[]{"installer_wizard_link", "installer_batch_config_link", "installer_bus_termination_calculator_link",
                     "installer_hybrid_calculator_link", "installer_rp_map_link"}) {
-                data.put(k, "");
+                data.put(k, s(inst, k)); // the installer's web tools; "" (hidden) unless its record names one
             }
             data.put("idle_expired_time", 1800);
             data.put("dealer_info", Json.obj("logo", state.baseUrl() + "static-files/dealer_logo.png"));

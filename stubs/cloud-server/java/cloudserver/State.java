@@ -189,7 +189,7 @@ final class State {
     Map<String, Object> addEvent(Map<String, Object> panel, Map<String, Object> fields) {
         String id = nextId("event", 900000);
         Map<String, Object> event = Json.obj(
-                "id", id, "union_id", id, "event_time", now(), "time", epochSeconds(),
+                "id", id, "union_id", id, "event_time", now(), "time", now(),
                 "cid_code", "", "cid_trans", "", "cid_icon", "", "cid_source", "app", "category", "system",
                 "type", "system", "event_type", "", "area", "1", "area_trans", "", "zone", "", "name", "",
                 "user", "", "user_trans", "", "deviceId", "", "jpg_list", Json.list(), "video_list", Json.list(),

@@ -114,4 +114,22 @@ object GlobalInfo{
     var sDaHuaToken = ""
     var sHikVisionToken = ""
     var sMediaRequest = "1"
+
+    // the same values under the names that Kotlin callers read (the Java getter spelling)
+    @get:JvmName("getSAppUiStyleAlias") val SAppUiStyle get() = sAppUiStyle
+    @get:JvmName("getSFMVersionAlias") @set:JvmName("setSFMVersionAlias") var SFMVersion get() = sFMVersion; set(value) { sFMVersion = value }
+    @get:JvmName("getSGeoFencingLatAlias") @set:JvmName("setSGeoFencingLatAlias") var SGeoFencingLat get() = sGeoFencingLat; set(value) { sGeoFencingLat = value }
+    @get:JvmName("getSGeoFencingLongAlias") @set:JvmName("setSGeoFencingLongAlias") var SGeoFencingLong get() = sGeoFencingLong; set(value) { sGeoFencingLong = value }
+    @get:JvmName("getSGeoFencingRadiusAlias") @set:JvmName("setSGeoFencingRadiusAlias") var SGeoFencingRadius get() = sGeoFencingRadius; set(value) { sGeoFencingRadius = value }
+    @get:JvmName("getSGeofencingDataReadyAlias") @set:JvmName("setSGeofencingDataReadyAlias") var SGeofencingDataReady get() = sGeofencingDataReady; set(value) { sGeofencingDataReady = value }
+    @get:JvmName("getSLoginIdentityAlias") @set:JvmName("setSLoginIdentityAlias") var SLoginIdentity get() = sLoginIdentity; set(value) { sLoginIdentity = value }
+    @get:JvmName("getSMacIDAlias") @set:JvmName("setSMacIDAlias") var SMacID get() = sMacID; set(value) { sMacID = value }
+    @get:JvmName("getSPlatformTypeAlias") @set:JvmName("setSPlatformTypeAlias") var SPlatformType get() = sPlatformType; set(value) { sPlatformType = value }
+    @get:JvmName("getSServicePlanLevelAlias") @set:JvmName("setSServicePlanLevelAlias") var SServicePlanLevel get() = sServicePlanLevel; set(value) { sServicePlanLevel = value }
+    @get:JvmName("getSTempertureFormatAlias") @set:JvmName("setSTempertureFormatAlias") var STempertureFormat get() = sTempertureFormat; set(value) { sTempertureFormat = value }
+    @get:JvmName("getSTokenAlias") @set:JvmName("setSTokenAlias") var SToken get() = sToken; set(value) { sToken = value }
+    @get:JvmName("getSUserIDAlias") @set:JvmName("setSUserIDAlias") var SUserID get() = sUserID; set(value) { sUserID = value }
+    @get:JvmName("getSUserInfoAlias") @set:JvmName("setSUserInfoAlias") var SUserInfo get() = sUserInfo; set(value) { sUserInfo = value }
+    @get:JvmName("getSWeightFormatAlias") @set:JvmName("setSWeightFormatAlias") var SWeightFormat get() = sWeightFormat; set(value) { sWeightFormat = value }
+    @get:JvmName("getSXML_VersionAlias") @set:JvmName("setSXML_VersionAlias") var SXML_Version get() = sXML_Version; set(value) { sXML_Version = value }
 }

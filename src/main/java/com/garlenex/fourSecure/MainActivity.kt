@@ -84,8 +84,8 @@ class MainActivity : SingleFragmentActivity() {
                     val geoFence = Geofence.Builder()
                             .setRequestId(GEOFENCE_REQ_ID_ENTER)
                             .setCircularRegion(
-                                    GlobalInfo.SGeoFencingLat,
-                                    GlobalInfo.SGeoFencingLong,
+                                    GlobalInfo.SGeoFencingLat.toDouble(),
+                                    GlobalInfo.SGeoFencingLong.toDouble(),
                                     GlobalInfo.SGeoFencingRadius
                             )
                             .setExpirationDuration(Geofence.NEVER_EXPIRE)
@@ -97,8 +97,8 @@ class MainActivity : SingleFragmentActivity() {
                     val geoFence = Geofence.Builder()
                             .setRequestId(GEOFENCE_REQ_ID_EXIT)
                             .setCircularRegion(
-                                    GlobalInfo.SGeoFencingLat,
-                                    GlobalInfo.SGeoFencingLong,
+                                    GlobalInfo.SGeoFencingLat.toDouble(),
+                                    GlobalInfo.SGeoFencingLong.toDouble(),
                                     GlobalInfo.SGeoFencingRadius
                             )
                             .setExpirationDuration(Geofence.NEVER_EXPIRE)
@@ -153,10 +153,11 @@ class MainActivity : SingleFragmentActivity() {
 
         }
 
-        enum class geofenceTypes{
-            Enter,
-            Exit,
-        }
+    }
+
+    enum class geofenceTypes{
+        Enter,
+        Exit,
     }
     private lateinit var mGeoFenceList: ArrayList<Geofence>
     private val SAVE_STATE_FRAGMENT_TAG = "main_fragment_tag"

@@ -50,8 +50,11 @@ class MyApplication : MultiDexApplication() {
 
         private const val WEARABLE_SIGN_IN = "wearable_sign_in"
 
+        @get:JvmName("instance")
         lateinit var instance: MyApplication
             private set
+
+        fun getInstance(): MyApplication = instance
 
         fun getRefWatcher(context: Context): RefWatcher? {
             val application = context.applicationContext as MyApplication
@@ -160,7 +163,7 @@ class MyApplication : MultiDexApplication() {
             val isSharedKeyEncrypted = prefs.getBoolean(sharedKey + "_isEncrypted", false)
             LogUtils.d(TAG, "$sharedKey")
 
-            if (match(sharedKey, Constants.Secure.allSecureSharedPrefKeys)) {
+            if (match(sharedKey, Constants.Secure.getAllSecureSharedPrefKeys())) {
                 if (!isSharedKeyEncrypted) {
                     if (sharedValue is String) {
                         LogUtils.d(TAG, "[Encrypt] $sharedKey")

@@ -88,7 +88,7 @@ class SecomZ1HomeFragment : PollingCommandFragment() {
         mModeChangeFragment = SecomZ1ModeChangeFragment.newInstance()
         // The back-reference is set before the fragment is attached, so it can call afterLoading
         // and report areas.
-        mModeChangeFragment!!.setM_HomeFragment(this)
+        mModeChangeFragment!!.m_HomeFragment = this
         if (mModeChangeFragment != null) {
             fragmentManager.beginTransaction()
                 .add(R.id.mode_change_container, mModeChangeFragment!!).commit()
@@ -123,7 +123,7 @@ class SecomZ1HomeFragment : PollingCommandFragment() {
                 if (position == ALL_DEVICES) {
                     if (mAllDevicesFragment == null) {
                         mAllDevicesFragment = AllDevicesFragment.newInstance()
-                        mAllDevicesFragment!!.setShowFilter(false)
+                        mAllDevicesFragment!!.showFilter = false
                     }
 
                     val fragments = fm.fragments
@@ -140,7 +140,7 @@ class SecomZ1HomeFragment : PollingCommandFragment() {
                         fm.beginTransaction().show(mAllDevicesFragment!!).commit()
                     }
 
-                    mAllDevicesFragment!!.setShowAddButtonOnToolbar(false)
+                    mAllDevicesFragment!!.isShowAddButtonOnToolbar = false
 
                     // Remember which bottom fragment was last shown
                     editor.putInt(Constants.getSharedPrefKeySpinnerFragment(), ALL_DEVICES)
@@ -228,8 +228,8 @@ class SecomZ1HomeFragment : PollingCommandFragment() {
 
                 // The area count is taken from the returned list size and stored before the list
                 // itself.
-                PanelCenter.instace.panel.setActualNumberOfAreas(areaList.size)
-                PanelCenter.instace.panel.setAreaInfo(areaList)
+                PanelCenter.instace.panel.actualNumberOfAreas = areaList.size
+                PanelCenter.instace.panel.areaInfo = areaList
             } else if (result is Result.Failure) {
                 val e = (result as Result.Failure).exception
                 val apiException = e as ServerApiNetworkException

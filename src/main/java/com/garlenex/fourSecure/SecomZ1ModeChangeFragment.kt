@@ -411,7 +411,7 @@ class SecomZ1ModeChangeFragment : PollingCommandFragment() {
         // Skipped while loading; afterLoading redraws once loading ends.
         if (bLoading) return
 
-        val panel = PanelCenter.getInstace().getPanel()
+        val panel = PanelCenter.getInstace().panel
 
         // Area entries are matched by their string number; with no entry for this area the buttons
         // keep their images.
@@ -899,7 +899,7 @@ class SecomZ1ModeChangeFragment : PollingCommandFragment() {
         ) {
 
 
-            val success: Boolean = responseJsonObject.checkCommandResponseAndShowServerErrorToast()
+            val success: Boolean = CommandFragment.checkCommandResponseAndShowServerErrorToast(responseJsonObject)
             val modeChangeFragment = referencedFragment as SecomZ1ModeChangeFragment
             if (success) {
                 modeChangeFragment.updateModeButtons(mode, false)

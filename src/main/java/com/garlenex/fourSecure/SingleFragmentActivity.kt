@@ -104,7 +104,7 @@ abstract class SingleFragmentActivity : AppCompatActivity() {
      * sIdleExpiredTime is in seconds, so 300 becomes 300000 ms. It is read once when the activity
      * is constructed.
      */
-    open var DISCONNECT_TIMEOUT: Long = GlobalInfo.sIdleExpiredTime*1000
+    open var DISCONNECT_TIMEOUT: Long = GlobalInfo.sIdleExpiredTime*1000L
     var mDialogs = ArrayList<Dialog>()
         protected set
     protected open var mCheckIdle = true
@@ -185,7 +185,7 @@ abstract class SingleFragmentActivity : AppCompatActivity() {
     private fun setStatusBarAppearance() {
         // Despite the name, this is true in day mode. Light bars then get dark icons, and night
         // mode gets light icons.
-        val isNight = !isNightMode(this)
+        val isNight = !isNightMode()
         // Get the WindowInsetsController
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
         // Set the appearance of the status and nav bar icons (dark icons for light bar)
@@ -316,7 +316,7 @@ abstract class SingleFragmentActivity : AppCompatActivity() {
             val subNames = title.split("/")
             val partialTitle = if(subNames.size>1) {
                 val text = "/${subNames[1]}".setTextAppearance(
-                    color = ContextCompat.getColor(
+                    textColor = ContextCompat.getColor(
                         this,
                         R.color.toolbarTextColorSub
                     )

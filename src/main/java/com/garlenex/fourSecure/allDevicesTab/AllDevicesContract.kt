@@ -22,8 +22,8 @@ interface AllDevicesContract {
         fun updateTypeTabs(allDevicesCount: Int, faultDevicesCount: Int, dcOpenDevicesCount: Int)
         fun updateDeviceFilterSpinner(filterType: AllDevicesPresenter.DeviceFilterType)
         fun checkEmptyList()
-        fun registerReceiver(receiver: BroadcastReceiver?, filter: IntentFilter?)
-        fun unregisterReceiver(receiver: BroadcastReceiver?)
+        fun registerReceiver(broadcastReceiver: BroadcastReceiver, intentFilter: IntentFilter)
+        fun unregisterReceiver(broadcastReceiver: BroadcastReceiver)
         fun updateRPConnectionMapHeaderButtonVisibility(isShow: Boolean)
         fun showRemoveMenuItem(isShow: Boolean)
         fun showOptionsMenu(isShow: Boolean)
@@ -51,9 +51,9 @@ interface AllDevicesContract {
          * The same actionKey and key pair must be passed to unregisterWebsocketReceiver to remove
          * this listener.
          */
-        fun registerWebsocketReceiver(actionKey: String, key: String, listener: DataCenter.OnDataCenterUpdatedListener?)
+        fun registerWebsocketReceiver(dataType: String, key: String, onDataCenterUpdatedListener: DataCenter.OnDataCenterUpdatedListener)
         fun unregisterWebsocketReceiver(actionKey: String, key: String)
-        fun requestDevicesUpdate(listener: DataCenter.OnDataCenterUpdatedListener?)
+        fun requestDevicesUpdate(onDataCenterUpdatedListener: DataCenter.OnDataCenterUpdatedListener)
         fun isEnableRPConnectionMap(): Boolean
         fun isEnableExcludeDevice(): Boolean
         fun isEnableAddDevice(): Boolean

@@ -150,7 +150,7 @@ class AllDevicesFragment : BaseFragment<AllDevicesContract.Presenter>(), AllDevi
         listEmptyView = view.findViewById(R.id.list_empty)
         recyclerView = view.findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(activity)
-        adapter = DeviceListAdapter(ArrayList(), enableDraggable = false, showRemoveButton = false, isInAllDevicesTab = true, this)
+        adapter = DeviceListAdapter(ArrayList(), false, false, true, this)
 
         recyclerView.adapter = adapter
 
@@ -193,12 +193,12 @@ class AllDevicesFragment : BaseFragment<AllDevicesContract.Presenter>(), AllDevi
         val activity = requireActivity() as SingleFragmentActivity
         activity.initToolbarTrailingButton(ToolbarButtonType.TYPE_SETTINGS)
         if (isInstaller) {
-            activity.initToolbarHeadingButton(ToolbarButtonType.TYPE_ADD, true, onClick = {
+            activity.initToolbarHeadingButton(ToolbarButtonType.TYPE_ADD, true, onClickCallback = {
                 initWebView(UrlFunction.INSTALLER_DEVICE_LEARNING)
                 showLoadingDialog()
                 true
             })
-            activity.initToolbarHeadingButton2(ToolbarButtonType.TYPE_REPEATER_MAP, false, onClick ={
+            activity.initToolbarHeadingButton2(ToolbarButtonType.TYPE_REPEATER_MAP, false, onClickCallback ={
                 initWebView(UrlFunction.INSTALLER_RP_CONNECTION_MAP)
                 showLoadingDialog()
                 true
@@ -249,9 +249,9 @@ class AllDevicesFragment : BaseFragment<AllDevicesContract.Presenter>(), AllDevi
             AllDevicesPresenter.DeviceFilterType.Siren
         )
 
-        deviceFilterAdapter = DeviceFilterAdapter(requireContext()).apply {
-            setOnItemClickListener { pos, item ->
-                hideDropDown(deviceFilterSpinner)
+        deviceFilterAdapter = DeviceFilterAdapter<AllDevicesPresenter.DeviceFilterType>(requireContext()).apply {
+            onItemClickListener = { pos, item ->
+                deviceFilterSpinner.hideDropDown()
                 deviceFilterSpinner.setSelection(pos)
                 resetDeviceListPosition()
                 presenter?.onDeviceFilterItemClicked(item)
@@ -286,7 +286,7 @@ class AllDevicesFragment : BaseFragment<AllDevicesContract.Presenter>(), AllDevi
 
 
             val adapter = FilterBarAdapter(requireContext()).apply {
-                setOnItemClickListener { pos, item ->
+                onItemClickListener = { pos, item ->
                     scrollItemToCenter(pos)
                     resetDeviceListPosition()
                     presenter?.onDeviceFilterItemClicked(item as AllDevicesPresenter.DeviceFilterType)
@@ -390,7 +390,7 @@ class AllDevicesFragment : BaseFragment<AllDevicesContract.Presenter>(), AllDevi
     }
 
     override fun updateList(devices: ArrayList<Device>) {
-        adapter.devices = devices
+        adapter.setDevices(devices)
         adapter.notifyDataSetChanged()
     }
 

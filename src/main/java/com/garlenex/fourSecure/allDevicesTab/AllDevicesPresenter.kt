@@ -86,9 +86,9 @@ class AllDevicesPresenter(view: AllDevicesContract.View?, interactor: AllDevices
         }
     }
 
-    private var view: AllDevicesContract.View? = null
-    private var interactor: AllDevicesContract.Interactor? = null
-    private var router: AllDevicesContract.Router? = null
+    override var view: AllDevicesContract.View? = null
+    override var interactor: AllDevicesContract.Interactor? = null
+    override var router: AllDevicesContract.Router? = null
 
     /**
      * Remembered so that updateAllUI() redraws the filter the user last chose after each data
@@ -118,7 +118,7 @@ class AllDevicesPresenter(view: AllDevicesContract.View?, interactor: AllDevices
         override fun onReceive(context: Context?, intent: Intent?) {
             // The action is checked because the receiver only handles REQUEST_DEVICES_UPDATE. A
             // null intent is ignored.
-            if (intent != null && intent.action == BroadcastHelper.BroadcastAction.REQUEST_DEVICES_UPDATE.getAction()) {
+            if (intent != null && intent.action == BroadcastHelper.BroadcastAction.REQUEST_DEVICES_UPDATE.action) {
                 interactor?.requestDevicesUpdate(onDataCenterUpdatedListener = onDataCenterUpdatedListener)
             }
         }
@@ -127,30 +127,6 @@ class AllDevicesPresenter(view: AllDevicesContract.View?, interactor: AllDevices
     init {
         this.view = view
         this.interactor = interactor
-        this.router = router
-    }
-
-    override fun getView(): AllDevicesContract.View? {
-        return this.view
-    }
-
-    override fun setView(view: AllDevicesContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): AllDevicesContract.Interactor? {
-        return this.interactor
-    }
-
-    override fun setInteractor(interactor: AllDevicesContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): AllDevicesContract.Router? {
-        return this.router
-    }
-
-    override fun setRouter(router: AllDevicesContract.Router?) {
         this.router = router
     }
 
@@ -169,7 +145,7 @@ class AllDevicesPresenter(view: AllDevicesContract.View?, interactor: AllDevices
         // this presenter would share the key.
         this.interactor?.registerWebsocketReceiver(watchDataType, this::class.java.toString(), onDataCenterUpdatedListener)
         // Registered here and unregistered in onPause, so the two calls must stay paired.
-        this.view?.registerReceiver(broadcastReceiver, IntentFilter(BroadcastHelper.BroadcastAction.REQUEST_DEVICES_UPDATE.getAction()))
+        this.view?.registerReceiver(broadcastReceiver, IntentFilter(BroadcastHelper.BroadcastAction.REQUEST_DEVICES_UPDATE.action))
     }
 
     override fun onPause() {

@@ -6,7 +6,7 @@ import com.garlenex.fourSecure.drawerMenu.arAssistant.ARAssistantActivity
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
 class AllDevicesRouter(view: AllDevicesContract.View): BaseRouter<AllDevicesContract.View>(), AllDevicesContract.Router {
-    override var view: AllDevicesContract.View = view
+    override var view: AllDevicesContract.View? = view
 
     override fun navigateToDeviceListActivity(panelMode: DeviceListFragment.PanelMode) {
         // If the view is not a Fragment, navigation silently does nothing. requireContext throws

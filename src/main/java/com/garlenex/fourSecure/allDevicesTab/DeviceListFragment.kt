@@ -120,7 +120,7 @@ class DeviceListFragment : CommandFragment() {
                 startNewActivity(false, EditDeviceActivity.newIntent(context, mDeviceInfos, EditDeviceFragment.EntryPointType.ADD_DEVICE))
             }
         }.create().apply {
-            isCancelable = false
+            setCancelable(false)
             setCanceledOnTouchOutside(false)
         }
     }
@@ -137,7 +137,7 @@ class DeviceListFragment : CommandFragment() {
                 finishCurrentActivity()
             }
         }.create().apply {
-            isCancelable = false
+            setCancelable(false)
             setCanceledOnTouchOutside(false)
         }
     }
@@ -154,7 +154,7 @@ class DeviceListFragment : CommandFragment() {
                 override fun onSchedule() {
                     activity?.let {
                         it.runOnUiThread {
-                            mRefreshButton.startAnimation(UIHelper.rotateAnimation)
+                            mRefreshButton.startAnimation(UIHelper.getRotateAnimation())
                             Handler().postDelayed({
                                 UIHelper.stopAnimation(mRefreshButton)
                             }, 3000)
@@ -461,6 +461,10 @@ class DeviceListFragment : CommandFragment() {
                 // the learning cast must not run.
                 PanelMode.EXCLUSION_MODE -> 0
             }
+        }
+
+        override fun getGroupCount(): Int {
+            return mGroupData.size
         }
 
         override fun getGroup(groupPosition: Int): Any {

@@ -54,7 +54,7 @@ class HikvisionCameraDeivceFragment : IPCamFullViewFragment() {
         // The device is left unchanged unless area and zone are both present; the first device
         // matching both wins, and no match passes null.
         if (ipcamDevices.size > 0 && mDeviceArea != null && mDeviceZone != null) {
-            setMIPCamDevice(ipcamDevices.firstOrNull { (it.mDevice.getArea() == mDeviceArea && it.mDevice.getZone() == mDeviceZone) })
+            mIPCamDevice = ipcamDevices.firstOrNull { (it.mDevice.getArea() == mDeviceArea && it.mDevice.getZone() == mDeviceZone) }
         }
 
     }
@@ -130,7 +130,7 @@ class HikvisionCameraDeivceFragment : IPCamFullViewFragment() {
     private fun initPlayer(playerRootView: ViewGroup) {
         // Without a device no player or surface is created and the inflated layout stays as it is.
         mDevice ?: return
-        val deviceSerial = mDevice!!.getDeviceSerial()
+        val deviceSerial = mDevice!!.deviceSerial
         val player = EZGlobalSDK.getInstance().createPlayer(deviceSerial, 1)
 
         // Bound to the main looper so the loading view is changed on the UI thread.
@@ -148,7 +148,7 @@ class HikvisionCameraDeivceFragment : IPCamFullViewFragment() {
                 }
             }
         })
-        player.setPlayVerifyCode(mDevice!!.getValidateCode())
+        player.setPlayVerifyCode(mDevice!!.validateCode)
 
         val playView = SurfaceView(
             requireContext()
@@ -186,7 +186,7 @@ class HikvisionCameraDeivceFragment : IPCamFullViewFragment() {
     internal fun startLoadingUi() {
         mLoadingView.visibility = View.VISIBLE
 
-        mLoadingView.startAnimation(UIHelper.rotateAnimation)
+        mLoadingView.startAnimation(UIHelper.getRotateAnimation())
     }
 
     private fun stopLoadingUi() {

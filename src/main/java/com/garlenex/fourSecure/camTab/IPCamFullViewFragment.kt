@@ -88,8 +88,8 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                     // requireContext throws otherwise.
                     DialogUtils.showCommonDialog(
                         context = requireContext(),
-                        positiveButtonText = getString(R.string.v2_ok),
-                        text = getString(R.string.v2_mg_door_has_been_unlocked)
+                        positiveString = getString(R.string.v2_ok),
+                        message = getString(R.string.v2_mg_door_has_been_unlocked)
                     )
                 }
 
@@ -98,8 +98,8 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
 
                     DialogUtils.showCommonDialog(
                         context = requireContext(),
-                        positiveButtonText = getString(R.string.v2_ok),
-                        text = getString(R.string.v2_mg_door_unlock_fail)
+                        positiveString = getString(R.string.v2_ok),
+                        message = getString(R.string.v2_mg_door_unlock_fail)
                     )
                 }
             }
@@ -197,7 +197,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                     }
                 }
             },
-            object : VolleyErrorListener(this, false, cmd) {
+            object : VolleyErrorListener(this@IPCamFullViewFragment, false, cmd) {
                 override fun onErrorExecute(
                     volleyError: VolleyError,
                     referencedFragment: CommandFragment
@@ -209,7 +209,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                         UIHelper.showToast(errorObj.message)
                     }
                 }
-            })
+            }, false, null)
     }
 
     protected abstract fun findIPCam()
@@ -262,7 +262,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                     UIHelper.showToast(getString(resID))
                 }
             },
-            object : VolleyErrorListener(this, true, cmd) {
+            object : VolleyErrorListener(this@IPCamFullViewFragment, true, cmd) {
                 override fun onErrorExecute(
                     volleyError: VolleyError,
                     referencedFragment: CommandFragment
@@ -276,7 +276,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                         UIHelper.showToast(UIHelper.getResString(R.string.v2_mg_cm_snapshot_failed))
                     }
                 }
-            })
+            }, true, null)
     }
 
     private fun doCaptureVideo() {
@@ -324,7 +324,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                     UIHelper.showToast(getString(resID))
                 }
             },
-            object : VolleyErrorListener(this, true, cmd) {
+            object : VolleyErrorListener(this@IPCamFullViewFragment, true, cmd) {
                 override fun onErrorExecute(
                     volleyError: VolleyError,
                     referencedFragment: CommandFragment
@@ -338,7 +338,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                         UIHelper.showToast(UIHelper.getResString(R.string.v2_mg_cm_record_failed))
                     }
                 }
-            })
+            }, true, null)
     }
 
     private fun doDeviceControlRequest(sid: String, requestValue: String) {
@@ -403,7 +403,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                         }
                     }
                 },
-                object : VolleyErrorListener(this, true, cmd) {
+                object : VolleyErrorListener(this@IPCamFullViewFragment, true, cmd) {
                     override fun onErrorExecute(
                         volleyError: VolleyError,
                         referencedFragment: CommandFragment
@@ -419,7 +419,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                             showControlErrorDialog()
                         }
                     }
-                })
+                }, true, null)
         }
     }
 
@@ -428,11 +428,11 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
      */
     open fun backKeyPressed() {
         DialogUtils.showCommonDialog(
-            context = context,
-            positiveButtonText = getString(R.string.v2_yes),
-            negativeButtonText = getString(R.string.v2_cancel),
-            text = getString(R.string.v2_mg_cm_close_connection),
-            onPositiveClick = {
+            context = requireContext(),
+            positiveString = getString(R.string.v2_yes),
+            negativeString = getString(R.string.v2_cancel),
+            message = getString(R.string.v2_mg_cm_close_connection),
+            confirmCallback = {
                 this.onConfirmBack()
             }
         )
@@ -444,10 +444,10 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
 
     private fun showCannotFindDeviceFailureEvents() {
         DialogUtils.showCommonDialog(
-            context = context,
-            positiveButtonText = getString(R.string.v2_ok),
-            text = getString(R.string.v2_mg_no_device_found),
-            onPositiveClick = {
+            context = requireContext(),
+            positiveString = getString(R.string.v2_ok),
+            message = getString(R.string.v2_mg_no_device_found),
+            confirmCallback = {
                 this.onDeviceNotFound()
             }
         )
@@ -455,9 +455,9 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
 
     fun showControlErrorDialog() {
         DialogUtils.showCommonDialog(
-            context = context,
-            positiveButtonText = getString(R.string.v2_yes),
-            text = getString(R.string.v2_de_fault_control_error)
+            context = requireContext(),
+            positiveString = getString(R.string.v2_yes),
+            message = getString(R.string.v2_de_fault_control_error)
         )
     }
 
@@ -551,7 +551,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
             thermalImagingBlock?.let {
                 // Thermal imaging is shown only for camType 7 cameras that report support for it.
                 val isVisible = (mIPCamDevice!!.mDevice.camType == 7) &&
-                        mIPCamDevice!!.mDevice.dahuaCamInfo?.isSupportThermalImaging() == true
+                        mIPCamDevice!!.mDevice.dahuaCamInfo?.isSupportThermalImaging == true
                 it.visibility = if (isVisible) View.VISIBLE else View.GONE
             }
         }

@@ -2461,7 +2461,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                 Log.i(TAG, "[Device] Set device success.\n" + params);
                 if (callback != null) callback.invoke();
             } else if (result instanceof Result.Failure) {
-                Exception exception = ((Result.Failure<?, ? extends NetworkException>) result).getException();
+                Exception exception = ((Result.Failure<? extends NetworkException>) result).getException();
                 handleErrorException((NetworkException) exception);
             }
             return null;
@@ -2483,7 +2483,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                 );
                 Log.i(TAG, "[IMOU] Format sd card success.");
             } else if (result instanceof Result.Failure) {
-                Exception exception = ((Result.Failure<?, ? extends NetworkException>) result).getException();
+                Exception exception = ((Result.Failure<? extends NetworkException>) result).getException();
                 handleErrorException((NetworkException) exception);
             }
             return null;
@@ -2522,7 +2522,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                 @Override
                 public Unit invoke(Result<DahuaUserTokenResponse, ? extends NetworkException> result) {
                     if (result instanceof Result.Success) {
-                        DahuaUserTokenResponse mData = ((Result.Success<DahuaUserTokenResponse, ? extends NetworkException>) result).getData();
+                        DahuaUserTokenResponse mData = ((Result.Success<DahuaUserTokenResponse>) result).getData();
                         String mUserToken = mData.getUserToken();
                         String mCurrentDomain = mData.getCurrentDomain();
 
@@ -2547,7 +2547,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
 
                         onSuccess.invoke();
                     } else if (result instanceof Result.Failure) {
-                        Exception e = ((Result.Failure<DahuaUserTokenResponse, ? extends ServerApiNetworkException>) result).getException();
+                        Exception e = ((Result.Failure<? extends ServerApiNetworkException>) result).getException();
                         handleErrorException((ServerApiNetworkException) e);
                     }
                     return null;
@@ -2567,7 +2567,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                 @Override
                 public Unit invoke(Result<HikvisionUserTokenResponse, ? extends NetworkException> result) {
                     if (result instanceof Result.Success) {
-                        HikvisionUserTokenResponse mData = ((Result.Success<HikvisionUserTokenResponse, ? extends NetworkException>) result).getData();
+                        HikvisionUserTokenResponse mData = ((Result.Success<HikvisionUserTokenResponse>) result).getData();
 
                         String mAccessToken = mData.getAccessToken();
                         String mAreaDomain = mData.getAreaDomain();
@@ -2588,7 +2588,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
 
                         onSuccess.invoke();
                     } else if (result instanceof Result.Failure) {
-                        Exception e = ((Result.Failure<HikvisionUserTokenResponse, ? extends ServerApiNetworkException>) result).getException();
+                        Exception e = ((Result.Failure<? extends ServerApiNetworkException>) result).getException();
                         handleErrorException((ServerApiNetworkException) e);
                     }
                     return null;
@@ -2616,7 +2616,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
 
                         if (result instanceof Result.Success) {
                             try {
-                                JSONObject data = ((Result.Success<JSONObject, ? extends NetworkException>) result).getData();
+                                JSONObject data = ((Result.Success<JSONObject>) result).getData();
 
                                 JSONArray deviceArray = data.getJSONArray("data");
                                 int length = deviceArray.length();
@@ -2636,7 +2636,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                 Log.e(TAG, "", ex);
                             }
                         } else if (result instanceof Result.Failure) {
-                            NetworkException e = ((Result.Failure<? extends JSONObject, ? extends NetworkException>) result).getException();
+                            NetworkException e = ((Result.Failure<? extends NetworkException>) result).getException();
                             Log.e(TAG, e.getErrorMessage());
                         }
 
@@ -2705,7 +2705,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                     getString(R.string.v2_mg_cam_connect_success)
                             );
                         } else if (result instanceof Result.Failure) {
-                            NetworkException e = ((Result.Failure<? extends JSONObject, ? extends NetworkException>) result).getException();
+                            NetworkException e = ((Result.Failure<? extends NetworkException>) result).getException();
                             handleErrorException(e);
                         }
 

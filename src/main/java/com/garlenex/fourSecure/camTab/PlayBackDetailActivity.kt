@@ -20,9 +20,9 @@ class PlayBackDetailActivity : SingleFragmentActivity() {
     private var mFragmentWeakReference: WeakReference<CommandFragment>? = null
     override fun createFragment(): Fragment {
         val fragment = PlayBackDetailFragment.newInstance()
-        fragment.setMDeviceArea(mDeviceArea)
-        fragment.setMDeviceZone(mDeviceZone)
-        fragment.setMVDPMac(mVDPMac)
+        fragment.mDeviceArea = mDeviceArea
+        fragment.mDeviceZone = mDeviceZone
+        fragment.mVDPMac = mVDPMac
         mFragmentWeakReference = WeakReference(fragment)
         return fragment
     }

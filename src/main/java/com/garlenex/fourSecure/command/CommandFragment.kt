@@ -244,7 +244,7 @@ open class CommandFragment : BaseFragment() {
         DialogUtils.showCommonDialog(
             context = requireContext(),
             message = getString(R.string.v2_mg_update_successful),
-            confirmText = getString(R.string.v2_ok),
+            positiveString = getString(R.string.v2_ok),
             confirmCallback = confirmCallback
         )
     }

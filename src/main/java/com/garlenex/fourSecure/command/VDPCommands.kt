@@ -6,7 +6,7 @@ package com.garlenex.fourSecure.command
  */
 object VDPCommands
 {
-    val VDP_COMMAND_PREFIX: String by lazy { "http://192.168.88.1/" }
+    val VDP_COMMAND_PREFIX: String by lazy { "http://" + com.garlenex.fourSecure.helpers.UIHelper.getResString(com.garlenex.fourSecure.R.string.domain_address) + "/" } // was the doorbell's fixed address 192.168.88.1, now the build's setting
     val ACTION_WLSITESURVEYLIST: String by lazy { "GET:action/wlSiteSurveyList" }
     val ACTION_RESET: String by lazy { "GET:action/reset"   }
     val ACTION_WIRELESS_CONNECT: String by lazy { "POST:action/wirelessConnect" }

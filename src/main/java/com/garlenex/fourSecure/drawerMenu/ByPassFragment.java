@@ -263,7 +263,7 @@ public class ByPassFragment extends CommandFragment {
             public Unit invoke(Result<? extends JSONObject, ? extends NetworkException> result) {
                 clearCommandSentDialog();
                 if (result instanceof Result.Success) {
-                    Result.Success<? extends JSONObject, ? extends NetworkException> ret = (Result.Success) result;
+                    Result.Success<? extends JSONObject> ret = (Result.Success) result;
 
                     try {
                         JSONArray rawData = ret.getData().getJSONArray("data");
@@ -294,7 +294,7 @@ public class ByPassFragment extends CommandFragment {
                         Log.e(TAG, "", ex);
                     }
                 } else if (result instanceof Result.Failure) {
-                    Result.Failure<? extends JSONObject, ? extends NetworkException> ret = (Result.Failure) result;
+                    Result.Failure<? extends NetworkException> ret = (Result.Failure) result;
                     ServerApiNetworkException exception = (ServerApiNetworkException) ret.getException();
 
                     handleException(exception);
@@ -332,7 +332,7 @@ public class ByPassFragment extends CommandFragment {
                     // callback shows the success message.
                     doPutByPassDevice();
                 } else if (result instanceof Result.Failure) {
-                    Result.Failure<? extends JSONObject, ? extends NetworkException> ret = (Result.Failure) result;
+                    Result.Failure<? extends NetworkException> ret = (Result.Failure) result;
                     ServerApiNetworkException exception = (ServerApiNetworkException) ret.getException();
                     handleException(exception);
                 }
@@ -356,7 +356,7 @@ public class ByPassFragment extends CommandFragment {
                         showMessageDialog(getString(R.string.v2_mg_update_successful));
                     }
                 } else if (result instanceof Result.Failure) {
-                    Result.Failure<? extends JSONObject, ? extends NetworkException> ret = (Result.Failure) result;
+                    Result.Failure<? extends NetworkException> ret = (Result.Failure) result;
                     ServerApiNetworkException exception = (ServerApiNetworkException) ret.getException();
                     handleException(exception);
                 }

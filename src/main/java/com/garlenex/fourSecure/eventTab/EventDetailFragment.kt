@@ -455,18 +455,18 @@ class EventDetailFragment :
                     recyclerView?.addOnItemTouchListener(onRecyclerViewItemTouchListener!!)
                 }
             }
-            adapter.setOnImageLoadListener(
+            adapter.onImageLoadListener = (
                 object : EventImagePagerAdapter.OnImageLoadListener {
                     override fun onSuccess(position: Int) {
                     }
 
-                    override fun onFailure(position: Int, e: Exception) {
+                    override fun onFailure(position: Int, e: Exception?) {
                         DialogUtils.showCommonDialog(
                             context,
                             getString(R.string.v2_mg_command_error_control_failed),
                         )
                     }
-                },
+                }
             )
             adapter.setData(mEvent.mJpg_list?.toList() ?: emptyList())
             pagerAdapter = adapter
@@ -533,7 +533,7 @@ class EventDetailFragment :
         val adapter = EventImageAdapter(requireContext()).apply {
             // The row id is used as the image index. A tap stops auto-play before selecting that
             // image.
-            setOnItemClickListener { rowId, _ ->
+            onItemClickListener = { rowId, _ ->
                 val position = rowId.toInt()
                 if (isImageAutoPlay) {
                     updateImageAutoPlayStatus(false)
@@ -676,7 +676,7 @@ class EventDetailFragment :
             mBufferPercentage = 0
             mPrepared = false
             mLoadingBlock.visibility = View.VISIBLE
-            mLoadingView.startAnimation(UIHelper.rotateAnimation)
+            mLoadingView.startAnimation(UIHelper.getRotateAnimation())
         }
 
         mMediaPlayer!!.setSurface(mSurfaceHolder.surface)

@@ -356,7 +356,7 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
             }
         } )
         val adapter = FilterBarAdapter(requireContext())
-        adapter.setOnItemClickListener { itemId, item ->
+        adapter.onItemClickListener = { itemId, item ->
             val position = itemId.toInt()
             if(item is EventFilterType) {
                 scrollItemToCenter(position)
@@ -501,7 +501,7 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
             mEndlessRecyclerViewScrollListener = null
             isEventRecyclerViewScrollToTop = true
         }
-        mEndlessRecyclerViewScrollListener = EventsScrollListener(this, mRecyclerView.layoutManager)
+        mEndlessRecyclerViewScrollListener = EventsScrollListener(this, mRecyclerView.layoutManager!!)
         mEndlessRecyclerViewScrollListener?.let { mRecyclerView.addOnScrollListener(it) }
     }
 
@@ -510,17 +510,17 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
      * a non-null date. A JSONException is only logged, and the request is still sent with whatever
      * fields were set.
      */
-    private fun doGetEvents(eventType: EventFilterType, numberToFetch: Int, showLoading: Boolean = true, date: String? = null) {
+    internal fun doGetEvents(eventType: EventFilterType, numberToFetch: Int, showLoading: Boolean = true, date: String? = null) {
         val postData = JSONObject()
         try {
             postData.put("num", numberToFetch)
             if (eventType == EventFilterType.Date) {
-                postData.put("type", eventType.type)
+                postData.put("type", eventType.getType())
                 if (date != null) {
                     postData.put("event_date", date)
                 }
             } else {
-                postData.put("type", eventType.type)
+                postData.put("type", eventType.getType())
             }
         } catch (e: JSONException) {
             Helper.logExecptionStackTrace(e)
@@ -898,9 +898,9 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
                 getString(R.string.v2_ok),
                 getString(R.string.v2_cancel),
                 getString(R.string.v2_mg_confirm_delete),
-            ) {
+                confirmCallback = {
                 doDeleteEventEvent(event)
-            }
+            })
         }
 
         /**
@@ -926,7 +926,7 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
                     urlBuilder.append("&captureId[]=${captureId}")
                 }
                 val url2 = urlBuilder.toString()
-                val request = DeleteEventRequest(
+                val request = DeleteEventStringRequest(
                     url2,
                     { response ->
                         clearCommandSentDialog()

@@ -14,7 +14,7 @@ internal class ObserverAdapter(private val function: Function1<Any?, Unit>) :
     }
 
     // This exposes the wrapped function, so wrappers can be compared by what they wrap.
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean
     {

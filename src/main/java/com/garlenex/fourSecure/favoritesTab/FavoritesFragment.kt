@@ -41,7 +41,7 @@ class FavoritesFragment : PollingCommandFragment() {
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mRecyclerView.adapter = mAdapter
 
-        setMDevicesCenterListener(object : DataCenter.OnDataCenterUpdatedListener {
+        mDevicesCenterListener = (object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedSuccessful() {
                 // Visibility is decided from the favorites count before the list is refreshed
                 // against the device list.
@@ -61,7 +61,7 @@ class FavoritesFragment : PollingCommandFragment() {
         }
         )
 
-        setMScenesCenterListener(object : DataCenter.OnDataCenterUpdatedListener {
+        mScenesCenterListener = (object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedSuccessful() {
                 checkEmptyList()
                 FavoritesCenter.getInstace(context).refreshListAgainstSceneList()
@@ -114,19 +114,19 @@ class FavoritesFragment : PollingCommandFragment() {
 
         mAdapter.notifyDataSetChanged()
 
-        getMScenesCenterListener()?.also {
+        mScenesCenterListener?.also {
             ScenesCenter.getInstace().requestDataUpdate(
                 null,
-                this as CommandFragment?,
+                this as CommandFragment,
                 it,
                 true
             )
         }
 
-        getMDevicesCenterListener()?.also {
+        mDevicesCenterListener?.also {
             DevicesCenter.getInstace().requestDataUpdate(
                 null,
-                this as CommandFragment?,
+                this as CommandFragment,
                 it,
                 true
             )

@@ -38,7 +38,7 @@ class FlavorByDemesGXFlavor : FlavorGXFlavor() {
         val eventFilterTypeList: ArrayList<EventFilterType> = ArrayList()
         eventFilterTypeList.add(EventFilterType.All)
         eventFilterTypeList.add(EventFilterType.Date)
-        if (toCheckEnable(GlobalInfo.sFeaturePlan.alarmEvent)) {
+        if (GlobalInfo.sFeaturePlan.alarmEvent.toCheckEnable()) {
             eventFilterTypeList.add(EventFilterType.Alarm)
         }
         eventFilterTypeList.add(EventFilterType.Trouble)

@@ -12,29 +12,29 @@ class FlavorChubbFlavor : FlavorBase() {
         return RegisterUserActivity.RegisterType.PANEL
     }
 
-    override val mainFragment: MainFragment
-        get() = MainFragment.newInstance()
+    override fun getMainFragment(): MainFragment
+        = MainFragment.newInstance()
 
-    override val encodeType: EncodeType
-        get() = EncodeType.MD5
+    override fun getEncodeType(): EncodeType
+        = EncodeType.MD5
 
     /**
      * The panel name is shown in settings only when single-panel mode is off.
      */
-    override val isShowPanelNameAtSettings: Boolean
-        get() = !isEnableSinglePanel
+    override fun isShowPanelNameAtSettings(): Boolean
+        = !isEnableSinglePanel()
 
-    override val isShowAreaType: Boolean
-        get() = false
+    override fun isShowAreaType(): Boolean
+        = false
 
-    override val isReplaceIPtoDomain: Boolean
-        get() = true
+    override fun isReplaceIPtoDomain(): Boolean
+        = true
 
-    override val isShowExtraDescription: Boolean
-        get() = false
+    override fun isShowExtraDescription(): Boolean
+        = false
 
-    override val isShowQRcodeSetup: Boolean
-        get() = true
+    override fun isShowQRcodeSetup(): Boolean
+        = true
 
     /**
      * Returning false skips the tag group data request for this flavor.
@@ -43,15 +43,15 @@ class FlavorChubbFlavor : FlavorBase() {
         return false
     }
 
-    override val isShowArmingReminder: Boolean
-        get() = false
+    override fun isShowArmingReminder(): Boolean
+        = false
 
-    override val isSupportBRPD: Boolean
-        get() = false
+    override fun isSupportBRPD(): Boolean
+        = false
 
-    override val isShowNewUser: Boolean
-        get() = true
+    override fun isShowNewUser(): Boolean
+        = true
 
-    override val isSupportModeChange: Boolean
-        get() = false
+    override fun isSupportModeChange(): Boolean
+        = false
 }

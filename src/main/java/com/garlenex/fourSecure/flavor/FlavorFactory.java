@@ -3,6 +3,7 @@ package com.garlenex.fourSecure.flavor;
 public class FlavorFactory {
 
     private static FlavorBase m_Instance;
+    public static final FlavorBase flavorInstance = getFlavorInstance(); // the property form Kotlin callers read
 
     /**
      * The first call creates the one shared instance, and every later call returns that same

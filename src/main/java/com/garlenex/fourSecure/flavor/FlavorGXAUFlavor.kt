@@ -4,6 +4,6 @@ package com.garlenex.fourSecure.flavor
  * Same as FlavorGXFlavor except that the new-user entry is hidden.
  */
 class FlavorGXAUFlavor : FlavorGXFlavor() {
-    override val isShowNewUser: Boolean
-        get() = false
+    override fun isShowNewUser(): Boolean
+        = false
 }

@@ -10,33 +10,33 @@ class FlavorMyZenoFlavor : FlavorBase() {
     /**
      * Reads GlobalInfo on every access, so bypass follows the current user's master status.
      */
-    override val isShowDeviceBypass: Boolean
-        get() = GlobalInfo.sIsMasterUser
+    override fun isShowDeviceBypass(): Boolean
+        = GlobalInfo.sIsMasterUser
 
     /**
      * Multiple homes are supported for every XML version except 3.
      */
-    override val isSupportMultiHome: Boolean
-        get() = GlobalInfo.sXML_Version != 3
+    override fun isSupportMultiHome(): Boolean
+        = GlobalInfo.sXML_Version != 3
 
-    override val isHideAllDeviceDetail: Boolean
-        get() = true
+    override fun isHideAllDeviceDetail(): Boolean
+        = true
 
-    override val isHideAccountList: Boolean
-        get() = true
+    override fun isHideAccountList(): Boolean
+        = true
 
-    override val isShowAllModeChangeText: Boolean
-        get() = true
-    override val isShowToolbarTitle: Boolean
-        get() = false
-    override val isShowToolbarSubLogo: Boolean
-        get() = true
-    override val isShowNewUser: Boolean
-        get() = true
-    override val isEnableUserAccountLimit: Boolean
-        get() = true
-    override val modeChangeFragment: ModeChangeFragment
-        get() = ElkronModeChangeFragment.newInstance()
+    override fun isShowAllModeChangeText(): Boolean
+        = true
+    override fun isShowToolbarTitle(): Boolean
+        = false
+    override fun isShowToolbarSubLogo(): Boolean
+        = true
+    override fun isShowNewUser(): Boolean
+        = true
+    override fun isEnableUserAccountLimit(): Boolean
+        = true
+    override fun getModeChangeFragment(): ModeChangeFragment
+        = ElkronModeChangeFragment.newInstance()
 
     /**
      * Codes 23, 25 and 26 all share the plain home label. Unknown codes return an empty string, so
@@ -67,24 +67,24 @@ class FlavorMyZenoFlavor : FlavorBase() {
         return 600000
     }
 
-    override val isSupportAlarmsOrFailsForNotifications: Boolean
-        get() = true
+    override fun isSupportAlarmsOrFailsForNotifications(): Boolean
+        = true
 
-    override val isShowQRcodeSetup: Boolean
-        get() = false
+    override fun isShowQRcodeSetup(): Boolean
+        = false
 
-    override val isReplaceIPtoDomain: Boolean
-        get() = true
+    override fun isReplaceIPtoDomain(): Boolean
+        = true
 
-    override val isShowTabText: Boolean
-        get() = true
+    override fun isShowTabText(): Boolean
+        = true
 
-    override val isShowConfirmEmail: Boolean
-        get() = true
+    override fun isShowConfirmEmail(): Boolean
+        = true
 
-    override val isReplacePasscodeToMasterCode: Boolean
-        get() = false
+    override fun isReplacePasscodeToMasterCode(): Boolean
+        = false
 
-    override val isShowByPassColor: Boolean
-        get() = true
+    override fun isShowByPassColor(): Boolean
+        = true
 }

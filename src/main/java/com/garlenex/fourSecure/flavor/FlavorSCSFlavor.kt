@@ -7,34 +7,34 @@ import com.garlenex.fourSecure.models.wifi_setup_item
 import com.garlenex.fourSecure.register.RegisterUserActivity
 
 class FlavorSCSFlavor : FlavorBase() {
-    override val encodeType: EncodeType
-        get() = EncodeType.MD5
+    override fun getEncodeType(): EncodeType
+        = EncodeType.MD5
 
     override fun registerTypeBeforeLogin(): RegisterUserActivity.RegisterType {
         return RegisterUserActivity.RegisterType.PANEL
     }
 
-    override val isEnableInAppPurchase: Boolean
-        get() = true
+    override fun isEnableInAppPurchase(): Boolean
+        = true
 
     /**
      * Keeps the base rule but always hides area type on ZX panels. It is evaluated on each read,
      * so it follows the current panel.
      */
-    override val isShowAreaType: Boolean
-        get() = super.isShowAreaType && !Panel.isZXPanel()
+    override fun isShowAreaType(): Boolean
+        = super.isShowAreaType() && !Panel.isZXPanel
 
     /**
      * Mode change is off for ZX panels and on for all others.
      */
-    override val isSupportModeChange: Boolean
-        get() = !Panel.isZXPanel()
+    override fun isSupportModeChange(): Boolean
+        = !Panel.isZXPanel
 
     /**
      * The account list is hidden whenever single-panel mode is off.
      */
-    override val isHideAccountList: Boolean
-        get() = !super.isEnableSinglePanel
+    override fun isHideAccountList(): Boolean
+        = !super.isEnableSinglePanel()
 
     /**
      * This is not an override, so it is reachable only through a FlavorSCSFlavor reference. It is
@@ -43,18 +43,18 @@ class FlavorSCSFlavor : FlavorBase() {
     val isShowServiceAndPayment: Boolean
         get() = GlobalInfo.sIsMasterUser
 
-    override val isSupportZXRegistration: Boolean
-        get() = true
+    override fun isSupportZXRegistration(): Boolean
+        = true
 
-    override val isEnableMotionDetected: Boolean
-        get() = true
+    override fun isEnableMotionDetected(): Boolean
+        = true
 
     /**
      * Builds a new list on every read; the item order here is the order of the result. It is never
      * null even though the type allows it.
      */
-    override val wifiSetupItems: ArrayList<wifi_setup_item>?
-        get() {
+    override fun getWifiSetupItems(): ArrayList<wifi_setup_item>?
+        {
             val result = ArrayList<wifi_setup_item>()
             var item = wifi_setup_item()
             item.nType = 0
@@ -77,44 +77,44 @@ class FlavorSCSFlavor : FlavorBase() {
     /**
      * Index 8 is skipped for basic and index 5 for both premium tiers.
      */
-    override val skipBasicTipList: List<Int>?
-        get() = listOf(8)
+    override fun getSkipBasicTipList(): List<Int>?
+        = listOf(8)
 
-    override val skipPremiumTipList: List<Int>?
-        get() = listOf(5)
+    override fun getSkipPremiumTipList(): List<Int>?
+        = listOf(5)
 
-    override val skipPremiumPlusTipList: List<Int>?
-        get() = listOf(5)
+    override fun getSkipPremiumPlusTipList(): List<Int>?
+        = listOf(5)
 
-    override val isShowWifiWizard: Boolean
-        get() = false
+    override fun isShowWifiWizard(): Boolean
+        = false
 
-    override val isEnableR3SDRecord: Boolean
-        get() = true
+    override fun isEnableR3SDRecord(): Boolean
+        = true
 
-    override val isShowQRcodeSetup: Boolean
-        get() = true
+    override fun isShowQRcodeSetup(): Boolean
+        = true
 
-    override val isEnableZSeriesSDRecord: Boolean
-        get() = true
+    override fun isEnableZSeriesSDRecord(): Boolean
+        = true
 
-    override val isHideLoginAppTitle: Boolean
-        get() = true
+    override fun isHideLoginAppTitle(): Boolean
+        = true
 
-    override val isReplaceIPtoDomain: Boolean
-        get() = true
+    override fun isReplaceIPtoDomain(): Boolean
+        = true
 
-    override val isSupportVDPA1: Boolean
-        get() = true
+    override fun isSupportVDPA1(): Boolean
+        = true
 
-    override val isShowInstallerLogin: Boolean
-        get() = true
+    override fun isShowInstallerLogin(): Boolean
+        = true
 
-    override val isSupportIRAlert: Boolean
-        get() = true
+    override fun isSupportIRAlert(): Boolean
+        = true
 
-    override val isShowVDP: Boolean
-        get() = true
+    override fun isShowVDP(): Boolean
+        = true
 
     /**
      * New user codes have 4 digits.
@@ -123,6 +123,6 @@ class FlavorSCSFlavor : FlavorBase() {
         return 4
     }
 
-    override val isShowInstallerPasscode: Boolean
-        get() = true
+    override fun isShowInstallerPasscode(): Boolean
+        = true
 }

@@ -4,24 +4,24 @@ package com.garlenex.fourSecure.flavor
  * Only turns features on; everything else is inherited from FlavorBase.
  */
 class FlavorSPFlavor : FlavorBase() {
-    override val isReplaceIPtoDomain: Boolean
-        get() = true
+    override fun isReplaceIPtoDomain(): Boolean
+        = true
 
-    override val isShowQRcodeSetup: Boolean
-        get() = true
+    override fun isShowQRcodeSetup(): Boolean
+        = true
 
-    override val isShowCCTV_Sp: Boolean
-        get() = true
+    override fun isShowCCTV_Sp(): Boolean
+        = true
 
-    override val isSupportR1IPCam: Boolean
-        get() = true
+    override fun isSupportR1IPCam(): Boolean
+        = true
 
-    override val isHideR3QRcode: Boolean
-        get() = true
+    override fun isHideR3QRcode(): Boolean
+        = true
 
-    override val isShowInstallerPasscode: Boolean
-        get() = true
+    override fun isShowInstallerPasscode(): Boolean
+        = true
 
-    override val isSupportVDPA1: Boolean
-        get() = true
+    override fun isSupportVDPA1(): Boolean
+        = true
 }

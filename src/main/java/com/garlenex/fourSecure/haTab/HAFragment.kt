@@ -177,7 +177,7 @@ class HAFragment : CommandFragment(), ICustomizeToolbar {
                     }
                 }
 
-                is Result.Error -> {
+                is Result.Failure -> {
                     // empty
                 }
             }
@@ -274,25 +274,25 @@ class HAFragment : CommandFragment(), ICustomizeToolbar {
             val prefsHelper = SharedPreferencesHelper(context)
             // With no stored index, this defaults to AUTO_SCENE, which opens the scene page.
             val startUpIndex =
-                prefsHelper.getStartupIndex(StartupPresenter.StartupPage.AUTO_SCENE.getIndex())
+                prefsHelper.getStartupIndex(StartupPresenter.StartupPage.AUTO_SCENE.index)
             when (startUpIndex) {
-                StartupPresenter.StartupPage.AUTO_SCENE.getIndex() -> {
+                StartupPresenter.StartupPage.AUTO_SCENE.index -> {
                     performSceneClick()
                 }
 
-                StartupPresenter.StartupPage.AUTO_ROOM.getIndex() -> {
+                StartupPresenter.StartupPage.AUTO_ROOM.index -> {
                     performRoomClick()
                 }
 
-                StartupPresenter.StartupPage.AUTO_GROUP.getIndex() -> {
+                StartupPresenter.StartupPage.AUTO_GROUP.index -> {
                     performGroupClick()
                 }
 
-                StartupPresenter.StartupPage.AUTO_DEVICE.getIndex() -> {
+                StartupPresenter.StartupPage.AUTO_DEVICE.index -> {
                     performDeviceClick()
                 }
 
-                StartupPresenter.StartupPage.AUTO_RULE.getIndex() -> {
+                StartupPresenter.StartupPage.AUTO_RULE.index -> {
                     // May show the code dialog instead of opening the rule page directly.
                     performRuleClick()
                 }

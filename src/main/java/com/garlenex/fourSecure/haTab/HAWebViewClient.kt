@@ -69,7 +69,7 @@ class HAWebViewClient(context: Context) : WebViewClient() {
             mContext.getString(R.string.v2_ok),
             null,
             mContext.getString(R.string.v2_mg_authentication_failed),
-            onPositive = {
+            confirmCallback = {
                 handler?.cancel()
             })
     }
@@ -128,7 +128,7 @@ class HAWebViewClient(context: Context) : WebViewClient() {
                         mContext.getString(R.string.v2_ok),
                         null,
                         mContext.getString(R.string.v2_mg_temp_unavailable),
-                        onPositive = {
+                        confirmCallback = {
                             errorHandler?.invoke()
                         })
                 }

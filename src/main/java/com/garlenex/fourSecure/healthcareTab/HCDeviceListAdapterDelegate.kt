@@ -56,7 +56,7 @@ class HCDeviceListAdapterDelegate(private val mCommandFragment: PollingCommandFr
     }
 
     private fun updateSeparator(holder: HCDeviceListRowViewHolder) {
-        holder.mSeparator.visibility = GlobalInfo.sAppUiStyle.getSeparatorVisibility()
+        holder.mSeparator.visibility = GlobalInfo.sAppUiStyle.separatorVisibility
         holder.mSeparatorIcon.visibility = View.VISIBLE
         holder.mSeparatorBPBlock.visibility = View.GONE
     }

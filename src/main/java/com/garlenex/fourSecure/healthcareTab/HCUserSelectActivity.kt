@@ -64,6 +64,7 @@ class HCUserSelectActivity : SingleFragmentActivity() {
             when(GlobalInfo.sAppUiStyle) {
                 AppUiStyle.ByDemesV2 -> updateToolbarTitleColor(title.toString())
                 AppUiStyle.VestaV2 -> updateV2ToolbarTabName(title.toString())
+                else -> {}
             }
         }
     }

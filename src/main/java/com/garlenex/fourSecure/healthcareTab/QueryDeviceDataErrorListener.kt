@@ -6,7 +6,7 @@ import com.android.volley.VolleyError
 import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.command.VolleyErrorListener
 
-class QueryDeviceDataErrorListener(fragment: HCDeviceDetailFragment, isSuppressible: Boolean, tag: String?) : VolleyErrorListener(fragment, isSuppressible, tag) {
+class QueryDeviceDataErrorListener(fragment: HCDeviceDetailFragment, isSuppressible: Boolean, tag: String) : VolleyErrorListener(fragment, isSuppressible, tag) {
     /**
      * Errors are only logged. The fragment's views keep whatever visibility they had before.
      */

@@ -8,7 +8,7 @@ import com.garlenex.fourSecure.command.VolleyResponseListener
 import org.json.JSONObject
 
 // Response listener for querying device health data
-class QueryDeviceDataResponseListener(private val owner: HCDeviceDetailFragment, isSuppressible: Boolean, private val deviceType: String?)
+class QueryDeviceDataResponseListener(private val owner: HCDeviceDetailFragment, isSuppressible: Boolean, private val deviceType: String)
     : VolleyResponseListener(owner, isSuppressible) {
 
     override fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {

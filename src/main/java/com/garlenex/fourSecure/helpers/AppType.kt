@@ -17,7 +17,9 @@ enum class AppType(val type: String) {
          * Evaluated once; the first entry whose type occurs in app_type wins, so order matters,
          * and no match throws NoSuchElementException.
          */
+        @get:JvmName("current")
         val current =
             AppType.values().first() { UIHelper.getResString(R.string.app_type).contains(it.type) }
+        fun getCurrent(): AppType = current
     }
 }

@@ -159,9 +159,9 @@ object BroadcastHelper {
         cid: String,
         isSCAIP: Boolean
     ): String {
-        val user_id = bindData.getUser_id()
-        val device_id = bindData.getDevice_id()
-        val mac = bindData.getPanelMac().lowercase(Locale.ROOT)
+        val user_id = bindData.user_id
+        val device_id = bindData.device_id
+        val mac = bindData.panelMac.lowercase(Locale.ROOT)
         val time = (System.currentTimeMillis() / 1000).toString()
         val strCredentialMap = (AES128Chiper.decrypt(
             SharedPreferencesHelper(context).getCredentialMap("")
@@ -188,9 +188,9 @@ object BroadcastHelper {
         cid: String,
         isSCAIP: Boolean
     ): String {
-        val user_id = bindData.getUser_id()
-        val device_id = bindData.getDevice_id()
-        val mac = bindData.getPanelMac().lowercase(Locale.ROOT)
+        val user_id = bindData.user_id
+        val device_id = bindData.device_id
+        val mac = bindData.panelMac.lowercase(Locale.ROOT)
         val time = (System.currentTimeMillis() / 1000).toString()
         var strCredentialMap = AES128Chiper.decrypt(
             SharedPreferencesHelper(context).getCredentialMap("")
@@ -393,10 +393,10 @@ object BroadcastHelper {
 
 
     fun getEventByCID(cid: String): BleDeviceEventType {
-        return if (cid == CidEvent.NO_INTERNET.getCode()) {
+        return if (cid == CidEvent.NO_INTERNET.code) {
             BleDeviceEventType.NO_INTERNET
-        } else if (cid == CidEvent.CALL_ANSWERED.getCode() || cid == CidEvent.USER_HANG_UP.getCode()
-            || cid == CidEvent.SIP_SERVER_ERROR.getCode() || cid == CidEvent.OPERATOR_BUSY.getCode()
+        } else if (cid == CidEvent.CALL_ANSWERED.code || cid == CidEvent.USER_HANG_UP.code
+            || cid == CidEvent.SIP_SERVER_ERROR.code || cid == CidEvent.OPERATOR_BUSY.code
         ) {
             BleDeviceEventType.VOIP
         } else {

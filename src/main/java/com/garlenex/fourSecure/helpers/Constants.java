@@ -223,6 +223,9 @@ public class Constants {
     // For P2P IP camera
     public static final int P2P_KEEP_ALIVE_TIMEOUT = 60;
     public static final int P2P_SESSION_KICK_PERIOD = 20000;
+    // Agora channel options (io.agora.rtc2.Constants values), as AgoraCameraDeviceFragment also sets them
+    public static final int CHANNEL_PROFILE_LIVE_BROADCASTING = 1;
+    public static final int CLIENT_ROLE_BROADCASTER = 1;
 
     //For Z1 Panic Reminder
     public static final int Z1_PANIC_BEEP_DURATION_SECS = 180;

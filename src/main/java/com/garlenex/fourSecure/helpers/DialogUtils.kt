@@ -236,14 +236,14 @@ object DialogUtils {
             if (valueString.isNotBlank()) {
                 // The keyboard is hidden and the dialog dismissed before the callback, which
                 // receives the raw text, surrounding whitespace included.
-                hideKeyboard(valueTextView)
+                valueTextView.hideKeyboard()
                 dialog.dismiss()
                 confirmCallback?.invoke(valueString)
             }
         }
 
         cancelButton.setOnClickListener {
-            hideKeyboard(valueTextView)
+            valueTextView.hideKeyboard()
             dialog.dismiss()
             cancelCallback?.invoke()
         }
@@ -251,7 +251,7 @@ object DialogUtils {
         // The keyboard is requested only once the dialog window is showing; before that there is
         // no window for it to attach to.
         dialog.setOnShowListener { dialogInterface ->
-            showKeyboard(valueTextView)
+            valueTextView.showKeyboard()
         }
 
         dialog.show()
@@ -343,7 +343,7 @@ object DialogUtils {
 
     fun showSingleChoiceDialog(
         context: Context,
-        items: Array<Any>,
+        items: Array<out Any>,
         checkedItem: Int,
         choiceCallback: ((Int) -> Unit)? = null,
         customTitleView: View? = null
@@ -370,7 +370,7 @@ object DialogUtils {
         listView.divider = ColorDrawable(context.getColor(R.color.listSeparatorColor))
         // Dividers are 1 pixel high, not 1 dp.
         listView.dividerHeight = 1
-        listView.isFooterDividersEnabled = false
+        listView.setFooterDividersEnabled(false)
         listView.overscrollFooter = ColorDrawable(Color.TRANSPARENT)
         alertDialog.show()
         return alertDialog
@@ -389,7 +389,7 @@ object DialogUtils {
             dialog.dismiss()
         }
         val alertDialog = builder.create()
-        setItemDivider(alertDialog, R.color.spr_pop_menu)
+        alertDialog.setItemDivider(R.color.spr_pop_menu)
         alertDialog.setCancelable(true)
         alertDialog.setCanceledOnTouchOutside(true)
         alertDialog.show()
@@ -418,8 +418,8 @@ object DialogUtils {
         // A click reports the item and then closes the dialog; closing by back or outside touch
         // reports nothing.
         val adapter = NumberPickAdapter(
-            items = items,
-            checkedPosition = checkedItem
+            itemList = items,
+            checkedItem = checkedItem
         ) { item ->
             onItemClicked(item as String)
             alertDialog.dismiss()

@@ -238,6 +238,9 @@ fun String.toCheckEnable(): Boolean {
     return this.equals("1")
 }
 
+@JvmName("toCheckEnableOf")
+fun toCheckEnable(value: String): Boolean = value.toCheckEnable()
+
 fun String.transTimeToDate(): String {
     var formatString = ""
     val oldDate = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
@@ -361,6 +364,9 @@ fun TextView.showTextOrGone(content: String?) {
     }
 }
 
+@JvmName("hideDropDownOf")
+fun hideDropDown(spinner: Spinner) = spinner.hideDropDown()
+
 /**
  * Closes the drop-down by invoking Spinner's onDetachedFromWindow via reflection
  */
@@ -374,6 +380,10 @@ fun Spinner.hideDropDown() {
         e.printStackTrace()
     }
 }
+
+@JvmName("registerReceiverCompatOn")
+fun registerReceiverCompat(context: Context, broadcastReceiver: BroadcastReceiver, intentFilter: IntentFilter) =
+    context.registerReceiverCompat(broadcastReceiver, intentFilter)
 
 fun Context.registerReceiverCompat(broadcastReceiver: BroadcastReceiver, intentFilter: IntentFilter) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -392,7 +402,7 @@ fun androidx.appcompat.app.AlertDialog.setItemDivider(@ColorRes dividerColorResI
     listView.dividerHeight = TypedValue
         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, dividerHeight, context.resources.displayMetrics).roundToInt()
     // The footer divider and overscroll footer are cleared so no line appears below the last item.
-    listView.isFooterDividersEnabled = false
+    listView.setFooterDividersEnabled(false)
     listView.overscrollFooter = ColorDrawable(Color.TRANSPARENT)
 }
 
@@ -400,7 +410,7 @@ fun android.app.AlertDialog.setItemDivider(@ColorRes dividerColorResId: Int = R.
     listView.divider = ColorDrawable(context.getColor(dividerColorResId))
     listView.dividerHeight = TypedValue
         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, dividerHeight, context.resources.displayMetrics).roundToInt()
-    listView.isFooterDividersEnabled = false
+    listView.setFooterDividersEnabled(false)
     listView.overscrollFooter = ColorDrawable(Color.TRANSPARENT)
 }
 

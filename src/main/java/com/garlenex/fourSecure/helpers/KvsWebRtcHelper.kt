@@ -256,7 +256,7 @@ class KvsWebRtcHelper(private val ipCamDevice: IPCamDevice, private val renderer
         keepAliveTimer = Timer(false)
 
         // Debug values give a quick run: 1000 ms per tick against a 5000 ms limit.
-        val timeoutInMilliSeconds : Long = if (isDebugMode) 5000 else Helper.getIPCamViewTime()
+        val timeoutInMilliSeconds : Long = if (isDebugMode) 5000 else Helper.getIPCamViewTime().toLong()
         val periodInMilliSeconds : Long = if (isDebugMode) 1000 else 20000L
         val keepAliveTimerTask = KeepAliveTimerTask(ipCamDevice.p2PMACID, timeoutInMilliSeconds, periodInMilliSeconds, isDebugMode).apply {
             setOnKeepAliveTaskListener(object : KeepAliveTimerTask.OnKeepAliveTaskListener {

@@ -29,7 +29,7 @@ enum class LoginEntry (val entry: String) {
         val getLoginEntryByAppType: String = when (AppType.current) {
                 AppType._4Both -> {
                     // For _4Both, only the Secom merge flavor logs in with the Secom entry.
-                    if (FlavorFactory.flavorInstance is FlavorSecomMergeFlavor) {
+                    if (FlavorFactory.getFlavorInstance() is FlavorSecomMergeFlavor) {
                         Secom.entry
                     } else {
                         Standard.entry
@@ -38,7 +38,7 @@ enum class LoginEntry (val entry: String) {
                 AppType._4Secure -> {
                     // Branches are checked in order and the first match wins, so
                     // FlavorByDemesTabletFlavor is checked before FlavorByDemesFlavor.
-                    when (FlavorFactory.flavorInstance) {
+                    when (FlavorFactory.getFlavorInstance()) {
                         is Flavor4SecureSecomFlavor -> {
                             Secom.entry
                         }
@@ -64,7 +64,7 @@ enum class LoginEntry (val entry: String) {
                         is Flavor4SecureEUFlavor,
                         is Flavor4SecureUSFlavor -> {
                             // if FlavorFactory.flavorInstance.isTablet(), login as Tablet
-                            if (FlavorFactory.flavorInstance.isTablet()) Tablet.entry else Standard.entry
+                            if (FlavorFactory.getFlavorInstance().isTablet()) Tablet.entry else Standard.entry
                         }
 
                         else -> {

@@ -30,13 +30,13 @@ class SharedPreferencesHelper(private val context: Context) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putInt(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    sharedPreKeyInstallerLoginType
+                    Constants.getSharedPreKeyInstallerLoginType()
                 }
                 1 -> {
-                    sharedPreKeyUserLoginType
+                    Constants.getSharedPreKeyUserLoginType()
                 }
                 2 -> {
-                    sharedPreKeyCaregiverLoginType
+                    Constants.getSharedPreKeyCaregiverLoginType()
                 }
                 else -> {
                     TODO("Not implement: putLoginType()")
@@ -49,13 +49,13 @@ class SharedPreferencesHelper(private val context: Context) {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getInt(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    sharedPreKeyInstallerLoginType
+                    Constants.getSharedPreKeyInstallerLoginType()
                 }
                 1 -> {
-                    sharedPreKeyUserLoginType
+                    Constants.getSharedPreKeyUserLoginType()
                 }
                 2 -> {
-                    sharedPreKeyCaregiverLoginType
+                    Constants.getSharedPreKeyCaregiverLoginType()
                 }
                 else -> {
                     TODO("Not implement: putLoginType()")
@@ -68,13 +68,13 @@ class SharedPreferencesHelper(private val context: Context) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    Constants.Secure.sharedPreKeyFingerprintBindingInstallerID
+                    Constants.Secure.getSharedPreKeyFingerprintBindingInstallerID()
                 }
                 1 -> {
-                    Constants.Secure.sharedPreKeyFingerprintBindingUserID
+                    Constants.Secure.getSharedPreKeyFingerprintBindingUserID()
                 }
                 2 -> {
-                    Constants.Secure.sharedPreKeyFingerprintBindingCaregiverID
+                    Constants.Secure.getSharedPreKeyFingerprintBindingCaregiverID()
                 }
                 else -> {
                     TODO("Not implement: putFingerprintBindingUser()")
@@ -87,13 +87,13 @@ class SharedPreferencesHelper(private val context: Context) {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    Constants.Secure.sharedPreKeyFingerprintBindingInstallerID
+                    Constants.Secure.getSharedPreKeyFingerprintBindingInstallerID()
                 }
                 1 -> {
-                    Constants.Secure.sharedPreKeyFingerprintBindingUserID
+                    Constants.Secure.getSharedPreKeyFingerprintBindingUserID()
                 }
                 2 -> {
-                    Constants.Secure.sharedPreKeyFingerprintBindingCaregiverID
+                    Constants.Secure.getSharedPreKeyFingerprintBindingCaregiverID()
                 }
                 else -> {
                     TODO("Not implement: getFingerprintBindingUser()")
@@ -108,13 +108,13 @@ class SharedPreferencesHelper(private val context: Context) {
                 // The "_isEncrypted" flag is stored under the value's own key plus a suffix, so
                 // each identity has its own flag next to its stored value.
                 0 -> {
-                    Constants.Secure.sharedPreKeyFingerprintBindingInstallerID +"_isEncrypted"
+                    Constants.Secure.getSharedPreKeyFingerprintBindingInstallerID() +"_isEncrypted"
                 }
                 1 -> {
-                    Constants.Secure.sharedPreKeyFingerprintBindingUserID +"_isEncrypted"
+                    Constants.Secure.getSharedPreKeyFingerprintBindingUserID() +"_isEncrypted"
                 }
                 2 -> {
-                    Constants.Secure.sharedPreKeyFingerprintBindingCaregiverID + "_isEncrypted"
+                    Constants.Secure.getSharedPreKeyFingerprintBindingCaregiverID() + "_isEncrypted"
                 }
                 else -> {
                     TODO("Not implement: getFingerprintBindingUser()")
@@ -130,7 +130,7 @@ class SharedPreferencesHelper(private val context: Context) {
         // Each user ID gets its own entry because the key is the user ID followed by
         // sharePreKeyMacID. An empty userID leaves only the suffix as the key.
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(
-                userID + Constants.Secure.sharePreKeyMacID, panelMac).apply()
+                userID + Constants.Secure.getSharePreKeyMacID(), panelMac).apply()
     }
 
     /**
@@ -138,14 +138,14 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun getPanelMacByUserID(userID: String, defValue: String): String {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
-                userID + Constants.Secure.sharePreKeyMacID, defValue)!!
+                userID + Constants.Secure.getSharePreKeyMacID(), defValue)!!
     }
 
     fun putPanelMacByUserIDEncrypted(isEncrypted: Boolean, userID: String) {
         // The flag key is the same per-user MAC key plus "_isEncrypted", so it pairs with the
         // value stored by putPanelMacByUserID for that userID.
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putBoolean(
-                userID + Constants.Secure.sharePreKeyMacID + "_isEncrypted", isEncrypted).apply()
+                userID + Constants.Secure.getSharePreKeyMacID() + "_isEncrypted", isEncrypted).apply()
     }
 
     /**
@@ -155,13 +155,13 @@ class SharedPreferencesHelper(private val context: Context) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    Constants.Secure.sharedPrefKeyLastInstallerLoginUserName
+                    Constants.Secure.getSharedPrefKeyLastInstallerLoginUserName()
                 }
                 1 -> {
-                    Constants.Secure.sharedPrefKeyLastLoginUserName
+                    Constants.Secure.getSharedPrefKeyLastLoginUserName()
                 }
                 2 -> {
-                    Constants.Secure.sharedPrefKeyLastCaregiverLoginUserName
+                    Constants.Secure.getSharedPrefKeyLastCaregiverLoginUserName()
                 }
                 else -> {
                     TODO("Not implement: putLastLoginUserName()")
@@ -176,13 +176,13 @@ class SharedPreferencesHelper(private val context: Context) {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    Constants.Secure.sharedPrefKeyLastInstallerLoginUserName
+                    Constants.Secure.getSharedPrefKeyLastInstallerLoginUserName()
                 }
                 1 -> {
-                    Constants.Secure.sharedPrefKeyLastLoginUserName
+                    Constants.Secure.getSharedPrefKeyLastLoginUserName()
                 }
                 2 -> {
-                    Constants.Secure.sharedPrefKeyLastCaregiverLoginUserName
+                    Constants.Secure.getSharedPrefKeyLastCaregiverLoginUserName()
                 }
                 else -> {
                     TODO("Not implement: getLastLoginUserName()")
@@ -194,13 +194,13 @@ class SharedPreferencesHelper(private val context: Context) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putBoolean(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    Constants.Secure.sharedPrefKeyLastInstallerLoginUserName + "_isEncrypted"
+                    Constants.Secure.getSharedPrefKeyLastInstallerLoginUserName() + "_isEncrypted"
                 }
                 1 -> {
-                    Constants.Secure.sharedPrefKeyLastLoginUserName + "_isEncrypted"
+                    Constants.Secure.getSharedPrefKeyLastLoginUserName() + "_isEncrypted"
                 }
                 2 -> {
-                    Constants.Secure.sharedPrefKeyLastCaregiverLoginUserName + "_isEncrypted"
+                    Constants.Secure.getSharedPrefKeyLastCaregiverLoginUserName() + "_isEncrypted"
                 }
                 else -> {
                     TODO("Not implement: putLastLoginUserNameEncrypted()")
@@ -212,13 +212,13 @@ class SharedPreferencesHelper(private val context: Context) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putBoolean(
                 when (GlobalInfo.SLoginIdentity) {
                     0 -> {
-                        shareIsInstallerBioLoginActived
+                        Constants.getShareIsInstallerBioLoginActived()
                     }
                     1 -> {
-                        shareIsBioLoginActived
+                        Constants.getShareIsBioLoginActived()
                     }
                     2 -> {
-                        shareIsCaregiverBioLoginActived
+                        Constants.getShareIsCaregiverBioLoginActived()
                     }
                     else -> {
                         TODO("Not implement: putIsBioLoginActived()")
@@ -230,13 +230,13 @@ class SharedPreferencesHelper(private val context: Context) {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getBoolean(
                 when (GlobalInfo.SLoginIdentity) {
                     0 -> {
-                        shareIsInstallerBioLoginActived
+                        Constants.getShareIsInstallerBioLoginActived()
                     }
                     1 -> {
-                        shareIsBioLoginActived
+                        Constants.getShareIsBioLoginActived()
                     }
                     2 -> {
-                        shareIsCaregiverBioLoginActived
+                        Constants.getShareIsCaregiverBioLoginActived()
                     }
                     else -> {
                         TODO("Not implement: putIsBioLoginActived()")
@@ -257,13 +257,13 @@ class SharedPreferencesHelper(private val context: Context) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putBoolean(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    sharedPrefKeyRememberInstallerCheckboxState
+                    Constants.getSharedPrefKeyRememberInstallerCheckboxState()
                 }
                 1 -> {
-                    sharedPrefKeyRememberUserCheckboxState
+                    Constants.getSharedPrefKeyRememberUserCheckboxState()
                 }
                 2 -> {
-                    sharedPrefKeyRememberCaregiverCheckboxState
+                    Constants.getSharedPrefKeyRememberCaregiverCheckboxState()
                 }
                 else -> {
                     TODO("Not implement: putIsUserRemembered()")
@@ -275,13 +275,13 @@ class SharedPreferencesHelper(private val context: Context) {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getBoolean(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    sharedPrefKeyRememberInstallerCheckboxState
+                    Constants.getSharedPrefKeyRememberInstallerCheckboxState()
                 }
                 1 -> {
-                    sharedPrefKeyRememberUserCheckboxState
+                    Constants.getSharedPrefKeyRememberUserCheckboxState()
                 }
                 2 -> {
-                    sharedPrefKeyRememberCaregiverCheckboxState
+                    Constants.getSharedPrefKeyRememberCaregiverCheckboxState()
                 }
                 else -> {
                     TODO("Not implement: getIsUserRemembered()")
@@ -295,12 +295,12 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun putPassword(password: String) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(
-            Constants.Secure.sharedPrefKeyPassword, password).apply()
+            Constants.Secure.getSharedPrefKeyPassword(), password).apply()
     }
 
     fun getPassword(defValue: String): String {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
-            Constants.Secure.sharedPrefKeyPassword, defValue)!!
+            Constants.Secure.getSharedPrefKeyPassword(), defValue)!!
     }
 
     /**
@@ -308,20 +308,20 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun putPasswordEncrypted(isEncrypted: Boolean) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putBoolean(
-                Constants.Secure.sharedPrefKeyPassword + "_isEncrypted", isEncrypted).apply()
+                Constants.Secure.getSharedPrefKeyPassword() + "_isEncrypted", isEncrypted).apply()
     }
 
     fun putCredentialMap(credentialMap: String) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    sharedPrefKeyInstallerName
+                    Constants.getSharedPrefKeyInstallerName()
                 }
                 1 -> {
-                    sharedPrefKeyUserName
+                    Constants.getSharedPrefKeyUserName()
                 }
                 2 -> {
-                    sharedPrefKeyCaregiverName
+                    Constants.getSharedPrefKeyCaregiverName()
                 }
                 else -> {
                     TODO("Not implement: putCredentialMap()")
@@ -333,13 +333,13 @@ class SharedPreferencesHelper(private val context: Context) {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    sharedPrefKeyInstallerName
+                    Constants.getSharedPrefKeyInstallerName()
                 }
                 1 -> {
-                    sharedPrefKeyUserName
+                    Constants.getSharedPrefKeyUserName()
                 }
                 2 -> {
-                    sharedPrefKeyCaregiverName
+                    Constants.getSharedPrefKeyCaregiverName()
                 }
                 else -> {
                     TODO("Not implement: getCredentialMap()")
@@ -355,13 +355,13 @@ class SharedPreferencesHelper(private val context: Context) {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
                 when (identity) {
                     0 -> {
-                        sharedPrefKeyInstallerName
+                        Constants.getSharedPrefKeyInstallerName()
                     }
                     1 -> {
-                        sharedPrefKeyUserName
+                        Constants.getSharedPrefKeyUserName()
                     }
                     2 -> {
-                        sharedPrefKeyCaregiverName
+                        Constants.getSharedPrefKeyCaregiverName()
                     }
                     else -> {
                         TODO("Not implement: getCredentialMap()")
@@ -374,7 +374,7 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun putUserNameEncrypted(isEncrypted: Boolean) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putBoolean(
-                Constants.Secure.sharedPrefKeyUserName + "_isEncrypted", isEncrypted).apply()
+                Constants.Secure.getSharedPrefKeyUserName() + "_isEncrypted", isEncrypted).apply()
     }
 
     fun putUserIDMap(userIDMap: String) {
@@ -382,13 +382,13 @@ class SharedPreferencesHelper(private val context: Context) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    Constants.Secure.sharedPrefKeyInstallerUserID
+                    Constants.Secure.getSharedPrefKeyInstallerUserID()
                 }
                 1 -> {
-                    Constants.Secure.sharedPrefKeyUserID
+                    Constants.Secure.getSharedPrefKeyUserID()
                 }
                 2 -> {
-                    Constants.Secure.sharedPrefKeyCaregiverUserID
+                    Constants.Secure.getSharedPrefKeyCaregiverUserID()
                 }
                 else -> {
                     TODO("Not implement: putUserIDMap()")
@@ -400,13 +400,13 @@ class SharedPreferencesHelper(private val context: Context) {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    Constants.Secure.sharedPrefKeyInstallerUserID
+                    Constants.Secure.getSharedPrefKeyInstallerUserID()
                 }
                 1 -> {
-                    Constants.Secure.sharedPrefKeyUserID
+                    Constants.Secure.getSharedPrefKeyUserID()
                 }
                 2 -> {
-                    Constants.Secure.sharedPrefKeyCaregiverUserID
+                    Constants.Secure.getSharedPrefKeyCaregiverUserID()
                 }
                 else -> {
                     TODO("Not implement: getUserIDMap()")
@@ -422,13 +422,13 @@ class SharedPreferencesHelper(private val context: Context) {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
                 when (identity) {
                     0 -> {
-                        Constants.Secure.sharedPrefKeyInstallerUserID
+                        Constants.Secure.getSharedPrefKeyInstallerUserID()
                     }
                     1 -> {
-                        Constants.Secure.sharedPrefKeyUserID
+                        Constants.Secure.getSharedPrefKeyUserID()
                     }
                     2 -> {
-                        Constants.Secure.sharedPrefKeyCaregiverUserID
+                        Constants.Secure.getSharedPrefKeyCaregiverUserID()
                     }
                     else -> {
                         TODO("Not implement: getUserIDMap()")
@@ -442,20 +442,20 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun putUserIdEncrypted(isEncrypted: Boolean) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putBoolean(
-                Constants.Secure.sharedPrefKeyUserID + "_isEncrypted", isEncrypted).apply()
+                Constants.Secure.getSharedPrefKeyUserID() + "_isEncrypted", isEncrypted).apply()
     }
 
     fun putFingerprintMap(fingerprintMap: String) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    Constants.Secure.sharePreKeyFingerprintBindingInstallerLoginInfo
+                    Constants.Secure.getSharePreKeyFingerprintBindingInstallerLoginInfo()
                 }
                 1 -> {
-                    Constants.Secure.sharePreKeyFingerprintBindingUserLoginInfo
+                    Constants.Secure.getSharePreKeyFingerprintBindingUserLoginInfo()
                 }
                 2 -> {
-                    Constants.Secure.sharePreKeyFingerprintBindingCaregiverLoginInfo
+                    Constants.Secure.getSharePreKeyFingerprintBindingCaregiverLoginInfo()
                 }
                 else -> {
                     TODO("Not implement: putFingerprintMap()")
@@ -467,13 +467,13 @@ class SharedPreferencesHelper(private val context: Context) {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    Constants.Secure.sharePreKeyFingerprintBindingInstallerLoginInfo
+                    Constants.Secure.getSharePreKeyFingerprintBindingInstallerLoginInfo()
                 }
                 1 -> {
-                    Constants.Secure.sharePreKeyFingerprintBindingUserLoginInfo
+                    Constants.Secure.getSharePreKeyFingerprintBindingUserLoginInfo()
                 }
                 2 -> {
-                    Constants.Secure.sharePreKeyFingerprintBindingCaregiverLoginInfo
+                    Constants.Secure.getSharePreKeyFingerprintBindingCaregiverLoginInfo()
                 }
                 else -> {
                     TODO("Not implement: getFingerprintMap()")
@@ -485,13 +485,13 @@ class SharedPreferencesHelper(private val context: Context) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putBoolean(
             when (GlobalInfo.SLoginIdentity) {
                 0 -> {
-                    Constants.Secure.sharePreKeyFingerprintBindingInstallerLoginInfo + "_isEncrypted"
+                    Constants.Secure.getSharePreKeyFingerprintBindingInstallerLoginInfo() + "_isEncrypted"
                 }
                 1 -> {
-                    Constants.Secure.sharePreKeyFingerprintBindingUserLoginInfo + "_isEncrypted"
+                    Constants.Secure.getSharePreKeyFingerprintBindingUserLoginInfo() + "_isEncrypted"
                 }
                 2 -> {
-                    Constants.Secure.sharePreKeyFingerprintBindingCaregiverLoginInfo + "_isEncrypted"
+                    Constants.Secure.getSharePreKeyFingerprintBindingCaregiverLoginInfo() + "_isEncrypted"
                 }
                 else -> {
                     TODO("Not implement: getFingerprintMap()")
@@ -505,12 +505,12 @@ class SharedPreferencesHelper(private val context: Context) {
         // change to either GlobalInfo value before reading gives a different key and returns
         // defValue.
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putInt(
-                sharedPrefKeyStartupPage + "_" + GlobalInfo.SUserID + "_" + GlobalInfo.SMacID, index).apply()
+                Constants.getSharedPrefKeyStartupPage() + "_" + GlobalInfo.SUserID + "_" + GlobalInfo.SMacID, index).apply()
     }
 
     fun getStartupIndex(defValue: Int): Int {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getInt(
-                sharedPrefKeyStartupPage + "_" + GlobalInfo.SUserID + "_" + GlobalInfo.SMacID, defValue)
+                Constants.getSharedPrefKeyStartupPage() + "_" + GlobalInfo.SUserID + "_" + GlobalInfo.SMacID, defValue)
     }
 
     /**
@@ -519,7 +519,7 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun removeStartupIndex(mac: String) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().remove(
-                sharedPrefKeyStartupPage + "_" + GlobalInfo.SUserID + "_" + mac).commit()
+                Constants.getSharedPrefKeyStartupPage() + "_" + GlobalInfo.SUserID + "_" + mac).commit()
     }
 
     fun putReportingType(reportingType: ReportingType) {
@@ -601,17 +601,17 @@ class SharedPreferencesHelper(private val context: Context) {
 
     fun putInstallerToggleState(isChecked: Boolean) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putBoolean(
-                sharedPrefKeyInstallerToggleState, isChecked).apply()
+                Constants.getSharedPrefKeyInstallerToggleState(), isChecked).apply()
     }
 
     fun getInstallerToggleState(defValue: Boolean): Boolean {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getBoolean(
-                sharedPrefKeyInstallerToggleState, defValue)
+                Constants.getSharedPrefKeyInstallerToggleState(), defValue)
     }
 
     fun putTranslVer(version: Int) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putInt(
-                sharedPrefKeyTranslVer, version).apply()
+                Constants.getSharedPrefKeyTranslVer(), version).apply()
     }
 
     /**
@@ -619,12 +619,12 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun getTranslVer(defValue: Int = 0): Int {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getInt(
-                sharedPrefKeyTranslVer, defValue)
+                Constants.getSharedPrefKeyTranslVer(), defValue)
     }
 
     fun putSipAccount(account: String) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(
-                sharedPrefKeySipAccount, account).apply()
+                Constants.getSharedPrefKeySipAccount(), account).apply()
     }
 
     /**
@@ -633,7 +633,7 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun getSipAccount(defValue: String): String {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
-                sharedPrefKeySipAccount, defValue) ?: ""
+                Constants.getSharedPrefKeySipAccount(), defValue) ?: ""
     }
 
     /**
@@ -642,11 +642,11 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun getAppLogoFileName(defValue: String): String {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
-            sharedPrefKeyAppLogoName, defValue)!!
+            Constants.getSharedPrefKeyAppLogoName(), defValue)!!
     }
 
     fun putAppLogoFileName(fileName: String) {
-        getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(sharedPrefKeyAppLogoName, fileName).apply()
+        getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(Constants.getSharedPrefKeyAppLogoName(), fileName).apply()
     }
 
     /**
@@ -654,22 +654,22 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun removeAppLogoFileName() {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().remove(
-                sharedPrefKeyAppLogoName).apply()
+                Constants.getSharedPrefKeyAppLogoName()).apply()
     }
 
     fun putOptexTypeMap(camsTypeMap: String) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(
-                sharedPrefKeyOptexRtspType, camsTypeMap).apply()
+                Constants.getSharedPrefKeyOptexRtspType(), camsTypeMap).apply()
     }
 
     fun getOptexTypeMap(defValue: String): String {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
-                sharedPrefKeyOptexRtspType, defValue) ?: ""
+                Constants.getSharedPrefKeyOptexRtspType(), defValue) ?: ""
     }
 
     fun putDealerId(dealerId: String) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(
-                sharedPrefKeyDealerId, dealerId).apply()
+                Constants.getSharedPrefKeyDealerId(), dealerId).apply()
     }
 
     /**
@@ -678,12 +678,12 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun getDealerId(defValue: String): String? {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
-                sharedPrefKeyDealerId, defValue)
+                Constants.getSharedPrefKeyDealerId(), defValue)
     }
 
     fun putSmartTrackSystemToggleState(isToggleOn: Boolean) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putBoolean(
-                sharedPrefKeySmartTrackSystemToggleState, isToggleOn).apply()
+                Constants.getSharedPrefKeySmartTrackSystemToggleState(), isToggleOn).apply()
     }
 
     /**
@@ -691,16 +691,16 @@ class SharedPreferencesHelper(private val context: Context) {
      */
     fun getSmartTrackSystemToggleState(defValue: Boolean = false): Boolean {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getBoolean(
-                sharedPrefKeySmartTrackSystemToggleState, defValue)
+                Constants.getSharedPrefKeySmartTrackSystemToggleState(), defValue)
     }
 
     fun putMultiAreaPinCode(pinCode: String) {
         getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).edit().putString(
-                sharedPrefKeyMultiAreaPinCode, pinCode).apply()
+                Constants.getSharedPrefKeyMultiAreaPinCode(), pinCode).apply()
     }
 
     fun getMultiAreaPinCode(defValue: String): String {
         return getSharedPreferences(GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID).getString(
-                sharedPrefKeyMultiAreaPinCode, defValue) ?: ""
+                Constants.getSharedPrefKeyMultiAreaPinCode(), defValue) ?: ""
     }
 }

@@ -10,9 +10,9 @@ import com.garlenex.fourSecure.helpers.Chiper.AES128Chiper
 @JvmOverloads
 fun String.encryptedWithAES128(
     key: String = Settings.Secure.getString(MyApplication.instance!!.contentResolver, Settings.Secure.ANDROID_ID),
-): String = AES128Chiper.encrypt(this, key)
+): String? = AES128Chiper.encrypt(this, key)
 
 @JvmOverloads
 fun String.decryptedWithAES128(
     key: String = Settings.Secure.getString(MyApplication.instance!!.contentResolver, Settings.Secure.ANDROID_ID),
-): String = AES128Chiper.decrypt(this, key)
+): String? = AES128Chiper.decrypt(this, key)

@@ -34,6 +34,7 @@ fun String.isContainsSpecialCharsPattern(): Boolean {
 /**
  * The allowed length is 0 to 63 characters unless the caller overrides it.
  */
+@Throws(Exception::class)
 fun String.validated(validatorType: ValidatorType, minLength: Int = 0, maxLength: Int = 63): String {
     return ValidatorFactory.validator(validatorType, minLength, maxLength).validated(this)
 }

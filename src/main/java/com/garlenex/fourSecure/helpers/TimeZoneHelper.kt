@@ -19,8 +19,8 @@ object TimeZoneHelper {
     /**
      * Default comes first, followed by the zones in declaration order.
      */
-    val timeZones: List<String>
-        get() = TimeZone.values().map { timeZone -> timeZone.value }
+    fun getTimeZones(): List<String> =
+        TimeZone.values().map { timeZone -> timeZone.value }
 
     /**
      * Any label that is not one of the four zones, including Default's, maps to "".

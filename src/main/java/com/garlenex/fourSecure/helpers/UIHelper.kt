@@ -115,7 +115,7 @@ object UIHelper {
         device ?: return ""
 
         var areaString = ""
-        val area = device!!.mAreaName
+        val area = device!!.getmAreaName()
         val isShowAreaName = FlavorFactory.getFlavorInstance().isShowAreaType
         if (isShowAreaName && area != "")
             areaString = area
@@ -560,7 +560,7 @@ object UIHelper {
             // statusDimLevel is read in bands of twenty: 0 gives shutter_5, 1 to 20 gives
             // shutter_4, and 81 to 100 gives shutter_0. For example, 35 gives shutter_3. Values
             // outside 0 to 100 give defaultIcon.
-            val currentLevel = device.statusDimLevel
+            val currentLevel = device.statusDimLevel.toInt()
             when (currentLevel) {
                 in 1..20 -> R.drawable.device_shutter_4
                 in 21..40 -> R.drawable.device_shutter_3
@@ -588,7 +588,7 @@ object UIHelper {
         var icon = R.drawable.device_unknown
         when (isDO) {
             true -> {
-                when (device.dio52Mode) {
+                when (device.getDIO52Mode()) {
                     "1" -> icon = R.drawable.device_dio52_do_m1
                     "2" -> icon = R.drawable.device_dio52_do_m2
                     "3" -> icon = R.drawable.device_dio52_do_m3
@@ -603,7 +603,7 @@ object UIHelper {
                     val allDevice = deviceCenter.getDevices(DevicesCenter.HAPredicate)
                     val doDevice =
                         allDevice.find { it.type == "device_type.dio52_do" && it.sid.startsWith(doSID) }
-                    return when (doDevice?.dio52Mode) {
+                    return when (doDevice?.getDIO52Mode()) {
                         "1" -> R.drawable.device_dio52_di_m1
                         "2" -> R.drawable.device_dio52_di_m2
                         "3" -> R.drawable.device_dio52_di_m3
@@ -702,22 +702,22 @@ object UIHelper {
         if (resourceId == 0) {
             // If no icon for the specific cid is found, fall back to a default icon for the category
             resourceId = when (category) {
-                EventFilterType.Alarm.type -> {
+                EventFilterType.Alarm.getType() -> {
                     R.drawable.eventdefaultalarms
                 }
-                EventFilterType.Trouble.type -> {
+                EventFilterType.Trouble.getType() -> {
                     R.drawable.eventdefaulttrouble
                 }
-                EventFilterType.Services.type -> {
+                EventFilterType.Services.getType() -> {
                     R.drawable.eventdefaultservices
                 }
-                EventFilterType.ArmDisarm.type -> {
+                EventFilterType.ArmDisarm.getType() -> {
                     R.drawable.eventdefaultarmdisarm
                 }
-                EventFilterType.IAEvent.type -> {
+                EventFilterType.IAEvent.getType() -> {
                     R.drawable.eventdefaultiaevent
                 }
-                EventFilterType.Others.type -> {
+                EventFilterType.Others.getType() -> {
                     R.drawable.eventdefaultothers
                 }
                 else -> {
@@ -996,6 +996,9 @@ object UIHelper {
                 }
         view.background = resultDrawable
     }
+
+    @JvmName("setViewColorFilter")
+    fun setColorFilter(view: View, colorRes: Int?) = view.setColorFilter(colorRes)
 
     // A null colorRes clears the background's color filter
     fun View.setColorFilter(colorRes: Int?) {
@@ -1980,11 +1983,11 @@ object UIHelper {
             R.drawable.layer_list_login_edit_text_bydemes
         ) as LayerDrawable
         val firstDrawable = drawable.getDrawable(0) as GradientDrawable
-        firstDrawable.setStroke(4, ContextCompat.getColor(context, bydemesStatus.firstLayerColor))
+        firstDrawable.setStroke(4, ContextCompat.getColor(context, bydemesStatus.getFirstLayerColor()))
         val secondDrawable = drawable.getDrawable(1) as GradientDrawable
         secondDrawable.setStroke(
             2,
-            ContextCompat.getColor(context, bydemesStatus.secondLayerColor)
+            ContextCompat.getColor(context, bydemesStatus.getSecondLayerColor())
         )
         return drawable
     }

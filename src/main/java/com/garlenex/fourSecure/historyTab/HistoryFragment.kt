@@ -30,26 +30,18 @@ import com.google.gson.JsonParser
 
 class HistoryFragment : BaseFragment<HistoryContract.Presenter>(), HistoryContract.View, ICustomizeToolbar {
 
-    private var presenter: HistoryContract.Presenter? = null
+    override var presenter: HistoryContract.Presenter? = null
     private lateinit var mWebView: RWDWebView
 
     private lateinit var mJSInterface: JSInterface
     private var progressDialog: ProgressDialog? = null
-
-    override fun getPresenter(): HistoryContract.Presenter? {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: HistoryContract.Presenter?) {
-        this.presenter = presenter
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The presenter is built here, before onViewCreated, because onViewCreated calls
         // presenter?.startPreParingWebView(). Without a presenter that call is silently skipped.
-        setPresenter(
+        presenter = (
             HistoryPresenter(
                 view = this, interactor = HistoryInteractor(
                     serverApiNetworkService = DefaultServerApiNetworkService

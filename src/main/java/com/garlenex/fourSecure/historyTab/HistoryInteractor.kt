@@ -7,13 +7,5 @@ class HistoryInteractor(private val serverApiNetworkService: ServerApiNetworkSer
     /**
      * HistoryPresenter sets itself as this output in its onCreate.
      */
-    private var output: HistoryContract.InteractorOutput? = null
-
-    override fun getOutput(): HistoryContract.InteractorOutput? {
-        return output
-    }
-
-    override fun setOutput(output: HistoryContract.InteractorOutput?) {
-        this.output = output
-    }
+    override var output: HistoryContract.InteractorOutput? = null
 }

@@ -3,42 +3,18 @@ package com.garlenex.fourSecure.historyTab
 import com.garlenex.fourSecure.ui.base.BasePresenter
 
 class HistoryPresenter(
-    private var view: HistoryContract.View?,
-    private var interactor: HistoryContract.Interactor?,
-    private var router: HistoryContract.Router?
+    override var view: HistoryContract.View?,
+    override var interactor: HistoryContract.Interactor?,
+    override var router: HistoryContract.Router?
 ) : BasePresenter<HistoryContract.View, HistoryContract.Interactor, HistoryContract.Router>(),
     HistoryContract.Presenter, HistoryContract.InteractorOutput {
-
-    override fun getView(): HistoryContract.View? {
-        return view
-    }
-
-    override fun setView(view: HistoryContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): HistoryContract.Interactor? {
-        return interactor
-    }
-
-    override fun setInteractor(interactor: HistoryContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): HistoryContract.Router? {
-        return router
-    }
-
-    override fun setRouter(router: HistoryContract.Router?) {
-        this.router = router
-    }
 
     /**
      * Registers this presenter as the interactor's output. Until this runs, the interactor has
      * nothing to report to.
      */
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     /**

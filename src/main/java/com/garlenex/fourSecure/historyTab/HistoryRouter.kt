@@ -9,22 +9,14 @@ import androidx.fragment.app.Fragment
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
 class HistoryRouter(
-    private var view: HistoryContract.View?
+    override var view: HistoryContract.View?
 ) : BaseRouter<HistoryContract.View>(), HistoryContract.Router {
 
     /**
      * Resolved once, on first access. A later setView does not change it, and a view that is not a
      * Fragment makes navigation do nothing.
      */
-    private val fragment by lazy { getView() as? Fragment }
-
-    override fun getView(): HistoryContract.View? {
-        return view
-    }
-
-    override fun setView(view: HistoryContract.View?) {
-        this.view = view
-    }
+    private val fragment by lazy { view as? Fragment }
 
     override fun navigateToSendSMS(phone: String, sms: String) {
         val fragment = this.fragment?: return

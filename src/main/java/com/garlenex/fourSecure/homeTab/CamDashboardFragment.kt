@@ -173,13 +173,13 @@ class CamDashboardFragment: BaseFragment(), ExpandableListView.OnGroupExpandList
                         // group so it does not stay open with no data; onGroupCollapse does
                         // nothing.
                         DialogUtils.showCommonDialog(requireContext(),
-                            submitBtnText = getString(R.string.v2_submit),
-                            cancelBtnText = getString(R.string.v2_cancel),
+                            positiveString = getString(R.string.v2_submit),
+                            negativeString = getString(R.string.v2_cancel),
                             message = getString(R.string.v2_mg_could_not_connect),
-                            onSubmit = {
+                            confirmCallback = {
                                 onGroupExpand(groupPosition)
                             },
-                            onCancel = {
+                            cancelCallback = {
                                 expandableListView.collapseGroup(groupPosition)
                             })
                     }
@@ -222,7 +222,7 @@ class CamDashboardFragment: BaseFragment(), ExpandableListView.OnGroupExpandList
          * The group list and its order are taken once from the UI style; positions and IDs follow
          * this order.
          */
-        private val group: ArrayList<CamDashboardGroup> = GlobalInfo.sAppUiStyle.getCamDashboardGroupList()
+        private val group: ArrayList<CamDashboardGroup> = GlobalInfo.sAppUiStyle.camDashboardGroupList
         private val child = mutableMapOf<String, MutableList<EventDeviceCaptureLatestGetResponse.CamDashboardItem>>()
 
         override fun getGroupView(
@@ -626,7 +626,7 @@ class CamDashboardFragment: BaseFragment(), ExpandableListView.OnGroupExpandList
                             try {
                                 val initParams = InitParams(MyApplication.getInstance().applicationContext, domainAndPort[1], token)
                                 LCOpenSDK_Api.initOpenApi(initParams)
-                            } catch (e: java.lang.Throwable) {
+                            } catch (e: Throwable) {
                                 e.printStackTrace()
                             }
 

@@ -2056,11 +2056,11 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
             @Override
             public Unit invoke(Result<PanelAreaGetResponse, ? extends NetworkException> panelAreaGetResponseResult) {
                 if (panelAreaGetResponseResult instanceof Result.Success) {
-                    List<AreaInfo> areaInfoList = ((Result.Success<PanelAreaGetResponse, NetworkException>) panelAreaGetResponseResult).getData().getAreaInfoList();
+                    List<AreaInfo> areaInfoList = ((Result.Success<PanelAreaGetResponse>) panelAreaGetResponseResult).getData().getAreaInfoList();
                     mNumberOfAreas = areaInfoList.size();
                     updateAreaUI();
                 } else if (panelAreaGetResponseResult instanceof Result.Failure) {
-                    ServerApiNetworkException exception = ((Result.Failure<PanelAreaGetResponse, ServerApiNetworkException>) panelAreaGetResponseResult).getException();
+                    ServerApiNetworkException exception = ((Result.Failure<ServerApiNetworkException>) panelAreaGetResponseResult).getException();
                     Log.w(this.getClass().getSimpleName(), "", exception);
                 }
                 return null;

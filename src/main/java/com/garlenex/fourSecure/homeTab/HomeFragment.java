@@ -292,7 +292,7 @@ public class HomeFragment extends PollingCommandFragment implements ICustomizeTo
         public void onResponseExecute(JSONObject responseJsonObject, CommandFragment referencedFragment) {
             HomeFragment callerFragment = (HomeFragment) referencedFragment;
 
-            if (Companion_2.checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
+            if (CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
                 if (responseJsonObject.has("data")) {
                     // If parsing stops part way, fields read before the failure hold the new
                     // values and the rest keep whatever they held before.
@@ -447,7 +447,7 @@ public class HomeFragment extends PollingCommandFragment implements ICustomizeTo
         @Override
         public void onResponseExecute(JSONObject responseJsonObject, CommandFragment referencedFragment) {
             HomeFragment callerFragment = (HomeFragment) referencedFragment;
-            if (Companion_2.checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
+            if (CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
                 if (responseJsonObject.has("data")) {
                     try {
                         JSONObject data = responseJsonObject.getJSONObject("data");

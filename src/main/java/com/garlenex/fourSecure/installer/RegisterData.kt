@@ -10,3 +10,15 @@ data class RegisterData(
     var verifyCode: String? = null,
     var dealerId: String? = null,
 )
+
+/**
+ * The installer sign-up in progress (InstallerData.kt's registerData): set by the sign-up form,
+ * completed by the verification and dealer-choice steps that follow it.
+ */
+@JvmName("fetchRegisterData")
+fun getRegisterData(): RegisterData? = registerData
+
+@JvmName("storeRegisterData")
+fun setRegisterData(data: RegisterData?) {
+    registerData = data
+}

@@ -40,7 +40,7 @@ class LoginActivity : SingleFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setMCheckIdle(false)
+        mCheckIdle = false
         hideToolbar(true)
         // Launched again from the launcher while the task already exists: just close this instance.
         if (!isTaskRoot

@@ -36,7 +36,7 @@ class LoginCaptchaActivity : SingleFragmentActivity() {
 
         super.onCreate(savedInstanceState)
 
-        setMCheckIdle(false)
+        mCheckIdle = false
 
         when (mCaptchaEntry) {
             CaptchaEntry.LOGIN -> hideToolbar(true)

@@ -68,7 +68,7 @@ class LoginCaptchaFragment : CommandFragment(), ICustomizeToolbar {
         val view = inflater.inflate(R.layout.fragment_login_captcha, container, false)
 
         mAppNameTextView = view.findViewById(R.id.app_title_text_view)
-        mAppNameTextView.text = AppNameType.Alias.name
+        mAppNameTextView.text = AppNameType.Alias.getName()
         // The linked flows hide the title block. INVISIBLE still keeps its space in the layout.
         when (mEntry) {
             LoginCaptchaActivity.CaptchaEntry.ADD_LINKED_PANEL,
@@ -180,9 +180,9 @@ class LoginCaptchaFragment : CommandFragment(), ICustomizeToolbar {
                                 // For login, the user confirms the dialog and LoginActivity is
                                 // started fresh.
                                 LoginCaptchaActivity.CaptchaEntry.LOGIN -> {
-                                    DialogUtils.showCommonDialog(context, null, null, null, getString(R.string.v2_mg_login_account_restored_ok)) {
+                                    DialogUtils.showCommonDialog(context, null, null, null, getString(R.string.v2_mg_login_account_restored_ok), {
                                         fragment.startNewActivity(true, LoginActivity.newIntent(this@LoginCaptchaFragment.requireActivity()))
-                                    }
+                                    })
                                 }
                                 LoginCaptchaActivity.CaptchaEntry.ADD_LINKED_PANEL,
                                 LoginCaptchaActivity.CaptchaEntry.ADD_LINKED_USER -> {
@@ -200,7 +200,7 @@ class LoginCaptchaFragment : CommandFragment(), ICustomizeToolbar {
             }
         }
 
-        val errorListener: Response.ErrorListener = object : VolleyErrorListener(this, true, url) {
+        val errorListener: Response.ErrorListener = object : VolleyErrorListener(this@LoginCaptchaFragment, true, url) {
             override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
                 val networkResponse = volleyError.networkResponse
                 if (networkResponse != null) {

@@ -78,7 +78,7 @@ class FourDoorSecomMainFragment : MainFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mRoot = inflater.inflate(R.layout.fragment_main_vdp, container, false)
         val tabLayout = mRoot!!.findViewById<TabLayout>(R.id.tabs)
-        tabLayout.selectedTabIndicatorHeight = TAB_INDICATOR_HEIGHT
+        tabLayout.setSelectedTabIndicatorHeight(TAB_INDICATOR_HEIGHT)
         init()
         return mRoot
     }

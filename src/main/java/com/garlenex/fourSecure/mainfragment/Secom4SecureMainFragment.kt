@@ -211,7 +211,7 @@ class Secom4SecureMainFragment : MainFragment() {
         // pages and restores the automation title.
         if (manager.backStackEntryCount > 0) {
             manager.popBackStack()
-            mHAFragment?.setMIsVisitingInnerFragments(false)
+            mHAFragment?.mIsVisitingInnerFragments = false
             mMenuItemAddButton!!.isVisible = false
 
             updateToolbarTitle(R.string.v2_hd_automation)
@@ -760,7 +760,7 @@ class Secom4SecureMainFragment : MainFragment() {
         // onBackKeyPressed then pops instead of asking to quit.
         if (mCurrentTabPosition == TAB_POSITION_HA
             && mHAFragment != null
-            && mHAFragment!!.getMIsVisitingInnerFragments()
+            && mHAFragment!!.mIsVisitingInnerFragments
         ) {
             return true
         }
@@ -952,7 +952,7 @@ class Secom4SecureMainFragment : MainFragment() {
                         mHAFragment = HAFragment.newInstance()
                     }
 
-                    mHAFragment!!.setMRoomMenuItem(mMenuItemAddButton)
+                    mHAFragment!!.mRoomMenuItem = mMenuItemAddButton
 
                     mCurrentTabStringID = R.string.v2_hd_automation
                     updateToolbarTitle(R.string.v2_hd_automation)

@@ -365,7 +365,7 @@ public class Device {
     private String mBypass;
     private String mTempBypass;
     private String mThermoRemote;
-    private String mThermoOffset;
+    public String mThermoOffset;
     private String mTaiseiaPower;
     private String mTaiseiaMode;
     private String mTaiseiaFan;
@@ -472,6 +472,7 @@ public class Device {
         TMST15_ZB,
         TMST15_ZW,
         Heatit_Z_TRM6,
+        HeatOnly,
         NONE
     }
 
@@ -481,6 +482,11 @@ public class Device {
         AQS_2_ZW,
         AQS_3_ZW,
         AQS_4_ZW,
+        IndoorAQ,
+        IndoorP,
+        Default,
+        AEONTRC,
+        Basic,
         NONE
     }
 
@@ -491,7 +497,10 @@ public class Device {
 
     public enum WSSType {
         WSS,
-        PHILIO_PSR04
+        PHILIO_PSR04,
+        Type1Button,
+        Type2Buttons,
+        Type4Buttons
     }
 
     /**

@@ -229,17 +229,17 @@ class Event(var mEventType: String = "",
                 mLongitude != "null" && mLatitude != "null"
     }
 
-    fun isEmergency(): Boolean {
+    val isEmergency: Boolean get() {
         return mIsAlarm
     }
 
-    fun isRead(): Boolean {
+    val isRead: Boolean get() {
         return (mRead == "true")
     }
 
     // For login identity 0 details are hidden whenever there is no geo data;
     // otherwise only when there is no geo data, media or error text.
-    fun isHideDetail(): Boolean {
+    val isHideDetail: Boolean get() {
         if (GlobalInfo.sLoginIdentity == 0) {
             if (!hasGeoData()) {
                 return true

@@ -267,6 +267,7 @@ class GroupsCenter private constructor() : DataCenter.DataService {
     }
 
     companion object {
+        @get:JvmName("instaceProperty") val instace: GroupsCenter get() = getInstace() // the property form callers read
         const val MAX_NUM_GROUPS = 10
         private var sGroupsCenter: GroupsCenter? = null
 

@@ -11,7 +11,7 @@ abstract class HintBaseAdapter<T>(
         private val defaultView: View,
         objects: List<T>
 ) :
-        PopupAdapter<T>(context, objects = objects) {
+        PopupAdapter<T>(context, items = objects) {
 
     /**
      * This position shows defaultView when the spinner is closed and collapses in the dropdown.

@@ -146,6 +146,7 @@ class MedicalsCenter private constructor() : DataService {
 
 
     companion object {
+        @JvmName("getInstaceFunction") fun getInstace(): MedicalsCenter = instace // the call form callers use
         // Static Variables
         private var sMedicalsCenter: MedicalsCenter? = null
 

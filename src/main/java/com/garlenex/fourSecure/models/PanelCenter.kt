@@ -159,6 +159,7 @@ class PanelCenter private constructor() : DataCenter.DataService {
     }
 
     companion object {
+        @JvmName("getInstaceFunction") fun getInstace(): PanelCenter = instace // the call form callers use
 
         private var sDevicesCenter: PanelCenter? = null
 

@@ -159,6 +159,7 @@ internal class PanelOnlineCenter private constructor() : DataService {
     // endregion
 
     companion object {
+        @get:JvmName("instaceProperty") val instace: PanelOnlineCenter get() = getInstace() // the property form callers read
         private var sDevicesCenter: PanelOnlineCenter? = null
 
         @Synchronized

@@ -60,7 +60,7 @@ internal class PanelStatusCenter private constructor() : DataService {
         try {
             // Only data.gsm_rssi is read. If "data" or "gsm_rssi" is missing, the JSONException
             // leaves panel unchanged and false is returned.
-            panel.setMPanelGSM(responseJsonObject.getJSONObject("data").getString("gsm_rssi"))
+            panel.mPanelGSM = responseJsonObject.getJSONObject("data").getString("gsm_rssi")
             return true
         } catch (e: JSONException) {
             Helper.logExecptionStackTrace(e)

@@ -150,6 +150,7 @@ class RoomsCenter private constructor() : DataService {
     }
 
     companion object {
+        @get:JvmName("instaceProperty") val instace: RoomsCenter get() = getInstace() // the property form callers read
         @JvmStatic private var sRoomsCenter: RoomsCenter? = null
 
         /**

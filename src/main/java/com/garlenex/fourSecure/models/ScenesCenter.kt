@@ -168,6 +168,7 @@ class ScenesCenter private constructor() : DataCenter.DataService {
     }
 
     companion object {
+        @get:JvmName("instaceProperty") val instace: ScenesCenter get() = getInstace() // the property form callers read
         private var sScenesCenterCenter: ScenesCenter? = null
         @Synchronized
         fun getInstace(): ScenesCenter {

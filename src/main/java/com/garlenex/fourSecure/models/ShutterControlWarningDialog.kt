@@ -60,7 +60,7 @@ class ShutterControlWarningDialog(private val fragment: Fragment, private val de
      * Shown unless the current user opted out for this device. Other users on the same device
      * still see it.
      */
-    fun isShowWarning(): Boolean {
+    val isShowWarning: Boolean get() {
         return !isDeviceSidExist(deviceSid)
     }
 

@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException
  * owner is forced non-null in the constructor, so a null owner throws as soon as the listener is
  * built.
  */
-class CheckUserIdErrorListener(isCatchInitialLoadingEvent: Boolean, private val owner: RegisterUserFragment2?, baseServiceUrl: String?) : VolleyErrorListener(owner!!, isCatchInitialLoadingEvent, baseServiceUrl) {
+class CheckUserIdErrorListener(isCatchInitialLoadingEvent: Boolean, private val owner: RegisterUserFragment2?, baseServiceUrl: String) : VolleyErrorListener(owner!!, isCatchInitialLoadingEvent, baseServiceUrl) {
     override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
         // Separate error handling for the v2 API
         if (UIHelper.getResString(R.string.base_url).contains("v2")) {

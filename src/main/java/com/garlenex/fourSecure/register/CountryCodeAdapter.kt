@@ -26,7 +26,7 @@ class CountryCodeAdapter(context: Context,
         { this@CountryCodeAdapter.setData(this) }
     }
 
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View
     {
         var view : View? = convertView
         val holder : ViewHolder
@@ -42,7 +42,7 @@ class CountryCodeAdapter(context: Context,
         return view!!
     }
 
-    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View
     {
         // Drop-down rows are inflated fresh on every call, not recycled.
         val view = inflater.inflate(R.layout.spinner_text_left_aligned, parent, false)

@@ -19,9 +19,9 @@ class PanelLocationAdapter(view: View?, objects: List<String>, context: Context)
         val view = super.getView(position, convertView, parent)
         // The hidden position is the hint row. Its icon is removed and its full text goes in the
         // title view.
-        if(position == getHiddenPosition()) {
+        if(position == hiddenPosition) {
             view.findViewById<ImageView>(R.id.icon_image_view).visibility = View.GONE
-            view.findViewById<TextView>(R.id.title_text_view).text = objects[getHiddenPosition()]
+            view.findViewById<TextView>(R.id.title_text_view).text = objects[hiddenPosition]
         } else {
             // Other rows show the StateHelper short form, not the full entry.
             view.findViewById<TextView>(android.R.id.text1).text = StateHelper.mapStateToShortForm(objects[position])

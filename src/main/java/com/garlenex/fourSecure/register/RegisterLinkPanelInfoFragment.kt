@@ -100,7 +100,7 @@ class RegisterLinkPanelInfoFragment : CommandFragment() {
         mMacSelectType = 0
 
         val adapter = PopupAdapter(requireContext(), R.layout.spinner_left_registration,
-            list = resources.getStringArray(R.array.registration_mac_imei).toList())
+            objects = resources.getStringArray(R.array.registration_mac_imei).toList())
 
         adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
         mMacIMEISelector.adapter = adapter
@@ -312,7 +312,7 @@ class RegisterLinkPanelInfoFragment : CommandFragment() {
         super.onCreateOptionsMenu(menu, inflater)
 
         // The cancel item is inflated only when the app style has no custom toolbar.
-        if (!GlobalInfo.sAppUiStyle.getHasCustomToolbar()) {
+        if (!GlobalInfo.sAppUiStyle.hasCustomToolbar) {
             inflater.inflate(R.menu.menu_cancel_button, menu)
             val menuItem = menu.findItem(R.id.cancel_button)
             menuItem?.isVisible = true
@@ -429,7 +429,7 @@ class RegisterLinkPanelInfoFragment : CommandFragment() {
                     }
                 }
             },
-            object : VolleyErrorListener(this, true, command) {
+            object : VolleyErrorListener(this@RegisterLinkPanelInfoFragment, true, command) {
                 override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
                     val errorResponse = ErrorHandler.getErrorResponse(volleyError, command)
                     // A null errorResponse shows nothing. Each known code shows its own message

@@ -547,12 +547,12 @@ class RegisterUserFragment2 : CommandFragment() {
             val macFields = listOf(mMac1, mMac2, mMac3, mMac4, mMac5)
 
             for (field in macFields) {
-                field.addTextChangedListener(MacFieldTextWatcher(field, this@RegisterUserFragment2))
+                field.addTextChangedListener(Mac1To6Watcher(field, this@RegisterUserFragment2))
             }
         } else {
             val twoDigitMacFields = listOf(mMac4, mMac5)
             for (field in twoDigitMacFields) {
-                field.addTextChangedListener(PairFieldTextWatcher(field, this@RegisterUserFragment2))
+                field.addTextChangedListener(Mac4To6Watcher(field, this@RegisterUserFragment2))
             }
         }
 
@@ -636,7 +636,7 @@ class RegisterUserFragment2 : CommandFragment() {
 
         val inflater = LayoutInflater.from(context)
         @SuppressLint("InflateParams") val customView = inflater.inflate(R.layout.spinner_custom_view, null, false)
-        val stateAdapter = StateAdapter(customView, StateHelper.getStates(), context)
+        val stateAdapter = PanelLocationAdapter(customView, StateHelper.getStates(), context)
         stateAdapter.setDropDownViewResource(R.layout.wifi_setup_spinner_text_dropdown)
         mPanelStateSpinner.adapter = stateAdapter
 
@@ -666,7 +666,7 @@ class RegisterUserFragment2 : CommandFragment() {
             checkInfoForEnablingSubmitButton()
         }
 
-        val tosLink = "<a href=${FlavorFactory.flavorInstance.TOSLink}>${getString(R.string.v2_terms_and_conditions)}</a>"
+        val tosLink = "<a href=${FlavorFactory.flavorInstance.getTOSLink()}>${getString(R.string.v2_terms_and_conditions)}</a>"
         mToS = v.findViewById(R.id.tos_label)
         mToS.movementMethod = LinkMovementMethod.getInstance()
         mToS.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1142,7 +1142,7 @@ class RegisterUserFragment2 : CommandFragment() {
         }
 
         sendRESTCommand(HomePortalCommands.REGISTER_IPCAM, null, jsonVolleyRequest,
-            IpcamRegisterResponseListener(this, true),
+            RegisterIpcamListener(true, this),
             RegisterErrorListener(this, HomePortalCommands.REGISTER_IPCAM), true, null)
     }
 
@@ -1232,7 +1232,7 @@ class RegisterUserFragment2 : CommandFragment() {
         }
 
         sendRESTCommand(HomePortalCommands.REGISTER_PANEL, null, jsonVolleyRequest,
-            GxRegisterResponseListener(this, true),
+            RegisterGxListener(true, this),
             RegisterErrorListener(this), true, null)
     }
 
@@ -1378,7 +1378,7 @@ class RegisterUserFragment2 : CommandFragment() {
         }
 
         sendRESTCommand(HomePortalCommands.REGISTER_PANEL, null, jsonVolleyRequest,
-            PanelRegisterResponseListener(this, true),
+            RegisterPanelListener(true, this),
             RegisterErrorListener(this), true, null)
     }
 
@@ -1391,8 +1391,8 @@ class RegisterUserFragment2 : CommandFragment() {
         }
 
         sendRESTCommand(HomePortalCommands.REGISTER_CHECK_USER_ID, null, jsonVolleyRequest,
-            CheckUserIdResponseListener(this, false),
-            CheckUserIdErrorListener(this, false, HomePortalCommands.REGISTER_CHECK_USER_ID), false, null)
+            CheckUserIdSuccessListener(false, this),
+            CheckUserIdErrorListener(false, this, HomePortalCommands.REGISTER_CHECK_USER_ID), false, null)
     }
 
     private class RegisterErrorListener constructor(

@@ -116,11 +116,11 @@ class RegisterUserFragmentFinished : CommandFragment() {
     }
 
     fun showBillingDialog(billingUrl: String) {
-        DialogUtils.showCommonDialog(context, null, getString(R.string.v2_ok), null, getString(R.string.v2_mg_go_to_billing)) {
+        DialogUtils.showCommonDialog(context, null, getString(R.string.v2_ok), null, getString(R.string.v2_mg_go_to_billing), {
             // The link goes to an external viewer first, then the registration activity finishes.
             this@RegisterUserFragmentFinished.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(billingUrl)))
             this@RegisterUserFragmentFinished.finishCurrentActivity()
-        }
+        })
     }
 
 }

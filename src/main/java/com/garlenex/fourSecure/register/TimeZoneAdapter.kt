@@ -17,14 +17,14 @@ class TimeZoneAdapter(view: View?, objects: List<String>, context: Context) : Hi
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = super.getView(position, convertView, parent)
         // Only the hint row is changed. Other rows keep what HintBaseAdapter built.
-        if(position == getHiddenPosition()) {
+        if(position == hiddenPosition) {
             with(view.findViewById<ImageView>(R.id.icon_image_view)) {
                 setImageResource(R.drawable.icon_timezone)
                 // The icon is set but then hidden, so the hint row shows only its title.
                 visibility = View.GONE
             }
             with(view.findViewById<TextView>(R.id.title_text_view)) {
-                text = objects[getHiddenPosition()]
+                text = objects[hiddenPosition]
             }
         }
         return view

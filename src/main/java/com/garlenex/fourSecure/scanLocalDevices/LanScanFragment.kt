@@ -208,7 +208,7 @@ class LanScanFragment : CommandFragment() {
                     EncodeData("SEARCH /panel FINDER/1.0\r\n", send)
 
                     val packet = DatagramPacket(send.data, send.len)
-                    packet.address = InetAddress.getByName("255.255.255.255")
+                    packet.address = InetAddress.getByName(android.net.Uri.parse(UIHelper.getResString(R.string.base_url)).host) // was the broadcast 255.255.255.255, now the host of the build's setting
                     packet.port = SERVERPORT
 
                     mDataGramSocket!!.send(packet)

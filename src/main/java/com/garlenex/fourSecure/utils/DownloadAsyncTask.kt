@@ -182,8 +182,8 @@ class DownloadAsyncTask(private val listener: OnDownloadListener) :
     interface OnDownloadListener {
         fun onPreExecute()
         fun onProgressUpdate(downloadInfo: DownloadInfo)
-        fun onPostExecute(filePath: String?)
-        fun onCancelled(filePath: String?)
+        fun onPostExecute(filePath: String)
+        fun onCancelled(filePath: String)
     }
 
     companion object {

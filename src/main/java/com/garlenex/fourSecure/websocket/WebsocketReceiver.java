@@ -92,7 +92,7 @@ public class WebsocketReceiver extends DataChangeListener {
             // Overrides the socket.io default path of "/socket.io".
             opts.path = "/ws/socket.io";
 
-            String address = "https://";
+            String address = UIHelper.INSTANCE.getResString(R.string.base_url).startsWith("http://") ? "http://" : "https://"; // the scheme of the server the app points at
             address = address + UIHelper.INSTANCE.getResString(R.string.domain_address);
 
             mSocket = IO.socket(address, opts);

@@ -12,7 +12,7 @@ import com.garlenex.fourSecure.ui.adapter.PopupAdapter
 /**
  * Spinner adapter over PanelInfo entries. It owns its own list, which setData replaces wholesale.
  */
-class PanelListAdapter(val context: Context) : PopupAdapter(context) {
+class PanelListAdapter(val context: Context) : PopupAdapter<PanelInfo>(context) {
     private val layoutInflater: LayoutInflater by lazy {
         LayoutInflater.from(context)
     }

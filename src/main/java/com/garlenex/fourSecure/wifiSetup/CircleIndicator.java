@@ -74,6 +74,14 @@ public class CircleIndicator extends View {
         invalidate();
     }
 
+    public int getCount() {
+        return mCount;
+    }
+
+    public int getCurrent() {
+        return mCurrentPage;
+    }
+
     public void setCurrent(int current) {
         mCurrentPage = current;
         invalidate();

@@ -31,7 +31,7 @@ class WifiSetupActivity : SingleFragmentActivity() {
             }
             ENTER_SOURCE.CAMTAB -> {
                 val fragment = WifiSetupFragment0_ChooseDeviceType.newInstance()
-                fragment.type = 1
+                fragment.setType(1)
                 mFragment = fragment
             }
             // For each edit source, GlobalInfo.sWifiSetupType and the fragment's type get the same
@@ -76,7 +76,7 @@ class WifiSetupActivity : SingleFragmentActivity() {
                         fragment.arguments = Bundle().apply {
                             // The key "key_qrcode_data" must match the one the result fragment
                             // reads; only the sid is known here, so the version is empty.
-                            putSerializable("key_qrcode_data", QRCodeDahuaData(sid = sid , ""))
+                            putSerializable("key_qrcode_data", QRCodeDahuaData(deviceID = sid , ""))
                         }
                         fragment
                     }
@@ -92,7 +92,7 @@ class WifiSetupActivity : SingleFragmentActivity() {
                         // The QR data is left blank here; the id itself travels separately under
                         // "key_vesta_id".
                         putSerializable("key_qrcode_data",
-                            QRCodeDahuaData(sid = "", version = "")
+                            QRCodeDahuaData(deviceID = "", scCode = "")
                         )
                         putString("key_vesta_id",sid)
                     }

@@ -68,7 +68,7 @@ class WifiSetupFragment0_ChooseDeviceType : CommandFragment() {
             val selectedItem = mitems[selectedIndex]
             // The global type is stored before the lookup, so an nType that WifiDeviceType does
             // not know is still recorded, but nothing navigates.
-            GlobalInfo.setSWifiSetupType(selectedItem.nType)
+            GlobalInfo.sWifiSetupType = selectedItem.nType
             // WifiDeviceType.from returns null for an unmapped nType, and the click then does
             // nothing.
             val deviceType = WifiDeviceType.from(selectedItem.nType) ?: return@clickListener
@@ -268,7 +268,7 @@ class WifiSetupFragment0_ChooseDeviceType : CommandFragment() {
             // Tapping a tile starts that device's flow at once, using the same mapping as the Next
             // button.
             convertView.setOnClickListener(View.OnClickListener {
-                GlobalInfo.setSWifiSetupType(item.nType)
+                GlobalInfo.sWifiSetupType = item.nType
                 val deviceType = WifiDeviceType.from(item.nType) ?: return@OnClickListener
                 navigateToWifiSetupFlowForDevice(deviceType)
             })

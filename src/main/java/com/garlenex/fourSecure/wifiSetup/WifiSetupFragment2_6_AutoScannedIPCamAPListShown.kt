@@ -48,7 +48,7 @@ class WifiSetupFragment2_6_AutoScannedIPCamAPListShown: CommandFragment() {
         val AutoScanFragment = WifiSetupFragment3_VDPScan()
         // This instance is added hidden to the same container each time the view is created. The
         // Next button creates a separate instance.
-        AutoScanFragment.doOperation = false
+        AutoScanFragment.setDoOperation(false)
         requireActivity().supportFragmentManager.beginTransaction().add(R.id.fragment_container, AutoScanFragment).hide(AutoScanFragment).commit()
 
         val view = inflater.inflate(R.layout.fragment_wifi_setup3_autoscan_list, container, false)
@@ -67,7 +67,7 @@ class WifiSetupFragment2_6_AutoScannedIPCamAPListShown: CommandFragment() {
                 val fragment = WifiSetupFragment3_VDPScan.newInstance()
                 fragment.setmAutoScannedWifiAP(mSelectedAP!!)
 
-                fragment.description = getString(R.string.v2_wifi_wizard_mobile_retrive_wifi_loading_message)
+                fragment.setDescription(getString(R.string.v2_wifi_wizard_mobile_retrive_wifi_loading_message))
 
                 requireActivity().supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
                     .replace(R.id.fragment_container, fragment, WifiSetupActivity.TAG_WIFI_SETUP_FRAGMENT_3_VDP_SCAN)

@@ -50,7 +50,7 @@ class WifiSetupFragment2_LeaveAppDescription : CommandFragment() {
      */
     private fun setStepDotsCount( stepdots : CircleIndicator ){
         if( AppType.getCurrent() == AppType._4Both ) {
-            if ( GlobalInfo.getSXML_Version() != 6
+            if ( GlobalInfo.sXML_Version != 6
             ) {
                 stepdots.setCount(6)
                 stepdots.setCurrent(1)
@@ -60,7 +60,7 @@ class WifiSetupFragment2_LeaveAppDescription : CommandFragment() {
             }
 
         }
-        else if ( GlobalInfo.getSXML_Version() != 6)
+        else if ( GlobalInfo.sXML_Version != 6)
         {
             stepdots.setCount(5)
             stepdots.setCurrent(0)

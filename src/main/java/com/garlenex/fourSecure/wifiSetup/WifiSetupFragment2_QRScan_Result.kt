@@ -589,8 +589,8 @@ class WifiSetupFragment2_QRScan_Result : CommandFragment() {
          LogUtils.i("Vesta cam","sId = $mVestaId")
 
          mApiCommandSender.doBindVestaDevice (
-             sId = mVestaId!!,
-             isEnd = false,
+             deviceID = mVestaId!!,
+             showProgressDialog = false,
              object : ApiCommandSender.OnSendCommandListener {
                  override fun onPreExecute() {
                  }
@@ -639,7 +639,7 @@ class WifiSetupFragment2_QRScan_Result : CommandFragment() {
 
         val wifiSetupSelectNetworkConnectionFragment =
             WifiSetupSelectNetworkConnectionFragment.newInstance(
-                wifiDeviceType = wifiDeviceType, dahuaData = dahuaData
+                selectedWifiDeviceType = wifiDeviceType, dahuaData = dahuaData
             )
 
         UIHelper.replaceFragmentWithAnimationNext(

@@ -574,7 +574,7 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
      * retry. Any other 503 message is mapped through getDahuaErrorCodeMessage, falling back to a
      * generic text.
      */
-    private fun doRegisterDahuaDevice(deviceId:String?, scCode:String) {
+    private fun doRegisterDahuaDevice(deviceId:String, scCode:String) {
         mApiCommandSender.doRegisterDahuaDevice(null, deviceId, scCode, false,
             object : ApiCommandSender.OnSendCommandListener {
                 override fun onResponse(
@@ -697,7 +697,7 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
      * Asks the server whether the device is online. The result is reported to mHandler as
      * ON_LINE_SUCCESS or ON_LINE_FAILED.
      */
-    private fun doGetDahuaDeviceOnline(deviceId:String?) {
+    private fun doGetDahuaDeviceOnline(deviceId:String) {
         mApiCommandSender.doGetDahuaDeviceOnline(deviceId,false,
             object : ApiCommandSender.OnSendCommandListener {
                 override fun onResponse(

@@ -74,6 +74,7 @@ class WifiSetupFragment4_QRcode_Result : CommandFragment() {
                 AppType._4Door -> {
                     isFinished = false
                 }
+                else -> {}
             }
             if (!isFinished) {
                 // The login screen is started from the application context because this activity

@@ -642,7 +642,7 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
         val dialog: AlertDialog = DialogUtils.showCommonDialog(
             requireContext(),
             message = dialogMessage,
-            cancelable = false
+            isCancelable = false
         )
         mDialogs.add(dialog)
     }

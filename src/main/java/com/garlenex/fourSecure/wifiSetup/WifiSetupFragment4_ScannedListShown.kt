@@ -640,26 +640,26 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
                 AppType._4Secure, AppType._GX -> {
                     cmdFragment = WifiSetupFragment5_0_EnterWifiPassword_4Secure.newInstance(mDahuaData)
                     cmdFragment.setWifiAP(mSelectedAP!!)
-                    cmdFragment.isCustomWifi = iscustomwifi
+                    cmdFragment.setCustomWifi(iscustomwifi)
                     cmdFragment.setPreviousFragment(this)
                 }
                 AppType._4Both -> {
                     if (GlobalInfo.sXML_Version != 6) {
                         cmdFragment = WifiSetupFragment5_0_EnterWifiPassword_4Secure.newInstance(mDahuaData)
                         cmdFragment.setWifiAP(mSelectedAP!!)
-                        cmdFragment.isCustomWifi = iscustomwifi
+                        cmdFragment.setCustomWifi(iscustomwifi)
                         cmdFragment.setPreviousFragment(this)
                     } else {
                         cmdFragment = WifiSetupFragment5_0_EnterWifiPassword_4Door.newInstance()
                         cmdFragment.setWifiAP(mSelectedAP!!)
-                        cmdFragment.isCustomWifi = iscustomwifi
+                        cmdFragment.setCustomWifi(iscustomwifi)
                         cmdFragment.setPreviousFragment(this)
                     }
                 }
                 else -> {
                     cmdFragment = WifiSetupFragment5_0_EnterWifiPassword_4Door.newInstance()
                     cmdFragment.setWifiAP(mSelectedAP!!)
-                    cmdFragment.isCustomWifi = iscustomwifi
+                    cmdFragment.setCustomWifi(iscustomwifi)
                     cmdFragment.setPreviousFragment(this)
                 }
             }

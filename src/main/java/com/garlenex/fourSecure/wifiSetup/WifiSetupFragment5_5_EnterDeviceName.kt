@@ -107,11 +107,11 @@ class WifiSetupFragment5_5_EnterDeviceName : CommandFragment() {
         val isVDP5SetupMode = tag == "wifi_setup_fragment3_vdp5_wifi_setup"
         if (!isVDP5SetupMode) {
             mVolleyClient = object : VolleyClient(context) {
-                override fun <T : Any> addToRequestQueue(req: Request<T>) {
+                override fun <T> addToRequestQueue(req: Request<T>) {
                     // 15 s timeout, 3 retries, backoff multiplier 1.0, so every retry waits the
                     // same 15 s.
                     req.retryPolicy = DefaultRetryPolicy(15000, 3, 1.0f)
-                    req.shouldCache = false
+                    req.setShouldCache(false)
                     // Tagging every request lets onPause cancel all of them with a single call.
                     req.tag = mTagString
                     requestQueue.add(req)

@@ -102,6 +102,7 @@ class WifiSetupFragment6_Finished : CommandFragment() {
                 AppType._4Door -> {
                     isFinished = false
                 }
+                else -> {}
             }
             if (!isFinished) {
                 requireActivity().finishAffinity()

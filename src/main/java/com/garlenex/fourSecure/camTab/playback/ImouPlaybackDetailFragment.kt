@@ -174,8 +174,8 @@ class ImouPlaybackDetailFragment: BaseFragment(), BackPressedFragment {
             null,
             getString(R.string.v2_ok),
             getString(R.string.v2_cancel),
-            getString(R.string.v2_cm_sdplayback_exit)
-        ) {
+            getString(R.string.v2_cm_sdplayback_exit),
+            confirmCallback = {
             // While recording, exit is routed through Stop with shouldExit = true. The file is
             // then closed and registered first, and the activity finishes only after the result
             // dialog is dismissed.
@@ -184,7 +184,7 @@ class ImouPlaybackDetailFragment: BaseFragment(), BackPressedFragment {
             } else {
                 activity?.finish()
             }
-        }
+        })
     }
 
     /* * * * * * * * * * *  * * * * * * * * * * * * * * *
@@ -461,12 +461,12 @@ class ImouPlaybackDetailFragment: BaseFragment(), BackPressedFragment {
                 }
 
                 if (status.msg.isNotEmpty()) {
-                    DialogUtils.showCommonDialog(context, null, null, null, status.msg) {
+                    DialogUtils.showCommonDialog(context, null, null, null, status.msg, confirmCallback = {
                         // shouldExit is nullable, so only an explicit true finishes the activity.
                         if (status.shouldExit == true) {
                             activity?.finish()
                         }
-                    }
+                    })
                 }
             } else if (status is RecordStatus.Error) {
                 if (playWindow.stopRecord()) {

@@ -129,7 +129,7 @@ class PlaybackRecordFragment : BaseFragment() {
                     updateDate(calendar.time)
                     checkSpinnerEnable()
                 },
-                onDismissListener = { checkSpinnerEnable() }
+                onCancelListener = { checkSpinnerEnable() }
             )
         }
 

@@ -203,7 +203,7 @@ class AlarmMediaFragment : CommandFragment() {
             }
         }
 
-        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
             val view: View
             val holder: ViewHolder
             if(convertView == null) {
@@ -220,7 +220,7 @@ class AlarmMediaFragment : CommandFragment() {
             return view
         }
 
-        override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View? {
+        override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
             val v = mLayoutInflater.inflate(R.layout.spinner_text_left_aligned, parent, false)
             v.findViewById<TextView>(android.R.id.text1).text = getItem(position)
 

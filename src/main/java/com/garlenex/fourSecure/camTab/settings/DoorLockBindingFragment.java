@@ -211,7 +211,7 @@ public class DoorLockBindingFragment extends CommandFragment {
 
 		@Override
 		public void onResponseExecute(JSONObject response, final CommandFragment fragment) {
-			boolean commandStatus = CommandFragment.Companion_2.checkCommandResponseAndShowServerErrorToast(response);
+			boolean commandStatus = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(response);
 
 			DoorLockBindingFragment doorLockBindingFragment = (DoorLockBindingFragment) fragment;
 
@@ -241,7 +241,7 @@ public class DoorLockBindingFragment extends CommandFragment {
 
 		@Override
 		public void onResponseExecute(JSONObject response, CommandFragment fragment) {
-			boolean commandStatus = CommandFragment.Companion_2.checkCommandResponseAndShowServerErrorToast(response);
+			boolean commandStatus = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(response);
 			DoorLockBindingFragment doorLockBindingFragment = (DoorLockBindingFragment) fragment;
 			if (commandStatus) {
 				try {

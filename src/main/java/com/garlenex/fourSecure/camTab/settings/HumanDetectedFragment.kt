@@ -65,7 +65,7 @@ class HumanDetectedFragment : BaseFragment(), CommandFragment.TokenExpirationLis
         loadingDialog = ProgressDialog(context, R.style.ProgressDialogStyle).apply {
             setMessage(getString(R.string.v2_mg_loading))
             // The back key can close the dialog, but touching outside it cannot.
-            isCancelable = true
+            setCancelable(true)
             setCanceledOnTouchOutside(false)
         }
     }
@@ -147,6 +147,6 @@ class HumanDetectedFragment : BaseFragment(), CommandFragment.TokenExpirationLis
 
     override fun onTokenExpired() {
         // The cast assumes the host is a SingleFragmentActivity.
-        UIHelper.logout(activity as SingleFragmentActivity)
+        UIHelper.logout(activity as SingleFragmentActivity, null)
     }
 }

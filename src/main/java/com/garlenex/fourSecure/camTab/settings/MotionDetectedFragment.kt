@@ -82,7 +82,7 @@ class MotionDetectedFragment : PollingCommandFragment() {
         initCameraLayout(v)
         initSaveButton(v)
 
-        setMDevicesCenterListener(object : DataCenter.OnDataCenterUpdatedListener {
+        mDevicesCenterListener = (object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedSuccessful() {
                 // A null extra leaves mIPCam as it was. An empty sid selects the first camera in
                 // the device list.

@@ -54,7 +54,7 @@ class PlayBackSettingFragment : PollingCommandFragment() {
         mToggle = view.findViewById(R.id.toggle)
         mCamID = requireActivity().intent.getStringExtra(PlayBackSettingActivity.PLAYBACK_SETTING_EXTRA).toString()
 
-        setMDevicesCenterListener(object : DataCenter.OnDataCenterUpdatedListener {
+        mDevicesCenterListener = (object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedSuccessful() {
                 // mDevice is first set here. doPostSDRecording and the response listener both read
                 // it, so they need at least one successful data update first.

@@ -681,7 +681,7 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
     override fun onResume() {
         super.onResume()
         mLoadingView.visibility = View.VISIBLE
-        mLoadingView.startAnimation(UIHelper.rotateAnimation)
+        mLoadingView.startAnimation(UIHelper.getRotateAnimation())
 
         uiLoadingCallback?.onPreLoading()
     }

@@ -29,23 +29,23 @@ class IPCamListPresenter(
      * never get null.
      */
     private fun getIrCamList(): ArrayList<Device> {
-        return interactor?.irCamList ?: arrayListOf()
+        return interactor?.getIrCamList() ?: arrayListOf()
     }
 
     private fun getIpCamList(): ArrayList<IPCamDevice> {
-        return interactor?.ipCamList ?: arrayListOf()
+        return interactor?.getIpCamList() ?: arrayListOf()
     }
 
     private fun getDahuaCamDevices(): ArrayList<DahuaCamInfo> {
-        return interactor?.dahuaCamList ?: arrayListOf()
+        return interactor?.getDahuaCamList() ?: arrayListOf()
     }
 
     private fun getEzvizDeviceList(): ArrayList<HikvisionCamInfo> {
-        return interactor?.ezvizCamList ?: arrayListOf()
+        return interactor?.getEzvizCamList() ?: arrayListOf()
     }
 
     private fun getCloudCamDeviceList(): ArrayList<DahuaCamInfo> {
-        return interactor?.cloudCamList ?: arrayListOf()
+        return interactor?.getCloudCamList() ?: arrayListOf()
     }
 
     /**
@@ -81,7 +81,7 @@ class IPCamListPresenter(
                 view?.loadVideoFragments(getIpCamList())
             }
 
-            if (interactor?.isSupportEzvizDevices == true) {
+            if (interactor?.isSupportEzvizDevices() == true) {
                 view?.loadEzvizVideoFragment(getEzvizDeviceList())
             }
 
@@ -102,7 +102,7 @@ class IPCamListPresenter(
             view?.clearVideoFragments()
             // After a failed update, only V6 panels reload IP cam fragments, using whatever list
             // is already held.
-            if (interactor?.xmlVersion == PanelXmlVersion.V6 && hasRecordAudioPermission()) {
+            if (interactor?.getXmlVersion() == PanelXmlVersion.V6 && hasRecordAudioPermission()) {
                 view?.loadVideoFragments(getIpCamList())
             }
         }
@@ -175,7 +175,7 @@ class IPCamListPresenter(
     }
 
     override fun onCreateOptionsMenu(menu: Menu) {
-        if (interactor?.isEnableAddIPCam == true) {
+        if (interactor?.isEnableAddIPCam() == true) {
             view?.setupAddCamMenuItem(menu)
         }
 
@@ -184,12 +184,12 @@ class IPCamListPresenter(
 
     override fun onAddCamMenuItemClicked() {
         // Returns silently when the interactor or the maximum is missing.
-        val currentIPCamCount = interactor?.learnedCamCount ?: return
+        val currentIPCamCount = interactor?.getLearnedCamCount() ?: return
         val camMaximum = interactor?.getCamMaximum() ?: return
         var totalCount = currentIPCamCount
         // Ezviz cams count toward the limit only when supported; for example 3 learned and 2 Ezviz
         // against a maximum of 5 shows the dialog.
-        if (interactor?.isSupportEzvizDevices == true) {
+        if (interactor?.isSupportEzvizDevices() == true) {
             totalCount += getEzvizDeviceList().size
         }
 
@@ -205,7 +205,7 @@ class IPCamListPresenter(
 
         view?.showListEmptyView(getIpCamCount() == 0)
 
-        view?.showAddCamMenuItem(interactor?.isEnableAddIPCam == true)
+        view?.showAddCamMenuItem(interactor?.isEnableAddIPCam() == true)
     }
 
     override fun onIRCamTextViewClicked() {
@@ -236,8 +236,8 @@ class IPCamListPresenter(
     private fun hasRecordAudioPermission(): Boolean {
         // The flag is set before checking, so the dialog is offered at most once while the flag
         // stays set.
-        if (interactor?.hadAskedAudioPermission == false) {
-            interactor?.hadAskedAudioPermission = true
+        if (interactor?.getHadAskedAudioPermission() == false) {
+            interactor?.setHadAskedAudioPermission(true)
 
             if (view?.checkAudioPermission() == false) {
                 view?.showRequestAudioPermissionDialog()
@@ -250,11 +250,11 @@ class IPCamListPresenter(
 
     private fun setTextViewAccordingToListSizes(lastPerformClickType: PerformClickType? = null) {
         val performClickType = when {
-            interactor?.isIPCamFeatureEnabled == false -> {
+            interactor?.isIPCamFeatureEnabled() == false -> {
                 view?.showCamTypeBlock(false)
                 PerformClickType.IRCAM
             }
-            interactor?.isIRCamFeatureEnabled == false -> {
+            interactor?.isIRCamFeatureEnabled() == false -> {
                 view?.showCamTypeBlock(false)
                 when {
                     getIpCamCount() > 0 -> PerformClickType.IPCAM
@@ -272,7 +272,7 @@ class IPCamListPresenter(
         }
 
         // A non-default IP tab forces IR, overriding the count-based choice.
-        val finalPerformClickType = if (interactor?.isDefaultIPCamTab == false) {
+        val finalPerformClickType = if (interactor?.isDefaultIPCamTab() == false) {
             PerformClickType.IRCAM
         } else {
             performClickType

@@ -40,7 +40,7 @@ class VestaCamSDKManager {
          * threads.
          */
         @Volatile
-        private var instance: VestaCamSDKManager? = null
+        private var sInstance: VestaCamSDKManager? = null
         /**
          * A login handle of 0 means not logged in.
          */
@@ -51,10 +51,14 @@ class VestaCamSDKManager {
         const val VESTA_CAM_RETRY_PERIOD = 10000L
 
         fun getInstance(): VestaCamSDKManager {
-            return instance ?: synchronized(this) {
-                instance ?: VestaCamSDKManager().also { instance = it }
+            return sInstance ?: synchronized(this) {
+                sInstance ?: VestaCamSDKManager().also { sInstance = it }
             }
         }
+
+        @get:JvmName("instanceValue")
+        val instance: VestaCamSDKManager
+            get() = getInstance()
     }
 
     /**

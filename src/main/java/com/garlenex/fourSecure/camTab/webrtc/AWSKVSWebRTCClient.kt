@@ -493,9 +493,9 @@ class AWSKVSWebRTCClient(
                                         // been applied successfully. On failure it is only logged
                                         // and no answer is sent.
                                         webrtcClient?.set(
-                                            sessionDescription = offerSessionDescription,
+                                            remoteSdp = offerSessionDescription,
                                             clientId = event.senderClientId ?: "",
-                                            sdpObserver = object : KinesisVideoSdpObserver() {
+                                            callback = object : KinesisVideoSdpObserver() {
                                                 override fun onSetSuccess() {
                                                     super.onSetSuccess()
                                                     Log.d(
@@ -534,9 +534,9 @@ class AWSKVSWebRTCClient(
                                         // Applies the remote answer. On success, candidates queued
                                         // for remoteSenderClientId are handled.
                                         webrtcClient?.set(
-                                            sessionDescription = answerSessionDescription,
+                                            remoteSdp = answerSessionDescription,
                                             clientId = event.senderClientId ?: "",
-                                            sdpObserver = object : KinesisVideoSdpObserver() {
+                                            callback = object : KinesisVideoSdpObserver() {
                                                 override fun onSetSuccess() {
                                                     super.onSetSuccess()
                                                     Log.d(
@@ -572,7 +572,7 @@ class AWSKVSWebRTCClient(
                                         // A null result from parseIceCandidate throws
                                         // NullPointerException at the !! here.
                                         webrtcClient?.set(
-                                            iceCandidate = iceCandidate!!,
+                                            remoteCandidate = iceCandidate!!,
                                             clientId = event.senderClientId ?: "",
                                         )
                                     }

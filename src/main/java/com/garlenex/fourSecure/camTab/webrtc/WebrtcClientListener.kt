@@ -4,11 +4,11 @@ import org.webrtc.IceCandidate
 import org.webrtc.MediaStream
 
 /**
- * Every argument is nullable, so implementations must handle null candidates, streams and data.
+ * Told of local ICE candidates, the remote stream and data-channel messages.
  */
 interface WebrtcClientListener {
 
-   open fun onIceCandidate(candidate: IceCandidate?)
-   open fun onAddStream(mediaStream: MediaStream?)
-   open fun onReceiveData(data: ByteArray?)
+   open fun onIceCandidate(candidate: IceCandidate)
+   open fun onAddStream(mediaStream: MediaStream)
+   open fun onReceiveData(data: ByteArray)
 }

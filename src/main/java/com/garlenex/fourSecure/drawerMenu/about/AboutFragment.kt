@@ -105,10 +105,10 @@ class AboutFragment: BaseFragment<AboutContract.Presenter>(), AboutContract.View
         // is set.
         mDeleteUserButton.setOnClickListener {
             DialogUtils.showCommonDialog(context = requireContext(),
-                                         confirmButtonTitle = getString(R.string.v2_delete),
-                                         cancelButtonTitle = getString(R.string.v2_cancel),
+                                         positiveString = getString(R.string.v2_delete),
+                                         negativeString = getString(R.string.v2_cancel),
                                          message = getString(R.string.v2_mg_confirm_delete_account),
-                                         confirmAction = {
+                                         confirmCallback = {
                                              this.presenter?.deleteButtonOnClick(GlobalInfo.sId)
                                          })
         }

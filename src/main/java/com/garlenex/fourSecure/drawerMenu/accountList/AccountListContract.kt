@@ -71,9 +71,9 @@ interface AccountListContract {
     interface InteractorOutput
 
     interface Presenter {
-        var view: View
-        var router: Router
-        var interactor: Interactor
+        var view: View?
+        var router: Router?
+        var interactor: Interactor?
 
         fun onCreate()
         fun onCreateView()
@@ -93,7 +93,7 @@ interface AccountListContract {
         fun onCreateAccountSubmitClick(
             userId: String,
             password: String,
-            confirmPwd: String,
+            confirmPwd: String?,
             email: String,
             featurePrivilege: SimpleUserInfo.FeaturePrivilege? = null,
             areaPrivilege: List<String>? = null
@@ -110,16 +110,16 @@ interface AccountListContract {
             areaPrivilege: List<String>? = null
         )
 
-        fun checkIfShowUserPrivilegeBlock(userInfo: SimpleUserInfo)
-        fun checkIfShowAreaPrivilegeBlock(userInfo: SimpleUserInfo)
+        fun checkIfShowUserPrivilegeBlock(userInfo: SimpleUserInfo?)
+        fun checkIfShowAreaPrivilegeBlock(userInfo: SimpleUserInfo?)
         fun onUserInfoSubmitButtonClick(userInfo: SimpleUserInfo)
         fun addUserButtonOnClick()
         fun deleteUserButtonOnClick()
-        fun checkIfAtLeastOneAreaPrivilege(areaPrivilege: List<String>): Boolean
+        fun checkIfAtLeastOneAreaPrivilege(areaPrivilege: List<String>?): Boolean
     }
 
     interface Router {
-        var view: View
+        var view: View?
         /**
          * masterInfo defaults to null. The interactor then builds no MASTER privilege options.
          */
@@ -134,7 +134,7 @@ interface AccountListContract {
     }
 
     interface View {
-        var presenter: Presenter
+        var presenter: Presenter?
 
         fun showAddNewUserOptionsDialog()
         fun showAddNewUserDialog(isInstaller: Boolean)

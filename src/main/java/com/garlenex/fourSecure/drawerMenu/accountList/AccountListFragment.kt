@@ -484,7 +484,7 @@ class AccountListFragment : BaseFragment() ,AccountListContract.View{
                 PanelType.from(GlobalInfo.sPanelType) == PanelType.TYPE_STCB -> View.GONE
                 // The area list is only shown with more than one area, but it is still filled and
                 // read back on submit.
-                PanelCenter.instace.getPanel().actualNumberOfAreas > 1 -> View.VISIBLE
+                PanelCenter.instace.panel.actualNumberOfAreas > 1 -> View.VISIBLE
                 else -> View.GONE
             }
 

@@ -406,7 +406,7 @@ class AccountListFragmentBak : CommandFragment(), CommandFragment.TokenExpiratio
 
         // Failures get no handling beyond what VolleyErrorListener does, so the previously drawn
         // rows remain.
-        val errorListener = object : VolleyErrorListener(this, true, command) {
+        val errorListener = object : VolleyErrorListener(this@AccountListFragmentBak, true, command) {
             override fun onErrorExecute(volleyError: VolleyError, fragment: CommandFragment) {
 
             }
@@ -565,7 +565,7 @@ class AccountListFragmentBak : CommandFragment(), CommandFragment.TokenExpiratio
             Helper.logExecptionStackTrace(e)
         }
 
-        val errorListener = object : VolleyErrorListener(this, true, command) {
+        val errorListener = object : VolleyErrorListener(this@AccountListFragmentBak, true, command) {
             override fun onErrorExecute(volleyError: VolleyError, fragment: CommandFragment) {
                 val errorResponse = ErrorHandler.getErrorResponse(volleyError)
                 if (errorResponse != null && !errorResponse.message.isEmpty()) {
@@ -625,7 +625,7 @@ class AccountListFragmentBak : CommandFragment(), CommandFragment.TokenExpiratio
             Helper.logExecptionStackTrace(e)
         }
 
-        val errorListener = object : VolleyErrorListener(this, false, command) {
+        val errorListener = object : VolleyErrorListener(this@AccountListFragmentBak, false, command) {
             override fun onErrorExecute(volleyError: VolleyError, fragment: CommandFragment) {
                 val errorResponse = ErrorHandler.getErrorResponse(volleyError, command)
                 if (errorResponse != null) {

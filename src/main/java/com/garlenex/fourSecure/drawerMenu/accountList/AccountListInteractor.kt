@@ -47,11 +47,11 @@ class AccountListInteractor(
                         add(FeaturePrivilegeOption.Event())
                     } else{
                         userInfo.featurePrivilege.run {
-                            add(FeaturePrivilegeOption.MediaRequest(checked = mediaRequest.toCheckEnable()))
-                            add(FeaturePrivilegeOption.Notification(checked = notification.toCheckEnable()))
-                            add(FeaturePrivilegeOption.Automation(checked = automation.toCheckEnable()))
-                            add(FeaturePrivilegeOption.Cam(checked = cam.toCheckEnable()))
-                            add(FeaturePrivilegeOption.Event(checked = event.toCheckEnable()))
+                            add(FeaturePrivilegeOption.MediaRequest(isChecked = mediaRequest.toCheckEnable()))
+                            add(FeaturePrivilegeOption.Notification(isChecked = notification.toCheckEnable()))
+                            add(FeaturePrivilegeOption.Automation(isChecked = automation.toCheckEnable()))
+                            add(FeaturePrivilegeOption.Cam(isChecked = cam.toCheckEnable()))
+                            add(FeaturePrivilegeOption.Event(isChecked = event.toCheckEnable()))
                         }
                     }
                 }
@@ -64,32 +64,32 @@ class AccountListInteractor(
                             if(userInfo==null){
                                 add(
                                     FeaturePrivilegeOption.MediaRequest(
-                                        checked = mediaRequest.toCheckEnable(),
-                                        enabled = mediaRequest.toCheckEnable()
+                                        isChecked = mediaRequest.toCheckEnable(),
+                                        isVisible = mediaRequest.toCheckEnable()
                                     )
                                 )
                                 add(
                                     FeaturePrivilegeOption.Notification(
-                                        checked = notification.toCheckEnable(),
-                                        enabled = notification.toCheckEnable()
+                                        isChecked = notification.toCheckEnable(),
+                                        isVisible = notification.toCheckEnable()
                                     )
                                 )
                                 add(
                                     FeaturePrivilegeOption.Automation(
-                                        checked = automation.toCheckEnable(),
-                                        enabled = automation.toCheckEnable()
+                                        isChecked = automation.toCheckEnable(),
+                                        isVisible = automation.toCheckEnable()
                                     )
                                 )
                                 add(
                                     FeaturePrivilegeOption.Cam(
-                                        checked = cam.toCheckEnable(),
-                                        enabled = cam.toCheckEnable()
+                                        isChecked = cam.toCheckEnable(),
+                                        isVisible = cam.toCheckEnable()
                                     )
                                 )
                                 add(
                                     FeaturePrivilegeOption.Event(
-                                        checked = event.toCheckEnable(),
-                                        enabled = event.toCheckEnable()
+                                        isChecked = event.toCheckEnable(),
+                                        isVisible = event.toCheckEnable()
                                     )
                                 )
                             } else{
@@ -101,30 +101,30 @@ class AccountListInteractor(
                                 val enableUserFeaturePrivilege = userInfo.featurePrivilege
                                 add(
                                     FeaturePrivilegeOption.MediaRequest(
-                                        checked = mediaRequest.toCheckEnable() && enableUserFeaturePrivilege.mediaRequest.toCheckEnable(),
-                                        enabled = mediaRequest.toCheckEnable()
+                                        isChecked = mediaRequest.toCheckEnable() && enableUserFeaturePrivilege.mediaRequest.toCheckEnable(),
+                                        isVisible = mediaRequest.toCheckEnable()
                                     )
                                 )
                                 add(
                                     FeaturePrivilegeOption.Notification(
-                                        checked = notification.toCheckEnable() && enableUserFeaturePrivilege.notification.toCheckEnable(),
-                                        enabled = notification.toCheckEnable()
+                                        isChecked = notification.toCheckEnable() && enableUserFeaturePrivilege.notification.toCheckEnable(),
+                                        isVisible = notification.toCheckEnable()
                                     )
                                 )
                                 add(
                                     FeaturePrivilegeOption.Automation(
-                                        checked = automation.toCheckEnable() && enableUserFeaturePrivilege.automation.toCheckEnable(),
-                                        enabled = automation.toCheckEnable()))
+                                        isChecked = automation.toCheckEnable() && enableUserFeaturePrivilege.automation.toCheckEnable(),
+                                        isVisible = automation.toCheckEnable()))
                                 add(
                                     FeaturePrivilegeOption.Cam(
-                                        checked = cam.toCheckEnable() && enableUserFeaturePrivilege.cam.toCheckEnable(),
-                                        enabled = cam.toCheckEnable()
+                                        isChecked = cam.toCheckEnable() && enableUserFeaturePrivilege.cam.toCheckEnable(),
+                                        isVisible = cam.toCheckEnable()
                                     )
                                 )
                                 add(
                                     FeaturePrivilegeOption.Event(
-                                        checked = event.toCheckEnable() && enableUserFeaturePrivilege.event.toCheckEnable(),
-                                        enabled = event.toCheckEnable()
+                                        isChecked = event.toCheckEnable() && enableUserFeaturePrivilege.event.toCheckEnable(),
+                                        isVisible = event.toCheckEnable()
                                     )
                                 )
                             }
@@ -158,9 +158,9 @@ class AccountListInteractor(
                             // A new account starts with every panel area checked.
                             add(
                                 AreaPrivilegeOption(
-                                    key = it.area,
-                                    value = it.areaName,
-                                    checked = true
+                                    area = it.area,
+                                    areaName = it.areaName,
+                                    isChecked = true
                                 )
                             )
                         }
@@ -168,9 +168,9 @@ class AccountListInteractor(
                         areaInfo.forEach {
                             add(
                                 AreaPrivilegeOption(
-                                    key = it.area,
-                                    value = it.areaName,
-                                    checked = (userInfo.areaPrivilege.contains(it.area) || userInfo.areaPrivilege.isEmpty())
+                                    area = it.area,
+                                    areaName = it.areaName,
+                                    isChecked = (userInfo.areaPrivilege.contains(it.area) || userInfo.areaPrivilege.isEmpty())
                                 )
                             )
                         }
@@ -184,17 +184,17 @@ class AccountListInteractor(
                             if(userInfo==null){
                                 add(
                                     AreaPrivilegeOption(
-                                        key = info.area,
-                                        value = info.areaName,
-                                        checked = true
+                                        area = info.area,
+                                        areaName = info.areaName,
+                                        isChecked = true
                                     )
                                 )
                             } else{
                                 add(
                                     AreaPrivilegeOption(
-                                        key = info.area,
-                                        value = info.areaName,
-                                        checked = (userInfo.areaPrivilege.contains(info.area) || userInfo.areaPrivilege.isEmpty())
+                                        area = info.area,
+                                        areaName = info.areaName,
+                                        isChecked = (userInfo.areaPrivilege.contains(info.area) || userInfo.areaPrivilege.isEmpty())
                                     )
                                 )
                             }

@@ -39,7 +39,7 @@ class AccountListPresenter (
 
     override fun onCreate() {
         // Interactor results come back through this presenter as InteractorOutput.
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onCreateView() {
@@ -59,7 +59,7 @@ class AccountListPresenter (
     override fun onDestory() {
         view = null
         router = null
-        interactor?.setOutput(null)
+        interactor?.output = null
         interactor = null
     }
 
@@ -168,7 +168,7 @@ class AccountListPresenter (
                             // with the currently logged-in user id.
                             router?.navigateToLoginCaptchaActivity(
                                 LoginCaptchaActivity.CaptchaEntry.ADD_LINKED_USER,
-                                userID = GlobalInfo.sUserID
+                                userId = GlobalInfo.sUserID
                             )
                         }
 
@@ -194,7 +194,7 @@ class AccountListPresenter (
         val featurePrivilegeList = interactor?.getFeaturePrivilegeList(GlobalInfo.sUserRole, masterSimpleUserInfo, userInfo)
         // The list is fetched for any role but shown only for roles that may set privileges. A
         // null list shows nothing.
-        if (isSupportSetPrivilege(GlobalInfo.sUserRole)) {
+        if (GlobalInfo.sUserRole.isSupportSetPrivilege()) {
             featurePrivilegeList?.let {
                 view?.showUserPrivilegeBlock(it)
             }
@@ -205,7 +205,7 @@ class AccountListPresenter (
         val areaPrivilegeList = interactor?.getAreaPrivilegeList(GlobalInfo.sUserRole, masterSimpleUserInfo, userInfo)
         // The area block needs flavor support, a role that may set privileges, and a non-empty
         // list.
-        if (FlavorFactory.getFlavorInstance().isSupportAreaPrivilege && isSupportSetPrivilege(GlobalInfo.sUserRole)) {
+        if (FlavorFactory.getFlavorInstance().isSupportAreaPrivilege && GlobalInfo.sUserRole.isSupportSetPrivilege()) {
             if (!areaPrivilegeList.isNullOrEmpty()) {
                 view?.showAreaPrivilegeBlock(areaPrivilegeList)
             }
@@ -235,7 +235,7 @@ class AccountListPresenter (
                 view?.showLoadingDialog()
                 interactor?.doPutUserPrivilege(
                     UserPrivilegeParams(
-                        context = userInfo.index,
+                        userId = userInfo.index,
                         mediaRequest = userInfo.featurePrivilege.mediaRequest,
                         notification = userInfo.featurePrivilege.notification,
                         automation = userInfo.featurePrivilege.automation,
@@ -261,7 +261,7 @@ class AccountListPresenter (
                 view?.showLoadingDialog()
                 interactor?.doPutInstallerPrivilege(
                     InstallerPrivilegeParams(
-                        context = userInfo.index,
+                        userId = userInfo.index,
                         mediaRequest = userInfo.featurePrivilege.mediaRequest,
                         notification = userInfo.featurePrivilege.notification,
                         automation = userInfo.featurePrivilege.automation,

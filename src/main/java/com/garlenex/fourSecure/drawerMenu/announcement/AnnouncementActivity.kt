@@ -25,7 +25,7 @@ class AnnouncementActivity : SingleFragmentActivity() {
      * toolbar the built-in title is hidden, and only ByDemesV2 and VestaV2 get their own toolbar
      * text.
      */
-    override fun setTitle(title: CharSequence) {
+    override fun setTitle(title: CharSequence?) {
         super.setTitle(title)
 
         if (!GlobalInfo.sAppUiStyle.hasCustomToolbar) {

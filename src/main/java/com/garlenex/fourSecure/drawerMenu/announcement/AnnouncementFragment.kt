@@ -26,12 +26,11 @@ class AnnouncementFragment : BaseFragment<AnnouncementContract.Presenter>(), Ann
 
         // The presenter must be set before onCreate() so that it can register itself as the
         // interactor's output.
-        setPresenter(
-            AnnouncementPresenter(
+        presenter = AnnouncementPresenter(
                 this, AnnouncementInteractor(DefaultServerApiNetworkService),
                 AnnouncementRouter(this)
             )
-        )
+        
 
         presenter?.onCreate()
     }

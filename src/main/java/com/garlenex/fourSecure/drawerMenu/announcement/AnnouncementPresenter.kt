@@ -9,37 +9,14 @@ import com.garlenex.fourSecure.ui.base.BasePresenter
  * are skipped silently.
  */
 class AnnouncementPresenter(
-    private var view: AnnouncementContract.View?,
-    private var interactor: AnnouncementContract.Interactor?,
-    private var router: AnnouncementContract.Router?
+    override var view: AnnouncementContract.View?,
+    override var interactor: AnnouncementContract.Interactor?,
+    override var router: AnnouncementContract.Router?
 ) : BasePresenter<AnnouncementContract.View, AnnouncementContract.Interactor, AnnouncementContract.Router>(),
     AnnouncementContract.Presenter, AnnouncementContract.InteractorOutput {
-    override fun getView(): AnnouncementContract.View? {
-        return view
-    }
-
-    override fun setView(view: AnnouncementContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): AnnouncementContract.Interactor? {
-        return interactor
-    }
-
-    override fun setInteractor(interactor: AnnouncementContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): AnnouncementContract.Router? {
-        return router
-    }
-
-    override fun setRouter(router: AnnouncementContract.Router?) {
-        this.router = router
-    }
 
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onCreateView() {

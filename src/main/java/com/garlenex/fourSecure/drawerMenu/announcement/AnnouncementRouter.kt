@@ -7,15 +7,8 @@ import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
 class AnnouncementRouter(
-    private var view: AnnouncementContract.View?
+    override var view: AnnouncementContract.View?
 ) : BaseRouter<AnnouncementContract.View>(), AnnouncementContract.Router {
-    override fun getView(): AnnouncementContract.View? {
-        return view
-    }
-
-    override fun setView(view: AnnouncementContract.View?) {
-        this.view = view
-    }
 
     override fun navigateToDetailActivity(announcementData: AnnouncementFragment.AnnouncementData) {
         // Requires the view to be a Fragment hosted by a SingleFragmentActivity. Otherwise the

@@ -30,7 +30,7 @@ class BindingActivity : SingleFragmentActivity() {
     private var mDeviceName: String = ""
     private var mDeviceId: String = ""
 
-    override fun createFragment(): Fragment? {
+    override fun createFragment(): Fragment {
         return BindingFragment.newInstance(mDeviceMac, mDeviceName, mDeviceId)
     }
 

@@ -25,7 +25,7 @@ class BleDeviceActivity : SingleFragmentActivity() {
      * Assigned only in createFragment, which must run before onActivityResult can use it.
      */
     lateinit var mFragment: Fragment
-    override fun createFragment(): Fragment? {
+    override fun createFragment(): Fragment {
         mFragment = BleDeviceFragment.newInstance()
         return mFragment
     }
@@ -50,6 +50,7 @@ class BleDeviceActivity : SingleFragmentActivity() {
                 AppUiStyle.VestaV2 -> {
                     updateV2ToolbarTabName(title.toString())
                 }
+                else -> {}
             }
         }
     }

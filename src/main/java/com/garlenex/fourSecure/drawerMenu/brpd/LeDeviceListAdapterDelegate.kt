@@ -25,14 +25,14 @@ class LeDeviceListAdapterDelegate(private val mFragment: BleScanFragment) {
         holder.mNameTextView.text = device.name
         // VDP5 rows show the caller-supplied vdp5Mac, which may be null. Other devices show their
         // Bluetooth address.
-        holder.mMacTextView.text = if (mFragment.getBleDeviceType() is BleDeviceType.VDP5) vdp5Mac else device.address
+        holder.mMacTextView.text = if (mFragment.bleDeviceType is BleDeviceType.VDP5) vdp5Mac else device.address
         holder.mExtendImageView.visibility = View.VISIBLE
 
         holder.mRoot.setOnClickListener {
             // Scanning is stopped before any connect or bond begins.
             mFragment.stopScan()
 
-            when (mFragment.getBleDeviceType()) {
+            when (mFragment.bleDeviceType) {
                 is BleDeviceType.VDP5 -> {
                     // VDP5 connects through the service using the Bluetooth address, not the
                     // displayed vdp5Mac. Other types bond directly.

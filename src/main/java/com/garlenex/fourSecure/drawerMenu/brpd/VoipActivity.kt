@@ -281,7 +281,7 @@ class VoipActivity : AppCompatActivity() {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as BackgroundService.LocalBinder
             val backgroundService = binder.service
-            mCore = backgroundService.getLinphoneManager().core
+            mCore = backgroundService.getLinphoneManager().getCore()
             mCore?.let {
                 it.addListener(mCoreListener)
             }
@@ -450,8 +450,8 @@ class VoipActivity : AppCompatActivity() {
         // The dialog is kept so the replay receiver can check whether it is showing, and so
         // onDestroy can dismiss it.
         mDialog = DialogUtils.showCommonDialog(context = this,
-                                                        bodyText = message,
-                                                        onCloseListener = {
+                                                        message = message,
+                                                        confirmCallback = {
                                                             finish()
                                                         }
         )

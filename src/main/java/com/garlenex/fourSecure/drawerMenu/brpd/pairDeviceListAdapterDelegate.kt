@@ -22,7 +22,7 @@ class pairDeviceListAdapterDelegate(private val mFragment: BleDeviceFragment,
      */
     private val hasBluetoothPermissions: Boolean
         get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
+            Manifest.permission.BLUETOOTH_CONNECT.isPermissionGranted()
         else
             true
 

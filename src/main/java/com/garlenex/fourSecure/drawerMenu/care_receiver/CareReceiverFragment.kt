@@ -32,7 +32,7 @@ class CareReceiverFragment : BaseFragment<CareReceiverContract.Presenter>(), Car
      * Nullable and set in onCreate. Every callback uses `?.`, so a click arriving while it is null
      * does nothing.
      */
-    private var presenter: CareReceiverContract.Presenter? = null
+    override var presenter: CareReceiverContract.Presenter? = null
     private lateinit var careReceiverInfoRecyclerView: RecyclerView
     /**
      * Created with the fragment. Sections are added once in setupRecyclerView, and their add order
@@ -43,14 +43,6 @@ class CareReceiverFragment : BaseFragment<CareReceiverContract.Presenter>(), Car
     private lateinit var doctorContactSection: CareReceiverContactSection
     private lateinit var profileSection: CareReceiverProfileSection
 
-    override fun getPresenter(): CareReceiverContract.Presenter? {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: CareReceiverContract.Presenter?) {
-        this.presenter = presenter
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The pattern comes from the hosting activity's intent, so this fragment depends on being
@@ -60,14 +52,13 @@ class CareReceiverFragment : BaseFragment<CareReceiverContract.Presenter>(), Car
 
         // Presenter is built before onCreateView. updateRecyclerView writes to lateinit sections,
         // so it must not run before onViewCreated has called setupView.
-        setPresenter(
-            CareReceiverPresenter(
+        presenter = CareReceiverPresenter(
                 this,
                 CareReceiverInteractor(DefaultServerApiNetworkService),
                 CareReceiverRouter(this),
                 dateFormatPattern
             )
-        )
+        
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -30,14 +30,14 @@ internal class CareReceiverPresenter(
     private var careReceiverData: CareReceiverData = CareReceiverData(
         firstName = "",
         lastName = "",
-        gender = "",
-        diseaseTitle = "",
-        diseaseDescription = "",
-        careLevelNumber = "",
-        bloodType = "",
+        birthDateString = "",
+        blood = "",
         height = "",
+        heightUnit = "",
         weight = "",
-        dateOfBirth = ""
+        weightUnit = "",
+        allergies = "",
+        prescriptions = ""
     )
 
     private var careReceiverContactDataList: List<CareReceiverContactData> = listOf()
@@ -77,7 +77,7 @@ internal class CareReceiverPresenter(
     }
 
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     /**

@@ -466,11 +466,11 @@ public class PinCodeAddFragment extends CommandFragment {
                 clearCommandSentDialog();
 
                 if (result instanceof Result.Success) {
-                    final String uidTag = ((Result.Success<String, ? extends NetworkException>) result).getData();
+                    final String uidTag = ((Result.Success<String>) result).getData();
 
                     mTagEditText.setText(uidTag);
                 } else if (result instanceof Result.Failure) {
-                    NetworkException e = ((Result.Failure<String, ? extends NetworkException>) result).getException();
+                    NetworkException e = ((Result.Failure<? extends NetworkException>) result).getException();
                     Log.e(TAG, e.getErrorMessage());
                 }
 
@@ -525,7 +525,7 @@ public class PinCodeAddFragment extends CommandFragment {
             if (r instanceof Result.Success) {
                 doPutPincode();
             } else if (r instanceof Result.Failure) {
-                NetworkException e = ((Result.Failure<JSONObject, ? extends NetworkException>) r).getException();
+                NetworkException e = ((Result.Failure<? extends NetworkException>) r).getException();
                 Log.e(TAG, e.getErrorMessage());
 
                 if (e instanceof ServerApiNetworkException.ControlFailed) {
@@ -590,7 +590,7 @@ public class PinCodeAddFragment extends CommandFragment {
                         break;
                 }
             } else if (r instanceof Result.Failure) {
-                NetworkException e = ((Result.Failure<JSONObject, ? extends NetworkException>) r).getException();
+                NetworkException e = ((Result.Failure<? extends NetworkException>) r).getException();
                 Log.e(TAG, e.getErrorMessage());
             }
 

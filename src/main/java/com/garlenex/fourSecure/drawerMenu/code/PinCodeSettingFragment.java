@@ -291,7 +291,7 @@ public class PinCodeSettingFragment extends CommandFragment implements ICustomiz
                 clearCommandSentDialog();
                 if (result instanceof Result.Success) {
                     try {
-                        JSONObject data = ((Result.Success<JSONObject, ? extends NetworkException>) result).getData();
+                        JSONObject data = ((Result.Success<JSONObject>) result).getData();
                         JSONObject jsonAll = data.getJSONObject("data");
                         // The server's maximum replaces the resource default from onCreate. If
                         // parsing fails, the catch skips the rest, so mSettings and the row count
@@ -326,7 +326,7 @@ public class PinCodeSettingFragment extends CommandFragment implements ICustomiz
                     checkMaxPincodeNumber();
                 }
                 else if (result instanceof Result.Failure) {
-                    NetworkException exception = ((Result.Failure<? extends JSONObject, NetworkException>) result).getException();
+                    NetworkException exception = ((Result.Failure<NetworkException>) result).getException();
                     Log.e(TAG, exception.getErrorMessage());
                 }
                 return null;

@@ -26,7 +26,7 @@ class DeviceBypassPresenter(
     override fun onCreate() {
         // Registers this presenter to receive the code-validation results. Without it,
         // onCodeValidateSuccess and onCodeValidateFail are never called.
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onPermanentlyBlockClicked() {

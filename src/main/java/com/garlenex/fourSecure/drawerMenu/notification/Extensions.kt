@@ -103,3 +103,17 @@ fun getPushNotificationOptions(): ArrayList<String> {
 
     return items
 }
+
+/** The same options as getPushNotificationOptions(), read as a property by the report screens and PushNotificationAdapter. */
+val pushNotificationOptions: ArrayList<String>
+    @JvmName("pushNotificationOptionsList") get() = getPushNotificationOptions()
+
+// The notification screens also call these in plain-function form, e.g. toReportSettingTitle(level).
+@JvmName("toReportSettingTitleOf")
+fun toReportSettingTitle(level: String): String = level.toReportSettingTitle()
+
+@JvmName("toReportSettingLevelOf")
+fun toReportSettingLevel(title: String): String = title.toReportSettingLevel()
+
+@JvmName("toVDPNotificationSingleChoiceIndexOf")
+fun toVDPNotificationSingleChoiceIndex(level: String): Int = level.toVDPNotificationSingleChoiceIndex()

@@ -30,21 +30,15 @@ class NotificationFragment4Secure : BaseFragment<NotificationContract.Presenter>
     private lateinit var smsSettingTextView: TextView
 
     // Presenter
-    private var presenter: NotificationContract.Presenter? = null
+    override var presenter: NotificationContract.Presenter? = null
 
     // MARK: - Public methods
-
-    override fun getPresenter(): NotificationContract.Presenter? = presenter
-
-    override fun setPresenter(presenter: NotificationContract.Presenter?) {
-        this.presenter = presenter
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The presenter is created before any views exist. Its display and update calls must wait
         // until onViewCreated, because the lateinit views are assigned there.
-        setPresenter(NotificationPresenter(this, NotificationInteractor(DefaultServerApiNetworkService), NotificationRouter(this)))
+        presenter = NotificationPresenter(this, NotificationInteractor(DefaultServerApiNetworkService), NotificationRouter(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -43,7 +43,7 @@ class NotificationInteractor(val serverApiNetworkService: ServerApiNetworkServic
         // Only the VoIP report level is put in the post parameters; the server result is passed to
         // the caller as it is.
         serverApiNetworkService.doPostUserPushed(params = UserPushedPostParams(
-                voipReportLevel = voipLevel
+                voipLevel = voipLevel
         ), responseCallback = responseCallback)
     }
 }

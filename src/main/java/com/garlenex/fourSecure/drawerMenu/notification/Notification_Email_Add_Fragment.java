@@ -230,7 +230,7 @@ public class Notification_Email_Add_Fragment extends CommandFragment {
 
         @Override
         public void onResponseExecute(JSONObject response, final CommandFragment referencedFragment) {
-            if(Companion_2.checkCommandResponseAndShowServerErrorToast(response)){
+            if(CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(response)){
                 Notification_Email_Add_Fragment fragment = (Notification_Email_Add_Fragment)referencedFragment;
                 Intent mintent = new Intent();
                 // The result code is requestcode (1), not RESULT_OK (-1), and the intent carries

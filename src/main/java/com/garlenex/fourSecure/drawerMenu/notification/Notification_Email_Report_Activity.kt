@@ -51,6 +51,7 @@ class Notification_Email_Report_Activity : SingleFragmentActivity() {
             when (GlobalInfo.sAppUiStyle) {
                 AppUiStyle.ByDemesV2 -> updateToolbarTitleColor(title.toString())
                 AppUiStyle.VestaV2 -> updateV2ToolbarTabName(title.toString())
+                else -> {}
             }
         }
     }

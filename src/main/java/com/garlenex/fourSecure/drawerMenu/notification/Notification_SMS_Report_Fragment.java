@@ -150,7 +150,7 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
 
         // Cancels every request tagged with this fragment's tag, so their listeners are not run
         // after the fragment pauses.
-        VolleySingleton.Companion.getInstance(MyApplication.Companion_2.getInstance()).getRequestQueue().cancelAll(getMTagString());
+        VolleySingleton.Companion.getInstance(MyApplication.Companion.getInstance()).getRequestQueue().cancelAll(getMTagString());
     }
 
     /**
@@ -471,7 +471,7 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
     public void onResume() {
         super.onResume();
         // Registered as unique, so resuming again does not add a second listener.
-        CommandFragment.Companion_2.addUniqueTokenExpirationListener(this);
+        CommandFragment.Companion.addUniqueTokenExpirationListener(this);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
         @Override
         public void onResponseExecute(JSONObject responseJsonObject, CommandFragment commandFragment) {
             // A failed response shows a server error toast and leaves the views untouched.
-            Boolean responseResult = CommandFragment.Companion_2.checkCommandResponseAndShowServerErrorToast(responseJsonObject);
+            Boolean responseResult = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(responseJsonObject);
 
             if (responseResult) {
                 try {
@@ -569,7 +569,7 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
 
         @Override
         public void onResponseExecute(JSONObject responseJsonObject, CommandFragment commandFragment) {
-            Boolean responseResult = CommandFragment.Companion_2.checkCommandResponseAndShowServerErrorToast(responseJsonObject);
+            Boolean responseResult = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(responseJsonObject);
 
             if (responseResult) {
                 Notification_SMS_Report_Fragment nsrfContext = (Notification_SMS_Report_Fragment) commandFragment;

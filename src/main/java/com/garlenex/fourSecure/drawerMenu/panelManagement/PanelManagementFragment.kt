@@ -56,7 +56,7 @@ class PanelManagementFragment : CommandFragment() {
             // Installers take the XML version from the current installer panel data, others from
             // GlobalInfo. V11 panels are addressed by IMEI, all others by MAC.
             if(isInstaller){
-                address = if(InstallerPanelDataManager.getCurrentInstallerPanelData()?.panelXmlVersion == PanelXmlVersion.V11) mImei else mMac
+                address = if(InstallerPanelDataManager.currentInstallerPanelData?.panelXmlVersion == PanelXmlVersion.V11) mImei else mMac
             }else{
                 address = if(GlobalInfo.sPanelXmlVersion == PanelXmlVersion.V11) mImei else mMac
             }

@@ -89,7 +89,7 @@ class SetPanelNameFragment :CommandFragment() {
             // request.
             try {
                 equipmentNameEditText.text.toString().validated(
-                    expectValidatorType = ValidatorType.normal,
+                    validatorType = ValidatorType.normal,
                     maxLength = TEXT_MAXIMUM_LENGTH
                 )
             } catch (e: ValidationException.IsEmptyException) {

@@ -124,9 +124,9 @@ class ContactFragment : BaseFragment() {
         val result = getString(R.string.v2_mg_update_successful)
         DialogUtils.showCommonDialog(
                 requireContext(),
-                positiveBtnStr = getString(R.string.v2_ok),
-                title = result,
-                callback = {})
+                positiveString = getString(R.string.v2_ok),
+                message = result,
+                confirmCallback = {})
     }
 
     private fun displayErrorStatus(editTexts: List<EditText>) {

@@ -48,6 +48,7 @@ class ScaipActivity : SingleFragmentActivity() {
                 AppUiStyle.VestaV2 -> {
                     updateV2ToolbarTabName(title.toString())
                 }
+                else -> {}
             }
         }
     }

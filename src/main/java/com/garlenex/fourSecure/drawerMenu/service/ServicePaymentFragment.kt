@@ -82,7 +82,7 @@ class ServicePaymentFragment : CommandFragment(), CommandFragment.TokenExpiratio
             observeData()
             // Paired with endPlayStoreConnections in onDestroyView, so connections follow the
             // view's lifetime.
-            BillingManager.instance.startPlayStoreConnections()
+            BillingManager.getInstance().startPlayStoreConnections()
             setupOnAcknowledgeListener()
         }
         return v
@@ -130,7 +130,7 @@ class ServicePaymentFragment : CommandFragment(), CommandFragment.TokenExpiratio
     }
 
     private fun setupOnAcknowledgeListener() {
-        BillingManager.instance.setOnAcknowledgeListener(object :
+        BillingManager.getInstance().setOnAcknowledgeListener(object :
             BillingManager.OnAcknowledgeListener {
             override fun onAcknowledge(purchase: Purchase) {
                 // Only unacknowledged purchases are sent for receipt verification.
@@ -153,7 +153,7 @@ class ServicePaymentFragment : CommandFragment(), CommandFragment.TokenExpiratio
                                 ) {
                                     // The purchase is acknowledged only after the server accepts
                                     // the receipt, so the server sees it first.
-                                    BillingManager.instance.acknowledgePurchase(purchase)
+                                    BillingManager.getInstance().acknowledgePurchase(purchase)
                                 }
 
                             }
@@ -193,7 +193,7 @@ class ServicePaymentFragment : CommandFragment(), CommandFragment.TokenExpiratio
                 )
             }?.toList()
                 ?.let { items ->
-                    BillingManager.instance.querySkuDetailsAsync(BillingClient.SkuType.SUBS, items)
+                    BillingManager.getInstance().querySkuDetailsAsync(BillingClient.SkuType.SUBS, items)
                 }
 
 
@@ -226,7 +226,7 @@ class ServicePaymentFragment : CommandFragment(), CommandFragment.TokenExpiratio
     override fun onDestroyView() {
         super.onDestroyView()
         if (FlavorFactory.flavorInstance.isEnableInAppPurchase) {
-            BillingManager.instance.endPlayStoreConnections()
+            BillingManager.getInstance().endPlayStoreConnections()
             BillingData.summaryListLiveData.removeObservers(this)
             BillingData.skuDetailsLiveData.removeObservers(this)
         }
@@ -337,9 +337,9 @@ class ServicePaymentFragment : CommandFragment(), CommandFragment.TokenExpiratio
         val paramRoot = JSONObject()
 
         sendRESTCommand(
-            url = url,
+            command = url,
             token = GlobalInfo.sToken,
-            paramRoot = paramRoot,
+            params = paramRoot,
             responseListener = object :
                 VolleyResponseListener(this@ServicePaymentFragment, true) {
                 override fun onResponseExecute(
@@ -371,8 +371,8 @@ class ServicePaymentFragment : CommandFragment(), CommandFragment.TokenExpiratio
                     UIHelper.showToast(getString(R.string.v2_mg_page_not_found))
                 }
             },
-            showDlg = true,
-            referencedFragment = null
+            showDialog = true,
+            cmdTag = null
         )
     }
 
@@ -380,9 +380,9 @@ class ServicePaymentFragment : CommandFragment(), CommandFragment.TokenExpiratio
         val paramRoot = JSONObject()
 
         sendRESTCommand(
-            url = HomePortalCommands.VOUCHER_LEVEL_GET,
+            command = HomePortalCommands.VOUCHER_LEVEL_GET,
             token = GlobalInfo.sToken,
-            paramRoot = paramRoot,
+            params = paramRoot,
             responseListener = object : VolleyResponseListener(
                 this@ServicePaymentFragment,
                 true
@@ -422,8 +422,8 @@ class ServicePaymentFragment : CommandFragment(), CommandFragment.TokenExpiratio
                     // TODO: Need smarter UI for the error handling
                 }
             },
-            showDlg = true,
-            referencedFragment = null
+            showDialog = true,
+            cmdTag = null
         )
     }
 

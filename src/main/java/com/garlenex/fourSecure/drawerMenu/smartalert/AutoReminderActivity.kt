@@ -47,6 +47,7 @@ class AutoReminderActivity : SingleFragmentActivity() {
                 AppUiStyle.VestaV2 -> {
                     updateV2ToolbarTabName(title.toString())
                 }
+                else -> {}
             }
         }
 

@@ -94,7 +94,7 @@ class AutoReminderFragment : CommandFragment() {
                         mAutoRemindToggle.isChecked = mAlertEnable
                     }
                 }
-        }, object : VolleyErrorListener(this, true, command) {
+        }, object : VolleyErrorListener(this@AutoReminderFragment, true, command) {
 
                 override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
                 }
@@ -125,7 +125,7 @@ class AutoReminderFragment : CommandFragment() {
 
                     }
                 }
-        }, object : VolleyErrorListener(this, true, command) {
+        }, object : VolleyErrorListener(this@AutoReminderFragment, true, command) {
 
                 override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
                 }

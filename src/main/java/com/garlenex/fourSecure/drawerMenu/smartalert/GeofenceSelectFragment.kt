@@ -90,7 +90,7 @@ class GeofenceSelectFragment : CommandFragment() {
         // Only MASTER sees the block; VIEWER and any other role get GONE.
         val visibility = when (GlobalInfo.sUserRole) {
             UserRole.MASTER -> View.VISIBLE
-            UserRole.VIEWER -> View.GONE
+            UserRole.SLAVE -> View.GONE
             else -> View.GONE
         }
         equipmentLocationBlock.visibility = visibility

@@ -35,7 +35,7 @@ interface StartupContract {
 
     interface Interactor: BaseContract.Interactor<InteractorOutput> {
         fun getTabs(): ArrayList<Int>
-        fun setTabs(tabs: ArrayList<Int>)
+        fun setTabs(tabs: ArrayList<Int>?)
         /**
          * Maps an option name to a page index. getStartupIndex picks the stored choice out of the
          * given options.

@@ -19,19 +19,11 @@ import com.garlenex.fourSecure.ui.base.BaseFragment
 
 class StartupFragment : BaseFragment<StartupContract.Presenter>(), StartupContract.View  {
 
-    private var presenter: StartupContract.Presenter? = null
+    override var presenter: StartupContract.Presenter? = null
     lateinit var rootView: View
     private lateinit var mCurrentPage : TextView
     var pageIndex = 0
     val EXTRA_KEY_TABS = "tabs"
-
-    override fun getPresenter(): StartupContract.Presenter? {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: StartupContract.Presenter?) {
-        this.presenter = presenter
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +38,7 @@ class StartupFragment : BaseFragment<StartupContract.Presenter>(), StartupContra
                 sharedPreferencesHelper)
 
         val router : StartupContract.Router = StartupRouter(view)
-        setPresenter(StartupPresenter(view, interactor, router))
+        presenter = StartupPresenter(view, interactor, router)
 
         val activity = requireActivity()
         val intent = activity.intent

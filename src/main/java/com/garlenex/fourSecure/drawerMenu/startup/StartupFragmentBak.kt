@@ -70,7 +70,7 @@ class StartupFragmentBak : CommandFragment() {
                         when (tab) {
                             TAB_SECURITY -> {
                                 // ZXPanel doesn't has security tab, so hide the item
-                                if (AppType.current == AppType._GX && Panel.isZXPanel()) {
+                                if (AppType.current == AppType._GX && Panel.isZXPanel) {
                                     // continue moves to the next tab, so on a GX app with a ZX
                                     // panel this tab adds nothing.
                                     continue
@@ -99,7 +99,7 @@ class StartupFragmentBak : CommandFragment() {
                             }
                             TAB_HEALTH_CARE -> {
                                 // Health care is only offered for GX or ZXPanel
-                                if (AppType.current == AppType._GX || Panel.isZXPanel()) {
+                                if (AppType.current == AppType._GX || Panel.isZXPanel) {
                                     options.add(StartupPage.HEALTH_CARE.toString())
                                 }
                             }
@@ -149,8 +149,8 @@ class StartupFragmentBak : CommandFragment() {
             options.add(StartupPage.CAM.toString())
             options.add(StartupPage.EVENT.toString())
             // ZXPanel doesn't has security tab, so hide the item
-            if (AppType.current == AppType._GX || Panel.isZXPanel()) options.remove(StartupPage.SECURITY.toString())
-            else if (AppType.current != AppType._GX && !Panel.isZXPanel()) options.remove(StartupPage.HEALTH_CARE.toString())
+            if (AppType.current == AppType._GX || Panel.isZXPanel) options.remove(StartupPage.SECURITY.toString())
+            else if (AppType.current != AppType._GX && !Panel.isZXPanel) options.remove(StartupPage.HEALTH_CARE.toString())
             // Same precedence as in the tab path: (XML v2 and tag groups hidden) or GX drops
             // AUTO_GROUP.
             if (GlobalInfo.sXML_Version == 2 && !FlavorFactory.getFlavorInstance().isShowTagGroup|| AppType.current == AppType._GX) options.remove(StartupPage.AUTO_GROUP.toString()) //for v2 not enable TagGroup or GX remove
@@ -185,8 +185,8 @@ class StartupFragmentBak : CommandFragment() {
                     options.add(StartupPage.CAM.toString())
                     options.add(StartupPage.EVENT.toString())
                     // ZXPanel doesn't has security tab, so hide the item
-                    if (AppType.current == AppType._GX || Panel.isZXPanel()) options.remove(StartupPage.SECURITY.toString())
-                    else if (AppType.current != AppType._GX && !Panel.isZXPanel()) options.remove(StartupPage.HEALTH_CARE.toString())
+                    if (AppType.current == AppType._GX || Panel.isZXPanel) options.remove(StartupPage.SECURITY.toString())
+                    else if (AppType.current != AppType._GX && !Panel.isZXPanel) options.remove(StartupPage.HEALTH_CARE.toString())
                     if (GlobalInfo.sXML_Version == 2 && !FlavorFactory.getFlavorInstance().isShowTagGroup|| AppType.current == AppType._GX) options.remove(StartupPage.AUTO_GROUP.toString()) //for v2 not enable TagGroup or GX remove
                 }
                 else -> {
@@ -202,8 +202,8 @@ class StartupFragmentBak : CommandFragment() {
                     options.add(StartupPage.CAM.toString())
                     options.add(StartupPage.EVENT.toString())
                     // ZXPanel doesn't has security tab, so hide the item
-                    if (AppType.current == AppType._GX || Panel.isZXPanel()) options.remove(StartupPage.SECURITY.toString())
-                    else if (AppType.current != AppType._GX && !Panel.isZXPanel()) options.remove(StartupPage.HEALTH_CARE.toString())
+                    if (AppType.current == AppType._GX || Panel.isZXPanel) options.remove(StartupPage.SECURITY.toString())
+                    else if (AppType.current != AppType._GX && !Panel.isZXPanel) options.remove(StartupPage.HEALTH_CARE.toString())
                     if (GlobalInfo.sXML_Version == 2 && !FlavorFactory.getFlavorInstance().isShowTagGroup|| AppType.current == AppType._GX) options.remove(StartupPage.AUTO_GROUP.toString()) //for v2 not enable TagGroup or GX remove
                 }
             }

@@ -9,7 +9,7 @@ class StartupInteractor(private val serverApiNetworkService: ServerApiNetworkSer
 
     lateinit var mTabs: ArrayList<Int>
     private var mDefaultIndex: Int = StartupPresenter.StartupPage.SECURITY.index
-    private var output: StartupContract.InteractorOutput? = null
+    override var output: StartupContract.InteractorOutput? = null
 
     override fun getStartupPageString(options: ArrayList<String>): String {
         // options must not be empty; its first entry is the default index passed to the preference
@@ -64,11 +64,4 @@ class StartupInteractor(private val serverApiNetworkService: ServerApiNetworkSer
         }
     }
 
-    override fun getOutput(): StartupContract.InteractorOutput? {
-        return output
-    }
-
-    override fun setOutput(output: StartupContract.InteractorOutput?) {
-        this.output = output
-    }
 }

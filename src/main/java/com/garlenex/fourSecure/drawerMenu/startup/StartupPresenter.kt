@@ -43,7 +43,7 @@ class StartupPresenter(
     }
 
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     /**
@@ -53,7 +53,7 @@ class StartupPresenter(
     override fun onDestory() {
         view = null
         router = null
-        interactor?.setOutput(null)
+        interactor?.output = null
         interactor = null
     }
 
@@ -109,7 +109,7 @@ class StartupPresenter(
                     when (tabIndex) {
                         TAB_SECURITY -> {
                             // Security is left out only when a GX app runs on a ZX panel.
-                            if (!(AppType.getCurrent() == AppType._GX && Panel.isZXPanel())) {
+                            if (!(AppType.getCurrent() == AppType._GX && Panel.isZXPanel)) {
                                 options.add(StartupPage.SECURITY.toString())
                             }
                         }
@@ -139,7 +139,7 @@ class StartupPresenter(
                         }
                         TAB_HEALTH_CARE -> {
                             // Health care is offered only for a GX app or a ZX panel.
-                            if (AppType.getCurrent() == AppType._GX || Panel.isZXPanel()) {
+                            if (AppType.getCurrent() == AppType._GX || Panel.isZXPanel) {
                                 options.add(StartupPage.HEALTH_CARE.toString())
                             }
                         }
@@ -175,7 +175,7 @@ class StartupPresenter(
             options.add(StartupPage.EVENT.toString())
             // Security and health care exclude each other: GX app or ZX panel keeps health care,
             // anything else keeps security.
-            if(AppType.getCurrent() == AppType._GX || Panel.isZXPanel()){
+            if(AppType.getCurrent() == AppType._GX || Panel.isZXPanel){
                 options.remove(StartupPage.SECURITY.toString())
             }else{
                 options.remove(StartupPage.HEALTH_CARE.toString())
@@ -217,7 +217,7 @@ class StartupPresenter(
                     options.add(StartupPage.HEALTH_CARE.toString())
                     options.add(StartupPage.CAM.toString())
                     options.add(StartupPage.EVENT.toString())
-                    if(AppType.getCurrent() == AppType._GX || Panel.isZXPanel()){
+                    if(AppType.getCurrent() == AppType._GX || Panel.isZXPanel){
                         options.remove(StartupPage.SECURITY.toString())
                     }else{
                         options.remove(StartupPage.HEALTH_CARE.toString())
@@ -241,7 +241,7 @@ class StartupPresenter(
                     options.add(StartupPage.HEALTH_CARE.toString())
                     options.add(StartupPage.CAM.toString())
                     options.add(StartupPage.EVENT.toString())
-                    if(AppType.getCurrent() == AppType._GX || Panel.isZXPanel()){
+                    if(AppType.getCurrent() == AppType._GX || Panel.isZXPanel){
                         options.remove(StartupPage.SECURITY.toString())
                     }else{
                         options.remove(StartupPage.HEALTH_CARE.toString())

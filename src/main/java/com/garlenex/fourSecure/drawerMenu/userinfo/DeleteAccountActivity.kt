@@ -38,6 +38,7 @@ class DeleteAccountActivity : SingleFragmentActivity() {
             when (GlobalInfo.sAppUiStyle) {
                 AppUiStyle.ByDemesV2 -> updateToolbarTitleColor(title.toString())
                 AppUiStyle.VestaV2 -> updateV2ToolbarTabName(title.toString())
+                else -> {}
             }
         }
     }

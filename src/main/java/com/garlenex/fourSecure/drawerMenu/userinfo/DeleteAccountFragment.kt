@@ -122,7 +122,7 @@ class DeleteAccountFragment : CommandFragment() {
 
                             for (i in 0 until accountDataArray.length()) {
                                 SimpleUserInfo(accountDataArray.getJSONObject(i)).let { userInfo ->
-                                    if (GlobalInfo.sIsMasterUser.not() || userInfo.isMaster().not()) {
+                                    if (GlobalInfo.sIsMasterUser.not() || userInfo.isMaster.not()) {
                                         mAccounts.add(userInfo)
                                     }
                                 }
@@ -232,7 +232,7 @@ class DeleteAccountFragment : CommandFragment() {
             // setting the state then updates this item, not the previous one. Setting the state
             // may fire the listener, but the contains checks make that a no-op on mSelection.
             holder.checkBox.setOnCheckedChangeListener { _, isChecked ->
-                if (isInstaller && data.isMaster()) {
+                if (isInstaller && data.isMaster) {
                     hasMaster = isChecked
                 }
 

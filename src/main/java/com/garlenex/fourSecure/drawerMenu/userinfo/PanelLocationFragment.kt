@@ -165,7 +165,7 @@ class PanelLocationFragment : CommandFragment() {
                         (referencedFragment as PanelLocationFragment).finishCurrentActivity()
                     }
                 },
-                object : VolleyErrorListener(this, true,
+                object : VolleyErrorListener(this@PanelLocationFragment, true,
                         commandAddress) {
                     override fun onErrorExecute(
                             volleyError: VolleyError,

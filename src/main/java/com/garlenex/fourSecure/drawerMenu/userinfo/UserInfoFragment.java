@@ -925,7 +925,7 @@ public class UserInfoFragment extends CommandFragment {
 
         @Override
         public void onResponseExecute(JSONObject jsonObjectResponse, CommandFragment referencedFragment) {
-            Boolean bSuccess = checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
+            Boolean bSuccess = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
             if (bSuccess) {
                 UserInfoFragment userInfoFragment = (UserInfoFragment) referencedFragment;
                 if(userInfoFragment.isInstaller){
@@ -994,7 +994,7 @@ public class UserInfoFragment extends CommandFragment {
         @Override
         public void onResponseExecute(JSONObject jsonObjectResponse, CommandFragment referencedFragment) {
 
-            Boolean bSuccess = checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
+            Boolean bSuccess = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
             if (bSuccess) {
                 UserInfoFragment userInfoFragment = (UserInfoFragment) referencedFragment;
                 String avatarUrl = "";
@@ -1505,7 +1505,7 @@ public class UserInfoFragment extends CommandFragment {
 
         @Override
         public void onResponseExecute(JSONObject jsonObjectResponse, CommandFragment referencedFragment) {
-            Boolean bSuccess = checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
+            Boolean bSuccess = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
 
             if (bSuccess) {
                 UserInfoFragment userInfoFragment = (UserInfoFragment) referencedFragment;
@@ -1599,7 +1599,7 @@ public class UserInfoFragment extends CommandFragment {
 
                 @Override
                 public void onResponseExecute(JSONObject jsonObjectResponse, CommandFragment referencedFragment) {
-                    Boolean bSuccess = checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
+                    Boolean bSuccess = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
                     if (bSuccess) {
                         alert.dismiss();
                         UserInfoFragment userInfoFragment = (UserInfoFragment) referencedFragment;
@@ -1700,7 +1700,7 @@ public class UserInfoFragment extends CommandFragment {
 
         @Override
         public void onResponseExecute(JSONObject jsonObjectResponse, CommandFragment referencedFragment) {
-            Boolean bSuccess = checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
+            Boolean bSuccess = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
             if (bSuccess) {
                 UserInfoFragment userInfoFragment = (UserInfoFragment) referencedFragment;
                 userInfoFragment.doGetPanelAccount();
@@ -1763,7 +1763,7 @@ public class UserInfoFragment extends CommandFragment {
 
         @Override
         public void onResponseExecute(JSONObject jsonObjectResponse, CommandFragment referencedFragment) {
-            Boolean bSuccess = checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
+            Boolean bSuccess = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
             if (bSuccess) {
                 UserInfoFragment userInfoFragment = (UserInfoFragment) referencedFragment;
                 userInfoFragment.doGetPanelAccount();
@@ -1902,7 +1902,7 @@ public class UserInfoFragment extends CommandFragment {
         public void onResponseExecute(JSONObject jsonObjectResponse, CommandFragment referencedFragment) {
 
             UserInfoFragment userInfoFragment = (UserInfoFragment) referencedFragment;
-            Boolean bSuccess = checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
+            Boolean bSuccess = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
 
             if (bSuccess) {
                 try {
@@ -2086,7 +2086,7 @@ public class UserInfoFragment extends CommandFragment {
         final VolleyResponseListener responseListener = new VolleyResponseListener(this, true) {
             @Override
             public void onResponseExecute(JSONObject jsonObjectResponse, CommandFragment referencedFragment) {
-                Boolean bSuccess = checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
+                Boolean bSuccess = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
                 if (bSuccess) {
                     try {
                         JSONObject data = jsonObjectResponse.getJSONObject("data");
@@ -2163,7 +2163,7 @@ public class UserInfoFragment extends CommandFragment {
         @Override
         public void onResponseExecute(JSONObject jsonObjectResponse, CommandFragment referencedFragment) {
 
-            Boolean bSuccess = checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
+            Boolean bSuccess = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
 
             if (bSuccess) {
                 JSONArray jsonArray = null;
@@ -2279,7 +2279,7 @@ public class UserInfoFragment extends CommandFragment {
         final VolleyResponseListener responseListener = new VolleyResponseListener(this, true) {
             @Override
             public void onResponseExecute(JSONObject jsonObjectResponse, CommandFragment referencedFragment) {
-                Boolean bSuccess = checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
+                Boolean bSuccess = CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(jsonObjectResponse);
                 if (bSuccess) {
                     try {
                         JSONArray jsonArray = jsonObjectResponse.getJSONArray("data");

@@ -82,7 +82,7 @@ class UserNameFragment : CommandFragment() {
                     }
                 }
             },
-            object : VolleyErrorListener(this, true, commandName) {
+            object : VolleyErrorListener(this@UserNameFragment, true, commandName) {
                 override fun onErrorExecute(
                     volleyError: VolleyError,
                     referencedFragment: CommandFragment

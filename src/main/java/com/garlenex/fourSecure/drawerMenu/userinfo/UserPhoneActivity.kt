@@ -50,6 +50,7 @@ class UserPhoneActivity : SingleFragmentActivity() {
                 AppUiStyle.VestaV2 -> {
                     updateV2ToolbarTabName(title.toString())
                 }
+                else -> {}
             }
         }
     }

@@ -13,7 +13,7 @@ class YaleSmartLockPresenter(
      * The fragment calls this right after building the presenter.
      */
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     /**

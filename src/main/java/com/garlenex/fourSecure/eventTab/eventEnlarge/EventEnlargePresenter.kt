@@ -15,7 +15,7 @@ class EventEnlargePresenter(
     private var mPosition = 0
 
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onPause() {

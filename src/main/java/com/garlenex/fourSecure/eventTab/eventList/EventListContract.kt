@@ -25,11 +25,11 @@ interface EventListContract {
 
         fun showDatePickerDialog()
 
-        fun updateBleDeviceStatus(bindData: BleBindData)
+        fun updateBleDeviceStatus(bindData: BleBindData?)
 
         fun updateBleDeviceConnectionStatus(isGATTConnected: Boolean)
 
-        fun updateBleDeviceBatteryStatus(bindData: BleBindData)
+        fun updateBleDeviceBatteryStatus(bindData: BleBindData?)
 
         fun showConfirmDeleteDialog(event: Event)
 
@@ -100,7 +100,7 @@ interface EventListContract {
          */
         var backgroundService: BackgroundService?
 
-        fun getBleBindData(panelMac: String = GlobalInfo.sMacID, userId: String = GlobalInfo.sUserID): BleBindData
+        fun getBleBindData(panelMac: String = GlobalInfo.sMacID, userId: String = GlobalInfo.sUserID): BleBindData?
 
         /**
          * count and date are passed unchanged into EventGetParams; responseCallback gets either

@@ -113,7 +113,7 @@ class EventListFragment : BaseFragment<EventListContract.Presenter>(),
      * onViewCreated see the real value.
      */
     private fun isV10XmlVersion() =  presenter?.interactor?.isV10XmlVersion() ?: false
-    private var presenter: EventListContract.Presenter? = null
+    override var presenter: EventListContract.Presenter? = null
     private var endlessRecyclerViewScrollListener: EndlessRecyclerViewScrollListener? = null
     /**
      * Read by the websocket listener, and true whenever the event list is at its top.
@@ -121,14 +121,6 @@ class EventListFragment : BaseFragment<EventListContract.Presenter>(),
     var isEventRecyclerViewScrollToTop = true
     //Websocket
     private val handler = Handler(Looper.getMainLooper())
-
-    override fun getPresenter(): EventListContract.Presenter? {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: EventListContract.Presenter?) {
-        this.presenter = presenter
-    }
 
     companion object {
         fun newInstance() =
@@ -150,7 +142,7 @@ class EventListFragment : BaseFragment<EventListContract.Presenter>(),
         )
         val router: EventListContract.Router = EventListRouter(view)
 
-        setPresenter(EventListPresenter(view, interactor, router))
+        presenter = (EventListPresenter(view, interactor, router))
     }
 
     override fun onCreateView(
@@ -373,7 +365,7 @@ class EventListFragment : BaseFragment<EventListContract.Presenter>(),
         })
 
         val adapter = FilterBarAdapter(context = requireContext())
-        adapter.setOnItemClickListener { position, item ->
+        adapter.onItemClickListener = setOnItemClickListener@{ position, item ->
             if (item !is EventFilterType) return@setOnItemClickListener
 
             // The scroll started here settles while uiStatus is NORMAL, so it triggers no extra
@@ -597,7 +589,7 @@ class EventListFragment : BaseFragment<EventListContract.Presenter>(),
         LogUtils.d("vesta cam", vestaFullScreenData.toString())
         // Throws if the SDK returns no instance.
         val newFragment = FullScreenDialogFragment(zNPlaySDKAPI!!, vestaFullScreenData)
-        newFragment.setOnClose { _ -> }
+        newFragment.onClose = { _ -> }
         newFragment.show(parentFragmentManager, "FullscreenPlayerDialog")
     }
 

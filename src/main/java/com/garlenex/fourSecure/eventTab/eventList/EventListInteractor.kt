@@ -30,7 +30,7 @@ class EventListInteractor(
 
     override var backgroundService: BackgroundService? = null
 
-    override fun getBleBindData(panelMac: String, userId: String): BleBindData {
+    override fun getBleBindData(panelMac: String, userId: String): BleBindData? {
         // The lookup uses the panel MAC and user id, which default to the current GlobalInfo
         // values.
         return bleDatabase.getBindByUserID(panelMac, userId)

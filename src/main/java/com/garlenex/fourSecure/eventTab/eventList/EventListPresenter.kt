@@ -84,11 +84,11 @@ class EventListPresenter(
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, service: IBinder) {
             // The cast assumes the bound service hands back a BackgroundService.LocalBinder.
-            interactor?.setBackgroundService((service as BackgroundService.LocalBinder).getService())
+            interactor?.backgroundService = (service as BackgroundService.LocalBinder).getService()
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
-            interactor?.setBackgroundService(null)
+            interactor?.backgroundService = null
         }
     }
 
@@ -253,7 +253,7 @@ class EventListPresenter(
      */
     override fun onEventVestaPlayBackClick(event: Event) {
         // Pick the first camera whose name is contained in the event's device id
-        val record = VestaCamSDKManager.getInstance().getVestaCamDeviceData().records
+        val record = VestaCamSDKManager.getInstance().vestaCamDeviceData.records
             .firstOrNull { event.mDeviceId.contains(it.deviceName!!) } ?: return
 
         // 需要转换时间格式

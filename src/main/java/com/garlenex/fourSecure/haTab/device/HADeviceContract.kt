@@ -42,8 +42,8 @@ interface HADeviceContract {
      * unregisterWebsocketReceiver with that same pair.
      */
     interface Interactor : BaseContract.Interactor<HADeviceContract.InteractorOutput> {
-        val shouldDoGetTagGroupData: Boolean
-        val isHideLockinAutomation: Boolean
+        fun getShouldDoGetTagGroupData(): Boolean
+        fun isHideLockinAutomation(): Boolean
 
         /**
          * get devices update

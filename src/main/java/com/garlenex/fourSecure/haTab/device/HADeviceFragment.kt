@@ -127,7 +127,7 @@ class HADeviceFragment : BaseFragment<HADeviceContract.Presenter>(), HADeviceCon
     override fun registerReceiver(broadcastReceiver: BroadcastReceiver, intentFilter: IntentFilter) {
         // requireContext() throws if the fragment is not attached, so this must only be called
         // while attached.
-        registerReceiverCompat(this.requireContext(), broadcastReceiver, intentFilter)
+        this.requireContext().registerReceiverCompat(broadcastReceiver, intentFilter)
     }
 
     override fun unregisterReceiver(broadcastReceiver: BroadcastReceiver) {
@@ -236,7 +236,7 @@ class HADeviceFragment : BaseFragment<HADeviceContract.Presenter>(), HADeviceCon
         })
 
         val filterBarAdapter = FilterBarAdapter(requireContext())
-        filterBarAdapter.setOnItemClickListener { position, item ->
+        filterBarAdapter.onItemClickListener = { position, item ->
             scrollItemToCenter(position)
             resetDeviceListPosition()
             when (item) {

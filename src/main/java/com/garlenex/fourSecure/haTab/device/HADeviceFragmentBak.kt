@@ -54,7 +54,7 @@ class HADeviceFragmentBak : PollingCommandFragment() {
 
         // Both success paths re-apply the current filter, so a data refresh keeps the chosen tab
         // instead of resetting to All.
-        setMDevicesCenterListener(object:DataCenter.OnDataCenterUpdatedListener{
+        mDevicesCenterListener = object:DataCenter.OnDataCenterUpdatedListener{
             override fun onDataUpdatedSuccessful() {
                 checkEmptyList()
                 setCurrentDeviceListSubset()
@@ -66,9 +66,9 @@ class HADeviceFragmentBak : PollingCommandFragment() {
             override fun onDataUpdatedFailed() {
 
             }
-        })
+        }
         // Group updates change nothing on screen here; the callbacks are empty.
-        setMGroupsCenterListener(object:DataCenter.OnDataCenterUpdatedListener{
+        mGroupsCenterListener = object:DataCenter.OnDataCenterUpdatedListener{
             override fun onDataUpdatedSuccessful() {
 
             }
@@ -80,9 +80,9 @@ class HADeviceFragmentBak : PollingCommandFragment() {
             override fun onDataUpdatedFailed() {
 
             }
-        })
+        }
         // The devices listener was set just above, so it is non-null at this point.
-        DevicesCenter.getInstace().requestDataUpdate(null,this,getMDevicesCenterListener()!!,false)
+        DevicesCenter.getInstace().requestDataUpdate(null,this,mDevicesCenterListener!!,false)
 
         return view
     }
@@ -194,14 +194,14 @@ class HADeviceFragmentBak : PollingCommandFragment() {
         mAdapter.notifyDataSetChanged()
         // Registered under this key pair and removed in onPause with the same pair; both strings
         // must stay identical or the listener outlives the pause.
-        WebsocketReceiver.getInstance().setOnDataChangeListener("DEVICE_STATUS", javaClass.toString(), getMDevicesCenterListener())
+        WebsocketReceiver.getInstance().setOnDataChangeListener("DEVICE_STATUS", javaClass.toString(), mDevicesCenterListener)
 
-        if (getMDevicesCenterListener() != null) {
-            DevicesCenter.getInstace().requestDataUpdate(null,this,getMDevicesCenterListener()!!,false)
+        if (mDevicesCenterListener != null) {
+            DevicesCenter.getInstace().requestDataUpdate(null,this,mDevicesCenterListener!!,false)
         }
         // Group data is fetched only when the flavor asks for it and a groups listener exists.
-        if (FlavorFactory.getFlavorInstance().doGetTagGroupData() && getMGroupsCenterListener() != null) {
-            GroupsCenter.getInstace().requestDataUpdate(null,this,getMGroupsCenterListener()!!,true)
+        if (FlavorFactory.getFlavorInstance().doGetTagGroupData() && mGroupsCenterListener != null) {
+            GroupsCenter.getInstace().requestDataUpdate(null,this,mGroupsCenterListener!!,true)
         }
     }
 

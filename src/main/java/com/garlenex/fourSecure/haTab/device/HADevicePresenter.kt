@@ -13,9 +13,9 @@ import java.util.ArrayList
 
 class HADevicePresenter(view: HADeviceContract.View?, interactor: HADeviceContract.Interactor?, router: HADeviceContract.Router?) : BasePresenter<HADeviceContract.View, HADeviceContract.Interactor, HADeviceContract.Router>(), HADeviceContract.Presenter {
 
-    private var view = view
-    private var interactor = interactor
-    private var router = router
+    override var view = view
+    override var interactor = interactor
+    override var router = router
 
     /**
      * Every tab click overwrites this, and updateUI reads it, so later refreshes keep showing the
@@ -83,30 +83,6 @@ class HADevicePresenter(view: HADeviceContract.View?, interactor: HADeviceContra
         object LockDevices: FilterType()
         object HVACDevices: FilterType()
         object AllDevices: FilterType()
-    }
-
-    override fun getView(): HADeviceContract.View? {
-        return view
-    }
-
-    override fun setView(view: HADeviceContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): HADeviceContract.Interactor? {
-        return interactor
-    }
-
-    override fun setInteractor(interactor: HADeviceContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): HADeviceContract.Router? {
-        return router
-    }
-
-    override fun setRouter(router: HADeviceContract.Router?) {
-        this.router = router
     }
 
     override fun setLockTextViewVisibility() {

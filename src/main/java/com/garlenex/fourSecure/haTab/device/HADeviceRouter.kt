@@ -7,13 +7,6 @@ import com.garlenex.fourSecure.ui.base.BaseRouter
  */
 class HADeviceRouter(view: HADeviceContract.View?) : BaseRouter<HADeviceContract.View>(), HADeviceContract.Router {
 
-    private var view = view
+    override var view = view
 
-    override fun getView(): HADeviceContract.View? {
-        return view
-    }
-
-    override fun setView(view: HADeviceContract.View?) {
-        this.view = view
-    }
 }

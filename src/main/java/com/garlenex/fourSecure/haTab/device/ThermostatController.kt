@@ -44,26 +44,26 @@ object ThermostatController {
             if (thermoMode!!.startsWith("9")) {
                 when (thermoMode) {
                     "9000", "9004" -> {
-                        heatSP = device.thermoSetpointHeat
-                        coolSP = device.thermoSetpointCool
+                        heatSP = device.thermoSetpointHeat?.toIntOrNull() ?: 0
+                        coolSP = device.thermoSetpointCool?.toIntOrNull() ?: 0
                         previousMode = "4"
                     }
 
                     "9001" -> {
-                        heatSP = device.thermoSetpointHeat
-                        coolSP = device.thermoSetpointCool
+                        heatSP = device.thermoSetpointHeat?.toIntOrNull() ?: 0
+                        coolSP = device.thermoSetpointCool?.toIntOrNull() ?: 0
                         previousMode = "1"
                     }
 
                     "9003" -> {
-                        heatSP = device.thermoSetpointHeat
-                        coolSP = device.thermoSetpointCool
+                        heatSP = device.thermoSetpointHeat?.toIntOrNull() ?: 0
+                        coolSP = device.thermoSetpointCool?.toIntOrNull() ?: 0
                         previousMode = "3"
                     }
 
                     "9240" -> {
-                        heatSP = device.thermoSetpointHeatAway
-                        coolSP = device.thermoSetpointCoolAway
+                        heatSP = device.thermoSetpointHeatAway?.toIntOrNull() ?: 0
+                        coolSP = device.thermoSetpointCoolAway?.toIntOrNull() ?: 0
                         previousMode = "240"
                     }
 

@@ -21,7 +21,7 @@ class DeleteGroupResponseListener(fragment: GroupListFragment, bHideServerErrorT
             // update group list
             if (fragment.mGroupsCenterListener != null) {
                 // The refresh is skipped when no listener is set.
-                GroupsCenter.instace.requestDataUpdate(null, fragment, fragment.mGroupsCenterListener!!, false)
+                GroupsCenter.getInstace().requestDataUpdate(null, fragment, fragment.mGroupsCenterListener!!, false)
             }
         }
     }

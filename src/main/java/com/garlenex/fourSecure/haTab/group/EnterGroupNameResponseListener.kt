@@ -16,7 +16,7 @@ class EnterGroupNameResponseListener(val owner: GroupListFragment, bHideServerEr
             // update group list
             if (fragment.mGroupsCenterListener != null) {
                 // The group id is stored and the local tag added only when a listener exists.
-                GroupsCenter.instace.requestDataUpdate(null, fragment, fragment.mGroupsCenterListener!!, false)
+                GroupsCenter.getInstace().requestDataUpdate(null, fragment, fragment.mGroupsCenterListener!!, false)
 
                 //store last add group id
                 val jsonArray = responseJsonObject.getJSONArray("data")

@@ -62,7 +62,7 @@ class GroupAddDeviceFragment : PollingCommandFragment()
 
         mAddButton = fView.findViewById(R.id.btn_add)
         mAddButton!!.setOnClickListener{
-            val items = mAdapter!!.selectItems
+            val items = mAdapter!!.getSelectItems()
 
             // Holds the group id, sent as tagGroup_id.
             val deviceIds = mGroup.mId

@@ -68,7 +68,7 @@ class GroupDeleteDeviceFragment : PollingCommandFragment() {
         mDeleteButton = view.findViewById(R.id.btn_delete)
         mDeleteButton!!.setOnClickListener {
             // Only the rows the user ticked in the adapter are sent for removal.
-            val deleteDevices = mAdapter!!.selectItems
+            val deleteDevices = mAdapter!!.getSelectItems()
             val my_group = mGroup
             val group_id = my_group!!.mId
             val post = JSONObject()

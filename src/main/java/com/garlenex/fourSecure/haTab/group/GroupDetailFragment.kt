@@ -34,6 +34,7 @@ import com.android.volley.VolleyError
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.command.HomePortalCommands
+import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.command.PollingCommandFragment
 import com.garlenex.fourSecure.command.VolleyClient
 import com.garlenex.fourSecure.command.VolleyErrorListener
@@ -534,7 +535,7 @@ class GroupDetailFragment:PollingCommandFragment() {
                 }
             }
             val responseListener = object : VolleyResponseListener(this@GroupDetailFragment) {
-                override fun onResponse(response: JSONObject?) {
+                override fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
                     // The response may arrive after the fragment has left its activity, so the
                     // dialog is only cleared while the fragment is still added.
                     if (this@GroupDetailFragment.isAdded) {
@@ -548,7 +549,7 @@ class GroupDetailFragment:PollingCommandFragment() {
                 GlobalInfo.SToken,
                 body,
                 responseListener,
-                object : VolleyErrorListener(this@GroupDetailFragment, errorCommand) {},
+                object : VolleyErrorListener(this@GroupDetailFragment, false, errorCommand) { override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {} },
                 true,
                 null
             )
@@ -895,7 +896,7 @@ class GroupDetailFragment:PollingCommandFragment() {
             0F,
             mHueSeek.width.toFloat(),
             0F,
-            HueDetailFragment.MGRADIENT_COLORS,
+            HueDetailFragment.mGRADIENT_COLORS,
             null,
             Shader.TileMode.CLAMP)
         val mShape: Shape = RectShape()
@@ -1316,7 +1317,7 @@ class GroupDetailFragment:PollingCommandFragment() {
         DialogUtils.showCommonDialog(
             context,
             message = getString(R.string.v2_mg_dim_leve_cannot_be_zero),
-            positiveAction = {
+            confirmCallback = {
                 when (mGroup.mType) {
                     "dimmer" -> {
                         mBrightnessSeek.progress = mBrightnessSeekLastPos
@@ -1407,9 +1408,9 @@ class GroupDetailFragment:PollingCommandFragment() {
             val panel = PanelCenter.getInstace().panel
             if (panel.isShowAreaType) {
                 val areaType = UIHelper.getAreaName(device)
-                showTextOrGone(holder.mAreaTypeTextView, areaType)
+                holder.mAreaTypeTextView.showTextOrGone(areaType)
             } else {
-                showTextOrGone(holder.mAreaTypeTextView, null)
+                holder.mAreaTypeTextView.showTextOrGone(null)
             }
             val deviceType = UIHelper.getDeviceTypeString(device)
             holder.mDeviceType.text = deviceType

@@ -63,7 +63,7 @@ class GroupFragment : PollingCommandFragment() {
         super.onResume()
         if (mGroupsCenterListener != null) {
             // Requests fresh group data each time the fragment returns to the foreground.
-            GroupsCenter.instace.requestDataUpdate(null, this, mGroupsCenterListener!!, true)
+            GroupsCenter.getInstace().requestDataUpdate(null, this, mGroupsCenterListener!!, true)
         }
     }
 

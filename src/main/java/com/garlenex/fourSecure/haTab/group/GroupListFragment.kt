@@ -100,12 +100,12 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
         // Type codes are 0 switch, 1 dimmer, 2 hue, 3 shutter, 4 radiator and 5 thermostat. Any
         // other value leaves mGroups as the empty list from the initializer.
         when (mType) {
-            0 -> mGroups = GroupsCenter.getInstace().switchList
-            1 -> mGroups = GroupsCenter.getInstace().dimmerList
-            2 -> mGroups = GroupsCenter.getInstace().hueList
-            3 -> mGroups = GroupsCenter.getInstace().shutterList
-            4 -> mGroups = GroupsCenter.getInstace().radiatorList
-            5 -> mGroups = GroupsCenter.getInstace().thermostaList
+            0 -> mGroups = GroupsCenter.getInstace().getSwitchList()
+            1 -> mGroups = GroupsCenter.getInstace().getDimmerList()
+            2 -> mGroups = GroupsCenter.getInstace().getHueList()
+            3 -> mGroups = GroupsCenter.getInstace().getShutterList()
+            4 -> mGroups = GroupsCenter.getInstace().getRadiatorList()
+            5 -> mGroups = GroupsCenter.getInstace().getThermostaList()
         }
 
         mAdapter = ListAdapter(mType, mGroups)
@@ -200,8 +200,8 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
                     HomePortalCommands.GROUP_GROUP_SHUTTER_POST,
                     GlobalInfo.sToken,
                     jsonBody,
-                    ShutterUpResponseListener(this),
-                    ShutterUpErrorListener(this, HomePortalCommands.GROUP_GROUP_SHUTTER_POST),
+                    ShutterControlMask2ResponseListener(this),
+                    ShutterControlMask2ErrorListener(this, HomePortalCommands.GROUP_GROUP_SHUTTER_POST),
                     true, null
                 )
             }
@@ -223,8 +223,8 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
                     HomePortalCommands.GROUP_GROUP_SHUTTER_POST,
                     GlobalInfo.sToken,
                     jsonBody,
-                    ShutterStopResponseListener(this),
-                    ShutterStopErrorListener(this, HomePortalCommands.GROUP_GROUP_SHUTTER_POST),
+                    ShutterControlMask3ResponseListener(this),
+                    ShutterControlMask3ErrorListener(this, HomePortalCommands.GROUP_GROUP_SHUTTER_POST),
                     true, null
                 )
             }
@@ -246,8 +246,8 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
                     HomePortalCommands.GROUP_GROUP_SHUTTER_POST,
                     GlobalInfo.sToken,
                     jsonBody,
-                    ShutterDownResponseListener(this),
-                    ShutterDownErrorListener(this, HomePortalCommands.GROUP_GROUP_SHUTTER_POST),
+                    ShutterControlMask4ResponseListener(this),
+                    ShutterControlMask4ErrorListener(this, HomePortalCommands.GROUP_GROUP_SHUTTER_POST),
                     true, null
                 )
             }
@@ -278,8 +278,8 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
                     HomePortalCommands.GROUP_GROUP_SHUTTER_POST,
                     GlobalInfo.sToken,
                     jsonBody,
-                    ShutterLevelResponseListener(this),
-                    ShutterLevelErrorListener(this, HomePortalCommands.GROUP_GROUP_SHUTTER_POST),
+                    ShutterControlMask5ResponseListener(this),
+                    ShutterControlMask5ErrorListener(this, HomePortalCommands.GROUP_GROUP_SHUTTER_POST),
                     true, null
                 )
             }
@@ -558,8 +558,8 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
                 HomePortalCommands.GROUP_GROUP_DATA_PUT,
                 GlobalInfo.sToken,
                 jsonBody,
-                RenameGroupResponseListener(this, true),
-                RenameGroupErrorListener(this, true, HomePortalCommands.GROUP_GROUP_DATA_PUT),
+                RenameGroupNameSuccessListener(this, true),
+                RenameGroupNameErrorListener(this, true, HomePortalCommands.GROUP_GROUP_DATA_PUT),
                 true, null
             )
         }
@@ -573,12 +573,12 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
      */
     private fun checkEmptyList() {
         when (mType) {
-            0 -> mGroups = GroupsCenter.getInstace().switchList
-            1 -> mGroups = GroupsCenter.getInstace().dimmerList
-            2 -> mGroups = GroupsCenter.getInstace().hueList
-            3 -> mGroups = GroupsCenter.getInstace().shutterList
-            4 -> mGroups = GroupsCenter.getInstace().radiatorList
-            5 -> mGroups = GroupsCenter.getInstace().thermostaList
+            0 -> mGroups = GroupsCenter.getInstace().getSwitchList()
+            1 -> mGroups = GroupsCenter.getInstace().getDimmerList()
+            2 -> mGroups = GroupsCenter.getInstace().getHueList()
+            3 -> mGroups = GroupsCenter.getInstace().getShutterList()
+            4 -> mGroups = GroupsCenter.getInstace().getRadiatorList()
+            5 -> mGroups = GroupsCenter.getInstace().getThermostaList()
         }
 
         if (mGroups.size > 0) {
@@ -776,8 +776,8 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
                     jsonUrl,
                     GlobalInfo.sToken,
                     jsonBody,
-                    GroupOffResponseListener(this@GroupListFragment),
-                    GroupOffErrorListener(this@GroupListFragment, Ref.ObjectRef<String>().apply { element = jsonUrl }),
+                    BindViewHolder4ResponseListener(this@GroupListFragment),
+                    BindViewHolder4ErrorListener(this@GroupListFragment, jsonUrl),
                     true, null
                 )
             }
@@ -881,8 +881,8 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
                     jsonUrl,
                     GlobalInfo.sToken,
                     jsonBody,
-                    GroupOnResponseListener(this@GroupListFragment),
-                    GroupOnErrorListener(this@GroupListFragment, Ref.ObjectRef<String>().apply { element = jsonUrl }),
+                    BindViewHolder5ResponseListener(this@GroupListFragment),
+                    BindViewHolder5ErrorListener(this@GroupListFragment, jsonUrl),
                     true, null
                 )
             }
@@ -916,8 +916,8 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
                     jsonUrl,
                     GlobalInfo.sToken,
                     jsonBody,
-                    DimmerOffResponseListener(this@GroupListFragment),
-                    DimmerOffErrorListener(this@GroupListFragment, Ref.ObjectRef<String>().apply { element = jsonUrl }),
+                    BindViewHolder6ResponseListener(this@GroupListFragment),
+                    BindViewHolder6ErrorListener(this@GroupListFragment, jsonUrl),
                     true, null
                 )
             }
@@ -964,8 +964,8 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
                     jsonUrl,
                     GlobalInfo.sToken,
                     jsonBody,
-                    DimmerOnResponseListener(this@GroupListFragment),
-                    DimmerOnErrorListener(this@GroupListFragment, Ref.ObjectRef<String>().apply { element = jsonUrl }),
+                    BindViewHolder7ResponseListener(this@GroupListFragment),
+                    BindViewHolder7ErrorListener(this@GroupListFragment, jsonUrl),
                     true, null
                 )
             }

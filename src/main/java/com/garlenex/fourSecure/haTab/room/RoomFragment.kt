@@ -70,7 +70,7 @@ class RoomFragment : PollingCommandFragment(), ICustomizeToolbar {
 
         // The adapter keeps the list it is given here. Only notifyDataSetChanged in the listener
         // makes it redraw after RoomsCenter updates.
-        mAdapter = ListAdapter(RoomsCenter.instace.rooms)
+        mAdapter = ListAdapter(RoomsCenter.getInstace().rooms)
         mIsFetchingImage = hashMapOf()
         mRecyclerView = v.findViewById(R.id.recycler_view)
         mRecyclerView!!.layoutManager = LinearLayoutManager(activity)
@@ -87,7 +87,7 @@ class RoomFragment : PollingCommandFragment(), ICustomizeToolbar {
                 // This is set only after a successful create. The flag is cleared even when the id
                 // is no longer in the list, so a stale id never opens a page on a later refresh.
                 if (bAddRoom) {
-                    val room = RoomsCenter.instace.getRoomsByID(addRoomID)
+                    val room = RoomsCenter.getInstace().getRoomsByID(addRoomID)
                     if (room != null) {
                         startNewActivity(false, RoomAddDeviceActivity.newIntent(context, room))
                     }
@@ -151,7 +151,7 @@ class RoomFragment : PollingCommandFragment(), ICustomizeToolbar {
         // Each return to the screen asks for fresh room data. This is skipped until onCreateView
         // has set the listener.
         mRoomsCenterListener?.let {
-            RoomsCenter.instace.requestDataUpdate(null, this, it, true)
+            RoomsCenter.getInstace().requestDataUpdate(null, this, it, true)
         }
     }
 
@@ -227,7 +227,7 @@ class RoomFragment : PollingCommandFragment(), ICustomizeToolbar {
             }
             // The duplicate check runs against the rooms already held in RoomsCenter, using the
             // text exactly as typed, before any request is sent.
-            if (RoomsCenter.instace.getRoomsByName(roomNameEditText.text.toString()) != null) {
+            if (RoomsCenter.getInstace().getRoomsByName(roomNameEditText.text.toString()) != null) {
                 showMessageDialog(R.string.v2_mg_name_exists_try_another)
             } else {
                 val json = JSONObject()
@@ -247,7 +247,7 @@ class RoomFragment : PollingCommandFragment(), ICustomizeToolbar {
                             // back through mRoomsCenterListener.
                             if (checkCommandResponseAndShowServerErrorToast(responseJsonObject)
                                 && (referencedFragment as RoomFragment).mRoomsCenterListener != null) {
-                                RoomsCenter.instace.requestDataUpdate(null,
+                                RoomsCenter.getInstace().requestDataUpdate(null,
                                     referencedFragment, referencedFragment.mRoomsCenterListener!!, false)
 
                                 // for open add device page
@@ -304,7 +304,7 @@ class RoomFragment : PollingCommandFragment(), ICustomizeToolbar {
     private fun isRoomListFull(): Boolean {
         // The limit comes from RoomsCenter and is checked before the name dialog opens, not after
         // a name is entered.
-        val isFull = RoomsCenter.instace.isListFull
+        val isFull = RoomsCenter.getInstace().isListFull()
         if (isFull)
             showMessageDialog(R.string.v2_mg_max_limit_reached)
         return isFull
@@ -369,7 +369,7 @@ class RoomFragment : PollingCommandFragment(), ICustomizeToolbar {
                 return@setOnClickListener
             }
 
-            val tempRoom = RoomsCenter.instace.getRoomsByName(roomNameEditText.text.toString())
+            val tempRoom = RoomsCenter.getInstace().getRoomsByName(roomNameEditText.text.toString())
             // A match on this same room's id is the room itself, so saving an unchanged name is
             // allowed. Only a different room holding the name blocks the rename.
             if (tempRoom != null && tempRoom.mId != room.mId) {
@@ -392,7 +392,7 @@ class RoomFragment : PollingCommandFragment(), ICustomizeToolbar {
                         override fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
                             if (checkCommandResponseAndShowServerErrorToast(responseJsonObject)
                                 && (referencedFragment as RoomFragment).mRoomsCenterListener != null) {
-                                RoomsCenter.instace.requestDataUpdate(null,
+                                RoomsCenter.getInstace().requestDataUpdate(null,
                                     referencedFragment, referencedFragment.mRoomsCenterListener!!, false)
                             }
                         }
@@ -417,7 +417,7 @@ class RoomFragment : PollingCommandFragment(), ICustomizeToolbar {
      * "no room" text.
      */
     private fun checkEmptyList() {
-        if (RoomsCenter.instace.rooms.size > 0) {
+        if (RoomsCenter.getInstace().rooms.size > 0) {
             mRecyclerView!!.visibility = View.VISIBLE
             mListEmptyView!!.visibility = View.GONE
         } else {
@@ -520,7 +520,7 @@ class RoomFragment : PollingCommandFragment(), ICustomizeToolbar {
                             override fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
                                 if (checkCommandResponseAndShowServerErrorToast(responseJsonObject)
                                     && (referencedFragment as RoomFragment).mRoomsCenterListener != null) {
-                                    RoomsCenter.instace.requestDataUpdate(null,
+                                    RoomsCenter.getInstace().requestDataUpdate(null,
                                         referencedFragment, referencedFragment.mRoomsCenterListener!!, false)
                                 }
                             }

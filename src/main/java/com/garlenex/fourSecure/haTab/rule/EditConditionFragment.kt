@@ -196,7 +196,7 @@ class EditConditionFragment : CommandFragment() {
     }
 
     private fun initConditionSpinner() {
-        val adapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_text, Conditions.conditions)
+        val adapter = ArrayAdapter<String>(requireContext(), R.layout.spinner_text, Conditions.getConditions())
         adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
 
         mConditionSpinner.adapter = adapter
@@ -265,7 +265,7 @@ class EditConditionFragment : CommandFragment() {
         // with toAreaValue.
         for (i in AREA1..noOfAreas) {
             val devices = DevicesCenter.getInstace().devices
-            val deviceInArea = filterByArea(devices, i.toString())
+            val deviceInArea = devices.filterByArea(i.toString())
             if (deviceInArea.isNotEmpty()) {
                 val area = String.format("%s %s", getString(R.string.v2_area), i.toString())
                 areaList.add(area)
@@ -606,7 +606,7 @@ class EditConditionFragment : CommandFragment() {
             // The names list is built from mCurrentShownDeviceList in the same order. The device
             // spinner position therefore indexes that list directly, which produceConditionString
             // relies on.
-            val devices = toAreaZoneDescriptionList(mCurrentShownDeviceList)
+            val devices = mCurrentShownDeviceList.toAreaZoneDescriptionList()
             val deviceSpinnerAdapter =
                 DeviceListSpinnerAdapter(requireContext(), R.layout.device_list_row_action_spinner, devices)
             deviceSpinnerAdapter.setDropDownViewResource(R.layout.device_list_row_action_spinner)
@@ -619,11 +619,8 @@ class EditConditionFragment : CommandFragment() {
             // first device.
             if (!mCondition.mEmptyRuleCondition) {
                 mDeviceSpinner.setSelection(
-                    findDeviceIndex(
-                        mCurrentShownDeviceList,
-                        mCondition.mArea,
-                        mCondition.mZone
-                    )
+                    mCurrentShownDeviceList.findDeviceIndex(mCondition.mArea,
+                        mCondition.mZone)
                 )
             } else {
                 mDeviceSpinner.setSelection(0)

@@ -31,5 +31,7 @@ data class ParsedRuleCondition(
 	    var mAirQualityIndex: String = "",
 	    var mAirQualityCO2: String = "",
 	    var mMotionRegion: String = "",
-	    var mDCforAwhaleTimePeriod: String = ""
+	    var mDCforAwhaleTimePeriod: String = "",
+        // Set when the condition string matches none of the known patterns.
+        var mUnsupported: Boolean = false
 ) : Serializable

@@ -20,6 +20,8 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.command.HomePortalCommands
+import com.android.volley.VolleyError
+import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.command.PollingCommandFragment
 import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
@@ -317,14 +319,14 @@ class RuleDetailFragment : PollingCommandFragment() {
         }
 
         mAddTriggerButton.setOnClickListener {
-            startActivityForResult(EditTriggerActivity.newIntent(context, ParsedRuleCondition(mIsNew = true)), fragment.EDIT_TRIGGER_ACTIVITY_REQUEST)
+            startActivityForResult(EditTriggerActivity.newIntent(context, ParsedRuleCondition(mEmptyRuleCondition = true)), fragment.EDIT_TRIGGER_ACTIVITY_REQUEST)
         }
 
         mAddConditionButton.setOnClickListener {
             // A condition can be added only after a trigger exists and while fewer than two
             // conditions are shown. Otherwise a dialog names the reason.
             if (fragment.mRule.mParsedConditions.size > 0 && !fragment.reachConditionMaxAmount()) {
-                startActivityForResult(EditConditionActivity.newIntent(context, ParsedRuleCondition(mIsNew = true)), fragment.ADD_NEW_CONDITION_ACTIVITY_REQUEST)
+                startActivityForResult(EditConditionActivity.newIntent(context, ParsedRuleCondition(mEmptyRuleCondition = true)), fragment.ADD_NEW_CONDITION_ACTIVITY_REQUEST)
             } else {
                 val builder = AlertDialog.Builder(fragment.context)
                 builder.setTitle("")
@@ -656,7 +658,7 @@ class RuleDetailFragment : PollingCommandFragment() {
                 mTriggerItemAreaTextview.setText(toAreaString(trigger.mArea))
 
                 //update description
-                mTriggerDescriptionTextview.setText(toAlarmString(trigger.mAlarm))
+                mTriggerDescriptionTextview.setText(trigger.mAlarm.toAlarmString())
 
             } else if (trigger.type.equals(RuleConditionParser.TEMPERATURE_ABOVE)) {
                 //sensors
@@ -780,7 +782,7 @@ class RuleDetailFragment : PollingCommandFragment() {
                 mTriggerItemAreaTextview.setText(toAreaString(trigger.mArea))
 
                 //update description
-                mTriggerDescriptionTextview.setText(UIHelper.getDeviceNameOrZone(DevicesCenter.getInstace().getDeviceByZoneAndArea(trigger.mZone, trigger.mArea)) + " / " + toDisplayValue(trigger.mPowerConsumptionRangeMin) + "W")
+                mTriggerDescriptionTextview.setText(UIHelper.getDeviceNameOrZone(DevicesCenter.getInstace().getDeviceByZoneAndArea(trigger.mZone, trigger.mArea)) + " / " + trigger.mPowerConsumptionRangeMin.toDisplayValue() + "W")
 
             } else if (trigger.type.equals(RuleConditionParser.SCHEDULE_ONCE)) {
                 mTriggerItemTextview.setText(R.string.v2_schedule_once)
@@ -871,7 +873,7 @@ class RuleDetailFragment : PollingCommandFragment() {
             conditionItemAreaTextview.setText(toAreaString(condition.mArea))
 
             //update description
-            conditionDescTextview.setText(toAlarmString(condition.mAlarm))
+            conditionDescTextview.setText(condition.mAlarm.toAlarmString())
 
         } else if (condition.type.equals(RuleConditionParser.TEMPERATURE_RANGE)) {
             conditionItemTextview.setText(R.string.v2_temperature_range)
@@ -1177,7 +1179,7 @@ class RuleDetailFragment : PollingCommandFragment() {
                     GlobalInfo.sToken,
                     jsonObj,
                     object : VolleyResponseListener(this@RuleDetailFragment, true) {
-                        override fun onResponse(response: JSONObject?) {
+                        override fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
                             // reload the rules so the saved rule is shown in view mode
                             if (mRulesCenterListener != null) {
                                 // After a successful save the rule list is reloaded. The listener
@@ -1186,7 +1188,7 @@ class RuleDetailFragment : PollingCommandFragment() {
                             }
                         }
                     },
-                    object : VolleyErrorListener(this@RuleDetailFragment, true, method) {}, true, null
+                    object : VolleyErrorListener(this@RuleDetailFragment, true, method) { override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {} }, true, null
             )
         }
     }
@@ -1275,7 +1277,7 @@ class RuleDetailFragment : PollingCommandFragment() {
      */
     private fun toCelciusDegree(temp: String) : String {
         if (GlobalInfo.sTempertureFormat == "F") {
-            return ThermostatController.converCtoF(temp) +
+            return ThermostatController.converCtoF(temp).toString() +
                     MyApplication.getInstance().resources.getString(R.string.v2_degree_f)
         } else {
             if (temp.length >= 3) {

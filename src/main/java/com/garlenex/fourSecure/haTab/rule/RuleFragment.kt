@@ -294,7 +294,7 @@ class RuleFragment : PollingCommandFragment(), ICustomizeToolbar {
     }
 
     private fun checkMaxSceneNumber(): Boolean {
-        if (RulesCenter.getInstace().isListFull) {
+        if (RulesCenter.getInstace().isListFull()) {
             val msg = getString(R.string.v2_mg_rule_setup_exceed_length_limit)
             DialogUtils.showCommonDialog(
                 context,

@@ -571,7 +571,7 @@ class ActionDisplayFragment : PollingCommandFragment() {
                 val action_icon_image_view = actionItemView.findViewById(R.id.icon_image_view) as ImageView
 
                 val shape_hue_status = actionItemView.findViewById(R.id.shape_hue_status) as ImageView
-                val hue_status_block = actionItemView.findViewById(R.id.hue_status_block)
+                val hue_status_block = actionItemView.findViewById<View>(R.id.hue_status_block)
                 val hue_color_bg = actionItemView.findViewById(R.id.hue_color_bg) as ImageView
 
                 // Area text visibility follows the flavor setting; apply-scene actions hide it
@@ -629,17 +629,17 @@ class ActionDisplayFragment : PollingCommandFragment() {
                 if (action.mActionResult.actionType == EditActionFragment.APPLY_SCENE) {
                     val selectedScene: Scene?
                     // Find the scene with the right scene number
-                    val scenes = ScenesCenter.getInstace().getScenes()
+                    val scenes = ScenesCenter.getInstace().scenes
 
                     // Scene numbers are normalised with toTwoDigitSceneNumber for SXML version 2
                     // and toFiveDigitSceneNumber otherwise before comparing with mNo. With no
                     // match, state and icon are left unchanged.
                     selectedScene = scenes.firstOrNull { n ->
                         if(GlobalInfo.SXML_Version == 2){
-                            n.mNo == toTwoDigitSceneNumber(action.mActionResult.sceneNo)
+                            n.mNo == action.mActionResult.sceneNo.toTwoDigitSceneNumber()
                         }
                         else
-                            n.mNo == toFiveDigitSceneNumber(action.mActionResult.sceneNo)
+                            n.mNo == action.mActionResult.sceneNo.toFiveDigitSceneNumber()
                     }
 
                     if(selectedScene!=null) {
@@ -804,8 +804,8 @@ class ActionDisplayFragment : PollingCommandFragment() {
                                         var heattemp: String
 
                                         if (unit) {
-                                            cooltemp = ThermostatController.converCtoF(action.mActionResult.mThermoCoolTemp)
-                                            heattemp = ThermostatController.converCtoF(action.mActionResult.mThermoHeatTemp)
+                                            cooltemp = ThermostatController.converCtoF(action.mActionResult.mThermoCoolTemp).toString()
+                                            heattemp = ThermostatController.converCtoF(action.mActionResult.mThermoHeatTemp).toString()
                                             cooltemp = cooltemp + resources.getString(R.string.v2_degree_f)
                                             heattemp = heattemp + resources.getString(R.string.v2_degree_f)
                                         } else {
@@ -822,8 +822,8 @@ class ActionDisplayFragment : PollingCommandFragment() {
                                         var heattemp: String
 
                                         if (unit) {
-                                            cooltemp = ThermostatController.converCtoF(action.mActionResult.mThermoCoolTemp)
-                                            heattemp = ThermostatController.converCtoF(action.mActionResult.mThermoHeatTemp)
+                                            cooltemp = ThermostatController.converCtoF(action.mActionResult.mThermoCoolTemp).toString()
+                                            heattemp = ThermostatController.converCtoF(action.mActionResult.mThermoHeatTemp).toString()
                                             cooltemp = cooltemp + resources.getString(R.string.v2_degree_f)
                                             heattemp = heattemp + resources.getString(R.string.v2_degree_f)
                                         } else {
@@ -837,7 +837,7 @@ class ActionDisplayFragment : PollingCommandFragment() {
 
                                         var cooltemp: String
                                         if (unit) {
-                                            cooltemp = ThermostatController.converCtoF(action.mActionResult.mThermoCoolTemp)
+                                            cooltemp = ThermostatController.converCtoF(action.mActionResult.mThermoCoolTemp).toString()
                                             cooltemp = cooltemp + resources.getString(R.string.v2_degree_f)
                                         } else {
                                             val Celsius = action.mActionResult.mThermoCoolTemp.toDouble() / 100
@@ -850,7 +850,7 @@ class ActionDisplayFragment : PollingCommandFragment() {
                                     "4" -> {
                                         var heattemp: String
                                         if (unit) {
-                                            heattemp = ThermostatController.converCtoF(action.mActionResult.mThermoHeatTemp)
+                                            heattemp = ThermostatController.converCtoF(action.mActionResult.mThermoHeatTemp).toString()
                                             heattemp = heattemp + resources.getString(R.string.v2_degree_f)
                                         } else if (selectedGroup != null && selectedGroup.mType != "radiator") {
                                             heattemp = (Integer.parseInt(action.mActionResult.mThermoHeatTemp) / 100).toString() + resources.getString(R.string.v2_degree_c)

@@ -61,9 +61,9 @@ object AutomationActionParser
         // Positions 0 to 3 equal the action values set for "device_type.dio52_do" below.
         val decodeDIO52DO = arrayOf(
             context.getString(R.string.v2_ha_action_toggle),
-            device?.dIO52Str1 ?: "",
-            (device?.dIO52Str1 ?: "") + " " + context.getString(R.string.v2_for),
-            device?.dIO52Str0 ?: ""
+            device?.getDIO52Str1() ?: "",
+            (device?.getDIO52Str1() ?: "") + " " + context.getString(R.string.v2_for),
+            device?.getDIO52Str0() ?: ""
         )
 
         val decodeDoorLock = arrayOf(
@@ -439,7 +439,7 @@ object AutomationActionParser
             }
             27 -> {
                 returnResult.mGroupID = mat.group(1)
-                val groupdata = GroupsCenter.instace.getGroupByID(returnResult.mGroupID)
+                val groupdata = GroupsCenter.getInstace().getGroupByID(returnResult.mGroupID)
                 // A group that is not found is treated as a non-shutter group. For groups, only
                 // type "shutter" gets open/close labels.
                 if(groupdata != null && groupdata.mType == "shutter")
@@ -455,7 +455,7 @@ object AutomationActionParser
             }
             28 -> {
                 returnResult.mGroupID = mat.group(1)
-                val groupdata = GroupsCenter.instace.getGroupByID(returnResult.mGroupID)
+                val groupdata = GroupsCenter.getInstace().getGroupByID(returnResult.mGroupID)
                 if(groupdata != null && groupdata.mType == "shutter")
                 {
                     returnResult.actionString = decodeVideoCamera[0]
@@ -478,7 +478,7 @@ object AutomationActionParser
                 returnResult.mGroupID = mat.group(1)
                 returnResult.hueBrightnessLevel = mat.group(2)
                 if (Integer.parseInt(mat.group(2)) == 0) {
-                    val groupdata = GroupsCenter.instace.getGroupByID(returnResult.mGroupID)
+                    val groupdata = GroupsCenter.getInstace().getGroupByID(returnResult.mGroupID)
                     if(groupdata != null && groupdata.mType == "shutter")
                     {
                         returnResult.actionString = decodeVideoCamera[1]
@@ -487,7 +487,7 @@ object AutomationActionParser
                         returnResult.actionString = decodeSceneAction[4]
                     }
                 } else {
-                    val groupdata = GroupsCenter.instace.getGroupByID(returnResult.mGroupID)
+                    val groupdata = GroupsCenter.getInstace().getGroupByID(returnResult.mGroupID)
                     if(groupdata != null && groupdata.mType == "shutter")
                     {
                         // As in case 9, 99 is shown as "100" without "%".
@@ -525,7 +525,7 @@ object AutomationActionParser
                 // level. Case 33 has them swapped.
                 val level = Integer.parseInt(mat.group(3))
                 if (level == 0) {
-                    val groupdata = GroupsCenter.instace.getGroupByID(returnResult.mGroupID)
+                    val groupdata = GroupsCenter.getInstace().getGroupByID(returnResult.mGroupID)
                     if(groupdata != null && groupdata.mType == "shutter")
                     {
                         levelString = decodeVideoCamera[1]
@@ -546,7 +546,7 @@ object AutomationActionParser
                 returnResult.switchOnTime = mat.group(3)
                 val level = Integer.parseInt(mat.group(2))
                 if (level == 0) {
-                    val groupdata = GroupsCenter.instace.getGroupByID(returnResult.mGroupID)
+                    val groupdata = GroupsCenter.getInstace().getGroupByID(returnResult.mGroupID)
                     if(groupdata != null && groupdata.mType == "shutter")
                     {
                         levelString = decodeVideoCamera[1]
@@ -594,7 +594,7 @@ object AutomationActionParser
                 returnResult.switchOnUntilTime = mat.group(3)
                 val level = Integer.parseInt(mat.group(2))
                 if (level == 0) {
-                    val groupdata = GroupsCenter.instace.getGroupByID(returnResult.mGroupID)
+                    val groupdata = GroupsCenter.getInstace().getGroupByID(returnResult.mGroupID)
                     if(groupdata != null && groupdata.mType == "shutter")
                     {
                         decodeTime2 = decodeVideoCamera[1]
@@ -749,7 +749,7 @@ object AutomationActionParser
         val applianceIdx = upicCmdInt / 0x10 - 1
         val device = DevicesCenter.getInstace().getDeviceByAreaZone(result.area, result.zone)
         if(device != null && device.type == "device_type.upic") {
-            val upic_type = device.uPICType
+            val upic_type = device.getUPICType()
             result.action = applianceIdx
             result.upicApplianceButtonIndex = button - 1
             // Values below 16 give a negative appliance index, and a button of 0 gives -1; both
@@ -769,7 +769,7 @@ object AutomationActionParser
                 MyApplication.instance.resources.getStringArray(R.array.action_upic_appliances)
             }
             else {
-                val upicNames = device.uPICName
+                val upicNames = device.getUPICName()
                 for ((i, upicName) in upicNames.withIndex()) {
                     // An empty name is replaced by the generic appliance label plus its 1-based
                     // slot, so slot index 2 becomes "<label> 3".

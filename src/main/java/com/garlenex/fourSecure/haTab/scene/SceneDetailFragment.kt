@@ -392,7 +392,7 @@ class SceneDetailFragment : PollingCommandFragment() {
                         doGetScene(availableSn)
                     }
                 }
-            }, object : VolleyErrorListener(this, true, HomePortalCommands.HA_SCENE_POST) {
+            }, object : VolleyErrorListener(this@SceneDetailFragment, true, HomePortalCommands.HA_SCENE_POST) {
                 override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
                     // Server error bodies are parsed only when the base URL contains "v2". For
                     // other base URLs this listener shows nothing beyond what VolleyErrorListener
@@ -461,7 +461,7 @@ class SceneDetailFragment : PollingCommandFragment() {
                         doGetScene(mScene?.mNo)
                     }
                 }
-            }, object : VolleyErrorListener(this, true, HomePortalCommands.HA_SCENE_POST) {
+            }, object : VolleyErrorListener(this@SceneDetailFragment, true, HomePortalCommands.HA_SCENE_POST) {
                 override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
                     // Same error handling as for a new scene: status 409 with code "036" or "039"
                     // gets a toast, and other cases without a body, or at 500 and above, use the
@@ -541,7 +541,7 @@ class SceneDetailFragment : PollingCommandFragment() {
                     }
                 }
             }
-        }, object : VolleyErrorListener(this, true, HomePortalCommands.HA_SCENE) {
+        }, object : VolleyErrorListener(this@SceneDetailFragment, true, HomePortalCommands.HA_SCENE) {
             override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
             }
         }, true, null)

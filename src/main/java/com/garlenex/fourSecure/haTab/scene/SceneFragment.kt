@@ -120,7 +120,7 @@ class SceneFragment : PollingCommandFragment(), ICustomizeToolbar {
         val v = inflater.inflate(R.layout.fragment_scene, container, false)
         mListEmptyView = v.findViewById(R.id.list_empty)
         mListEmptyView.setText(R.string.v2_mg_no_scene)
-        mAdapter = ListAdapter(ScenesCenter.instace.scenes, this)
+        mAdapter = ListAdapter(ScenesCenter.getInstace().scenes, this)
         mRecyclerView = v.findViewById(R.id.recycler_view)
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mRecyclerView.adapter = mAdapter
@@ -222,13 +222,13 @@ class SceneFragment : PollingCommandFragment(), ICustomizeToolbar {
         showActionBar()
 
         mDevicesCenterListener?.let {
-            DevicesCenter.instace.requestDataUpdate(null, this as CommandFragment, it, true)
+            DevicesCenter.getInstace().requestDataUpdate(null, this as CommandFragment, it, true)
         }
 
         // Group data is requested only when the flavor asks for it.
         if(FlavorFactory.getFlavorInstance().doGetTagGroupData()){
             mGroupsCenterListener?.let {
-                GroupsCenter.instace.requestDataUpdate(null, this as CommandFragment, it, true)
+                GroupsCenter.getInstace().requestDataUpdate(null, this as CommandFragment, it, true)
             }
         }
     }
@@ -266,12 +266,12 @@ class SceneFragment : PollingCommandFragment(), ICustomizeToolbar {
 
     internal fun requestSceneUpdate() {
         mScenesCenterListener?.let {
-            ScenesCenter.instace.requestDataUpdate(null, this as CommandFragment, it, true)
+            ScenesCenter.getInstace().requestDataUpdate(null, this as CommandFragment, it, true)
         }
     }
 
     private fun checkEmptyList() {
-        if (ScenesCenter.instace.scenes.size > 0) {
+        if (ScenesCenter.getInstace().scenes.size > 0) {
             mRecyclerView.visibility = View.VISIBLE
             mListEmptyView.visibility = View.GONE
         } else {
@@ -335,7 +335,7 @@ class SceneFragment : PollingCommandFragment(), ICustomizeToolbar {
 
     private fun checkMaxSceneNumber(): Boolean {
         // Returns true when there is room for another scene.
-        return if (ScenesCenter.instace.isListFull) {
+        return if (ScenesCenter.getInstace().isListFull()) {
             DialogUtils.showCommonDialog(
                 context, null, getString(R.string.v2_ok), null,
                 getString(R.string.v2_mg_rule_setup_exceed_length_limit)
@@ -422,7 +422,7 @@ class SceneFragment : PollingCommandFragment(), ICustomizeToolbar {
     private class ListAdapter(private val mScenes: ArrayList<Scene>, private val mFragment: SceneFragment) :
         RecyclerView.Adapter<SceneListRowViewHolder>() {
 
-        private val mDelegate = SceneListAdapterDelegate(fragment = mFragment, adapter = this)
+        private val mDelegate = SceneListAdapterDelegate(mFragment, this)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SceneListRowViewHolder {
             return mDelegate.onCreateViewHolder(parent)
@@ -431,7 +431,7 @@ class SceneFragment : PollingCommandFragment(), ICustomizeToolbar {
         override fun onBindViewHolder(holder: SceneListRowViewHolder, position: Int) {
             val scene = mScenes[position]
 
-            mDelegate.onBindViewHolder(holder = holder, item=scene)
+            mDelegate.onBindViewHolder(holder, scene)
             // A long press offers deletion of the scene bound to that row.
             holder.mRoot.setOnLongClickListener { v: View? ->
                 mFragment.showDeleteDialog(scene)

@@ -59,7 +59,7 @@ class SceneSelectFragment : PollingCommandFragment() {
                 mTitleTextview.text = UIHelper.getResString(R.string.v2_de_wss_sleep)}
         }
 
-        val scenes = ScenesCenter.instace.scenes
+        val scenes = ScenesCenter.getInstace().scenes
         val str = resources.getString(R.string.v2_de_wss_not_assigned)
         // Placeholder entry for "not assigned", inserted at the top once
         val tempScene = Scene("", str, "9900", "", "", "")
@@ -118,7 +118,7 @@ class SceneSelectFragment : PollingCommandFragment() {
             mDelegate.onBindViewHolder(holder, sceneItem)
             // Recycled holders keep their radio state, so every row other than the delegate's last
             // checked position is cleared before the saved setting is applied.
-            if (mDelegate.lastCheck != position) {
+            if (mDelegate.getLastCheck() != position) {
                 mDelegate.uncheckRadioButton(holder)
             }
             mDelegate.setLastSetting(holder,sceneItem)

@@ -274,6 +274,7 @@ object SetPoint {
                     awayTempRange = 500..3000
                 }
             }
+            else -> {}
         }
 
         awayTempRange?.let {
@@ -311,6 +312,7 @@ object SetPoint {
                 }
             }
 
+            else -> {}
         }
 
         fanTempRange?.let {
@@ -347,6 +349,7 @@ object SetPoint {
                 }
             }
 
+            else -> {}
         }
 
         dryTempRange?.let {
@@ -384,6 +387,7 @@ object SetPoint {
                 }
             }
 
+            else -> {}
         }
 
         autoChangeoverTempRange?.let {
@@ -414,6 +418,7 @@ object SetPoint {
                 }
             }
 
+            else -> {}
         }
 
         ecoHeatTempRange?.let {
@@ -490,6 +495,7 @@ object SetPoint {
                             heatingRange = convertCtoF(heatingRange)
                         }
                     }
+                    else -> {}
                 }
             }
             Device.RadiatorType.AeoTec_ZW -> {

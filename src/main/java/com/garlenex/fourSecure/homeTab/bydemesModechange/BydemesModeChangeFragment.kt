@@ -20,7 +20,7 @@ import com.garlenex.fourSecure.ui.base.BaseFragment
  * exists before any widget does.
  */
 class BydemesModeChangeFragment : BaseFragment<BydemesModeChangeContract.Presenter>(), BydemesModeChangeContract.View {
-    private var presenter: BydemesModeChangeContract.Presenter? = null
+    override var presenter: BydemesModeChangeContract.Presenter? = null
 
     private lateinit var mAreaBlock: ConstraintLayout
     private lateinit var mAreaTitle: TextView
@@ -40,11 +40,6 @@ class BydemesModeChangeFragment : BaseFragment<BydemesModeChangeContract.Present
     private lateinit var mPanicButton: ImageView
 
 
-    override fun getPresenter(): BydemesModeChangeContract.Presenter? = presenter
-
-    override fun setPresenter(presenter: BydemesModeChangeContract.Presenter?) {
-        this.presenter = presenter
-    }
 
 
     companion object {
@@ -54,7 +49,7 @@ class BydemesModeChangeFragment : BaseFragment<BydemesModeChangeContract.Present
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs before onCreateView, so no widget is bound yet when the presenter is created.
-        setPresenter(BydemesModeChangePresenter(this, BydemesModeChangeInteractor(DefaultServerApiNetworkService), BydemesModeChangeRouter(this)))
+        presenter = BydemesModeChangePresenter(this, BydemesModeChangeInteractor(DefaultServerApiNetworkService), BydemesModeChangeRouter(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -11,9 +11,9 @@ import com.garlenex.fourSecure.services.networking.http.exception.ServerApiNetwo
 import com.garlenex.fourSecure.ui.base.BasePresenter
 
 class BydemesModeChangePresenter(
-        private var view: BydemesModeChangeContract.View?,
-        private var interactor: BydemesModeChangeContract.Interactor?,
-        private var router: BydemesModeChangeContract.Router?
+        override var view: BydemesModeChangeContract.View?,
+        override var interactor: BydemesModeChangeContract.Interactor?,
+        override var router: BydemesModeChangeContract.Router?
 ) : BasePresenter<BydemesModeChangeContract.View, BydemesModeChangeContract.Interactor, BydemesModeChangeContract.Router>(), BydemesModeChangeContract.Presenter, BydemesModeChangeContract.InteractorOutput {
     /**
      * -1 means no area has been chosen yet.
@@ -27,26 +27,9 @@ class BydemesModeChangePresenter(
     private val mAreaNames: ArrayList<AreaName> = ArrayList()
 
 
-    override fun getView(): BydemesModeChangeContract.View? = view
-
-    override fun setView(view: BydemesModeChangeContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): BydemesModeChangeContract.Interactor? = interactor
-
-    override fun setInteractor(interactor: BydemesModeChangeContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): BydemesModeChangeContract.Router? = router
-
-    override fun setRouter(router: BydemesModeChangeContract.Router?) {
-        this.router = router
-    }
 
     override fun onCreate() {
-        getInteractor()?.setOutput(this)
+        interactor?.output = this
     }
     override fun onCreateView() {
         TODO("Not yet implemented")

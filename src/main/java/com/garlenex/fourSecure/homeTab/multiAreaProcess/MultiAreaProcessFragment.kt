@@ -121,9 +121,9 @@ class MultiAreaProcessFragment : BaseFragment<MultiAreaProcessContract.Presenter
         DialogUtils.showCommonDialog(
             requireContext(),
             title = item.areaName,
-            okButtonText = getString(R.string.v2_ok),
+            positiveString = getString(R.string.v2_ok),
             message = message,
-            okListener = {
+            confirmCallback = {
                 modeChangeFailed(item, ProcessType.FailedWithWrongPin)
             }
         )
@@ -133,9 +133,9 @@ class MultiAreaProcessFragment : BaseFragment<MultiAreaProcessContract.Presenter
         DialogUtils.showCommonDialog(
             requireContext(),
             title = item.areaName,
-            okButtonText = getString(R.string.v2_ok),
+            positiveString = getString(R.string.v2_ok),
             message = message,
-            okListener = {
+            confirmCallback = {
                 presenter?.onFaultListDialogConfirm(item, faultList)
             }
         )
@@ -145,13 +145,13 @@ class MultiAreaProcessFragment : BaseFragment<MultiAreaProcessContract.Presenter
         DialogUtils.showCommonDialog(
             requireContext(),
             title = item.areaName,
-            okButtonText = getString(R.string.v2_retry),
-            cancelButtonText = getString(R.string.v2_skip),
+            positiveString = getString(R.string.v2_retry),
+            negativeString = getString(R.string.v2_skip),
             message = message,
-            okListener = {
+            confirmCallback = {
                 presenter?.sendPostModeChange(item)
             },
-            cancelListener = {
+            cancelCallback = {
                 modeChangeFailed(item, ProcessType.Failed)
             }
         )
@@ -161,9 +161,9 @@ class MultiAreaProcessFragment : BaseFragment<MultiAreaProcessContract.Presenter
         DialogUtils.showCommonDialog(
             requireContext(),
             title = item.areaName,
-            okButtonText = getString(R.string.v2_ok),
+            positiveString = getString(R.string.v2_ok),
             message = getString(R.string.v2_mg_op_not_allowed_system_armed),
-            okListener = {
+            confirmCallback = {
                 modeChangeFailed(item, ProcessType.Failed)
             }
         )
@@ -276,7 +276,7 @@ class MultiAreaProcessFragment : BaseFragment<MultiAreaProcessContract.Presenter
             holder.areaNameTextView.text = itemList[position].areaName
             // Every bind starts the spinner again because holders are reused; only finished rows
             // clear it and show a result icon.
-            holder.processImageView.startAnimation(UIHelper.rotateAnimation)
+            holder.processImageView.startAnimation(UIHelper.getRotateAnimation())
             when (itemList[position].processType) {
                 ProcessType.Success -> {
                     holder.processImageView.clearAnimation()

@@ -25,7 +25,7 @@ class MultiAreaProcessPresenter(
     // 定義當對象創建時的相應操作
     override fun onCreate() {
         // 設置互動器的輸出接口
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     // 處理接受到地區列表的情況

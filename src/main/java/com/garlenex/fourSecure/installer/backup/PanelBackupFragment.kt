@@ -53,7 +53,7 @@ class PanelBackupFragment : BaseFragment(), BackPressedFragment {
 
     private fun setupFragments() {
         panelBackupRestoreFragment = PanelBackupRestoreFragment().apply {
-            setOnTransactionListener(object : OnTransactionListener {
+            onTransactionListener = (object : OnTransactionListener {
                 override fun onPreviousPage() {
                 }
 
@@ -74,7 +74,7 @@ class PanelBackupFragment : BaseFragment(), BackPressedFragment {
         }
 
         panelRestoreFragment = PanelRestoreFragment().apply {
-            setOnTransactionListener(object : OnTransactionListener {
+            onTransactionListener = (object : OnTransactionListener {
                 override fun onPreviousPage() {
                     navigateToPreviousPage()
                 }

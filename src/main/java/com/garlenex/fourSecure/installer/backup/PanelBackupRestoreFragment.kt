@@ -305,7 +305,7 @@ class PanelBackupRestoreFragment : BaseFragment(), BackPressedFragment, BackupIn
 
         DialogUtils.showCommonDialog(
                 context = requireContext(),
-                confirmMessage = message,
+                message = message,
                 confirmCallback = confirmCallback
         )
     }

@@ -190,8 +190,8 @@ class PanelRestoreFragment : BaseFragment(), BackPressedFragment , BackupInterfa
         if (message.isEmpty()) return
         DialogUtils.showCommonDialog(
             context = requireContext(),
-            hintText = message,
-            confirmSwitch = confirmCallback
+            message = message,
+            confirmCallback = confirmCallback
         )
     }
 

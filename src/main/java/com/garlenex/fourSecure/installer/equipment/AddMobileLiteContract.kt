@@ -30,7 +30,7 @@ interface AddMobileLiteContract {
             imei: String,
             countryCode: String,
             phone: String,
-            deviceName: String,
+            deviceName: String?,
             responseCallback: (result: Result<JSONObject, NetworkException>) -> Unit
         )
         fun doPostManuallySMSCommand(imei: String, responseCallback: (result: Result<JSONObject, NetworkException>) -> Unit)

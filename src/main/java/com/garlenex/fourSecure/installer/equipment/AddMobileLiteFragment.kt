@@ -160,9 +160,9 @@ class AddMobileLiteFragment : BaseFragment<AddMobileLiteContract.Presenter>(),
         loadingExitButton.setOnClickListener {
             DialogUtils.showCommonDialog(
                 requireContext(),
-                yesTitle = getString(R.string.v2_ok),
-                context = getString(R.string.v2_mg_send_sms_in_progress),
-                yes = { presenter?.exitButtonOnClick() }
+                positiveString = getString(R.string.v2_ok),
+                message = getString(R.string.v2_mg_send_sms_in_progress),
+                confirmCallback = { presenter?.exitButtonOnClick() }
             )
         }
         // Back can dismiss the loading dialog, but a tap outside it cannot.
@@ -227,10 +227,10 @@ class AddMobileLiteFragment : BaseFragment<AddMobileLiteContract.Presenter>(),
     override fun showSendSMSManuallyDialog() {
         DialogUtils.showCommonDialog(
             requireContext(),
-            context = getString(R.string.v2_mg_mobilelite_activate_fail),
-            yesTitle = getString(R.string.v2_next),
-            noTitle = getString(R.string.v2_cancel),
-            yes = { presenter?.manuallySendSMSOnClick() }
+            message = getString(R.string.v2_mg_mobilelite_activate_fail),
+            positiveString = getString(R.string.v2_next),
+            negativeString = getString(R.string.v2_cancel),
+            confirmCallback = { presenter?.manuallySendSMSOnClick() }
         )
     }
 
@@ -248,8 +248,8 @@ class AddMobileLiteFragment : BaseFragment<AddMobileLiteContract.Presenter>(),
         }
         DialogUtils.showCommonDialog(
             requireContext(),
-            yesTitle = getString(R.string.v2_ok),
-            context = exceptionTxt
+            positiveString = getString(R.string.v2_ok),
+            message = exceptionTxt
         )
     }
 

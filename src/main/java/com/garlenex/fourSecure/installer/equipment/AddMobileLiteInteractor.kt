@@ -33,8 +33,8 @@ class AddMobileLiteInteractor(private val serverApiNetworkService: ServerApiNetw
 		// A null deviceName is passed through as a null name.
 		val params = InstallerPanelPostParams(
 			imei = imei,
-			country_code = countryCode,
-			phone = phone,
+			countryCode = countryCode,
+			mobilePhone = phone,
 			name = deviceName
 		)
 		serverApiNetworkService.doPostInstallerPanel(params, responseCallback)

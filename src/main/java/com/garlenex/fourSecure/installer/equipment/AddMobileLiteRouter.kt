@@ -48,7 +48,7 @@ class AddMobileLiteRouter(override var view: AddMobileLiteContract.View?) : Base
 
 	override fun navigateToSuccessPage() {
 		val fragment = RegisterInstallerSuccessFragment()
-		fragment.showDescription = false
+		fragment.isShowDescription = false
 		UIHelper.replaceFragmentWithAnimationNext(this.fragment?.requireActivity() as SingleFragmentActivity, fragment, fragment.javaClass.name)
 
 	}

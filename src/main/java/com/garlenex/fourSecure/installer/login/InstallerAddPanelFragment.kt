@@ -123,7 +123,7 @@ class InstallerAddPanelFragment: CommandFragment(), ICustomizeToolbar {
         mDeviceNameEditText = v.findViewById(R.id.device_name_text_field)
         mPhoneEditText = v.findViewById(R.id.phone_text_field)
         // The phone field is limited to 20 characters.
-        maxLength(mPhoneEditText, 20)
+        mPhoneEditText.maxLength(20)
         mPanelStreetAddressEditText = v.findViewById(R.id.address_text_field)
         mPanelCityEditText = v.findViewById(R.id.city_text_field)
         mPanelStateEditText = v.findViewById(R.id.state_text_field)
@@ -185,7 +185,7 @@ class InstallerAddPanelFragment: CommandFragment(), ICustomizeToolbar {
             val adapter = CountryCodeAdapter(context, R.layout.spinner_register_phone, android.R.id.text1)
             mCountryCodeSpinner.adapter = adapter
             mCountryCodeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     mCountryCode = (parent.getItemAtPosition(position)as CountryInfo).code
                 }
 
@@ -226,7 +226,7 @@ class InstallerAddPanelFragment: CommandFragment(), ICustomizeToolbar {
             adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
             mCountryCodeSpinner.adapter = adapter
             mCountryCodeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // Takes everything after the first " - ", e.g. "Name - 44" gives "44".
                     val code = arrDisplay[position].substring(arrDisplay[position].indexOf(" - ") + 3)
                     mCountryCode = code
@@ -313,7 +313,7 @@ class InstallerAddPanelFragment: CommandFragment(), ICustomizeToolbar {
                         is Result.Success -> {
                             // Pass the new panel's MAC on to the success page
                             val frag = RegisterInstallerSuccessFragment()
-                            frag.showDescription = false;
+                            frag.isShowDescription = false;
                             // panelPostParams.mac was built from the non-null string formatted
                             // above.
                             frag.panelMac = panelPostParams.mac!!;

@@ -167,20 +167,20 @@ class InstallerCodeLoginFragment : CommandFragment(), ICustomizeToolbar {
                     when (val exception = result.exception) {
                         is ServerApiNetworkException.NoPermission -> {
                             val description =  exception.errorMessage
-                            DialogUtils.showCommonDialog(this.context,
-                                positiveButtonListener = {
+                            DialogUtils.showCommonDialog(requireContext(),
+                                confirmCallback = {
                                     finishCurrentActivity()
-                                }, description = description)
+                                }, message = description)
                         }
                         is ServerApiNetworkException.PanelUptimeError -> {
                             val description = getString(R.string.v2_mg_installer_reuse_panel)
-                            DialogUtils.showCommonDialog(this.context,
-                                positiveButtonListener = {}, description = description)
+                            DialogUtils.showCommonDialog(requireContext(),
+                                confirmCallback = {}, message = description)
                         }
                         else -> {
                             val description = getString(R.string.v2_mg_installer_code_wrong)
-                            DialogUtils.showCommonDialog(this.context,
-                                positiveButtonListener = {}, description = description)
+                            DialogUtils.showCommonDialog(requireContext(),
+                                confirmCallback = {}, message = description)
                         }
                     }
 
@@ -249,7 +249,7 @@ class InstallerCodeLoginFragment : CommandFragment(), ICustomizeToolbar {
                     }
                     // The parent activity is finished, so back from MainActivity does not return
                     // to this login screen.
-                    startNewActivity(finishParent = true, intent = intent)
+                    startNewActivity(bFinishCurrentActivty = true, intent = intent)
                 }
             }
         }

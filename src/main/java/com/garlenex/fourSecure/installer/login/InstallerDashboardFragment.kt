@@ -256,6 +256,7 @@ class InstallerDashboardFragment : CommandFragment() {
                                     this@InstallerDashboardFragment.mLastGroupPosition =
                                             groupPosition
                                 }
+                                false -> {}
                             }
 
                             // Returning true marks the click as handled, so the list's own
@@ -346,15 +347,15 @@ class InstallerDashboardFragment : CommandFragment() {
                         }
                     }
                 },
-                object : VolleyErrorListener(this, true, command) {
+                object : VolleyErrorListener(this@InstallerDashboardFragment, true, command) {
                     override fun onErrorExecute(
                         volleyError: VolleyError,
                         referencedFragment: CommandFragment
                     ) {
                     }
                 },
-                isShowProgressDialog = true,
-                thread = null)
+                showDialog = true,
+                cmdTag = null)
     }
 
     private fun expandAll(expandableListView: ExpandableListView) {

@@ -145,7 +145,7 @@ class InstallerFaultsFragment : CommandFragment() {
                         }
                     }
                 },
-                object : VolleyErrorListener(this, true, command) {
+                object : VolleyErrorListener(this@InstallerFaultsFragment, true, command) {
                     // Failures get no handling here beyond the base listener, and the list keeps
                     // its last contents.
                     override fun onErrorExecute(

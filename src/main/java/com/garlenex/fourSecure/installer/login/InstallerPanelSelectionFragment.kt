@@ -204,7 +204,7 @@ class InstallerPanelSelectionFragment : CommandFragment() {
 
 		// Non-null because initPanelList seeds the LiveData with an empty list before any
 		// filtering can run.
-		return InstallerPanelDataManager.getInstallerPanelDataListLiveData().value!!.filter {
+		return InstallerPanelDataManager.installerPanelDataListLiveData.value!!.filter {
 			// The stored MAC may contain colons, so contains() on it would miss a colon-free
 			// query. Stripping colons and lowercasing lets a full 12-digit query match.
 			val isMacStartWith = it.mac.replace(":", "").lowercase(Locale.getDefault()).run {
@@ -245,7 +245,7 @@ class InstallerPanelSelectionFragment : CommandFragment() {
 
 		// Seeded before observeData registers, so the observer first receives an empty list and
 		// shows the empty label until the fetch completes.
-		InstallerPanelDataManager.getInstallerPanelDataListLiveData().value = ArrayList()
+		InstallerPanelDataManager.installerPanelDataListLiveData.value = ArrayList()
 	}
 
 	private fun initButtons(v: View) {
@@ -327,7 +327,7 @@ class InstallerPanelSelectionFragment : CommandFragment() {
 		})
 		// A null or empty list hides the RecyclerView and leaves the adapter contents as they
 		// were. Otherwise the new list is filtered with the last query.
-		InstallerPanelDataManager.getInstallerPanelDataListLiveData().observe(viewLifecycleOwner, Observer { list ->
+		InstallerPanelDataManager.installerPanelDataListLiveData.observe(viewLifecycleOwner, Observer { list ->
 			if (list.isNullOrEmpty()) {
 				mEmptyListTextView.visibility = View.VISIBLE
 				mPanelsRecyclerView.visibility = View.GONE
@@ -346,7 +346,7 @@ class InstallerPanelSelectionFragment : CommandFragment() {
 
 	private fun removeObserveData() {
 		userInfoLiveData.removeObservers(this)
-		InstallerPanelDataManager.getInstallerPanelDataListLiveData().removeObservers(this)
+		InstallerPanelDataManager.installerPanelDataListLiveData.removeObservers(this)
 	}
 
 	companion object {
@@ -406,8 +406,8 @@ class InstallerPanelSelectionFragment : CommandFragment() {
 				// The tapped panel becomes the current panel before routing. Versions that need an
 				// installer code go to code login; the rest request installer access directly by
 				// MAC.
-				InstallerPanelDataManager.setCurrentInstallerPanelData(installerPanelData)
-				InstallerPanelDataManager.getCurrentInstallerPanelData()?.run {
+				InstallerPanelDataManager.currentInstallerPanelData = installerPanelData
+				InstallerPanelDataManager.currentInstallerPanelData?.run {
 					if (getPanelXmlVersion().isNeedInstallerCode) {
 						fragment.startNewActivity(false, InstallerCodeLoginActivity.newIntent(fragment.context, this))
 					} else {
@@ -605,8 +605,8 @@ class InstallerPanelSelectionFragment : CommandFragment() {
 									// current panel first and pass it as "panel_info".
 									PanelXmlVersion.V11 -> {
 										val intent = MobileLiteSettingActivity.newIntent(fragment.context)
-										InstallerPanelDataManager.setCurrentInstallerPanelData(installerPanelData)
-										InstallerPanelDataManager.getCurrentInstallerPanelData()?.run {
+										InstallerPanelDataManager.currentInstallerPanelData = installerPanelData
+										InstallerPanelDataManager.currentInstallerPanelData?.run {
 											intent.putExtra("panel_info", this)
 											fragment.startNewActivity(false, intent)
 										}
@@ -614,8 +614,8 @@ class InstallerPanelSelectionFragment : CommandFragment() {
 
 									else -> {
 										val intent = InstallerAddPanelActivity.newIntent(fragment.context, InstallerAddPanelActivity.Operation.EDIT)
-										InstallerPanelDataManager.setCurrentInstallerPanelData(installerPanelData)
-										InstallerPanelDataManager.getCurrentInstallerPanelData()?.run {
+										InstallerPanelDataManager.currentInstallerPanelData = installerPanelData
+										InstallerPanelDataManager.currentInstallerPanelData?.run {
 											intent.putExtra("panel_info", this)
 											fragment.startNewActivity(false, intent)
 										}
@@ -843,7 +843,7 @@ class InstallerPanelSelectionFragment : CommandFragment() {
 						}
 						// Replaces the whole list; the observer then reapplies the current search
 						// query.
-						InstallerPanelDataManager.getInstallerPanelDataListLiveData().value = panelList
+						InstallerPanelDataManager.installerPanelDataListLiveData.value = panelList
 					}
 				}
 			},

@@ -81,7 +81,7 @@ class RegisterInstallerActivity : SingleFragmentActivity() {
         var button1Name = MyApplication.getInstance().getString(R.string.v2_yes)
         var button2Name = MyApplication.getInstance().getString(R.string.v2_cancel)
         // Only the yes button gets a listener, and it finishes the activity.
-        DialogUtils.showCommonDialog(this, button2Name = button2Name, button1Name = button1Name, message = mess, button1Listener = { finish() })
+        DialogUtils.showCommonDialog(this, negativeString = button2Name, positiveString = button1Name, message = mess, confirmCallback = { finish() })
     }
 
     companion object {

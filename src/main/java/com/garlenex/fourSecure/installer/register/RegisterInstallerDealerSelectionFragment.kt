@@ -252,7 +252,7 @@ class RegisterInstallerDealerSelectionFragment : CommandFragment() {
 
 
 
-        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
             return super.getView(position, convertView, parent).apply {
                 getItem(position)?.let { item ->
                     findViewById<TextView>(android.R.id.text1)?.apply {
@@ -262,7 +262,7 @@ class RegisterInstallerDealerSelectionFragment : CommandFragment() {
             }
         }
 
-        override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
+        override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
             return super.getDropDownView(position, convertView, parent).apply {
                 getItem(position)?.let { item ->
                     val textItem: TextView? = findViewById(android.R.id.text1)

@@ -101,7 +101,7 @@ class RegisterInstallerFragment : CommandFragment() {
 				// checked.
 				try {
 					mUserIdEditText.text.toString()
-						.validated(type = ValidatorType.username)
+						.validated(validatorType = ValidatorType.username)
 					// Kept so the confirm field is matched against this same text.
 					val password = mPasswordEditText.text.toString()
 						.validated(ValidatorType.password, FlavorFactory.getFlavorInstance().newUserDigits())
@@ -110,9 +110,9 @@ class RegisterInstallerFragment : CommandFragment() {
 						.validated(ValidatorType.confirmPassword(password))
 					//User Name
 					mUsernameEditText.text.toString()
-						.validated(type = ValidatorType.normal)
+						.validated(validatorType = ValidatorType.normal)
 					mEmailEditText.text.toString()
-						.validated(type = ValidatorType.email)
+						.validated(validatorType = ValidatorType.email)
 				} catch (e: ValidationException.IsEmptyException) {
 					LogUtils.d(TAG, e.message ?: "")
 					// With no message no dialog shows, but the click is still aborted.

@@ -152,7 +152,7 @@ class RegisterInstallerVerifyFragment : CommandFragment() {
                         showDialog(R.string.v2_mg_email_sent_verification_code)
                     }
                 }
-            }, object : VolleyErrorListener(this, true, sName) {
+            }, object : VolleyErrorListener(this@RegisterInstallerVerifyFragment, true, sName) {
                 override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
                 }
             }, true, null
@@ -186,7 +186,7 @@ class RegisterInstallerVerifyFragment : CommandFragment() {
                         UIHelper.replaceFragmentWithAnimationNext(activity, fragment, RegisterInstallerDealerSelectionFragment::class.java.name)
                     }
                 }
-            }, object : VolleyErrorListener(this, true, sName) {
+            }, object : VolleyErrorListener(this@RegisterInstallerVerifyFragment, true, sName) {
                 override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
                     // Every request error is reported as a wrong code, whatever its cause.
                     showDialog(R.string.v2_mg_wrong_verification_code)

@@ -65,7 +65,7 @@ class LoginForgetPasswordFragment : BaseFragment<LoginForgetPasswordContract.Pre
         val parentView = inflater.inflate(R.layout.fragment_login_forget_password, container, false)
 
         appTitleTextView = parentView.findViewById(R.id.app_title_text_view)
-        appTitleTextView.text = AppNameType.Alias.name
+        appTitleTextView.text = AppNameType.Alias.getName()
 
         if (FlavorFactory.getFlavorInstance().isHideLoginAppTitle()) {
             appTitleTextView.visibility = View.GONE
@@ -127,9 +127,9 @@ class LoginForgetPasswordFragment : BaseFragment<LoginForgetPasswordContract.Pre
     override fun showPasswordResetSuccessfullyDialog() {
         val alertDialog =
             DialogUtils.showCommonDialog(requireContext(),
-                positiveButtonText = getString(R.string.v2_ok),
-                contentText = getString(R.string.v2_mg_email_sent),
-                positiveButtonListener = { presenter?.okButtonOnPasswordResetSuccessfullyDialogOnClick() })
+                positiveString = getString(R.string.v2_ok),
+                message = getString(R.string.v2_mg_email_sent),
+                confirmCallback = { presenter?.okButtonOnPasswordResetSuccessfullyDialogOnClick() })
         mDialogs.add(alertDialog)
     }
 

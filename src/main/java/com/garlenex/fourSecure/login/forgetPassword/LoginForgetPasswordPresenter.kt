@@ -19,7 +19,7 @@ class LoginForgetPasswordPresenter(
 
 
 	override fun onCreate() {
-		interactor?.setOutput(this)
+		interactor?.output = this
 	}
 
 	override fun onCreateView() {

@@ -80,7 +80,7 @@ class PanelSelectionFragment :
         super.onCreate(savedInstanceState)
         // The presenter is set here, before onCreateView, so later presenter calls in this
         // fragment find it in place.
-        setPresenter(
+        presenter = (
                 PanelSelectionPresenter(this,
                         PanelSelectionInteractor(SharedPreferencesHelper(requireContext()), DefaultServerApiNetworkService),
                         PanelSelectionRouter(this))
@@ -409,8 +409,8 @@ class PanelSelectionFragment :
         warningMsg += "\n\n" + getString(R.string.v2_panel) + ": " + panelInfo.name
         // Confirming here opens the normal delete confirmation, so a panel with an active
         // subscription needs two confirmations before the presenter is told to delete.
-        DialogUtils.showCommonDialog(context = requireContext(), cancelBtnTxt = getString(R.string.v2_cancel), confirmBtnTxt = getString(R.string.v2_delete), message = warningMsg,
-                onConfirmClicked = {
+        DialogUtils.showCommonDialog(context = requireContext(), negativeString = getString(R.string.v2_cancel), positiveString = getString(R.string.v2_delete), message = warningMsg,
+                confirmCallback = {
                     showDeleteConfirmDialog(panelInfo)
                 })
     }
@@ -428,8 +428,8 @@ class PanelSelectionFragment :
             getString(R.string.v2_mg_confirm_delete)
         }
         warningMsg += "\n\n" + getString(R.string.v2_panel) + ": " + panelInfo.name
-        DialogUtils.showCommonDialog(context = requireContext(), cancelBtnTxt = getString(R.string.v2_cancel), confirmBtnTxt = getString(R.string.v2_delete), message = warningMsg,
-                onConfirmClicked = {
+        DialogUtils.showCommonDialog(context = requireContext(), negativeString = getString(R.string.v2_cancel), positiveString = getString(R.string.v2_delete), message = warningMsg,
+                confirmCallback = {
                     presenter?.onDialogDeleteSubmitClick(panelInfo)
                 })
     }

@@ -54,9 +54,9 @@ import com.garlenex.fourSecure.services.networking.http.exception.ServerApiNetwo
 import com.garlenex.fourSecure.ui.base.BasePresenter
 
 class PanelSelectionPresenter(
-    private var view: PanelSelectionContract.View?,
-    private var interactor: PanelSelectionContract.Interactor?,
-    private var router: PanelSelectionContract.Router?
+    override var view: PanelSelectionContract.View?,
+    override var interactor: PanelSelectionContract.Interactor?,
+    override var router: PanelSelectionContract.Router?
 ) : BasePresenter<
         PanelSelectionContract.View,
         PanelSelectionContract.Interactor,
@@ -76,27 +76,27 @@ class PanelSelectionPresenter(
     private var maxPanelsAllowed = 6
     private var subscribedCount = 0
 
-    override fun getView(): PanelSelectionContract.View? {
+    @JvmName("getViewOf") fun getView(): PanelSelectionContract.View? {
         return view
     }
 
-    override fun setView(view: PanelSelectionContract.View?) {
+    @JvmName("setViewOf") fun setView(view: PanelSelectionContract.View?) {
         this.view = view
     }
 
-    override fun getInteractor(): PanelSelectionContract.Interactor? {
+    @JvmName("getInteractorOf") fun getInteractor(): PanelSelectionContract.Interactor? {
         return interactor
     }
 
-    override fun setInteractor(interactor: PanelSelectionContract.Interactor?) {
+    @JvmName("setInteractorOf") fun setInteractor(interactor: PanelSelectionContract.Interactor?) {
         this.interactor = interactor
     }
 
-    override fun getRouter(): PanelSelectionContract.Router? {
+    @JvmName("getRouterOf") fun getRouter(): PanelSelectionContract.Router? {
         return router
     }
 
-    override fun setRouter(router: PanelSelectionContract.Router?) {
+    @JvmName("setRouterOf") fun setRouter(router: PanelSelectionContract.Router?) {
         this.router = router
     }
 
@@ -358,8 +358,8 @@ class PanelSelectionPresenter(
 
                     // Navigate.
                     getRouter()?.navigateToMainActivity(
-                        firmwareVersion = sFMVersion,
-                        isBillingNotification = data.billingNotification
+                        fmVersion = sFMVersion,
+                        billingNotification = data.billingNotification
                     )
                 }
                 is Result.Failure -> {
@@ -379,10 +379,10 @@ class PanelSelectionPresenter(
             // reports isExceedSubscribePanelCount = false. With 6 allowed, 6 masters gives false;
             // 2 masters and 6 subscribed gives true.
             sMasterPanelCount >= maxPanelsAllowed ->
-                getView()?.showAddHintDialog(isExceedSubscribePanelCount = false)
+                getView()?.showAddHintDialog(isSubscriptionMaximum = false)
 
             subscribedCount >= maxPanelsAllowed ->
-                getView()?.showAddHintDialog(isExceedSubscribePanelCount = true)
+                getView()?.showAddHintDialog(isSubscriptionMaximum = true)
 
             else ->
                 getRouter()?.navigateToRegisterUserActivity()

@@ -19,7 +19,7 @@ import java.io.Serializable
  * Every navigation runs through the view cast to a Fragment. If the view is not a Fragment, each
  * method silently does nothing.
  */
-class PanelSelectionRouter(override var view: PanelSelectionContract.View) : BaseRouter<PanelSelectionContract.View>(),
+class PanelSelectionRouter(override var view: PanelSelectionContract.View?) : BaseRouter<PanelSelectionContract.View>(),
     PanelSelectionContract.Router {
 
     companion object {

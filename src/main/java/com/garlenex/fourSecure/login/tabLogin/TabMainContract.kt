@@ -48,8 +48,8 @@ interface TabMainContract
     interface Interactor: BaseContract.Interactor<InteractorOutput>
     {
         //region Get
-        fun getUserNameMap() : HashMap<String, String>
-        fun getFingerprintUserInfoMap() :HashMap<String, String>
+        fun getUserNameMap() : HashMap<String, String>?
+        fun getFingerprintUserInfoMap() :HashMap<String, String>?
         fun getBindingFingerprintUserName() : String
         fun getLastLoginUserName() : String
         fun getIsUserRemembered() : Boolean

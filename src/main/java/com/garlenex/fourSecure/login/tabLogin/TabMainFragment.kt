@@ -229,13 +229,13 @@ class TabMainFragment : BaseFragment<TabMainContract.Presenter>(), TabMainContra
     override fun showUpdatePwWithoutBioDialog() {
         DialogUtils.showCommonDialog(
             requireContext(),
-            positiveBtnText = getString(R.string.v2_yes),
-            negativeBtnText = getString(R.string.v2_no),
+            positiveString = getString(R.string.v2_yes),
+            negativeString = getString(R.string.v2_no),
             message = getString(R.string.v2_mg_pw_changed_require_bio_disabled),
-            positiveCallback = {
+            confirmCallback = {
                 presenter?.saveRemembermeCredential()
             },
-            negativeCallback = {
+            cancelCallback = {
                 this@TabMainFragment.doLogout()
             }
         )
@@ -244,13 +244,13 @@ class TabMainFragment : BaseFragment<TabMainContract.Presenter>(), TabMainContra
     override fun showUpdatePwWithBioDialog() {
         DialogUtils.showCommonDialog(
             requireContext(),
-            positiveBtnText = getString(R.string.v2_yes),
-            negativeBtnText = getString(R.string.v2_no),
+            positiveString = getString(R.string.v2_yes),
+            negativeString = getString(R.string.v2_no),
             message = getString(R.string.v2_mg_pw_changed_require_confirm),
-            positiveCallback = {
+            confirmCallback = {
                 presenter?.saveRemembermeCredential()
             },
-            negativeCallback = {
+            cancelCallback = {
                 presenter?.clearBioLoginData()
             }
         )
@@ -259,9 +259,9 @@ class TabMainFragment : BaseFragment<TabMainContract.Presenter>(), TabMainContra
     override fun showUpdatePwlLogoutDialog() {
         DialogUtils.showCommonDialog(
             requireContext(),
-            positiveBtnText = getString(R.string.v2_ok),
+            positiveString = getString(R.string.v2_ok),
             message = getString(R.string.v2_mg_pw_changed_require_login),
-            positiveCallback = {
+            confirmCallback = {
                 doLogout()
             },
         )
@@ -273,7 +273,7 @@ class TabMainFragment : BaseFragment<TabMainContract.Presenter>(), TabMainContra
 
     // --- Location ---
     private fun requestLocationPermission() {
-        val contextWR = WeakReference(context)
+        val contextWR = WeakReference(requireContext())
 
         // Either location permission is enough, so the request is made only when both are missing.
         if (!PermissionUtils.isGranted(contextWR, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -17,9 +17,9 @@ class TabMainPresenter(
 ) : BasePresenter<TabMainContract.View, TabMainContract.Interactor,
         TabMainContract.Router>(), TabMainContract.Presenter,
     TabMainContract.InteractorOutput {
-    private var view = view
-    private var interactor = interactor
-    private var router = router
+    override var view = view
+    override var interactor = interactor
+    override var router = router
 
     private val TAG: String = TabMainPresenter::class.java.simpleName
     /**
@@ -28,27 +28,27 @@ class TabMainPresenter(
      */
     private lateinit var mNewPassword:String
 
-    override fun getView(): TabMainContract.View? {
+    @JvmName("getViewOf") fun getView(): TabMainContract.View? {
         return view
     }
 
-    override fun setView(view: TabMainContract.View?) {
+    @JvmName("setViewOf") fun setView(view: TabMainContract.View?) {
         this.view = view
     }
 
-    override fun getInteractor(): TabMainContract.Interactor? {
+    @JvmName("getInteractorOf") fun getInteractor(): TabMainContract.Interactor? {
         return interactor
     }
 
-    override fun setInteractor(interactor: TabMainContract.Interactor?) {
+    @JvmName("setInteractorOf") fun setInteractor(interactor: TabMainContract.Interactor?) {
         this.interactor = interactor
     }
 
-    override fun getRouter(): TabMainContract.Router? {
+    @JvmName("getRouterOf") fun getRouter(): TabMainContract.Router? {
         return router
     }
 
-    override fun setRouter(router: TabMainContract.Router?) {
+    @JvmName("setRouterOf") fun setRouter(router: TabMainContract.Router?) {
         this.router = router
     }
 
@@ -58,7 +58,7 @@ class TabMainPresenter(
      */
     override fun onCreate() {
         var interactor = getInteractor()
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onCreateView() {

@@ -8,18 +8,18 @@ import com.garlenex.fourSecure.ui.base.BaseRouter
 
 class TabMainRouter(view: TabMainContract.View?) : BaseRouter<TabMainContract.View>(), TabMainContract.Router {
 
-    private var view: TabMainContract.View? = view
+    override var view: TabMainContract.View? = view
     /**
      * Resolved once on first use; a later setView does not change it. If the view is not a
      * Fragment, openUrl and sendGalleryIntent do nothing.
      */
     private val fragment: Fragment? by lazy { getView() as? Fragment }
 
-    override fun getView(): TabMainContract.View? {
+    @JvmName("getViewOf") fun getView(): TabMainContract.View? {
         return view
     }
 
-    override fun setView(view: TabMainContract.View?) {
+    @JvmName("setViewOf") fun setView(view: TabMainContract.View?) {
         this.view = view
     }
 

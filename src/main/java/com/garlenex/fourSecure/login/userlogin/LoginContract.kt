@@ -29,7 +29,7 @@ interface LoginContract {
         fun updateLoginTypeSelection(isToggleInstaller: Boolean)
         fun updateVersionTextView(version: String)
         fun updateCopyrightTextView(copyright: String)
-        fun updateLoginLogo(bitmap: Bitmap)
+        fun updateLoginLogo(bitmap: Bitmap?)
         fun updateUserNameAutoCompleteList(userNameList: ArrayList<String>)
         fun updateUserNameEditText(userName: String)
         fun updatePasswordEditText(password: String)
@@ -86,7 +86,7 @@ interface LoginContract {
          * Receives the current credentials and userId so the remembered values can be stored or
          * cleared in one step.
          */
-        fun onClickRememberCheckBox(isChecked: Boolean, userName: String, password: String, userId: String)
+        fun onClickRememberCheckBox(isChecked: Boolean, userName: String, password: String, userId: String?)
         fun onUserOrPasswordTextChanged(userName: String, password: String)
         fun onAuthenticationSuccess(appName: String)
         fun onCheckedDownloadAppLogo(dealerInfo: DealerInfo)
@@ -112,10 +112,9 @@ interface LoginContract {
         fun setSmartTrackApiNetworkServiceToken(token: String)
         fun userLogin(userName: String, password: String, appName: String, responseCallback: (Result<UserLoginData, NetworkException>) -> Unit)
         /**
-         * Returns a non-null String, so a missing token has to come back as some String value
-         * rather than null.
+         * Returns null when no token is stored; installerLogin then sends none.
          */
-        fun getTwoStepToken(userId: String): String
+        fun getTwoStepToken(userId: String): String?
         fun getBillingUrl(userName: String, password: String, responseCallback: (Result<JSONObject, NetworkException>) -> Unit)
         fun downloadTranslationAndUnzipFilesThenImportToRestring(translInfoData: TranslInfoData)
         fun caregiverLogin(userName: String, password: String, responseCallback: (Result<CaregiverLoginData, NetworkException>) -> Unit)
@@ -159,12 +158,12 @@ interface LoginContract {
          */
         fun putPanelMacByUserIdEncrypted(isEncrypted: Boolean, userName: String)
         fun getAppVersion(): String
-        fun getAppLogoFileNameFromServer(url: String?): String
+        fun getAppLogoFileNameFromServer(url: String): String
         fun getAppLogoFileNameFromLocal(): String
         fun removeAppLogoFileName()
         fun removeRememberPIN()
         fun putAppLogoFileName(fileName: String)
-        fun getAppLogoBitmap(dirPath: String, fileName: String): Bitmap
+        fun getAppLogoBitmap(dirPath: String, fileName: String): Bitmap?
         /**
          * compressFormat defaults to PNG; successCallback is optional and receives a String.
          */

@@ -296,7 +296,7 @@ class LoginInteractor(
     override fun getBillingUrl(
         userName: String,
         password: String,
-        responseCallback: (Result<JSONObject?, NetworkException>) -> Unit
+        responseCallback: (Result<JSONObject, NetworkException>) -> Unit
     ) {
         return serverApiNetworkService.getBillingUrl(userName, password, responseCallback)
     }
@@ -315,21 +315,21 @@ class LoginInteractor(
 
     override fun installerLogin(
         userName: String, password: String, twoStepToken: String?,
-        responseCallback: (Result<InstallerLoginData?, NetworkException>) -> Unit
+        responseCallback: ((Result<InstallerLoginData, NetworkException>) -> Unit)?
     ) {
-        serverApiNetworkService.installerLogin(userName, password, twoStepToken, responseCallback)
+        serverApiNetworkService.installerLogin(userName, password, twoStepToken) { responseCallback?.invoke(it) }
     }
 
     override fun userLogin(
         userName: String, password: String, appName: String,
-        responseCallback: (Result<UserLoginData?, NetworkException>) -> Unit
+        responseCallback: (Result<UserLoginData, NetworkException>) -> Unit
     ) {
         serverApiNetworkService.userLogin(userName, password, appName, responseCallback)
     }
 
     override fun caregiverLogin(
         userName: String, password: String,
-        responseCallback: (Result<CaregiverLoginData?, NetworkException>) -> Unit
+        responseCallback: (Result<CaregiverLoginData, NetworkException>) -> Unit
     ) {
         // The current cloud messaging registration ID is sent as the device token with the
         // caregiver login.
@@ -471,11 +471,11 @@ class LoginInteractor(
         successCallback: ((file_path: String) -> Unit)?
     ) {
         ImageDownloader.execute(
-            *urls,
+            urls,
             savedPath = savedPath,
             fileName = fileName,
             compressFormat = compressFormat,
-            successCallback = successCallback
+            successCallback = successCallback?.let { callback -> { path: String? -> callback(path ?: "") } }
         )
     }
 
@@ -510,7 +510,7 @@ class LoginInteractor(
     }
 
     override fun setSmartTrackApiNetworkServiceToken(token: String) {
-        SmartTrackApiNetworkService.setAuthToken(token)
+        SmartTrackApiNetworkService.authToken = token
     }
 
     /**

@@ -70,14 +70,14 @@ class LoginPresenter(view: LoginContract.View?,
 
     init {
         // Seeded here, then reloaded by loadCredentialsIfPreferred on every call.
-        savedUsernameMap = this.interactor?.userNameMap ?: hashMapOf()
-        userIdToUsernameMap = this.interactor?.userIdToUserNameMap ?: hashMapOf()
-        fingerprintUserInfoMap = this.interactor?.fingerprintUserInfoMap ?: hashMapOf()
+        savedUsernameMap = this.interactor?.getUserNameMap() ?: hashMapOf()
+        userIdToUsernameMap = this.interactor?.getUserIdToUserNameMap() ?: hashMapOf()
+        fingerprintUserInfoMap = this.interactor?.getFingerprintUserInfoMap() ?: hashMapOf()
     }
 
     override fun onCreate() {
         // Registered first so interactor callbacks reach this presenter.
-        this.interactor?.setOutput(this)
+        this.interactor?.output = this
         // The service starts only once Bluetooth permission is granted.
         // onCheckedBluetoothPermissions repeats the same check after a grant.
         if (view?.checkBluetoothPermissions() == true) {
@@ -116,7 +116,7 @@ class LoginPresenter(view: LoginContract.View?,
     override fun onAuthenticationSuccess(appName: String) {
         // The password comes from the fingerprint map, keyed by the bound user. An unknown user
         // fills both fields and logs in with "".
-        val fingerprintBindingUser = this.interactor?.fingerprintBindingUser ?: ""
+        val fingerprintBindingUser = this.interactor?.getFingerprintBindingUser() ?: ""
         val password = fingerprintUserInfoMap[fingerprintBindingUser] ?: ""
         view?.updateUserNameEditText(fingerprintBindingUser)
         view?.updatePasswordEditText(password)
@@ -524,7 +524,7 @@ class LoginPresenter(view: LoginContract.View?,
         router?.launchBitVisionApp()
     }
 
-    override fun onClickConfirmAppIconChanged(dealer: Dealer.Dealer_2) {
+    override fun onClickConfirmAppIconChanged(dealer: Dealer.Dealer) {
         this.interactor?.changeAppIcon(dealer)
     }
 
@@ -563,15 +563,15 @@ class LoginPresenter(view: LoginContract.View?,
 
         // load saved credential
         isUserRemembered = this.interactor?.getIsUserRemembered() ?: false
-        savedUsernameMap = this.interactor?.userNameMap ?: hashMapOf()
-        userIdToUsernameMap = this.interactor?.userIdToUserNameMap ?: hashMapOf()
+        savedUsernameMap = this.interactor?.getUserNameMap() ?: hashMapOf()
+        userIdToUsernameMap = this.interactor?.getUserIdToUserNameMap() ?: hashMapOf()
         lastLoginUserName = this.interactor?.getLastLoginUserName() ?: ""
         Log.d(TAG,
               "lastLoginUserName = $lastLoginUserName, savedUsernameMap = ${savedUsernameMap.keys}, userIdToUsernameMap = $userIdToUsernameMap")
 
         // load fingerprint mapping
-        fingerprintUserInfoMap = this.interactor?.fingerprintUserInfoMap ?: hashMapOf()
-        bindingFingerprintUserID = this.interactor?.bindingFingerprintUserName ?: ""
+        fingerprintUserInfoMap = this.interactor?.getFingerprintUserInfoMap() ?: hashMapOf()
+        bindingFingerprintUserID = this.interactor?.getBindingFingerprintUserName() ?: ""
         Log.d(TAG,
               "bindingFingerprintUserID = $bindingFingerprintUserID, fingerprintUserInfoMap = ${fingerprintUserInfoMap.keys}")
 
@@ -675,7 +675,7 @@ class LoginPresenter(view: LoginContract.View?,
     }
 
     private fun removeFingerPrintBindingUserID() {
-        val fingerprintBindingUser = this.interactor?.fingerprintBindingUser ?: ""
+        val fingerprintBindingUser = this.interactor?.getFingerprintBindingUser() ?: ""
         // Only clears the binding when it belongs to the current user. Wrong credentials for
         // another user leave an existing binding in place.
         if (currentUser == fingerprintBindingUser) {
@@ -883,7 +883,7 @@ class LoginPresenter(view: LoginContract.View?,
 
                     // The app-icon dialog takes precedence. When it is shown, neither 2FA nor any
                     // main screen is opened from here.
-                    if (this.interactor?.isNeedChangingAppIcon ?: false) {
+                    if (this.interactor?.isNeedChangingAppIcon() ?: false) {
                         view?.showChangeAppIconDialog(GlobalInfo.sDealerId)
                     } else if (result.data.needTwoStepVerify) {
                         // 2FA
@@ -979,7 +979,7 @@ class LoginPresenter(view: LoginContract.View?,
 
     private fun showBiometricPrompt() {
         val loginType = this.interactor?.getLoginType() ?: 0
-        val bindingFpUserId = this.interactor?.fingerprintBindingUser ?: ""
+        val bindingFpUserId = this.interactor?.getFingerprintBindingUser() ?: ""
         // Biometrics are offered only for login type 1 when the current user is the
         // fingerprint-bound user. Example: bound "a" with current "b" shows nothing.
         val isBioLoginEnable = (loginType == 1) && (currentUser == bindingFpUserId)

@@ -22,7 +22,7 @@ import com.garlenex.fourSecure.services.bluetooth.BackgroundService
 import com.garlenex.fourSecure.ui.base.BaseRouter
 import com.garlenex.fourSecure.wifiSetup.WifiSetupActivity
 
-class LoginRouter(override var view: LoginContract.View) : BaseRouter<LoginContract.View>(),
+class LoginRouter(override var view: LoginContract.View?) : BaseRouter<LoginContract.View>(),
     LoginContract.Router {
 
     /**

@@ -32,7 +32,7 @@ class SmartTrackSystemMainActivity : SingleFragmentActivity() {
         }
         super.onCreate(savedInstanceState)
 
-        hideToolbar(hidden = true)
+        hideToolbar(true)
     }
 
     /**

@@ -70,7 +70,7 @@ class SmartTrackSystemMainFragment : BaseFragment(), BackPressedFragment {
 
         urlInfo?.path?.let {
             // The token is assigned before the load starts.
-            webView.token = GlobalInfo.sToken
+            webView.setToken(GlobalInfo.sToken)
             webView.loadUrl(it)
         }
     }

@@ -20,3 +20,16 @@ val ARDeviceData.sourceUriOf3dModel: Uri?
     } catch (ex: NullPointerException) {
         null
     }
+
+// the same values in the call forms some callers use
+@JvmName("installationMinHeightOf")
+fun getInstallationMinHeight(arDeviceData: ARDeviceData): Float = arDeviceData.installationMinHeight
+
+@JvmName("installationMinHeightOfReceiver")
+fun ARDeviceData.getInstallationMinHeight(): Float = installationMinHeight
+
+@JvmName("installationMaxHeightOfReceiver")
+fun ARDeviceData.getInstallationMaxHeight(): Float = installationMaxHeight
+
+@JvmName("sourceUriOf3dModelOf")
+fun getSourceUriOf3dModel(arDeviceData: ARDeviceData): Uri? = arDeviceData.sourceUriOf3dModel

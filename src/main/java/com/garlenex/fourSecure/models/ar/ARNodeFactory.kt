@@ -592,7 +592,7 @@ class ARNodeFactory {
             name: String,
             from: Vector3,
             to: Vector3,
-            color: Color,
+            color: Color?,
             lineWidth: Float
         ) {
             // This points from `to` toward `from`, and its length is the line length. For the

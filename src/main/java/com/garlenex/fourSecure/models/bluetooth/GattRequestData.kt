@@ -14,7 +14,7 @@ sealed class GattRequestData {
      * The sealed hierarchy makes this when exhaustive without an else, so a new subclass will not
      * compile until it is handled here.
      */
-    fun getUuid(): UUID {
+    val uuid: UUID get() {
         return when (this) {
             is ReadCharacteristic -> characteristic.uuid
             is WriteCharacteristic -> characteristic.uuid

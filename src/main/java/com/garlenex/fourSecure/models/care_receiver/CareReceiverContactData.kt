@@ -69,7 +69,7 @@ data class CareReceiverContactData(var id: String,
     /**
      * Keys match those read in from(), so the map round-trips through it.
      */
-    fun toMap(): Map<String, Any> = mutableMapOf(
+    fun toMap(): MutableMap<String, Any> = mutableMapOf(
         "id" to this.id,
         "first_name" to this.firstName,
         "last_name" to this.lastName,

@@ -26,6 +26,10 @@ class InstallerPanelData: Serializable {
     val panelXmlVersion: PanelXmlVersion
         get() = PanelXmlVersion.from(xmlVersion)
 
+    /** The call form some callers use. */
+    @JvmName("panelXmlVersionValue")
+    fun getPanelXmlVersion(): PanelXmlVersion = panelXmlVersion
+
     var panelStatus: Map<String, Any> = hashMapOf()
     var isOnline: Boolean = false
     var timeZone: String = ""

@@ -542,18 +542,24 @@ class BleConnection(private val context: Context, private val address: String) {
         private val UUID_CLIENT_CHARACTERISTIC_CONFIG =
             CommonDescriptor.ClientCharacteristicConfig.uuid
 
-        const val ACTION_GATT_CONNECTED = "com.example.securityapp.bluetooth.le.ACTION_GATT_CONNECTED"
-        const val ACTION_GATT_DISCONNECTED = "com.example.securityapp.bluetooth.le.ACTION_GATT_DISCONNECTED"
-        const val ACTION_GATT_SERVICES_DISCOVERED = "com.example.securityapp.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
-        const val ACTION_DATA_AVAILABLE = "com.example.securityapp.bluetooth.le.ACTION_DATA_AVAILABLE"
-        const val ACTION_WRITE_DATA = "com.example.securityapp.bluetooth.le.ACTION_WRITE_DATA"
-        const val ACTION_WRITE_DATA_SUCCESS = "com.example.securityapp.bluetooth.le.WRITE_DATA_SUCCESS"
-        const val ACTION_DEVICE_LOW_BATTERY = "com.example.securityapp.bluetooth.le.ACTION_LOW_BATTERY"
-        const val ACTION_DEVICE_NORMAL_BATTERY = "com.example.securityapp.bluetooth.le.ACTION_NORMAL_BATTERY"
-        const val ACTION_EXTRA_DATA = "com.example.securityapp.bluetooth.le.ACTION_EXTRA_DATA"
+        const val ACTION_GATT_CONNECTED = "com.bydemes.smarthomesec.bluetooth.le.ACTION_GATT_CONNECTED"
+        const val ACTION_GATT_DISCONNECTED = "com.bydemes.smarthomesec.bluetooth.le.ACTION_GATT_DISCONNECTED"
+        const val ACTION_GATT_SERVICES_DISCOVERED = "com.bydemes.smarthomesec.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
+        const val ACTION_DATA_AVAILABLE = "com.bydemes.smarthomesec.bluetooth.le.ACTION_DATA_AVAILABLE"
+        const val ACTION_WRITE_DATA = "com.bydemes.smarthomesec.bluetooth.le.ACTION_WRITE_DATA"
+        const val ACTION_WRITE_DATA_SUCCESS = "com.bydemes.smarthomesec.bluetooth.le.WRITE_DATA_SUCCESS"
+        const val ACTION_DEVICE_LOW_BATTERY = "com.bydemes.smarthomesec.bluetooth.le.ACTION_LOW_BATTERY"
+        const val ACTION_DEVICE_NORMAL_BATTERY = "com.bydemes.smarthomesec.bluetooth.le.ACTION_NORMAL_BATTERY"
+        const val ACTION_EXTRA_DATA = "com.bydemes.smarthomesec.bluetooth.le.ACTION_EXTRA_DATA"
 
         const val EXTRA_KEY_CHARACTERISTIC_UUID = "com.example.bluetooth.le.CHARACTERISTIC_UUID"
         const val EXTRA_KEY_DATA = "com.example.bluetooth.le.EXTRA_DATA"
+
+        // the same actions and keys under the names the receivers read
+        const val ACTION_LOW_BATTERY = ACTION_DEVICE_LOW_BATTERY
+        const val ACTION_NORMAL_BATTERY = ACTION_DEVICE_NORMAL_BATTERY
+        const val EXTRA_CHARACTERISTIC_UUID = EXTRA_KEY_CHARACTERISTIC_UUID
+        const val EXTRA_DATA = EXTRA_KEY_DATA
     }
 
 }

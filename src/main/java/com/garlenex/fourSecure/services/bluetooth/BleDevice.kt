@@ -327,7 +327,7 @@ sealed class BleDevice: HandleActionsInterface {
 
             Log.d(TAG, "sendCIDEvent($cidEvent)")
             BroadcastHelper.PostAsyncTask(BroadcastHelper.API_EVENT_EVENT, BroadcastHelper.getJsonWithoutLocation(bindData, context, cidEvent, false),
-                BroadcastHelper.getEventByCID(cidEvent), context = context).execute()
+                BroadcastHelper.getEventByCID(cidEvent), mDisconnectTriggerList = null, mIsCallVoip = null, mBluetoothDeviceAddress = null, context = context).execute()
         }
 
         private fun doPostPanelTrigger(bindData: BleBindData, function: (Result<JSONObject, NetworkException>)->Unit) {
@@ -1191,7 +1191,7 @@ sealed class BleDevice: HandleActionsInterface {
 
             Log.d(TAG, "sendCIDEvent($cidEvent)")
             BroadcastHelper.PostAsyncTask(BroadcastHelper.API_EVENT_EVENT, BroadcastHelper.getJsonWithoutLocation(bindData, context, cidEvent, false),
-                BroadcastHelper.getEventByCID(cidEvent), context = context).execute()
+                BroadcastHelper.getEventByCID(cidEvent), mDisconnectTriggerList = null, mIsCallVoip = null, mBluetoothDeviceAddress = null, context = context).execute()
         }
 
         /**
@@ -1241,7 +1241,7 @@ sealed class BleDevice: HandleActionsInterface {
             val panel_mac = bindData.panelMac
             val device_id = bindData.device_id
 
-            val body = PanelTriggerParams(user_id, user_session, panel_mac, device_id, sourceType = sourceType, timestampInSeconds = timestampInSeconds)
+            val body = PanelTriggerParams(user_id, user_session, panel_mac, device_id, sourceType = sourceType, timestamp = timestampInSeconds)
             DefaultServerApiNetworkService.doPostPanelTrigger(body, function)
         }
 
@@ -1261,7 +1261,7 @@ sealed class BleDevice: HandleActionsInterface {
                 bindData.panelMac,
                 location?.latitude?.toString()?:"",
                 location?.longitude?.toString()?:"",
-                localEvent = isSCAIP,
+                isSCAIP = isSCAIP,
                 seqNum = seqNum?:""
             )
             DefaultServerApiNetworkService.doPostEventEvent(body, function)

@@ -10,7 +10,7 @@ import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.services.networking.http.OwnHttpClientStack
 import org.apache.http.client.HttpClient
 
-internal object NetworkVolleyClient {
+object NetworkVolleyClient {
     /**
      * One queue for the whole app, built on first access; requests go through the custom stack
      * with the device WebView user agent.

@@ -16,7 +16,7 @@ class DeviceFilterAdapter<T>(context: Context): PopupAdapter<T>(context) {
 
     var onItemClickListener: ((Int, T) -> Unit)? = null
 
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view: View = inflater.inflate(R.layout.spinner_view_text_left_aligned, parent, false)
         val mTextView = view.findViewById<TextView>(android.R.id.text1)
         mTextView.text = ""
@@ -24,12 +24,12 @@ class DeviceFilterAdapter<T>(context: Context): PopupAdapter<T>(context) {
 
         // Only DeviceFilterType items get text. Any other T shows a blank row.
         when (item) {
-            is AllDevicesPresenter.DeviceFilterType -> mTextView.text = item.content
+            is AllDevicesPresenter.DeviceFilterType -> mTextView.text = item.getContent()
         }
         return view
     }
 
-    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view: View = inflater.inflate(R.layout.spinner_text_left, parent, false)
         val tv = view.findViewById<TextView>(android.R.id.text1)
         val separator = view.findViewById<View>(R.id.separator)
@@ -41,7 +41,7 @@ class DeviceFilterAdapter<T>(context: Context): PopupAdapter<T>(context) {
         if (item != null) {
             when (item) {
                 is AllDevicesPresenter.DeviceFilterType -> {
-                    tv.text = item.content
+                    tv.text = item.getContent()
                 }
             }
             // Clicks are handled on the dropdown row itself, with the row's position and item.

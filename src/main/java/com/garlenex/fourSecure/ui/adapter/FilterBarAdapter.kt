@@ -52,11 +52,11 @@ class FilterBarAdapter(context: Context) : RecyclerView.Adapter<FilterBarAdapter
             )
             when (item) {
                 is AllDevicesPresenter.DeviceFilterType -> {
-                    itemTextView.text = item.content
+                    itemTextView.text = item.getContent()
                 }
 
                 is EventFilterType -> {
-                    itemTextView.text = item.content
+                    itemTextView.text = item.getContent()
                 }
 
                 is CamFilterType -> {
@@ -64,7 +64,7 @@ class FilterBarAdapter(context: Context) : RecyclerView.Adapter<FilterBarAdapter
                 }
 
                 is HAFilterType -> {
-                    itemTextView.text = item.content
+                    itemTextView.text = item.getContent()
                 }
 
                 is HCFilterType -> {

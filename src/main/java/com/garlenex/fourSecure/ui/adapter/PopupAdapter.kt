@@ -22,6 +22,9 @@ open class PopupAdapter<T> constructor(
     items: List<T>? = null
 ) : BaseAdapter() {
 
+    /** Callers that name the list `objects`: text goes into android.R.id.text1. */
+    constructor(context: Context, resource: Int, objects: List<T>) : this(context, resource, android.R.id.text1, objects)
+
     private val inflater: LayoutInflater by lazy {
         LayoutInflater.from(context)
     }
@@ -113,7 +116,7 @@ open class PopupAdapter<T> constructor(
      * 獲取指定下拉選單位置
      * @param [item] 下拉選單
      */
-    open fun getPosition(item: T): Int = items.indexOf(item)
+    open fun getPosition(item: T?): Int = items.indexOf(item)
 
     /**
      * 設置下拉選單佈局資源

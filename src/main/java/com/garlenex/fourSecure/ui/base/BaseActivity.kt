@@ -102,9 +102,9 @@ class BaseActivity<out P : BaseContract.Presenter<*, *, *>> : AppCompatActivity(
     override fun showTokenExpiredDialog() {
         DialogUtils.showCommonDialog(
             context = this,
-            buttonText = MyApplication.instance.getString(R.string.v2_ok),
+            positiveString = MyApplication.instance.getString(R.string.v2_ok),
             message = MyApplication.instance.getString(R.string.v2_mg_login_timeout),
-            onButtonTap = {
+            confirmCallback = {
                 presenter?.onTokenExpiredOKButtonClick()
             }
         )
@@ -116,9 +116,9 @@ class BaseActivity<out P : BaseContract.Presenter<*, *, *>> : AppCompatActivity(
     override fun showUpdateSuccessDialog() {
         DialogUtils.showCommonDialog(
             context = this,
-            buttonText = MyApplication.instance.getString(R.string.v2_ok),
+            positiveString = MyApplication.instance.getString(R.string.v2_ok),
             message = MyApplication.instance.getString(R.string.v2_mg_update_successful),
-            onButtonTap = {
+            confirmCallback = {
                 presenter?.onUpdateSuccessOKButtonClick()
             }
         )

@@ -20,17 +20,17 @@ interface BaseContract {
     }
 
     interface Router<out V> {
-        var view: @UnsafeVariance V
+        var view: @UnsafeVariance V?
 
         fun doLogout()
     }
 
     interface Presenter<out V, out I, out R> {
-        var view: @UnsafeVariance V
+        var view: @UnsafeVariance V?
 
-        var interactor: @UnsafeVariance I
+        var interactor: @UnsafeVariance I?
 
-        var router: @UnsafeVariance R
+        var router: @UnsafeVariance R?
 
         /**
          * The base view classes only ever forward onDestroy. The other callbacks are left to
@@ -54,7 +54,7 @@ interface BaseContract {
     }
 
     interface Interactor<out O> {
-        var output: @UnsafeVariance O
+        var output: @UnsafeVariance O?
     }
 
     interface InteractorOutput

@@ -147,9 +147,9 @@ open class BaseDialogFragment<out P : BaseContract.Presenter<*, *, *>> : DialogF
     override fun showTokenExpiredDialog() {
         DialogUtils.showCommonDialog(
             context = requireContext(),
-            buttonText = MyApplication.instance.getString(R.string.v2_ok),
+            positiveString = MyApplication.instance.getString(R.string.v2_ok),
             message = MyApplication.instance.getString(R.string.v2_mg_login_timeout),
-            onButtonTap = {
+            confirmCallback = {
                 presenter?.onTokenExpiredOKButtonClick()
             }
         )
@@ -158,9 +158,9 @@ open class BaseDialogFragment<out P : BaseContract.Presenter<*, *, *>> : DialogF
     override fun showUpdateSuccessDialog() {
         DialogUtils.showCommonDialog(
             context = requireContext(),
-            buttonText = MyApplication.instance.getString(R.string.v2_ok),
+            positiveString = MyApplication.instance.getString(R.string.v2_ok),
             message = MyApplication.instance.getString(R.string.v2_mg_update_successful),
-            onButtonTap = {
+            confirmCallback = {
                 presenter?.onUpdateSuccessOKButtonClick()
             }
         )

@@ -97,7 +97,7 @@ class WebViewFragment : BaseFragment() {
         }
         webView.addJavascriptInterface(JSInterface(requireActivity() as SingleFragmentActivity, requireContext()), "JSInterface")
 
-        if (url.isNotEmpty() && isValidUrl(url)) {
+        if (url.isNotEmpty() && url.isValidUrl()) {
             loadUrl(url)
         }
     }

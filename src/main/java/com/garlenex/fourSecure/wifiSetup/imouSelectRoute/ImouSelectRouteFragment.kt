@@ -16,14 +16,10 @@ class ImouSelectRouteFragment : BaseFragment<ImouSelectRouteContract.Presenter>(
     private lateinit var mAddToEquipmentButton: ImageView
     private lateinit var mAddToCloudButton: ImageView
 
-    private var presenter: ImouSelectRouteContract.Presenter? = null
+    override var presenter: ImouSelectRouteContract.Presenter? = null
     private lateinit var mQRCodeDahuaData: QRCodeDahuaData
 
-    override fun getPresenter(): ImouSelectRouteContract.Presenter? = presenter
 
-    override fun setPresenter(presenter: ImouSelectRouteContract.Presenter?) {
-        this.presenter = presenter
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +39,7 @@ class ImouSelectRouteFragment : BaseFragment<ImouSelectRouteContract.Presenter>(
 
         // The presenter is created in onCreate, before onCreateView attaches the click listeners,
         // so clicks normally find it set.
-        setPresenter(ImouSelectRoutePresenter(view, interactor, router, mQRCodeDahuaData))
+        presenter = ImouSelectRoutePresenter(view, interactor, router, mQRCodeDahuaData)
         presenter?.onCreate()
     }
 

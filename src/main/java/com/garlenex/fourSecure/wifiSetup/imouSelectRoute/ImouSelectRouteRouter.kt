@@ -9,7 +9,7 @@ import com.garlenex.fourSecure.wifiSetup.QRCodeDahuaData
 import com.garlenex.fourSecure.wifiSetup.WifiSetupFragment2_QRScan_Result
 
 class ImouSelectRouteRouter(
-    private var view: ImouSelectRouteContract.View?
+    override var view: ImouSelectRouteContract.View?
 ) : ImouSelectRouteContract.Router, BaseRouter<ImouSelectRouteContract.View>() {
 
     /**
@@ -20,11 +20,7 @@ class ImouSelectRouteRouter(
         view as? Fragment
     }
 
-    override fun getView(): ImouSelectRouteContract.View? = view
 
-    override fun setView(view: ImouSelectRouteContract.View?) {
-        this.view = view
-    }
 
     override fun navigateToEquipmentSetup(qrCodeDahuaData: QRCodeDahuaData) {
         (fragment)?.let {

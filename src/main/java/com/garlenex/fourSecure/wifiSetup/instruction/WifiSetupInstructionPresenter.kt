@@ -190,7 +190,7 @@ class WifiSetupInstructionPresenter(
     }
 
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
 
         // Init WifiUtil
         mWifiUtil = WifiUtil(MyApplication.instance.applicationContext)

@@ -132,7 +132,7 @@ class WifiSetupFragment0_1_OnvifCamList : OnvifWifiSetupFragment() {
     private fun startLearning(){
         LearningUtils.doPostOnvifLearning(WeakReference(this),
             LearningUtils.PanelOperation.START_LEARNING,
-            onSendCommandListener = object : ApiCommandSender.OnSendCommandListener{
+            listener = object : ApiCommandSender.OnSendCommandListener{
                 override fun onPreExecute() {
 
                 }
@@ -183,8 +183,8 @@ class WifiSetupFragment0_1_OnvifCamList : OnvifWifiSetupFragment() {
         mHandler.postDelayed({
 
             LearningUtils.doGetOnvifLearningList(
-                currentFragment = WeakReference(this),
-                apiCommandSender = object : ApiCommandSender.OnSendCommandListener{
+                fragmentWeakRef = WeakReference(this),
+                listener = object : ApiCommandSender.OnSendCommandListener{
                     override fun onPreExecute() {
 
                     }

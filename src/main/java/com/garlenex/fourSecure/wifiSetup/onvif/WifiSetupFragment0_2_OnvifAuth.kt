@@ -310,7 +310,7 @@ class WifiSetupFragment0_2_OnvifAuth : OnvifWifiSetupFragment() {
     }
 
     private fun showWarningDialog(message: String, confirmListener: (() -> Unit)? = null) {
-        mDialogs += DialogUtils.showCommonDialog(context = requireContext(), message = message, confirmListener = confirmListener, isSingleButton = true)
+        mDialogs += DialogUtils.showCommonDialog(context = requireContext(), message = message, confirmCallback = confirmListener)
     }
 
     private fun stopLearning() {

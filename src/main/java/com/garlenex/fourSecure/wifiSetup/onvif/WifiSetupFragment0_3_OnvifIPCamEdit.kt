@@ -79,7 +79,7 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
     val mDahuaDeviceId: String by lazy {
         var deviceID = ""
         val wifiDeviceType = WifiDeviceType.from(GlobalInfo.sWifiSetupType)
-        if (wifiDeviceType?.isDahuaSeries() == true && mOnvifDeviceInfo != null) {
+        if (wifiDeviceType?.isDahuaSeries == true && mOnvifDeviceInfo != null) {
             val pattern: Pattern = wifiDeviceType.deviceIdPattern
             val matcher: Matcher = pattern.matcher(mOnvifDeviceInfo!!.sid)
             if (matcher.find()) {
@@ -286,7 +286,7 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
                     // Dahua using the user's password, or an empty one.
                     if (checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
                         mOnvifDeviceInfo?.let {  onvifDeviceInfo ->
-                            when(onvifDeviceInfo.isRegisteredToCloud()){
+                            when(onvifDeviceInfo.isRegisteredToCloud){
                                 true -> {
                                     val nextFragment = WifiSetupFragment6_Finished.newInstance()
                                     UIHelper.replaceFragmentWithAnimationNext(activity as SingleFragmentActivity, nextFragment,"wifi_setup_fragment_onvif_success")
@@ -333,7 +333,7 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
                     }
                 }
             },
-            object : VolleyErrorListener(this, true, setDevicesPost) {
+            object : VolleyErrorListener(this@WifiSetupFragment0_3_OnvifIPCamEdit, true, setDevicesPost) {
                 override fun onErrorExecute(
                     volleyError: VolleyError,
                     referencedFragment: CommandFragment
@@ -561,9 +561,8 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
     private fun showAlertDialog(text: String, onDismissListener: (() -> Unit)? = null) {
         val dialog = DialogUtils.showCommonDialog(
             context = requireContext(),
-            message = text,
-            onDismissListener = onDismissListener
-        )
+            message = text
+        ).apply { setOnDismissListener { onDismissListener?.invoke() } }
         // Tracked together with the fragment's other dialogs in mDialogs.
         mDialogs.add(dialog)
     }
@@ -582,7 +581,7 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
     private fun getOptexSetting(): String{
         // A missing map, or no entry for this device, yields "udp".
         val optexTypeMap = SharedPreferencesHelper(context).getOptexTypeMap("")
-        val map: HashMap<String, String>? = Gson().fromJson(optexTypeMap, HashMap::class.java)
+        val map: HashMap<String, String>? = Gson().fromJson(optexTypeMap, HashMap::class.java) as HashMap<String, String>?
         return map?.get(mOptexDeviceId) ?: "udp"
     }
     fun doBindVestaDevice(){

@@ -151,7 +151,7 @@ class WifiSetupSelectNetworkConnectionFragment :
      */
     override fun updateRecyclerView(selectedNetworkConnectionType: NetworkConnectionType) {
         updateEthernetDescriptionTextView(selectedNetworkConnectionType)
-        networkConnectionAdapter.setSelectedNetworkConnectionType(selectedNetworkConnectionType)
+        networkConnectionAdapter.selectedNetworkConnectionType = selectedNetworkConnectionType
         mNetworkConnectionListRecyclerView.post {
             networkConnectionAdapter.notifyDataSetChanged()
         }

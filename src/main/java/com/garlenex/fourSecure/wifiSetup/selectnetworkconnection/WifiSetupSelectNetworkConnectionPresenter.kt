@@ -164,7 +164,7 @@ class WifiSetupSelectNetworkConnectionPresenter(view : WifiSetupSelectNetworkCon
     }
 
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onCreateView() {

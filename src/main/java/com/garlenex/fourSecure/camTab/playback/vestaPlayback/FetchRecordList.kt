@@ -3,7 +3,7 @@ package com.garlenex.fourSecure.camTab.playback.vestaPlayback
 import com.garlenex.fourSecure.models.cam.DeviceRecord
 import com.quabemex.netsdk.entity.RecordFile
 
-private suspend fun VestaPlaybackFragment.fetchRecordList(
+internal suspend fun VestaPlaybackFragment.fetchRecordList(
     vestaCamData: DeviceRecord,
     dateChosen: String
 ): List<RecordFile>? {

@@ -60,12 +60,12 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Full-screen landscape player for one camera, either a timeline playback from mSelectTime or a
  * 30-second event clip. It shares the SDK instance and camera data with its caller.
  */
-class FullScreenDialogFragment(private val playSDKApi: ZNPlaySDKAPI, private val mFullScreenData: VestaFullScreenData) : DialogFragment() {
-    private lateinit var surfaceView: SurfaceView
-    private lateinit var mThumbnailBlock : View
+class FullScreenDialogFragment(internal val playSDKApi: ZNPlaySDKAPI, internal val mFullScreenData: VestaFullScreenData) : DialogFragment() {
+    internal lateinit var surfaceView: SurfaceView
+    internal lateinit var mThumbnailBlock : View
 
-    private lateinit var mLoadingBlock: View
-    private lateinit var mLoadingImageView: ImageView
+    internal lateinit var mLoadingBlock: View
+    internal lateinit var mLoadingImageView: ImageView
 
     private lateinit var mPlaybackTopBlock: View
 
@@ -74,16 +74,16 @@ class FullScreenDialogFragment(private val playSDKApi: ZNPlaySDKAPI, private val
     private lateinit var mPlayBtn: View
     private lateinit var mVolumeBtn: View
     private lateinit var mQualityBtn: View
-    private lateinit var mVestaTimeRulerView: VestaTimeRulerView
+    internal lateinit var mVestaTimeRulerView: VestaTimeRulerView
     private lateinit var mTimePre10sBtn: ImageView
     private lateinit var mTimeNext10sBtn: ImageView
-    private lateinit var mTimeDisplay: TextView
+    internal lateinit var mTimeDisplay: TextView
     private lateinit var mDeviceName: TextView
     private var mIsPlaying = false
     private lateinit var mPlayImageView: ImageView
     private lateinit var mVolumeImageView: ImageView
     private lateinit var mVideoQualityImageView: ImageView
-    private var mIsOpenSound = false
+    internal var mIsOpenSound = false
     var onClose: ((VestaFullScreenData)->Unit)? = null
 
     private var mUpdateTimeJob: Job? = null
@@ -96,14 +96,14 @@ class FullScreenDialogFragment(private val playSDKApi: ZNPlaySDKAPI, private val
     private lateinit var mEventPlayBtnBlock: View
     private lateinit var mEventPlayBtn: ImageView
     private lateinit var mEventFullScreenBtn: View
-    private lateinit var mEventCurrentTimeTextView: TextView
+    internal lateinit var mEventCurrentTimeTextView: TextView
     private lateinit var mEventTotalTimeTextView: TextView
-    private lateinit var mEventSeekBar: SeekBar
+    internal lateinit var mEventSeekBar: SeekBar
     private var mEventPlaybackJob: Job? = null
     private var mAutoHideTimer: Timer? = null
 
     private var isUserTouchedDisplayView = false
-    private var mEventProgressTime = 0
+    internal var mEventProgressTime = 0
 
     /**
      * Forces landscape and hides system bars while shown. onDestroy restores portrait and the
@@ -451,7 +451,7 @@ class FullScreenDialogFragment(private val playSDKApi: ZNPlaySDKAPI, private val
         }
 
         val alert = builder.create()
-        setItemDivider(alert,R.color.spr_pop_menu)
+        alert.setItemDivider(R.color.spr_pop_menu)
         alert.setCancelable(true)
         alert.setCanceledOnTouchOutside(true)
         alert.show()
@@ -464,7 +464,7 @@ class FullScreenDialogFragment(private val playSDKApi: ZNPlaySDKAPI, private val
         })
     }
 
-    private fun initEventPlayback(progress: Int = 0) {
+    internal fun initEventPlayback(progress: Int = 0) {
         // The window always spans 30 seconds, matching the seek bar's 30000 ms. Progress 12000
         // gives 12 s, so playback runs from chosenDate + 2 s to chosenDate + 20 s. Progress 0
         // gives chosenDate - 10 s to chosenDate + 20 s.
@@ -526,8 +526,7 @@ class FullScreenDialogFragment(private val playSDKApi: ZNPlaySDKAPI, private val
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 val vestaCamData = mFullScreenData.mVestaCamData
-                val playbackHandle = playSDKApi.startPlayBackByTime(vestaCamData.mLoginHandle, startTime, endTime)
-                checkPlaybackHandle(playbackHandle, vestaCamData.mPlayBackPort)
+                startSdkPlayback(startTime, endTime)
             }
         }
     }
@@ -647,7 +646,7 @@ class FullScreenDialogFragment(private val playSDKApi: ZNPlaySDKAPI, private val
     private fun stopPlayVideo() {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                playSDKApi.stopPlayBack(mFullScreenData.mVestaCamData.mPlayBackHandle)
+                stopPlayVideo(this@FullScreenDialogFragment)
             }
         }
     }

@@ -4,7 +4,7 @@ import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.models.cam.DeviceRecord
 import kotlinx.coroutines.withTimeoutOrNull
 
-private suspend fun VestaPlaybackFragment.startLoginHandleWatcher(
+internal suspend fun VestaPlaybackFragment.startLoginHandleWatcherBody(
     vestaCamData: DeviceRecord,
     dateChosen: String
 ) {

@@ -1,6 +1,6 @@
 package com.garlenex.fourSecure.camTab.playback.vestaPlayback
 
-private fun stopPlayVideo(fragment: FullScreenDialogFragment) {
+internal fun stopPlayVideo(fragment: FullScreenDialogFragment) {
     val vestaCamData = fragment.mFullScreenData.mVestaCamData
     // deviceName must be non-null here, or this call throws.
     fragment.playSDKApi.stopPlaybackWithDeviceName(

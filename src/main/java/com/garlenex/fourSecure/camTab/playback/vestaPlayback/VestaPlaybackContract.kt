@@ -58,11 +58,12 @@ interface VestaPlaybackContract {
     }
 
     interface Presenter : BaseContract.Presenter<View, Interactor, Router> {
-        var currentTime: Int
+        fun setCurrentTime(time: Int)
+        fun getCurrentTime(): Int
         /**
          * Source for the record grid. onRecordItemClick positions index into this list.
          */
-        val recordList: List<VestaCamRecordItem>
+        fun getRecordList(): List<VestaCamRecordItem>
 
         fun initVestaCamData(deviceID: String, dateChosen: String)
         fun onBackButtonClick()

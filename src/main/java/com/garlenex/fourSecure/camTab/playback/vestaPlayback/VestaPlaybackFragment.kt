@@ -263,7 +263,7 @@ class VestaPlaybackFragment : BaseFragment<VestaPlaybackContract.Presenter>(),
         // The dialog gets the same SDK instance, so both players share its state.
         val fullScreenPlayerDialog = FullScreenDialogFragment(mZNPlaySDKAPI, fullScreenData)
         // set close callback
-        fullScreenPlayerDialog.setOnClose { data ->
+        fullScreenPlayerDialog.onClose = { data ->
             presenter?.onTimeSelect(data.mSelectTime)
             // On close, the time picked in full screen is pushed to the presenter, the time label
             // and the ruler so all three agree.
@@ -341,7 +341,7 @@ class VestaPlaybackFragment : BaseFragment<VestaPlaybackContract.Presenter>(),
     override fun startLoginHandleWatcher(vestaCamData: DeviceRecord, dateChosen: String) {
         showLoadingDialog()
         lifecycleScope.launch {
-            startLoginHandleWatcherBody(vestaCamData, this@VestaPlaybackFragment, dateChosen)
+            startLoginHandleWatcherBody(vestaCamData, dateChosen)
         }
     }
 
@@ -350,12 +350,12 @@ class VestaPlaybackFragment : BaseFragment<VestaPlaybackContract.Presenter>(),
         lifecycleScope.launch {
             // --- get TimeLineList from SDK callback ---
             val timePartList = withContext(Dispatchers.IO) {
-                getRecordTimeLineListResult(vestaCamData, dateChosen)
+                fetchRecordList(vestaCamData, dateChosen)
             }
 
             // --- set timePartList to TimeRulerView
             withContext(Dispatchers.Main) {
-                updateRecordTimeLineList(timePartList)
+                deliverRecordList(timePartList)
             }
         }
     }
@@ -380,7 +380,7 @@ class VestaPlaybackFragment : BaseFragment<VestaPlaybackContract.Presenter>(),
                         vestaCamData.mLoginHandle,
                         0, 0, 0,
                         startTime, endTime,
-                        queryRecordFilesCallback(retryTime, cont)
+                        RecordQueryCallback(retryTime, cont)
                     )
                 }
                 // An empty list is reported as null, the same as no result, and is not retried.
@@ -398,7 +398,7 @@ class VestaPlaybackFragment : BaseFragment<VestaPlaybackContract.Presenter>(),
         lifecycleScope.launch {
             // lifecycleScope cancels this update if the fragment is destroyed first.
             withContext(Dispatchers.Main) {
-                resetTimeRulerViewBody(time)
+                resetRulerAndShowEmptyRecord(time)
             }
         }
     }
@@ -481,7 +481,7 @@ class VestaPlaybackFragment : BaseFragment<VestaPlaybackContract.Presenter>(),
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 // The SDK playback start runs on the IO dispatcher, off the main thread.
-                startZNPlaySDKAPIPlaybackBody(vestaCamData, startTime, endTime)
+                startVestaPlayback(vestaCamData, startTime, endTime)
             }
         }
     }
@@ -490,7 +490,7 @@ class VestaPlaybackFragment : BaseFragment<VestaPlaybackContract.Presenter>(),
         // check PlaybackHandle
         lifecycleScope.launch {
             // Runs in lifecycleScope, so it is cancelled with the fragment.
-            checkPlaybackHandleBody(playbackHandle, this@VestaPlaybackFragment, playbackPort)
+            onPlaybackHandleChecked(playbackHandle, playbackPort)
         }
     }
 
@@ -530,7 +530,7 @@ class VestaPlaybackFragment : BaseFragment<VestaPlaybackContract.Presenter>(),
         // to Main.
         val possibleDate = PlayBackModule(requireContext(), 0L).getOSDtime(playbackPort)
         withContext(Dispatchers.Main) {
-            getCurrentPositionBody(possibleDate)
+            updateCurrentPosition(possibleDate)
         }
     }
 

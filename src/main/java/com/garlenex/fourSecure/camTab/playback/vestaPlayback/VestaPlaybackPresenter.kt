@@ -16,9 +16,9 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class VestaPlaybackPresenter(
-    private var view: VestaPlaybackContract.View?,
-    private var interactor: VestaPlaybackContract.Interactor?,
-    private var router: VestaPlaybackContract.Router?
+    override var view: VestaPlaybackContract.View?,
+    override var interactor: VestaPlaybackContract.Interactor?,
+    override var router: VestaPlaybackContract.Router?
 ) : BasePresenter<VestaPlaybackContract.View, VestaPlaybackContract.Interactor,
         VestaPlaybackContract.Router>(), VestaPlaybackContract.Presenter,
     VestaPlaybackContract.InteractorOutput {
@@ -34,32 +34,8 @@ class VestaPlaybackPresenter(
     private var isOpenSound: Boolean = false
     private var isLandscape: Boolean = false
     private var isShowRecordList: Boolean = false
-    override fun getView(): VestaPlaybackContract.View? {
-        return view
-    }
-
-    override fun setView(view: VestaPlaybackContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): VestaPlaybackContract.Interactor? {
-        return interactor
-    }
-
-    override fun setInteractor(interactor: VestaPlaybackContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): VestaPlaybackContract.Router? {
-        return router
-    }
-
-    override fun setRouter(router: VestaPlaybackContract.Router?) {
-        this.router = router
-    }
-
     override fun onCreate() {
-        getInteractor()?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun initVestaCamData(deviceID: String, dateChosen: String) {

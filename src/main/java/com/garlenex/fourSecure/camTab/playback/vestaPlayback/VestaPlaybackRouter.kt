@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
-class VestaPlaybackRouter(private var view: VestaPlaybackContract.View?) :
+class VestaPlaybackRouter(override var view: VestaPlaybackContract.View?) :
     BaseRouter<VestaPlaybackContract.View>(), VestaPlaybackContract.Router {
 
     /**
@@ -12,14 +12,6 @@ class VestaPlaybackRouter(private var view: VestaPlaybackContract.View?) :
      * null, so nothing is sent.
      */
     private val fragment: Fragment? by lazy { view as? Fragment }
-    override fun getView(): VestaPlaybackContract.View? {
-        return view
-    }
-
-    override fun setView(view: VestaPlaybackContract.View?) {
-        this.view = view
-    }
-
     override fun navigateBackToList() {
         // Leaving is signalled by this broadcast action. requireContext throws if the fragment is
         // detached.

@@ -16,7 +16,7 @@ import com.garlenex.fourSecure.ui.adapter.PopupAdapter
  * selectedItem.
  */
 class TimeFormatAdapter<T : TimeFormatAdapter.CommonBaseOption>(context: Context) : PopupAdapter<T>(context) {
-    var onItemSelectedListener: ((Int, T?) -> Unit)? = null
+    var onItemSelectedListener: ((Int, T) -> Unit)? = null
     private val items = ArrayList<T>()
     private val inflater by lazy {
         LayoutInflater.from(context)

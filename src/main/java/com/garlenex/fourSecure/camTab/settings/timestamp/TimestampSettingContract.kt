@@ -45,7 +45,7 @@ interface TimestampSettingContract {
         /**
          * Takes the device id on every call instead of keeping it from creation.
          */
-        fun onResume(deviceId: String)
+        fun onResume(deviceId: String?)
 
         fun onTimeFormatItemSelected(item: VideoTimeFormatOption)
 
@@ -60,11 +60,12 @@ interface TimestampSettingContract {
          */
         fun requestDevicesDataUpdate(onDeviceDataCenterUpdatedListener: DataCenter.OnDataCenterUpdatedListener)
 
-        var ipCamDevice: IPCamDevice
+        fun getIpCamDevice(): IPCamDevice?
+        fun setIpCamDevice(ipCamDevice: IPCamDevice?)
 
-        val dateFormatOptions: List<VideoDateFormatOption>
+        fun getDateFormatOptions(): List<VideoDateFormatOption>
 
-        val timeFormatOptions: List<VideoTimeFormatOption>
+        fun getTimeFormatOptions(): List<VideoTimeFormatOption>
 
         /**
          * The result is delivered to the callback either as a response or as a NetworkException.

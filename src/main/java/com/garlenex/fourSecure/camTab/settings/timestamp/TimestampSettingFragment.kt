@@ -21,7 +21,7 @@ import com.garlenex.fourSecure.ui.base.BaseFragment
 
 class TimestampSettingFragment : BaseFragment<TimestampSettingContract.Presenter>(), TimestampSettingContract.View {
 
-    private var presenter: TimestampSettingContract.Presenter? = null
+    override var presenter: TimestampSettingContract.Presenter? = null
     private lateinit var timestampRecyclerView: RecyclerView
     private lateinit var timestampAdapter: TimestampPositionAdapter
     private lateinit var dateFormatSpinner: Spinner
@@ -29,17 +29,11 @@ class TimestampSettingFragment : BaseFragment<TimestampSettingContract.Presenter
     private lateinit var timeFormatSpinner: Spinner
     private lateinit var timeFormatAdapter: TimeFormatAdapter<TimeFormatAdapter.VideoTimeFormatOption>
 
-    override fun getPresenter(): TimestampSettingContract.Presenter? = presenter
-
-    override fun setPresenter(presenter: TimestampSettingContract.Presenter?) {
-        this.presenter = presenter
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The presenter exists before any view does. It must not call view methods until
         // onViewCreated has set the lateinit views and called presenter.onViewCreated().
-        setPresenter(TimestampSettingPresenter(this, TimestampSettingInteractor(DefaultServerApiNetworkService), TimestampSettingRouter(this)))
+        presenter = TimestampSettingPresenter(this, TimestampSettingInteractor(DefaultServerApiNetworkService), TimestampSettingRouter(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -93,7 +87,7 @@ class TimestampSettingFragment : BaseFragment<TimestampSettingContract.Presenter
     }
 
 
-    override fun loadVideoFragments(ipCamDevice: IPCamDevice, uiLoadingCallback: UiLoadingCallback) {
+    override fun loadVideoFragments(ipCamDevice: IPCamDevice, uiLoadingCallback: UiLoadingCallback?) {
         // Camera type 12 is played through the Agora player, all others through P2P
         val videoFragment: PollingCommandFragment = if (ipCamDevice.mDevice.camType == 12) {
             AgoraCameraDeviceFragment.newInstance().apply {
@@ -101,7 +95,7 @@ class TimestampSettingFragment : BaseFragment<TimestampSettingContract.Presenter
             }
         } else {
             P2PCameraDeviceFragment.newInstance(ipCamDevice).apply {
-                this.uiLoadingCallback = uiLoadingCallback
+                setUiLoadingCallback(uiLoadingCallback)
             }
         }
 
@@ -114,10 +108,10 @@ class TimestampSettingFragment : BaseFragment<TimestampSettingContract.Presenter
                 // Only the Agora player also calls hideToolbar(false) on the host. The safe cast
                 // skips that call when the host is not a SingleFragmentActivity.
                 when (videoFragment) {
-                    is P2PCameraDeviceFragment -> videoFragment.controlBarVisibility = false
+                    is P2PCameraDeviceFragment -> videoFragment.setControlBarVisibility(false)
                     is AgoraCameraDeviceFragment -> {
                         (activity as? SingleFragmentActivity)?.hideToolbar(false)
-                        videoFragment.controlBarVisibility = false
+                        videoFragment.setControlBarVisibility(false)
                     }
                 }
             }.commit()
@@ -132,7 +126,7 @@ class TimestampSettingFragment : BaseFragment<TimestampSettingContract.Presenter
     }
 
     override fun updateTimestampPositionRecyclerView(item: TimestampPositionAdapter.TimestampPosition) {
-        timestampAdapter.selectedItem = item
+        timestampAdapter.setSelectedItem(item)
     }
 
     /**
@@ -140,13 +134,13 @@ class TimestampSettingFragment : BaseFragment<TimestampSettingContract.Presenter
      * loaded through setupDateFormatSpinnerData.
      */
     override fun updateDateFormatSpinner(item: TimeFormatAdapter.VideoDateFormatOption) {
-        dateFormatAdapter.selectedItem = item
+        dateFormatAdapter.setSelectedItem(item)
         val index: Int = dateFormatAdapter.getIndex(item)
         dateFormatSpinner.setSelection(index)
     }
 
     override fun updateTimeFormatSpinner(item: TimeFormatAdapter.VideoTimeFormatOption) {
-        timeFormatAdapter.selectedItem = item
+        timeFormatAdapter.setSelectedItem(item)
         val index: Int = timeFormatAdapter.getIndex(item)
         timeFormatSpinner.setSelection(index)
     }

@@ -11,12 +11,13 @@ import com.garlenex.fourSecure.models.server.ipcam.IPCamSettingParams
 import com.garlenex.fourSecure.services.networking.NetworkException
 import com.garlenex.fourSecure.services.networking.http.exception.ServerApiNetworkException
 import com.garlenex.fourSecure.ui.base.BasePresenter
+import org.json.JSONObject
 
 class TimestampSettingPresenter(
     override var view: TimestampSettingContract.View?,
     override var interactor: TimestampSettingContract.Interactor?,
     override var router: TimestampSettingContract.Router?
-) : BasePresenter<TimestampSettingContract.View?, TimestampSettingContract.Interactor?, TimestampSettingContract.Router?>(),
+) : BasePresenter<TimestampSettingContract.View, TimestampSettingContract.Interactor, TimestampSettingContract.Router>(),
     TimestampSettingContract.Presenter {
     private val TAG = javaClass.simpleName
 
@@ -107,7 +108,7 @@ class TimestampSettingPresenter(
                 view?.showLoadingDialog()
             }
 
-            override fun onLoadingCompleted(result: Result<Any, NetworkException>?) {
+            override fun onLoadingCompleted(result: Result<*, NetworkException>?) {
                 view?.dismissLoadingDialog()
 
                 when (result) {
@@ -134,20 +135,20 @@ class TimestampSettingPresenter(
             when (result) {
                 is Result.Success -> {
                     result.data.let {
-                        (it.timestampPosition)?.let {
+                        (it.getTimestampPosition())?.let {
                             // Values that `from` does not recognise leave the view as it is.
                             TimestampPositionAdapter.TimestampPosition.from(it)?.let {
                                 view?.updateTimestampPositionRecyclerView(it)
                             }
                         }
 
-                        (it.videoDateFormat)?.let {
+                        (it.getVideoDateFormat())?.let {
                             TimeFormatAdapter.VideoDateFormatOption.from(it)?.let {
                                 view?.updateDateFormatSpinner(it)
                             }
                         }
 
-                        (it.videoTimeFormat)?.let {
+                        (it.getVideoTimeFormat())?.let {
                             TimeFormatAdapter.VideoTimeFormatOption.from(it)?.let {
                                 view?.updateTimeFormatSpinner(it)
                             }
@@ -158,9 +159,9 @@ class TimestampSettingPresenter(
                         // null.
                         ipCamSettingParams = IPCamSettingParams(
                             "",
-                            timestampPosition = it.timestampPosition?.let { position -> TimestampPositionAdapter.TimestampPosition.from(position) },
-                            videoDateFormat = it.videoDateFormat?.let { format -> TimeFormatAdapter.VideoDateFormatOption.from(format) },
-                            videoTimeFormat = it.videoTimeFormat?.let { format -> TimeFormatAdapter.VideoTimeFormatOption.from(format) })
+                            timestampPosition = it.getTimestampPosition()?.let { position -> TimestampPositionAdapter.TimestampPosition.from(position) },
+                            videoDateFormat = it.getVideoDateFormat()?.let { format -> TimeFormatAdapter.VideoDateFormatOption.from(format) },
+                            videoTimeFormat = it.getVideoTimeFormat()?.let { format -> TimeFormatAdapter.VideoTimeFormatOption.from(format) })
                     }
                 }
                 is Result.Failure -> {
@@ -207,7 +208,7 @@ class TimestampSettingPresenter(
 
     private fun doPostIPCamSetting(params: IPCamSettingParams) {
         view?.showLoadingDialog()
-        interactor?.doPostIPCamSetting(params) { result: Result<Unit, NetworkException> ->
+        interactor?.doPostIPCamSetting(params) { result: Result<JSONObject, NetworkException> ->
             view?.dismissLoadingDialog()
             when (result) {
                 is Result.Success -> {
@@ -226,7 +227,7 @@ class TimestampSettingPresenter(
 
     private fun doPutIPCamSetting(ipCamMac: String) {
         view?.showLoadingDialog()
-        interactor?.doPutIPCamSetting(ipCamMac) { result: Result<Unit, NetworkException> ->
+        interactor?.doPutIPCamSetting(ipCamMac) { result: Result<JSONObject, NetworkException> ->
             view?.dismissLoadingDialog()
             when (result) {
                 is Result.Success -> {

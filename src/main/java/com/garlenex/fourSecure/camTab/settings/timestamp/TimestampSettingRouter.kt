@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
 class TimestampSettingRouter(override var view: TimestampSettingContract.View?) :
-    BaseRouter<TimestampSettingContract.View?>(), TimestampSettingContract.Router {
+    BaseRouter<TimestampSettingContract.View>(), TimestampSettingContract.Router {
 
     /**
      * Resolved once. If the view is not a Fragment, finish does nothing.

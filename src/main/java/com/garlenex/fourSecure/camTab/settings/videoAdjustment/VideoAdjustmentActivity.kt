@@ -47,7 +47,7 @@ class VideoAdjustmentActivity: SingleFragmentActivity() {
         title = getString(R.string.v2_cm_hd_video_adjustment)
     }
 
-    override fun setTitle(title: CharSequence) {
+    override fun setTitle(title: CharSequence?) {
         super.setTitle(title)
 
 

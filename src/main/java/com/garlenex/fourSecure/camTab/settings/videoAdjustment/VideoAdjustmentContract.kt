@@ -20,7 +20,7 @@ interface VideoAdjustmentContract {
     }
 
     interface Presenter: BaseContract.Presenter<View, Interactor, Router> {
-        fun onResume(deviceId: String)
+        fun onResume(deviceId: String?)
 
         fun onBrightnessProgressChanged(progress: Int)
         /**
@@ -88,7 +88,7 @@ interface VideoAdjustmentContract {
     interface Interactor: BaseContract.Interactor<InteractorOutput> {
         var ipCamDevice: IPCamDevice?
 
-        val isDeviceSupportFlipVideo: Boolean
+        fun isDeviceSupportFlipVideo(): Boolean
 
         val brightnessSetting: VideoAdjustmentInteractor.VideoAdjustmentSetting
         val contrastSetting: VideoAdjustmentInteractor.VideoAdjustmentSetting

@@ -81,7 +81,7 @@ class VideoAdjustmentFragment : BaseFragment<VideoAdjustmentContract.Presenter>(
         val deviceFragment: PollingCommandFragment = if (ipCamDevice.mDevice.camType == CAM_TYPE_VDP) {
             val agoraCameraFragment = AgoraCameraDeviceFragment.newInstance()
 
-            agoraCameraFragment.setUiLoadingCallback(uiLoadingCallback)
+            agoraCameraFragment.uiLoadingCallback = uiLoadingCallback
 
             agoraCameraFragment
         } else {
@@ -98,15 +98,15 @@ class VideoAdjustmentFragment : BaseFragment<VideoAdjustmentContract.Presenter>(
             .add(R.id.fragment_container, deviceFragment)
             .runOnCommit {
                 if (deviceFragment is P2PCameraDeviceFragment) {
-                    deviceFragment.setControlBarVisibility(isVisible = false)
+                    deviceFragment.setControlBarVisibility(false)
                 } else if (deviceFragment is AgoraCameraDeviceFragment) {
                     // Only the Agora branch touches the toolbar. It makes it shown, and does
                     // nothing if the host is not a SingleFragmentActivity.
                     val singleFragmentActivity = activity as? SingleFragmentActivity
 
-                    singleFragmentActivity?.hideToolbar(isHidden = false)
+                    singleFragmentActivity?.hideToolbar(false)
 
-                    deviceFragment.setControlBarVisibility(isVisible = false)
+                    deviceFragment.setControlBarVisibility(false)
                 }
             }
             .commit()
@@ -280,8 +280,8 @@ class VideoAdjustmentFragment : BaseFragment<VideoAdjustmentContract.Presenter>(
 
         val errorDialog = DialogUtils.showCommonDialog(
             context = context,
-            content = message,
-            negativeCallback = confirmCallback
+            message = message,
+            confirmCallback = confirmCallback
         )
 
         mDialogs.add(errorDialog)

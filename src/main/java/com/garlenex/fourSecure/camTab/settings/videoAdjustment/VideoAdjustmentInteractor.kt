@@ -36,7 +36,7 @@ class VideoAdjustmentInteractor(
     /**
      * A null device or mDevice falls to the else branch, so it gets the step-1 setting.
      */
-    override fun getBrightnessSetting(): VideoAdjustmentSetting =
+    override val brightnessSetting: VideoAdjustmentSetting get() =
         when {
             ipCamDevice?.mDevice?.camType == 12 ->
                 VideoAdjustmentSetting(
@@ -50,17 +50,17 @@ class VideoAdjustmentInteractor(
                 )
         }
 
-    override fun getSaturationSetting(): VideoAdjustmentSetting = VideoAdjustmentSetting(-64..64, 1)
+    override val saturationSetting: VideoAdjustmentSetting get() = VideoAdjustmentSetting(-64..64, 1)
 
 
-    override fun getContrastSetting(): VideoAdjustmentSetting = when {
+    override val contrastSetting: VideoAdjustmentSetting get() = when {
         ipCamDevice?.mDevice?.camType == 12 ->
             VideoAdjustmentSetting(-100..100, 50)
         else -> VideoAdjustmentSetting(-64..64, 1)
     }
 
 
-    override fun getSharpnessSetting(): VideoAdjustmentSetting = when {
+    override val sharpnessSetting: VideoAdjustmentSetting get() = when {
         ipCamDevice?.mDevice?.camType == 12 ->
             VideoAdjustmentSetting(-100..100, 50)
         else -> VideoAdjustmentSetting(-100..100, 1)

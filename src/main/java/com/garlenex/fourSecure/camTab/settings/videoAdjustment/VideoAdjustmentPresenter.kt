@@ -16,14 +16,11 @@ import com.garlenex.fourSecure.ui.base.BasePresenter
 import kotlin.math.absoluteValue
 
 class VideoAdjustmentPresenter(
-    view: VideoAdjustmentContract.View?,
-    interactor: VideoAdjustmentContract.Interactor?,
-    router: VideoAdjustmentContract.Router?
+    override var view: VideoAdjustmentContract.View?,
+    override var interactor: VideoAdjustmentContract.Interactor?,
+    override var router: VideoAdjustmentContract.Router?
 ) : BasePresenter<VideoAdjustmentContract.View, VideoAdjustmentContract.Interactor, VideoAdjustmentContract.Router>(),
     VideoAdjustmentContract.Presenter {
-    private var view = view
-    private var interactor = interactor
-    private var router = router
     private val TAG = this::class.java.simpleName
 
     /**
@@ -36,30 +33,12 @@ class VideoAdjustmentPresenter(
     private var contrastProgress: Int? = null
     private var sharpnessProgress: Int? = null
 
-    override fun getView(): VideoAdjustmentContract.View? = view
-
-    override fun setView(view: VideoAdjustmentContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): VideoAdjustmentContract.Interactor? = interactor
-
-    override fun setInteractor(interactor: VideoAdjustmentContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): VideoAdjustmentContract.Router? = router
-
-    override fun setRouter(router: VideoAdjustmentContract.Router?) {
-        this.router = router
-    }
-
     /**
      * Without a device id the screen closes; otherwise the data is refreshed on every resume.
      */
     override fun onResume(deviceId: String?) {
         if (deviceId.isNullOrEmpty()) {
-            getRouter()?.finish()
+            router?.finish()
         } else {
             requestDevicesDataUpdate(deviceId)
         }
@@ -124,35 +103,35 @@ class VideoAdjustmentPresenter(
      * they load. If the camera is not found after the refresh, nothing further happens.
      */
     private fun requestDevicesDataUpdate(deviceId: String) {
-        getView()?.showLoadingDialog()
-        getInteractor()?.requestDevicesDataUpdate(object : DataCenter.OnDataCenterUpdatedListener {
+        view?.showLoadingDialog()
+        interactor?.requestDevicesDataUpdate(object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedSuccessful() {
-                getView()?.dismissLoadingDialog()
-                getInteractor()?.findIPCam(deviceId)?.let {
+                view?.dismissLoadingDialog()
+                interactor?.findIPCam(deviceId)?.let {
                     loadVideoFragments(it)
-                    getView()?.updateSeekbarConfigsVisibility(it)
+                    view?.updateSeekbarConfigsVisibility(it)
                 }
             }
 
             override fun onDataUpdatedSuccessfulForControl() {
-                getView()?.dismissLoadingDialog()
+                view?.dismissLoadingDialog()
             }
 
             override fun onDataUpdatedFailed() {
-                getView()?.dismissLoadingDialog()
+                view?.dismissLoadingDialog()
             }
         })
     }
 
     private fun loadVideoFragments(ipCamDevice: IPCamDevice) {
-        getView()?.loadVideoFragments(ipCamDevice, object : UiLoadingCallback {
+        view?.loadVideoFragments(ipCamDevice, object : UiLoadingCallback {
             override fun onPreLoading() {
-                getView()?.showLoadingDialog()
+                view?.showLoadingDialog()
                 Log.d(TAG, "onPreLoading()")
             }
 
-            override fun onLoadingCompleted(result: Result<Any?, NetworkException>?) {
-                getView()?.dismissLoadingDialog()
+            override fun onLoadingCompleted(result: Result<*, NetworkException>?) {
+                view?.dismissLoadingDialog()
                 Log.d(TAG, "onLoadingCompleted()")
                 when (result) {
                     is Result.Success -> {
@@ -169,28 +148,28 @@ class VideoAdjustmentPresenter(
     }
 
     private fun getIPCamSettings(ipCamMac: String) {
-        getView()?.showLoadingDialog()
-        getInteractor()?.doGetIPCamDevice(ipCamMac) { result ->
-            getView()?.dismissLoadingDialog()
+        view?.showLoadingDialog()
+        interactor?.doGetIPCamDevice(ipCamMac) { result ->
+            view?.dismissLoadingDialog()
             when (result) {
                 is Result.Success -> {
                     val response = result.data as IPCamDeviceGetResponse
                     // 翻轉
-                    response.videoFlip?.let {
+                    response.getVideoFlip()?.let {
                         // The flip block is shown only when the response carries a flip value and
                         // the device supports flipping.
-                        if (getInteractor()?.isDeviceSupportFlipVideo() == true) {
-                            getView()?.setupFlipVideoBlock()
-                            getView()?.updateFlipVideoBlock(it.toCheckEnable())
+                        if (interactor?.isDeviceSupportFlipVideo() == true) {
+                            view?.setupFlipVideoBlock()
+                            view?.updateFlipVideoBlock(it.toCheckEnable())
                         }
                     }
                     // 亮度
-                    response.brightness?.toInt()?.let { value ->
-                        getInteractor()?.brightnessSetting?.run {
+                    response.getBrightness()?.toInt()?.let { value ->
+                        interactor?.brightnessSetting?.run {
                             // Updated only when both the response value and brightnessSetting are
                             // present; the same holds for the other seek bars below.
-                            getView()?.updateBrightnessSeekbar(
-                                progress = value.toSeekBarProgress(
+                            view?.updateBrightnessSeekbar(
+                                brightnessProgress = value.toSeekBarProgress(
                                     range.first,
                                     interval
                                 ),
@@ -200,10 +179,10 @@ class VideoAdjustmentPresenter(
                     }
 
                     // 飽和度
-                    response.saturation?.toInt()?.let { value ->
-                        getInteractor()?.saturationSetting?.run {
-                            getView()?.updateSaturationSeekbar(
-                                progress = value.toSeekBarProgress(
+                    response.getSaturation()?.toInt()?.let { value ->
+                        interactor?.saturationSetting?.run {
+                            view?.updateSaturationSeekbar(
+                                saturationProgress = value.toSeekBarProgress(
                                     range.first,
                                     interval
                                 ),
@@ -213,10 +192,10 @@ class VideoAdjustmentPresenter(
                     }
 
                     // 對比度
-                    response.contrast?.toInt()?.let { value ->
-                        getInteractor()?.contrastSetting?.run {
-                            getView()?.updateContrastSeekbar(
-                                progress = value.toSeekBarProgress(
+                    response.getContrast()?.toInt()?.let { value ->
+                        interactor?.contrastSetting?.run {
+                            view?.updateContrastSeekbar(
+                                contrastProgress = value.toSeekBarProgress(
                                     range.first,
                                     interval
                                 ),
@@ -226,10 +205,10 @@ class VideoAdjustmentPresenter(
                     }
 
                     // 銳利度
-                    response.sharpness?.toInt()?.let { value ->
-                        getInteractor()?.sharpnessSetting?.run {
-                            getView()?.updateSharpnessSeekbar(
-                                progress = value.toSeekBarProgress(
+                    response.getSharpness()?.toInt()?.let { value ->
+                        interactor?.sharpnessSetting?.run {
+                            view?.updateSharpnessSeekbar(
+                                sharpnessProgress = value.toSeekBarProgress(
                                     range.first,
                                     interval
                                 ),
@@ -250,9 +229,9 @@ class VideoAdjustmentPresenter(
      * slider or flip switch the user has not touched on this screen is sent as null.
      */
     private fun createIPCamSettingParams(): IPCamSettingParams? {
-        val mac = getInteractor()?.ipCamDevice?.p2PMACID ?: return null
+        val mac = interactor?.ipCamDevice?.p2PMACID ?: return null
         val brightness = brightnessProgress?.let { progress ->
-            getInteractor()?.run {
+            interactor?.run {
                 toRawValue(
                     progress,
                     brightnessSetting.range.first,
@@ -261,7 +240,7 @@ class VideoAdjustmentPresenter(
             }
         }
         val saturation = saturationProgress?.let { progress ->
-            getInteractor()?.run {
+            interactor?.run {
                 toRawValue(
                     progress,
                     saturationSetting.range.first,
@@ -270,7 +249,7 @@ class VideoAdjustmentPresenter(
             }
         }
         val contrast = contrastProgress?.let { progress ->
-            getInteractor()?.run {
+            interactor?.run {
                 toRawValue(
                     progress,
                     contrastSetting.range.first,
@@ -279,7 +258,7 @@ class VideoAdjustmentPresenter(
             }
         }
         val sharpness = sharpnessProgress?.let { progress ->
-            getInteractor()?.run {
+            interactor?.run {
                 toRawValue(
                     progress,
                     sharpnessSetting.range.first,
@@ -290,7 +269,7 @@ class VideoAdjustmentPresenter(
 
         return IPCamSettingParams(
             ipcamMac = mac,
-            videoFlip = isVideoFlip,
+            isVideoFlip = isVideoFlip,
             brightness = brightness?.toString(),
             saturation = saturation?.toString(),
             contrast = contrast?.toString(),
@@ -299,9 +278,9 @@ class VideoAdjustmentPresenter(
     }
 
     private fun doPostIPCamSetting(ipCamSettingParams: IPCamSettingParams) {
-        getView()?.showLoadingDialog()
-        getInteractor()?.doPostIPCamSetting(ipCamSettingParams) { result ->
-            getView()?.dismissLoadingDialog()
+        view?.showLoadingDialog()
+        interactor?.doPostIPCamSetting(ipCamSettingParams) { result ->
+            view?.dismissLoadingDialog()
             when (result) {
                 is Result.Success -> {
 
@@ -321,11 +300,11 @@ class VideoAdjustmentPresenter(
         // the screen once dismissed; anything else is only logged.
         when (exception) {
             is ServerApiNetworkException.TokenInvalid -> {
-                getRouter()?.doLogout()
+                router?.doLogout()
             }
             is ServerApiNetworkException.ActionTimeOut, is ServerApiNetworkException.ControlFailed -> {
-                getView()?.showErrorMessageDialog((exception as ServerApiNetworkException).errorMessage) {
-                    getRouter()?.finish()
+                view?.showErrorMessageDialog((exception as ServerApiNetworkException).errorMessage) {
+                    router?.finish()
                 }
             }
             else -> {

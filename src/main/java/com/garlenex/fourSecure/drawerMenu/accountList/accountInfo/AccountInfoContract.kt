@@ -42,7 +42,7 @@ interface AccountInfoContract {
          * Unlike the other infos here, masterInfo is non-null, so the caller must have one before
          * navigating.
          */
-        fun navigateToAccessPrivilege(userInfo: UserInfo, masterInfo: UserInfo)
+        fun navigateToAccessPrivilege(userInfo: UserInfo, masterInfo: UserInfo?)
         fun navigateToPushNotificationSetting(userInfo: UserInfo)
     }
 }

@@ -21,7 +21,7 @@ class AccountInfoFragment: BaseFragment<AccountInfoContract.Presenter>(), Accoun
     private lateinit var mAccessPrivilegeButton: View
     private lateinit var mNotificationButton: View
 
-    private var presenter: AccountInfoContract.Presenter? = null
+    override var presenter: AccountInfoContract.Presenter? = null
 
     companion object {
         /**
@@ -39,14 +39,6 @@ class AccountInfoFragment: BaseFragment<AccountInfoContract.Presenter>(), Accoun
         }
     }
 
-    override fun getPresenter(): AccountInfoContract.Presenter? {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: AccountInfoContract.Presenter?) {
-        this.presenter = presenter
-    }
-
     /**
      * The presenter is built here, before onCreateView runs setupView. If it were built later,
      * setupView would see a null presenter and hide both buttons.
@@ -58,8 +50,8 @@ class AccountInfoFragment: BaseFragment<AccountInfoContract.Presenter>(), Accoun
         val interactor = AccountInfoInteractor(DefaultServerApiNetworkService,
                 SharedPreferencesHelper(requireContext()))
         val router = AccountInfoRouter(view)
-        setPresenter(AccountInfoPresenter(view, interactor, router))
-        getPresenter()?.onCreate()
+        presenter = AccountInfoPresenter(view, interactor, router)
+        presenter?.onCreate()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -71,7 +63,7 @@ class AccountInfoFragment: BaseFragment<AccountInfoContract.Presenter>(), Accoun
         val userInfoBundle = arguments?.getBundle("user_info")
         // With no user info nothing is fetched, and the text views keep their layout defaults.
         if (userInfoBundle != null){
-            getPresenter()?.getAccountInfo(userInfoBundle)
+            presenter?.getAccountInfo(userInfoBundle)
         }
         // Set the toolbar title according to the UI style
         val title = getString(R.string.v2_info_account)
@@ -90,7 +82,7 @@ class AccountInfoFragment: BaseFragment<AccountInfoContract.Presenter>(), Accoun
 
     override fun onResume() {
         super.onResume()
-        getPresenter()?.onResume()
+        presenter?.onResume()
     }
 
     private fun setupView(view: View) {

@@ -19,7 +19,7 @@ class AccountInfoPresenter(
 
     override fun onCreate() {
         // Registers this presenter as the interactor's output before any request is made.
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onResume() {
@@ -41,7 +41,7 @@ class AccountInfoPresenter(
             getFeaturePrivilegeList(GlobalInfo.sUserRole, masterInfo, userInfo)
         }
         // False when the interactor is null, since the list is then null as well.
-        return isSupportSetPrivilege(GlobalInfo.sUserRole) && listInGlobal != null
+        return GlobalInfo.sUserRole.isSupportSetPrivilege() && listInGlobal != null
     }
 
     override fun checkIfShowNotificationButton(): Boolean {
@@ -78,6 +78,7 @@ class AccountInfoPresenter(
                         userInfo = getUserInfoFromBundle(it.data as Bundle)
                         view?.updateAccountInfo(userInfo!!)
                     }
+                    else -> {}
                 }
             }
         }

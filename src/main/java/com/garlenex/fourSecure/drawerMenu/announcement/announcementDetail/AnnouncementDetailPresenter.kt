@@ -13,7 +13,7 @@ class AnnouncementDetailPresenter(
 
         // Registers this presenter as the interactor's output so that interactor callbacks reach
         // it. The fragment calls this straight after construction.
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onCreateView() {

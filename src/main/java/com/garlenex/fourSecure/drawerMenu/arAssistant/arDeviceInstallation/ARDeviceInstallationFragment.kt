@@ -185,9 +185,9 @@ class ARDeviceInstallationFragment: BaseFragment<ARDeviceInstallationContract.Pr
         mIrLeftDetectionRangeButton = view.findViewById(R.id.ir_left_detection_range_button)
         mIrRightDetectionRangeButton = view.findViewById(R.id.ir_right_detection_range_button)
 
-        mHintTextView.text = mSelectedARInstallationMethod.getInstructionString()
+        mHintTextView.text = mSelectedARInstallationMethod.instructionString
         mCloseHintButton.visibility = View.GONE
-        mCenterPointImageView.setImageResource(mSelectedARInstallationMethod.getARAnchorImageResId())
+        mCenterPointImageView.setImageResource(mSelectedARInstallationMethod.aRAnchorImageResId)
         mCenterPointImageView.visibility = View.GONE
         mClearButton.visibility = View.GONE
         mInstallationHeightLayout.visibility = View.GONE
@@ -671,39 +671,39 @@ class ARDeviceInstallationFragment: BaseFragment<ARDeviceInstallationContract.Pr
             val arIrViewingAngle: ARIRViewingAngle = arDeviceData
             // Only the detection geometry uses the offset height. The cylinder, height line and
             // device position below use the unadjusted height.
-            val adjustedInstallationHeight = installationHeight + arIrViewingAngle.getIrInstallationHeightOffset()
+            val adjustedInstallationHeight = installationHeight + arIrViewingAngle.irInstallationHeightOffset
 
             irDetectionScanRangeTriangleCorners = Coordinate3DCalculator.calculateTriangleCoordinate3D(
                 adjustedInstallationHeight,
-                arIrViewingAngle.getIrMinVerticalAngle(),
-                arIrViewingAngle.getIrMaxVerticalAngle(),
-                arIrViewingAngle.getIrMaxVisualRange()
+                arIrViewingAngle.irMinVerticalAngle,
+                arIrViewingAngle.irMaxVerticalAngle,
+                arIrViewingAngle.irMaxVisualRange
             )
             irDetectionUpRangePyramidCorners = Coordinate3DCalculator.calculatePyramidCoordinate3D(
                 adjustedInstallationHeight,
-                arIrViewingAngle.getIrMinVerticalAngle(),
-                arIrViewingAngle.getIrMaxVerticalAngle(),
-                arIrViewingAngle.getIrHorizontalAngle(),
-                arIrViewingAngle.getIrMaxVisualRange()
+                arIrViewingAngle.irMinVerticalAngle,
+                arIrViewingAngle.irMaxVerticalAngle,
+                arIrViewingAngle.irHorizontalAngle,
+                arIrViewingAngle.irMaxVisualRange
             )
         }
 
         if (arDeviceData is ARCamViewingAngle) {
             val arCamViewingAngle: ARCamViewingAngle = arDeviceData
-            val adjustedInstallationHeight = installationHeight + arCamViewingAngle.getCamInstallationHeightOffset()
+            val adjustedInstallationHeight = installationHeight + arCamViewingAngle.camInstallationHeightOffset
 
             camDetectionScanRangeTriangleCorners = Coordinate3DCalculator.calculateTriangleCoordinate3D(
                 adjustedInstallationHeight,
-                arCamViewingAngle.getCamMinVerticalAngle(),
-                arCamViewingAngle.getCamMaxVerticalAngle(),
-                arCamViewingAngle.getCamMaxVisualRange()
+                arCamViewingAngle.camMinVerticalAngle,
+                arCamViewingAngle.camMaxVerticalAngle,
+                arCamViewingAngle.camMaxVisualRange
             )
             camDetectionUpRangePyramidCorners = Coordinate3DCalculator.calculatePyramidCoordinate3D(
                 adjustedInstallationHeight,
-                arCamViewingAngle.getCamMinVerticalAngle(),
-                arCamViewingAngle.getCamMaxVerticalAngle(),
-                arCamViewingAngle.getCamHorizontalAngle(),
-                arCamViewingAngle.getCamMaxVisualRange()
+                arCamViewingAngle.camMinVerticalAngle,
+                arCamViewingAngle.camMaxVerticalAngle,
+                arCamViewingAngle.camHorizontalAngle,
+                arCamViewingAngle.camMaxVisualRange
             )
         }
 

@@ -90,7 +90,7 @@ class ARDeviceInstallationPresenter(
 
     override fun onCreate() {
         // Must run before the interactor reports anything, or its output has no receiver.
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun didClickDoneButton() {

@@ -27,7 +27,7 @@ class ARInstructionPresenter(override var view: ARInstructionContract.View?,
      * interactor has no calls.
      */
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun didClickStartButton() {

@@ -19,7 +19,7 @@ class ARSelectDevicePresenter(
     override fun onCreate(deviceCategory: String?) {
         LogUtils.d("ARSelectDevicePresenter", "[onCreate]")
         // The output must be set before loading starts.
-        interactor?.setOutput(this)
+        interactor?.output = this
 
         interactor?.loadARDeviceInfo(deviceCategory) { result ->
             val arDeviceDataList: ArrayList<ARDeviceData> = ArrayList()

@@ -106,10 +106,10 @@ class ARSelectInstallationMethodFragment : BaseFragment<ARSelectInstallationMeth
         // Only the confirm callback reaches the presenter's exit path.
         val dialog = DialogUtils.showCommonDialog(
             requireContext(),
-            confirmButtonTitle = getString(R.string.v2_yes),
-            cancelButtonTitle = getString(R.string.v2_cancel),
+            positiveString = getString(R.string.v2_yes),
+            negativeString = getString(R.string.v2_cancel),
             message = getString(R.string.v2_mg_confirm_leave_without_saving),
-            confirmButtonTapCallback = {
+            confirmCallback = {
                 presenter?.didClickConfirmExitButton()
             }
         )

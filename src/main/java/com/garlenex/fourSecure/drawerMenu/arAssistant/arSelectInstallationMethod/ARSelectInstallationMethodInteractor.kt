@@ -8,7 +8,7 @@ class ARSelectInstallationMethodInteractor: BaseInteractor<ARSelectInstallationM
     /**
      * This is built once per interactor. Every call returns this same list instance, not a copy.
      */
-    private var mARInstallationMethodList: ArrayList<ARInstallationMethod> =  ARInstallationMethod.getAllCases()
+    private var mARInstallationMethodList: ArrayList<ARInstallationMethod> =  ARInstallationMethod.allCases
 
     override fun getARInstallationMethodList(): ArrayList<ARInstallationMethod> {
         return mARInstallationMethodList

@@ -176,7 +176,7 @@ class DownloadFragment : CommandFragment() {
         }
     }).also { asyncTask ->
         context!!.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.let { dir->
-            asyncTask.setDirectory(dir)
+            asyncTask.directory = dir
         }
     }
 

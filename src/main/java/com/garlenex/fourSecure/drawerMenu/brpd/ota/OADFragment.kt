@@ -243,7 +243,7 @@ class OADFragment : CommandFragment() {
         val alertDialog = DialogUtils.showCommonDialog(
             context,
             message = getString(R.string.v2_mg_ota_fail),
-            onPositiveClick = {
+            confirmCallback = {
                 activity?.setResult(2)
                 finishCurrentActivity()
             }
@@ -266,7 +266,7 @@ class OADFragment : CommandFragment() {
                     val alertDialog = DialogUtils.showCommonDialog(
                         context,
                         message = getString(R.string.v2_mg_ota_lowb),
-                        onPositiveClick = {
+                        confirmCallback = {
                             activity?.setResult(2)
                             finishCurrentActivity()
                         }
@@ -296,10 +296,10 @@ class OADFragment : CommandFragment() {
     private fun showConfirmExitDialog() {
         val alertDialog = DialogUtils.showCommonDialog(
             context,
-            positiveButtonText = getString(R.string.v2_yes),
-            negativeButtonText = getString(R.string.v2_cancel),
+            positiveString = getString(R.string.v2_yes),
+            negativeString = getString(R.string.v2_cancel),
             message = getString(R.string.v2_mg_confirm_cancel),
-            onPositiveClick = {
+            confirmCallback = {
                 stopOAD()
                 activity?.setResult(2)
                 finishCurrentActivity()

@@ -102,7 +102,7 @@ class BleScanFragment : CommandFragment() {
      * Requires the host to be a BlePairingActivity and the fragment to be attached; otherwise
      * requireActivity or the cast throws.
      */
-    private val pairingDeviceType: BleDeviceType
+    private val pairingDeviceType: BleDeviceType?
         get() = (requireActivity() as BlePairingActivity).bleDeviceType
 
     private var mBlueDevice: BluetoothDevice? = null
@@ -289,11 +289,11 @@ class BleScanFragment : CommandFragment() {
                 getString(R.string.v2_allow),
                 getString(R.string.v2_deny),
                 messageStr,
-                acceptButtonEvent = {
+                confirmCallback = {
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     requireContext().startActivity(intent)
                 },
-                cancelButtonEvent = {
+                cancelCallback = {
                     finishActivity()
                 }
             )
@@ -521,7 +521,7 @@ class BleScanFragment : CommandFragment() {
         }
     }
 
-    val bleDeviceType: BleDeviceType
+    internal val bleDeviceType: BleDeviceType?
         get() = (requireActivity() as BlePairingActivity).bleDeviceType
 
 
@@ -586,7 +586,7 @@ class BleScanFragment : CommandFragment() {
                 getString(R.string.v2_ok),
                 null,
                 messageStr,
-                acceptButtonEvent = {
+                confirmCallback = {
                     val MacID  = GlobalInfo.SMacID
                     val UserID = GlobalInfo.SUserID
                     val deviceMac = bluetoothDevice.address

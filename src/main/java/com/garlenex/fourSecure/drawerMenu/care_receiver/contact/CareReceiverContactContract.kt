@@ -17,7 +17,7 @@ interface CareReceiverContactContract {
         /**
          * Takes null when there is no existing contact to show.
          */
-        fun updateView(careReceiverContactData: CareReceiverContactData?)
+        fun updateView(careReceiverContactData: CareReceiverContactData)
 
         /**
          * Overload that only changes the selection. The other overload fills the spinner's list.

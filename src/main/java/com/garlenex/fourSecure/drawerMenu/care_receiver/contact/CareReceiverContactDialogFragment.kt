@@ -218,7 +218,7 @@ class CareReceiverContactDialogFragment : BaseDialogFragment<CareReceiverContact
     override fun updateCountryCodeSpinner(countryInfoList: List<CountryInfo>) {
         // The list is copied into a new ArrayList, so later changes to the caller's list do not
         // reach the adapter.
-        countryCodeAdapter.data = ArrayList<CountryInfo>(countryInfoList)
+        countryCodeAdapter.setData(ArrayList<CountryInfo>(countryInfoList))
     }
 
     /**

@@ -16,9 +16,9 @@ import org.json.JSONObject
  * and by submit, so the caller's instance sees the edits.
  */
 class CareReceiverContactPresenter(
-    private var view: CareReceiverContactContract.View?,
-    private var interactor: CareReceiverContactContract.Interactor?,
-    private var router: CareReceiverContactContract.Router?,
+    override var view: CareReceiverContactContract.View?,
+    override var interactor: CareReceiverContactContract.Interactor?,
+    override var router: CareReceiverContactContract.Router?,
     private val mode: CareReceiverContactDialogFragment.Mode,
     private val contactType: CareReceiverContactType,
     private val contactData: CareReceiverContactData
@@ -29,27 +29,9 @@ class CareReceiverContactPresenter(
 
     val countryInfoList: MutableList<CountryInfo> = mutableListOf()
 
-    override fun getView(): CareReceiverContactContract.View? = view
-
-    override fun setView(view: CareReceiverContactContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): CareReceiverContactContract.Interactor? = interactor
-
-    override fun setInteractor(interactor: CareReceiverContactContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): CareReceiverContactContract.Router? = router
-
-    override fun setRouter(router: CareReceiverContactContract.Router?) {
-        this.router = router
-    }
-
     override fun onCreate() {
         // Registers as output before any interactor request is made from onViewCreated or submit.
-        interactor?.setOutput(output = this)
+        interactor?.output = this
     }
 
     override fun onViewCreated() {
@@ -94,7 +76,7 @@ class CareReceiverContactPresenter(
                         }
                         view?.updateCountryCodeSpinner(selectedCountryCode)
                     } catch (e: JSONException) {
-                        view?.showErrorMessageDialog(errorMessage = e.localizedMessage)
+                        view?.showErrorMessageDialog(message = e.localizedMessage)
                     }
                 }
                 is Result.Failure -> {
@@ -103,7 +85,7 @@ class CareReceiverContactPresenter(
                     if (result.exception is ServerApiNetworkException.TokenInvalid) {
                         view?.showTokenExpiredDialog()
                     } else {
-                        view?.showErrorMessageDialog(errorMessage = result.exception.errorMessage)
+                        view?.showErrorMessageDialog(message = result.exception.errorMessage)
                     }
                 }
             }
@@ -129,8 +111,8 @@ class CareReceiverContactPresenter(
         contactData.update(
             firstName = firstName,
             lastName = lastName,
-            phoneNumber = phoneNumber,
-            relationship = relationshipOrClinic
+            mobilePhone = phoneNumber,
+            relationshipOrClinic = relationshipOrClinic
         )
         createOrUpdateReceiverContactsInfo(mode = mode, contactData = contactData) { result ->
             view?.dismissLoadingDialog()
@@ -145,7 +127,7 @@ class CareReceiverContactPresenter(
                     if (result.exception is ServerApiNetworkException.TokenInvalid) {
                         view?.showTokenExpiredDialog()
                     } else {
-                        view?.showErrorMessageDialog(errorMessage = result.exception.errorMessage)
+                        view?.showErrorMessageDialog(message = result.exception.errorMessage)
                     }
                 }
             }

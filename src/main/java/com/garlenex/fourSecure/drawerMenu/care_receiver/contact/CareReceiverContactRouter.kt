@@ -3,14 +3,8 @@ package com.garlenex.fourSecure.drawerMenu.care_receiver.contact
 import androidx.fragment.app.DialogFragment
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
-class CareReceiverContactRouter(private var view: CareReceiverContactContract.View?) :
+class CareReceiverContactRouter(override var view: CareReceiverContactContract.View?) :
     BaseRouter<CareReceiverContactContract.View>(), CareReceiverContactContract.Router {
-
-    override fun getView(): CareReceiverContactContract.View? = view
-
-    override fun setView(view: CareReceiverContactContract.View?) {
-        this.view = view
-    }
 
     /**
      * Safe cast. If the view is not a DialogFragment, nothing is dismissed.

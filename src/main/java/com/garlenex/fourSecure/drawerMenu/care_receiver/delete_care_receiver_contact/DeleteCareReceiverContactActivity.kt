@@ -41,7 +41,7 @@ class DeleteCareReceiverContactActivity : SingleFragmentActivity() {
                     updateToolbarTitleColor(title = title.toString())
                 }
                 AppUiStyle.VestaV2 -> {
-                    updateV2ToolbarTabName(toolbarTabName = title.toString())
+                    updateV2ToolbarTabName(subTitle = title.toString())
                 }
                 else -> {
                     // DO NOTHING

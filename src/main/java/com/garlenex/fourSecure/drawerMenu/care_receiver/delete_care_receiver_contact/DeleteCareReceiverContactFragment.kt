@@ -25,7 +25,7 @@ import com.garlenex.fourSecure.views.adapter.care_receiver.delete_care_receiver_
  */
 class DeleteCareReceiverContactFragment : BaseFragment<DeleteCareReceiverContactContract.Presenter>(),
     DeleteCareReceiverContactContract.View {
-    private var presenter: DeleteCareReceiverContactContract.Presenter? = null
+    override var presenter: DeleteCareReceiverContactContract.Presenter? = null
 
     private lateinit var titleTextView: TextView
     private lateinit var contactListRecyclerView: RecyclerView
@@ -33,12 +33,6 @@ class DeleteCareReceiverContactFragment : BaseFragment<DeleteCareReceiverContact
     private lateinit var deleteButton: Button
 
     private lateinit var contactListAdapter: DeleteCareReceiverContactListAdapter
-
-    override fun getPresenter(): DeleteCareReceiverContactContract.Presenter? = presenter
-
-    override fun setPresenter(presenter: DeleteCareReceiverContactContract.Presenter?) {
-        this.presenter = presenter
-    }
 
     companion object {
         @JvmStatic
@@ -56,14 +50,13 @@ class DeleteCareReceiverContactFragment : BaseFragment<DeleteCareReceiverContact
                 ?: CareReceiverContactType.EmergencyContact
 
         // The presenter is built in onCreate so it already exists when onViewCreated calls it.
-        setPresenter(
-            DeleteCareReceiverContactPresenter(
+        presenter = DeleteCareReceiverContactPresenter(
                 view = this,
                 interactor = DeleteCareReceiverContactInteractor(serverApiNetworkService = DefaultServerApiNetworkService),
                 router = DeleteCareReceiverContactRouter(view = this),
                 contactType = contactType
             )
-        )
+        
     }
 
     override fun onCreateView(
@@ -129,7 +122,7 @@ class DeleteCareReceiverContactFragment : BaseFragment<DeleteCareReceiverContact
      */
     override fun updateView(viewmodel: DeleteCareReceiverContactViewModel) {
         contactListAdapter.apply {
-            setSelectionCareReceiverContactDataList(viewmodel.selectionCareReceiverContactDataList)
+            selectionCareReceiverContactDataList = viewmodel.selectionCareReceiverContactDataList
             notifyDataSetChanged()
         }
     }
@@ -141,13 +134,13 @@ class DeleteCareReceiverContactFragment : BaseFragment<DeleteCareReceiverContact
     override fun showConfirmDeleteDialog() {
         DialogUtils.showCommonDialog(
             context = requireContext(),
-            rightBtnMsg = getString(R.string.v2_delete),
-            leftBtnMsg = getString(R.string.v2_cancel),
-            msg = getString(R.string.v2_mg_confirm_delete),
-            onClickRight = {
+            positiveString = getString(R.string.v2_delete),
+            negativeString = getString(R.string.v2_cancel),
+            message = getString(R.string.v2_mg_confirm_delete),
+            confirmCallback = {
                 presenter?.onDeleteButtonOnConfirmDeleteDialogClicked()
             },
-            onClickLeft = {
+            cancelCallback = {
                 presenter?.onCancelButtonOnConfirmDeleteDialogClicked()
             }
         )

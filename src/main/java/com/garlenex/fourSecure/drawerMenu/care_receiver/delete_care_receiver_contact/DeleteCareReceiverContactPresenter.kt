@@ -12,37 +12,19 @@ import com.garlenex.fourSecure.viewmodel.care_receiver.delete_care_receiver_cont
  * them are skipped once they are cleared.
  */
 class DeleteCareReceiverContactPresenter(
-    private var view: DeleteCareReceiverContactContract.View?,
-    private var interactor: DeleteCareReceiverContactContract.Interactor?,
-    private var router: DeleteCareReceiverContactContract.Router?,
+    override var view: DeleteCareReceiverContactContract.View?,
+    override var interactor: DeleteCareReceiverContactContract.Interactor?,
+    override var router: DeleteCareReceiverContactContract.Router?,
     val contactType: CareReceiverContactType
 ) :
     BasePresenter<DeleteCareReceiverContactContract.View, DeleteCareReceiverContactContract.Interactor, DeleteCareReceiverContactContract.Router>(),
     DeleteCareReceiverContactContract.Presenter,
     DeleteCareReceiverContactContract.InteractorOutput {
 
-    private var viewModel = DeleteCareReceiverContactViewModel(selectionCareReceiverContactDataList = emptyList())
-
-    override fun getView(): DeleteCareReceiverContactContract.View? = view
-
-    override fun setView(view: DeleteCareReceiverContactContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): DeleteCareReceiverContactContract.Interactor? = interactor
-
-    override fun setInteractor(interactor: DeleteCareReceiverContactContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): DeleteCareReceiverContactContract.Router? = router
-
-    override fun setRouter(router: DeleteCareReceiverContactContract.Router?) {
-        this.router = router
-    }
+    private var viewModel = DeleteCareReceiverContactViewModel(selectionCareReceiverContactDataList = mutableListOf())
 
     override fun onCreate() {
-        interactor?.setOutput(presenter = this)
+        interactor?.output = this
     }
 
     override fun onViewCreated() {
@@ -56,7 +38,7 @@ class DeleteCareReceiverContactPresenter(
             when (result) {
                 is Result.Success -> {
                     viewModel.selectionCareReceiverContactDataList =
-                        result.data.map { SelectionCareReceiverContactData(careReceiverContactData = it) }
+                        result.data.map { SelectionCareReceiverContactData(careReceiverContactData = it) }.toMutableList()
 
                     view?.updateView(viewmodel = viewModel)
                 }

@@ -140,16 +140,16 @@ class CareReceiverProfileDialogFragment : BaseDialogFragment<CareReceiverProfile
 
         // Each adapter lists its type in getAllCases() order, which is the order that submitted
         // positions and unitIndex in updateView are read against.
-        val heightArrayAdapter = ArrayAdapter(requireContext(), R.layout.spinner_simple_text_right_aligned, HeightUnitType.getAllCases().map { getString(it.nameId) })
+        val heightArrayAdapter = ArrayAdapter(requireContext(), R.layout.spinner_simple_text_right_aligned, HeightUnitType.allCases.map { getString(it.nameId) })
         heightArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         heightUnitSpinner.adapter = heightArrayAdapter
         heightUnitSpinner.onItemSelectedListener
 
-        val weightArrayAdapter = ArrayAdapter(requireContext(), R.layout.spinner_simple_text_right_aligned, WeightUnitType.getAllCases().map { getString(it.nameId) })
+        val weightArrayAdapter = ArrayAdapter(requireContext(), R.layout.spinner_simple_text_right_aligned, WeightUnitType.allCases.map { getString(it.nameId) })
         weightArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         weightUnitSpinner.adapter = weightArrayAdapter
 
-        val bloodTypeArrayAdapter = ArrayAdapter(requireContext(), R.layout.spinner_simple_text_left_aligned, BloodType.getAllCases().map { it.type })
+        val bloodTypeArrayAdapter = ArrayAdapter(requireContext(), R.layout.spinner_simple_text_left_aligned, BloodType.allCases.map { it.type })
         bloodTypeArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         bloodTypeSpinner.adapter = bloodTypeArrayAdapter
 

@@ -22,7 +22,7 @@ class CareReceiverProfilePresenter(
     override fun onCreate() {
         // Registers this presenter as the interactor's output; this must happen before any
         // interactor request so that callbacks have a receiver.
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
     //endregion
 
@@ -63,13 +63,13 @@ class CareReceiverProfilePresenter(
     ) {
         // The birthdate keeps its current value; it is updated separately via onBirthdateSet
         careReceiverData.update(
-            first = firstName,
-            last = lastName,
+            firstName = firstName,
+            lastName = lastName,
             bloodType = BloodType.allCases[selectedBloodPositionOnSpinner],
             height = height,
-            heightUnit = HeightUnitType.allCases[selectedHeightPositionOnSpinner],
+            heightUnitType = HeightUnitType.allCases[selectedHeightPositionOnSpinner],
             weight = weight,
-            weightUnit = WeightUnitType.allCases[selectedWeightPositionOnSpinner],
+            weightUnitType = WeightUnitType.allCases[selectedWeightPositionOnSpinner],
             allergies = allergies,
             prescriptions = prescriptions
         )

@@ -33,7 +33,7 @@ class ChangePinCodeFragment : BaseFragment<ChangePinCodeContract.Presenter>(), C
      */
     private val lengthFilter = InputFilter.LengthFilter(pinCodeMaximum)
 
-    private var presenter: ChangePinCodeContract.Presenter? = null
+    override var presenter: ChangePinCodeContract.Presenter? = null
 
     private lateinit var mCurrentCodeEditText: EditText
     private lateinit var mNewCodeEditText: EditText
@@ -41,12 +41,6 @@ class ChangePinCodeFragment : BaseFragment<ChangePinCodeContract.Presenter>(), C
     private lateinit var mCancelButton: Button
 
     private var progressDialog: ProgressDialog? = null
-
-    override fun getPresenter() = presenter
-
-    override fun setPresenter(presenter: ChangePinCodeContract.Presenter?) {
-        this.presenter = presenter
-    }
 
     companion object {
         const val NEW_PANEL_PIN_CODE_LENGTH_LIMIT = 8
@@ -60,14 +54,13 @@ class ChangePinCodeFragment : BaseFragment<ChangePinCodeContract.Presenter>(), C
 
         // The presenter is created here in onCreate, before onCreateView runs, so the
         // getPresenter() call there finds it.
-        setPresenter(
-            ChangePinCodePresenter(
+        presenter = ChangePinCodePresenter(
                 this,
                 ChangePinCodeInteractor(DefaultServerApiNetworkService),
                 ChangePinCodeRouter(this)
             )
-        )
-        getPresenter()?.onCreate()
+        
+        presenter?.onCreate()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -82,7 +75,7 @@ class ChangePinCodeFragment : BaseFragment<ChangePinCodeContract.Presenter>(), C
 
         // The presenter calls back into setupView, which uses the lateinit views. Those views must
         // be assigned above before this call.
-        getPresenter()?.onCreateView()
+        presenter?.onCreateView()
 
         return view
     }
@@ -98,7 +91,7 @@ class ChangePinCodeFragment : BaseFragment<ChangePinCodeContract.Presenter>(), C
         mSaveButton.setOnClickListener {
             // The raw text of both fields is passed on. Checking for empty input is left to the
             // presenter.
-            getPresenter()?.onClickSaveButton(
+            presenter?.onClickSaveButton(
                 mCurrentCodeEditText.text.toString(),
                 mNewCodeEditText.text.toString()
             )

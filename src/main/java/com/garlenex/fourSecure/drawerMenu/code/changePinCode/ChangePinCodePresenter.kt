@@ -8,29 +8,14 @@ import com.garlenex.fourSecure.services.networking.NetworkException
 import com.garlenex.fourSecure.ui.base.BasePresenter
 
 class ChangePinCodePresenter(
-    private var view: ChangePinCodeContract.View?,
-    private var interactor: ChangePinCodeContract.Interactor?,
-    private var router: ChangePinCodeContract.Router?
+    override var view: ChangePinCodeContract.View?,
+    override var interactor: ChangePinCodeContract.Interactor?,
+    override var router: ChangePinCodeContract.Router?
 ) : BasePresenter<ChangePinCodeContract.View, ChangePinCodeContract.Interactor, ChangePinCodeContract.Router>(),
     ChangePinCodeContract.Presenter, ChangePinCodeContract.InteractorOutput {
 
-    override fun getView() = view
-    override fun setView(view: ChangePinCodeContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor() = interactor
-    override fun setInteractor(interactor: ChangePinCodeContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter() = router
-    override fun setRouter(router: ChangePinCodeContract.Router?) {
-        this.router = router
-    }
-
     override fun onCreateView() {
-        getView()?.setupView()
+        view?.setupView()
     }
 
     //// Save Button Click ////
@@ -41,13 +26,13 @@ class ChangePinCodePresenter(
             // appears, because each failure returns early.
             currentCode.validated(ValidatorType.Empty)
         } catch (exception: ValidationException.IsEmptyException) {
-            getView()?.showEmptyWarningDialog()
+            view?.showEmptyWarningDialog()
             return
         }
         try {
             newCode.validated(ValidatorType.Empty)
         } catch (exception: ValidationException.IsEmptyException) {
-            getView()?.showEmptyWarningDialog()
+            view?.showEmptyWarningDialog()
             return
         }
 
@@ -60,21 +45,21 @@ class ChangePinCodePresenter(
     private fun doPostChangePinCode(currentCode: String, newCode: String) {
         // The loading dialog opens before the request. The callback dismisses it first, on success
         // and failure alike.
-        getView()?.showLoadingDialog()
-        getInteractor()?.doChangePinCode(
+        view?.showLoadingDialog()
+        interactor?.doChangePinCode(
             currentCode,
             newCode
         ) { result ->
-            getView()?.dismissLoadingDialog()
+            view?.dismissLoadingDialog()
 
             // On success the view closes the screen. On failure the exception goes to the view,
             // which picks the message.
             when (result) {
                 is Result.Success -> {
-                    getView()?.changePinCodeSuccess()
+                    view?.changePinCodeSuccess()
                 }
                 is Result.Failure -> {
-                    getView()?.showAPIWarningDialog(result.exception)
+                    view?.showAPIWarningDialog(result.exception)
                 }
             }
         }

@@ -5,11 +5,7 @@ import com.garlenex.fourSecure.ui.base.BaseRouter
 /**
  * Holds only the view reference and defines no navigation of its own.
  */
-class ChangePinCodeRouter(private var view: ChangePinCodeContract.View?) : BaseRouter<ChangePinCodeContract.View>(),
+class ChangePinCodeRouter(override var view: ChangePinCodeContract.View?) : BaseRouter<ChangePinCodeContract.View>(),
     ChangePinCodeContract.Router {
 
-    override fun getView() = view
-    override fun setView(view: ChangePinCodeContract.View?) {
-        this.view = view
-    }
 }

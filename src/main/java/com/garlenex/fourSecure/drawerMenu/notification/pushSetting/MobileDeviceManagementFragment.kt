@@ -81,9 +81,9 @@ class MobileDeviceManagementFragment : CommandFragment() {
         mMobileRecyclerView.setHasFixedSize(true)
         mMobileRecyclerView.layoutManager = LinearLayoutManager(context)
         mMobileInfoAdapter = MobileInfoAdapter(WeakReference(context))
-        mMobileInfoAdapter.setMConfiguration(MobileInfoAdapter.Configuration(true, GlobalInfo.sIsMasterUser))
+        mMobileInfoAdapter.mConfiguration = MobileInfoAdapter.Configuration(true, GlobalInfo.sIsMasterUser)
         mMobileInfoAdapter.setOnCheckedListener(object : MobileInfoAdapter.OnCheckedListener {
-            override fun onChecked(selection: ArrayList<MobileInfo>) {
+            override fun onChecked(selection: ArrayList<MobileInfo>?) {
                 mSelection.value = selection
             }
         })
@@ -176,19 +176,18 @@ class MobileDeviceManagementFragment : CommandFragment() {
             getString(R.string.v2_ok),
             getString(R.string.v2_cancel),
             getString(R.string.v2_mg_confirm_delete),
-            positiveClickListener = {
+            confirmCallback = {
                 val selection = mSelection.value
                 if (selection != null) {
                     // Reads the selection at click time, not when the dialog opened. A null
                     // selection sends no request.
                     doDeleteReportPushTokens(selection)
                 }
-            },
-            isShowTwoButton = true)
+            })
     }
 
     private fun doDeleteReportPushTokens(selection: ArrayList<MobileInfo>) {
-        mApiCommandSender.doDeleteCommand(HomePortalCommands.REPORT_PUSH_TOKEN_DELETE, selection, listener = object : ApiCommandSender.OnSendCommandListener {
+        mApiCommandSender.doDeleteCommand(HomePortalCommands.REPORT_PUSH_TOKEN_DELETE, selection, onSendCommandListener = object : ApiCommandSender.OnSendCommandListener {
             override fun onPreExecute() {
                 showCommandSentDialog()
             }

@@ -112,15 +112,15 @@ class PushSettingFragment : CommandFragment(), CommandFragment.TokenExpirationLi
         mMobileInfoAdapter = MobileInfoAdapter(WeakReference(context))
         mMobileInfoAdapter.mConfiguration =
             MobileInfoAdapter.Configuration(
-                isDemoUser = false,
-                isMasterUser = GlobalInfo.sIsMasterUser
+                isDeleteMode = false,
+                isMaster = GlobalInfo.sIsMasterUser
             )
 
         // Seeds an empty list before observeData runs. The list observer then receives it at once
         // and shows the empty hint until the fetch returns.
         val dummies = arrayListOf<MobileInfo>()
         mItems.value = dummies
-        mMobileInfoAdapter.items = dummies
+        mMobileInfoAdapter.setItems(dummies)
         mMobileRecyclerView.adapter = mMobileInfoAdapter
     }
 
@@ -133,7 +133,7 @@ class PushSettingFragment : CommandFragment(), CommandFragment.TokenExpirationLi
             mItems.observe(viewLifecycleOwner) { items ->
                 items?.let {
                     mEmptyHintTextView.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
-                    mMobileInfoAdapter.items = it
+                    mMobileInfoAdapter.setItems(it)
                 }
             }
         }

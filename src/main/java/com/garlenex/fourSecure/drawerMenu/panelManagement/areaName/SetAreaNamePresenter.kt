@@ -33,7 +33,7 @@ class SetAreaNamePresenter(view: SetAreaNameContract.View?,
 
     override fun onCreate() {
         LogUtils.d("SetAreaNamePresenter", "[onCreate]")
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onCreateView() {

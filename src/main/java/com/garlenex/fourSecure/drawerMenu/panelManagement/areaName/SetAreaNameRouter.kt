@@ -4,11 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
-class SetAreaNameRouter(private var view: SetAreaNameContract.View): BaseRouter<SetAreaNameContract.View>(), SetAreaNameContract.Router {
-    override fun getView(): SetAreaNameContract.View = view
-    override fun setView(view: SetAreaNameContract.View) {
-        this.view = view
-    }
+class SetAreaNameRouter(override var view: SetAreaNameContract.View?): BaseRouter<SetAreaNameContract.View>(), SetAreaNameContract.Router {
 
     /**
      * Finishes the hosting activity. Does nothing if the view is not a Fragment or is no longer

@@ -69,7 +69,7 @@ class ServicePremiumPlusDefaultFragment : CommandFragment() {
             initPurchaseButton(v)
             // This sets the listener on the shared BillingManager instance, so it replaces any
             // listener set earlier and holds a reference to this fragment.
-            BillingManager.getInstance().onAcknowledgeListener = object : BillingManager.OnAcknowledgeListener {
+            BillingManager.getInstance().setOnAcknowledgeListener(object : BillingManager.OnAcknowledgeListener {
                 override fun onAcknowledge(purchase: Purchase) {
                     // Only unacknowledged purchases are sent for receipt verification.
                     if (!purchase.isAcknowledged) {
@@ -115,7 +115,7 @@ class ServicePremiumPlusDefaultFragment : CommandFragment() {
                         )
                     }
                 }
-            }
+            })
         }
     }
 
@@ -153,14 +153,14 @@ class ServicePremiumPlusDefaultFragment : CommandFragment() {
                     BillingManager.getInstance().launchBillingFlow(
                         requireActivity(),
                         skuDetail,
-                        BillingData.getCurrentSku()
+                        BillingData.currentSku
                     )
                 }
             }
         }
 
         // The button is hidden when the current SKU is already this product.
-        b.visibility = if (BillingData.getCurrentSku() == productId) {
+        b.visibility = if (BillingData.currentSku == productId) {
             View.GONE
         } else {
             View.VISIBLE
@@ -170,8 +170,8 @@ class ServicePremiumPlusDefaultFragment : CommandFragment() {
     private fun showDialog(msgRes: Int, confirmCallback: (() -> Unit)? = null) {
         DialogUtils.showCommonDialog(
             requireContext(),
-            positiveButtonText = getString(R.string.v2_ok),
-            negativeButtonText = getString(R.string.v2_cancel),
+            positiveString = getString(R.string.v2_ok),
+            negativeString = getString(R.string.v2_cancel),
             message = getString(msgRes)
         )
     }

@@ -32,14 +32,14 @@ class GeoFencingDatabaseHandler(context: Context) : SQLiteOpenHelper(context, DA
     override fun onCreate(sqLiteDatabase: SQLiteDatabase) {
         // This column order fixes the cursor indexes used by the read methods. id is index 0 and
         // is never read back.
-        val CREATE_GFS_TABLE = "CREATE TABLE " + TABLE_GFS + "("
+        val CREATE_GFS_TABLE = ("CREATE TABLE " + TABLE_GFS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_USER_ID + " TEXT,"
                 + KEY_MAC + " TEXT," + KEY_NAME + " TEXT,"
                 + KEY_LAT + " REAL,"
                 + KEY_LONG + " REAL,"
                 + KEY_RADIUS + " REAL,"
                 + KEY_IS_ENABLE + " INTEGER, " + KEY_METHOD + " INTEGER, "
-                + KEY_IS_IN_GEOFENCING_CLIENT + " INTEGER DEFAULT 0)"
+                + KEY_IS_IN_GEOFENCING_CLIENT + " INTEGER DEFAULT 0)")
         sqLiteDatabase.execSQL(CREATE_GFS_TABLE)
     }
 

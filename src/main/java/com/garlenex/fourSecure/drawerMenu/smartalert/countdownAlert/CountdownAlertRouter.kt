@@ -8,9 +8,7 @@ import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.countdownAle
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
-class CountdownAlertRouter(private var view: CountdownAlertContract.View?) : BaseRouter<CountdownAlertContract.View>(), CountdownAlertContract.Router {
-    override fun getView(): CountdownAlertContract.View? = view
-    override fun setView(view: CountdownAlertContract.View?) { this.view = view }
+class CountdownAlertRouter(override var view: CountdownAlertContract.View?) : BaseRouter<CountdownAlertContract.View>(), CountdownAlertContract.Router {
 
     /**
      * Requires the view to be a Fragment attached to a SingleFragmentActivity; otherwise the

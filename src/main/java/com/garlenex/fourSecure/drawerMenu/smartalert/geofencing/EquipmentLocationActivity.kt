@@ -27,6 +27,6 @@ class EquipmentLocationActivity : SingleFragmentActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		hideToolbar(shouldHide = true)
+		hideToolbar(yesOrNo = true)
 	}
 }

@@ -93,10 +93,10 @@ class UserEmailFragment : BaseFragment<UserEmailContract.Presenter>(), UserEmail
     override fun showEmailAuthenticationDialog() {
         DialogUtils.showCommonDialog(
             requireContext(),
-            posBtnName = getString(R.string.v2_ok),
-            negBtnName = getString(R.string.v2_cancel),
+            positiveString = getString(R.string.v2_ok),
+            negativeString = getString(R.string.v2_cancel),
             message = getString(R.string.v2_mg_email_edit),
-            posClickCallback = { presenter?.verifySuccess() }
+            confirmCallback = { presenter?.verifySuccess() }
         )
     }
 

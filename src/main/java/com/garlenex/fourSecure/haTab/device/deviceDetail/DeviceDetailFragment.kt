@@ -145,7 +145,7 @@ class DeviceDetailFragment : PollingCommandFragment() {
         }
 
         // A delay of 0 makes the first refresh run at once, then once every PERIOD_IN_MILLISECS.
-        mTimer?.schedule(ValidateTokenTimerTask(this), 0, PERIOD_IN_MILLISECS)
+        mTimer?.schedule(ValidateTokenTimerTask(this), 0, PERIOD_IN_MILLISECS.toLong())
     }
 
     fun updateUpperPartBlock() {
@@ -165,7 +165,7 @@ class DeviceDetailFragment : PollingCommandFragment() {
             LogUtils.d("climax.4secure", "check room name = " + it.roomName)
             // Without HA support on the panel, both room controls are hidden. Otherwise a room
             // name shows the room label, and no name shows the add-to-room icon.
-            if (!Panel.isSupportHA()) {
+            if (!Panel.isSupportHA) {
                 mRoomingImageView.visibility = View.GONE
                 mRoomedView.visibility = View.GONE
 
@@ -258,7 +258,7 @@ class DeviceDetailFragment : PollingCommandFragment() {
                 null,
                 getString(R.string.v2_ok),
                 getString(R.string.v2_cancel),
-                getString(R.string.v2_mg_confirm_delete)) {
+                getString(R.string.v2_mg_confirm_delete), {
             val jsonObject = JSONObject()
             mDevice?.let {
                 try {
@@ -279,7 +279,7 @@ class DeviceDetailFragment : PollingCommandFragment() {
                             true,
                             HomePortalCommands.ROOM_ROOM_DEVICES_DELETE),
                     true, null)
-        }
+        })
     }
 
     private class ROOM_ROOM_DEVICES_DELETEResponseListener(

@@ -66,7 +66,7 @@ class RadiatorDetailFragment : PollingCommandFragment() {
                 val dialog = builder.create()
                 dialog.setCancelable(true)
                 dialog.setCanceledOnTouchOutside(true)
-                referencedFragment.getMDialogs().add(dialog)
+                referencedFragment.mDialogs.add(dialog)
                 dialog.show()
             }
         }
@@ -91,7 +91,7 @@ class RadiatorDetailFragment : PollingCommandFragment() {
             // Whatever the error, the device is fetched again. The listener then calls
             // updateAllViews, which redraws the slider and radio buttons from server state instead
             // of the value the user tried to set.
-            DevicesCenter.getInstace().requestDataUpdate(mParams, referencedFragment, fragment.getMDevicesCenterListener()!!, false)
+            DevicesCenter.getInstace().requestDataUpdate(mParams, referencedFragment, fragment.mDevicesCenterListener!!, false)
 
             // Only a timeout shows a dialog. Other errors rely on the data refresh above.
             if (volleyError.toString().toString() == "com.android.volley.TimeoutError") {
@@ -104,7 +104,7 @@ class RadiatorDetailFragment : PollingCommandFragment() {
                 dialog.setCanceledOnTouchOutside(true)
                 // The dialog is added to the fragment's dialog list so the fragment keeps a
                 // reference to it.
-                referencedFragment.getMDialogs().add(dialog)
+                referencedFragment.mDialogs.add(dialog)
                 dialog.show()
             }
         }
@@ -114,7 +114,7 @@ class RadiatorDetailFragment : PollingCommandFragment() {
         // mDeviceID is only set through newInstance. If the fragment is created any other way, the
         // lookup uses an empty ID.
         mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
-        setMDevicesCenterListener(object : DataCenter.OnDataCenterUpdatedListener {
+        mDevicesCenterListener = object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedSuccessfulForControl() {
                 clearCommandSentDialog()
                 if (mProgressTimer != null) {
@@ -135,10 +135,10 @@ class RadiatorDetailFragment : PollingCommandFragment() {
 
             }
 
-        })
+        }
         // Null params request a general data update. Its result reaches updateAllViews through
         // onDataUpdatedSuccessfulForControl.
-        DevicesCenter.getInstace().requestDataUpdate(null, this, getMDevicesCenterListener()!!, false)
+        DevicesCenter.getInstace().requestDataUpdate(null, this, mDevicesCenterListener!!, false)
 
         val view = inflater.inflate(R.layout.fragment_radiator_detail, container, false)!!
         mTemperatureTextView = view.findViewById(R.id.temp_text_view)
@@ -152,11 +152,11 @@ class RadiatorDetailFragment : PollingCommandFragment() {
         // The two ranges cover the same span: 500 to 3000 is 5 to 30 °C, and 4100 to 8600 is 41 to
         // 86 °F, because 500 * 9 / 5 + 3200 = 4100 and 3000 * 9 / 5 + 3200 = 8600.
         if (GlobalInfo.sTempertureFormat.equals("F")) {
-            mSlider.setMinValue(4100F)
-            mSlider.setMaxValue(8600F)
+            mSlider.minValue = 4100F
+            mSlider.maxValue = 8600F
         } else {
-            mSlider.setMinValue(500F)
-            mSlider.setMaxValue(3000F)
+            mSlider.minValue = 500F
+            mSlider.maxValue = 3000F
         }
         mSlider.getViewTreeObserver().addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -180,7 +180,7 @@ class RadiatorDetailFragment : PollingCommandFragment() {
         super.onResume()
         // The DEVICE_STATUS websocket listener is registered only while the fragment is resumed.
         // The class name is the key, so onPause removes exactly this registration.
-        WebsocketReceiver.getInstance().setOnDataChangeListener("DEVICE_STATUS", javaClass.toString(), getMDevicesCenterListener())
+        WebsocketReceiver.getInstance().setOnDataChangeListener("DEVICE_STATUS", javaClass.toString(), mDevicesCenterListener)
     }
 
     override fun onPause() {
@@ -191,7 +191,7 @@ class RadiatorDetailFragment : PollingCommandFragment() {
     fun showProgress() {
         showCommandSentDialog()
         // The dialog count goes up by 2 for each command sent from this screen.
-        setMDialogCount(getMDialogCount() + 2)
+        mDialogCount = mDialogCount + 2
 
 
         if (mProgressTimer != null) {
@@ -268,12 +268,12 @@ class RadiatorDetailFragment : PollingCommandFragment() {
                 // times 100. For example, 2000 (20.00 °C) becomes 2000 * 9 / 5 + 3200 = 6800,
                 // which is shown as "68.0".
                 value = value * 9 / 5 + 3200
-                mSlider.setLowerThumbValue(value)
+                mSlider.lowerThumbValue = value
                 // Thumb values are in hundredths of a degree, so dividing by 100 gives the label
                 // text. Fahrenheit rounds with roundSetPoint and Celsius with roundSetPoint2.
                 mSlider.setLowerThumbString((ThermostatController.roundSetPoint(value).div(100F)).toString())
             } else {
-                mSlider.setLowerThumbValue(value)
+                mSlider.lowerThumbValue = value
                 mSlider.setLowerThumbString((ThermostatController.roundSetPoint2(value).div(100F)).toString())
             }
 

@@ -190,8 +190,8 @@ class SCSDetailFragment: PollingCommandFragment() {
             haGroups.addAll(GroupsCenter.getInstace().getShutterList())
         }
 
-        val hagroupsList = toGroupNameList((haGroups))
-        val haDeviceList = toAreaZoneDescriptionList((haDevice))
+        val hagroupsList = ((haGroups)).toGroupNameList()
+        val haDeviceList = ((haDevice)).toAreaZoneDescriptionList()
 
         val doesHA = isDevice(mBindTag)
         if (mBindTag != "") {

@@ -235,7 +235,7 @@ class ShutterDetailFragment : PollingCommandFragment() {
             //show timeout dialog if the command timed out
             val response = ErrorHandler.getErrorResponse(volleyError)
             // Panel code "14" is handled the same way as a network timeout.
-            if (volleyError is TimeoutError || response?.getPanelCode() == "14") {
+            if (volleyError is TimeoutError || response?.panelCode == "14") {
                 DialogUtils.showCommonDialog(fragment.context, referencedFragment.getString(R.string.v2_mg_action_timeout))
             }
         }

@@ -424,7 +424,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
                     var coolValue = mSetPointCoolSpinner.selectedItem as? Int
                     // In Cool mode the heat spinner is hidden, so the heat side comes from the
                     // stored device value instead of a spinner.
-                    val heatValue = tryParseInt(device.thermoSetpointHeat)
+                    val heatValue = device.thermoSetpointHeat.tryParseInt()
                     // Starts equal to the stored heat so it is written back unchanged when no
                     // override happens.
                     var finalHeatValue = heatValue
@@ -456,7 +456,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
                 is ThermostatMode.Heat -> {
                     // In Heat mode the cool spinner is hidden, so the cool side comes from the
                     // stored device value.
-                    val coolValue = tryParseInt(device.thermoSetpointCool)
+                    val coolValue = device.thermoSetpointCool.tryParseInt()
                     var heatValue = mSetPointHeatSpinner.selectedItem as? Int
                     var finalCoolValue = coolValue
                     if (coolValue != null && heatValue != null) {
@@ -487,7 +487,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
                 is ThermostatMode.EcoHeat -> {
                     // EcoHeat keeps its heat value in thermoSetpointEcoHeat but checks the gap
                     // against the ordinary stored cool set-point.
-                    val coolValue = tryParseInt(device.thermoSetpointCool)
+                    val coolValue = device.thermoSetpointCool.tryParseInt()
                     var heatValue = mSetPointHeatSpinner.selectedItem as? Int
                     var finalCoolValue = coolValue
                     if (coolValue != null && heatValue != null) {
@@ -749,8 +749,8 @@ class TMSTDetailFragment : PollingCommandFragment() {
 
                     mSetPointCoolAdapter.setData(tmstTempRange.coolTempList)
                     mSetPointHeatAdapter.setData(tmstTempRange.heatTempList)
-                    val coolTemperature = tryParseInt(device.thermoSetpointCool) ?: -1
-                    val heatTemperature = tryParseInt(device.thermoSetpointHeat) ?: -1
+                    val coolTemperature = device.thermoSetpointCool.tryParseInt() ?: -1
+                    val heatTemperature = device.thermoSetpointHeat.tryParseInt() ?: -1
                     val coolPositionIndex =
                         mSetPointCoolAdapter.getItemPosition(coolTemperature)
                     val heatPositionIndex =
@@ -768,7 +768,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
 
                         val awayTempList = SetPoint.getTMSTAwayTempRange(device)
                         mSetPointHeatAdapter.setData(awayTempList)
-                        val heatTemperature = tryParseInt(device.thermoSetpointHeatAway) ?: -1
+                        val heatTemperature = device.thermoSetpointHeatAway.tryParseInt() ?: -1
                         val awayPositionIndex =
                             mSetPointHeatAdapter.getItemPosition(heatTemperature)
                         mSetPointHeatSpinner.setSelection(awayPositionIndex, false)
@@ -778,8 +778,8 @@ class TMSTDetailFragment : PollingCommandFragment() {
 
                         mSetPointCoolAdapter.setData(tmstTempRange.coolTempList)
                         mSetPointHeatAdapter.setData(tmstTempRange.heatTempList)
-                        val coolTemperature = tryParseInt(device.thermoSetpointCoolAway) ?: -1
-                        val heatTemperature = tryParseInt(device.thermoSetpointHeatAway) ?: -1
+                        val coolTemperature = device.thermoSetpointCoolAway.tryParseInt() ?: -1
+                        val heatTemperature = device.thermoSetpointHeatAway.tryParseInt() ?: -1
                         val coolPositionIndex =
                             mSetPointCoolAdapter.getItemPosition(coolTemperature)
                         val heatPositionIndex =
@@ -795,7 +795,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
                     mSetPointHeatSpinner.visibility = View.VISIBLE
 
                     mSetPointHeatAdapter.setData(tmstTempRange.heatTempList)
-                    val heatTemperature = tryParseInt(device.thermoSetpointHeat) ?: -1
+                    val heatTemperature = device.thermoSetpointHeat.tryParseInt() ?: -1
                     val heatPositionIndex =
                         mSetPointHeatAdapter.getItemPosition(heatTemperature)
                     mSetPointHeatSpinner.setSelection(heatPositionIndex, false)
@@ -806,7 +806,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
                     mSetPointHeatSpinner.visibility = View.GONE
 
                     mSetPointCoolAdapter.setData(tmstTempRange.coolTempList)
-                    val coolTemperature = tryParseInt(device.thermoSetpointCool) ?: -1
+                    val coolTemperature = device.thermoSetpointCool.tryParseInt() ?: -1
                     val coolPositionIndex =
                         mSetPointCoolAdapter.getItemPosition(coolTemperature)
                     mSetPointCoolSpinner.setSelection(coolPositionIndex, false)
@@ -818,7 +818,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
                     val fanTempList = SetPoint.getTMSTFanTempRange(device)
 
                     mSetPointNormalAdapter.setData(fanTempList)
-                    val furnaceTemperature = tryParseInt(device.thermoSetpointFurnace) ?: -1
+                    val furnaceTemperature = device.thermoSetpointFurnace.tryParseInt() ?: -1
                     val furnacePositionIndex =
                         mSetPointNormalAdapter.getItemPosition(furnaceTemperature)
                     mSetPointNormalSpinner.setSelection(furnacePositionIndex, false)
@@ -829,7 +829,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
 
                     val dryTempList = SetPoint.getTMSTDryTempRange(device)
                     mSetPointNormalAdapter.setData(dryTempList)
-                    val dryTemperature = tryParseInt(device.thermoSetpointDry) ?: -1
+                    val dryTemperature = device.thermoSetpointDry.tryParseInt() ?: -1
                     val dryPositionIndex =
                         mSetPointNormalAdapter.getItemPosition(dryTemperature)
                     mSetPointNormalSpinner.setSelection(dryPositionIndex, false)
@@ -841,7 +841,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
                     val autoChangeoverTempList =
                         SetPoint.getTMSTAutoChangeoverTempRange(device)
                     mSetPointNormalAdapter.setData(autoChangeoverTempList)
-                    val changeTemperature = tryParseInt(device.thermoSetpointChange) ?: -1
+                    val changeTemperature = device.thermoSetpointChange.tryParseInt() ?: -1
                     val changePositionIndex =
                         mSetPointNormalAdapter.getItemPosition(changeTemperature)
                     mSetPointNormalSpinner.setSelection(changePositionIndex, false)
@@ -854,7 +854,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
                     val ecoHeatTempList = SetPoint.getTMSTEcoHeatTempRange(device)
                     mSetPointHeatAdapter.setData(ecoHeatTempList)
                     val ecoHeatTemperature =
-                        tryParseInt(device.thermoSetpointEcoHeat) ?: -1
+                        device.thermoSetpointEcoHeat.tryParseInt() ?: -1
                     val ecoHeatPositionIndex =
                         mSetPointHeatAdapter.getItemPosition(ecoHeatTemperature)
                     mSetPointHeatSpinner.setSelection(ecoHeatPositionIndex, false)
@@ -874,7 +874,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
             // initialised on the spinner path, so it is only touched when the spinner block is
             // visible.
             if (mFanControlBlock.visibility == View.VISIBLE) {
-                unSelectedAllChild(mFanControlBlock)
+                mFanControlBlock.unSelectedAllChild()
                 when (fanMode) {
                     is FanMode.Auto -> mFanAutoTextView.isSelected = true
                     is FanMode.On -> mFanOnTextView.isSelected = true
@@ -896,7 +896,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
             val scheduleMode = ScheduleMode.from(device)
             LogUtils.d(TAG, "[Update] Device thermoScheduleSetting = ${device.thermoScheduleSetting}, schedule mode = $scheduleMode")
 
-            unSelectedAllChild(mScheduleControlBlock)
+            mScheduleControlBlock.unSelectedAllChild()
             when (scheduleMode) {
                 is ScheduleMode.On -> mScheduleRunTextView.isSelected = true
                 is ScheduleMode.Off -> mScheduleOffTextView.isSelected = true
@@ -910,7 +910,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
                 val remoteMode = RemoteMode.from(device)
                 LogUtils.d(TAG, "[Update] Device thermoRemote = ${device.thermoRemote}, remote mode = $remoteMode")
 
-                unSelectedAllChild(mRemoteControlBlock)
+                mRemoteControlBlock.unSelectedAllChild()
                 when (remoteMode) {
                     is RemoteMode.On -> {
                         mRemoteOnTextView.isSelected = true
@@ -1222,7 +1222,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
                         .getString(R.string.v2_mg_action_timeout), null, null, null, null, null
                 )
                 // The dialog is tracked in the fragment's dialog list.
-                referencedFragment.getMDialogs().add(fragment.errorDialog!!)
+                referencedFragment.mDialogs.add(fragment.errorDialog!!)
             } else {
                 // When no error response can be parsed, no dialog is shown.
                 val errorMessage = ErrorHandler.getErrorResponse(volleyError)
@@ -1238,7 +1238,7 @@ class TMSTDetailFragment : PollingCommandFragment() {
                         null,
                         null
                     )
-                    referencedFragment.getMDialogs().add(fragment.errorDialog!!)
+                    referencedFragment.mDialogs.add(fragment.errorDialog!!)
                 }
             }
         }

@@ -81,7 +81,7 @@ class TRVDetailFragment : PollingCommandFragment() {
         mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
         mDevice?.let {
             mStatusSelector.setupSelector(mDevice)
-            mStatusSelector.deviceStatus = mDevice
+            mStatusSelector.setDeviceStatus(mDevice)
             updateRadiatorData(it)
         }
         // This must run after mDevice is fetched, because the slider range depends on the device
@@ -202,7 +202,7 @@ class TRVDetailFragment : PollingCommandFragment() {
                 setupVerticalSeekbar()
             }
         })
-        mSlider.thumbTextSize = 18.0f
+        mSlider.setThumbTextSize(18.0f)
     }
 
     private fun setTemperatureRange(device: Device) {
@@ -413,7 +413,7 @@ class TRVDetailFragment : PollingCommandFragment() {
         // mRadiatorData is rebuilt from the device here, which discards any local edits not yet
         // confirmed.
         updateRadiatorData(mDevice!!)
-        mStatusSelector.deviceStatus = mDevice
+        mStatusSelector.setDeviceStatus(mDevice)
     }
 
     private fun updateRadiatorData(device: Device) {
@@ -456,10 +456,10 @@ class TRVDetailFragment : PollingCommandFragment() {
                 // Stored values are Celsius hundredths, e.g. 2000 (20.00 °C) gives 3200 + 3600 =
                 // 6800 (68.00 °F).
                 val newValue = 3200 + temp * 9 / 5
-                mSlider.setLowerThumbValue(newValue)
+                mSlider.lowerThumbValue = newValue
                 mSlider.setLowerThumbString((ThermostatController.roundSetPoint(newValue).toFloat() / 100).toString())
             } else {
-                mSlider.setLowerThumbValue(temp)
+                mSlider.lowerThumbValue = temp
                 mSlider.setLowerThumbString((ThermostatController.roundSetPoint2(temp).toFloat() / 100).toString())
             }
         }
@@ -485,14 +485,14 @@ class TRVDetailFragment : PollingCommandFragment() {
                         param.put("area", mRadiatorData.area)
                         param.put("device_id", mRadiatorData.deviceID)
                         param.put("zone", mRadiatorData.zone)
-                        param.put("mode", mRadiatorData.deviceMode.getMode())
+                        param.put("mode", mRadiatorData.deviceMode.mode)
                         param.put("thermo_schd_mode", mRadiatorData.schedule)
                     }
                     else -> {
                         param.put("area", mRadiatorData.area)
                         param.put("device_id", mRadiatorData.deviceID)
                         param.put("zone", mRadiatorData.zone)
-                        param.put("mode", mRadiatorData.deviceMode.getMode())
+                        param.put("mode", mRadiatorData.deviceMode.mode)
                         param.put("thermo_mode", mRadiatorData.thermoCommand)
                         param.put("thermo_setpoint", mRadiatorData.setpoint)
                         param.put("thermo_offset", mRadiatorData.offset)
@@ -503,7 +503,7 @@ class TRVDetailFragment : PollingCommandFragment() {
                         param.put("area", mRadiatorData.area)
                         param.put("device_id", mRadiatorData.deviceID)
                         param.put("zone", mRadiatorData.zone)
-                        param.put("mode", mRadiatorData.deviceMode.getMode())
+                        param.put("mode", mRadiatorData.deviceMode.mode)
                         param.put("thermo_schd_mode", mRadiatorData.schedule)
                     }
                     RadiatorControl.OFF,
@@ -512,14 +512,14 @@ class TRVDetailFragment : PollingCommandFragment() {
                         param.put("area", mRadiatorData.area)
                         param.put("device_id", mRadiatorData.deviceID)
                         param.put("zone", mRadiatorData.zone)
-                        param.put("mode", mRadiatorData.deviceMode.getMode())
+                        param.put("mode", mRadiatorData.deviceMode.mode)
                         param.put("thermo_mode", mRadiatorData.thermoCommand)
                     }
                     RadiatorControl.Setpoint -> {
                         param.put("area", mRadiatorData.area)
                         param.put("device_id", mRadiatorData.deviceID)
                         param.put("zone", mRadiatorData.zone)
-                        param.put("mode", mRadiatorData.deviceMode.getMode())
+                        param.put("mode", mRadiatorData.deviceMode.mode)
                         // EcoHeating and Away keep separate setpoints on the device, so each mode
                         // writes to its own key.
                         when (mRadiatorData.deviceMode) {

@@ -479,7 +479,7 @@ class TRVDetailFragment2 : PollingCommandFragment() {
             mScheduleBlock.visibility = if (isShowScheduleBlock()) View.VISIBLE else View.GONE
             // Both options are cleared first. A setting other than "1" or "0" leaves neither one
             // selected.
-            unSelectedAllChild(mScheduleControlBlock)
+            mScheduleControlBlock.unSelectedAllChild()
             when (mDevice!!.thermoScheduleSetting) {
                 Schedule.Run.status -> mScheduleRunTextView.isSelected = true
                 Schedule.Off.status -> mScheduleOffTextView.isSelected = true

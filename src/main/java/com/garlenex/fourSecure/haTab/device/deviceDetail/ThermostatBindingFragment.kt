@@ -63,7 +63,7 @@ class ThermostatBindingFragment : PollingCommandFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         mChoice = 0
-        mDevice = DevicesCenter.instace.getDeviceBySID(mDeviceID)
+        mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
 
         mWrapperView = inflater.inflate(R.layout.fragment_device_detail, container, false)
 
@@ -89,7 +89,7 @@ class ThermostatBindingFragment : PollingCommandFragment() {
         }
 
             // Refreshes the room list that the rooming click handler checks for being empty.
-            RoomsCenter.instace.requestDataUpdate(null, this, object : DataCenter.OnDataCenterUpdatedListener {
+            RoomsCenter.getInstace().requestDataUpdate(null, this, object : DataCenter.OnDataCenterUpdatedListener {
                 override fun onDataUpdatedSuccessful() {
 
                 }
@@ -132,7 +132,7 @@ class ThermostatBindingFragment : PollingCommandFragment() {
             }
 
             mTimer?.run {
-                schedule(ValidateTokenTimerTask(this@ThermostatBindingFragment), 0, PERIOD_IN_MILLISECS)
+                schedule(ValidateTokenTimerTask(this@ThermostatBindingFragment), 0, PERIOD_IN_MILLISECS.toLong())
             }
     }
 
@@ -140,7 +140,7 @@ class ThermostatBindingFragment : PollingCommandFragment() {
 
         // Looked up again on every refresh because the cached device may have been replaced by a
         // data update.
-        mDevice = DevicesCenter.instace.getDeviceBySID(mDeviceID)
+        mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
         mDevice?.let {
             updateRoomingButton()
 
@@ -183,7 +183,7 @@ class ThermostatBindingFragment : PollingCommandFragment() {
         var onClickListener = View.OnClickListener {
             // With no rooms the click does nothing; a device with no roomID goes straight to room
             // assignment, otherwise the user picks remove or reassign.
-            if (RoomsCenter.instace.rooms.size == 0) {
+            if (RoomsCenter.getInstace().rooms.size == 0) {
 
             } else if (mDevice != null && mDevice!!.roomID == null) {
                 showChangeRoomDialog()
@@ -202,7 +202,7 @@ class ThermostatBindingFragment : PollingCommandFragment() {
                 showChangeRoomDialog(object : DataCenter.OnDataCenterUpdatedListener {
                     override fun onDataUpdatedSuccessful() {
                         // Re-reads the device after the room change so the new room name is shown.
-                        mDevice = DevicesCenter.instace.getDeviceBySID(mDeviceID)
+                        mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
                         updateRoomingButton()
                     }
 
@@ -318,7 +318,7 @@ class ThermostatBindingFragment : PollingCommandFragment() {
             if (CommandFragment.checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
                 // Refresh the cached devices so the removed room is reflected
                 ((referencedFragment as ThermostatBindingFragment).let {
-                    DevicesCenter.instace.requestDataUpdate(null, it,
+                    DevicesCenter.getInstace().requestDataUpdate(null, it,
                         UpdateListener(it),
                         false)
                 })

@@ -132,11 +132,11 @@ class ThermostatDetailFragment : PollingCommandFragment() {
         // The slider works in hundredths of a degree: 4900–8900 in Fahrenheit, 900–3200 in
         // Celsius.
         if (mIsTemperatureF) {
-            mSlider.setMinValue(49.toFloat() * 100)
-            mSlider.setMaxValue(89.toFloat() * 100)
+            mSlider.minValue = 49.toFloat() * 100
+            mSlider.maxValue = 89.toFloat() * 100
         } else {
-            mSlider.setMinValue(9.toFloat() * 100)
-            mSlider.setMaxValue(32.toFloat() * 100)
+            mSlider.minValue = 9.toFloat() * 100
+            mSlider.maxValue = 32.toFloat() * 100
         }
 
         // Thumb positions need the slider's measured size, so setup waits for the first layout.
@@ -549,20 +549,20 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                     lower = mDevice!!.thermoSetpointHeat.toFloat()
 
                     if (mIsTemperatureF) {
-                        mSlider.setMinValue(49.toFloat() * 100)
-                        mSlider.setMaxValue(89.toFloat() * 100)
+                        mSlider.minValue = 49.toFloat() * 100
+                        mSlider.maxValue = 89.toFloat() * 100
 
                         upper = 32 * 100 + (upper * 9 / 5)
                         lower = 32 * 100 + (lower * 9 / 5)
                     } else {
-                        mSlider.setMinValue(9.toFloat() * 100)
-                        mSlider.setMaxValue(32.toFloat() * 100)
+                        mSlider.minValue = 9.toFloat() * 100
+                        mSlider.maxValue = 32.toFloat() * 100
                     }
 
                     mSlider.setShowLowerThumb(true)
                     mSlider.setShowUpperThumb(true)
 
-                    mSlider.setUpperThumbValue(upper)
+                    mSlider.upperThumbValue = upper
                     mSlider.setUpperThumbString((ThermostatController.roundSetPoint(upper) / 100).toString())
 
                     // Keeps the lower thumb at least 200 below the upper one, measured in the
@@ -572,7 +572,7 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                         lower = upper - 200
                         mDevice!!.setThermoSetpointHeat(lower.toInt().toString())
                     }
-                    mSlider.setLowerThumbValue(lower)
+                    mSlider.lowerThumbValue = lower
                     mSlider.setLowerThumbString((ThermostatController.roundSetPoint(lower) / 100).toString())
                 }
                 // Heat allows 49–85 °F or 9–30 °C, with only the lower thumb shown.
@@ -580,19 +580,19 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                     setpoint = mDevice!!.thermoSetpointHeat.toFloat()
 
                     if (mIsTemperatureF) {
-                        mSlider.setMinValue(49.toFloat() * 100)
-                        mSlider.setMaxValue(85.toFloat() * 100)
+                        mSlider.minValue = 49.toFloat() * 100
+                        mSlider.maxValue = 85.toFloat() * 100
 
                         setpoint = 32 * 100 + (setpoint * 9 / 5)
                     } else {
-                        mSlider.setMinValue(9.toFloat() * 100)
-                        mSlider.setMaxValue(30.toFloat() * 100)
+                        mSlider.minValue = 9.toFloat() * 100
+                        mSlider.maxValue = 30.toFloat() * 100
                     }
 
                     mSlider.setShowLowerThumb(true)
                     mSlider.setShowUpperThumb(false)
 
-                    mSlider.setLowerThumbValue(setpoint)
+                    mSlider.lowerThumbValue = setpoint
                     mSlider.setLowerThumbString((ThermostatController.roundSetPoint(setpoint) / 100).toString())
                 }
                 // Cool allows 53–89 °F or 11–32 °C, with only the upper thumb shown.
@@ -600,19 +600,19 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                     setpoint = mDevice!!.thermoSetpointCool.toFloat()
 
                     if (mIsTemperatureF) {
-                        mSlider.setMinValue(53.toFloat() * 100)
-                        mSlider.setMaxValue(89.toFloat() * 100)
+                        mSlider.minValue = 53.toFloat() * 100
+                        mSlider.maxValue = 89.toFloat() * 100
 
                         setpoint = 32 * 100 + (setpoint * 9 / 5)
                     } else {
-                        mSlider.setMinValue(11.toFloat() * 100)
-                        mSlider.setMaxValue(32.toFloat() * 100)
+                        mSlider.minValue = 11.toFloat() * 100
+                        mSlider.maxValue = 32.toFloat() * 100
                     }
 
                     mSlider.setShowLowerThumb(false)
                     mSlider.setShowUpperThumb(true)
 
-                    mSlider.setUpperThumbValue(setpoint)
+                    mSlider.upperThumbValue = setpoint
                     mSlider.setUpperThumbString((ThermostatController.roundSetPoint(setpoint) / 100).toString())
                 }
                 // Here the variable named upper holds the heat-away value and goes on the lower
@@ -622,23 +622,23 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                     lower = mDevice!!.thermoSetpointCoolAway.toFloat()
 
                     if (mIsTemperatureF) {
-                        mSlider.setMinValue(49.toFloat() * 100)
-                        mSlider.setMaxValue(89.toFloat() * 100)
+                        mSlider.minValue = 49.toFloat() * 100
+                        mSlider.maxValue = 89.toFloat() * 100
 
                         lower = 32 * 100 + (lower * 9 / 5)
                         upper = 32 * 100 + (upper * 9 / 5)
                     } else {
-                        mSlider.setMinValue(9.toFloat() * 100)
-                        mSlider.setMaxValue(32.toFloat() * 100)
+                        mSlider.minValue = 9.toFloat() * 100
+                        mSlider.maxValue = 32.toFloat() * 100
                     }
 
                     mSlider.setShowLowerThumb(true)
                     mSlider.setShowUpperThumb(true)
 
-                    mSlider.setLowerThumbValue(upper)
+                    mSlider.lowerThumbValue = upper
                     mSlider.setLowerThumbString((ThermostatController.roundSetPoint(upper) / 100).toString())
 
-                    mSlider.setUpperThumbValue(lower)
+                    mSlider.upperThumbValue = lower
                     mSlider.setUpperThumbString((ThermostatController.roundSetPoint(lower) / 100).toString())
                 }
             }
@@ -767,8 +767,8 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                 if (!fragment.isAdded() || fragment.mDevice == null) {
                     return
                 }
-                var upper: Float = fragment.mSlider.getUpperThumbValue()
-                var lower: Float = fragment.mSlider.getLowerThumbValue()
+                var upper: Float = fragment.mSlider.upperThumbValue
+                var lower: Float = fragment.mSlider.lowerThumbValue
 
                 when (mCheckID) {
                     R.id.radio_auto -> {
@@ -813,18 +813,18 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                         // Index 0 is the upper thumb and any other index is the lower one;
                         // OnThumbUp and the label updates below follow the same mapping.
                         if (thumbIndex == 0) {
-                            var upper = mSlider.getLowerThumbValue()
+                            var upper = mSlider.lowerThumbValue
                             if (ThermostatController.roundSetPoint(thumbValue) - upper < 400) {
                                 upper += 400
-                                mSlider.setUpperThumbValue(upper)
+                                mSlider.upperThumbValue = upper
                                 mSlider.setUpperThumbString((ThermostatController.roundSetPoint(upper) / 100).toString())
                                 return
                             }
                         } else {
-                            var lower = mSlider.getUpperThumbValue()
+                            var lower = mSlider.upperThumbValue
                             if (lower - ThermostatController.roundSetPoint(thumbValue) < 400) {
                                 lower -= 400
-                                mSlider.setLowerThumbValue(lower)
+                                mSlider.lowerThumbValue = lower
                                 mSlider.setLowerThumbString((ThermostatController.roundSetPoint(lower) / 100).toString())
                                 return
                             }
@@ -833,18 +833,18 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                 } else {
                     if (mDevice!!.thermoMode == "1" || mDevice!!.thermoMode == "240") {
                         if (thumbIndex == 0) {
-                            var upper = mSlider.getLowerThumbValue()
+                            var upper = mSlider.lowerThumbValue
                             if (ThermostatController.roundSetPoint(thumbValue) - upper < 200) {
                                 upper += 200
-                                mSlider.setUpperThumbValue(upper)
+                                mSlider.upperThumbValue = upper
                                 mSlider.setUpperThumbString((ThermostatController.roundSetPoint(upper) / 100).toString())
                                 return
                             }
                         } else {
-                            var lower = mSlider.getUpperThumbValue()
+                            var lower = mSlider.upperThumbValue
                             if (lower - ThermostatController.roundSetPoint(thumbValue) < 200) {
                                 lower -= 200
-                                mSlider.setLowerThumbValue(lower)
+                                mSlider.lowerThumbValue = lower
                                 mSlider.setLowerThumbString((ThermostatController.roundSetPoint(lower) / 100).toString())
                                 return
                             }
@@ -865,9 +865,9 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                 // Snaps the released thumb to the rounded setpoint.
                 var value: Float = ThermostatController.roundSetPoint(thumbValue).toFloat()
                 if (thumbIndex == 0) {
-                    mSlider.setUpperThumbValue(value)
+                    mSlider.upperThumbValue = value
                 } else {
-                    mSlider.setLowerThumbValue(value)
+                    mSlider.lowerThumbValue = value
                 }
 
                 if (mDevice != null) {
@@ -940,8 +940,8 @@ class ThermostatDetailFragment : PollingCommandFragment() {
 
             instance!!.mDevice!!.doNotUpdate(1)
 
-            var upper: Float = instance!!.mSlider.getUpperThumbValue()
-            var lower: Float = instance!!.mSlider.getLowerThumbValue()
+            var upper: Float = instance!!.mSlider.upperThumbValue
+            var lower: Float = instance!!.mSlider.lowerThumbValue
 
             // invoke command
             var checkedId = instance!!.mModeRadioGroup.checkedRadioButtonId

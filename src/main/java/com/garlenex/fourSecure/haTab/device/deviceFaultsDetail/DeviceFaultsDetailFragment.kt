@@ -79,7 +79,7 @@ class DeviceFaultsDetailFragment: BaseFragment<DeviceFaultsDetailContract.Presen
         super.onCreate(savedInstanceState)
         // The presenter is built in onCreate, before onCreateView. It therefore exists when the
         // view calls it during inflation and in onViewCreated.
-        setPresenter(
+        presenter = 
             DeviceFaultsDetailPresenter(
                 this,
                 DeviceFaultsDetailInteractor(
@@ -87,8 +87,8 @@ class DeviceFaultsDetailFragment: BaseFragment<DeviceFaultsDetailContract.Presen
                 ),
                 DeviceFaultsDetailRouter(this)
             )
-        )
-        getPresenter()?.onCreate()
+        
+        presenter?.onCreate()
     }
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -113,18 +113,18 @@ class DeviceFaultsDetailFragment: BaseFragment<DeviceFaultsDetailContract.Presen
         // Retrieve data passed via arguments
         val faultsData = arguments?.getSerializable("faults_data") as FaultsData
         // pass data  to Presenter,
-        getPresenter()?.onViewCreated(faultsData)
+        presenter?.onViewCreated(faultsData)
     }
 
     override fun onResume() {
 
         super.onResume()
-        getPresenter()?.onResume()
+        presenter?.onResume()
 
     }
     override fun onPause() {
         super.onPause()
-        getPresenter()?.onPause()
+        presenter?.onPause()
     }
 
 
@@ -169,7 +169,7 @@ class DeviceFaultsDetailFragment: BaseFragment<DeviceFaultsDetailContract.Presen
         // The button, not the toggle, triggers the request. It sends the toggle's state as read at
         // click time.
         mBypassButton.setOnClickListener {
-            getPresenter()?.onBypassButtonClicked(mBypassToggle.isChecked)
+            presenter?.onBypassButtonClicked(mBypassToggle.isChecked)
 
 
         }
@@ -300,11 +300,11 @@ class DeviceFaultsDetailFragment: BaseFragment<DeviceFaultsDetailContract.Presen
             .setOnValidateCodeListener(object : CodeDialog.Builder.OnValidateCodeListener {
                 override fun onSuccess(response: AuthChangeRolePostResponse?) {
                     // A null response passes an empty string to the presenter.
-                    getPresenter()?.onCodeValidateSuccess(response?.isMasterArea() ?: "")
+                    presenter?.onCodeValidateSuccess(response?.isMasterArea ?: "")
                 }
 
                 override fun onFailure(errorMessage: String) {
-                    getPresenter()?.onCodeValidateFail(errorMessage)
+                    presenter?.onCodeValidateFail(errorMessage)
                 }
             }).build()
 

@@ -18,9 +18,9 @@ import com.garlenex.fourSecure.models.server.device.DeviceBypassParams.BypassTyp
 import com.garlenex.fourSecure.models.user.UserRole
 import com.garlenex.fourSecure.ui.base.BasePresenter
 
-class DeviceFaultsDetailPresenter(private var view: DeviceFaultsDetailContract.View?,
-                                  private var interactor: DeviceFaultsDetailContract.Interactor?,
-                                  private var router: DeviceFaultsDetailContract.Router?)
+class DeviceFaultsDetailPresenter(override var view: DeviceFaultsDetailContract.View?,
+                                  override var interactor: DeviceFaultsDetailContract.Interactor?,
+                                  override var router: DeviceFaultsDetailContract.Router?)
     : BasePresenter<View, Interactor, Router>(),
     DeviceFaultsDetailContract.Presenter, DeviceFaultsDetailContract.InteractorOutput {
 
@@ -38,33 +38,9 @@ class DeviceFaultsDetailPresenter(private var view: DeviceFaultsDetailContract.V
 
     private var mBypassParams: DeviceBypassParams.DeviceBypass? = null
 
-    override fun getView(): View? {
-        return view
-    }
-
-    override fun setView(view: View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): Interactor? {
-        return interactor
-    }
-
-    override fun setInteractor(interactor: Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): Router? {
-        return router
-    }
-
-    override fun setRouter(router: Router?) {
-        this.router = router
-    }
-
 
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onViewCreated(faultsData: FaultsData) {

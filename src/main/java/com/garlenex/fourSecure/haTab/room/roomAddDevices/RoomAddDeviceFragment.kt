@@ -61,7 +61,7 @@ class RoomAddDeviceFragment : BaseFragment<RoomAddDeviceContract.Presenter>(),
         }
         addButton = view.findViewById(R.id.btn_add)
         addButton.setOnClickListener {
-            presenter?.onAddButtonClick(room.mId, adapter.selectItems)
+            presenter?.onAddButtonClick(room.mId, adapter.getSelectItems())
         }
     }
 

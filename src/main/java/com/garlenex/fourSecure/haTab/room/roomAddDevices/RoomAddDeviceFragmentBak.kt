@@ -57,7 +57,7 @@ class RoomAddDeviceFragmentBak : PollingCommandFragment() {
         mAddButton = view.findViewById(R.id.btn_add)
         mAddButton.setOnClickListener {
             val currentFragment = this@RoomAddDeviceFragmentBak
-            val selectItems = mAdapter.selectItems
+            val selectItems = mAdapter.getSelectItems()
             val mId = mRoom.mId
             var sid = ""
             val jsonObject = JSONObject()
@@ -117,7 +117,7 @@ class RoomAddDeviceFragmentBak : PollingCommandFragment() {
         override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
             val errorResponse = ErrorHandler.getErrorResponse(volleyError, mCommandName)
             if (errorResponse != null) {
-                UIHelper.showToast(errorResponse.getMessage())
+                UIHelper.showToast(errorResponse.message)
             }
         }
     }

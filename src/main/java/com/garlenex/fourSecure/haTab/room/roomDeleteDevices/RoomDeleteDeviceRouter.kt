@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
-class RoomDeleteDeviceRouter(override var view: RoomDeleteDeviceContract.View) : BaseRouter<RoomDeleteDeviceContract.View>(), RoomDeleteDeviceContract.Router {
+class RoomDeleteDeviceRouter(override var view: RoomDeleteDeviceContract.View?) : BaseRouter<RoomDeleteDeviceContract.View>(), RoomDeleteDeviceContract.Router {
 
     /**
      * This is null when the view is not a Fragment, and then finishActivity does nothing.

@@ -35,15 +35,15 @@ interface RoomDetailContract {
         /**
          * source is Any?, so the view must handle several image source types as well as null.
          */
-        fun updateRoomImage(source: Any?)
+        fun updateRoomImage(source: Any)
 
-        fun registerReceiver(broadcastReceiver: BroadcastReceiver?, intentFilter: IntentFilter?)
+        fun registerReceiver(broadcastReceiver: BroadcastReceiver, intentFilter: IntentFilter)
 
         /**
          * Android only unregisters the same BroadcastReceiver instance that was passed to
          * registerReceiver.
          */
-        fun unregisterReceiver(broadcastReceiver: BroadcastReceiver?)
+        fun unregisterReceiver(broadcastReceiver: BroadcastReceiver)
     }
 
     interface Router : BaseContract.Router<View> {

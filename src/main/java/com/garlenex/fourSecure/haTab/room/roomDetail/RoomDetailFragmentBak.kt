@@ -108,7 +108,7 @@ class RoomDetailFragmentBak : PollingCommandFragment() {
         // On each successful update the list is filtered again by room id. The first device's room
         // name is copied onto mRoom so a rename shows up here, with an empty string when it is
         // null. With no devices in the room, the name is left unchanged.
-        setMDevicesCenterListener(object : DataCenter.OnDataCenterUpdatedListener {
+        mDevicesCenterListener = object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedSuccessful() {
                 checkEmptyList()
                 val dc = DevicesCenter.getInstace()
@@ -125,7 +125,7 @@ class RoomDetailFragmentBak : PollingCommandFragment() {
 
             override fun onDataUpdatedFailed() {}
             override fun onDataUpdatedSuccessfulForControl() {}
-        })
+        }
         startPollingDevicesCenterPeriodically(null)
 
         val dc: DevicesCenter = DevicesCenter.getInstace()
@@ -135,8 +135,8 @@ class RoomDetailFragmentBak : PollingCommandFragment() {
         val showBatteryAndSignalStrength = (AppType.current === AppType._4Control)
         mAdapter = DeviceListAdapter(
             filteredDevice,
-            showBatteryAndSignalStrength, showLastUpdatedTime = true,
-            showWorkingStatus = false, this@RoomDetailFragmentBak
+            showBatteryAndSignalStrength, true,
+            false, this@RoomDetailFragmentBak
         )
 
         mRecyclerView = v.findViewById(R.id.recycler_view)
@@ -153,13 +153,13 @@ class RoomDetailFragmentBak : PollingCommandFragment() {
 
     private fun addDevice() {
         startNewActivity(
-            overridePendingTransition = false,
+            false,
             RoomAddDeviceActivity.newIntent(context!!, mRoom))
     }
 
     private fun deleteDevice() {
         startNewActivity(
-            overridePendingTransition = false,
+            false,
             RoomDeleteDeviceActivity.newIntent(context!!, mRoom))
     }
 
@@ -187,7 +187,7 @@ class RoomDetailFragmentBak : PollingCommandFragment() {
               val listView = alertDialog.listView
               listView.divider = ColorDrawable(requireContext().getColor(R.color.listSeparatorColor))
               listView.dividerHeight = 1
-              listView.isFooterDividersEnabled = false
+              listView.setFooterDividersEnabled(false)
               listView.overscrollFooter = ColorDrawable(Color.TRANSPARENT)
 
               alertDialog.show()
@@ -241,9 +241,9 @@ class RoomDetailFragmentBak : PollingCommandFragment() {
         // only once the listener from onCreateView exists.
         mAdapter!!.notifyDataSetChanged()
 
-        if (getMDevicesCenterListener() != null) {
+        if (mDevicesCenterListener != null) {
             val devicesCenter: DevicesCenter = DevicesCenter.getInstace()
-            devicesCenter.requestDataUpdate(null, this, getMDevicesCenterListener()!!, false)
+            devicesCenter.requestDataUpdate(null, this, mDevicesCenterListener!!, false)
         }
     }
 

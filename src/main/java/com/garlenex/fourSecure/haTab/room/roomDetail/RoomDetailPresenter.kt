@@ -26,9 +26,9 @@ class RoomDetailPresenter constructor(
         interactor: RoomDetailContract.Interactor?,
         router: RoomDetailContract.Router?,
         private val room: Room) : BasePresenter<RoomDetailContract.View, RoomDetailContract.Interactor, RoomDetailContract.Router>(), RoomDetailContract.Presenter {
-    private var view: RoomDetailContract.View? = view
-    private var interactor: RoomDetailContract.Interactor? = interactor
-    private var router: RoomDetailContract.Router? = router
+    override var view: RoomDetailContract.View? = view
+    override var interactor: RoomDetailContract.Interactor? = interactor
+    override var router: RoomDetailContract.Router? = router
 
     private val TAG = javaClass.simpleName
 
@@ -62,80 +62,56 @@ class RoomDetailPresenter constructor(
             if (intent != null) {
                 val action = intent.getAction()
                 if (action != null && action == BroadcastHelper.BroadcastAction.REQUEST_DEVICES_UPDATE.action) {
-                    getInteractor()?.requestDevicesUpdate(onDevicesDataCenterUpdatedListener)
+                    interactor?.requestDevicesUpdate(onDevicesDataCenterUpdatedListener)
                 }
             }
         }
 
     }
 
-    override fun getView(): RoomDetailContract.View? {
-        return view
-    }
-
-    override fun setView(view: RoomDetailContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): RoomDetailContract.Interactor? {
-        return interactor
-    }
-
-    override fun setInteractor(interactor: RoomDetailContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): RoomDetailContract.Router? {
-        return router
-    }
-
-    override fun setRouter(router: RoomDetailContract.Router?) {
-        this.router = router
-    }
-
     override fun onResume() {
         super.onResume()
         // The key is the class name, so onPause must pass the same key to remove this
         // registration. All instances of this presenter share that one slot.
-        getInteractor()?.registerWebsocketReceiver(watchDataType, javaClass.toString(), onDevicesDataCenterUpdatedListener)
-        getInteractor()?.requestDevicesUpdate(onDevicesDataCenterUpdatedListener)
-        getView()?.registerReceiver(broadcastReceiver, IntentFilter(BroadcastHelper.BroadcastAction.REQUEST_DEVICES_UPDATE.action))
+        interactor?.registerWebsocketReceiver(watchDataType, javaClass.toString(), onDevicesDataCenterUpdatedListener)
+        interactor?.requestDevicesUpdate(onDevicesDataCenterUpdatedListener)
+        view?.registerReceiver(broadcastReceiver, IntentFilter(BroadcastHelper.BroadcastAction.REQUEST_DEVICES_UPDATE.action))
     }
 
     override fun onPause() {
         super.onPause()
         // An upload still in flight is cancelled when the screen pauses.
-        getInteractor()?.cancelUploadImage()
-        getInteractor()?.unregisterWebsocketReceiver(watchDataType, javaClass.toString())
-        getView()?.unregisterReceiver(broadcastReceiver)
+        interactor?.cancelUploadImage()
+        interactor?.unregisterWebsocketReceiver(watchDataType, javaClass.toString())
+        view?.unregisterReceiver(broadcastReceiver)
     }
 
     override fun loadRoomImage() {
         // A cached drawable is shown at once. The URL load below always runs as well.
-        val drawable = getInteractor()?.getMemoryCacheImage(room.mImg_url)
+        val drawable = interactor?.getMemoryCacheImage(room.mImg_url)
         if (drawable != null) {
-            getView()?.updateRoomImage(drawable)
+            view?.updateRoomImage(drawable)
         }
 
-        getView()?.updateRoomImage(room.mImg_url)
+        view?.updateRoomImage(room.mImg_url)
     }
 
     override fun onCameraImageViewClicked() {
-        getView()?.showRoomImageOptionsDialog()
+        view?.showRoomImageOptionsDialog()
     }
 
     override fun onTakePhotoClicked(outputFileUri: Uri) {
         // If permission is missing, onCameraPermissionGranted calls back into this method once
         // permission is granted.
-        if (getView()?.checkCameraPermission() == true) {
-            getRouter()?.dispatchTakePictureIntent(outputFileUri)
+        if (view?.checkCameraPermission() == true) {
+            router?.dispatchTakePictureIntent(outputFileUri)
         } else {
-            getView()?.requestCameraPermission()
+            view?.requestCameraPermission()
         }
     }
 
     override fun onChooseFromGalleryClicked() {
-        getRouter()?.sendGalleryIntent()
+        router?.sendGalleryIntent()
     }
 
     override fun onCameraPermissionGranted(outputFileUri: Uri) {
@@ -143,23 +119,23 @@ class RoomDetailPresenter constructor(
     }
 
     override fun onActivityResult(bitmap: Bitmap) {
-        var scaledBitmap = getInteractor()?.scaleBitmap(bitmap)
+        var scaledBitmap = interactor?.scaleBitmap(bitmap)
         if (scaledBitmap != null) {
             // The original is recycled only when scaling returned a bitmap. That scaled bitmap
             // goes on to both the view and the upload.
             bitmap.recycle()
-            getView()?.updateRoomImage(scaledBitmap)
+            view?.updateRoomImage(scaledBitmap)
             uploadImage(scaledBitmap)
         }
     }
 
     override fun onAddDeviceImageViewClicked() {
-        getRouter()?.navigateToRoomAddDeviceActivity(room)
+        router?.navigateToRoomAddDeviceActivity(room)
 
     }
 
     override fun onDeleteDeviceImageViewClicked() {
-        getRouter()?.navigateToRoomDeleteDeviceActivity(room)
+        router?.navigateToRoomDeleteDeviceActivity(room)
     }
 
     /**
@@ -168,16 +144,16 @@ class RoomDetailPresenter constructor(
     @Synchronized
     private fun updateUI() {
         // With no interactor the list is emptied, and checkEmptyList then shows the empty state.
-        var devices: ArrayList<Device> = getInteractor()?.getDevices(room.mId) ?: ArrayList()
+        var devices: ArrayList<Device> = interactor?.getDevices(room.mId) ?: ArrayList()
 
-        getView()?.updateList(devices)
-        getView()?.checkEmptyList()
+        view?.updateList(devices)
+        view?.checkEmptyList()
     }
 
     private fun uploadImage(bitmap: Bitmap) {
-        getView()?.showLoadingDialog()
-        getInteractor()?.uploadImage(room.mId, bitmap, {
-            getView()?.dismissLoadingDialog()
+        view?.showLoadingDialog()
+        interactor?.uploadImage(room.mId, bitmap, {
+            view?.dismissLoadingDialog()
             when (it) {
                 is Result.Success -> {
                     // On success the response body is only logged.

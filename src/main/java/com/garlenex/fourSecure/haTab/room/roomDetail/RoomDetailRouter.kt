@@ -25,22 +25,14 @@ class RoomDetailRouter(view: RoomDetailContract.View?) : BaseRouter<RoomDetailCo
 
     }
 
-    private var view: RoomDetailContract.View? = view
+    override var view: RoomDetailContract.View? = view
 
     /**
      * This is resolved once on first use, so a later setView does not change it. If the view is
      * not a Fragment, every navigation here does nothing.
      */
     private val fragment: Fragment? by lazy {
-        getView() as? Fragment
-    }
-
-    override fun getView(): RoomDetailContract.View? {
-        return view
-    }
-
-    override fun setView(view: RoomDetailContract.View?) {
-        this.view = view
+        view as? Fragment
     }
 
     override fun dispatchTakePictureIntent(outputFileUri: Uri) {

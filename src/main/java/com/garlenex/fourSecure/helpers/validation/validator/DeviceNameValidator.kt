@@ -13,7 +13,7 @@ import com.garlenex.fourSecure.helpers.validation.ValidatorConvertible
 class DeviceNameValidator : ValidatorConvertible {
     @Throws(ValidationException.ContainsSpecialCharException::class)
     override fun validated(value: String): String {
-        if (isContainsSpecialCharsPattern(value)) {
+        if (value.isContainsSpecialCharsPattern()) {
             throw ValidationException.ContainsSpecialCharException(MyApplication.getInstance().getString(
                 R.string.v2_mg_no_special_char_allowed))
         }

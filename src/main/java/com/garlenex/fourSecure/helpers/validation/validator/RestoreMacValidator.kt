@@ -24,7 +24,7 @@ class RestoreMacValidator(val mac:String, val minLength: Int, val maxLength: Int
         }else{
             // Order is length, then format via isMacValid, then sameness. A malformed value never
             // reports the same-MAC error.
-            val result = isMacValid(value)
+            val result = value.isMacValid()
             if (result){
                 // Case-insensitive, so "AA:BB" and "aa:bb" match. Separators are compared as
                 // written, not normalized.

@@ -6,7 +6,7 @@ interface OnTransactionListener {
     /**
      * The bundle carries state into the next page; going back or exiting passes none.
      */
-    fun onNextPage(bundle:Bundle)
+    fun onNextPage(bundle:Bundle?)
     fun onPreviousPage()
     fun onExit()
 }

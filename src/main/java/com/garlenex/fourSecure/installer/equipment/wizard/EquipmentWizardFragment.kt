@@ -93,10 +93,10 @@ class EquipmentWizardFragment : BaseFragment<Presenter>(), EquipmentWizardContra
     private fun showExitWizardDialog() {
         DialogUtils.showCommonDialog(
             requireContext(),
-            positiveBtnText = getString(R.string.v2_yes),
-            negativeBtnText = getString(R.string.v2_cancel),
+            positiveString = getString(R.string.v2_yes),
+            negativeString = getString(R.string.v2_cancel),
             message = getString(R.string.v2_wifi_wizard_exit_alert),
-            onPositiveButtonPressed = { requireActivity().finish() })
+            confirmCallback = { requireActivity().finish() })
     }
 
     override fun loadView(wizardUrlInfo: UrlInfo) {

@@ -33,6 +33,7 @@ class InternetConnectionActivity : SingleFragmentActivity() {
             when (GlobalInfo.sAppUiStyle) {
                 AppUiStyle.ByDemesV2 -> updateToolbarTitleColor(title.toString())
                 AppUiStyle.VestaV2 -> updateV2ToolbarTabName(title.toString())
+                else -> {}
             }
         }
     }

@@ -66,7 +66,7 @@ class InternetConnectionFragment : BaseFragment(), ICustomizeToolbar {
     override fun initToolbarButtons() {
         (requireActivity() as SingleFragmentActivity).initToolbarTrailingButton(
             SingleFragmentActivity.ToolbarButtonType.TYPE_REFRESH,
-            onClick = {
+            onClickCallback = {
                 getPanelConnectionStatus()
 
                 true

@@ -17,7 +17,7 @@ sealed class ColorMode(private val device: Device) {
         fun from(device: Device): ColorMode {
 
             val colorMode: ColorMode =
-                    if (toCheckEnable(device.hueSaturation)) {
+                    if (device.hueSaturation.toCheckEnable()) {
                         when (device.statusCmode) {
                             "0" -> {
                                 ColorPicker(device)
@@ -48,8 +48,8 @@ sealed class ColorMode(private val device: Device) {
      *
      * @return icon resource id.
      */
-    fun getIconResId(): Int {
-        return if (toCheckEnable(device.hueSaturation))
+    val iconResId: Int get() {
+        return if (device.hueSaturation.toCheckEnable())
             R.drawable.device_h_u_e
         else
             R.drawable.device_h_u_e_color_temp
@@ -60,7 +60,7 @@ sealed class ColorMode(private val device: Device) {
      *
      * @return if not, return transparent color.
      */
-    fun getFillInColor(): Int {
+    val fillInColor: Int get() {
         // Stays transparent whenever the light is switched off.
         var color = Color.TRANSPARENT
         when (this) {

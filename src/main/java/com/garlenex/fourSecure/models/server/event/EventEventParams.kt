@@ -7,11 +7,11 @@ data class EventEventParams(
     val account : String? = null,
     val password : String? = null,
     val cidEvent : String,
-    val deviceId: String = "0",
+    val deviceId: String? = "0",
     val panelMac : String? = null,
     val latitude: String? = "",
     val longitude: String? = "",
-    val timeInSecond: String = (System.currentTimeMillis() / 1000).toString(),
+    val timeInSecond: String? = (System.currentTimeMillis() / 1000).toString(),
     val isSCAIP: Boolean? = false,
     val seqNum: String? = ""
 )

@@ -107,10 +107,10 @@ class EventImageAdapter(val context: Context) : RecyclerView.Adapter<EventImageA
                             val ratio = bitmap.width / bitmap.height.toFloat()
                             if (ratio <= 4 /3f) {
                                 params.dimensionRatio = "4:3"
-                                params.height = itemView.resources.displayMetrics.dpToPx(60)
+                                params.height = 60.dpToPx(itemView.resources.displayMetrics)
                             } else {
                                 params.dimensionRatio = "16:9"
-                                params.height = itemView.resources.displayMetrics.dpToPx(54)
+                                params.height = 54.dpToPx(itemView.resources.displayMetrics)
                             }
                             imageView.layoutParams = params
                         }

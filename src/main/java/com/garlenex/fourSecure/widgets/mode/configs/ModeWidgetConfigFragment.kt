@@ -183,7 +183,7 @@ class ModeWidgetConfigFragment : CommandFragment() {
         // the config screen.
         if (lastLoginUser.account.isEmpty()) {
             val content = getString(R.string.v2_mg_widget_enable_check_remember_me_first)
-            val dialog = DialogUtils.showCommonDialog(this.context, message = content, onPositive = {
+            val dialog = DialogUtils.showCommonDialog(this.context, message = content, confirmCallback = {
                 activity?.finish()
             })
             this.mDialogs.add(dialog)
@@ -200,7 +200,7 @@ class ModeWidgetConfigFragment : CommandFragment() {
                         // The token goes to both the network service and WidgetData, so requests
                         // made later on the widget's behalf can reuse it.
                         DefaultServerApiNetworkService.setAuthToken(result.data.token)
-                        WidgetData.setAuthToken(result.data.token)
+                        WidgetData.authToken = result.data.token
                         this.doGetPanelsPanels()
                     }
 
@@ -279,7 +279,7 @@ class ModeWidgetConfigFragment : CommandFragment() {
                     // Panel login replaces the user token with the one it returns. Each panel
                     // selection swaps the token again before the areas are fetched.
                     DefaultServerApiNetworkService.setAuthToken(result.data.token)
-                    WidgetData.setAuthToken(result.data.token)
+                    WidgetData.authToken = result.data.token
                     this.doGetPanelArea()
                 }
 
@@ -357,9 +357,9 @@ class ModeWidgetConfigFragment : CommandFragment() {
     private fun showDialog(msg: String) {
         DialogUtils.showCommonDialog(
             this.context,
-            positiveText = getString(R.string.v2_ok),
+            positiveString = getString(R.string.v2_ok),
             message = msg,
-            onPositive = {
+            confirmCallback = {
                 activity?.finish()
             }
         )

@@ -282,7 +282,7 @@ class SceneWidgetConfigFragment : CommandFragment() {
             DialogUtils.showCommonDialog(
                     context,
                     message = getString(R.string.v2_mg_widget_enable_check_remember_me_first),
-                    positiveAction = {
+                    confirmCallback = {
                         activity?.finish()
                     }
             ).also {
@@ -302,7 +302,7 @@ class SceneWidgetConfigFragment : CommandFragment() {
                     // The token goes to both the service and WidgetData so the widget can reuse it
                     // later.
                     DefaultServerApiNetworkService.setAuthToken(it.data.token)
-                    WidgetData.setAuthToken(it.data.token)
+                    WidgetData.authToken = it.data.token
                     doGetPanelsPanels()
                 }
                 is Result.Failure -> {
@@ -382,7 +382,7 @@ class SceneWidgetConfigFragment : CommandFragment() {
             when(it) {
                 is Result.Success -> {
                     DefaultServerApiNetworkService.setAuthToken(it.data.token)
-                    WidgetData.setAuthToken(it.data.token)
+                    WidgetData.authToken = it.data.token
                     doGetHAScenes()
                 }
                 is Result.Failure -> {
@@ -430,9 +430,9 @@ class SceneWidgetConfigFragment : CommandFragment() {
     private fun showDialog(msg: String) {
         DialogUtils.showCommonDialog(
                 context,
-                positiveText = getString(R.string.v2_ok),
+                positiveString = getString(R.string.v2_ok),
                 message = msg,
-                positiveAction = {
+                confirmCallback = {
                     activity?.finish()
                 }
         )

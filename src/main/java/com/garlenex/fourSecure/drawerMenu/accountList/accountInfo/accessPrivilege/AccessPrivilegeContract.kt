@@ -52,19 +52,19 @@ interface AccessPrivilegeContract {
         /**
          * masterInfo defaults to null, so callers holding only the Bundle can omit it.
          */
-        fun setMasterInfoFromBundle(masterInfoBundle: Bundle, masterInfo: AccountInfoPresenter.UserInfo? = null)
+        fun setMasterInfoFromBundle(masterInfoBundle: Bundle?, masterInfo: AccountInfoPresenter.UserInfo? = null)
         /**
          * Parameter order differs from didClickSubmitFromLink: here area comes before feature
          * privileges and feature privileges are required, so pass them by name.
          */
         fun didClickSubmitFromCreate(userId: String, password: String, email: String, areaPrivilege: List<String>? = null, featurePrivilege: AccountInfoPresenter.FeaturePrivilege)
         fun didClickSubmitFromInfo(userInfo: AccountInfoPresenter.UserInfo)
-        fun didClickSubmitFromLink(userId: String, password: String, featurePrivilege: AccountInfoPresenter.FeaturePrivilege? = null, areaPrivilege: List<String>? = null)
+        fun didClickSubmitFromLink(userId: String, password: String, featurePrivilege: AccountInfoPresenter.FeaturePrivilege, areaPrivilege: List<String>? = null)
         fun onSuccessfulDialogConfirmClick(entry: String)
-        fun checkIfAtLeastOneAreaPrivilege(areaPrivilege: List<String>): Boolean
+        fun checkIfAtLeastOneAreaPrivilege(areaPrivilege: List<String>?): Boolean
         fun checkIfShowAreaPrivilege(): Boolean
-        fun getFeaturePrivilegeList(userInfo: AccountInfoPresenter.UserInfo): List<FeaturePrivilegeOption>
-        fun getAreaPrivilegeList(userInfo: AccountInfoPresenter.UserInfo): List<AreaPrivilegeOption>
+        fun getFeaturePrivilegeList(userInfo: AccountInfoPresenter.UserInfo?): List<FeaturePrivilegeOption>
+        fun getAreaPrivilegeList(userInfo: AccountInfoPresenter.UserInfo?): List<AreaPrivilegeOption>
     }
 
     interface Router : BaseContract.Router<View> {

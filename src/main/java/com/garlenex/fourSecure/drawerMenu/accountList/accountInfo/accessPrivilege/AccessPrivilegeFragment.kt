@@ -104,9 +104,9 @@ class AccessPrivilegeFragment : BaseFragment<AccessPrivilegeContract.Presenter>(
 
     override fun showSuccessfulDialog() {
         // The entry goes back to the presenter so it can pick where to go after success.
-        DialogUtils.showCommonDialog(requireContext(), positiveMsg = getString(R.string.v2_ok), message = getString(R.string.v2_mg_update_successful)) {
+        DialogUtils.showCommonDialog(requireContext(), positiveString = getString(R.string.v2_ok), message = getString(R.string.v2_mg_update_successful), confirmCallback = {
             presenter?.onSuccessfulDialogConfirmClick(mEntry)
-        }
+        })
     }
 
     override fun showMessageDialog(message: String){

@@ -48,7 +48,7 @@ class AccessPrivilegePresenter(override var view: AccessPrivilegeContract.View?,
     override fun onCreate() {
         // The interactor reports back to this presenter, so this must run before any interactor
         // request.
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun setMasterInfoFromBundle(masterInfoBundle: Bundle?, masterInfo: AccountInfoPresenter.UserInfo?) {
@@ -164,7 +164,7 @@ class AccessPrivilegePresenter(override var view: AccessPrivilegeContract.View?,
 
         view?.showLoadingDialog()
         // The loading dialog is dismissed before either outcome is shown.
-        interactor?.doAddSlaveAccount(loginProcessIdentity, userInfo) { result: Result<Unit> ->
+        interactor?.doAddSlaveAccount(loginProcessIdentity, userInfo) { result ->
             view?.dismissLoadingDialog()
             when (result) {
                 is Result.Success -> {
@@ -228,7 +228,7 @@ class AccessPrivilegePresenter(override var view: AccessPrivilegeContract.View?,
         val userInfo = RegisterLinkUserParams(userId, encodeFlag, encodedPw, SimpleUserInfo.FeaturePrivilege(featurePrivilegeToJson(featurePrivilege)), areaPrivilege)
 
         view?.showLoadingDialog()
-        interactor?.doRegisterLinkUser(loginId, userInfo) { result: Result<Unit> ->
+        interactor?.doRegisterLinkUser(loginId, userInfo) { result ->
             view?.dismissLoadingDialog()
             when (result) {
                 is Result.Success -> {

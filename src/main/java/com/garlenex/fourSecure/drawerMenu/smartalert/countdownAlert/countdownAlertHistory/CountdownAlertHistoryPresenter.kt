@@ -5,9 +5,9 @@ import com.garlenex.fourSecure.models.server.gps.GPSGroupInfo
 import com.garlenex.fourSecure.ui.base.BasePresenter
 
 class CountdownAlertHistoryPresenter(
-        private var view: CountdownAlertHistoryContract.View?,
-        private var interactor: CountdownAlertHistoryContract.Interactor?,
-        private var router: CountdownAlertHistoryContract.Router?
+        override var view: CountdownAlertHistoryContract.View?,
+        override var interactor: CountdownAlertHistoryContract.Interactor?,
+        override var router: CountdownAlertHistoryContract.Router?
 ) : BasePresenter<CountdownAlertHistoryContract.View, CountdownAlertHistoryContract.Interactor, CountdownAlertHistoryContract.Router>(),
         CountdownAlertHistoryContract.Presenter,
         CountdownAlertHistoryContract.InteractorOutput {
@@ -18,15 +18,8 @@ class CountdownAlertHistoryPresenter(
      */
     private var mItemList: ArrayList<GPSGroupInfo>? = null
 
-    override fun getView(): CountdownAlertHistoryContract.View? = view
-    override fun setView(view: CountdownAlertHistoryContract.View?) { this.view = view }
-    override fun getInteractor(): CountdownAlertHistoryContract.Interactor? = interactor
-    override fun setInteractor(interactor: CountdownAlertHistoryContract.Interactor?) { this.interactor = interactor }
-    override fun getRouter(): CountdownAlertHistoryContract.Router? = router
-    override fun setRouter(router: CountdownAlertHistoryContract.Router?) { this.router = router }
-
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onCreateView() {

@@ -8,9 +8,7 @@ import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.models.server.gps.GPSGroupInfo
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
-class CountdownAlertHistoryRouter(private var view: CountdownAlertHistoryContract.View?) : BaseRouter<CountdownAlertHistoryContract.View>(), CountdownAlertHistoryContract.Router {
-    override fun getView(): CountdownAlertHistoryContract.View? = view
-    override fun setView(view: CountdownAlertHistoryContract.View?) { this.view = view }
+class CountdownAlertHistoryRouter(override var view: CountdownAlertHistoryContract.View?) : BaseRouter<CountdownAlertHistoryContract.View>(), CountdownAlertHistoryContract.Router {
 
     /**
      * The tapped group goes to the map screen's factory; the view must be a Fragment attached to a

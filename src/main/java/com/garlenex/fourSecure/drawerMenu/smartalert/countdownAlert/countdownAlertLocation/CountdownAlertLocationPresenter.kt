@@ -22,7 +22,7 @@ class CountdownAlertLocationPresenter(
     private var mItemList: ArrayList<GPSGroupHistoryInfo>? = null
 
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onCreateView() {

@@ -14,7 +14,7 @@ interface CountdownAlertSettingContract {
     interface View : BaseContract.View<Presenter> {
 
         fun showRecycleSingleChoiceDialog(
-            items: List<String>, checkedItem: Int, countdownType: CountdownType
+            items: MutableList<String>, checkedItem: Int, countdownType: CountdownType
         )
 
         fun reselectAnotherValue(

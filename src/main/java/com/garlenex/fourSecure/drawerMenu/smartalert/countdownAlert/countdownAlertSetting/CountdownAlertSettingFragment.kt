@@ -52,13 +52,12 @@ class CountdownAlertSettingFragment : BaseFragment<CountdownAlertSettingContract
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setPresenter(
-            CountdownAlertSettingPresenter(
+        presenter = CountdownAlertSettingPresenter(
                 this,
                 CountdownAlertSettingInteractor(DefaultServerApiNetworkService),
                 CountdownAlertSettingRouter(this)
             )
-        )
+        
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -37,7 +37,7 @@ class CountdownAlertSettingPresenter(
     private var mMinuteSetting = -1
 
     override fun onCreate() {
-        interactor?.setOutput(this)
+        interactor?.output = this
     }
 
     override fun onStartButtonClick() {

@@ -50,7 +50,7 @@ class CountdownAlertSettingRouter(override var view: CountdownAlertSettingContra
 
                         //Support update UI
                         //Hide the start button and gray out the select view
-                        view?.run {
+                        this@CountdownAlertSettingRouter.view?.run {
                             hideStartButton()
                             grayOutSelectView(true)
                         }

@@ -39,10 +39,10 @@ class OffsetAdapter(context: Context, arrayList: List<String>) : PopupAdapter<St
         return position.toLong()
     }
 
-    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, view: View?, parent: ViewGroup?): View {
         // A recycled row reuses the ViewHolder stored in its tag, so the findViewById lookups run
         // once per inflated row.
-        val v = view ?: mLayInf.inflate(R.layout.item_trv_offset, parent, false).run {
+        val v = view ?: mLayInf.inflate(R.layout.item_trv_offset, parent, false).apply {
             ViewHolder().also { holder ->
                 holder.temperatureTexView = findViewById(R.id.temperature_text_view)
                 holder.unitTexView = findViewById(R.id.unit_text_view)

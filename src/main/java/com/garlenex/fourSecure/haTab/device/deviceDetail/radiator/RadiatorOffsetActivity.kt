@@ -45,6 +45,7 @@ class RadiatorOffsetActivity: SingleFragmentActivity() {
                 AppUiStyle.VestaV2 -> {
                     updateV2ToolbarTabName(title.toString())
                 }
+                else -> {}
             }
 
         }

@@ -131,7 +131,7 @@ class SmokeFogGeneratorDetailFragment :
         resetTankBlock.setOnClickListener { presenter?.onResetTankButtonClicked() }
         resetTankTextView = view.findViewById(R.id.reset_tank_text_view)
         // The label is underlined so it reads as a tappable action.
-        resetTankTextView.text = getString(R.string.v2_de_status_urfog_reset_tank).setTextAppearance(isUnderline = true)
+        resetTankTextView.text = getString(R.string.v2_de_status_urfog_reset_tank).setTextAppearance(hasUnderline = true)
     }
 
     override fun adjustFaultsBlockVisibility(isVisible: Boolean) {
@@ -200,8 +200,8 @@ class SmokeFogGeneratorDetailFragment :
         // requireContext throws if the fragment is detached. Dialogs may only be requested while
         // it is attached.
         DialogUtils.showCommonDialog(requireContext(),
-            confirmString = confirmString,
-            cancelString = cancelString,
+            positiveString = confirmString,
+            negativeString = cancelString,
             message = message,
             confirmCallback = confirmCallback,
             cancelCallback = cancelCallback)

@@ -63,10 +63,10 @@ class SmokeFogGeneratorDetailInteractor(
 
         if (device != null) {
             val params = DeviceControlParams(
-                    sid = device.sid,
+                    deviceId = device.sid,
                     area = device.area,
                     zone = device.zone,
-                    cmd = operation.actionCmd
+                    action = operation.actionCmd
             )
 
             serverApiNetworkService.doPostDeviceControlSFB(params, responseCallback)

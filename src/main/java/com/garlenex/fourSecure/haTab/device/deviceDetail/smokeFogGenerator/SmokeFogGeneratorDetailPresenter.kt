@@ -8,9 +8,9 @@ import com.garlenex.fourSecure.models.devices.smokeFogGenerator.Operation
 import com.garlenex.fourSecure.ui.base.BasePresenter
 
 class SmokeFogGeneratorDetailPresenter(
-    private var view: SmokeFogGeneratorDetailContract.View?,
-    private var interactor: SmokeFogGeneratorDetailContract.Interactor?,
-    private var router: SmokeFogGeneratorDetailContract.Router?
+    override var view: SmokeFogGeneratorDetailContract.View?,
+    override var interactor: SmokeFogGeneratorDetailContract.Interactor?,
+    override var router: SmokeFogGeneratorDetailContract.Router?
 ) : BasePresenter<SmokeFogGeneratorDetailContract.View,
         SmokeFogGeneratorDetailContract.Interactor,
         SmokeFogGeneratorDetailContract.Router>(),
@@ -32,30 +32,6 @@ class SmokeFogGeneratorDetailPresenter(
         override fun onDataUpdatedSuccessfulForControl() {
             updateUI()
         }
-    }
-
-    override fun getView(): SmokeFogGeneratorDetailContract.View? {
-        return view
-    }
-
-    override fun setView(view: SmokeFogGeneratorDetailContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): SmokeFogGeneratorDetailContract.Interactor? {
-        return interactor
-    }
-
-    override fun setInteractor(interactor: SmokeFogGeneratorDetailContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): SmokeFogGeneratorDetailContract.Router? {
-        return router
-    }
-
-    override fun setRouter(router: SmokeFogGeneratorDetailContract.Router?) {
-        this.router = router
     }
 
     override fun onViewCreated() {

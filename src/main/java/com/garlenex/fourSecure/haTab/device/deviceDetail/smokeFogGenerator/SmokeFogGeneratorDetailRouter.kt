@@ -6,15 +6,8 @@ import com.garlenex.fourSecure.ui.base.BaseRouter
  * Holds only a nullable view that setView can replace or clear.
  */
 class SmokeFogGeneratorDetailRouter(
-    private var view: SmokeFogGeneratorDetailContract.View?
+    override var view: SmokeFogGeneratorDetailContract.View?
 ) : BaseRouter<SmokeFogGeneratorDetailContract.View>(),
     SmokeFogGeneratorDetailContract.Router {
 
-    override fun getView(): SmokeFogGeneratorDetailContract.View? {
-        return view
-    }
-
-    override fun setView(view: SmokeFogGeneratorDetailContract.View?) {
-        this.view = view
-    }
 }

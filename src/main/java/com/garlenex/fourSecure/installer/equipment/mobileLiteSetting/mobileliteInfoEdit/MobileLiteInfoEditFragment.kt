@@ -30,7 +30,7 @@ class MobileLiteInfoEditFragment : BaseFragment<MobileLiteInfoEditContract.Prese
      * This is null until onCreate creates the presenter, so the presenter?.calls before then do
      * nothing.
      */
-    private var presenter: MobileLiteInfoEditContract.Presenter? = null
+    override var presenter: MobileLiteInfoEditContract.Presenter? = null
     private var mInstallerPanelData: InstallerPanelData? = null
     /**
      * This default only holds until onCreate reads the "edit_acion" extra.
@@ -61,20 +61,11 @@ class MobileLiteInfoEditFragment : BaseFragment<MobileLiteInfoEditContract.Prese
     private lateinit var mTimeZoneSpinner: Spinner
     private var mTimeZone: String = ""
 
-    /**
-     * getPresenter() returns the field set by setPresenter(), which is null before onCreate.
-     */
-    override fun getPresenter(): MobileLiteInfoEditContract.Presenter? {
-        return presenter
-    }
 
-    override fun setPresenter(presenter: MobileLiteInfoEditContract.Presenter?) {
-        this.presenter = presenter
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setPresenter(MobileLiteInfoEditPresenter(this, MobileLiteInfoEditInteractor(DefaultServerApiNetworkService), MobileLiteInfoEditRouter(this)))
+        presenter = MobileLiteInfoEditPresenter(this, MobileLiteInfoEditInteractor(DefaultServerApiNetworkService), MobileLiteInfoEditRouter(this))
 
         // Both extras are required: the casts are non-null, so a missing "edit_acion" or
         // "edit_data" extra throws here, before the presenter is created.
@@ -192,10 +183,10 @@ class MobileLiteInfoEditFragment : BaseFragment<MobileLiteInfoEditContract.Prese
                 }
             }
             // mInstallerPanelData must be non-null when Save is pressed, otherwise the !! throws.
-            getPresenter()?.saveButtonOnClick(installerPanelData!!)
+            presenter?.saveButtonOnClick(installerPanelData!!)
         }
         mCancelButton.setOnClickListener {
-            getPresenter()?.cancelButtonOnClick()
+            presenter?.cancelButtonOnClick()
         }
 
         mCountryCodeSpinner = view.findViewById(R.id.countrycode_spinner)
@@ -258,12 +249,12 @@ class MobileLiteInfoEditFragment : BaseFragment<MobileLiteInfoEditContract.Prese
 
                 // The hint row at getHiddenPosition() shows its description in title_text_view and
                 // hides its icon.
-                if (position == this.getHiddenPosition()) {
+                if (position == this.hiddenPosition) {
                     val iconImageView = view.findViewById<ImageView>(R.id.icon_image_view)
                     iconImageView.setImageResource(R.drawable.icon_timezone)
                     iconImageView.visibility = View.GONE
 
-                    view.findViewById<TextView>(R.id.title_text_view).text = timezoneDescriptionList[this.getHiddenPosition()]
+                    view.findViewById<TextView>(R.id.title_text_view).text = timezoneDescriptionList[this.hiddenPosition]
                 }
 
                 return view

@@ -23,7 +23,7 @@ import org.json.JSONObject
 /**
  * ネットワークへ通信を行うサービス（ [com.android.volley] を利用して実装する）
  */
-internal abstract class ApiNetworkService {
+abstract class ApiNetworkService {
     val TAG: String = javaClass.simpleName
     val mVolleyClient: NetworkVolleyClient = NetworkVolleyClient
 

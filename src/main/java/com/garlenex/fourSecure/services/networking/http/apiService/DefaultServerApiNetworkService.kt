@@ -107,19 +107,25 @@ import org.json.JSONObject
  * authToken afterwards does not affect routes already queued.
  */
 object DefaultServerApiNetworkService : ServerApiNetworkService {
-    private val TAG =
+    val TAG =
         DefaultServerApiNetworkService::class.java.simpleName
 
     /**
      * The default comes from the base_url string resource. Because this is a var, it can be
      * replaced at runtime, and every later request uses the new value.
      */
-    override var baseUrl: String = UIHelper.getResString(R.string.base_url)
+    @get:JvmName("baseUrlValue") @set:JvmName("baseUrlValue") var baseUrl: String = UIHelper.getResString(R.string.base_url)
     /**
      * Most routes below take this value as built. The few that do not are noted where they are
      * called.
      */
-    override var authToken: String = ""
+    @get:JvmName("authTokenValue") @set:JvmName("authTokenValue") var authToken: String = ""
+
+    // the accessor functions ServerApiNetworkService declares, over the two properties above
+    override fun setBaseUrl(baseUrl: String) { this.baseUrl = baseUrl }
+    override fun getBaseUrl(): String = baseUrl
+    override fun setAuthToken(authToken: String) { this.authToken = authToken }
+    override fun getAuthToken(): String? = authToken
 
     private val mVolleyClient = NetworkVolleyClient
 
@@ -169,10 +175,10 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
 
         // The route is handed to the Volley request along with the url and method. This is why
         // headers can be read from request further down, before the request is queued.
-        val request = ServerApiVolleyRequest(
-            url = url,
+        val request = DefaultServerApiRequest(
+            urlRef = kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = url },
             route = route,
-            method = volleyMethod,
+            methodValue = volleyMethod,
             listener = { response ->
                 LogUtils.d(TAG, "response: $response")
 
@@ -208,8 +214,8 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                     val errorMessage = e.message ?: ""
                     LogUtils.e(TAG, "error: $errorMessage")
                     val exception = ServerApiNetworkException.JSONParsingError(
-                        id = e.hashCode().toString(),
-                        reason = errorMessage,
+                        e.hashCode().toString(),
+                        errorMessage,
                     )
                     responseCallback.invoke(Result.Failure(exception))
                 }
@@ -227,15 +233,15 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                         val exception =
                             if (error is NoConnectionError || error is NetworkError) {
                                 ServerApiNetworkException.InternetNoConnectionError(
-                                    id = error.hashCode(),
-                                    reason = MyApplication.getInstance()
+                                    error.hashCode(),
+                                    MyApplication.getInstance()
                                         .getString(R.string.v2_mg_no_connection_error),
                                 )
                             } else if (error is TimeoutError) {
                                 // A timeout gets its own exception and message, so callers can
                                 // offer a retry separately from the no-connection case.
                                 ServerApiNetworkException.ActionTimeOut(
-                                    reason = MyApplication.getInstance()
+                                    MyApplication.getInstance()
                                         .getString(R.string.v2_mg_action_timeout)
                                 )
                             } else {
@@ -254,8 +260,8 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                         if (data == null) {
                             // With no body, only the HTTP status and Volley's message are known.
                             val exception = ServerApiNetworkException.HttpNetworkError(
-                                httpStatusCode = httpStatusCode,
-                                reason = message,
+                                httpStatusCode,
+                                message,
                             )
                             responseCallback.invoke(Result.Failure(exception))
                         } else {
@@ -277,8 +283,8 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                                 val errorMessage = e.message ?: ""
                                 LogUtils.w(TAG, "error: $message")
                                 val exception = ServerApiNetworkException.JSONParsingError(
-                                    id = e.hashCode().toString(),
-                                    reason = errorMessage,
+                                    e.hashCode().toString(),
+                                    errorMessage,
                                 )
                                 responseCallback.invoke(Result.Failure(exception))
                             }
@@ -322,8 +328,8 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
             val data = error?.networkResponse?.data
             if (data == null) {
                 val exception = ServerApiNetworkException.HttpNetworkError(
-                    httpStatusCode = httpStatusCode,
-                    reason = message,
+                    httpStatusCode,
+                    message,
                 )
                 Result.Failure(exception)
             } else {
@@ -344,8 +350,8 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                     val errorMessage = e.message ?: ""
                     LogUtils.w(TAG, "error: $message")
                     val exception = ServerApiNetworkException.JSONParsingError(
-                        id = e.hashCode().toString(),
-                        reason = errorMessage,
+                        e.hashCode().toString(),
+                        errorMessage,
                     )
                     Result.Failure(exception)
                 }
@@ -1307,7 +1313,7 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
              ServerApiHttpRoute.PostPinCodeBindWallet(
                  authToken = authToken,
                  area = area,
-                 user = userName,
+                 userName = userName,
                  pinCode = pinCode,
                  bindingDeviceType = bindingDeviceType.value
              )
@@ -1594,7 +1600,7 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                                  isEncrypt = isEncrypt,
                                  deviceVersion = deviceVersion,
                                  validateCode = validateCode,
-                                 isReady = true,
+                                 isEZVIZCam = true,
                              ))
                          }
                      }
@@ -1672,7 +1678,7 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                  authToken = authToken,
                  deviceId = deviceId,
                  operation = operation,
-                 duration = duration,
+                 durationMS = duration,
              )
          ) { result ->
              responseCallback.invoke(result)
@@ -1936,11 +1942,11 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
 
          request(
              ServerApiHttpRoute.GetCountryCode(
-                 authToken = m2mToken(),
+                 m2mToken = m2mToken(),
                  params = CountryCodeGetParams(
                      language = language,
                      dealerId = dealerId,
-                     module = module,
+                     appType = module,
                  ),
              )
          ) { result ->
@@ -1997,7 +2003,7 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                 params = TimeZoneGetParams(
                     language = language,
                     dealerId = dealerId,
-                    type = type,
+                    panelType = type,
                 ),
             )
         ) { result ->
@@ -2259,12 +2265,12 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                              val entry = responseJsonObject.optString("entry")
 
                              val gpsGroupInfo = GPSGroupInfo(
-                                 gpsGroupId = gpsGroupId,
-                                 userId = userId,
-                                 mac = mac,
-                                 startTime = startTime,
-                                 countdownTime = countdownTime,
-                                 entry = entry,
+                                 mGpsGroupId = gpsGroupId,
+                                 mUserId = userId,
+                                 mMac = mac,
+                                 mStartTime = startTime,
+                                 mCountDownTime = countdownTime,
+                                 mEntry = entry,
                              )
 
                              createGPSGroupInfoList.add(gpsGroupInfo)
@@ -2304,11 +2310,11 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                              val time = responseJsonObject.optString("time")
 
                              val gpsGroupHistoryInfo = GPSGroupHistoryInfo(
-                                 id = id,
-                                 gpsGroupId = gpsGroupId,
-                                 longitude = longitude,
-                                 latitude = latitude,
-                                 time = time,
+                                 mId = id,
+                                 mGpsGroupId = gpsGroupId,
+                                 mLongitude = longitude,
+                                 mLatitude = latitude,
+                                 mTime = time,
                              )
 
                              gpsGroupHistoryInfoList.add(gpsGroupHistoryInfo)

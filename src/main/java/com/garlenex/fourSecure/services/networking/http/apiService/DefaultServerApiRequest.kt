@@ -23,25 +23,25 @@ class DefaultServerApiRequest(
 ) : StringRequest(methodValue, urlRef.element, listener, errorListener) {
 
     override fun getHeaders(): MutableMap<String, String> {
-        return route.getHttpHeaders().toMutableMap()
+        return route.httpHeaders.toMutableMap()
     }
 
     /**
      * GET keeps Volley's default body, and its parameters belong in the query string.
      */
     override fun getBody(): ByteArray {
-        return if (route.getMethod() == HttpMethod.GET) {
+        return if (route.method == HttpMethod.GET) {
             super.getBody()
         } else {
             try {
                 // A Map becomes a JSON object and a List a JSON array. Any other parameter type,
                 // including null, sends an empty body.
-                if (route.getParameters() is Map<*, *>) {
-                    val jsonBody = JSONObject(route.getParameters() as Map<*, *>)
+                if (route.parameters is Map<*, *>) {
+                    val jsonBody = JSONObject(route.parameters as Map<*, *>)
                     Log.d(DefaultServerApiNetworkService.TAG, "jsonBody: $jsonBody")
                     jsonBody.toString().toByteArray()
-                } else if (route.getParameters() is List<*>) {
-                    val jsonBody = JSONArray(route.getParameters() as List<*>)
+                } else if (route.parameters is List<*>) {
+                    val jsonBody = JSONArray(route.parameters as List<*>)
                     Log.d(DefaultServerApiNetworkService.TAG, "jsonBody: $jsonBody")
                     jsonBody.toString().toByteArray()
                 } else {
@@ -55,7 +55,7 @@ class DefaultServerApiRequest(
     }
 
     override fun getBodyContentType(): String {
-        return if (route.getMethod() == HttpMethod.GET) {
+        return if (route.method == HttpMethod.GET) {
             super.getBodyContentType()
         } else {
             "application/json"

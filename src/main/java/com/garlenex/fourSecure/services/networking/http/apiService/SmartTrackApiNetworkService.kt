@@ -52,20 +52,20 @@ object SmartTrackApiNetworkService : ApiNetworkService(), ISmartTrackApiNetworkS
         responseCallback: (result: Result<JSONObject, NetworkException>) -> Unit
     ) {
         var urlRef: Ref.ObjectRef<String> = Ref.ObjectRef<String>().apply {
-            element = baseUrl + route.getEndPoint()
+            element = baseUrl + route.endPoint
         }
         // Only GET sends parameters in the query string; other methods send them as a JSON body in
         // SmartTrackApiRequest. This must run before the request is built, because the url is
         // copied at construction.
-        if (route.getMethod() == HttpMethod.GET) {
-            (route.getParameters() as? Map<*, *>)?.let { parameters ->
+        if (route.method == HttpMethod.GET) {
+            (route.parameters as? Map<*, *>)?.let { parameters ->
                 urlRef.element = appendQueryParamsIntoUrl(urlRef.element, parameters)
             }
         }
         val request = SmartTrackApiRequest(
             urlRef,
             route,
-            route.getMethod().rawValue,
+            route.method.rawValue,
             object : Response.Listener<String> {
                 override fun onResponse(response: String?) {
                     Log.d(TAG, "response: $response")
@@ -189,10 +189,10 @@ object SmartTrackApiNetworkService : ApiNetworkService(), ISmartTrackApiNetworkS
         )
         Log.d(TAG, "==============================")
         Log.d(TAG, "url: ${request.url}")
-        Log.d(TAG, "method: ${route.getMethod()}")
+        Log.d(TAG, "method: ${route.method}")
         // request.headers calls getHeaders, which builds the headers from the route.
         Log.d(TAG, "headers: ${request.headers}")
-        Log.d(TAG, "params: ${route.getParameters()}")
+        Log.d(TAG, "params: ${route.parameters}")
         Log.d(TAG, "==============================")
         mVolleyClient.addToRequestQueue(request)
     }

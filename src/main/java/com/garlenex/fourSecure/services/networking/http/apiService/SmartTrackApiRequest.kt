@@ -22,23 +22,23 @@ class SmartTrackApiRequest(
 ) : StringRequest(methodValue, urlRef.element, listener, errorListener) {
 
     override fun getHeaders(): MutableMap<String, String> {
-        return route.getHttpHeaders().toMutableMap()
+        return route.httpHeaders.toMutableMap()
     }
 
     /**
      * Non-GET parameters become JSON: a Map becomes an object, a List an array.
      */
     override fun getBody(): ByteArray {
-        return if (route.getMethod() == HttpMethod.GET) {
+        return if (route.method == HttpMethod.GET) {
             super.getBody()
         } else {
             try {
-                if (route.getParameters() is Map<*, *>) {
-                    val jsonBody = JSONObject(route.getParameters() as Map<*, *>)
+                if (route.parameters is Map<*, *>) {
+                    val jsonBody = JSONObject(route.parameters as Map<*, *>)
                     Log.d(SmartTrackApiNetworkService.TAG, "jsonBody: $jsonBody")
                     jsonBody.toString().toByteArray()
-                } else if (route.getParameters() is List<*>) {
-                    val jsonBody = JSONArray(route.getParameters() as List<*>)
+                } else if (route.parameters is List<*>) {
+                    val jsonBody = JSONArray(route.parameters as List<*>)
                     Log.d(SmartTrackApiNetworkService.TAG, "jsonBody: $jsonBody")
                     jsonBody.toString().toByteArray()
                 } else {
@@ -57,7 +57,7 @@ class SmartTrackApiRequest(
      * Non-GET requests declare JSON to match the body built in getBody.
      */
     override fun getBodyContentType(): String {
-        return if (route.getMethod() == HttpMethod.GET) {
+        return if (route.method == HttpMethod.GET) {
             super.getBodyContentType()
         } else {
             "application/json"

@@ -12,7 +12,7 @@ import java.util.Date
 
 interface PedometerInfoContract {
     interface View : BaseContract.View<Presenter> {
-        fun updatePedometerTable(records: List<PedometerEntity>)
+        fun updatePedometerTable(records: List<PedometerEntity>?)
         fun updatePedometerChart(
             recordOption: RecordOption,
             lineData: LineData,
@@ -22,15 +22,15 @@ interface PedometerInfoContract {
 
         fun showDatePickerDialog(
             specifiedDate: Date,
-            minDate: Date?,
-            maxDate: Date?,
+            minDate: Date,
+            maxDate: Date,
             recordOption: RecordOption,
             onDateSetListener: DatePickerDialog.OnDateSetListener,
         )
 
-        fun showRecordOptionsDialog(onItemSelectedListener: (String?) -> Unit)
+        fun showRecordOptionsDialog(onItemSelectedListener: (String) -> Unit)
         fun updateAccessoryType(item: AccessoryTypeOption)
-        fun showAccessoryTypeOptionsDialog(onItemSelectedListener: (AccessoryTypeOption?) -> Unit)
+        fun showAccessoryTypeOptionsDialog(onItemSelectedListener: (AccessoryTypeOption) -> Unit)
     }
 
     interface Presenter : BaseContract.Presenter<View, Interactor, Router> {

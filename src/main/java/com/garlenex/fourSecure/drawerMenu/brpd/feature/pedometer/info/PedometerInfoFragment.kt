@@ -102,7 +102,7 @@ class PedometerInfoFragment : BaseFragment<PedometerInfoContract.Presenter>(), P
             view = this,
             interactor = PedometerInfoInteractor(),
             router = PedometerInfoRouter(this),
-            deviceKey = deviceKey
+            deviceMac = deviceKey
         )
     }
 

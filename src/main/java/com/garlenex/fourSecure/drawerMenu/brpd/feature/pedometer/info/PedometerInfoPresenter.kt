@@ -199,7 +199,7 @@ class PedometerInfoPresenter(
                                                 view?.updatePedometerTable(records)
                                             }
                                         } else
-                                            interactor?.invalidDateRangeMsg?.let { errMsg ->
+                                            interactor?.getInvalidDateRangeMsg()?.let { errMsg ->
                                                 view?.showErrorMessageDialog(errMsg)
                                             }
                                     })

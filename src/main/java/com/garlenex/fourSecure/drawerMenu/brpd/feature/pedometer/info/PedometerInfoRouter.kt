@@ -5,7 +5,7 @@ import com.garlenex.fourSecure.drawerMenu.brpd.feature.pedometer.settings.notifi
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
 class PedometerInfoRouter(
-    override var view: PedometerInfoContract.View,
+    override var view: PedometerInfoContract.View?,
 ) : BaseRouter<PedometerInfoContract.View>(),
     PedometerInfoContract.Router {
 

@@ -20,7 +20,7 @@ import com.garlenex.fourSecure.ui.base.BaseFragment
 class PedometerNotificationSettingFragment:
     BaseFragment<PedometerNotificationSettingContract.Presenter>(), PedometerNotificationSettingContract.View {
     private val TAG: String = this::class.java.simpleName
-    private var presenter: PedometerNotificationSettingContract.Presenter? = null
+    override var presenter: PedometerNotificationSettingContract.Presenter? = null
 
     private lateinit var notificationSettingAdapter: PedometerNotificationAdapter
 
@@ -32,28 +32,19 @@ class PedometerNotificationSettingFragment:
         fun newInstance() = PedometerNotificationSettingFragment()
     }
 
-    override fun getPresenter(): PedometerNotificationSettingContract.Presenter? {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: PedometerNotificationSettingContract.Presenter?) {
-        this.presenter = presenter
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The MAC comes from the host activity and is "" under any other host. The presenter uses
         // views only from onResume, which follows onViewCreated, so the lateinit views are set by
         // then.
         val deviceMac = (requireActivity() as? PedometerNotificationSettingActivity)?.deviceMac ?: ""
-        setPresenter(
-            PedometerNotificationSettingPresenter(
+        presenter = PedometerNotificationSettingPresenter(
                 this,
                 PedometerNotificationSettingInteractor(),
                 PedometerNotificationSettingRouter(this),
                 deviceMac
             )
-        )
+        
     }
 
     override fun onCreateView(

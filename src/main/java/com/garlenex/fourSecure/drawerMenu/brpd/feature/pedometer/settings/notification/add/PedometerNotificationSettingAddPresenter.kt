@@ -68,7 +68,7 @@ class PedometerNotificationSettingAddPresenter(
     override fun onSubmitClick() {
         // Hours are compared as Ints. An equal or overnight range, e.g. start 22 and end 6, fails
         // the check and shows the error dialog instead of writing.
-        if (checkTimeRange(getHour(notificationSetting.startTime).toInt(), getHour(notificationSetting.endTime).toInt())) {
+        if (checkTimeRange(notificationSetting.startTime.getHour().toInt(), notificationSetting.endTime.getHour().toInt())) {
             // The BLE write and the local save use the same setting, so the device and the stored
             // copy match. finish() runs last because it closes the host activity.
             val characteristics = prepareData(notificationSetting)
@@ -77,7 +77,7 @@ class PedometerNotificationSettingAddPresenter(
             router?.finish()
         } else {
             // If the interactor returns no message, nothing is shown and the screen stays open.
-            interactor?.getInvalidTimeRangeMsg()
+            interactor?.invalidTimeRangeMsg
                 ?.also { msg ->
                     view?.showErrorMessageDialog(msg)
                 }
@@ -89,11 +89,11 @@ class PedometerNotificationSettingAddPresenter(
     private fun prepareData(notificationSetting: PedometerNotificationAdapter.PedometerNotificationSetting): MutableMap<String, ByteArray> {
         val characteristicMap = mutableMapOf<String, ByteArray>()
 
-        val startTimeByteArray = convertToBleByteArray(getHour(notificationSetting.startTime).toInt())
-        val endTimeByteArray = convertToBleByteArray(getHour(notificationSetting.endTime).toInt())
+        val startTimeByteArray = notificationSetting.startTime.getHour().toInt().convertToBleByteArray()
+        val endTimeByteArray = notificationSetting.endTime.getHour().toInt().convertToBleByteArray()
         // Steps are encoded with an explicit 4, while hours use the default of
         // convertToBleByteArray.
-        val stepsByteArray = convertToBleByteArray(notificationSetting.steps.toInt(), 4)
+        val stepsByteArray = notificationSetting.steps.toInt().convertToBleByteArray(4)
 
         when (notificationSetting.id) {
             0 -> {

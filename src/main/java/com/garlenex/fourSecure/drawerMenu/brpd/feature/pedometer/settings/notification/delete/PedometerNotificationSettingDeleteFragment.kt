@@ -59,15 +59,14 @@ class PedometerNotificationSettingDeleteFragment : BaseFragment<PedometerNotific
 
         val mainActivity = requireActivity() as? PedometerNotificationSettingActivity
         // If the host is another activity, the MAC falls back to an empty string.
-        val deviceMac = mainActivity?.getDeviceMac() ?: ""
-        setPresenter(
-            PedometerNotificationSettingDeletePresenter(
+        val deviceMac = mainActivity?.deviceMac ?: ""
+        presenter = PedometerNotificationSettingDeletePresenter(
                 view = this,
                 interactor = PedometerNotificationSettingDeleteInteractor(),
                 router = PedometerNotificationSettingDeleteRouter(this),
                 deviceMac = deviceMac
             )
-        )
+        
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -162,9 +161,9 @@ class PedometerNotificationSettingDeleteFragment : BaseFragment<PedometerNotific
         val gotIt = getString(R.string.v2_yes)
         val cancel = getString(R.string.v2_cancel)
 
-        DialogUtils.showCommonDialog(requireContext(), title, gotIt, cancel, message) {
+        DialogUtils.showCommonDialog(requireContext(), title, gotIt, cancel, message, confirmCallback = {
             presenter?.onConfirmDeleteButtonClick()
-        }.also {
+        }).also {
             // The dialog is kept in mDialogs, and the confirm callback goes to the presenter.
             mDialogs.add(it)
         }

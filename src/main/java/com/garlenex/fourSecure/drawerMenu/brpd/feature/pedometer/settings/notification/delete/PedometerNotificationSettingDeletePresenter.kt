@@ -7,9 +7,9 @@ import com.garlenex.fourSecure.ui.adapter.PedometerNotificationAdapter
 import com.garlenex.fourSecure.ui.base.BasePresenter
 
 class PedometerNotificationSettingDeletePresenter(
-    private var view: PedometerNotificationSettingDeleteContract.View?,
-    private var interactor: PedometerNotificationSettingDeleteContract.Interactor?,
-    private var router: PedometerNotificationSettingDeleteContract.Router?,
+    override var view: PedometerNotificationSettingDeleteContract.View?,
+    override var interactor: PedometerNotificationSettingDeleteContract.Interactor?,
+    override var router: PedometerNotificationSettingDeleteContract.Router?,
     val deviceMac: String
 ) : BasePresenter<PedometerNotificationSettingDeleteContract.View, PedometerNotificationSettingDeleteContract.Interactor, PedometerNotificationSettingDeleteContract.Router>(),
     PedometerNotificationSettingDeleteContract.Presenter {
@@ -19,40 +19,16 @@ class PedometerNotificationSettingDeletePresenter(
      */
     private val selectedIds = mutableSetOf<Int>()
 
-    override fun getView(): PedometerNotificationSettingDeleteContract.View? {
-        return view
-    }
-
-    override fun setView(view: PedometerNotificationSettingDeleteContract.View?) {
-        this.view = view
-    }
-
-    override fun getInteractor(): PedometerNotificationSettingDeleteContract.Interactor? {
-        return interactor
-    }
-
-    override fun setInteractor(interactor: PedometerNotificationSettingDeleteContract.Interactor?) {
-        this.interactor = interactor
-    }
-
-    override fun getRouter(): PedometerNotificationSettingDeleteContract.Router? {
-        return router
-    }
-
-    override fun setRouter(router: PedometerNotificationSettingDeleteContract.Router?) {
-        this.router = router
-    }
-
     override fun onServiceConnected(service: BackgroundService) {
-        getInteractor()?.setBackgroundService(service)
+        interactor?.setBackgroundService(service)
     }
 
     override fun onViewCreated() {
-        val notificationSettings = getInteractor()?.getNotificationSettings(deviceMac = deviceMac) ?: emptyList()
+        val notificationSettings = interactor?.getNotificationSettings(deviceMac = deviceMac) ?: emptyList()
 
-        getView()?.updateNotificationSettingList(notificationSettings)
+        view?.updateNotificationSettingList(notificationSettings.toMutableList())
         // A new presenter starts with an empty set, so the delete button starts disabled.
-        getView()?.enableDeleteButton(selectedIds.isNotEmpty())
+        view?.enableDeleteButton(selectedIds.isNotEmpty())
     }
 
     override fun onNotificationItemClick(notificationSetting: PedometerNotificationAdapter.PedometerNotificationSetting) {
@@ -62,15 +38,15 @@ class PedometerNotificationSettingDeletePresenter(
         } else {
             selectedIds.add(id)
         }
-        getView()?.enableDeleteButton(selectedIds.isNotEmpty())
+        view?.enableDeleteButton(selectedIds.isNotEmpty())
     }
 
     override fun onDeleteButtonClick() {
-        getView()?.showConfirmDeleteDialog()
+        view?.showConfirmDeleteDialog()
     }
 
     override fun onCancelButtonClick() {
-        getRouter()?.finish()
+        router?.finish()
     }
 
     override fun onConfirmDeleteButtonClick() {
@@ -82,17 +58,17 @@ class PedometerNotificationSettingDeletePresenter(
 
         // Device writes are issued before the local rows are removed. Without an interactor, both
         // steps are skipped but the screen still closes.
-        getInteractor()?.writeBleData(
+        interactor?.writeBleData(
             deviceMac = deviceMac,
             characteristics = characteristics
         )
 
-        getInteractor()?.deleteNotificationSettings(
+        interactor?.deleteNotificationSettings(
             deviceMac = deviceMac,
             selectedIds = selectedIdList
         )
 
-        getRouter()?.finish()
+        router?.finish()
     }
 
     // Builds writes that reset the device slots of the given settings to their unset values.

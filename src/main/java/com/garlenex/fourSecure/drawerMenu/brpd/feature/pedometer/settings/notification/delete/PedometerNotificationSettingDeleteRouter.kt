@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
 class PedometerNotificationSettingDeleteRouter(
-    private var view: PedometerNotificationSettingDeleteContract.View?
+    override var view: PedometerNotificationSettingDeleteContract.View?
 ) : BaseRouter<PedometerNotificationSettingDeleteContract.View>(),
     PedometerNotificationSettingDeleteContract.Router {
 
@@ -13,15 +13,7 @@ class PedometerNotificationSettingDeleteRouter(
      * lazy keeps the first lookup, so a later setView does not change which fragment finish uses.
      * If the view is not a Fragment, this is null.
      */
-    private val fragment: Fragment? by lazy { getView() as? Fragment }
-
-    override fun getView(): PedometerNotificationSettingDeleteContract.View? {
-        return view
-    }
-
-    override fun setView(view: PedometerNotificationSettingDeleteContract.View?) {
-        this.view = view
-    }
+    private val fragment: Fragment? by lazy { view as? Fragment }
 
     override fun finish() {
         // Does nothing when there is no fragment or it is not attached to an activity.

@@ -1,0 +1,44 @@
+package com.garlenex.fourSecure;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Application;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Accessor;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+
+/**
+ * On a device each process starts MyApplication once, and LeakCanary 1.x allows one install per
+ * process. Robolectric makes a new Application for every test in one process: a new test is a new
+ * process here, so the watcher of the last one is dropped before the real install runs.
+ * Registered for every test in robolectric.properties.
+ */
+@Implements(LeakCanary.class)
+public class ShadowLeakCanary {
+
+    @Implementation
+    protected static RefWatcher install(Application application) {
+        reflector(InternalsReflector.class).setInstalledRefWatcher(null);
+        return reflector(LeakCanaryReflector.class).install(application);
+    }
+
+    @ForType(LeakCanary.class)
+    interface LeakCanaryReflector {
+        @Static
+        @Direct
+        RefWatcher install(Application application);
+    }
+
+    @ForType(LeakCanaryInternals.class)
+    interface InternalsReflector {
+        @Static
+        @Accessor("installedRefWatcher")
+        void setInstalledRefWatcher(RefWatcher watcher);
+    }
+}

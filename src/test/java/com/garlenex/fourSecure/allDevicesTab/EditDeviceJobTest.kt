@@ -1,0 +1,70 @@
+package com.garlenex.fourSecure.allDevicesTab
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.models.DevicesCenter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Job E19: rename a device from its row menu. EditDeviceActivity is opened the way the row's
+ * "Edit" entry opens it (one DeviceInfo, EDIT_DEVICE); confirming posts panel/device_set to the cloud
+ * stand-in, and the next device list read shows the new name.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class EditDeviceJobTest {
+
+    @Before
+    fun setUp() {
+        HaCloudSession.login()
+        HaCloudSession.loadDevices()
+    }
+
+    private fun open(info: EditDeviceFragment.DeviceInfo): Activity {
+        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val intent = EditDeviceActivity.newIntent(app, arrayListOf(info), EditDeviceFragment.EntryPointType.EDIT_DEVICE)
+        val activity = Robolectric.buildActivity(EditDeviceActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    @Test
+    fun renamingADevice_isSavedOnTheServer_andTheScreenCloses() {
+        val activity = open(EditDeviceFragment.DeviceInfo("d0007", "device_type.shutter", "1", "7", "Living room shutter"))
+        assertEquals("Living room shutter", activity.findViewById<EditText>(R.id.device_name_edit_text).text.toString())
+
+        activity.findViewById<EditText>(R.id.device_name_edit_text).setText("Patio shutter")
+        activity.findViewById<Button>(R.id.confirm_button).performClick()
+        HaCloudSession.waitFor("the screen to close") { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+
+        HaCloudSession.loadDevices()
+        assertEquals("Patio shutter", DevicesCenter.getInstace().getDeviceBySID("d0007")?.name)
+    }
+
+    @Test
+    fun anEmptyName_isRefused_andNothingIsSent() {
+        val activity = open(EditDeviceFragment.DeviceInfo("d0007", "device_type.shutter", "1", "7", "Living room shutter"))
+        activity.findViewById<EditText>(R.id.device_name_edit_text).setText("   ")
+        activity.findViewById<Button>(R.id.confirm_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isFinishing)
+        HaCloudSession.loadDevices()
+        assertTrue(DevicesCenter.getInstace().getDeviceBySID("d0007")?.name == "Living room shutter")
+    }
+}

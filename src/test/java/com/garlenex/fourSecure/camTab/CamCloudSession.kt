@@ -1,0 +1,135 @@
+package com.garlenex.fourSecure.camTab
+
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.models.DataCenter
+import com.garlenex.fourSecure.models.DevicesCenter
+import com.garlenex.fourSecure.models.Result
+import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Test-side login for the camera tests: the seed's demo user (one panel, one R1 camera "Garden camera",
+ * mac 00:1D:94:0C:00:13, area 1 zone 13) logs in through the app's own DefaultServerApiNetworkService
+ * against the cloud stand-in, and the token is kept where the login screen keeps it.
+ */
+object CamCloudSession {
+    const val CAMERA_SID = "d0013"
+    const val CAMERA_MAC = "00:1D:94:0C:00:13"
+
+    fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /**
+     * Each test boots MyApplication again, which installs LeakCanary again; LeakCanary keeps the first
+     * install in a static field and refuses a second one. Called after each test.
+     */
+    fun forgetLeakWatcher() {
+        try {
+            Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals")
+                .getField("installedRefWatcher").set(null, null)
+        } catch (e: ReflectiveOperationException) {
+        }
+    }
+
+    fun login() {
+        CloudServer.start()
+        CloudServer.reset()
+        var token: String? = null
+        var failed = false
+        DefaultServerApiNetworkService.userLogin("demo@example.com", "demo1234", "") { result ->
+            when (result) {
+                is Result.Success -> {
+                    GlobalInfo.sToken = result.data.token
+                    GlobalInfo.sMacID = result.data.mac
+                    DefaultServerApiNetworkService.setAuthToken(result.data.token)
+                    token = result.data.token
+                }
+                is Result.Failure -> failed = true
+            }
+        }
+        waitFor("the login") { token != null || failed }
+        if (token == null) throw AssertionError("the demo user could not log in")
+        // As the login screen does next: the panel's provision gives the feature plan (cameras on).
+        var provisioned = false
+        DefaultServerApiNetworkService.getPanelProvision { result ->
+            if (result is Result.Success) {
+                GlobalInfo.sFeaturePlan = result.data.featurePlan
+            }
+            provisioned = true
+        }
+        waitFor("the panel provision") { provisioned }
+        // The demo user is the panel's master user; the record-audio question was answered before.
+        GlobalInfo.sIsMasterUser = true
+        GlobalInfo.sAskedRecordAudioPermission = true
+    }
+
+    /** Reads the panel's devices (cameras included) into DevicesCenter, as the camera tab does. */
+    fun loadDevices() {
+        var done = false
+        DevicesCenter.getInstace().requestDataUpdate(null, object : DataCenter.OnDataCenterUpdatedListener {
+            override fun onDataUpdatedFailed() { done = true }
+            override fun onDataUpdatedSuccessful() { done = true }
+            override fun onDataUpdatedSuccessfulForControl() { done = true }
+        })
+        waitFor("the device list") { done }
+    }
+
+    /** The message of the app's common dialog (DialogUtils.showCommonDialog) shown last, if it is showing. */
+    fun shownDialogMessage(): String? {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() ?: return null
+        if (!dialog.isShowing) return null
+        return dialog.findViewById<android.widget.TextView>(com.garlenex.fourSecure.R.id.text2)?.text?.toString()
+    }
+
+    /** Presses the confirm button of the app's common dialog shown last. */
+    fun confirmShownDialog() {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.view.View>(com.garlenex.fourSecure.R.id.ok_button).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun camera(): IPCamDevice = DevicesCenter.getInstace().getCamDeviceBySid(CAMERA_SID)
+
+    /** The panel device record of the camera as the cloud stand-in holds it. */
+    @Suppress("UNCHECKED_CAST")
+    fun cameraDevice(): Map<String, Any?> {
+        val state = CloudServer.state()
+        synchronized(state) {
+            val panels = state["panels"] as List<Map<String, Any?>>
+            val panel = panels.first { it["mac"] == "00:1D:94:0A:00:01" }
+            return HashMap((panel["devices"] as List<Map<String, Any?>>).first { it["device_id"] == CAMERA_SID })
+        }
+    }
+
+    /** Sets fields of the camera's panel device record in the cloud stand-in (test data). */
+    @Suppress("UNCHECKED_CAST")
+    fun setCameraDeviceFields(vararg fields: Pair<String, String>) {
+        val state = CloudServer.state()
+        synchronized(state) {
+            val panels = state["panels"] as List<Map<String, Any?>>
+            val panel = panels.first { it["mac"] == "00:1D:94:0A:00:01" }
+            val device = (panel["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == CAMERA_SID }
+            fields.forEach { (k, v) -> device[k] = v }
+        }
+    }
+
+    /** The camera's settings as the cloud stand-in holds them (what ipcam/device reads back). */
+    @Suppress("UNCHECKED_CAST")
+    fun cameraSetting(): Map<String, Any?> {
+        val state = CloudServer.state()
+        synchronized(state) {
+            val panels = state["panels"] as List<Map<String, Any?>>
+            val panel = panels.first { it["mac"] == "00:1D:94:0A:00:01" }
+            val cam = (panel["ipcams"] as List<Map<String, Any?>>).first { it["ipcam_mac"] == CAMERA_MAC }
+            return HashMap(cam["setting"] as Map<String, Any?>)
+        }
+    }
+}

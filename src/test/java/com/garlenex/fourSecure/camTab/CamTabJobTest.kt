@@ -1,0 +1,132 @@
+package com.garlenex.fourSecure.camTab
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.SingleFragmentActivity
+import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import com.garlenex.fourSecure.MyApplication
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+
+/** Hosts the Camera tab the way the main screen does: IPCamListFragment.newInstance() in one container. */
+class CamTabHostActivity : SingleFragmentActivity() {
+    override fun createFragment(): Fragment = IPCamListFragment.newInstance()
+}
+
+/**
+ * Jobs G1 (list the cameras), G2 (add a camera) and G7 (Vesta playback) from the Camera tab, against
+ * the cloud stand-in: the demo panel has one R1 camera, "Garden camera", which the stand-in cannot reach.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class CamTabJobTest {
+
+    @After
+    fun tearDown() = CamCloudSession.forgetLeakWatcher()
+
+    @Before
+    fun setUp() {
+        CamCloudSession.login()
+        CamCloudSession.loadDevices()
+    }
+
+    private fun openCamTab(): Pair<CamTabHostActivity, IPCamListFragment> {
+        val activity = Robolectric.buildActivity(CamTabHostActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<IPCamListFragment>().single()
+        CamCloudSession.waitFor("the camera cells") {
+            fragment.childFragmentManager.fragments.any { it is P2PCameraDeviceFragment }
+        }
+        return activity to fragment
+    }
+
+    @Test
+    fun g1_theCameraTab_listsThePanelsCamera_inItsOwnCell() {
+        val (_, fragment) = openCamTab()
+        val cells = fragment.childFragmentManager.fragments.filterIsInstance<P2PCameraDeviceFragment>()
+        assertEquals(1, cells.size)
+        val cell = cells.single()
+        assertEquals("Garden camera", cell.mDevice.deviceData.name)
+        assertEquals(CamCloudSession.CAMERA_SID, cell.mDevice.deviceData.sid)
+        assertEquals(View.VISIBLE, cell.requireView().visibility)
+
+        // The IP camera tab is selected and the list is not shown as empty.
+        val root = fragment.requireView()
+        assertTrue(root.findViewById<TextView>(R.id.ipcams_text_view).isSelected)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.list_empty).visibility)
+    }
+
+    @Test
+    fun g1_thePirTab_showsItsOwnList() {
+        val (_, fragment) = openCamTab()
+        val root = fragment.requireView()
+        root.findViewById<TextView>(R.id.ircams_text_view).performClick()
+        assertTrue(root.findViewById<TextView>(R.id.ircams_text_view).isSelected)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.ircams_recycler_view).visibility)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.ipcams_recycler_view).visibility)
+        // The demo panel has no PIR camera: the empty text shows.
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.list_empty).visibility)
+    }
+
+    @Test
+    fun g7_vestaPlayback_ofADayWithoutRecords_showsTheRulerEmpty() {
+        // The Vesta SDK has logged this camera in (its login handle is known); its record query fails.
+        val record = com.garlenex.fourSecure.models.cam.DeviceRecord(username = "admin", password = "", deviceName = "VESTA0001", channel = 0,
+            mLoginHandle = 77L, mPlayHandle = 0L, mPlayPort = 0, mPlayBackHandle = 0L)
+        com.garlenex.fourSecure.camTab.vestaSDK.VestaCamSDKManager.getInstance().vestaCamDeviceData.records = listOf(record)
+        val (activity, fragment) = openCamTab()
+        activity.sendBroadcast(android.content.Intent("vesta_check_play_back")
+            .putExtra("vesta_cam_id", "sid-VESTA0001").putExtra("vesta_date", "2026-12-15"))
+        CamCloudSession.waitFor("the Vesta playback") {
+            fragment.childFragmentManager.fragments.any { it is com.garlenex.fourSecure.camTab.playback.vestaPlayback.VestaPlaybackFragment }
+        }
+        val playback = fragment.childFragmentManager.fragments.filterIsInstance<com.garlenex.fourSecure.camTab.playback.vestaPlayback.VestaPlaybackFragment>().single()
+        CamCloudSession.waitFor("the empty record list", 20_000) {
+            playback.view?.findViewById<View>(R.id.records_empty_text)?.visibility == View.VISIBLE
+        }
+        assertEquals(activity.getString(R.string.v2_cm_vestacam_sdplayback_no_video), CamCloudSession.shownDialogMessage())
+
+        // Leaving the playback goes back to the list.
+        activity.sendBroadcast(android.content.Intent("vesta_play_back_leave"))
+        CamCloudSession.waitFor("the list again") {
+            fragment.childFragmentManager.fragments.none { it is com.garlenex.fourSecure.camTab.playback.vestaPlayback.VestaPlaybackFragment }
+        }
+    }
+
+    @Test
+    fun g2_addingACamera_handsOnToTheWifiSetup() {
+        val (activity, fragment) = openCamTab()
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.add_button))
+        val started = shadowOf(activity).nextStartedActivity
+        assertNotNull(started)
+        assertEquals("com.garlenex.fourSecure.wifiSetup.WifiSetupActivity", started.component!!.className)
+    }
+
+    @Test
+    fun g2_withTheCameraLimitReached_theTabSaysSo_insteadOfStartingTheSetup() {
+        GlobalInfo.sIPCamMaximum = "1"
+        try {
+            val (activity, fragment) = openCamTab()
+            fragment.onOptionsItemSelected(RoboMenuItem(R.id.add_button))
+            assertEquals(null, shadowOf(activity).nextStartedActivity)
+            val dialog = ShadowDialog.getLatestDialog()
+            assertNotNull(dialog)
+            assertTrue(dialog.isShowing)
+        } finally {
+            GlobalInfo.sIPCamMaximum = "8"
+        }
+    }
+}

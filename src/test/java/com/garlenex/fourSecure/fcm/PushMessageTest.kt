@@ -1,0 +1,55 @@
+package com.garlenex.fourSecure.fcm
+
+import android.app.NotificationManager
+import android.content.Context
+import android.provider.Settings
+import com.garlenex.fourSecure.AppProcess
+import com.garlenex.fourSecure.login.LoginActivity
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job N1: a push message, delivered to MyFirebaseMessagingService as Firebase does, shows its
+ * notification; tapping it opens the app at its login screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class PushMessageTest {
+
+    @After
+    fun tearDown() = AppProcess.end()
+
+    @Test
+    fun pushMessage_showsItsNotification_thatOpensTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+
+        val message = RemoteMessage.Builder("1234@fcm.googleapis.com")
+            .setMessageId("m-1")
+            .addData("title", "Home")
+            .addData("message", "Front door opened")
+            .addData("category", "notification")
+            .addData("mac", "00:1D:94:0A:00:01")
+            .build()
+        service.onMessageReceived(message)
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notifications = shadowOf(manager).allNotifications
+        assertEquals(1, notifications.size)
+        val notification = notifications.first()
+        assertEquals("Home", shadowOf(notification).contentTitle.toString())
+        val opens = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(LoginActivity::class.java.name, opens.component?.className)
+        assertTrue(opens.hasCategory(android.content.Intent.CATEGORY_LAUNCHER))
+    }
+}

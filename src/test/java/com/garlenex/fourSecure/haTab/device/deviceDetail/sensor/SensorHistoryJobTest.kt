@@ -1,0 +1,72 @@
+package com.garlenex.fourSecure.haTab.device.deviceDetail.sensor
+
+import android.app.DatePickerDialog
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.haTab.HaCloudSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.Calendar
+
+/**
+ * Job E15: a sensor's history, opened from a device detail screen the way AQSDetailFragment opens it
+ * (SensorHistoryActivity with "history_attribute" and "device_id"). The last 24 hours are asked from the
+ * cloud stand-in at once; a device without readings shows the "no data" line; a custom range whose
+ * start is not before its end is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class SensorHistoryJobTest {
+
+    private lateinit var activity: FragmentActivity
+
+    @Before
+    fun setUp() {
+        HaCloudSession.login()
+        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val intent = SensorHistoryActivity.newIntent(app)
+            .putExtra("history_attribute", SensorHistoryFragment.SensorAttributes.TEMPERATURE)
+            .putExtra("device_id", "d0001")
+        activity = Robolectric.buildActivity(SensorHistoryActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun fragment(): SensorHistoryFragment =
+        activity.supportFragmentManager.fragments.filterIsInstance<SensorHistoryFragment>().first()
+
+    @Test
+    fun lastDay_isAskedAtOnce_andADeviceWithoutReadingsShowsNoData() {
+        assertEquals(activity.getString(R.string.v2_temperature), activity.findViewById<TextView>(R.id.status_header_text_view).text.toString())
+        assertEquals(activity.getString(R.string.v2_ha_meter_graph_last_24hr), activity.findViewById<TextView>(R.id.option_text_view).text.toString())
+        HaCloudSession.waitFor("the history reply") { activity.findViewById<View>(R.id.no_data_text_view).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aCustomRangeEndingBeforeItStarts_isRefused() {
+        val f = fragment()
+        f.selectOption(activity.getString(R.string.v2_ha_date_custom_range))
+        ShadowLooper.idleMainLooper()
+        val start = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
+        val end = Calendar.getInstance().apply { add(Calendar.DATE, -3) }.time
+        f.setPickedDate(SensorHistoryFragment.CalendarDateOption.START, start)
+        f.setPickedDate(SensorHistoryFragment.CalendarDateOption.END, end)
+        ShadowLooper.idleMainLooper()
+        assertFalse(f.checkDateRangeAndQuery())
+        // the refusal is a message dialog, not the date picker that asked for the dates
+        assertNotNull(ShadowDialog.getLatestDialog())
+        assertFalse(ShadowDialog.getLatestDialog() is DatePickerDialog)
+    }
+}

@@ -1,0 +1,138 @@
+package com.garlenex.fourSecure.healthcareTab
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.SingleFragmentActivity
+import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.models.MedicalsCenter
+import com.github.mikephil.charting.data.Entry
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.android.controller.ActivityController
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** Hosts the Health care tab's screen the way the main shell's tab does: HealthCareFragment.newInstance(). */
+class HealthCareTabHostActivity : SingleFragmentActivity() {
+    override fun createFragment(): Fragment = HealthCareFragment.newInstance()
+}
+
+/**
+ * Jobs I1, I2, I3: the Health care tab lists the demo panel's medical devices from the cloud stand-in
+ * (GET device/medical_latest); a device opens its history screen (HCDeviceDetailActivity with area and
+ * zone, as the row does) under the device's name; the person picker (HCUserSelectActivity) lists the
+ * device's measured persons; and the blood-pressure chart's left axis runs from 0 to the next step of
+ * 50 above the highest reading.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class HealthCareJobTest {
+
+    private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun serverPanel(): MutableMap<String, Any?> {
+        val panels = CloudServer.state()["panels"] as List<MutableMap<String, Any?>>
+        return panels.first { it["mac"] == GlobalInfo.sMacID }
+    }
+
+    private val started = ArrayList<ActivityController<*>>()
+    private fun <T : ActivityController<*>> ArrayList<ActivityController<*>>.addBuilt(c: T): T = c.also { add(it) }
+
+    @Before
+    fun setUp() {
+        HaCloudSession.login()
+    }
+
+    @After
+    fun tearDown() {
+        for (c in started) runCatching { c.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** True when a view of the activity shows this text (title bar or the style's own toolbar title). */
+    private fun showsText(activity: android.app.Activity, text: String): Boolean {
+        fun walk(v: View): Boolean = (v is android.widget.TextView && v.text.toString() == text) ||
+            (v is android.view.ViewGroup && (0 until v.childCount).any { walk(v.getChildAt(it)) })
+        return (activity as androidx.appcompat.app.AppCompatActivity).supportActionBar?.title?.toString() == text ||
+            walk(activity.window.decorView)
+    }
+
+    private fun openTab(): HealthCareFragment {
+        val activity = started.addBuilt(Robolectric.buildActivity(HealthCareTabHostActivity::class.java)).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity.supportFragmentManager.fragments.filterIsInstance<HealthCareFragment>().first()
+    }
+
+    @Test
+    fun theTab_listsThePanelsMedicalDevices() {
+        val fragment = openTab()
+        @Suppress("UNCHECKED_CAST")
+        val expected = (serverPanel()["medical_latest"] as List<Any>).size
+        HaCloudSession.waitFor("the medical devices") { MedicalsCenter.instace.lastMedicals.size == expected }
+        ShadowLooper.idleMainLooper()
+        assertEquals(expected, fragment.getRecycleView().adapter!!.itemCount)
+        assertEquals(View.VISIBLE, fragment.getRecycleView().visibility)
+        assertEquals(View.GONE, fragment.getListEmptyView().visibility)
+    }
+
+    @Test
+    fun aPanelWithoutMedicalDevices_showsTheNoDeviceText() {
+        synchronized(CloudServer.state()) { (serverPanel()["medical_latest"] as MutableList<*>).clear() }
+        val fragment = openTab()
+        HaCloudSession.waitFor("the empty text") { fragment.getListEmptyView().visibility == View.VISIBLE }
+        assertEquals(View.GONE, fragment.getRecycleView().visibility)
+    }
+
+    private fun openBloodPressureMonitor(): HCDeviceDetailFragment {
+        openTab()
+        HaCloudSession.waitFor("the medical devices") { MedicalsCenter.instace.getMedicalByAreaZone("1", "11") != null }
+        val activity = started.addBuilt(Robolectric.buildActivity(
+            HCDeviceDetailActivity::class.java, HCDeviceDetailActivity.newIntent(app, "1", "11")
+        )).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(showsText(activity, "Blood pressure monitor"))
+        return activity.supportFragmentManager.fragments.filterIsInstance<HCDeviceDetailFragment>().first()
+    }
+
+    @Test
+    fun aDevice_opensItsHistoryScreen_underItsName() {
+        val fragment = openBloodPressureMonitor()
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.user_block).visibility)
+    }
+
+    @Test
+    fun theBloodPressureChart_runsFromZeroToTheNextStepOf50AboveTheHighestReading() {
+        val fragment = openBloodPressureMonitor()
+        val minutes = java.util.concurrent.TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis()).toFloat()
+        fragment.updateBPChart(arrayListOf(Entry(minutes, 137f)), arrayListOf(Entry(minutes, 85f)), arrayListOf(Entry(minutes, 70f)), 70, 137)
+        assertEquals(0f, fragment.mChart.axisLeft.axisMinimum)
+        assertEquals(150f, fragment.mChart.axisLeft.axisMaximum)
+        fragment.updateBPChart(arrayListOf(Entry(minutes, 150f)), arrayListOf(Entry(minutes, 85f)), arrayListOf(Entry(minutes, 70f)), 70, 150)
+        assertEquals(200f, fragment.mChart.axisLeft.axisMaximum)
+    }
+
+    @Test
+    fun thePersonPicker_listsTheDevicesMeasuredPersons() {
+        val activity = started.addBuilt(Robolectric.buildActivity(
+            HCUserSelectActivity::class.java, HCUserSelectActivity.newIntent(app, 0, "1", "11")
+        )).setup().get()
+        ShadowLooper.idleMainLooper()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        @Suppress("UNCHECKED_CAST")
+        val expected = (serverPanel()["medical_users"] as List<Any>).size
+        HaCloudSession.waitFor("the measured persons") { list.adapter!!.itemCount == expected }
+    }
+}

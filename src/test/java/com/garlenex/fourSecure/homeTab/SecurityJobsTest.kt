@@ -1,0 +1,168 @@
+package com.garlenex.fourSecure.homeTab
+
+import android.app.Dialog
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.ByPassActivity
+import com.garlenex.fourSecure.homeTab.multiAreaProcess.MultiAreaProcessActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.mainfragment.ShellSession.HOME_MAC
+import com.garlenex.fourSecure.mainfragment.ShellSession.areaMode
+import com.garlenex.fourSecure.mainfragment.ShellSession.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Jobs D: the Security tab (HomeFragment with its ModeChangeFragment) as the main screen opens it
+ * after the demo user's login against the cloud stand-in. Seed: areas 1 "Ground floor" and
+ * 2 "Garage", both disarmed; user PINs 1234 and 5678; master code 1111.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class SecurityJobsTest {
+
+    @Before
+    fun setUp() {
+        CloudServer.start()
+        CloudServer.reset()
+    }
+
+    private fun openSecurityTab(): MainActivity {
+        val activity = ShellSession.openMain(ShellSession.loginIntent()).get()
+        waitFor("the Security tab") { ShellSession.shownTabScreen(activity) is HomeFragment }
+        waitFor("the mode of area 1") { modeText(activity) == activity.getString(R.string.v2_security_mode_disarm) }
+        return activity
+    }
+
+    private fun homeFragment(activity: MainActivity) = ShellSession.shownTabScreen(activity) as HomeFragment
+
+    private fun modeChange(activity: MainActivity): ModeChangeFragment =
+        homeFragment(activity).childFragmentManager.findFragmentById(R.id.mode_change_container) as ModeChangeFragment
+
+    private fun modeText(activity: MainActivity): String? {
+        val home = ShellSession.shownTabScreen(activity) as? HomeFragment ?: return null
+        val modeChange = home.childFragmentManager.findFragmentById(R.id.mode_change_container) ?: return null
+        return modeChange.view?.findViewById<TextView>(R.id.current_mode_textview)?.text?.toString()
+    }
+
+    /** Taps a mode and types [pin] on the PIN pad the app shows (fragment_pin_code_3). */
+    private fun changeMode(activity: MainActivity, modeViewId: Int, pin: String, beforeOk: (Dialog) -> Unit = {}) {
+        modeChange(activity).requireView().findViewById<View>(modeViewId).performClick()
+        ShadowLooper.idleMainLooper()
+        val pad = ShadowDialog.getLatestDialog()
+        assertTrue(pad.isShowing)
+        val digits = intArrayOf(R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9)
+        for (c in pin) pad.findViewById<View>(digits[c - '0']).performClick()
+        beforeOk(pad)
+        pad.findViewById<View>(R.id.buttonB).performClick()
+    }
+
+    @Test
+    fun d1_theAreaState_isShown_andFollowsTheServer() {
+        val activity = openSecurityTab()
+        val area1 = modeChange(activity).requireView().findViewById<TextView>(R.id.area1_text_view)
+        assertEquals("Ground floor", area1.text.toString())
+
+        // a mode change made elsewhere (the server pushes MODE_CHANGE, or the next status poll)
+        synchronized(CloudServer.state()) {
+            @Suppress("UNCHECKED_CAST")
+            (ShellSession.panel()["areas"] as List<MutableMap<String, Any?>>).first { it["area"] == "1" }["mode"] = "arm"
+        }
+        CloudServer.push(HOME_MAC, "MODE_CHANGE", mapOf("area" to "1", "mode" to "arm"))
+        waitFor("the armed state", 25_000) { modeText(activity) == activity.getString(R.string.v2_security_mode_away) }
+    }
+
+    @Test
+    fun d2_armingWithTheUserPin_armsTheArea_andAWrongPinIsRefused() {
+        val activity = openSecurityTab()
+
+        changeMode(activity, R.id.include_security_mode_arm, "0000")
+        val wrong = activity.getString(R.string.v2_mg_pin_wrong)
+        waitFor("the wrong-PIN message") {
+            ShadowDialog.getShownDialogs().any { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.text?.toString() == wrong }
+        }
+        assertEquals("disarm", areaMode("1"))
+
+        changeMode(activity, R.id.include_security_mode_arm, "1234")
+        waitFor("area 1 armed on the server") { areaMode("1") == "arm" }
+        waitFor("the armed state shown", 25_000) { modeText(activity) == activity.getString(R.string.v2_security_mode_away) }
+
+        changeMode(activity, R.id.include_security_mode_disarm, "1234")
+        waitFor("area 1 disarmed on the server") { areaMode("1") == "disarm" }
+    }
+
+    @Test
+    fun d3_severalAreas_areChangedTogether() {
+        synchronized(CloudServer.state()) { ShellSession.panel()["kp_multi_area"] = "1" }
+        val activity = openSecurityTab()
+        changeMode(activity, R.id.include_security_mode_arm, "1234") { pad ->
+            pad.findViewById<CheckBox>(R.id.whole_area_check_box).performClick()
+        }
+        waitFor("the multi-area screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MultiAreaProcessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun d4_armingWithAnOpenDoor_offersToBypassIt() {
+        synchronized(CloudServer.state()) {
+            @Suppress("UNCHECKED_CAST")
+            val devices = ShellSession.panel()["devices"] as List<MutableMap<String, Any?>>
+            devices.first { it["device_id"] == "d0001" }["status_open"] = mutableListOf("device_status.dc_open")
+        }
+        val activity = openSecurityTab()
+        changeMode(activity, R.id.include_security_mode_arm, "1234")
+        val offer = activity.getString(R.string.v2_mg_security_mode_change_fault_one_time_bypass)
+        waitFor("the bypass offer") {
+            ShadowDialog.getShownDialogs().any { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.text?.toString() == offer }
+        }
+        assertEquals("disarm", areaMode("1"))
+        val dialog = ShadowDialog.getShownDialogs().last { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.text?.toString() == offer }
+        dialog.findViewById<View>(R.id.ok_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val bypass = shadowOf(activity).nextStartedActivity
+        assertEquals(ByPassActivity::class.java.name, bypass.component?.className)
+        assertTrue(bypass.getStringExtra("faults_list")!!.contains("d0001"))
+    }
+
+    @Test
+    fun d6_thePanicButton_soundsTheSiren() {
+        val activity = openSecurityTab()
+        val panic = modeChange(activity).view?.findViewById<View>(R.id.panic_image_view)
+            ?.takeIf { it.visibility == View.VISIBLE }
+            ?: homeFragment(activity).requireView().findViewById(R.id.imageview_panic)
+        panic.performClick()
+        ShadowLooper.idleMainLooper()
+        val confirm = ShadowDialog.getLatestDialog()
+        confirm.findViewById<View>(R.id.ok_button).performClick()
+        waitFor("panel/test_siren") {
+            synchronized(CloudServer.state()) {
+                @Suppress("UNCHECKED_CAST")
+                (ShellSession.panel()["events"] as List<Map<String, Any?>>).any { it["cid_code"] == "1607" }
+            }
+        }
+    }
+
+    @Test
+    fun d7_theCameraDashboard_isPartOfTheSecurityTab() {
+        val activity = openSecurityTab()
+        // the plan's "cam" flag puts the latest-captures dashboard under the mode change
+        val dashboard = homeFragment(activity).childFragmentManager.findFragmentById(R.id.dashboard_cam_container)
+        assertNotNull(dashboard)
+        assertTrue(dashboard is CamDashboardFragment)
+    }
+}

@@ -1,0 +1,445 @@
+package com.garlenex.fourSecure.installer
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.AppProcess
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.installer.InstallerSession.FLAT_MAC
+import com.garlenex.fourSecure.installer.InstallerSession.HOME_MAC
+import com.garlenex.fourSecure.installer.InstallerSession.chooseOption
+import com.garlenex.fourSecure.installer.InstallerSession.confirmShownDialog
+import com.garlenex.fourSecure.installer.InstallerSession.installerRecord
+import com.garlenex.fourSecure.installer.InstallerSession.listDialogItems
+import com.garlenex.fourSecure.installer.InstallerSession.openMain
+import com.garlenex.fourSecure.installer.InstallerSession.panelRecord
+import com.garlenex.fourSecure.installer.InstallerSession.row
+import com.garlenex.fourSecure.installer.InstallerSession.rows
+import com.garlenex.fourSecure.installer.InstallerSession.shownDialogMessage
+import com.garlenex.fourSecure.installer.InstallerSession.startedActivities
+import com.garlenex.fourSecure.installer.InstallerSession.waitFor
+import com.garlenex.fourSecure.installer.equipment.mobileLiteSetting.MobileLiteSettingActivity
+import com.garlenex.fourSecure.installer.equipment.wizard.EquipmentWizardActivity
+import com.garlenex.fourSecure.installer.login.InstallerAddPanelActivity
+import com.garlenex.fourSecure.installer.login.InstallerCodeLoginActivity
+import com.garlenex.fourSecure.installer.login.InstallerFaultsFragment
+import com.garlenex.fourSecure.installer.panelSettings.internetConnection.InternetConnectionActivity
+import com.garlenex.fourSecure.installer.power_calculator.PowerCalculatorActivity
+import com.garlenex.fourSecure.models.user.UserRole
+import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
+import com.garlenex.fourSecure.ui.webView.WebViewActivity
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs M: the installer's tools, from InstallerMainActivity as the app opens it after an installer
+ * login (installer/inst1234) against the cloud stand-in; the panels "Home" (online, installer code
+ * 7890) and "Holiday flat" (offline).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class InstallerJobsTest {
+    private companion object {
+        const val TRACKER_IMEI = "860000000000011"
+    }
+
+    private lateinit var baseUrl: String
+
+    @Before
+    fun setUp() {
+        CloudServer.start()
+        CloudServer.reset()
+        baseUrl = DefaultServerApiNetworkService.baseUrl
+    }
+
+    @After
+    fun tearDown() {
+        DefaultServerApiNetworkService.baseUrl = baseUrl
+        AppProcess.end()
+    }
+
+    private fun string(id: Int) = org.robolectric.RuntimeEnvironment.getApplication().getString(id)
+
+    private fun panelNames(main: InstallerMainActivity) =
+        rows(main).map { it.findViewById<TextView>(R.id.panel_name_text_view).text.toString() }
+
+    /** Taps the panel, enters [code] on the installer-code screen it opens; returns that screen. */
+    private fun enterPanel(main: InstallerMainActivity, code: String): InstallerCodeLoginActivity {
+        row(main, "Home").performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(InstallerCodeLoginActivity::class.java.name, next.component?.className)
+        val screen = Robolectric.buildActivity(InstallerCodeLoginActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(HOME_MAC, screen.findViewById<TextView>(R.id.panel_mac_text_view).text.toString())
+        screen.findViewById<EditText>(R.id.installer_code_edit_text).setText(code)
+        ShadowLooper.idleMainLooper()
+        val confirm = screen.findViewById<Button>(R.id.confirm_button)
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+        return screen
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun sessionOf(token: String): Map<String, Any?> {
+        val state = CloudServer.state()
+        synchronized(state) { return (state["sessions"] as Map<String, Map<String, Any?>>).getValue(token) }
+    }
+
+    // ---- M1: panel list, installer-code access, the main screen as INSTALLER ----
+
+    @Test
+    fun m1_panelList_thenInstallerCode_opensThePanelAsInstaller() {
+        val main = openMain().get()
+        assertEquals(listOf("Home", "Holiday flat"), panelNames(main))
+
+        val screen = enterPanel(main, "7890")
+        val started = ArrayList<android.content.Intent>()
+        waitFor("MainActivity") { started.addAll(startedActivities(screen)); started.isNotEmpty() }
+        assertEquals(MainActivity::class.java.name, started.single().component?.className)
+        assertTrue("the code screen is left behind", screen.isFinishing)
+        assertEquals(UserRole.INSTALLER, GlobalInfo.sUserRole)
+        assertEquals(HOME_MAC, GlobalInfo.sMacID)
+        assertEquals("the new token is the installer's session on the panel", HOME_MAC, sessionOf(GlobalInfo.sToken)["mac"])
+    }
+
+    @Test
+    fun m1_wrongInstallerCode_isRefused_andStaysOnTheCodeScreen() {
+        val main = openMain().get()
+        val screen = enterPanel(main, "1234")
+        waitFor("the refusal") { shownDialogMessage() != null }
+        assertEquals(string(R.string.v2_mg_installer_code_wrong), shownDialogMessage())
+        assertEquals(emptyList<android.content.Intent>(), startedActivities(screen))
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun m1_accessTimeExceeded_033_and_035_areRefused() {
+        val main = openMain().get()
+        for (code in listOf("033", "035")) {
+            synchronized(CloudServer.state()) { panelRecord(HOME_MAC)["installer_access_error"] = code }
+            val screen = enterPanel(main, "7890")
+            waitFor("the refusal for $code") { shownDialogMessage() != null }
+            assertEquals(string(R.string.v2_mg_installer_code_wrong), shownDialogMessage())
+            assertEquals(emptyList<android.content.Intent>(), startedActivities(screen))
+            confirmShownDialog()
+        }
+    }
+
+    @Test
+    fun m1_searchFiltersThePanels_byNameAndByMacWithoutColons() {
+        val main = openMain().get()
+        val search = main.findViewById<EditText>(R.id.search_view)
+        search.setText("holiday")
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Holiday flat"), panelNames(main))
+        search.setText("001d940a0001")
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Home"), panelNames(main))
+    }
+
+    // ---- M2: edit a panel record; the MAC field rules ----
+
+    @Test
+    fun m2_editPanel_savesTheNewName() {
+        // A panel whose MAC the server gives in the lower-case form the edit form splits.
+        synchronized(CloudServer.state()) {
+            @Suppress("UNCHECKED_CAST")
+            val panels = CloudServer.state()["panels"] as MutableList<MutableMap<String, Any?>>
+            panels.add(mutableMapOf("mac" to "00:1d:94:0a:00:03", "name" to "Shop", "xml_version" to "3", "type" to "HYBRID",
+                "online_status" to "online", "installer_code" to "7890", "installer_panel_id" to "303"))
+            @Suppress("UNCHECKED_CAST")
+            (installerRecord()["panels"] as MutableList<Any?>).add("00:1d:94:0a:00:03")
+        }
+        val main = openMain(3).get()
+        chooseOption(main, "Shop", string(R.string.v2_edit))
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(InstallerAddPanelActivity::class.java.name, next.component?.className)
+
+        val edit = Robolectric.buildActivity(InstallerAddPanelActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        val mac = listOf(R.id.mac_address_4, R.id.mac_address_5, R.id.mac_address_6)
+            .map { edit.findViewById<EditText>(it).text.toString() }
+        assertEquals("the MAC's own three bytes are shown", listOf("0a", "00", "03"), mac)
+        assertNull("and cannot be edited", edit.findViewById<EditText>(R.id.mac_address_4).keyListener)
+        val name = edit.findViewById<EditText>(R.id.device_name_text_field)
+        assertEquals("Shop", name.text.toString())
+        name.setText("Corner shop")
+        edit.findViewById<Button>(R.id.confirm_button).performClick()
+
+        waitFor("the record to be saved") { edit.isFinishing }
+        assertEquals("Corner shop", synchronized(CloudServer.state()) { panelRecord("00:1d:94:0a:00:03")["name"] })
+    }
+
+    @Test
+    fun m2_addPanel_macFields_requiredAndAutoAdvance() {
+        val main = openMain().get()
+        main.findViewById<View>(R.id.add_panel_button).performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(InstallerAddPanelActivity::class.java.name, next.component?.className)
+        val add = Robolectric.buildActivity(InstallerAddPanelActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        add.findViewById<Button>(R.id.confirm_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(string(R.string.v2_mg_required_mac), ShadowToast.getTextOfLatestToast())
+
+        val mac4 = add.findViewById<EditText>(R.id.mac_address_4)
+        val mac5 = add.findViewById<EditText>(R.id.mac_address_5)
+        val mac6 = add.findViewById<EditText>(R.id.mac_address_6)
+        mac4.requestFocus()
+        mac4.setText("0")
+        assertTrue("one character stays in the field", mac4.hasFocus())
+        mac4.setText("0a")
+        assertTrue("two characters move on to the next byte", mac5.hasFocus())
+        mac5.setText("00")
+        assertTrue(mac6.hasFocus())
+    }
+
+    // ---- M3: a MobileLite tracker's settings and its SMS step ----
+
+    private fun addTracker(smsOnly: Boolean) {
+        synchronized(CloudServer.state()) {
+            @Suppress("UNCHECKED_CAST")
+            val panels = CloudServer.state()["panels"] as MutableList<MutableMap<String, Any?>>
+            panels.add(mutableMapOf("mac" to TRACKER_IMEI, "imei" to TRACKER_IMEI, "name" to "Tracker", "xml_version" to "11",
+                "type" to "MOBILELITE", "online_status" to "online", "installer_panel_id" to "304", "country_code" to "49",
+                "mobile_phone" to "1700000030", "sms_only" to if (smsOnly) "1" else "0"))
+            @Suppress("UNCHECKED_CAST")
+            (installerRecord()["panels"] as MutableList<Any?>).add(TRACKER_IMEI)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun trackerActions(): List<Any?> = synchronized(CloudServer.state()) {
+        ArrayList(panelRecord(TRACKER_IMEI)["actions"] as? List<Any?> ?: emptyList())
+    }
+
+    private fun openTrackerSettings(): MobileLiteSettingActivity {
+        val main = openMain(3).get()
+        assertEquals("a tracker is listed by its IMEI", TRACKER_IMEI,
+            row(main, "Tracker").findViewById<TextView>(R.id.panel_mac_text_view).text.toString())
+        chooseOption(main, "Tracker", string(R.string.v2_edit))
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(MobileLiteSettingActivity::class.java.name, next.component?.className)
+        val settings = Robolectric.buildActivity(MobileLiteSettingActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Tracker", settings.findViewById<TextView>(R.id.device_name_text_view).text.toString())
+        return settings
+    }
+
+    @Test
+    fun m3_trackerSettings_reboot_isSentByTheServer() {
+        addTracker(smsOnly = false)
+        val settings = openTrackerSettings()
+        settings.findViewById<View>(R.id.reboot_device_button).performClick()
+        waitFor("the reboot reply") { shownDialogMessage() != null }
+        assertEquals(string(R.string.onboard_mobilelite_reboot_sent), shownDialogMessage())
+        assertEquals(listOf<Any?>("REBOOT"), trackerActions())
+    }
+
+    @Test
+    fun m3_trackerTheServerCannotReach_theSmsIsSentFromThePhone() {
+        addTracker(smsOnly = true)
+        val settings = openTrackerSettings()
+        // An SMS app on the phone.
+        val sms = android.content.ComponentName("com.example.sms", "com.example.sms.Compose")
+        shadowOf(settings.packageManager).apply {
+            addActivityIfNotPresent(sms)
+            addIntentFilterForActivity(sms, android.content.IntentFilter(android.content.Intent.ACTION_SENDTO).apply {
+                addCategory(android.content.Intent.CATEGORY_DEFAULT)
+                addDataScheme("smsto")
+            })
+        }
+        settings.findViewById<View>(R.id.reboot_device_button).performClick()
+        waitFor("the offer to send the SMS") { shownDialogMessage() != null }
+        assertEquals(string(R.string.v2_mg_send_sms_manually_by_mobile), shownDialogMessage())
+        confirmShownDialog()
+
+        val compose = startedActivities(settings).single()
+        assertEquals(android.content.Intent.ACTION_SENDTO, compose.action)
+        assertEquals("smsto:+491700000030", compose.dataString)
+        assertEquals("REBOOT", compose.getStringExtra("sms_body"))
+
+        shadowOf(settings).receiveResult(compose, android.app.Activity.RESULT_OK, null)
+        waitFor("the server to be told") { trackerActions() == listOf<Any?>("SMS") }
+    }
+
+    // ---- M4: backup ----
+
+    @Test
+    fun m4_backupOnly_ofAnOfflinePanel_showsTheOfflineError() {
+        val main = openMain().get()
+        chooseOption(main, "Home", string(R.string.v2_panel_backup_only))
+        waitFor("the backup reply") { shownDialogMessage() != null }
+        assertEquals(string(R.string.v2_mg_backup_offline_error), shownDialogMessage())
+    }
+
+    // ---- M5, M13: the calculators, pages the server links ----
+
+    @Test
+    fun m5_hybridCalculator_opensTheServersLink_withPanelIdAndToken() {
+        val link = "http://${CloudServer.address()}/web/hybrid_calculator"
+        synchronized(CloudServer.state()) {
+            installerRecord()["installer_hybrid_calculator_link"] = link
+            panelRecord(HOME_MAC)["support_hybrid_calculator"] = "1"
+        }
+        val main = openMain().get()
+        chooseOption(main, "Home", string(R.string.v2_hd_hybrid_calculator))
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(PowerCalculatorActivity::class.java.name, next.component?.className)
+        val calculator = Robolectric.buildActivity(PowerCalculatorActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        val web = calculator.findViewById<WebView>(R.id.web_view_power_calculator)
+        assertEquals("$link?id=301&token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun m5_calculators_areOfferedOnlyForPanelsThatSupportThem() {
+        val main = openMain().get()
+        row(main, "Home").performLongClick()
+        ShadowLooper.idleMainLooper()
+        val items = listDialogItems()
+        assertFalse(items.contains(string(R.string.v2_hd_hybrid_calculator)))
+        assertFalse(items.contains(string(R.string.v2_hd_hybrid_termination)))
+        assertEquals(string(R.string.v2_edit), items.first())
+        assertEquals(string(R.string.v2_delete), items.last())
+    }
+
+    @Test
+    fun m13_busTerminationCalculator_opensTheWebTool() {
+        val link = "http://${CloudServer.address()}/web/bus_termination"
+        synchronized(CloudServer.state()) {
+            installerRecord()["installer_bus_termination_calculator_link"] = link
+            panelRecord(HOME_MAC)["support_hybrid_calculator"] = "1"
+        }
+        val main = openMain().get()
+        chooseOption(main, "Home", string(R.string.v2_hd_hybrid_termination))
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, next.component?.className)
+        val tool = Robolectric.buildActivity(WebViewActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        val web = findWebView(tool.window.decorView)
+        assertEquals("$link?id=301&token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+    }
+
+    private fun findWebView(view: View): WebView {
+        if (view is WebView) return view
+        if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) {
+                runCatching { return findWebView(view.getChildAt(i)) }
+            }
+        }
+        throw NoSuchElementException("no WebView")
+    }
+
+    // ---- M6: internet connection ----
+
+    @Test
+    fun m6_internetConnection_showsCurrentAndAvailableConnections() {
+        val main = openMain().get()
+        chooseOption(main, "Home", string(R.string.v2_setting_internet_connection))
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(InternetConnectionActivity::class.java.name, next.component?.className)
+        val screen = Robolectric.buildActivity(InternetConnectionActivity::class.java, next).setup().get()
+        val current = screen.findViewById<TextView>(R.id.current_connection_text_view)
+        waitFor("the connection status") { current.text.isNotEmpty() }
+        assertEquals(string(R.string.v2_setting_ethernet), current.text.toString())
+        assertEquals(
+            "\u2022${string(R.string.v2_setting_ethernet)}\n\u2022${string(R.string.v2_panel_gsm)}",
+            screen.findViewById<TextView>(R.id.available_connections_text_view).text.toString()
+        )
+    }
+
+    // ---- M7: delete a panel ----
+
+    @Test
+    fun m7_deletePanel_afterConfirming_removesItFromTheList() {
+        val main = openMain().get()
+        chooseOption(main, "Holiday flat", string(R.string.v2_delete))
+        assertEquals(string(R.string.v2_mg_confirm_delete), shownDialogMessage())
+        confirmShownDialog()
+        waitFor("the list without the deleted panel") { panelNames(main) == listOf("Home") }
+        @Suppress("UNCHECKED_CAST")
+        val left = synchronized(CloudServer.state()) { ArrayList(installerRecord()["panels"] as List<Any?>) }
+        assertEquals(listOf<Any?>(HOME_MAC), left)
+    }
+
+    // ---- M8, M9: the other two tabs ----
+
+    private fun selectTab(main: InstallerMainActivity, title: Int) {
+        val tabs = main.findViewById<TabLayout>(R.id.tabs)
+        val index = listOf(R.string.v2_panel_list, R.string.v2_hd_batch_config, R.string.v2_hd_dashboard).indexOf(title)
+        tabs.getTabAt(index)!!.select()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun m8_batchConfigTab_loadsTheServersLink_withTheToken() {
+        val link = "http://${CloudServer.address()}/web/batch_config"
+        synchronized(CloudServer.state()) { installerRecord()["installer_batch_config_link"] = link }
+        val main = openMain().get()
+        selectTab(main, R.string.v2_hd_batch_config)
+        val web = main.findViewById<WebView>(R.id.web_view_installer_batch)
+        assertEquals("$link?token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun m9_dashboard_countsPanelsAndFaults_andListsTheFaultyDevices() {
+        val main = openMain().get()
+        selectTab(main, R.string.v2_hd_dashboard)
+        val list = main.findViewById<ExpandableListView>(R.id.expandable_list_view)
+        waitFor("the dashboard") { (list.expandableListAdapter?.groupCount ?: 0) == 3 }
+        val adapter = list.expandableListAdapter
+        fun child(group: Int, child: Int) = adapter.getChildView(group, child, false, null, list)
+        fun title(v: View) = v.findViewById<TextView>(R.id.title_text_view).text.toString()
+        fun amount(v: View) = v.findViewById<TextView>(R.id.amount_text_view).text.toString()
+
+        assertEquals(string(R.string.v2_status_panel), title(adapter.getGroupView(0, true, null, list)))
+        assertEquals(listOf(string(R.string.v2_status_panel_online) to "1", string(R.string.v2_status_panel_offline) to "1"),
+            (0 until adapter.getChildrenCount(0)).map { child(0, it).let { v -> title(v) to amount(v) } })
+
+        val deviceGroup = (0 until 3).first { title(adapter.getGroupView(it, true, null, list)) == string(R.string.v2_fault_device) }
+        val lowBattery = (0 until adapter.getChildrenCount(deviceGroup)).map { child(deviceGroup, it) }
+            .first { amount(it) == "1" }
+        lowBattery.performClick()
+        ShadowLooper.idleMainLooper()
+        val faults = main.supportFragmentManager.findFragmentByTag(InstallerFaultsFragment::class.java.name) as InstallerFaultsFragment
+        val faultList = faults.requireView().findViewById<RecyclerView>(R.id.fault_list)
+        waitFor("the faulty devices") { faultList.adapter!!.itemCount == 1 }
+    }
+
+    // ---- M11: the equipment wizard ----
+
+    @Test
+    fun m11_equipmentWizard_loadsTheWizardLink_forThePanel() {
+        val link = "http://${CloudServer.address()}/web/wizard"
+        synchronized(CloudServer.state()) { installerRecord()["installer_wizard_link"] = link }
+        val main = openMain().get()
+        val wizard = Robolectric.buildActivity(EquipmentWizardActivity::class.java,
+            EquipmentWizardActivity.newIntent(main, HOME_MAC)).setup().get()
+        ShadowLooper.idleMainLooper()
+        val web = wizard.findViewById<WebView>(R.id.wizard_web_view)
+        assertEquals("$link?token=${GlobalInfo.sToken}&mac=001D940A0001", shadowOf(web).lastLoadedUrl)
+    }
+}

@@ -1,0 +1,277 @@
+package com.garlenex.fourSecure.login
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.AppProcess
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.installer.InstallerMainActivity
+import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
+import com.garlenex.fourSecure.login.twoFactorAuthentication.database.TwoFADatabaseUtil
+import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Jobs A: logging in from the launcher's LoginActivity against the cloud stand-in, typing into the
+ * real fields and pressing the real login button (seed accounts: stubs/cloud-server/data).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class LoginJobsTest {
+
+    private lateinit var activity: LoginActivity
+    private lateinit var baseUrl: String
+
+    @Before
+    fun setUp() {
+        CloudServer.start()
+        CloudServer.reset()
+        baseUrl = DefaultServerApiNetworkService.baseUrl
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        // A device has an ANDROID_ID; the app keys its stored credentials with it.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
+        val launcher = Intent(Intent.ACTION_MAIN)
+            .addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(app, LoginActivity::class.java.name)
+        activity = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun tearDown() {
+        DefaultServerApiNetworkService.baseUrl = baseUrl
+        AppProcess.end()
+    }
+
+    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    private fun chooseInstaller(installer: Boolean) {
+        val identity = view<TextView>(R.id.login_identity_text_view).text.toString()
+        val isInstaller = identity == activity.getString(R.string.login_installer)
+        if (isInstaller != installer) view<View>(R.id.switch_user_installer_block).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun typeAndLogin(account: String, password: String) {
+        view<EditText>(R.id.username_text_field).setText(account)
+        view<EditText>(R.id.password_text_field).setText(password)
+        ShadowLooper.idleMainLooper()
+        val login = view<Button>(R.id.submit_button)
+        assertTrue("login button enabled once both fields are filled", login.isEnabled)
+        login.performClick()
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /**
+     * The next screen the app started, passing over the system's permission prompts and settings
+     * pages that the login screen asks for at start.
+     */
+    private fun nextStarted(): Intent? {
+        val shadow = shadowOf(activity)
+        while (true) {
+            val intent = shadow.peekNextStartedActivity() ?: return null
+            if (intent.component?.packageName == activity.packageName) return intent
+            shadow.nextStartedActivity
+        }
+    }
+
+    private fun waitForNextActivity(): Intent {
+        waitFor("the next activity") { nextStarted() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun userWithOnePanel_logsIn_andMainActivityIsStarted() {
+        chooseInstaller(false)
+        typeAndLogin("demo@example.com", "demo1234")
+
+        val next = waitForNextActivity()
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun userWithTwoPanels_logsIn_andPanelSelectionIsStarted() {
+        chooseInstaller(false)
+        typeAndLogin("family@example.com", "family1234")
+
+        val next = waitForNextActivity()
+        assertEquals(PanelSelectionActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun installer_logsIn_andInstallerMainIsStarted() {
+        chooseInstaller(true)
+        typeAndLogin("installer", "inst1234")
+
+        val next = waitForNextActivity()
+        assertEquals(InstallerMainActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun installerWithTwoStep_isAskedForTheCode() {
+        chooseInstaller(true)
+        typeAndLogin("installer2fa", "inst1234")
+
+        val next = waitForNextActivity()
+        assertEquals(TwoFactorAuthenticationActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun wrongPassword_showsTheMessage_andClearsThePassword() {
+        chooseInstaller(false)
+        typeAndLogin("demo@example.com", "wrong-password")
+
+        val error = view<TextView>(R.id.wrong_password_reminder_text_view)
+        waitFor("the error message") { error.visibility == View.VISIBLE }
+        assertTrue(error.text.isNotEmpty())
+        assertEquals("", view<EditText>(R.id.password_text_field).text.toString())
+        assertEquals("demo@example.com", view<EditText>(R.id.username_text_field).text.toString())
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun emptyFields_keepTheLoginButtonDisabled() {
+        val login = view<Button>(R.id.submit_button)
+        view<EditText>(R.id.username_text_field).setText("")
+        view<EditText>(R.id.password_text_field).setText("")
+        ShadowLooper.idleMainLooper()
+        assertFalse(login.isEnabled)
+
+        view<EditText>(R.id.username_text_field).setText("demo@example.com")
+        ShadowLooper.idleMainLooper()
+        assertFalse("a password is needed too", login.isEnabled)
+
+        view<EditText>(R.id.password_text_field).setText("demo1234")
+        ShadowLooper.idleMainLooper()
+        assertTrue(login.isEnabled)
+    }
+
+    @Test
+    fun serverUnreachable_showsAnError_andStaysOnLogin() {
+        // A loopback port nothing listens on.
+        val closed = java.net.ServerSocket(0).use { it.localPort }
+        DefaultServerApiNetworkService.baseUrl = "http://127.0.0.1:$closed/api/v2/"
+        chooseInstaller(false)
+        typeAndLogin("demo@example.com", "demo1234")
+
+        waitFor("an error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertNull(nextStarted())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun installerTwoStepCode_isAccepted_keptInItsDatabase_andTheLoginGoesOn() {
+        chooseInstaller(true)
+        typeAndLogin("installer2fa", "inst1234")
+        val twoFactor = waitForNextActivity()
+
+        // The two-factor screen, as LoginRouter started it (for a result).
+        val codeScreen = Robolectric.buildActivity(TwoFactorAuthenticationActivity::class.java, twoFactor).setup().get()
+        ShadowLooper.idleMainLooper()
+        codeScreen.findViewById<EditText>(R.id.verify_code_edit_text).setText("246810")
+        codeScreen.findViewById<View>(R.id.submit_button).performClick()
+        waitFor("the code screen to finish") { codeScreen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(codeScreen).resultCode)
+        assertTrue(TwoFADatabaseUtil.loadData("installer2fa")?.token.orEmpty().isNotEmpty())
+
+        // Its result comes back to the login screen, which logs in again with the kept token.
+        shadowOf(activity).receiveResult(twoFactor, Activity.RESULT_OK, Intent())
+        val next = waitForNextActivity()
+        assertEquals(InstallerMainActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun threeWrongPasswords_openTheCaptcha() {
+        chooseInstaller(false)
+        repeat(3) {
+            typeAndLogin("demo@example.com", "wrong-password")
+            waitFor("the login reply") {
+                view<EditText>(R.id.password_text_field).text.isEmpty() || nextStarted() != null
+            }
+        }
+        val next = waitForNextActivity()
+        assertEquals(LoginCaptchaActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun suspendedPanel_showsTheSuspendedMessage_andStaysOnLogin() {
+        chooseInstaller(false)
+        typeAndLogin("suspended@example.com", "susp1234")
+
+        waitFor("the suspended dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun forgottenPassword_opensItsScreen_withTheAccountTyped() {
+        view<EditText>(R.id.username_text_field).setText("demo@example.com")
+        ShadowLooper.idleMainLooper()
+        view<View>(R.id.forget_password_text_view).performClick()
+
+        val next = waitForNextActivity()
+        assertEquals(LoginForgetPasswordActivity::class.java.name, next.component?.className)
+        assertEquals("demo@example.com", next.getStringExtra("user_id"))
+
+        // Sending it asks the server for the reset mail (register/forgot) and says it was sent.
+        val forgot = Robolectric.buildActivity(LoginForgetPasswordActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("demo@example.com", forgot.findViewById<EditText>(R.id.username_text_field).text.toString())
+        forgot.findViewById<View>(R.id.submit_button).performClick()
+        val email = forgot.getString(R.string.v2_mg_email_sent)
+        waitFor("the mail-sent dialog") {
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog?.isShowing == true && dialog.findViewById<TextView>(R.id.text2)?.text?.toString() == email
+        }
+        val mails = synchronized(CloudServer.state()) { (CloudServer.state()["mails"] as? List<*>).orEmpty().toList() }
+        assertTrue(mails.any { (it as Map<*, *>)["to"] == "demo@example.com" })
+    }
+
+    @Test
+    fun rememberMe_keepsTheAccount_forTheNextStart() {
+        chooseInstaller(false)
+        view<EditText>(R.id.username_text_field).setText("demo@example.com")
+        view<EditText>(R.id.password_text_field).setText("demo1234")
+        view<View>(R.id.remember_me_checkBox).performClick()
+        typeAndLogin("demo@example.com", "demo1234")
+        assertEquals(MainActivity::class.java.name, waitForNextActivity().component?.className)
+
+        // The next start of the login screen shows the remembered account.
+        val again = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.newIntent(activity)).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("demo@example.com", again.findViewById<EditText>(R.id.username_text_field).text.toString())
+        assertEquals("demo1234", again.findViewById<EditText>(R.id.password_text_field).text.toString())
+        assertTrue(again.findViewById<android.widget.CheckBox>(R.id.remember_me_checkBox).isChecked)
+    }
+}

@@ -1,0 +1,101 @@
+package com.garlenex.fourSecure.mainfragment
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.login.LoginActivity
+import com.google.android.material.tabs.TabLayout
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Test-side path to the main screen as the app reaches it: the launcher's LoginActivity logs a seed
+ * user in against the cloud stand-in (stubs/cloud-server/data), and MainActivity is started with
+ * the very intent LoginRouter built (login flag, firmware version, billing notification).
+ */
+object ShellSession {
+    const val HOME_MAC = "00:1D:94:0A:00:01"
+
+    fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Logs in from the launcher and returns the intent LoginRouter starts MainActivity with. */
+    fun loginIntent(account: String = "demo@example.com", password: String = "demo1234"): Intent {
+        CloudServer.start()
+        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val launcher = Intent(Intent.ACTION_MAIN)
+            .addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(app, LoginActivity::class.java.name)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
+        ShadowLooper.idleMainLooper()
+        val identity = login.findViewById<TextView>(R.id.login_identity_text_view).text.toString()
+        if (identity == login.getString(R.string.login_installer)) {
+            login.findViewById<View>(R.id.switch_user_installer_block).performClick()
+            ShadowLooper.idleMainLooper()
+        }
+        login.findViewById<EditText>(R.id.username_text_field).setText(account)
+        login.findViewById<EditText>(R.id.password_text_field).setText(password)
+        ShadowLooper.idleMainLooper()
+        login.findViewById<Button>(R.id.submit_button).performClick()
+        waitFor("MainActivity to be started") { shadowOf(login).peekNextStartedActivity() != null }
+        val intent = shadowOf(login).nextStartedActivity
+        check(intent.component?.className == MainActivity::class.java.name) { "login opened ${intent.component}" }
+        return intent
+    }
+
+    /** Starts MainActivity with [intent] and waits until the plan's tabs are built. */
+    fun openMain(intent: Intent): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        waitFor("the tabs (after voucher/level)") {
+            val tabs = tabsOf(controller.get())
+            tabs != null && tabs.tabCount > 0
+        }
+        ShadowLooper.idleMainLooper()
+        return controller
+    }
+
+    fun mainFragment(activity: MainActivity): MainFragment =
+        activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainFragment
+
+    fun tabsOf(activity: MainActivity): TabLayout? =
+        (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as? MainFragment)
+            ?.view?.findViewById(R.id.tabs)
+
+    /** The screen the tab container shows (the fragment in R.id.fragmentContainer). */
+    fun shownTabScreen(activity: MainActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+
+    @Suppress("UNCHECKED_CAST")
+    fun panel(mac: String = HOME_MAC): MutableMap<String, Any?> {
+        val state = CloudServer.state()
+        synchronized(state) {
+            val panels = state["panels"] as List<MutableMap<String, Any?>>
+            return panels.first { it["mac"] == mac }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun areaMode(area: String, mac: String = HOME_MAC): String {
+        val state = CloudServer.state()
+        synchronized(state) {
+            val areas = panel(mac)["areas"] as List<Map<String, Any?>>
+            return areas.first { it["area"] == area }["mode"] as String
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.garlenex.fourSecure.wifiSetup
+
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.ui.widget.CompatEditText
+import com.garlenex.fourSecure.wifiSetup.OnboardSession.click
+import com.garlenex.fourSecure.wifiSetup.OnboardSession.current
+import com.garlenex.fourSecure.wifiSetup.OnboardSession.waitFor
+import android.graphics.drawable.BitmapDrawable
+import android.widget.EditText
+import com.garlenex.fourSecure.helpers.UIHelper
+import com.garlenex.fourSecure.SingleFragmentActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The Wi-Fi setup screens walked in the order the app opens them, with the intents the login
+ * screen's link and the camera tab build, against the stand-ins: the device in setup mode (the
+ * doorbell's local HTTP commands answered by the cloud stand-in at the build's setting) and the
+ * Imou SDK stand-in, which reaches no camera.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication"])
+class WifiSetupJobsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
+
+    @Before
+    fun setUp() {
+        OnboardSession.startCloud()
+        GlobalInfo.sMacID = OnboardSession.HOME_MAC
+        GlobalInfo.sXML_Version = 3
+    }
+
+    @After
+    fun tearDown() = OnboardSession.forgetLeakWatcher()
+
+    /** From the scanned-network list on: picks [ssid], types [password] and confirms. */
+    private fun joinNetwork(activity: WifiSetupActivity, ssid: String, password: String) {
+        waitFor("the networks the device sees") { current(activity) is WifiSetupFragment4_ScannedListShown }
+        val list = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.list)
+        val row = OnboardSession.rows(list).first { it.findViewById<TextView>(R.id.wifi_ap_text_view).text.toString() == ssid }
+        row.findViewById<android.view.View>(R.id.clickable_row).performClick()
+        ShadowLooper.idleMainLooper()
+        click(activity, R.id.next_button)
+        waitFor("the password screen") { current(activity)?.view?.findViewById<CompatEditText>(R.id.password_text_field) != null }
+        current(activity)!!.requireView().findViewById<CompatEditText>(R.id.password_text_field).setText(password)
+        ShadowLooper.idleMainLooper()
+        click(activity, R.id.next_button)
+    }
+
+    @Test
+    fun k1_panelWifiSetupBeforeLogin_givesThePanelTheHomeNetwork() {
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromLogin(app)).setup().get()
+        val grid = current(activity)!!.requireView().findViewById<GridView>(R.id.grid)
+        // The server offers the panel (H), Z1 and the two doorbells.
+        waitFor("the device kinds from the server") { grid.adapter?.count == 4 }
+        click(activity, R.id.next_button) // the first kind: the panel
+        assertEquals(0, GlobalInfo.sWifiSetupType)
+        val steps = current(activity) as WifiSetupFragment1_WifiSetup
+        assertEquals(app.getString(R.string.onboard_wifi_setup_step_power_panel),
+            steps.requireView().findViewById<TextView>(R.id.descriptionA).text.toString())
+        click(activity, R.id.next_button) // -> leave the app and join the panel's access point
+        assertTrue(current(activity) is WifiSetupFragment2_LeaveAppDescription)
+        click(activity, R.id.next_button) // -> ask the device which networks it sees
+        joinNetwork(activity, "HomeNet", "home-pass")
+        waitFor("the finished screen") { current(activity) is WifiSetupFragment6_Finished }
+        val device = OnboardSession.doorbellState()
+        assertEquals("HomeNet", device["ssid"])
+        assertEquals("home-pass", device["key"])
+        assertEquals("1", device["saved"])
+        assertEquals("1", device["reset"]) // entered from the login: the device restarts onto the network
+    }
+
+    @Test
+    fun k2_r3Camera_qrRoute_showsTheNetworkAsQrCode() {
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromEditR3(app)).setup().get()
+        assertTrue(current(activity) is WifiSetupFragment1_WifiSetup)
+        click(activity, R.id.next_button)
+        assertTrue(current(activity) is WifiSetupFragment2_SelectRouteToSetup)
+        click(activity, R.id.qrcode_button)
+        val form = current(activity) as WifiSetupFragment3_QRcodeGenerate
+        form.requireView().findViewById<EditText>(R.id.ssid_editText).setText("HomeNet")
+        form.requireView().findViewById<CompatEditText>(R.id.password_editText).setText("home-pass")
+        // The user picks WPA2 in the network-type list.
+        val types = form.requireView().findViewById<android.widget.Spinner>(R.id.network_type_spinner)
+        val wpa2 = (0 until types.adapter.count).first { types.adapter.getItem(it) == app.getString(R.string.v2_cm_authentication_mode_option_wpa2) }
+        types.onItemSelectedListener!!.onItemSelected(types, types.selectedView, wpa2, wpa2.toLong())
+        ShadowLooper.idleMainLooper()
+        click(activity, R.id.next_button)
+        assertTrue(current(activity) is WifiSetupFragment4_QRcode_Result)
+        click(activity, R.id.manual_button) // the full-screen code
+        val popup = current(activity) as WifiSetupFragment4_1_QRcode_Popup
+        val bitmap = (popup.requireView().findViewById<ImageView>(R.id.qrcode_imageview).drawable as BitmapDrawable).bitmap
+        val payload = JSONObject(OnboardSession.decodeQr(bitmap))
+        // R3 cameras read long keys; a plain-ASCII WPA2 network goes as text.
+        assertEquals("HomeNet", payload.getString("ssid"))
+        assertEquals("home-pass", payload.getString("wpapsk"))
+        assertEquals("WPA2PSK", payload.getString("auth"))
+        assertEquals("0", payload.getString("hidden"))
+        assertEquals(OnboardSession.HOME_MAC, payload.getString("mac"))
+        assertFalse(payload.has("ssid_hex"))
+    }
+
+    @Test
+    fun k3_vdp3Doorbell_joinsTheNetwork_andIsLearnedByThePanelUnderItsName() {
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromEditVDP3(app)).setup().get()
+        assertEquals(7, GlobalInfo.sWifiSetupType)
+        assertTrue(current(activity) is WifiSetupFragment1_FactoryReset)
+        click(activity, R.id.next_button)
+        assertTrue(current(activity) is WifiSetupFragment1_WifiSetup)
+        click(activity, R.id.next_button)
+        click(activity, R.id.next_button) // leave-app description -> site survey
+        joinNetwork(activity, "HomeNet", "home-pass")
+        waitFor("the name screen") { current(activity) is WifiSetupFragment5_5_EnterDeviceName }
+        current(activity)!!.requireView().findViewById<EditText>(R.id.name_text_field).setText("Front door")
+        ShadowLooper.idleMainLooper()
+        click(activity, R.id.next_button)
+        waitFor("the finished screen") { current(activity) is WifiSetupFragment6_Finished }
+        val doorbell = OnboardSession.panelCameras(OnboardSession.HOME_MAC).single { it["ipcam_mac"] == OnboardSession.DOORBELL_MAC }
+        assertEquals("Front door", doorbell["name"])
+        assertEquals("1", OnboardSession.doorbellState()["reset"])
+    }
+
+    @Test
+    fun k4_imouCamera_softAp_noCameraAnswers_theFailureIsShown() {
+        GlobalInfo.sWifiSetupType = 10
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromCamTab(app)).setup().get()
+        GlobalInfo.sWifiSetupType = 10
+        // As the scanned-network list hands the chosen network to the password screen.
+        val fragment = WifiSetupFragment5_0_EnterWifiPassword_4Secure.newInstance(QRCodeDahuaData("5J0ABCDEF123456", "L2A3B4C5"))
+        fragment.setWifiAP(WifiAP("HomeNet", "2", "4", "90", "", false))
+        fragment.setCustomWifi(false)
+        UIHelper.replaceFragmentWithAnimationNext(activity as SingleFragmentActivity, fragment, "wifi_setup_fragment5_enter_password")
+        ShadowLooper.idleMainLooper()
+        fragment.requireView().findViewById<CompatEditText>(R.id.password_text_field).setText("home-pass")
+        ShadowLooper.idleMainLooper()
+        click(activity, R.id.next_button)
+        // The soft-AP configuration waits its 30 s for the camera's access point; none answers.
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+        assertEquals(app.getString(R.string.v2_wifi_wizard_device_connect_to_wifi_error), OnboardSession.shownDialogMessage())
+        assertTrue(current(activity) is WifiSetupFragment5_0_EnterWifiPassword_4Secure)
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Linphone SIP SDK (org.linphone:linphone-sdk-android, not served here; native).
+ * Only the members the app calls. There is no SIP server on this machine: a call placed through
+ * Core.inviteAddressWithParams goes OutgoingInit -> Error (Reason.IOError, "no SIP server") -> End -> Released,
+ * delivered to the listeners from Core.iterate() as the real core does.
+ */
+package org.linphone.core;
+
+public class CallParams {
+    private boolean videoEnabled = true;
+    public boolean isVideoEnabled() { return videoEnabled; }
+    public void setVideoEnabled(boolean enabled) { videoEnabled = enabled; }
+}

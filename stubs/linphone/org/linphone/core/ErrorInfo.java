@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Linphone SIP SDK (org.linphone:linphone-sdk-android, not served here; native).
+ * Only the members the app calls. There is no SIP server on this machine: a call placed through
+ * Core.inviteAddressWithParams goes OutgoingInit -> Error (Reason.IOError, "no SIP server") -> End -> Released,
+ * delivered to the listeners from Core.iterate() as the real core does.
+ */
+package org.linphone.core;
+
+public class ErrorInfo {
+    private final Reason reason;
+    private final String phrase;
+    ErrorInfo(Reason reason, String phrase) { this.reason = reason; this.phrase = phrase; }
+    public Reason getReason() { return reason; }
+    public String getPhrase() { return phrase; }
+}

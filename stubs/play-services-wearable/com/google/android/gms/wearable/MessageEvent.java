@@ -1,0 +1,10 @@
+// Stand-in for Google Play services Wearable (com.google.android.gms:play-services-wearable, not served
+// here). No watch is ever connected: data items fail with "no wearable connected", listeners are kept
+// but never called.
+package com.google.android.gms.wearable;
+
+public interface MessageEvent {
+    byte[] getData();
+
+    String getPath();
+}
