@@ -3,6 +3,7 @@ package com.garlenex.fourSecure;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
+import com.garlenex.fourSecure.services.localization.LocalizationManager;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
@@ -16,7 +17,9 @@ import org.robolectric.util.reflector.Static;
 /**
  * On a device each process starts MyApplication once, and LeakCanary 1.x allows one install per
  * process. Robolectric makes a new Application for every test in one process: a new test is a new
- * process here, so the watcher of the last one is dropped before the real install runs.
+ * process here, so what MyApplication.onCreate finds at a process start is put back before the real
+ * install runs: no watcher installed yet, and the translations still the local ones (a login in an
+ * earlier test may have switched them to the downloaded ones, which wraps the app's context).
  * Registered for every test in robolectric.properties.
  */
 @Implements(LeakCanary.class)
@@ -25,6 +28,7 @@ public class ShadowLeakCanary {
     @Implementation
     protected static RefWatcher install(Application application) {
         reflector(InternalsReflector.class).setInstalledRefWatcher(null);
+        LocalizationManager.INSTANCE.setResourceType(LocalizationManager.ResourceType.Local);
         return reflector(LeakCanaryReflector.class).install(application);
     }
 

@@ -101,10 +101,14 @@ object InstallerSession {
         return controller
     }
 
-    /** The activities [activity] started since the last call, less the runtime-permission requests every screen makes. */
+    /**
+     * The activities [activity] started since the last call, less the permission requests (runtime
+     * permissions, drawing over other apps) every screen of the app makes when it opens.
+     */
     fun startedActivities(activity: android.app.Activity): List<Intent> =
         generateSequence { shadowOf(activity).nextStartedActivity }.toList()
             .filter { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
+            .filter { it.action != android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION }
 
     fun rows(activity: InstallerMainActivity): List<View> {
         val list = activity.findViewById<RecyclerView>(R.id.panel_list) ?: return emptyList()

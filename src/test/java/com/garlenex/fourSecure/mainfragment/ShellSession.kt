@@ -39,6 +39,8 @@ object ShellSession {
     fun loginIntent(account: String = "demo@example.com", password: String = "demo1234"): Intent {
         CloudServer.start()
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        // A device has an ANDROID_ID; the app keys its stored credentials with it.
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
         val launcher = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(app, LoginActivity::class.java.name)
@@ -53,10 +55,15 @@ object ShellSession {
         login.findViewById<EditText>(R.id.password_text_field).setText(password)
         ShadowLooper.idleMainLooper()
         login.findViewById<Button>(R.id.submit_button).performClick()
-        waitFor("MainActivity to be started") { shadowOf(login).peekNextStartedActivity() != null }
-        val intent = shadowOf(login).nextStartedActivity
-        check(intent.component?.className == MainActivity::class.java.name) { "login opened ${intent.component}" }
-        return intent
+        // other intents the login screen fires on its way (e.g. an implicit one) are passed over
+        var intent: Intent? = null
+        waitFor("MainActivity to be started") {
+            var next = shadowOf(login).nextStartedActivity
+            while (next != null && next.component?.className != MainActivity::class.java.name) next = shadowOf(login).nextStartedActivity
+            intent = next
+            next != null
+        }
+        return intent!!
     }
 
     /** Starts MainActivity with [intent] and waits until the plan's tabs are built. */

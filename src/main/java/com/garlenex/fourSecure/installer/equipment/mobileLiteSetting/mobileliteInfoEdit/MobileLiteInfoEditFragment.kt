@@ -207,7 +207,7 @@ class MobileLiteInfoEditFragment : BaseFragment<MobileLiteInfoEditContract.Prese
         mCountryCodeAdapter = CountryCodeAdapter(requireContext(), R.layout.spinner_register_phone, android.R.id.text1)
         mCountryCodeSpinner.adapter = mCountryCodeAdapter
         mCountryCodeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Only the country code is kept, not the whole CountryInfo.
                 mCountryCode = (parent.getItemAtPosition(position)!! as CountryInfo).code
             }
@@ -263,7 +263,7 @@ class MobileLiteInfoEditFragment : BaseFragment<MobileLiteInfoEditContract.Prese
         spinnerArrayAdapter.setDropDownViewResource(R.layout.wifi_setup_spinner_text_dropdown)
         mTimeZoneSpinner.adapter = spinnerArrayAdapter
         mTimeZoneSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 mTimeZone = timezoneList[position].timezone
             }
 
