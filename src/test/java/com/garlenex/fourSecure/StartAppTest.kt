@@ -11,7 +11,6 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.login.LoginActivity
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,11 +88,6 @@ class StartAppTest {
         } else {
             println("screenshot: none (no Robolectric native graphics on ${System.getProperty("os.name")} ${System.getProperty("os.arch")})")
         }
-    }
-
-    @After
-    fun tearDown() {
-        AppProcess.end()
     }
 
     private fun collectTexts(view: View, out: MutableList<String>) {

@@ -27,18 +27,6 @@ object CamCloudSession {
         throw AssertionError("timed out waiting for $what")
     }
 
-    /**
-     * Each test boots MyApplication again, which installs LeakCanary again; LeakCanary keeps the first
-     * install in a static field and refuses a second one. Called after each test.
-     */
-    fun forgetLeakWatcher() {
-        try {
-            Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals")
-                .getField("installedRefWatcher").set(null, null)
-        } catch (e: ReflectiveOperationException) {
-        }
-    }
-
     fun login() {
         CloudServer.start()
         CloudServer.reset()

@@ -10,7 +10,6 @@ import com.garlenex.fourSecure.models.DahuaCamInfo
 import com.garlenex.fourSecure.models.playback.PlaybackRecordData
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +25,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class CamFullViewJobTest {
-
-    @After
-    fun tearDown() = CamCloudSession.forgetLeakWatcher()
 
     @Before
     fun setUp() {

@@ -11,7 +11,6 @@ import com.garlenex.fourSecure.camTab.settings.HumanDetectedActivity
 import com.garlenex.fourSecure.camTab.settings.PlayBackSettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +26,6 @@ import org.robolectric.annotation.Config
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class CamSettingsJobTest {
     private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
-
-    @After
-    fun tearDown() = CamCloudSession.forgetLeakWatcher()
 
     @Before
     fun setUp() {

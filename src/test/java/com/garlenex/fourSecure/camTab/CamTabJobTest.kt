@@ -10,7 +10,6 @@ import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import com.garlenex.fourSecure.MyApplication
 import org.junit.Test
@@ -34,9 +33,6 @@ class CamTabHostActivity : SingleFragmentActivity() {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class CamTabJobTest {
-
-    @After
-    fun tearDown() = CamCloudSession.forgetLeakWatcher()
 
     @Before
     fun setUp() {

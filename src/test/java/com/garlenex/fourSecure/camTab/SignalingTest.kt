@@ -11,7 +11,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.garlenex.fourSecure.MyApplication
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,9 +26,6 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class SignalingTest {
-
-    @After
-    fun tearDown() = CamCloudSession.forgetLeakWatcher()
 
     private val wss = URI.create("wss://v-1234.kinesisvideo.eu-west-1.amazonaws.com")
     private val channel = URI.create("wss://v-1234.kinesisvideo.eu-west-1.amazonaws.com?X-Amz-ChannelARN=arn:aws:kinesisvideo:eu-west-1:1:channel/cam/1&X-Amz-ClientId=viewer-1")

@@ -7,7 +7,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,9 +19,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class TimeRuleViewTest {
-
-    @After
-    fun tearDown() = CamCloudSession.forgetLeakWatcher()
 
     private fun ruler(width: Int = 1800): TimeRuleView {
         val view = TimeRuleView(ApplicationProvider.getApplicationContext<MyApplication>())

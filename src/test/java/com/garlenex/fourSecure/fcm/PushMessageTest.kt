@@ -3,10 +3,8 @@ package com.garlenex.fourSecure.fcm
 import android.app.NotificationManager
 import android.content.Context
 import android.provider.Settings
-import com.garlenex.fourSecure.AppProcess
 import com.garlenex.fourSecure.login.LoginActivity
 import com.google.firebase.messaging.RemoteMessage
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,9 +22,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class PushMessageTest {
-
-    @After
-    fun tearDown() = AppProcess.end()
 
     @Test
     fun pushMessage_showsItsNotification_thatOpensTheApp() {

@@ -8,7 +8,6 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
-import com.garlenex.fourSecure.AppProcess
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
@@ -76,7 +75,6 @@ class InstallerJobsTest {
     @After
     fun tearDown() {
         DefaultServerApiNetworkService.baseUrl = baseUrl
-        AppProcess.end()
     }
 
     private fun string(id: Int) = org.robolectric.RuntimeEnvironment.getApplication().getString(id)

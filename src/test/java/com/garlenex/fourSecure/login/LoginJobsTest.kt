@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import cloudserver.CloudServer
-import com.garlenex.fourSecure.AppProcess
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
@@ -61,7 +60,6 @@ class LoginJobsTest {
     @After
     fun tearDown() {
         DefaultServerApiNetworkService.baseUrl = baseUrl
-        AppProcess.end()
     }
 
     private fun <T : View> view(id: Int): T = activity.findViewById(id)

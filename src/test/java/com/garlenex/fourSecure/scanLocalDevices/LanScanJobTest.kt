@@ -9,7 +9,6 @@ import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.wifiSetup.OnboardSession
 import com.garlenex.fourSecure.wifiSetup.OnboardSession.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -31,9 +30,6 @@ class LanScanJobTest {
 
     @Before
     fun setUp() = OnboardSession.startCloud()
-
-    @After
-    fun tearDown() = OnboardSession.forgetLeakWatcher()
 
     @Test
     fun l1_panelsFoundOnTheLan_andAPanelsLocalPageOpens() {

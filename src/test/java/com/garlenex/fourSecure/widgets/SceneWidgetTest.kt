@@ -7,7 +7,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import cloudserver.CloudServer
-import com.garlenex.fourSecure.AppProcess
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.login.LoginActivity
@@ -15,7 +14,6 @@ import com.garlenex.fourSecure.models.widgets.Scene
 import com.garlenex.fourSecure.models.widgets.SceneApplyParams
 import com.garlenex.fourSecure.widgets.scene.SceneAppWidgetProvider
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -45,9 +43,6 @@ class SceneWidgetTest {
         app = RuntimeEnvironment.getApplication() as MyApplication
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
     }
-
-    @After
-    fun tearDown() = AppProcess.end()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000

@@ -30,14 +30,6 @@ object OnboardSession {
         throw AssertionError("timed out waiting for $what")
     }
 
-    fun forgetLeakWatcher() {
-        try {
-            Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals")
-                .getField("installedRefWatcher").set(null, null)
-        } catch (e: ReflectiveOperationException) {
-        }
-    }
-
     fun startCloud() {
         CloudServer.start()
         CloudServer.reset()

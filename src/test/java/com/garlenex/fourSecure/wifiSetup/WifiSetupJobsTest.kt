@@ -17,7 +17,6 @@ import android.widget.EditText
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.SingleFragmentActivity
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,9 +46,6 @@ class WifiSetupJobsTest {
         GlobalInfo.sMacID = OnboardSession.HOME_MAC
         GlobalInfo.sXML_Version = 3
     }
-
-    @After
-    fun tearDown() = OnboardSession.forgetLeakWatcher()
 
     /** From the scanned-network list on: picks [ssid], types [password] and confirms. */
     private fun joinNetwork(activity: WifiSetupActivity, ssid: String, password: String) {

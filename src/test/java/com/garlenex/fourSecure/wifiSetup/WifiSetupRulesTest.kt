@@ -15,7 +15,6 @@ import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.wifiSetup.dahuaBusiness.Business
 import com.lorreno.opensdk.device.LCOpenSDK_DeviceInit
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,9 +35,6 @@ import java.util.concurrent.TimeUnit
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication"])
 class WifiSetupRulesTest {
     private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
-
-    @After
-    fun tearDown() = OnboardSession.forgetLeakWatcher()
 
     @Test
     fun ssidAndPassword_goAsHex_onlyForANonAsciiNameOnAPskNetwork() {
