@@ -150,7 +150,8 @@ final class HomeRoutes {
             if (find(list(p, "rooms"), "room_name", name) != null) throw new Fail(409, "007", "room name exists", null);
             if (list(p, "rooms").size() >= limit(p, "rooms", 20)) throw new Fail("044", "room list full");
             String id = state.nextId("room", 100);
-            list(p, "rooms").add(Json.obj("room_id", id, "room_name", name, "room_img", ""));
+            // a room without a picture has room_img null (the app hands it to Picasso, which refuses "")
+            list(p, "rooms").add(Json.obj("room_id", id, "room_name", name, "room_img", null));
             return Json.obj("room_id", id);
         });
         r.on("PUT", "room/room_data", req -> {
@@ -248,7 +249,8 @@ final class HomeRoutes {
             if (find(list(p, "groups"), "name", name) != null) throw new Fail(409, "007", "group name exists", null);
             String id = state.nextId("group", 300);
             list(p, "groups").add(Json.obj("tagGroup_id", id, "name", name, "type", req.str("type"), "devices", new ArrayList<>()));
-            return Json.obj("tagGroup_id", id);
+            // the group list screen reads the new id as data[0].tagGroup_id
+            return new ArrayList<>(List.of(Json.obj("tagGroup_id", id)));
         });
         r.on("PUT", "tag_group/tag_groups_data", req -> {
             Map<String, Object> g = find(list(r.panel(req), "groups"), "tagGroup_id", req.str("tagGroup_id"));
@@ -344,12 +346,15 @@ final class HomeRoutes {
         r.on("POST", "widget/get_modes", req -> {
             Map<String, Object> user = widgetUser(req);
             List<Object> out = new ArrayList<>();
+            // one entry per panel: {"mac", "mode": [{"mode", "area", "area_name", "burglar", "privilege"}]}
             for (Map<String, Object> link : r.userPanels(user)) {
                 Map<String, Object> p = state.panel(s(link, "mac"));
+                List<Object> modes = new ArrayList<>();
                 for (Map<String, Object> a : list(p, "areas")) {
-                    out.add(Json.obj("mac", s(p, "mac"), "panel_name", s(p, "name"), "name", s(p, "name"), "area", s(a, "area"),
-                            "area_name", s(a, "area_name"), "mode", s(a, "mode")));
+                    modes.add(Json.obj("mode", s(a, "mode"), "area", s(a, "area"), "area_name", s(a, "area_name"),
+                            "burglar", Boolean.TRUE.equals(a.get("burglar")), "privilege", "1"));
                 }
+                out.add(Json.obj("mac", s(p, "mac"), "name", s(p, "name"), "mode", modes));
             }
             return out;
         });

@@ -54,6 +54,18 @@ final class MoreRoutes {
         return out;
     }
 
+    /** The contacts a care-receiver contact request carries: its JSON array body, else its fields as one. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> contactsOf(Http.Request req) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (req.arrayBody != null) {
+            for (Object o : req.arrayBody) if (o instanceof Map) out.add(new LinkedHashMap<>((Map<String, Object>) o));
+        } else if (!req.params.isEmpty()) {
+            out.add(new LinkedHashMap<>(req.params));
+        }
+        return out;
+    }
+
     void register() {
         // ---- the user ----
         r.on("GET", "user/info", req -> {
@@ -68,13 +80,18 @@ final class MoreRoutes {
             Map<String, Object> u = me(req);
             if (req.has("mail")) u.put("mail_address", req.str("mail"));
             for (String k : new String[]{"first_name", "last_name", "mobile_phone", "date_format", "language"}) if (req.has(k)) u.put(k, req.str(k));
+            // the phone screen (UserPhoneFragment) sends the country code and the number apart; the app keeps them as "code-number"
+            if (req.has("phone")) u.put("mobile_phone", req.str("country_code") + "-" + req.str("phone"));
             return null;
         });
         r.on("POST", "user/password", req -> {
             Map<String, Object> u = me(req);
-            String old = req.has("old_password") ? req.str("old_password") : req.str("old_passwd");
+            // the app (ChangePasswordFragment) sends the current one as "passwd" and the new one as "new_passwd"
+            String old = req.has("old_password") ? req.str("old_password") : req.has("old_passwd") ? req.str("old_passwd")
+                    : req.has("new_passwd") ? req.str("passwd") : "";
             if (!old.isEmpty() && !old.equals(s(u, "password"))) throw new Fail("011", "password is wrong");
-            String pw = req.has("new_password") ? req.str("new_password") : req.has("passwd") ? req.str("passwd") : req.str("password");
+            String pw = req.has("new_password") ? req.str("new_password") : req.has("new_passwd") ? req.str("new_passwd")
+                    : req.has("passwd") ? req.str("passwd") : req.str("password");
             if (pw.isEmpty()) throw new Fail("001", "input error");
             u.put("password", pw);
             return null;
@@ -93,8 +110,13 @@ final class MoreRoutes {
             out.put("mobile_phone", s(u, "mobile_phone"));
             return out;
         });
-        r.on("GET", "user/report_settings", req -> Json.copy(map(me(req), "report")));
-        for (String kind : new String[]{"sms", "mail"}) {
+        r.on("GET", "user/report_settings", req -> {
+            Map<String, Object> out = Json.copy(map(me(req), "report"));
+            // the push screens (PushSettingFragment, NotificationFragment4Door) read the push levels here
+            out.put("pn_report_settings", Json.copy(map(me(req), "report")));
+            return out;
+        });
+        for (String kind : new String[]{"sms"}) {
             r.on("GET", "user/" + kind + "_report", req -> Json.copy(map(me(req), "report")));
             r.on("POST", "user/" + kind + "_report", req -> {
                 Map<String, Object> report = map(me(req), "report");
@@ -102,18 +124,74 @@ final class MoreRoutes {
                 return null;
             });
         }
+        // e-mail reports: the user's own level ("main_level") and the extra recipients, which the
+        // e-mail report screens list (id, name, mail_address, send_email_report, is_auth), add or
+        // edit ("emailReportSettings") and set or remove ("extra_mail" + "extra_level", "delete")
+        r.on("GET", "user/mail_report", req -> Json.copy(list(me(req), "extra_mails")));
+        r.on("POST", "user/mail_report", req -> {
+            Map<String, Object> u = me(req);
+            List<Map<String, Object>> extras = list(u, "extra_mails");
+            Object settings = req.params.get("emailReportSettings");
+            if (settings instanceof List) {
+                for (Object o : (List<?>) settings) {
+                    Map<String, Object> m = Routes.castMap(o);
+                    if ("1".equals(s(m, "main"))) {
+                        map(u, "report").put("send_email_report", s(m, "sendEmailReport"));
+                        continue;
+                    }
+                    Map<String, Object> e = s(m, "id").isEmpty() ? null : find(extras, "id", s(m, "id"));
+                    if ("1".equals(s(m, "removed"))) {
+                        if (e != null) extras.remove(e);
+                        continue;
+                    }
+                    if (s(m, "mailAddress").isEmpty()) throw new Fail("001", "input error");
+                    if (e == null) {
+                        e = Json.obj("id", state.nextId("extra_mail", 1), "is_auth", "0");
+                        extras.add(e);
+                    }
+                    e.put("name", s(m, "name"));
+                    e.put("mail_address", s(m, "mailAddress"));
+                    e.put("send_email_report", s(m, "sendEmailReport"));
+                }
+                return null;
+            }
+            if (req.has("extra_mail")) {
+                Object mails = req.params.get("extra_mail");
+                Object levels = req.params.get("extra_level");
+                List<?> mailList = mails instanceof List ? (List<?>) mails : List.of(Json.text(mails));
+                List<?> levelList = levels instanceof List ? (List<?>) levels : List.of(Json.text(levels));
+                for (int i = 0; i < mailList.size(); i++) {
+                    Map<String, Object> e = find(extras, "mail_address", Json.text(mailList.get(i)));
+                    String level = i < levelList.size() ? Json.text(levelList.get(i)) : "";
+                    if (e == null) continue;
+                    if (level.equals("delete")) extras.remove(e);
+                    else e.put("send_email_report", level);
+                }
+                return null;
+            }
+            if (req.has("main_level")) map(u, "report").put("send_email_report", req.str("main_level"));
+            return null;
+        });
         r.on("POST", "user/pushed", req -> {
             Map<String, Object> report = map(me(req), "report");
             if (req.has("level")) report.put("push_level", req.str("level"));
+            // the level the report settings give back (send_pn_report)
+            if (req.has("level")) report.put("send_pn_report", req.str("level"));
             if (req.has("voip_level")) report.put("voip_level", req.str("voip_level"));
             return null;
         });
         r.on("POST", "user/sip_call_list", req -> {
-            throw new Fail("038", "no SIP service for this account");
+            // no SIP server is reachable from here: the cloud answers with its SIP server error
+            throw new Fail("503", "SIP server not reachable");
         });
         r.on("PUT", "user/privilege", req -> privilege(req));
         r.on("PUT", "installer/privilege", req -> privilege(req));
-        r.on("GET", "user/care_receiver", req -> Json.copy(map(r.panel(req), "care_receiver")));
+        r.on("GET", "user/care_receiver", req -> {
+            Map<String, Object> p = r.panel(req);
+            Map<String, Object> out = Json.copy(map(p, "care_receiver"));
+            out.put("contacts", Json.copy(list(p, "care_contacts")));
+            return out;
+        });
         r.on("POST", "user/care_receiver", req -> {
             map(r.panel(req), "care_receiver").putAll(req.params);
             return null;
@@ -125,18 +203,31 @@ final class MoreRoutes {
             }
             return out;
         });
+        // the contact routes take a JSON array of contacts (or of {"id": ...} to delete)
         r.on("POST", "user/care_receiver_contacts", req -> {
             Map<String, Object> p = r.panel(req);
-            Map<String, Object> c = req.has("id") ? find(list(p, "care_contacts"), "id", req.str("id")) : null;
-            if (c == null) {
-                c = Json.obj("id", state.nextId("contact", 100));
+            for (Map<String, Object> given : contactsOf(req)) {
+                Map<String, Object> c = Json.obj("id", state.nextId("contact", 100));
+                given.remove("id");
+                c.putAll(given);
                 list(p, "care_contacts").add(c);
             }
-            c.putAll(req.params);
+            return null;
+        });
+        r.on("PUT", "user/care_receiver_contacts", req -> {
+            Map<String, Object> p = r.panel(req);
+            for (Map<String, Object> given : contactsOf(req)) {
+                Map<String, Object> c = find(list(p, "care_contacts"), "id", s(given, "id"));
+                if (c == null) throw new Fail("015", "contact not found");
+                c.putAll(given);
+            }
             return null;
         });
         r.on("DELETE", "user/care_receiver_contacts", req -> {
-            if (!list(r.panel(req), "care_contacts").removeIf(c -> s(c, "id").equals(req.str("id")))) throw new Fail("015", "contact not found");
+            List<Map<String, Object>> contacts = list(r.panel(req), "care_contacts");
+            for (Map<String, Object> given : contactsOf(req)) {
+                if (!contacts.removeIf(c -> s(c, "id").equals(s(given, "id")))) throw new Fail("015", "contact not found");
+            }
             return null;
         });
         r.on("GET", "user/gps_group", req -> Json.copy(list(r.panel(req), "gps_groups")));
@@ -214,29 +305,17 @@ final class MoreRoutes {
             list(state.root, "mails").add(Json.obj("to", req.str("mail"), "subject", "verify your e-mail"));
             return null;
         });
-        r.on("POST", "register/verify_code", req -> {
-            if (!req.str("code").equals(s(state.root, "register_verify_code"))) throw new Fail("014", "validate code error");
-            return null;
-        });
-        r.on("POST", "register/resend_verify_code", req -> {
-            list(state.root, "mails").add(Json.obj("to", req.str("id"), "subject", "verification code", "code", s(state.root, "register_verify_code")));
-            return null;
-        });
-        r.on("POST", "register/installer", req -> {
-            String id = req.str("id");
-            if (id.isEmpty() || req.str("passwd").isEmpty()) throw new Fail("001", "input error");
-            if (state.installer(id) != null || state.user(id) != null) throw new Fail("023", "account exists");
-            list(state.root, "installers").add(Json.obj("id", id, "password", req.str("passwd"), "installer_id", state.nextId("installer", 5100),
-                    "name", req.str("name"), "email", req.str("mail"), "dealer_id", req.str("dealer_id"), "two_step", "0", "panels", new ArrayList<>()));
-            return null;
-        });
-        r.on("POST", "register/panel", req -> registerPanel(req));
-        r.on("POST", "register/link_panel", req -> registerPanel(req));
+        // register/verify_code, register/resend_verify_code, register/installer, register/panel and
+        // register/link_panel: EntryRoutes
         r.on("POST", "register/ipcam", req -> {
             r.livePanel(req);
             throw new Fail("505", "camera not reachable");
         });
-        r.on("GET", "register/scaip_account", req -> Json.copy(map(r.panel(req), "scaip")));
+        r.on("GET", "register/scaip_account", req -> {
+            Map<String, Object> sc = map(r.panel(req), "scaip");
+            if (s(sc, "scaip_no").isEmpty()) throw new Fail("998", "no SCAIP account");
+            return Json.copy(sc);
+        });
         r.on("POST", "register/scaip", req -> {
             Map<String, Object> sc = map(r.panel(req), "scaip");
             sc.put("scaip_no", req.str("scaip_no"));
@@ -262,7 +341,11 @@ final class MoreRoutes {
             boolean inst = code.equals(s(p, "installer_code"));
             boolean user = new PanelRoutes(r).pinValid(p, "", code);
             if (!master && !inst && !user) throw new Fail("992", "PIN code error");
-            return Json.obj("isMaster", master, "isInstaller", inst, "isMasterArea", master ? "1" : "0",
+            // isMasterArea: the area the code belongs to (the app bypasses a device, and lists the
+            // devices to bypass, only in that area); the master code's is area 1
+            String area = "1";
+            for (Map<String, Object> c : list(p, "pin_codes")) if (!master && !inst && s(c, "user_code").equals(code)) area = s(c, "area");
+            return Json.obj("isMaster", master, "isInstaller", inst, "isMasterArea", area,
                     "isMatch", true, "featurePlanInstallerData", "");
         });
         r.on("POST", "auth/pincode", req -> {
@@ -331,12 +414,16 @@ final class MoreRoutes {
                     "dealer_group", s(inst, "dealer_id"), "xml_version", s(p, "xml_version"), "fw_version", s(p, "fw_version"),
                     "gsm_version", "", "temperature_format", "C", "weight_format", "kg", "ws_topic", s(session, "ws_topic"),
                     "client_manual_polling", false, "firmwareInfo", Json.obj(), "setting_link", s(p, "setting_link"), "automation_scene_link", "",
-                    "automation_rule_link", "", "cudy_router_link", "", "max_panels_allowed", "6", "gps_event_history_link", "",
-                    "device_learning", ""));
+                    "automation_rule_link", "", "cudy_router_link", s(p, "cudy_router_link"), "max_panels_allowed", "6", "gps_event_history_link", "",
+                    "device_learning", s(p, "device_learning_link"))); // "" (hidden) unless the panel's record names one
         });
         r.on("DELETE", "installer/access", req -> {
-            installer(req);
-            r.auth(req).put("mac", "");
+            Map<String, Object> inst = installer(req);
+            Map<String, Object> session = r.auth(req);
+            // the panel's log shows the installer leaving (the cloud reports installer exits)
+            Map<String, Object> p = state.panel(s(session, "mac"));
+            if (p != null) state.addEvent(p, Json.obj("event_type", "installer_exit", "cid_trans", "Installer exit", "user", s(inst, "name")));
+            session.put("mac", "");
             return null;
         });
         // The dashboard as the app reads it: connectivity counts, and per fault type (the app's
@@ -425,17 +512,15 @@ final class MoreRoutes {
             u.put("media_request", req.str("mediaRequest"));
             return null;
         });
-        r.on("POST", "installer/dealer", req -> {
-            Map<String, Object> inst = state.installer(req.str("user_id"));
-            if (inst == null) throw new Fail("010", "user id is wrong");
-            inst.put("dealer_id", req.str("dealer_id"));
-            return null;
-        });
-        r.on("GET", "dealer/list", req -> Json.copy(list(state.root, "dealers")));
+        // installer/dealer, dealer/list: EntryRoutes
         r.on("GET", "mobilelite/access", req -> {
-            r.auth(req);
-            throw new Fail("038", "feature not supported");
+            Map<String, Object> session = r.auth(req);
+            if (!"1".equals(s(map(r.panel(req), "feature_plan"), "my_gps_alert"))) throw new Fail("998", "no mobile lite available");
+            return Json.obj("auth_token", s(session, "token"), "redirect_url", state.baseUrl() + "mobilelite/gps_alert");
         });
+        // the "my GPS alert" web page the redirect leads to
+        r.on("GET", "/mobilelite/gps_alert", req -> Http.Response.bytes("text/html; charset=utf-8",
+                "<html><body><h1>My GPS alert</h1></body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 
         // ---- billing: nothing is bought here ----
         r.on("POST", "billing/initiate", req -> {
@@ -453,10 +538,29 @@ final class MoreRoutes {
             return null;
         });
         r.on("POST", "billing/verify_receipt", req -> {
-            r.auth(req);
-            throw new Fail("034", "receipt not valid");
+            Map<String, Object> p = r.panel(req);
+            // Play is not reachable to check a receipt: only a purchase token put in
+            // billing.accepted_tokens (by a test) is taken as paid
+            Object data = req.params.get("android_data");
+            @SuppressWarnings("unchecked")
+            Map<String, Object> info = data instanceof Map ? (Map<String, Object>) data : Json.obj();
+            ((List<Object>) (List<?>) list(p, "billing_receipts")).add(s(info, "purchaseToken"));
+            if (!list(map(state.root, "billing"), "accepted_tokens").contains(s(info, "purchaseToken"))) throw new Fail("034", "receipt not valid");
+            map(p, "billing").put(s(info, "productId"), "2099/12/31 23:59:59");
+            return null;
         });
-        r.on("GET", "billing/summary", req -> Json.obj("level", s(map(r.panel(req), "service_plan"), "level"), "status", "unpaid", "expires_date", ""));
+        r.on("GET", "billing/summary", req -> {
+            // the plans on offer; a plan is bought only when a receipt was accepted for it
+            Map<String, Object> p = r.panel(req);
+            Map<String, Object> bought = map(p, "billing");
+            List<Object> summary = new ArrayList<>();
+            String[][] plans = {{"plan.basic", "1", "0"}, {"plan.premium", "2", "4.99"}, {"plan.premium.plus", "3", "9.99"}};
+            for (String[] plan : plans) {
+                String id = "com.example.alarm." + plan[0];
+                summary.add(Json.obj("product_id", id, "price", plan[2], "xid", "", "expired_date", s(bought, id), "grace_period", "", "level", plan[1]));
+            }
+            return Json.obj("summary", summary, "platform", "1", "group_id", "0", "xml_version", s(p, "xml_version"));
+        });
         r.on("GET", "billing/list", req -> {
             r.auth(req);
             return new ArrayList<>();
@@ -475,8 +579,37 @@ final class MoreRoutes {
             throw new Fail("016", "no file");
         });
         r.on("GET", "announcement", req -> Json.copy(list(state.root, "announcements")));
-        r.on("GET", "ar/configs", req -> Http.Response.json(200, Json.obj("result", true, "code", "000", "message", "", "data", new ArrayList<>())));
-        r.on("GET", "report/push_token", req -> Json.obj("token", s(r.auth(req), "firebase")));
+        r.on("GET", "ar/configs", req -> {
+            // the cloud's catalogue of devices the AR assistant can place, by category
+            r.auth(req);
+            List<Object> out = new ArrayList<>();
+            Object[][] configs = {
+                {"PIR motion sensor", "IR", "2.1", "12", "90", "-60", "0"},
+                {"PIR camera", "PIR Cam", "2.1", "10", "80", "-55", "0"}};
+            for (Object[] c : configs) {
+                if (!req.str("deviceCategory").isEmpty() && !req.str("deviceCategory").equals(c[1])) continue;
+                out.add(Json.obj("name", c[0], "config_data", Json.obj("deviceCategory", c[1], "installationHeight", c[2],
+                        "installationHeightMinOffset", "-0.3", "installationHeightMaxOffset", "0.3",
+                        "irVisualRange", c[3], "camVisualRange", c[3], "irHorizontalAngle", c[4], "camHorizontalAngle", c[4],
+                        "irMinVerticalAngle", c[5], "irMaxVerticalAngle", c[6], "camMinVerticalAngle", c[5], "camMaxVerticalAngle", c[6],
+                        "irInstallationHeightOffset", "0", "camInstallationHeightOffset", "0",
+                        "3dModel", "", "imageUrl", "", "imageLightUrl", "")));
+            }
+            return Http.Response.json(200, Json.obj("result", true, "code", "000", "message", "", "data", out));
+        });
+        // the phones of this account that receive pushes (PushSettingFragment reads a list)
+        r.on("GET", "report/push_token", req -> {
+            Map<String, Object> me = r.auth(req);
+            List<Object> out = new ArrayList<>();
+            for (Object o : map(state.root, "sessions").values()) {
+                Map<String, Object> session = Routes.castMap(o);
+                if (!s(session, "account").equals(s(me, "account")) || s(session, "firebase").isEmpty()) continue;
+                out.add(Json.obj("id", s(session, "token"), "token", s(session, "firebase"), "entry", s(session, "login_entry"),
+                        "account", s(session, "account"), "user_id", "", "last_login_time", s(session, "created"),
+                        "phone_model", s(session, "phone_model"), "phone_name", s(session, "phone_name"), "type", "android"));
+            }
+            return out;
+        });
         r.on("DELETE", "report/push_token", req -> {
             r.auth(req).remove("firebase");
             return null;
@@ -603,7 +736,8 @@ final class MoreRoutes {
         String id = req.str("id");
         if (id.isEmpty() || req.str("passwd").isEmpty()) throw new Fail("001", "input error");
         if (!req.str("passwd_confirm").isEmpty() && !req.str("passwd_confirm").equals(req.str("passwd"))) throw new Fail("001", "passwords differ");
-        if (state.user(id) != null || state.installer(id) != null) throw new Fail("023", "account exists");
+        // a taken id is a conflict (409 "023"), which the add-user dialogs name
+        if (state.user(id) != null || state.installer(id) != null) throw new Fail(409, "023", "account exists", null);
         Map<String, Object> link = Json.obj("mac", s(p, "mac"), "master", "0", "favorite", "0",
                 "privilege", Json.obj("mediaRequest", req.str("mediaRequest"), "notification", req.str("notification"), "ha", req.str("ha"),
                         "cam", req.str("cam"), "event", req.str("event"), "area_privilege", req.params.get("area_privilege")));
@@ -614,17 +748,6 @@ final class MoreRoutes {
                 "report", Json.obj("send_email_report", "0", "send_sms_report", "0", "send_pn_report", "1", "send_voip_report", "0"));
         list(state.root, "users").add(u);
         return Json.obj("user_id", s(u, "user_id"));
-    }
-
-    private Object registerPanel(Http.Request req) {
-        Map<String, Object> u = me(req);
-        Map<String, Object> p = state.panel(req.str("mac"));
-        if (p == null) throw new Fail("015", "panel not found");
-        if (find(list(u, "panels"), "mac", s(p, "mac")) != null) throw new Fail("007", "panel already linked");
-        if (!req.str("code").isEmpty() && !req.str("code").equals(s(p, "register_code"))) throw new Fail("014", "validate code error");
-        list(u, "panels").add(Json.obj("mac", s(p, "mac"), "master", "0", "favorite", "0"));
-        if (req.has("name")) p.put("name", req.str("name"));
-        return null;
     }
 
     /** Dashboard fault keys (as the app names them) and the status names devices / panels carry. */

@@ -36,6 +36,10 @@ final class PanelRoutes {
         out.remove("control_fail");
         Map<String, Object> room = find(list(panel, "rooms"), "room_id", s(d, "room_id"));
         out.put("room_name", room == null ? "" : s(room, "room_name"));
+        // the device's tag groups, as the app reads them (Device "tag": ids joined with commas)
+        List<String> tags = new ArrayList<>();
+        for (Map<String, Object> g : list(panel, "groups")) if (Routes.values(g, "devices").contains(s(d, "device_id"))) tags.add(s(g, "tagGroup_id"));
+        if (!tags.isEmpty()) out.put("tag", String.join(",", tags));
         return out;
     }
 
@@ -73,19 +77,22 @@ final class PanelRoutes {
     void register() {
         r.on("GET", "panel/info", req -> {
             Map<String, Object> p = r.panel(req);
-            return Json.obj("name", s(p, "name"), "user_code_length", s(p, "user_code_length"), "kp_multi_area", s(p, "kp_multi_area"),
+            return Json.obj("name", s(p, "name"), "user_code_length", s(p, "user_code_length"), "kp_multi_area", "1".equals(s(p, "kp_multi_area")),
                     "mac", s(p, "mac"), "imei", s(p, "imei"), "fw_version", s(p, "fw_version"), "type", s(p, "type"),
                     "timezone", s(p, "timezone"), "xml_version", s(p, "xml_version"));
         });
         r.on("PUT", "panel/info", req -> {
             Map<String, Object> p = r.panel(req);
             for (String k : new String[]{"name", "timezone", "address", "city", "state", "zipcode"}) if (req.has(k)) p.put(k, req.str(k));
+            // the panel-name screen (SetPanelNameFragment) sends the name as "panel_name"
+            if (req.has("panel_name")) p.put("name", req.str("panel_name"));
             return null;
         });
         r.on("GET", "voucher/level", req -> Json.copy(map(r.panel(req), "voucher")));
         r.on("POST", "voucher/code", req -> {
             r.panel(req);
-            throw new Fail("034", "voucher code error");
+            // no voucher is valid here; the refusal comes as an error status, which the app reads
+            throw new Fail(400, "034", "voucher code error", null);
         });
 
         r.on("GET", "panel/online", req -> s(r.panel(req), "online_status"));
@@ -169,6 +176,7 @@ final class PanelRoutes {
         });
         r.on("POST", "panel/device", req -> {
             Map<String, Object> p = r.livePanel(req);
+            if (req.has("device_sids")) return enrol(p, req.list("device_sids"));
             Map<String, Object> d = req.has("device_id") ? state.device(p, req.str("device_id")) : state.device(p, req.str("area"), req.str("zone"));
             if (d == null) throw new Fail("015", "device not found");
             if (req.has("name")) d.put("name", req.str("name"));
@@ -178,7 +186,9 @@ final class PanelRoutes {
         // DELETE panel/device?area=&zone=&device_id=  (remove a learned device)
         r.on("DELETE", "panel/device", req -> {
             Map<String, Object> p = r.livePanel(req);
-            Map<String, Object> d = req.has("device_id") ? state.device(p, req.str("device_id")) : state.device(p, req.str("area"), req.str("zone"));
+            // the camera cell sends its sid as "device" (body "device=<sid>")
+            Map<String, Object> d = req.has("device_id") ? state.device(p, req.str("device_id"))
+                    : req.has("device") ? state.device(p, req.str("device")) : state.device(p, req.str("area"), req.str("zone"));
             if (d == null) throw new Fail("015", "device not found");
             list(p, "devices").remove(d);
             for (Map<String, Object> g : list(p, "groups")) Routes.values(g, "devices").remove(s(d, "device_id"));
@@ -215,7 +225,8 @@ final class PanelRoutes {
                 Map<String, Object> d = b.containsKey("deviceId") ? state.device(p, s(b, "deviceId")) : null;
                 if (d == null) d = state.device(p, s(b, "area"), s(b, "zone"));
                 if (d == null) continue;
-                String key = s(b, "bypassType").contains("temp") ? "temp_bypass" : "bypass";
+                // the app's DeviceBypassParams says "oneTime" or "permanently"
+                String key = s(b, "bypassType").contains("temp") || s(b, "bypassType").equals("oneTime") ? "temp_bypass" : "bypass";
                 d.put(key, s(b, "bypassValue"));
                 r.push(p, "DEVICE_STATUS", Json.obj("device_id", s(d, "device_id"), "status_type", "status"));
             }
@@ -237,17 +248,29 @@ final class PanelRoutes {
                     "user", s(r.auth(req), "account")));
             return null;
         });
+        // Z-Wave exclusion (DeviceListActivity, EXCLUSION_MODE): POST {action: start|stop}; while it
+        // runs, each device whose exclude button is pressed (the panel's "exclusion_pressed" ids, put
+        // there by whoever plays the device) leaves the panel and is listed by GET as {device_id}.
         r.on("GET", "panel/exclusion", req -> {
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> d : list(r.panel(req), "devices")) {
-                if (bypassed(d)) out.add(Json.obj("area", s(d, "area"), "zone", s(d, "no"), "device_id", s(d, "device_id"), "name", s(d, "name")));
+            Map<String, Object> p = r.panel(req);
+            if (!"start".equals(s(p, "exclusion_mode"))) return new ArrayList<>();
+            List<Object> pressed = Routes.values(p, "exclusion_pressed");
+            for (Object id : new ArrayList<>(pressed)) {
+                Map<String, Object> d = state.device(p, Json.text(id));
+                if (d != null) {
+                    list(p, "devices").remove(d);
+                    for (Map<String, Object> g : list(p, "groups")) Routes.values(g, "devices").remove(s(d, "device_id"));
+                }
+                Routes.values(p, "excluded").add(Json.obj("device_id", Json.text(id)));
             }
-            return out;
+            pressed.clear();
+            return Json.copy(Routes.values(p, "excluded"));
         });
         r.on("POST", "panel/exclusion", req -> {
             Map<String, Object> p = r.livePanel(req);
-            Map<String, Object> d = findDevice(p, req);
-            d.put("bypass", req.str("value").isEmpty() ? "1" : req.str("value"));
+            if (req.str("action").isEmpty()) throw new Fail("001", "input error");
+            p.put("exclusion_mode", req.str("action"));
+            if ("start".equals(req.str("action"))) Routes.values(p, "excluded").clear();
             return null;
         });
 
@@ -366,13 +389,25 @@ final class PanelRoutes {
         r.on("GET", "panel/pass_code", req -> Json.obj("pass_code", s(r.panel(req), "pass_code")));
         r.on("GET", "panel/last_face_id", req -> Json.obj("face_id", ""));
         r.on("GET", "panel/last_uid_tag", req -> Json.obj("uid", ""));
-        r.on("GET", "panel/pin_code/bind_wallet", req -> {
-            r.panel(req);
-            return new ArrayList<>();
-        });
+        r.on("GET", "panel/pin_code/bind_wallet", req -> Json.copy(list(r.panel(req), "wallet_bindings")));
         r.on("POST", "panel/pin_code/bind_wallet", req -> {
-            r.panel(req);
-            throw new Fail("038", "feature not supported");
+            // a wallet badge is bound to a user PIN of the area: {"<device type>": {area, name}}
+            Map<String, Object> p = r.panel(req);
+            Object settings = req.params.get("settings");
+            if (!(settings instanceof List) || ((List<?>) settings).isEmpty()) throw new Fail("001", "input error");
+            for (Object o : (List<?>) settings) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> set = (Map<String, Object>) o;
+                boolean known = false;
+                for (Map<String, Object> c : list(p, "pin_codes")) {
+                    if (s(c, "area").equals(s(set, "area")) && s(c, "user_code").equals(s(set, "pincode"))) known = true;
+                }
+                if (!known) throw new Fail("992", "PIN code error");
+                String type = s(set, "device_type").toLowerCase(java.util.Locale.ROOT);
+                list(p, "wallet_bindings").removeIf(b -> b.containsKey(type));
+                list(p, "wallet_bindings").add(Json.obj(type, Json.obj("area", s(set, "area"), "name", s(set, "name"))));
+            }
+            return null;
         });
 
         // geofencing and smart alerts
@@ -422,11 +457,46 @@ final class PanelRoutes {
             r.livePanel(req);
             return null;
         });
-        r.on("GET", "panel/learning", req -> Json.obj("status", "idle", "list", new ArrayList<>()));
-        r.on("POST", "panel/learning", req -> {
-            r.livePanel(req);
-            throw new Fail("997", "no device answered the learning request");
+        // Learning (DeviceListActivity, LEARNING_MODE): POST {mode: start|stop}; while it runs, GET
+        // lists the devices that answered (the panel's "learning_found": {id, sid, rssi, type, mac},
+        // put there by whoever plays the device); POST panel/device {device_sids} then enrols them.
+        r.on("GET", "panel/learning", req -> {
+            Map<String, Object> p = r.panel(req);
+            if (!"start".equals(s(p, "learning_mode"))) return new ArrayList<>();
+            return Json.copy(Routes.values(p, "learning_found"));
         });
+        r.on("POST", "panel/learning", req -> {
+            Map<String, Object> p = r.livePanel(req);
+            if (req.str("mode").isEmpty()) throw new Fail("001", "input error");
+            p.put("learning_mode", req.str("mode"));
+            return null;
+        });
+    }
+
+    /** Enrols learned devices (their sid becomes the device_id) in area 1, on the next free zones. */
+    Object enrol(Map<String, Object> p, List<String> sids) {
+        if (sids.isEmpty()) throw new Fail("001", "input error");
+        List<Object> found = Routes.values(p, "learning_found");
+        for (String sid : sids) {
+            Map<String, Object> f = null;
+            for (Object o : found) if (sid.equals(s(Routes.castMap(o), "sid"))) f = Routes.castMap(o);
+            if (f == null) throw new Fail("015", "device not found");
+            int zone = 1;
+            while (state.device(p, "1", Integer.toString(zone)) != null) zone++;
+            Map<String, Object> d = Json.copy(map(state.root, "device_template"));
+            d.put("device_id", sid);
+            d.put("type", s(f, "type"));
+            d.put("mac", s(f, "mac"));
+            d.put("rssi", s(f, "rssi"));
+            d.put("area", "1");
+            d.put("no", Integer.toString(zone));
+            d.put("name", "");
+            state.fillAreaName(p, d);
+            list(p, "devices").add(d);
+            found.remove(f);
+            r.push(p, "DEVICE_STATUS", Json.obj("device_id", sid, "status_type", "status"));
+        }
+        return null;
     }
 
     Map<String, Object> findDevice(Map<String, Object> p, Http.Request req) {

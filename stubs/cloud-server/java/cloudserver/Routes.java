@@ -58,6 +58,9 @@ final class Routes {
         new PanelRoutes(this).register();
         new HomeRoutes(this).register();
         new MoreRoutes(this).register();
+        new EntryRoutes(this).register();
+        new SceneRuleRoutes(this).register();
+        new CamRoutes(this).register();
         new DoorbellRoutes(this).register();
     }
 
@@ -265,7 +268,7 @@ final class Routes {
             data.put(k, s(settings, k));
         }
         data.put("media_request", "1");
-        data.put("dealer_info", Json.obj("logo", state.baseUrl() + "static-files/dealer_logo.png"));
+        data.put("dealer_info", Json.obj("logo", EntryRoutes.logoUrl(state, s(user, "dealer_id"))));
         return data;
     }
 
@@ -464,7 +467,7 @@ final class Routes {
                 data.put(k, s(inst, k)); // the installer's web tools; "" (hidden) unless its record names one
             }
             data.put("idle_expired_time", 1800);
-            data.put("dealer_info", Json.obj("logo", state.baseUrl() + "static-files/dealer_logo.png"));
+            data.put("dealer_info", Json.obj("logo", EntryRoutes.logoUrl(state, s(inst, "dealer_id"))));
             data.put("enter_two_step_verification_ui", needVerify ? "true" : "false");
             if (needVerify) list(state.root, "mails").add(Json.obj("to", s(inst, "email"), "subject", "verification code", "code", s(inst, "verify_code")));
             return withToken(s(session, "token"), data);

@@ -332,7 +332,7 @@ class MainActivity : SingleFragmentActivity() {
             )
             mGeofencePendingIntent = PendingIntent.getBroadcast(
                 this, 0, intent,
-                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             return mGeofencePendingIntent!!
         }

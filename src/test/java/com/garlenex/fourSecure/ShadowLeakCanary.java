@@ -3,7 +3,10 @@ package com.garlenex.fourSecure;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
+import java.io.File;
 import com.garlenex.fourSecure.services.localization.LocalizationManager;
+import com.squareup.leakcanary.AndroidHeapDumper;
+import com.squareup.leakcanary.HeapDumper;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
@@ -30,6 +33,20 @@ public class ShadowLeakCanary {
         reflector(InternalsReflector.class).setInstalledRefWatcher(null);
         LocalizationManager.INSTANCE.setResourceType(LocalizationManager.ResourceType.Local);
         return reflector(LeakCanaryReflector.class).install(application);
+    }
+
+    /**
+     * The watcher stays installed, but no heap is dumped: Robolectric's activity controllers keep
+     * every destroyed screen of a test reachable, so LeakCanary takes each one for a leak, and its
+     * dumper (written against the support library, which this build does not carry) would end
+     * the test's looper. "Retry later" is the dumper's own answer when it cannot dump.
+     */
+    @Implements(AndroidHeapDumper.class)
+    public static class NoHeapDump {
+        @Implementation
+        protected File dumpHeap() {
+            return HeapDumper.RETRY_LATER;
+        }
     }
 
     @ForType(LeakCanary.class)

@@ -12,6 +12,7 @@ import com.garlenex.fourSecure.command.HomePortalCommands
 import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
 import com.garlenex.fourSecure.databinding.FragmentChimeBinding
+import com.garlenex.fourSecure.models.DevicesCenter
 import org.json.JSONObject
 
 /**
@@ -54,7 +55,7 @@ class ChimeFragment : CommandFragment() {
     private fun doGetChimeVolume() {
         val command = HomePortalCommands.IPCAM_DEVICE
         val parameters = JSONObject()
-        parameters.put("sid", cameraSid)
+        parameters.put("ipcam_mac", ipCamMac())
         sendRESTCommand(command, GlobalInfo.sToken, parameters,
             object : VolleyResponseListener(this@ChimeFragment, true) {
                 override fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
@@ -75,7 +76,7 @@ class ChimeFragment : CommandFragment() {
     private fun doPostChimeVolume(volume: Int) {
         val command = HomePortalCommands.IPCAM_SETTING
         val parameters = JSONObject()
-        parameters.put("sid", cameraSid)
+        parameters.put("ipcam_mac", ipCamMac())
         parameters.put(KEY_VOLUME, volume.toString())
         sendRESTCommand(command, GlobalInfo.sToken, parameters,
             object : VolleyResponseListener(this@ChimeFragment, true) {
@@ -87,6 +88,13 @@ class ChimeFragment : CommandFragment() {
                 override fun onErrorExecute(volleyError: VolleyError, cf: CommandFragment) {}
             },
             true, null)
+    }
+
+    /** The camera's mac as the ipcam routes take it; no sid (the 4Door drawer) means the first camera. */
+    private fun ipCamMac(): String {
+        val camera = if (cameraSid.isEmpty()) DevicesCenter.getInstace().ipCamDevices.firstOrNull()
+            else DevicesCenter.getInstace().getCamDeviceBySid(cameraSid)
+        return camera?.p2PMACID ?: ""
     }
 
     companion object {

@@ -25,8 +25,7 @@ import com.garlenex.fourSecure.drawerMenu.notification.NotificationActivity
 import com.garlenex.fourSecure.drawerMenu.panelManagement.PanelManagementActivity
 import com.garlenex.fourSecure.drawerMenu.reporting.ReportingActivity
 import com.garlenex.fourSecure.drawerMenu.service.ServicePaymentActivity
-import com.garlenex.fourSecure.drawerMenu.smartalert.AutoReminderActivity
-import com.garlenex.fourSecure.drawerMenu.smartalert.GeoFencingActivity
+import com.garlenex.fourSecure.drawerMenu.smartalert.SmartAlertActivity
 import com.garlenex.fourSecure.drawerMenu.startup.StartupActivity
 import com.garlenex.fourSecure.drawerMenu.startup.StartupPresenter
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
@@ -129,7 +128,7 @@ class DrawerUtil private constructor() {
 
         val items = listOf(
             DrawerItem(binding.userInfo, R.drawable.icon_user_info, R.string.v2_info_user, "user_info" in shown) {
-                open(UserInfoActivity.newIntent(activity))
+                open(UserInfoActivity.newIntent(activity).putExtra(UserInfoActivity.ENTRY_SOURCE, UserInfoActivity.ENTRY_SOURCE_USER))
             },
             DrawerItem(binding.accountList, R.drawable.icon_user_info, R.string.v2_account_list, "account_list" in shown) {
                 open(AccountListActivity.newIntent(activity))
@@ -153,11 +152,7 @@ class DrawerUtil private constructor() {
                 open(FingerprintActivity.newIntent(activity))
             },
             DrawerItem(binding.smartalertSetting, R.drawable.icon_smart_alert, R.string.v2_hd_smart_alert, "smartalert_setting" in shown) {
-                if (flavor.isSupportGeofencing) {
-                    open(GeoFencingActivity.newIntent(activity))
-                } else {
-                    open(AutoReminderActivity.newIntent(activity))
-                }
+                open(SmartAlertActivity.newIntent(activity))
             },
             DrawerItem(binding.myGpsAlert, R.drawable.icon_my_gp_salert, R.string.v2_mygps_title, "my_gps_alert" in shown) {
                 closeDrawer(activity)
@@ -205,7 +200,10 @@ class DrawerUtil private constructor() {
                 open(AboutActivity.newIntent(activity))
             },
             DrawerItem(binding.logout, R.drawable.icon_logout, R.string.v2_logout, true) {
-                (activity as? SingleFragmentActivity)?.let { UIHelper.showConfirmExitDialog(it) }
+                // An installer inside a panel leaves the panel (installer access ends) and goes back to its panel list.
+                (activity as? SingleFragmentActivity)?.let {
+                    if (GlobalInfo.sUserRole == UserRole.INSTALLER) UIHelper.showInstallerConfirmExitDialog(it) else UIHelper.showConfirmExitDialog(it)
+                }
             }
         )
         for (item in items) {
@@ -219,7 +217,7 @@ class DrawerUtil private constructor() {
         // Header: the user opens the profile; the panel header (multi-panel accounts) shows the
         // current panel and switches to another one.
         binding.header.setOnClickListener {
-            if ("user_info" in shown) open(UserInfoActivity.newIntent(activity))
+            if ("user_info" in shown) open(UserInfoActivity.newIntent(activity).putExtra(UserInfoActivity.ENTRY_SOURCE, UserInfoActivity.ENTRY_SOURCE_USER))
         }
         binding.nameTextView.text = GlobalInfo.sUserID
         binding.phoneTextView.text = GlobalInfo.sUserInfo.mMobilePhone

@@ -29,6 +29,11 @@ import org.robolectric.shadows.ShadowLooper
 @Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class EditDeviceJobTest {
 
+    @org.junit.After
+    fun closeScreens() {
+        HaCloudSession.closeAll()
+    }
+
     @Before
     fun setUp() {
         HaCloudSession.login()
@@ -38,7 +43,7 @@ class EditDeviceJobTest {
     private fun open(info: EditDeviceFragment.DeviceInfo): Activity {
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
         val intent = EditDeviceActivity.newIntent(app, arrayListOf(info), EditDeviceFragment.EntryPointType.EDIT_DEVICE)
-        val activity = Robolectric.buildActivity(EditDeviceActivity::class.java, intent).setup().get()
+        val activity = HaCloudSession.start(EditDeviceActivity::class.java, intent)
         ShadowLooper.idleMainLooper()
         return activity
     }

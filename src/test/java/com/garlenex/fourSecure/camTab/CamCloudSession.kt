@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper
  * against the cloud stand-in, and the token is kept where the login screen keeps it.
  */
 object CamCloudSession {
-    const val CAMERA_SID = "d0013"
+    const val CAMERA_SID = "XF:001D940C0013"
     const val CAMERA_MAC = "00:1D:94:0C:00:13"
 
     fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
@@ -37,6 +37,7 @@ object CamCloudSession {
                 is Result.Success -> {
                     GlobalInfo.sToken = result.data.token
                     GlobalInfo.sMacID = result.data.mac
+                    GlobalInfo.sXML_Version = result.data.xmlVersion
                     DefaultServerApiNetworkService.setAuthToken(result.data.token)
                     token = result.data.token
                 }
@@ -62,13 +63,22 @@ object CamCloudSession {
     /** Reads the panel's devices (cameras included) into DevicesCenter, as the camera tab does. */
     fun loadDevices() {
         var done = false
-        DevicesCenter.getInstace().requestDataUpdate(null, object : DataCenter.OnDataCenterUpdatedListener {
+        // DevicesCenter holds its listener weakly: it is kept here until the answer comes.
+        val listener = object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedFailed() { done = true }
             override fun onDataUpdatedSuccessful() { done = true }
             override fun onDataUpdatedSuccessfulForControl() { done = true }
-        })
-        waitFor("the device list") { done }
+        }
+        pendingListener = listener
+        DevicesCenter.getInstace().requestDataUpdate(null, listener)
+        try {
+            waitFor("the device list") { done }
+        } finally {
+            pendingListener = null
+        }
     }
+
+    private var pendingListener: DataCenter.OnDataCenterUpdatedListener? = null
 
     /** The message of the app's common dialog (DialogUtils.showCommonDialog) shown last, if it is showing. */
     fun shownDialogMessage(): String? {

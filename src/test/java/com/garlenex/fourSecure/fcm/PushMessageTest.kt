@@ -3,7 +3,9 @@ package com.garlenex.fourSecure.fcm
 import android.app.NotificationManager
 import android.content.Context
 import android.provider.Settings
+import cloudserver.CloudServer
 import com.garlenex.fourSecure.login.LoginActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job N1: a push message, delivered to MyFirebaseMessagingService as Firebase does, shows its
+ * Job N1: the push token Firebase gave the app is sent to the cloud once the main screen opens;
+ * a push message, delivered to MyFirebaseMessagingService as Firebase does, shows its
  * notification; tapping it opens the app at its login screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +49,24 @@ class PushMessageTest {
         val opens = shadowOf(notification.contentIntent).savedIntent
         assertEquals(LoginActivity::class.java.name, opens.component?.className)
         assertTrue(opens.hasCategory(android.content.Intent.CATEGORY_LAUNCHER))
+    }
+
+    @Test
+    fun n1_theAppsPushToken_isSentToTheCloud_whenTheMainScreenOpens() {
+        val main = ShellSession.loginIntent()
+        // Firebase hands the app its token (no Firebase project to ask here)
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("n1-push-token")
+        val controller = ShellSession.openMain(main)
+        ShellSession.waitFor("the token on the cloud") { sessionTokens().contains("n1-push-token") }
+        controller.pause().stop().destroy()
+    }
+
+    /** The push tokens the stand-in's sessions hold (PUT auth/mobile_token). */
+    @Suppress("UNCHECKED_CAST")
+    private fun sessionTokens(): List<String?> {
+        val state = CloudServer.state()
+        synchronized(state) {
+            return (state["sessions"] as Map<String, Map<String, Any?>>).values.map { it["firebase"] as String? }
+        }
     }
 }

@@ -82,4 +82,157 @@ object HaCloudSession {
         GroupsCenter.getInstace().requestDataUpdate(null, listener)
         waitFor("the group list") { done }
     }
+
+    // ---- added for the room, group and device job tests (helper hadev) ----
+
+    /** The texts of the dialog shown last (e.g. a refusal from DialogUtils.showCommonDialog). */
+    fun latestDialogText(): String {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() ?: return ""
+        if (!dialog.isShowing) return ""
+        val texts = ArrayList<String>()
+        fun walk(v: android.view.View) {
+            if (v is android.widget.TextView) texts.add(v.text.toString())
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        dialog.window?.decorView?.let { walk(it) }
+        return texts.joinToString("\n")
+    }
+
+    /** A list of the demo panel in the stand-in's state ("rooms", "groups", "devices"), copied. */
+    @Suppress("UNCHECKED_CAST")
+    fun serverList(key: String, mac: String = "00:1D:94:0A:00:01"): List<Map<String, Any?>> {
+        val state = CloudServer.state()
+        synchronized(state) {
+            val panel = (state["panels"] as List<Map<String, Any?>>).first { it["mac"] == mac }
+            return (panel[key] as List<Map<String, Any?>>).map { HashMap(it) }
+        }
+    }
+
+    fun serverGroupNames(): List<String> = serverList("groups").map { it["name"].toString() }
+
+    fun serverRoomNames(): List<String> = serverList("rooms").map { it["room_name"].toString() }
+
+    fun serverDevice(id: String): Map<String, Any?>? = serverList("devices").firstOrNull { it["device_id"] == id }
+
+    /**
+     * The way the user reaches an Automation page: log in from the launcher (ShellSession), pick the
+     * Automation tab of MainActivity and press one of its buttons ([press], e.g. performRoomClick).
+     * Returns the main screen; the page stands in its R.id.fragmentContainer.
+     */
+    fun openAutomationPage(press: (HAFragment) -> Unit): com.garlenex.fourSecure.MainActivity {
+        CloudServer.start()
+        CloudServer.reset()
+        val ms = com.garlenex.fourSecure.mainfragment.ShellSession
+        val controller = ms.openMain(ms.loginIntent())
+        opened.add(controller)
+        val activity = controller.get()
+        val tabs = ms.tabsOf(activity)!!
+        val position = (0 until tabs.tabCount).first {
+            (tabs.getTabAt(it)!!.tag as com.garlenex.fourSecure.mainfragment.TabIndex).fragment is HAFragment
+        }
+        tabs.getTabAt(position)!!.select()
+        waitFor("the Automation tab") { ms.shownTabScreen(activity) is HAFragment }
+        val hub = ms.shownTabScreen(activity) as HAFragment
+        press(hub)
+        waitFor("the Automation page") { ms.shownTabScreen(activity).let { it != null && it !is HAFragment } }
+        return activity
+    }
+
+    /** Logs in from the launcher and selects the main screen's tab whose screen is a [T]. */
+    fun <T : androidx.fragment.app.Fragment> openTab(type: Class<T>): Pair<com.garlenex.fourSecure.MainActivity, T> {
+        CloudServer.start()
+        CloudServer.reset()
+        val ms = com.garlenex.fourSecure.mainfragment.ShellSession
+        val controller = ms.openMain(ms.loginIntent())
+        opened.add(controller)
+        val activity = controller.get()
+        val tabs = ms.tabsOf(activity)!!
+        val position = (0 until tabs.tabCount).first {
+            type.isInstance((tabs.getTabAt(it)!!.tag as com.garlenex.fourSecure.mainfragment.TabIndex).fragment)
+        }
+        tabs.getTabAt(position)!!.select()
+        waitFor("the tab of ${type.simpleName}") { type.isInstance(ms.shownTabScreen(activity)) }
+        return activity to type.cast(ms.shownTabScreen(activity))!!
+    }
+
+    /** Changes the demo panel's state in the stand-in, as the panel's own hardware would. */
+    @Suppress("UNCHECKED_CAST")
+    fun onPanel(change: (MutableMap<String, Any?>) -> Unit) {
+        val state = CloudServer.state()
+        synchronized(state) {
+            change((state["panels"] as List<MutableMap<String, Any?>>).first { it["mac"] == "00:1D:94:0A:00:01" })
+        }
+    }
+
+    private val opened = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Starts [type] with [intent] as the app would; closeAll() ends it after the test. */
+    fun <T : android.app.Activity> start(type: Class<T>, intent: android.content.Intent): T {
+        val controller = org.robolectric.Robolectric.buildActivity(type, intent).setup()
+        opened.add(controller)
+        ShadowLooper.idleMainLooper()
+        return controller.get()
+    }
+
+    /** Has closeAll() end a screen the test started by other means (e.g. ShellSession.openMain). */
+    fun track(controller: org.robolectric.android.controller.ActivityController<*>) {
+        opened.add(controller)
+    }
+
+    /**
+     * Pauses and destroys the screens the test opened, so that none stays registered for the
+     * websocket's pushes of the next test (the app's receivers are process-wide singletons).
+     */
+    fun closeAll() {
+        for (controller in opened.reversed()) {
+            try {
+                controller.pause().stop().destroy()
+            } catch (e: RuntimeException) {
+                // a screen the test already finished, or one that refuses to close: left as it is
+            }
+        }
+        opened.clear()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The texts a row (or any view) shows. */
+    fun texts(v: android.view.View): List<String> = when (v) {
+        is android.widget.TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The row of [list] that shows [text], scrolled into view and laid out as the next frame would. */
+    fun rowOf(list: androidx.recyclerview.widget.RecyclerView, text: String): android.view.View {
+        var found: android.view.View? = null
+        waitFor("the row $text") {
+            val count = list.adapter?.itemCount ?: 0
+            for (position in 0 until count) {
+                list.scrollToPosition(position)
+                list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 1920)
+                val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
+                if (text in texts(row)) {
+                    found = row
+                    break
+                }
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    /** The texts of every row of [list], each scrolled into view in turn. */
+    fun allRowTexts(list: androidx.recyclerview.widget.RecyclerView): List<String> {
+        val out = ArrayList<String>()
+        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(position)
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(position)?.itemView?.let { out.addAll(texts(it)) }
+        }
+        return out
+    }
 }

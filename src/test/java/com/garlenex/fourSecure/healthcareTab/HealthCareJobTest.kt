@@ -45,7 +45,7 @@ class HealthCareJobTest {
     @Suppress("UNCHECKED_CAST")
     private fun serverPanel(): MutableMap<String, Any?> {
         val panels = CloudServer.state()["panels"] as List<MutableMap<String, Any?>>
-        return panels.first { it["mac"] == GlobalInfo.sMacID }
+        return panels.first { it["mac"] == com.garlenex.fourSecure.mainfragment.ShellSession.HOME_MAC }
     }
 
     private val started = ArrayList<ActivityController<*>>()

@@ -1,6 +1,7 @@
 package com.garlenex.fourSecure.homeTab
 
 import android.app.Dialog
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -9,14 +10,18 @@ import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.ByPassActivity
+import com.garlenex.fourSecure.drawerMenu.reporting.ReportingType
+import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
 import com.garlenex.fourSecure.homeTab.multiAreaProcess.MultiAreaProcessActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.mainfragment.ShellSession.HOME_MAC
 import com.garlenex.fourSecure.mainfragment.ShellSession.areaMode
 import com.garlenex.fourSecure.mainfragment.ShellSession.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs D: the Security tab (HomeFragment with its ModeChangeFragment) as the main screen opens it
@@ -40,6 +46,9 @@ class SecurityJobsTest {
         CloudServer.start()
         CloudServer.reset()
     }
+
+    @After
+    fun tearDown() = ShellSession.closeAll()
 
     private fun openSecurityTab(): MainActivity {
         val activity = ShellSession.openMain(ShellSession.loginIntent()).get()
@@ -62,9 +71,14 @@ class SecurityJobsTest {
     /** Taps a mode and types [pin] on the PIN pad the app shows (fragment_pin_code_3). */
     private fun changeMode(activity: MainActivity, modeViewId: Int, pin: String, beforeOk: (Dialog) -> Unit = {}) {
         modeChange(activity).requireView().findViewById<View>(modeViewId).performClick()
-        ShadowLooper.idleMainLooper()
-        val pad = ShadowDialog.getLatestDialog()
-        assertTrue(pad.isShowing)
+        var shown: Dialog? = null
+        // a tap before the area's status has arrived does nothing (ModeChangeFragment): tap again
+        waitFor("the PIN pad") {
+            shown = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.button0) != null }
+            if (shown == null) modeChange(activity).requireView().findViewById<View>(modeViewId).performClick()
+            shown != null
+        }
+        val pad = shown!!
         val digits = intArrayOf(R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
             R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9)
         for (c in pin) pad.findViewById<View>(digits[c - '0']).performClick()
@@ -75,8 +89,11 @@ class SecurityJobsTest {
     @Test
     fun d1_theAreaState_isShown_andFollowsTheServer() {
         val activity = openSecurityTab()
-        val area1 = modeChange(activity).requireView().findViewById<TextView>(R.id.area1_text_view)
-        assertEquals("Ground floor", area1.text.toString())
+        // two areas: their numbers as tabs, the shown area's name as the title
+        val view = modeChange(activity).requireView()
+        fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+        waitFor("the areas") { text(R.id.area1_text_view) == "1" && text(R.id.area2_text_view) == "2" }
+        assertEquals("Ground floor", text(R.id.area_title_text_view))
 
         // a mode change made elsewhere (the server pushes MODE_CHANGE, or the next status poll)
         synchronized(CloudServer.state()) {
@@ -137,6 +154,32 @@ class SecurityJobsTest {
         val bypass = shadowOf(activity).nextStartedActivity
         assertEquals(ByPassActivity::class.java.name, bypass.component?.className)
         assertTrue(bypass.getStringExtra("faults_list")!!.contains("d0001"))
+    }
+
+    @Test
+    fun d5_holdingSosFor3s_raisesTheAlarm_sendsThePosition_andCalls() {
+        val activity = openSecurityTab()
+        // the reporting page's choice: a phone call to the emergency number
+        SharedPreferencesHelper(activity).putReportingType(ReportingType.Phone)
+        val sos = modeChange(activity).requireView().findViewById<View>(R.id.sos_image_view)
+        assertEquals(View.VISIBLE, sos.visibility)
+        fun touch(action: Int) = sos.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+        fun events() = synchronized(CloudServer.state()) {
+            @Suppress("UNCHECKED_CAST")
+            (ShellSession.panel()["events"] as List<Map<String, Any?>>).map { it["cid_code"] }
+        }
+
+        // released before 3 s: nothing is sent
+        touch(MotionEvent.ACTION_DOWN)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        touch(MotionEvent.ACTION_UP)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertFalse(events().contains("1120"))
+
+        touch(MotionEvent.ACTION_DOWN)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        waitFor("panel/trigger, then the GPS event (event/event)") { events().containsAll(listOf("1120", "1772")) }
+        waitFor("the emergency call") { shadowOf(activity.application).peekNextStartedActivity()?.data?.scheme == "tel" }
     }
 
     @Test

@@ -18,7 +18,7 @@ import com.garlenex.fourSecure.drawerMenu.devicebypass.DeviceBypassActivity
 import com.garlenex.fourSecure.drawerMenu.notification.NotificationActivity
 import com.garlenex.fourSecure.drawerMenu.panelManagement.PanelManagementActivity
 import com.garlenex.fourSecure.drawerMenu.service.ServicePaymentActivity
-import com.garlenex.fourSecure.drawerMenu.smartalert.GeoFencingActivity
+import com.garlenex.fourSecure.drawerMenu.smartalert.SmartAlertActivity
 import com.garlenex.fourSecure.drawerMenu.startup.StartupActivity
 import com.garlenex.fourSecure.drawerMenu.startup.StartupPresenter
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
@@ -41,6 +41,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -66,6 +67,7 @@ class MainShellJobsTest {
 
     @After
     fun tearDown() {
+        ShellSession.closeAll()
         GlobalInfo.sFeaturePlan = savedPlan
         GlobalInfo.sUserRole = savedRole
     }
@@ -118,7 +120,7 @@ class MainShellJobsTest {
             R.id.user_info to UserInfoActivity::class.java,
             R.id.notification_setting to NotificationActivity::class.java,
             R.id.device_bypass to DeviceBypassActivity::class.java,
-            R.id.smartalert_setting to GeoFencingActivity::class.java,
+            R.id.smartalert_setting to SmartAlertActivity::class.java,
             R.id.service to ServicePaymentActivity::class.java,
             R.id.startup to StartupActivity::class.java,
             R.id.announcement to AnnouncementActivity::class.java,
@@ -173,14 +175,17 @@ class MainShellJobsTest {
         enter("1234")
         val refused = activity.getString(R.string.v2_mg_master_code_wrong)
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == refused }
-        assertNull(shadowOf(activity).peekNextStartedActivity())
+        // (the location permission request MainActivity made at start is passed over)
+        fun nextScreen() = generateSequence { shadowOf(activity).nextStartedActivity }
+            .firstOrNull { it.component?.className != null }
+        assertNull(nextScreen())
 
-        dialog.findViewById<View>(R.id.pin_code_clear_image_view)?.performClick()
+        repeat(6) { dialog.findViewById<View>(R.id.backspace_button).performClick() }
         enter("1111")
-        waitFor("the code pages") { shadowOf(activity).peekNextStartedActivity() != null }
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(CodeActivity::class.java.name, started.component?.className)
-        assertNotNull(started.getSerializableExtra("change_role_data"))
+        var started: Intent? = null
+        waitFor("the code pages") { started = nextScreen(); started != null }
+        assertEquals(CodeActivity::class.java.name, started!!.component?.className)
+        assertNotNull(started!!.getSerializableExtra("change_role_data"))
     }
 
     @Test
@@ -193,7 +198,7 @@ class MainShellJobsTest {
         }
         val activity = openMain(intent).get()
 
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
         assertTrue(dialog.isShowing)
         val text = dialog.findViewById<TextView>(R.id.description_text_view)!!.text.toString()
         assertTrue(text, text.contains("2027-01-31"))
@@ -219,7 +224,7 @@ class MainShellJobsTest {
         assertTrue(com.garlenex.fourSecure.flavor.FlavorFactory.getFlavorInstance().isSupportGeofencing)
         assertFalse(activity.checkPermission())
         ShadowLooper.idleMainLooper()
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val app = RuntimeEnvironment.getApplication() // the app context is Restring's wrapper once translations are in
         var service = shadowOf(app).nextStartedService
         while (service != null && service.component?.className != BackgroundService::class.java.name) {
             service = shadowOf(app).nextStartedService
@@ -238,7 +243,7 @@ class MainShellJobsTest {
         ShadowLooper.idleMainLooper()
         // the confirmation (DialogUtils' common dialog), then auth/logout and the login screen
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val app = RuntimeEnvironment.getApplication() // the app context is Restring's wrapper once translations are in
         waitFor("the login screen") {
             shadowOf(app).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name
         }

@@ -10,9 +10,11 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.fcm.MyFirebaseMessagingService
 import com.garlenex.fourSecure.login.LoginActivity
 import com.google.android.material.tabs.TabLayout
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -38,7 +40,11 @@ object ShellSession {
     /** Logs in from the launcher and returns the intent LoginRouter starts MainActivity with. */
     fun loginIntent(account: String = "demo@example.com", password: String = "demo1234"): Intent {
         CloudServer.start()
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val app = RuntimeEnvironment.getApplication() // once translations are in, the app context is Restring's wrapper
+        // Firebase hands the app its push token at first start (no Firebase project here to ask)
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("shell-session-token")
+        // Picasso's context comes from its ContentProvider, which Robolectric does not create
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         // A device has an ANDROID_ID; the app keys its stored credentials with it.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
         val launcher = Intent(Intent.ACTION_MAIN)
@@ -68,13 +74,27 @@ object ShellSession {
 
     /** Starts MainActivity with [intent] and waits until the plan's tabs are built. */
     fun openMain(intent: Intent): ActivityController<MainActivity> {
+        closeAll()
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        opened += controller
         waitFor("the tabs (after voucher/level)") {
             val tabs = tabsOf(controller.get())
             tabs != null && tabs.tabCount > 0
         }
         ShadowLooper.idleMainLooper()
         return controller
+    }
+
+    private val opened = mutableListOf<ActivityController<MainActivity>>()
+
+    /**
+     * Closes the main screens this session opened. A main screen left open keeps polling; once the
+     * next test resets the stand-in its old token is refused (999) and it logs out the new session.
+     */
+    fun closeAll() {
+        for (controller in opened) runCatching { controller.pause().stop().destroy() }
+        opened.clear()
+        ShadowLooper.idleMainLooper()
     }
 
     fun mainFragment(activity: MainActivity): MainFragment =

@@ -14,7 +14,15 @@ import com.garlenex.fourSecure.models.widgets.Scene
 import com.garlenex.fourSecure.models.widgets.SceneApplyParams
 import com.garlenex.fourSecure.widgets.scene.SceneAppWidgetProvider
 import org.json.JSONObject
+import android.app.Activity
+import android.widget.FrameLayout
+import android.widget.Spinner
+import android.widget.TextView
+import com.garlenex.fourSecure.widgets.scene.SceneWidgetService
+import com.garlenex.fourSecure.widgets.scene.configs.SceneWidgetConfigActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
+ * Job O4: the scene widget's set-up screen, opened by the launcher for a new widget, logs in with the
+ * remembered user, lists the panel's scenes and keeps the ones ticked; the widget's grid then shows them.
  * Job O3: a tap on a scene of the scene widget runs the scene on the panel (widget/scene_apply),
  * with the credentials the phone remembered at login.
  */
@@ -38,16 +48,23 @@ class SceneWidgetTest {
 
     @Before
     fun setUp() {
+        // spinners select as on a device (the first item once filled), not at once as Robolectric's do
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         CloudServer.start()
         CloudServer.reset()
         app = RuntimeEnvironment.getApplication() as MyApplication
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
     }
 
+    @After
+    fun tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+    }
+
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
             if (condition()) return
             Thread.sleep(20)
         }
@@ -93,4 +110,38 @@ class SceneWidgetTest {
         waitFor("the scene's result") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(done, ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun o4_configuringTheSceneWidget_keepsTheTickedScenes_forItsGrid() {
+        logInRemembered()
+        val widgets = AppWidgetManager.getInstance(app)
+        val id = shadowOf(widgets).createWidget(SceneAppWidgetProvider::class.java, R.layout.widget_scene)
+        WidgetData.deleteSceneConfig(id)
+        val configure = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+            .setClass(app, SceneWidgetConfigActivity::class.java)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        val screen = Robolectric.buildActivity(SceneWidgetConfigActivity::class.java, configure).setup().get()
+        val scenes = screen.findViewById<Spinner>(R.id.scene_spinner)
+        waitFor("the panel's scenes") { scenes.adapter.count == 2 }
+
+        // the user ticks "Welcome home" in the scene list's drop-down
+        scenes.adapter.getDropDownView(1, null, scenes).performClick()
+        screen.findViewById<View>(R.id.save_button).performClick()
+
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(id, shadowOf(screen).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
+        val kept = WidgetData.getSceneConfig(id, mac)
+        assertEquals(listOf("Welcome home"), kept.map { it.sceneName })
+        assertEquals("Home", shadowOf(widgets).getViewFor(id).findViewById<TextView>(R.id.panel_name_text_view).text.toString())
+
+        // the launcher fills the grid from the widget's RemoteViewsService: the scene, then the "add" cell
+        val grid = Robolectric.buildService(SceneWidgetService::class.java).create().get()
+            .onGetViewFactory(Intent(app, SceneWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+        assertEquals(2, grid.count)
+        val cell = grid.getViewAt(0).apply(app, FrameLayout(app))
+        assertEquals("Welcome home", cell.findViewById<TextView>(R.id.item_scene_name_text_view).text.toString())
+    }
+
+    private val mac = "00:1D:94:0A:00:01"
 }

@@ -57,7 +57,7 @@ class StartupFragment : BaseFragment<StartupContract.Presenter>(), StartupContra
     }
 
     override fun setupView(options: ArrayList<String>, startupPageString: String) {
-        rootView.findViewById<Button>(R.id.startup_button)
+        rootView.findViewById<View>(R.id.startup_button)
                 .setOnClickListener { presenter?.onStartButtonClick(options) }
 
         mCurrentPage = rootView.findViewById(R.id.startup_current)

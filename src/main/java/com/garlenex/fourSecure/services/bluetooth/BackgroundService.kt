@@ -11,9 +11,13 @@ import android.content.IntentFilter
 import android.location.Location
 import android.os.Binder
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import androidx.core.app.NotificationCompat
+import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.database.CountdownAlertDatabaseUtil
 import com.garlenex.fourSecure.drawerMenu.brpd.BRPDDB.BleDatabaseHandler
 import com.garlenex.fourSecure.drawerMenu.brpd.linphone.LinphoneManager
 import com.garlenex.fourSecure.helpers.LogUtils
@@ -128,6 +132,7 @@ class BackgroundService : Service() {
     override fun onBind(intent: Intent?): IBinder = binder
 
     override fun onDestroy() {
+        countdownHandler.removeCallbacks(countdownTick)
         unregisterReceiver(gattReceiver)
         unregisterLocationUpdate()
         disconnectBleDevice()
@@ -219,15 +224,40 @@ class BackgroundService : Service() {
         removeFeature(Feature.LOCATION)
     }
 
-    /** While a countdown alert runs, each location is reported to the server for its GPS group. */
+    /**
+     * While a countdown alert runs, each location is reported to the server for its GPS group, and
+     * the time left (the length saved in CountdownAlertEntity.timeLeft before the service is started)
+     * goes to the countdown screen every second; at zero the countdown ends.
+     */
     fun startCountdown(groupId: String) {
         countdownGroupId = groupId
+        countdownEndTime = System.currentTimeMillis() + (CountdownAlertDatabaseUtil.loadData(GlobalInfo.sUserID)?.timeLeft ?: 0L)
         addFeature(Feature.COUNTDOWN)
+        countdownHandler.removeCallbacks(countdownTick)
+        countdownHandler.post(countdownTick)
     }
 
     fun stopCountdown() {
+        countdownHandler.removeCallbacks(countdownTick)
         countdownGroupId = null
+        CountdownAlertDatabaseUtil.deleteData(GlobalInfo.sUserID)
         removeFeature(Feature.COUNTDOWN)
+    }
+
+    private val countdownHandler = Handler(Looper.getMainLooper())
+    private var countdownEndTime = 0L
+
+    private val countdownTick = object : Runnable {
+        override fun run() {
+            val timeLeft = countdownEndTime - System.currentTimeMillis()
+            if (timeLeft > 0) {
+                sendBroadcast(Intent(ACTION_COUNTDOWN_COUNT).setPackage(packageName).putExtra(EXTRA_TIME_LEFT, timeLeft))
+                countdownHandler.postDelayed(this, COUNTDOWN_TICK_MS)
+            } else {
+                stopCountdown()
+                sendBroadcast(Intent(ACTION_COUNTDOWN_FINISHED).setPackage(packageName))
+            }
+        }
     }
 
     private fun onLocation(location: Location) {
@@ -298,6 +328,11 @@ class BackgroundService : Service() {
     }
 
     companion object {
+        /** The countdown screen's broadcasts: a tick with the time left (ms), and the end. */
+        const val ACTION_COUNTDOWN_COUNT = "COUNTDOWN_BROADCAST_COUNT"
+        const val ACTION_COUNTDOWN_FINISHED = "COUNTDOWN_BROADCAST_FINISHED"
+        const val EXTRA_TIME_LEFT = "time_left"
+        private const val COUNTDOWN_TICK_MS = 1000L
         private const val TAG = "BackgroundService"
         private const val CHANNEL_ID = "background_service"
         private const val NOTIFICATION_ID = 5001

@@ -389,7 +389,7 @@ class CodeDialog private constructor(internal val builder: Builder) {
         ok!!.isEnabled(false)
         val pinCodeClickListener: View.OnClickListener = object : View.OnClickListener {
             private val pinCodeEditText: EditText = text
-            private val clearPinCodeImageView: ImageView = clear
+            private val clearPinCodeImageView: ImageView? = clear
             private var code = ""
             private val pinCodeDigitsMin: Int = 4
             private val pinCodeDigits: Int = FlavorFactory.getFlavorInstance().pincodeDigits()

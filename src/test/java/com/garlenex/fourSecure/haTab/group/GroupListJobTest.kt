@@ -28,16 +28,22 @@ import org.robolectric.shadows.ShadowLooper
 @Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class GroupListJobTest {
 
+    @org.junit.After
+    fun closeScreens() {
+        HaCloudSession.closeAll()
+    }
+
     private lateinit var activity: FragmentActivity
 
     @Before
     fun setUp() {
         HaCloudSession.login()
         HaCloudSession.loadDevices()
-        HaCloudSession.loadGroups()
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        activity = Robolectric.buildActivity(GroupListActivity::class.java, GroupListActivity.newIntent(app, 0)).setup().get()
-        ShadowLooper.idleMainLooper()
+        activity = HaCloudSession.start(GroupListActivity::class.java, GroupListActivity.newIntent(app, 0))
+        // GroupsCenter reads the groups only through a screen (its request without a fragment does
+        // nothing): the list opens and asks for them in onResume
+        HaCloudSession.waitFor("the group list") { "Living room lights" in switchGroupNames() }
     }
 
     private fun fragment(): GroupListFragment =
@@ -57,18 +63,20 @@ class GroupListJobTest {
     @Test
     fun aNewSwitchGroup_isCreatedOnTheServer() {
         submitNewGroup("Porch lights")
-        HaCloudSession.waitFor("the new group") {
-            HaCloudSession.loadGroups()
-            "Porch lights" in switchGroupNames()
-        }
+        // the screen reads the list again once the server has the group
+        HaCloudSession.waitFor("the new group") { "Porch lights" in switchGroupNames() }
+        assertTrue("Porch lights" in HaCloudSession.serverGroupNames())
     }
 
     @Test
     fun aNameAlreadyTaken_isRefused_whateverItsCase() {
         val before = switchGroupNames()
         assertTrue("Living room lights" in before)
+        val onServer = HaCloudSession.serverGroupNames()
         submitNewGroup("LIVING ROOM LIGHTS")
-        HaCloudSession.loadGroups()
+        val refusal = activity.getString(R.string.v2_mg_name_exists_try_another)
+        HaCloudSession.waitFor("the refusal") { refusal in HaCloudSession.latestDialogText() }
         assertEquals(before, switchGroupNames())
+        assertEquals(onServer, HaCloudSession.serverGroupNames())
     }
 }

@@ -10,6 +10,7 @@ import com.garlenex.fourSecure.haTab.HaCloudSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +31,17 @@ class EditTriggerJobTest {
 
     @Before
     fun setUp() {
+        // As on a device: the spinner reports its selection once it is laid out, with the selected
+        // row's view (Robolectric's default calls the listener at once, with no view).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         HaCloudSession.login()
         HaCloudSession.loadPanel()
         HaCloudSession.loadDevices()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
     private fun open(trigger: String): Activity {
@@ -54,6 +63,8 @@ class EditTriggerJobTest {
     @Test
     fun doorOpenTrigger_isShownAndSavedBackUnchanged() {
         val activity = open("a1z1.open")
+        // the trigger type's selection was reported: its device picker is shown
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.device_spinner_block).visibility)
         save(activity)
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

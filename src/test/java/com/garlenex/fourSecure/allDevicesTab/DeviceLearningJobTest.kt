@@ -1,0 +1,122 @@
+package com.garlenex.fourSecure.allDevicesTab
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.ExpandableListView
+import android.widget.RadioButton
+import android.widget.TextView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.haTab.HaCloudSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Jobs F2 and F3 on the All devices tab: its "+" puts the panel in learning mode and enrols the
+ * device that answers, its "−" runs a Z-Wave exclusion that takes a device off the panel; and the
+ * rule under both screens, that polling gives up with a timeout.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class DeviceLearningJobTest {
+
+    @org.junit.After
+    fun closeScreens() {
+        HaCloudSession.closeAll()
+    }
+
+    private fun openDeviceList(menuItem: Int, onThePanel: () -> Unit = {}): Activity {
+        val (main, tab) = HaCloudSession.openTab(AllDevicesFragment::class.java)
+        onThePanel()
+        tab.onOptionsItemSelected(RoboMenuItem(menuItem))
+        var intent: Intent? = null
+        HaCloudSession.waitFor("DeviceListActivity to be started") {
+            intent = shadowOf(main).nextStartedActivity
+            intent != null
+        }
+        assertEquals(DeviceListActivity::class.java.name, intent!!.component!!.className)
+        return HaCloudSession.start(DeviceListActivity::class.java, intent!!)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun panelList(panel: MutableMap<String, Any?>, key: String): MutableList<Any?> =
+        panel.getOrPut(key) { ArrayList<Any?>() } as MutableList<Any?>
+
+    @Test
+    fun f2_aDeviceThatAnswersLearning_isEnrolled_andThenNamed() {
+        // the new door contact answers as soon as the panel listens
+        val screen = openDeviceList(R.id.add_button) {
+            HaCloudSession.onPanel { p ->
+                panelList(p, "learning_found").add(mutableMapOf("id" to "1", "sid" to "ZB0A1B2C3D", "rssi" to "8",
+                    "type" to "device_type.door_contact", "mac" to ""))
+            }
+        }
+        val list = screen.findViewById<ExpandableListView>(R.id.device_list)
+        HaCloudSession.waitFor("the answering device") { list.expandableListAdapter.groupCount == 1 }
+
+        val row = list.expandableListAdapter.getGroupView(0, false, null, list)
+        row.findViewById<RadioButton>(R.id.device_radio_button).performClick()
+        screen.findViewById<Button>(R.id.confirm_button).performClick()
+        HaCloudSession.waitFor("the device on the panel") { HaCloudSession.serverDevice("ZB0A1B2C3D") != null }
+        assertEquals("device_type.door_contact", HaCloudSession.serverDevice("ZB0A1B2C3D")!!["type"])
+
+        // "learned: now name it" leads on to naming the new device
+        HaCloudSession.waitFor("the naming offer") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_button) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button)!!.performClick()
+        val naming = shadowOf(screen).nextStartedActivity
+        assertEquals(EditDeviceActivity::class.java.name, naming.component!!.className)
+    }
+
+    @Test
+    fun f3_aZWaveDeviceExcluded_leavesThePanel() {
+        val screen = openDeviceList(R.id.remove_button) {
+            // a Z-Wave plug on the panel, known to the app
+            HaCloudSession.onPanel { p ->
+                @Suppress("UNCHECKED_CAST")
+                val plug = HashMap(CloudServer.state()["device_template"] as Map<String, Any?>)
+                plug.putAll(mapOf("device_id" to "ZW00112233", "type" to "device_type.power_switch_sensor", "name" to "Porch plug",
+                    "area" to "1", "no" to "20"))
+                panelList(p, "devices").add(plug)
+            }
+            HaCloudSession.loadDevices()
+        }
+        // its exclude button is pressed while the panel excludes
+        HaCloudSession.onPanel { p -> panelList(p, "exclusion_pressed").add("ZW00112233") }
+        val list = screen.findViewById<ExpandableListView>(R.id.device_list)
+        HaCloudSession.waitFor("the excluded device") { list.expandableListAdapter.groupCount == 1 }
+        assertNull(HaCloudSession.serverDevice("ZW00112233"))
+        val row = list.expandableListAdapter.getGroupView(0, false, null, list)
+        assertEquals("Porch plug", row.findViewById<TextView>(R.id.device_zone_text_view).text.toString())
+        // once something is excluded the single button reads OK
+        assertEquals(screen.getString(R.string.v2_ok), screen.findViewById<TextView>(R.id.confirm_button).text.toString())
+    }
+
+    @Test
+    fun learningPolls_stopAndReportATimeout_afterTheirTime() {
+        var polls = 0
+        var timedOut = false
+        val timer = DeviceListFragment.TimerManager(150)
+        timer.setOnTimerManagerListener(object : DeviceListFragment.TimerManager.OnTimerManagerListener {
+            override fun onSchedule() { polls++ }
+            override fun onTimeout() { timedOut = true }
+        })
+        timer.start(50)
+        HaCloudSession.waitFor("the timeout") { timedOut }
+        timer.stop()
+        // ticks at 0, 50 and 100 ms poll; the one at 150 ms (4 × 50 > 150) times out instead
+        assertEquals(3, polls)
+        assertTrue(timedOut)
+    }
+}

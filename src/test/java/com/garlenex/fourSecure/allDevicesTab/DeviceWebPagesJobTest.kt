@@ -1,0 +1,92 @@
+package com.garlenex.fourSecure.allDevicesTab
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.installer.InstallerSession
+import com.garlenex.fourSecure.installer.login.InstallerCodeLoginActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.mainfragment.TabIndex
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Job F4: an installer on a panel opens, from the All devices tab's toolbar, the device-learning web
+ * page and the repeater connection map at the links the cloud gives; the page can hand over to the
+ * AR assistant.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class DeviceWebPagesJobTest {
+
+    @org.junit.After
+    fun closeScreens() {
+        HaCloudSession.closeAll()
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun f4_theInstallersDeviceLearningPage_andRepeaterMap_openOnTheCloudsLinks() {
+        CloudServer.start()
+        CloudServer.reset()
+        val base = "http://${CloudServer.address()}/"
+        synchronized(CloudServer.state()) {
+            InstallerSession.installerRecord()["installer_rp_map_link"] = base + "web/rp_map"
+            val home = InstallerSession.panelRecord(InstallerSession.HOME_MAC)
+            home["device_learning_link"] = base + "web/device_learning"
+            // a repeater that reports its connection map
+            val repeater = HashMap(CloudServer.state()["device_template"] as Map<String, Any?>)
+            repeater.putAll(mapOf("device_id" to "d0040", "type" to "device_type.repeater", "name" to "Attic repeater",
+                "area" to "1", "no" to "40", "repeater_connection_map" to "1"))
+            (home["devices"] as MutableList<Any?>).add(repeater)
+        }
+
+        // the installer enters the panel with its installer code
+        val panels = InstallerSession.openMain().also { HaCloudSession.track(it) }.get()
+        InstallerSession.row(panels, "Home").performClick()
+        val codeScreen = HaCloudSession.start(InstallerCodeLoginActivity::class.java, shadowOf(panels).nextStartedActivity)
+        codeScreen.findViewById<EditText>(R.id.installer_code_edit_text).setText("7890")
+        ShadowLooper.idleMainLooper()
+        codeScreen.findViewById<Button>(R.id.confirm_button).performClick()
+        var intent: Intent? = null
+        InstallerSession.waitFor("MainActivity") {
+            intent = InstallerSession.startedActivities(codeScreen).firstOrNull { it.component?.className == MainActivity::class.java.name }
+            intent != null
+        }
+        val main = ShellSession.openMain(intent!!).also { HaCloudSession.track(it) }.get()
+        val tabs = ShellSession.tabsOf(main)!!
+        tabs.getTabAt((0 until tabs.tabCount).first { (tabs.getTabAt(it)!!.tag as TabIndex).fragment is AllDevicesFragment })!!.select()
+        InstallerSession.waitFor("the All devices tab") { ShellSession.shownTabScreen(main) is AllDevicesFragment }
+        val tab = ShellSession.shownTabScreen(main) as AllDevicesFragment
+        val web = tab.requireView().findViewById<WebView>(R.id.web_view_all_device)
+
+        main.findViewById<View>(R.id.heading_image_view).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(base + "web/device_learning"))
+
+        InstallerSession.waitFor("the repeater map button") { main.findViewById<View>(R.id.heading_image_view2).visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.heading_image_view2).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(base + "web/rp_map"))
+
+        // the page's "AR assistant" button
+        main.sendBroadcast(Intent("direct_to_ar_home").putExtra("direct_to_ar_home", "{\"deviceCategory\":\"door_contact\"}"))
+        ShadowLooper.idleMainLooper()
+        val ar = generateSequence { shadowOf(main).nextStartedActivity }.last()
+        assertEquals("door_contact", ar.getStringExtra("extra_device_category"))
+        assertEquals(View.GONE, web.visibility)
+    }
+}

@@ -1,0 +1,112 @@
+package com.garlenex.fourSecure.camTab
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Test-side steps through the Camera tab as a user takes them: open the tab (CamTabHostActivity, as
+ * the main screen hosts it), wait for the camera's cell, press its settings button and choose an
+ * entry of the settings menu; the screen the cell starts is then opened with the cell's own intent.
+ */
+object CamCellMenu {
+
+    fun openCamTab(sid: String = CamCloudSession.CAMERA_SID): Pair<CamTabHostActivity, P2PCameraDeviceFragment> {
+        val activity = Robolectric.buildActivity(CamTabHostActivity::class.java).setup().get()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<IPCamListFragment>().single()
+        CamCloudSession.waitFor("the camera cell") {
+            list.childFragmentManager.fragments.any { it is P2PCameraDeviceFragment && it.view != null && it.mDevice?.deviceData?.sid == sid }
+        }
+        val cell = list.childFragmentManager.fragments.filterIsInstance<P2PCameraDeviceFragment>().first { it.mDevice?.deviceData?.sid == sid }
+        return activity to cell
+    }
+
+    /** Presses the cell's settings button and returns the labels of the menu it shows. */
+    fun openSettingsMenu(cell: P2PCameraDeviceFragment): androidx.appcompat.app.AlertDialog {
+        cell.requireView().findViewById<View>(R.id.setting).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        return dialog
+    }
+
+    fun labels(menu: androidx.appcompat.app.AlertDialog): List<String> =
+        (0 until menu.listView.adapter.count).map { menu.listView.adapter.getItem(it).toString() }
+
+    /** Chooses the entry [label] of the cell's settings menu; returns the intent the cell started, if any. */
+    fun chooseSetting(activity: Activity, cell: P2PCameraDeviceFragment, label: String): Intent? {
+        val menu = openSettingsMenu(cell)
+        val index = labels(menu).indexOf(label)
+        assertTrue("'$label' in ${labels(menu)}", index >= 0)
+        val listView = menu.listView
+        listView.performItemClick(listView.adapter.getView(index, null, listView), index, index.toLong())
+        ShadowLooper.idleMainLooper()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    /** Opens the screen of [intent] (its component, with its extras), as the system does. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> open(intent: Intent?): T {
+        assertNotNull("no screen was started", intent)
+        val type = Class.forName(intent!!.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /**
+     * The keys a device record of the cloud always carries and the app's Device parser requires before
+     * it reads the camera's own fields (loop_record, hwver, version, dahua, is_cloud_registered ...):
+     * the seed's records are shorter.
+     */
+    val FULL_RECORD: Map<String, Any?> = listOf("type_no", "status_power", "status_switch", "status_total_energy",
+        "status_dim_level", "sresp_button_1", "sresp_button_2", "sresp_button_3", "sresp_button_4", "status1",
+        "thermo_mode", "status_lux", "status_humi").associateWith { "" } +
+        mapOf("status_open" to ArrayList<Any?>(), "status_fault" to ArrayList<Any?>())
+
+    @Suppress("UNCHECKED_CAST")
+    private fun panelDevices(): MutableList<MutableMap<String, Any?>> {
+        val panels = CloudServer.state()["panels"] as List<Map<String, Any?>>
+        return panels.first { it["mac"] == "00:1D:94:0A:00:01" }["devices"] as MutableList<MutableMap<String, Any?>>
+    }
+
+    /** Gives the demo camera's panel record the full form and [fields], as the cloud sends them. */
+    fun completeCameraRecord(vararg fields: Pair<String, Any?>) {
+        synchronized(CloudServer.state()) {
+            val device = panelDevices().first { it["device_id"] == CamCloudSession.CAMERA_SID }
+            device.putAll(FULL_RECORD)
+            fields.forEach { (k, v) -> device[k] = v }
+        }
+    }
+
+    /** Adds a device record to the demo panel (test data), in the full form the cloud sends. */
+    fun addPanelDevice(vararg fields: Pair<String, Any?>) {
+        synchronized(CloudServer.state()) {
+            val device = LinkedHashMap<String, Any?>(FULL_RECORD)
+            fields.forEach { (k, v) -> device[k] = v }
+            panelDevices().add(device)
+        }
+    }
+
+    fun hasPanelDevice(sid: String): Boolean = synchronized(CloudServer.state()) { panelDevices().any { it["device_id"] == sid } }
+
+    /** Sets fields of the camera's settings held by the cloud stand-in (what ipcam/device reads back). */
+    @Suppress("UNCHECKED_CAST")
+    fun setCameraSettings(vararg fields: Pair<String, String>) {
+        val state = CloudServer.state()
+        synchronized(state) {
+            val panels = state["panels"] as List<Map<String, Any?>>
+            val panel = panels.first { it["mac"] == "00:1D:94:0A:00:01" }
+            val cam = (panel["ipcams"] as List<Map<String, Any?>>).first { it["ipcam_mac"] == CamCloudSession.CAMERA_MAC }
+            val setting = cam["setting"] as MutableMap<String, Any?>
+            fields.forEach { (k, v) -> setting[k] = v }
+        }
+    }
+}

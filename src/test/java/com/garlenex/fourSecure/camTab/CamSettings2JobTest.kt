@@ -1,0 +1,243 @@
+package com.garlenex.fourSecure.camTab
+
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.SeekBar
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.camTab.settings.MotionDetectedActivity
+import com.garlenex.fourSecure.drawerMenu.userinfo.TimeZoneActivity
+import com.garlenex.fourSecure.helpers.Constants
+import com.garlenex.fourSecure.wifiSetup.WifiSetupActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Camera settings of the demo panel's R1 camera ("Garden camera"), chosen from the settings menu of
+ * its cell in the Camera tab; the screen is opened with the intent the cell starts. Settings that
+ * this flavor leaves out of the R1 menu (motion detection, time zone) are opened with the intent the
+ * cell builds for them. The cloud stand-in keeps the camera's settings; the camera stream is absent.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class CamSettings2JobTest {
+    private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
+
+    @Before
+    fun setUp() {
+        CamCloudSession.login()
+        CamCloudSession.loadDevices()
+    }
+
+    private fun openFromMenu(label: String): android.app.Activity {
+        val (tab, cell) = CamCellMenu.openCamTab()
+        return CamCellMenu.open(CamCellMenu.chooseSetting(tab, cell, label))
+    }
+
+    @Test
+    fun g13_videoAdjustment_showsTheCamerasBrightness_andSavesTheNewValue() {
+        val activity = openFromMenu(Constants.CAM_SETTING_VIDEO_ADJUSTMENT)
+        val brightness = activity.findViewById<SeekBar>(R.id.brightness_seekBar)
+        // 50 on the camera's -100..100 scale, one step per unit.
+        CamCloudSession.waitFor("the camera's brightness") { brightness.max == 200 && brightness.progress == 150 }
+        brightness.progress = 170
+        shadowOf(brightness).onSeekBarChangeListener.onStopTrackingTouch(brightness)
+        CamCloudSession.waitFor("the brightness to be saved") { CamCloudSession.cameraSetting()["brightness"] == "70" }
+        assertEquals("50", CamCloudSession.cameraSetting()["contrast"])
+    }
+
+    @Test
+    fun g12_timestampOverlay_movedToTheTopRight_isSavedOnTheCamera() {
+        CamCellMenu.setCameraSettings("position" to "2")
+        val activity = openFromMenu(Constants.CAM_SETTING_TIMESTAMP_LOCATION)
+        val positions = activity.findViewById<RecyclerView>(R.id.timestamp_position_recycler_view)
+        // The rows as the list binds them (the list may have no room to lay them all out here).
+        @Suppress("UNCHECKED_CAST")
+        val adapter = positions.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        fun row(i: Int): android.view.View =
+            adapter.createViewHolder(positions, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+        // The camera shows its timestamp at the bottom left ("2"): the second row is chosen.
+        CamCloudSession.waitFor("the camera's timestamp position") {
+            adapter.itemCount == 5 && row(1).findViewById<RadioButton>(R.id.radio_button).isChecked
+        }
+        row(2).performClick() // right top
+        CamCloudSession.waitFor("the position to be saved") { CamCloudSession.cameraSetting()["position"] == "3" }
+        assertTrue(row(2).findViewById<RadioButton>(R.id.radio_button).isChecked)
+        assertFalse(row(1).findViewById<RadioButton>(R.id.radio_button).isChecked)
+    }
+
+    @Test
+    fun g12_theTimeFormat_isSentWithThePositionAndDateFormat_theCameraHas() {
+        CamCellMenu.setCameraSettings("position" to "2", "video_date_format" to "%d-%m-%Y", "video_time_format" to "%H:%M:%S")
+        val activity = openFromMenu(Constants.CAM_SETTING_TIMESTAMP_LOCATION)
+        val timeFormat = activity.findViewById<Spinner>(R.id.video_time_format_spinner)
+        CamCloudSession.waitFor("the camera's time format") { timeFormat.adapter.count == 2 && timeFormat.selectedItemPosition == 1 }
+        CamCellMenu.setCameraSettings("position" to "0", "video_date_format" to "")
+        // AM/PM chosen from the drop-down: the position and date format read before are sent again.
+        timeFormat.adapter.getDropDownView(0, null, timeFormat).performClick()
+        CamCloudSession.waitFor("the time format to be saved") { CamCloudSession.cameraSetting()["video_time_format"] == "%I:%M:%S%p" }
+        assertEquals("2", CamCloudSession.cameraSetting()["position"])
+        assertEquals("%d-%m-%Y", CamCloudSession.cameraSetting()["video_date_format"])
+    }
+
+    @Test
+    fun g9_doorLockBinding_ofTheFrontDoorLock_isSavedOnTheCamera() {
+        val activity = openFromMenu(Constants.CAM_SETTING_DOORLOCK_BINDING)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        CamCloudSession.waitFor("the door locks") { list.childCount == 1 }
+        val row = list.getChildAt(0)
+        assertEquals("Front door lock", row.findViewById<TextView>(R.id.name_text_view).text.toString())
+        row.findViewById<CheckBox>(R.id.checkbox).performClick()
+        activity.findViewById<Button>(R.id.submit_button).performClick()
+        CamCloudSession.waitFor("the binding to be saved") { CamCloudSession.cameraSetting()["door_lock_list"] == "d0008" }
+        CamCloudSession.waitFor("the screen to close") { activity.isFinishing }
+    }
+
+    @Test
+    fun g9_aBoundLock_isShownTicked_andUntickingItUnbindsAll() {
+        CamCellMenu.setCameraSettings("door_lock_list" to "d0008")
+        val activity = openFromMenu(Constants.CAM_SETTING_DOORLOCK_BINDING)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        CamCloudSession.waitFor("the bound lock") {
+            list.childCount == 1 && list.getChildAt(0).findViewById<CheckBox>(R.id.checkbox).isChecked
+        }
+        list.getChildAt(0).findViewById<CheckBox>(R.id.checkbox).performClick()
+        activity.findViewById<Button>(R.id.submit_button).performClick()
+        CamCloudSession.waitFor("the empty binding to be saved") { CamCloudSession.cameraSetting()["door_lock_list"] == "" }
+    }
+
+    @Test
+    fun g9_rollerShutterBinding_ofABlind_isSavedOnTheCamera() {
+        CamCellMenu.addPanelDevice("device_id" to "d0030", "name" to "Bedroom blind", "type" to "device_type.window_covering",
+            "area" to "1", "no" to "30", "mac" to "00:1D:94:0B:01:30")
+        CamCloudSession.loadDevices()
+        // The intent the cell builds for its roller-shutter entry (offered for Z-series and other cameras).
+        val intent = android.content.Intent(app, com.garlenex.fourSecure.camTab.settings.RollerShutterActivity::class.java)
+            .putExtra("macID", CamCloudSession.camera().p2PMACID)
+        val activity = CamCellMenu.open<com.garlenex.fourSecure.camTab.settings.RollerShutterActivity>(intent)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        CamCloudSession.waitFor("the blinds") { list.childCount == 1 }
+        assertEquals("Bedroom blind", list.getChildAt(0).findViewById<TextView>(R.id.name_text_view).text.toString())
+        list.getChildAt(0).findViewById<RadioButton>(R.id.radio_button).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<Button>(R.id.submit_button).performClick()
+        CamCloudSession.waitFor("the binding to be saved") { CamCloudSession.cameraSetting()["rolling_door_list"] == "d0030" }
+        CamCloudSession.waitFor("the screen to close") { activity.isFinishing }
+    }
+
+    @Test
+    fun g15_renamingTheCamera_isSavedOnThePanel() {
+        val activity = openFromMenu(Constants.CAM_SETTING_DEVICE_NAME)
+        val name = activity.findViewById<EditText>(R.id.equipment_name_edit_text)
+        assertEquals("Garden camera", name.text.toString())
+        name.setText("Front yard")
+        activity.findViewById<Button>(R.id.save_button).performClick()
+        CamCloudSession.waitFor("the new name") { CamCloudSession.cameraDevice()["name"] == "Front yard" }
+        CamCloudSession.waitFor("the screen to close") { activity.isFinishing }
+    }
+
+    @Test
+    fun g15_aBlankName_isRefused_andNothingIsSent() {
+        val activity = openFromMenu(Constants.CAM_SETTING_DEVICE_NAME)
+        activity.findViewById<EditText>(R.id.equipment_name_edit_text).setText("")
+        activity.findViewById<Button>(R.id.save_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(app.getString(R.string.v2_mg_required_cannot_be_blank), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        assertEquals("Garden camera", CamCloudSession.cameraDevice()["name"])
+    }
+
+    @Test
+    fun g18_chimeVolume_showsTheCamerasVolume_andSavesTheNewOne() {
+        CamCellMenu.setCameraSettings("speaker_volume" to "40")
+        val activity = openFromMenu(Constants.CAM_SETTING_SPEAKER_VOLUME)
+        val volume = activity.findViewById<SeekBar>(R.id.chime_seekBar)
+        CamCloudSession.waitFor("the camera's chime volume") { volume.progress == 40 }
+        assertEquals("40", activity.findViewById<TextView>(R.id.chime_value).text.toString())
+        volume.progress = 75
+        shadowOf(volume).onSeekBarChangeListener.onStopTrackingTouch(volume)
+        CamCloudSession.waitFor("the volume to be saved") { CamCloudSession.cameraSetting()["speaker_volume"] == "75" }
+    }
+
+    @Test
+    fun g19_wifiSetup_ofTheR1Camera_opensTheSetupForEditingAnR1() {
+        val (tab, cell) = CamCellMenu.openCamTab()
+        val started = CamCellMenu.chooseSetting(tab, cell, Constants.CAM_SETTING_WIFI_SETUP)!!
+        assertEquals(WifiSetupActivity::class.java.name, started.component!!.className)
+        assertEquals(WifiSetupActivity.ENTER_SOURCE.CAMEDIT_R1, started.getSerializableExtra(WifiSetupActivity.ENTER_SOURCE_EXTRA))
+    }
+
+    @Test
+    fun theR1CameraMenu_ofThisFlavor_listsItsSettings_inOrder() {
+        val (_, cell) = CamCellMenu.openCamTab()
+        assertEquals(listOf(Constants.CAM_SETTING_DEVICE_NAME, Constants.CAM_SETTING_VIDEO_ADJUSTMENT, Constants.CAM_SETTING_TIMESTAMP_LOCATION,
+            Constants.CAM_SETTING_SPEAKER_VOLUME, Constants.CAM_SETTING_DOORLOCK_BINDING, Constants.CAM_SETTING_WIFI_SETUP),
+            CamCellMenu.labels(CamCellMenu.openSettingsMenu(cell)))
+    }
+
+    @Test
+    fun g16_cameraTimeZone_showsTheCamerasZone_andSavesTheChosenOne() {
+        CamCellMenu.setCameraSettings("timezone" to "America/Denver")
+        val mac = CamCloudSession.camera().p2PMACID
+        val activity = CamCellMenu.open<TimeZoneActivity>(TimeZoneActivity.newIntentFromIPCam(app, mac))
+        val zones = activity.findViewById<Spinner>(R.id.time_zone_spinner)
+        CamCloudSession.waitFor("the camera's time zone") { zones.selectedItemPosition == 2 } // Mountain
+        zones.setSelection(4) // Eastern
+        activity.findViewById<Button>(R.id.btn_save).performClick()
+        CamCloudSession.waitFor("the time zone to be saved") { CamCloudSession.cameraSetting()["timezone"] == "America/New_York" }
+        CamCloudSession.waitFor("the screen to close") { activity.isFinishing }
+    }
+
+    @Test
+    fun g10_motionDetection_aSecondRegionTurnedOn_isSavedOnTheCameraGrid() {
+        CamCellMenu.setCameraSettings("region_0_enable" to "1", "region_0_x" to "160", "region_0_y" to "90",
+            "region_0_w" to "320", "region_0_h" to "180", "region_0_threshold" to "70")
+        val activity = CamCellMenu.open<MotionDetectedActivity>(MotionDetectedActivity.newIntent(app, CamCloudSession.CAMERA_SID))
+        val region1 = activity.findViewById<SwitchCompat>(R.id.region1_switch)
+        val region2 = activity.findViewById<SwitchCompat>(R.id.region2_switch)
+        CamCloudSession.waitFor("the camera's regions") { region1.isChecked }
+        assertFalse(region2.isChecked)
+        assertEquals(70, activity.findViewById<Spinner>(R.id.region1_sensitivity_spinner).selectedItem)
+        region2.isChecked = true
+        activity.findViewById<Button>(R.id.save_button).performClick()
+        CamCloudSession.waitFor("the regions to be saved") { CamCloudSession.cameraSetting()["region_1_enable"] == "1" }
+        val saved = CamCloudSession.cameraSetting()
+        assertEquals("1", saved["motion_enable"])
+        // Region 1 goes back on the 640x360 grid where it was (screen pixels truncate by at most one).
+        for ((key, expected) in listOf("region_0_x" to 160, "region_0_y" to 90, "region_0_w" to 320, "region_0_h" to 180)) {
+            val value = (saved[key] as String).toInt()
+            assertTrue("$key = $value", value in expected - 1..expected)
+        }
+        // Region 2 keeps its default box and sensitivity.
+        assertEquals("320", saved["region_1_x"])
+        assertEquals("90", saved["region_1_threshold"])
+    }
+
+    @Test
+    fun g10_bothRegionsOff_turnMotionDetectionOff() {
+        CamCellMenu.setCameraSettings("region_0_enable" to "1")
+        val activity = CamCellMenu.open<MotionDetectedActivity>(MotionDetectedActivity.newIntent(app, CamCloudSession.CAMERA_SID))
+        val region1 = activity.findViewById<SwitchCompat>(R.id.region1_switch)
+        CamCloudSession.waitFor("the camera's regions") { region1.isChecked }
+        region1.isChecked = false
+        activity.findViewById<Button>(R.id.save_button).performClick()
+        CamCloudSession.waitFor("the regions to be saved") { CamCloudSession.cameraSetting()["region_0_enable"] == "0" }
+        assertEquals("0", CamCloudSession.cameraSetting()["mdup"])
+        assertEquals("0", CamCloudSession.cameraSetting()["motion_enable"])
+    }
+}

@@ -1,0 +1,83 @@
+package com.garlenex.fourSecure.drawerMenu
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.arAssistant.ARAssistantActivity
+import com.garlenex.fourSecure.drawerMenu.arAssistant.arDeviceInstallation.ARDeviceInstallationFragment
+import com.garlenex.fourSecure.drawerMenu.arAssistant.arInstruction.ARInstructionFragment
+import com.garlenex.fourSecure.drawerMenu.arAssistant.arSelectInstallationMethod.ARSelectInstallationMethodFragment
+import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.models.ar.ARInstallationMethod
+import com.google.ar.sceneform.ArSceneView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * J17 the AR installation assistant, as its drawer row opens ARAssistantActivity: the cloud's device
+ * catalogue (ar/configs), the installation method, the instructions, and the AR step, which reports
+ * that AR is unavailable here (no ARCore camera).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class ArAssistantJobTest {
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun j17_arAssistant_choosesDeviceAndMethod_andTheArStepReportsArUnavailable() {
+        HaCloudSession.login()
+        GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(ARAssistantActivity::class.java, ARAssistantActivity.newIntent(app)).setup()
+        val activity = controller.get()
+        val devices = activity.findViewById<RecyclerView>(R.id.ar_device_data_recycler_view)
+        HaCloudSession.waitFor("the AR device catalogue") { rows(devices).size == 2 }
+        assertEquals("PIR motion sensor", rows(devices)[0].findViewById<TextView>(R.id.name_text_view).text.toString())
+
+        rows(devices)[0].findViewById<View>(R.id.device_image_view).performClick()
+        ShadowLooper.idleMainLooper()
+        val methods = activity.supportFragmentManager.fragments.filterIsInstance<ARSelectInstallationMethodFragment>().single()
+        val methodList = methods.requireView().findViewById<RecyclerView>(R.id.ar_installation_method_recycler_view)
+        assertEquals(ARInstallationMethod.values().size, rows(methodList).size)
+        rows(methodList)[ARInstallationMethod.Corner.index].findViewById<View>(R.id.ar_installation_method_image_view).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val instruction = activity.supportFragmentManager.fragments.filterIsInstance<ARInstructionFragment>().single()
+        assertEquals(ARInstallationMethod.Corner.instructionString,
+            instruction.requireView().findViewById<TextView>(R.id.hint_text_view).text.toString())
+        instruction.requireView().findViewById<View>(R.id.start_button).performClick()
+        ShadowLooper.idleMainLooper()
+
+        // the AR step: its AR view has no camera frame and says AR is unavailable
+        HaCloudSession.waitFor("the AR step") {
+            activity.supportFragmentManager.fragments.filterIsInstance<ARDeviceInstallationFragment>().singleOrNull()?.view != null
+        }
+        val installation = activity.supportFragmentManager.fragments.filterIsInstance<ARDeviceInstallationFragment>().single()
+        val scene = find(installation.requireView(), ArSceneView::class.java)!!
+        assertNull(scene.arFrame)
+        assertTrue((0 until scene.childCount).any { (scene.getChildAt(it) as? TextView)?.text == ArSceneView.AR_UNAVAILABLE_MESSAGE })
+        controller.pause().stop().destroy()
+    }
+}

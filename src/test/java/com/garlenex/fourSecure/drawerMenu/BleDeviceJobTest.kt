@@ -1,0 +1,149 @@
+package com.garlenex.fourSecure.drawerMenu
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanResult
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.brpd.BRPDDB.BleBindData
+import com.garlenex.fourSecure.drawerMenu.brpd.BRPDDB.BleDatabaseHandler
+import com.garlenex.fourSecure.drawerMenu.brpd.BleDeviceActivity
+import com.garlenex.fourSecure.drawerMenu.brpd.BleDeviceDetailActivity
+import com.garlenex.fourSecure.drawerMenu.brpd.pairing.BlePairingActivity
+import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.services.bluetooth.BackgroundService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * J18 the BLE personal devices, as the drawer's row opens BleDeviceActivity: the devices bound to this
+ * panel and user, pairing's scan (which finds what the test advertises on Robolectric's Bluetooth
+ * shadows), and a bound device's detail.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class BleDeviceJobTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val started = ArrayList<ActivityController<*>>()
+    private val adapter get() = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+
+    @Before
+    fun setUp() {
+        HaCloudSession.login()
+        GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
+        GlobalInfo.sUserID = "demo-user"
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE)
+        adapter.enable()
+        // the app's own BackgroundService, bound as Android binds it
+        val service = Robolectric.buildService(BackgroundService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BackgroundService::class.java),
+            service.onBind(Intent(app, BackgroundService::class.java)))
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    @After
+    fun tearDown() {
+        for (c in started.reversed()) runCatching { c.pause().stop().destroy() }
+        started.clear()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        started.add(controller)
+        ShadowLooper.idleMainLooper()
+        return controller.get()
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** A device advertising [name] at [mac], as a BLE scan reports it. */
+    private fun advertise(callback: ScanCallback, mac: String, name: String) {
+        val device = adapter.getRemoteDevice(mac)
+        shadowOf(device).setName(name)
+        @Suppress("DEPRECATION")
+        callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(device, null, -60, 0L))
+    }
+
+    @Test
+    fun j18_bleDevices_pairingScanFindsTheAdvertisedPendant() {
+        val devices = open(BleDeviceActivity::class.java, BleDeviceActivity.newIntent(app))
+        assertEquals(0, rows(devices.findViewById(R.id.paired_recycler_view)).size)
+        val add = devices.findViewById<View>(R.id.trailing_image_view)
+        assertEquals(View.VISIBLE, add.visibility)
+        add.performClick()
+        val intent = shadowOf(devices).nextStartedActivity
+        assertEquals(BlePairingActivity::class.java.name, intent.component?.className)
+
+        val pairing = open(BlePairingActivity::class.java, intent)
+        val scans = shadowOf(adapter.bluetoothLeScanner).scanCallbacks
+        assertEquals("the scan started with the screen", 1, scans.size)
+        advertise(scans.first(), "F0:F8:F2:00:00:01", "BRPD-0001")
+        advertise(scans.first(), "F0:F8:F2:00:00:02", "Speaker")
+        advertise(scans.first(), "F0:F8:F2:00:00:01", "BRPD-0001")
+        ShadowLooper.idleMainLooper()
+
+        val found = rows(pairing.findViewById(R.id.scan_recycler_view))
+        assertEquals(1, found.size)
+        assertEquals("F0:F8:F2:00:00:01", found[0].findViewById<TextView>(R.id.ble_mac).text.toString())
+    }
+
+    @Test
+    fun j18_boundDevice_detailShowsTheBinding_andForgettingRemovesIt() {
+        val db = BleDatabaseHandler(app)
+        db.addBind(BleBindData(GlobalInfo.sMacID, GlobalInfo.sUserID, "F0:F8:F2:00:00:07", "Grandma's pendant", "d7", 0, "BRPD", "Maker", "1.0.3", ""))
+
+        val devices = open(BleDeviceActivity::class.java, BleDeviceActivity.newIntent(app))
+        val row = rows(devices.findViewById(R.id.paired_recycler_view)).single()
+        assertEquals("Grandma's pendant", row.findViewById<TextView>(R.id.ble_name).text.toString())
+        // one bound device: no add button
+        assertTrue(devices.findViewById<View>(R.id.trailing_image_view).visibility != View.VISIBLE)
+        row.performClick()
+        val intent = shadowOf(devices).nextStartedActivity
+        assertEquals("F0:F8:F2:00:00:07", intent.getStringExtra(BleDeviceDetailActivity.EXTRA_DEVICE_MAC))
+
+        val detail = open(BleDeviceDetailActivity::class.java, intent)
+        assertEquals("Grandma's pendant", detail.findViewById<TextView>(R.id.name_text_view).text.toString())
+        assertEquals("1.0.3", detail.findViewById<TextView>(R.id.firmware_text_view).text.toString())
+        // static/brpd_bin has no newer firmware for it
+        HaCloudSession.waitFor("the firmware check") { true }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.fw_update_button).visibility)
+
+        detail.findViewById<View>(R.id.forget_button).performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        assertTrue(detail.isFinishing)
+        assertNull(db.getBindByMac(GlobalInfo.sMacID, GlobalInfo.sUserID, "F0:F8:F2:00:00:07"))
+    }
+}

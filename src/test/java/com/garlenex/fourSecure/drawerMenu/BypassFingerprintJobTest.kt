@@ -1,0 +1,143 @@
+package com.garlenex.fourSecure.drawerMenu
+
+import android.hardware.biometrics.BiometricManager
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.confirmDialog
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.panel
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.row
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
+import com.garlenex.fourSecure.drawerMenu.devicebypass.DeviceBypassActivity
+import com.garlenex.fourSecure.drawerMenu.fingerprint.FingerprintActivity
+import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs J6 (bypass devices once, behind a code) and J7 (bind the fingerprint login), from the drawer
+ * of the by_demes main screen against the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class BypassFingerprintJobTest {
+
+    @Before
+    fun setUp() {
+        CloudServer.start()
+        CloudServer.reset()
+    }
+
+    @After
+    fun tearDown() = DrawerASession.closeAll()
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    private fun enterOnKeypad(code: String) {
+        val keypad = ShadowDialog.getLatestDialog()
+        val digits = intArrayOf(R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9)
+        for (c in code) keypad.findViewById<View>(digits[c - '0']).performClick()
+        keypad.findViewById<View>(R.id.buttonB).performClick()
+    }
+
+    private fun rowViews(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun device(name: String): Map<String, Any?> =
+        synchronized(CloudServer.state()) { HashMap((panel()["devices"] as List<Map<String, Any?>>).first { it["name"] == name }) }
+
+    @Test
+    fun j6_aDevice_isBypassedOnce_afterTheCode() {
+        val main = main()
+        val screen = fromDrawer(main, R.id.device_bypass, DeviceBypassActivity::class.java)
+        screen.findViewById<View>(R.id.one_time_block).performClick()
+        ShadowLooper.idleMainLooper()
+
+        // a wrong code: refused (auth/change_role), no list
+        enterOnKeypad("9999")
+        waitFor("the refusal") { ShadowToast.getLatestToast() != null }
+        assertEquals(emptyList<android.content.Intent>(), DrawerASession.started(screen))
+
+        // the keypad closed with the refusal: the user taps again and enters a user PIN
+        screen.findViewById<View>(R.id.one_time_block).performClick()
+        ShadowLooper.idleMainLooper()
+        enterOnKeypad("1234")
+        val bypass = open(ByPassActivity::class.java, next(screen))
+        val list = bypass.findViewById<RecyclerView>(R.id.recycler_view)
+        fun names() = rowViews(list).map { it.findViewById<TextView>(R.id.device_name_text_view).text.toString() }
+        waitFor("the devices (panel/device)") { names().isNotEmpty() }
+        // a user PIN of area 1 lists the devices of area 1 only
+        assertTrue(names().toString(), names().contains("Front door"))
+        assertFalse(names().toString(), names().contains("Back door"))
+        val button = bypass.findViewById<View>(R.id.bypass_button)
+
+        rowViews(list).first { it.findViewById<TextView>(R.id.device_name_text_view).text.toString() == "Front door" }
+            .findViewById<CheckBox>(R.id.check_bypass).performClick()
+        assertTrue(button.isEnabled)
+        button.performClick()
+        // device/bypass_list, then PUT panel/device, then the screen confirms
+        waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2)?.text?.toString() == string(R.string.v2_mg_update_successful) }
+        assertEquals("1", device("Front door")["temp_bypass"])
+        assertFalse("not bypassed permanently", device("Front door")["bypass"] == "1")
+        assertFalse("only the chosen device", device("Hall motion")["temp_bypass"] == "1")
+    }
+
+    @Test
+    fun j7_fingerprintLogin_isBound_whereTheBiometricManagerAnswers() {
+        val app = RuntimeEnvironment.getApplication()
+        // the user lets the app remember the login (the login screen's "remember me")
+        SharedPreferencesHelper(app).putIsUserRemembered(true)
+        // Robolectric's biometric manager answers that a strong biometric is enrolled (no key is made)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+        val main = main()
+        assertEquals(View.VISIBLE, row(main, R.id.fingerprint).visibility)
+        val screen = fromDrawer(main, R.id.fingerprint, FingerprintActivity::class.java)
+        val toggle = screen.findViewById<SwitchCompat>(R.id.login_toggle)
+        assertFalse(toggle.isChecked)
+
+        screen.findViewById<View>(R.id.login_pin_code_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(string(R.string.v2_mg_bio_enable_remember_me_automatically),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text2).text.toString())
+        confirmDialog()
+
+        assertTrue(toggle.isChecked)
+        assertEquals("1", GlobalInfo.sBioActivated)
+        val prefs = SharedPreferencesHelper(app)
+        assertEquals(1, prefs.getLoginType(0))
+        assertTrue(prefs.getIsBioLoginActived(false))
+        assertTrue(prefs.getIsUserRemembered(false))
+    }
+}

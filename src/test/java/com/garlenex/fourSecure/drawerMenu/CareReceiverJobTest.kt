@@ -1,0 +1,131 @@
+package com.garlenex.fourSecure.drawerMenu
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.care_receiver.CareReceiverActivity
+import com.garlenex.fourSecure.drawerMenu.care_receiver.contact.CareReceiverContactDialogFragment
+import com.garlenex.fourSecure.drawerMenu.care_receiver.delete_care_receiver_contact.DeleteCareReceiverContactActivity
+import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * J21 the care receiver: profile and emergency contacts of the demo panel's care receiver, as the
+ * drawer row opens CareReceiverActivity, against the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."], shadows = [ShadowLaidOutSpinner::class, ShadowLaidOutSpinner.AppCompat::class])
+class CareReceiverJobTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val started = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        HaCloudSession.login()
+        GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
+    }
+
+    @After
+    fun tearDown() {
+        for (c in started.reversed()) runCatching { c.pause().stop().destroy() }
+        started.clear()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        started.add(controller)
+        ShadowLooper.idleMainLooper()
+        return controller.get()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun contacts(): List<Map<String, Any?>> =
+        synchronized(CloudServer.state()) { (ShellSession.panel()["care_contacts"] as List<Map<String, Any?>>).map { HashMap(it) } }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 5000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view is TextView) listOf(view.text.toString())
+        else if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+
+    /** The header row of the emergency contact section. */
+    private fun emergencyHeader(list: RecyclerView): View {
+        val title = app.getString(R.string.v2_setting_reporting_emergency_contact)
+        return rows(list).first { it.findViewById<TextView>(R.id.textview_title)?.text?.toString() == title && it.findViewById<View>(R.id.imagebutton_add) != null }
+    }
+
+    @Test
+    fun j21_careReceiver_showsProfileAndContacts_andAContactIsAddedAndDeleted() {
+        val screen = open(CareReceiverActivity::class.java, CareReceiverActivity.newIntent(app, "yyyy/MM/dd"))
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerview_care_receiver_info)
+        ShellSession.waitFor("the care receiver and the seed contact") {
+            val all = rows(list).flatMap { texts(it) }
+            all.any { it.contains("Demo") } && all.any { it.contains("Nina") }
+        }
+
+        // add an emergency contact through its dialog
+        emergencyHeader(list).findViewById<View>(R.id.imagebutton_add).performClick()
+        ShadowLooper.idleMainLooper()
+        val fragment = screen.supportFragmentManager.fragments.first()
+        val dialog = fragment.childFragmentManager.findFragmentByTag(CareReceiverContactDialogFragment.TAG) as CareReceiverContactDialogFragment
+        val form = dialog.requireView()
+        form.findViewById<EditText>(R.id.edittext_firstname).setText("Otto")
+        form.findViewById<EditText>(R.id.edittext_lastname).setText("Brother")
+        form.findViewById<EditText>(R.id.edittext_phone_number).setText("1700000003")
+        form.findViewById<EditText>(R.id.edittext_relationship_or_clinic).setText("Brother")
+        form.findViewById<Button>(R.id.button_submit).performClick()
+        ShellSession.waitFor("the new contact on the cloud") { contacts().any { it["first_name"] == "Otto" } }
+        val added = contacts().first { it["first_name"] == "Otto" }
+        assertEquals("E", added["type"])
+        assertEquals("1700000003", added["mobile_phone"])
+        ShellSession.waitFor("the new contact listed") { rows(list).flatMap { texts(it) }.any { it.contains("Otto") } }
+
+        // delete it on the delete page
+        emergencyHeader(list).findViewById<View>(R.id.imagebutton_delete).performClick()
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(DeleteCareReceiverContactActivity::class.java.name, intent.component?.className)
+        val delete = open(DeleteCareReceiverContactActivity::class.java, intent)
+        val deleteList = delete.findViewById<RecyclerView>(R.id.recyclerview_contact_list)
+        ShellSession.waitFor("the contacts to delete") { rows(deleteList).size == 2 }
+        // a tap on the contact's box (the list takes only pressed changes)
+        val box = rows(deleteList).first { texts(it).any { t -> t.contains("Otto") } }.findViewById<CheckBox>(R.id.checkbox_contact)
+        box.isPressed = true
+        box.performClick()
+        box.isPressed = false
+        delete.findViewById<Button>(R.id.button_delete).performClick()
+        ShadowLooper.idleMainLooper()
+        // confirm
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        ShellSession.waitFor("the contact gone from the cloud") { contacts().none { it["first_name"] == "Otto" } }
+        assertTrue(contacts().any { it["first_name"] == "Nina" })
+    }
+}

@@ -1,0 +1,216 @@
+package com.garlenex.fourSecure.drawerMenu
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.confirmDialog
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.edit
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.panel
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.row
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.user
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
+import com.garlenex.fourSecure.drawerMenu.announcement.AnnouncementActivity
+import com.garlenex.fourSecure.drawerMenu.cudyRouter.CudyRouterRWDActivity
+import com.garlenex.fourSecure.drawerMenu.panelManagement.PanelManagementActivity
+import com.garlenex.fourSecure.drawerMenu.panelManagement.SetPanelNameActivity
+import com.garlenex.fourSecure.drawerMenu.panelManagement.areaName.SetAreaNameActivity
+import com.garlenex.fourSecure.drawerMenu.startup.StartupActivity
+import com.garlenex.fourSecure.drawerMenu.startup.StartupPresenter
+import com.garlenex.fourSecure.drawerMenu.yaleSmartLock.YaleSmartLockActivity
+import com.garlenex.fourSecure.login.LoginActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.mainfragment.TabIndex
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Jobs J13 (start page), J14 (panel and area names), J15 (announcements), J16 (about, delete
+ * account), J22 (Yale lock page) and J23 (Cudy router page), each opened from the drawer of the
+ * by_demes main screen against the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class DrawerAPagesJobTest {
+
+    @Before
+    fun setUp() {
+        CloudServer.start()
+        CloudServer.reset()
+    }
+
+    @After
+    fun tearDown() = DrawerASession.closeAll()
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    /** Lays [view] out on a phone-sized area, so a list shows its rows. */
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    private fun rowViews(list: RecyclerView): List<View> {
+        layOut(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun selectedTabCode(main: MainActivity): Int {
+        val tabs = ShellSession.tabsOf(main)!!
+        return (tabs.getTabAt(tabs.selectedTabPosition)!!.tag as TabIndex).index
+    }
+
+    @Test
+    fun j13_startPage_isKeptLocally_andOpensOnTheNextStart() {
+        val login = ShellSession.loginIntent()
+        val first = DrawerASession.openMain(login)
+        assertEquals(StartupPresenter.TAB_SECURITY, selectedTabCode(first))
+        val screen = fromDrawer(first, R.id.startup, StartupActivity::class.java)
+        val current = screen.findViewById<TextView>(R.id.startup_current)
+        assertEquals(StartupPresenter.StartupPage.SECURITY.toString(), current.text.toString())
+
+        screen.findViewById<View>(R.id.startup_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog()
+        val rows = rowViews(dialog.findViewById(R.id.startup_recycler_view))
+        // by_demes offers every page of its service plan, the automation pages among them
+        assertTrue(rows.size > 5)
+        rows.first { it.findViewById<TextView>(R.id.startup_textview).text.toString() == StartupPresenter.StartupPage.EVENT.toString() }
+            .performClick()
+        dialog.findViewById<View>(R.id.submit_button).performClick()
+        assertEquals(StartupPresenter.StartupPage.EVENT.toString(), current.text.toString())
+
+        // the next start of the main screen opens on the events tab
+        val again = DrawerASession.openMain(login)
+        assertEquals(StartupPresenter.TAB_EVENT, selectedTabCode(again))
+    }
+
+    @Test
+    fun j14_areaNames_areRenamed_andTheUserCannotRenameThePanel() {
+        val screen = fromDrawer(main(), R.id.panel_management, PanelManagementActivity::class.java)
+        waitFor("the panel name") { screen.findViewById<TextView>(R.id.panel_name_text_view).text.toString() == "Home" }
+
+        // by_demes lets only the installer rename the panel: a user's tap opens nothing
+        assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.panel_name_extend_image_view).visibility)
+        screen.findViewById<View>(R.id.panel_name_layout).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<android.content.Intent>(), DrawerASession.started(screen))
+
+        // two areas: their names are set together (panel/area_name)
+        val areaBlock = screen.findViewById<View>(R.id.area_name_block)
+        assertEquals(View.VISIBLE, areaBlock.visibility)
+        areaBlock.performClick()
+        val areas = open(SetAreaNameActivity::class.java, next(screen))
+        val list = areas.findViewById<RecyclerView>(R.id.set_area_name_recycler_view)
+        waitFor("the area names") { rowViews(list).size == 2 }
+        val second = rowViews(list)[1].findViewById<EditText>(R.id.area_name_edit_text)
+        assertEquals("Garage", second.text.toString())
+        second.setText("Workshop")
+        areas.findViewById<View>(R.id.submit_button).performClick()
+        waitFor("panel/area_name") {
+            synchronized(CloudServer.state()) {
+                @Suppress("UNCHECKED_CAST")
+                (panel()["areas"] as List<Map<String, Any?>>).map { it["area_name"] }
+            } == listOf("Ground floor", "Workshop")
+        }
+    }
+
+    @Test
+    fun j14_theInstaller_renamesThePanel() {
+        val main = DrawerASession.openMain(DrawerASession.installerMainIntent())
+        val screen = fromDrawer(main, R.id.panel_management, PanelManagementActivity::class.java)
+        waitFor("the panel name") { screen.findViewById<TextView>(R.id.panel_name_text_view).text.toString() == "Home" }
+        screen.findViewById<View>(R.id.panel_name_layout).performClick()
+        val rename = open(SetPanelNameActivity::class.java, next(screen))
+        val name = rename.findViewById<EditText>(R.id.equipment_name_edit_text)
+        assertEquals("Home", name.text.toString())
+        // the same name again is refused on the screen
+        rename.findViewById<View>(R.id.save_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(string(R.string.v2_mg_name_exists_try_another), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        name.setText("Main house")
+        rename.findViewById<View>(R.id.save_button).performClick()
+        waitFor("panel/info") { synchronized(CloudServer.state()) { panel()["name"] } == "Main house" }
+    }
+
+    @Test
+    fun j15_announcements_listAndDetail() {
+        edit { state ->
+            @Suppress("UNCHECKED_CAST")
+            (state["announcements"] as MutableList<Any?>).add(mutableMapOf<String, Any?>(
+                "id" to "7", "subject" to "Maintenance", "content" to "The service is paused on Sunday.", "create_time" to "2026-12-01 08:00:00"))
+        }
+        val screen = fromDrawer(main(), R.id.announcement, AnnouncementActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.announcement_list)
+        waitFor("the announcement") { rowViews(list).isNotEmpty() }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.list_empty).visibility)
+        val item = rowViews(list).single()
+        assertEquals("Maintenance", item.findViewById<TextView>(R.id.announcement_subject_text_view).text.toString())
+
+        item.performClick()
+        ShadowLooper.idleMainLooper()
+        screen.supportFragmentManager.executePendingTransactions()
+        assertEquals("The service is paused on Sunday.", screen.findViewById<TextView>(R.id.content_text_view).text.toString())
+        assertEquals("Maintenance", screen.findViewById<TextView>(R.id.subject_text_view).text.toString())
+    }
+
+    @Test
+    fun j16_about_showsTheDealer_andDeletesTheAccount() {
+        val main = main()
+        val screen = fromDrawer(main, R.id.about, AboutActivity::class.java)
+        waitFor("static/about") { screen.findViewById<TextView>(R.id.dealer_text_view).text.toString() == "Demo Security" }
+        assertEquals("+49 30 0000000", screen.findViewById<TextView>(R.id.call_text_view).text.toString())
+
+        screen.findViewById<View>(R.id.delete_user_button).performClick()
+        confirmDialog()
+        // DELETE register/user, then the app logs out to the login screen
+        waitFor("the account to be deleted") { synchronized(CloudServer.state()) { user() } == null }
+        waitFor("the login screen") {
+            shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name ||
+                shadowOf(screen).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name
+        }
+    }
+
+    @Test
+    fun j22_yaleLockPage_isShownWhereTheServerGivesItsLink() {
+        edit { state ->
+            @Suppress("UNCHECKED_CAST")
+            (state["settings"] as MutableMap<String, Any?>)["yale_linus_lock"] = "http://127.0.0.1:1/Vesta/p/yale"
+        }
+        val main = main()
+        assertEquals(View.VISIBLE, row(main, R.id.yale_smart_lock).visibility)
+        val page = fromDrawer(main, R.id.yale_smart_lock, YaleSmartLockActivity::class.java)
+        val web = page.findViewById<WebView>(R.id.web_view_yale_smart_lock)
+        assertEquals("http://127.0.0.1:1/Vesta/p/yale?token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun j23_cudyRouterPage_isShownToTheInstaller_whereTheServerGivesItsLink() {
+        synchronized(CloudServer.state()) { panel()["cudy_router_link"] = "http://127.0.0.1:1/Vesta/p/cudy" }
+        val activity = DrawerASession.openMain(DrawerASession.installerMainIntent())
+        assertEquals(View.VISIBLE, row(activity, R.id.cudy_router).visibility)
+        val page = fromDrawer(activity, R.id.cudy_router, CudyRouterRWDActivity::class.java)
+        val web = page.findViewById<WebView>(R.id.cudy_router_rwd_web_view)
+        assertEquals("http://127.0.0.1:1/Vesta/p/cudy?token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+    }
+}

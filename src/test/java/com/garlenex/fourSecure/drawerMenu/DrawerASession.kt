@@ -1,0 +1,143 @@
+package com.garlenex.fourSecure.drawerMenu
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.installer.InstallerSession
+import com.garlenex.fourSecure.installer.login.InstallerCodeLoginActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Test-side path to the drawer's screens (jobs J1–J7, J13–J16, J22, J23) as the by_demes app opens
+ * them: ShellSession logs a seed user in against the cloud stand-in and opens MainActivity; a row
+ * of its drawer (R.id.nav_right_view) is tapped and the screen is started with the intent it fired.
+ */
+object DrawerASession {
+    const val HOME_MAC = ShellSession.HOME_MAC
+
+    fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) = ShellSession.waitFor(what, timeoutMs, condition)
+
+    private val opened = ArrayList<ActivityController<*>>()
+
+    /** Logs [account] in and opens the main screen. */
+    fun main(account: String = "demo@example.com", password: String = "demo1234"): MainActivity =
+        openMain(ShellSession.loginIntent(account, password))
+
+    /** Opens the main screen with [intent] (as ShellSession does), to be closed by [closeAll]. */
+    fun openMain(intent: Intent): MainActivity = ShellSession.openMain(intent).also { opened.add(it) }.get()
+
+    /**
+     * Closes every screen a test opened, as leaving the app does (after the answers still on their
+     * way have come back): the main screen's polling timers
+     * (MainFragment.cyclicCmdTimer) stop, so none of them answers a later test's session with the
+     * old token (the app logs out on "token expired").
+     */
+    fun closeAll() {
+        // the requests still on their way come back to the screens that sent them
+        repeat(30) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        for (controller in opened.reversed()) {
+            try {
+                controller.pause().stop().destroy()
+            } catch (e: Exception) {
+                // already finished by the app
+            }
+        }
+        opened.clear()
+    }
+
+    fun row(main: MainActivity, id: Int): View = main.findViewById<View>(R.id.nav_right_view).findViewById(id)
+
+    /** Taps the drawer row [id] and returns the intent it started. */
+    fun tapRow(main: MainActivity, id: Int): Intent {
+        row(main, id).performClick()
+        ShadowLooper.idleMainLooper()
+        return next(main)
+    }
+
+    /**
+     * The next screen [from] starts (waiting for it), less the permission requests (runtime
+     * permissions, drawing over other apps) the app's screens make when they open.
+     */
+    fun next(from: Activity): Intent {
+        var intent: Intent? = null
+        waitFor("${from.javaClass.simpleName} to start a screen") {
+            intent = started(from).firstOrNull()
+            intent != null
+        }
+        return intent!!
+    }
+
+    /** The screens [from] started since the last look, less the permission requests. */
+    fun started(from: Activity): List<Intent> = InstallerSession.startedActivities(from)
+
+    /** Starts [cls] with [intent] (which must name it) and lets its first requests come back. */
+    fun <T : Activity> open(cls: Class<T>, intent: Intent): T {
+        assertEquals(cls.name, intent.component?.className)
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        opened.add(controller)
+        val activity = controller.get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    /** Opens the drawer row [id]'s screen, which must be [cls]. */
+    fun <T : Activity> fromDrawer(main: MainActivity, id: Int, cls: Class<T>): T = open(cls, tapRow(main, id))
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    /** Confirms the app's common dialog (DialogUtils) that is showing. */
+    fun confirmDialog() {
+        waitFor("a dialog") { latestDialog()?.isShowing == true && latestDialog()?.findViewById<View>(R.id.ok_button) != null }
+        latestDialog()!!.findViewById<View>(R.id.ok_button).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * The installer logs in (InstallerSession), taps the Home panel and enters the installer code;
+     * returns the intent MainActivity is started with (the panel opened as INSTALLER).
+     */
+    fun installerMainIntent(): Intent {
+        val list = InstallerSession.openMain().also { opened.add(it) }.get()
+        InstallerSession.row(list, "Home").performClick()
+        val codeScreen = open(InstallerCodeLoginActivity::class.java, shadowOf(list).nextStartedActivity)
+        codeScreen.findViewById<EditText>(R.id.installer_code_edit_text).setText("7890")
+        ShadowLooper.idleMainLooper()
+        codeScreen.findViewById<View>(R.id.confirm_button).performClick()
+        val started = ArrayList<Intent>()
+        waitFor("MainActivity") { started.addAll(InstallerSession.startedActivities(codeScreen)); started.isNotEmpty() }
+        return started.single { it.component?.className == MainActivity::class.java.name }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun user(account: String = "demo@example.com"): MutableMap<String, Any?>? {
+        val state = CloudServer.state()
+        synchronized(state) {
+            return (state["users"] as List<MutableMap<String, Any?>>).firstOrNull { it["account"] == account }
+        }
+    }
+
+    fun userField(field: String, account: String = "demo@example.com"): Any? =
+        synchronized(CloudServer.state()) { user(account)?.get(field) }
+
+    fun panel(mac: String = HOME_MAC): MutableMap<String, Any?> = ShellSession.panel(mac)
+
+    /** Changes the stand-in's state under its lock. */
+    fun <T> edit(block: (MutableMap<String, Any?>) -> T): T {
+        val state = CloudServer.state()
+        synchronized(state) { return block(state) }
+    }
+}

@@ -1,0 +1,129 @@
+package com.garlenex.fourSecure.drawerMenu
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
+import com.garlenex.fourSecure.drawerMenu.notification.NotificationActivity
+import com.garlenex.fourSecure.drawerMenu.notification.Notification_Email_Add_Activity
+import com.garlenex.fourSecure.drawerMenu.notification.Notification_Email_Remove_Activity
+import com.garlenex.fourSecure.drawerMenu.notification.Notification_Email_Report_Activity
+import com.garlenex.fourSecure.drawerMenu.notification.getPushNotificationOptions
+import com.garlenex.fourSecure.drawerMenu.notification.pushSetting.PushSettingActivity
+import com.garlenex.fourSecure.drawerMenu.notification.toReportSettingLevel
+import com.garlenex.fourSecure.drawerMenu.notification.toReportSettingTitle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Job J3: the notification settings (NotificationActivity, the drawer's "notification setting"
+ * row) against the cloud stand-in: the user's push level is read and changed; an extra e-mail
+ * recipient is added and removed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class NotificationJobTest {
+
+    @Before
+    fun setUp() {
+        CloudServer.start()
+        CloudServer.reset()
+    }
+
+    @After
+    fun tearDown() = DrawerASession.closeAll()
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    private fun pushLevel(): Any? = synchronized(CloudServer.state()) {
+        @Suppress("UNCHECKED_CAST")
+        (DrawerASession.user()!!["report"] as Map<String, Any?>)["send_pn_report"]
+    }
+
+    @Test
+    fun j3_pushLevel_isShownAndChanged() {
+        val screen = fromDrawer(main(), R.id.notification_setting, NotificationActivity::class.java)
+        val seedTitle = (pushLevel() as String).toReportSettingTitle()
+        waitFor("user/report") { screen.findViewById<TextView>(R.id.push_status).text.toString() == seedTitle }
+
+        screen.findViewById<View>(R.id.push_setting_button).performClick()
+        val push = open(PushSettingActivity::class.java, next(screen))
+        val status = push.findViewById<TextView>(R.id.push_status_text_view)
+        waitFor("user/report_settings") { status.text.toString() == seedTitle }
+
+        push.findViewById<View>(R.id.push_status_block).performClick()
+        ShadowLooper.idleMainLooper()
+        val choices = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        val none = getPushNotificationOptions().indexOf(string(R.string.v2_none))
+        shadowOf(choices.listView).performItemClick(none)
+        ShadowLooper.idleMainLooper()
+
+        // user/pushed, then the level is read back from the server
+        waitFor("user/pushed") { pushLevel() == string(R.string.v2_none).toReportSettingLevel() }
+        waitFor("the new level on the screen") { status.text.toString() == string(R.string.v2_none) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun extraMails(): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
+        ((DrawerASession.user()!!["extra_mails"] as List<Map<String, Any?>>?) ?: emptyList()).map { HashMap(it) }
+    }
+
+    @Test
+    fun j3_anExtraEmailRecipient_isAddedAndRemoved() {
+        val screen = fromDrawer(main(), R.id.notification_setting, NotificationActivity::class.java)
+        waitFor("user/report") { screen.findViewById<TextView>(R.id.email_status).text.isNotEmpty() }
+        screen.findViewById<View>(R.id.email_report_button).performClick()
+        val report = open(Notification_Email_Report_Activity::class.java, next(screen))
+
+        report.findViewById<View>(R.id.add_group).performClick()
+        val addIntent = next(report)
+        val add = open(Notification_Email_Add_Activity::class.java, addIntent)
+        // a malformed address is refused on the screen
+        add.findViewById<EditText>(R.id.extral_email_editText).setText("office-at-example")
+        add.findViewById<View>(R.id.btn_save).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        assertTrue(extraMails().isEmpty())
+
+        add.findViewById<EditText>(R.id.name_editText).setText("Office")
+        add.findViewById<EditText>(R.id.extral_email_editText).setText("office@example.com")
+        add.findViewById<View>(R.id.btn_save).performClick()
+        waitFor("user/mail_report") { extraMails().map { it["mail_address"] } == listOf("office@example.com") }
+        assertEquals("Office", extraMails().single()["name"])
+        assertTrue(add.isFinishing)
+
+        // the add screen returns to the list, which reads the recipients again
+        shadowOf(report).receiveResult(addIntent, shadowOf(add).resultCode, Intent())
+        waitFor("the recipient in the list") { report.findViewById<android.view.ViewGroup>(R.id.extra_mails).childCount == 1 }
+        report.findViewById<View>(R.id.delete_group).performClick()
+        val remove = open(Notification_Email_Remove_Activity::class.java, next(report))
+        val list = remove.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        // row 0 is the section title
+        list.getChildAt(1).findViewById<View>(R.id.delete_select).performClick()
+        remove.findViewById<View>(R.id.delete_button).performClick()
+        DrawerASession.confirmDialog()
+        waitFor("the recipient to be removed") { extraMails().isEmpty() }
+    }
+}

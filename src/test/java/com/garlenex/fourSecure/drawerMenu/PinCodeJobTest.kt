@@ -1,0 +1,190 @@
+package com.garlenex.fourSecure.drawerMenu
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.edit
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.latestDialog
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.panel
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.row
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
+import com.garlenex.fourSecure.drawerMenu.code.CodeActivity
+import com.garlenex.fourSecure.drawerMenu.code.PinCodeAddActivity
+import com.garlenex.fourSecure.drawerMenu.code.PinCodeRemoveActivity
+import com.garlenex.fourSecure.drawerMenu.code.PinCodeSettingActivity
+import com.garlenex.fourSecure.drawerMenu.code.changePinCode.ChangePinCodeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Jobs J4 (the panel's user PIN codes, behind the master code) and J5 (a SLAVE user changes their
+ * own PIN), from the drawer of the by_demes main screen against the cloud stand-in. The seed panel
+ * takes 4-digit PINs (panel/info user_code_length), slots 1 "Demo" 1234 and 2 "Cleaner" 5678.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class PinCodeJobTest {
+
+    @Before
+    fun setUp() {
+        CloudServer.start()
+        CloudServer.reset()
+    }
+
+    @After
+    fun tearDown() = DrawerASession.closeAll()
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun pinCodes(): List<Map<String, Any?>> =
+        synchronized(CloudServer.state()) { (panel()["pin_codes"] as List<Map<String, Any?>>).map { HashMap(it) } }
+
+    private fun rowViews(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** The drawer's "code" row, the master code on the keypad, then the user PIN list. */
+    private fun pinCodeList(main: MainActivity): PinCodeSettingActivity {
+        row(main, R.id.code).performClick()
+        ShadowLooper.idleMainLooper()
+        val keypad = ShadowDialog.getLatestDialog()
+        val digits = intArrayOf(R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9)
+        for (c in "1111") keypad.findViewById<View>(digits[c - '0']).performClick()
+        keypad.findViewById<View>(R.id.buttonB).performClick()
+        val codes = open(CodeActivity::class.java, next(main))
+        codes.findViewById<View>(R.id.pin_code_button).performClick()
+        val list = open(PinCodeSettingActivity::class.java, next(codes))
+        waitFor("the PIN list (panel/pin_code)") { rows(list).size > 3 }
+        return list
+    }
+
+    private fun rows(list: PinCodeSettingActivity) = rowViews(list.findViewById(R.id.recycler_view))
+
+    /** The row of slot [no] (the list shows every slot of the area, after its header). */
+    private fun slot(list: PinCodeSettingActivity, no: Int): View =
+        rows(list).first { it.findViewById<TextView>(R.id.index_text_view)?.text?.toString() == no.toString() }
+
+    private fun save(add: PinCodeAddActivity, name: String?, pin: String) {
+        name?.let { add.findViewById<EditText>(R.id.username_editText).setText(it) }
+        add.findViewById<EditText>(R.id.pin_code_editText).setText(pin)
+        add.findViewById<View>(R.id.pin_code_save_button).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun j4_userPins_areAddedAndEdited_behindTheMasterCode() {
+        val list = pinCodeList(main())
+        assertEquals("Cleaner", slot(list, 2).findViewById<TextView>(R.id.value_text_view).text.toString())
+
+        // an empty slot opens the add screen for that slot
+        slot(list, 3).performClick()
+        val add = open(PinCodeAddActivity::class.java, next(list))
+        save(add, "Gardener", "2468")
+        // POST then PUT panel/pin_code, and the add screen closes
+        waitFor("the add screen to close") { add.isFinishing }
+        val added = pinCodes().first { it["no"] == "3" }
+        assertEquals("Gardener", added["user_name"])
+        assertEquals("2468", added["user_code"])
+
+        // a used slot opens the same screen to edit it
+        slot(list, 2).performClick()
+        val edit = open(PinCodeAddActivity::class.java, next(list))
+        assertEquals("Cleaner", edit.findViewById<EditText>(R.id.username_editText).text.toString())
+        save(edit, null, "8642")
+        waitFor("the edited PIN") { pinCodes().first { it["no"] == "2" }["user_code"] == "8642" }
+    }
+
+    @Test
+    fun j4_aUserPin_isRemoved() {
+        val list = pinCodeList(main())
+        // the toolbar's delete button opens the remove screen for the shown area
+        list.findViewById<View>(R.id.trailing_image_view).performClick()
+        val remove = open(PinCodeRemoveActivity::class.java, next(list))
+        val rows = rowViews(remove.findViewById(R.id.recycler_view))
+        rows.first { it.findViewById<TextView>(R.id.value_text_view)?.text?.toString() == "Cleaner" }
+            .findViewById<View>(R.id.delete_select).performClick()
+        remove.findViewById<View>(R.id.delete_button).performClick()
+        DrawerASession.confirmDialog()
+        waitFor("DELETE panel/pin_code") { pinCodes().none { it["no"] == "2" } }
+        assertEquals(listOf("1"), pinCodes().map { it["no"] })
+    }
+
+    @Test
+    fun j4_pinsOfTheWrongLength_andTakenPins_areRefused() {
+        val list = pinCodeList(main())
+        slot(list, 3).performClick()
+        val add = open(PinCodeAddActivity::class.java, next(list))
+        val reminder = add.findViewById<TextView>(R.id.wrong_pincode_reminder_text_view)
+
+        // the panel takes 4 digits: shorter and non-numeric PINs are refused on the screen ...
+        for (pin in listOf("123", "12a4")) {
+            reminder.visibility = View.GONE
+            save(add, "Gardener", pin)
+            assertEquals(pin, View.VISIBLE, reminder.visibility)
+            assertEquals(string(R.string.v2_mg_pin_format), reminder.text.toString())
+        }
+        // ... and the field takes no more than 4
+        val field = add.findViewById<EditText>(R.id.pin_code_editText)
+        field.setText("12345")
+        assertEquals("1234", field.text.toString())
+        // a PIN another user has: the panel refuses it and the screen says so
+        save(add, "Gardener", "5678")
+        waitFor("the refusal") { latestDialog()?.isShowing == true && latestDialog()?.findViewById<TextView>(R.id.text2) != null }
+        assertFalse(add.isFinishing)
+        assertEquals(2, pinCodes().size)
+    }
+
+    @Test
+    fun j5_aSlaveUser_changesTheirOwnPin() {
+        edit { state ->
+            @Suppress("UNCHECKED_CAST")
+            (state["users"] as MutableList<Any?>).add(mutableMapOf<String, Any?>(
+                "account" to "guest@example.com", "password" to "guest1234", "user_id" to "1201", "first_name" to "Guest",
+                "last_name" to "", "mail_address" to "guest@example.com", "mobile_phone" to "", "dealer_id" to "1", "date_format" to "0",
+                "avatar" to "", "language" to "en", "timezone" to "Europe/Berlin", "max_panels_allowed" to "6",
+                "temperature_format" to "C", "weight_format" to "kg", "level" to "",
+                "panels" to mutableListOf(mutableMapOf<String, Any?>("mac" to DrawerASession.HOME_MAC, "master" to "0", "favorite" to "0", "privilege" to mutableMapOf<String, Any?>())),
+                "report" to mutableMapOf<String, Any?>("send_email_report" to "0", "send_sms_report" to "0", "send_pn_report" to "1", "send_voip_report" to "0")))
+        }
+        val main = main("guest@example.com", "guest1234")
+        assertEquals(View.VISIBLE, row(main, R.id.change_pin_code).visibility)
+        assertEquals(View.GONE, row(main, R.id.panel_management).visibility)
+        val screen = fromDrawer(main, R.id.change_pin_code, ChangePinCodeActivity::class.java)
+        val current = screen.findViewById<EditText>(R.id.current_pin_edit_text)
+        val new = screen.findViewById<EditText>(R.id.new_pin_edit_text)
+
+        // a wrong current PIN: the panel refuses (panel/change_pin_code) and nothing changes
+        current.setText("9999"); new.setText("4321")
+        screen.findViewById<View>(R.id.save_button).performClick()
+        waitFor("the refusal") { latestDialog()?.isShowing == true && latestDialog()?.findViewById<TextView>(R.id.text2) != null }
+        assertEquals("5678", pinCodes().first { it["no"] == "2" }["user_code"])
+        latestDialog()!!.dismiss()
+
+        current.setText("5678"); new.setText("4321")
+        screen.findViewById<View>(R.id.save_button).performClick()
+        waitFor("the new PIN") { pinCodes().first { it["no"] == "2" }["user_code"] == "4321" }
+    }
+}

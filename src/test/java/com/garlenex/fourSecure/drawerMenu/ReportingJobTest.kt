@@ -1,0 +1,136 @@
+package com.garlenex.fourSecure.drawerMenu
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.reporting.ContactActivity
+import com.garlenex.fourSecure.drawerMenu.reporting.ReportingActivity
+import com.garlenex.fourSecure.drawerMenu.reporting.ReportingType
+import com.garlenex.fourSecure.drawerMenu.reporting.ScaipActivity
+import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
+import com.garlenex.fourSecure.mainfragment.ShellSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * J11 reporting: the type of report an alarm goes out by (SCAIP account, emergency phone), as the
+ * reporting drawer row opens ReportingActivity, after the demo user's login.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class ReportingJobTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val started = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        CloudServer.start()
+        CloudServer.reset()
+        ShellSession.loginIntent()
+        GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
+    }
+
+    @After
+    fun tearDown() {
+        for (c in started.reversed()) runCatching { c.pause().stop().destroy() }
+        started.clear()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        started.add(controller)
+        ShadowLooper.idleMainLooper()
+        return controller.get()
+    }
+
+    private fun reportingType() = SharedPreferencesHelper(app).getReportingType(ReportingType.None)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun scaip(): Map<String, Any?> = synchronized(CloudServer.state()) { HashMap(ShellSession.panel()["scaip"] as Map<String, Any?>) }
+
+    @Test
+    fun j11_scaipWithoutAccount_opensTheAccountSetup_andTheRegisteredAccountIsUsed() {
+        val reportingScreen = Robolectric.buildActivity(ReportingActivity::class.java, ReportingActivity.newIntent(app)).setup()
+        started.add(reportingScreen)
+        ShadowLooper.idleMainLooper()
+        val reporting = reportingScreen.get()
+        val scaipRadio = reporting.findViewById<RadioButton>(R.id.scaip_radio_button)
+        val noneRadio = reporting.findViewById<RadioButton>(R.id.none_radio_button)
+        // by_demes reports to nobody until a type is chosen
+        assertTrue(noneRadio.isChecked)
+        scaipRadio.performClick()
+
+        // register/scaip_account: none yet, so the SCAIP setup opens and the choice is not kept
+        var intent: Intent? = null
+        ShellSession.waitFor("the SCAIP setup") { intent = shadowOf(reporting).nextStartedActivity; intent != null }
+        assertEquals(ScaipActivity::class.java.name, intent!!.component?.className)
+        assertFalse(scaipRadio.isChecked)
+
+        val setup = open(ScaipActivity::class.java, intent!!)
+        setup.findViewById<EditText>(R.id.account_no_editText).setText("123456")
+        setup.findViewById<EditText>(R.id.phone_number_editText).setText("+491701234567")
+        setup.findViewById<EditText>(R.id.server_editText).setText("scaip.example:5060")
+        setup.findViewById<Button>(R.id.btn_save).performClick()
+
+        ShellSession.waitFor("the SCAIP setup to close") { setup.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(setup).resultCode)
+        assertEquals("123456", scaip()["scaip_no"])
+        assertEquals("scaip.example", scaip()["server_ip"])
+        assertEquals("5060", scaip()["server_port"])
+        assertEquals(ReportingType.SCAIP, reportingType())
+
+        // back on the reporting page, SCAIP is the type; with an account on the cloud, choosing it again keeps it
+        reportingScreen.pause().resume()
+        ShadowLooper.idleMainLooper()
+        assertTrue(scaipRadio.isChecked)
+        noneRadio.performClick()
+        assertEquals(ReportingType.None, reportingType())
+        assertFalse(scaipRadio.isChecked)
+        scaipRadio.performClick()
+        ShellSession.waitFor("SCAIP to be kept") { reportingType() == ReportingType.SCAIP }
+        assertTrue(scaipRadio.isChecked)
+    }
+
+    @Test
+    fun j11_phoneWithoutEmergencyContact_asksForIt_andAnEmptyNumberIsRefused() {
+        val reporting = open(ReportingActivity::class.java, ReportingActivity.newIntent(app))
+        reporting.findViewById<RadioButton>(R.id.contact_radio_button).performClick()
+        val intent = shadowOf(reporting).nextStartedActivity
+        assertEquals(ContactActivity::class.java.name, intent.component?.className)
+
+        val contact = open(ContactActivity::class.java, intent)
+        contact.findViewById<Button>(R.id.btn_save).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(app.getString(R.string.v2_mg_reporting_ec_empty),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text2).text.toString())
+        assertEquals("", SharedPreferencesHelper(app).getEmergencyPhone(""))
+
+        contact.findViewById<EditText>(R.id.account_no_editText).setText("+491709999999")
+        contact.findViewById<Button>(R.id.btn_save).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("+491709999999", SharedPreferencesHelper(app).getEmergencyPhone(""))
+        assertEquals(ReportingType.Phone, reportingType())
+    }
+}

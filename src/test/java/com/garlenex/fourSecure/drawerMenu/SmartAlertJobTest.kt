@@ -1,0 +1,177 @@
+package com.garlenex.fourSecure.drawerMenu
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.PowerManager
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.smartalert.AutoReminderActivity
+import com.garlenex.fourSecure.drawerMenu.smartalert.GeoFencingDB.GeofencingDatabaseUtil
+import com.garlenex.fourSecure.drawerMenu.smartalert.GeoFencingFragment
+import com.garlenex.fourSecure.drawerMenu.smartalert.GeofenceSelectActivity
+import com.garlenex.fourSecure.drawerMenu.smartalert.SmartAlertActivity
+import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.CountdownAlertActivity
+import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
+import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.models.geofencing.GeofencingIntervalOptions
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * J8 geofencing and J9 auto reminder, from the drawer's smart alert screen (SmartAlertActivity) over
+ * the main screen, against the cloud stand-in (seed: the demo panel's geofence enter and exit on).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class SmartAlertJobTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val started = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        CloudServer.start()
+        CloudServer.reset()
+    }
+
+    @After
+    fun tearDown() {
+        for (c in started.reversed()) runCatching { c.pause().stop().destroy() }
+        started.clear()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        started.add(controller)
+        ShadowLooper.idleMainLooper()
+        return controller.get()
+    }
+
+    /** Logs in, opens the main screen, then the smart alert screen the drawer row opens. */
+    private fun openSmartAlert(): SmartAlertActivity {
+        started.add(ShellSession.openMain(ShellSession.loginIntent()))
+        GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
+        return open(SmartAlertActivity::class.java, SmartAlertActivity.newIntent(app))
+    }
+
+    private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity!!
+
+    @Suppress("UNCHECKED_CAST")
+    private fun panelSetting(key: String): MutableMap<String, Any?> =
+        synchronized(CloudServer.state()) { ShellSession.panel()[key] as MutableMap<String, Any?> }
+
+    /** What the geofence needs on the phone: remembered login, no battery optimisation, location always. */
+    private fun phoneReadyForGeofencing() {
+        SharedPreferencesHelper(app).putIsUserRemembered(true)
+        val power = app.getSystemService(Context.POWER_SERVICE) as PowerManager
+        shadowOf(power).setIgnoringBatteryOptimizations(app.packageName, true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+    }
+
+    private fun openEnterGeofence(): GeofenceSelectActivity {
+        val smartAlert = openSmartAlert()
+        smartAlert.findViewById<View>(R.id.geo_fence_button).performClick()
+        val intent = next(smartAlert)
+        assertEquals(GeofenceSelectActivity::class.java.name, intent.component?.className)
+        val select = open(GeofenceSelectActivity::class.java, intent)
+        select.findViewById<View>(R.id.geo_fence_enter).performClick()
+        ShadowLooper.idleMainLooper()
+        return select
+    }
+
+    private fun enterFragment(activity: GeofenceSelectActivity) =
+        activity.supportFragmentManager.findFragmentByTag("geo_fence_fragment_enter") as GeoFencingFragment
+
+    @Test
+    fun j8_geofenceEnter_showsThePanelsSetting_andTurningItOffIsSaved() {
+        phoneReadyForGeofencing()
+        val select = openEnterGeofence()
+        val toggle = enterFragment(select).requireView().findViewById<SwitchCompat>(R.id.geo_toggle)
+        ShellSession.waitFor("the panel's geofence setting") { toggle.isChecked }
+        assertEquals(View.VISIBLE, enterFragment(select).requireView().findViewById<View>(R.id.geo_apply_scene_block).visibility)
+
+        toggle.performClick()
+        ShellSession.waitFor("entering_enable 0 on the panel") { synchronized(CloudServer.state()) { panelSetting("geo_fencing_setting")["entering_enable"] == "0" } }
+        assertEquals("1", synchronized(CloudServer.state()) { panelSetting("geo_fencing_setting")["exiting_enable"] })
+    }
+
+    @Test
+    fun j8_geofenceWithoutRememberMe_turnsBothDirectionsOff_andAsksForRememberMe() {
+        SharedPreferencesHelper(app).putIsUserRemembered(false)
+        openEnterGeofence()
+        ShellSession.waitFor("both directions off on the panel") {
+            synchronized(CloudServer.state()) {
+                val g = panelSetting("geo_fencing_setting")
+                g["entering_enable"] == "0" && g["exiting_enable"] == "0"
+            }
+        }
+        ShellSession.waitFor("the remember-me prompt") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2) != null }
+        val text = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text2).text.toString()
+        assertEquals(app.getString(R.string.v2_mg_geo_enable_remember_me_automatically), text)
+    }
+
+    @Test
+    fun j8_locationUpdateInterval_isChosenAndKeptForTheUser() {
+        val smartAlert = openSmartAlert()
+        smartAlert.findViewById<View>(R.id.geo_fence_button).performClick()
+        val select = open(GeofenceSelectActivity::class.java, next(smartAlert))
+        val label = select.findViewById<TextView>(R.id.interval_text_view)
+        // no choice yet: one minute, kept for the user
+        assertEquals(GeofencingIntervalOptions.OneMinute.content, label.text.toString())
+
+        select.findViewById<View>(R.id.geo_fence_interval_block).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(dialog.listView).performItemClick(1)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(GeofencingIntervalOptions.TenSeconds.interval, GeofencingDatabaseUtil.loadData(GlobalInfo.sUserID)?.interval)
+        assertEquals(GeofencingIntervalOptions.TenSeconds.content, label.text.toString())
+    }
+
+    @Test
+    fun j9_autoReminder_showsThePanelsSetting_andTurningItOffIsSaved() {
+        val smartAlert = openSmartAlert()
+        // by_demes: auto reminder (plan), countdown alert and geofencing (flavor) are all offered
+        for (id in listOf(R.id.auto_reminder_button, R.id.coutdown_alert_button, R.id.geo_fence_button)) {
+            assertEquals(View.VISIBLE, smartAlert.findViewById<View>(id).visibility)
+        }
+        smartAlert.findViewById<View>(R.id.coutdown_alert_button).performClick()
+        assertEquals(CountdownAlertActivity::class.java.name, next(smartAlert).component?.className)
+
+        smartAlert.findViewById<View>(R.id.auto_reminder_button).performClick()
+        val intent = next(smartAlert)
+        assertEquals(AutoReminderActivity::class.java.name, intent.component?.className)
+        val reminder = open(AutoReminderActivity::class.java, intent)
+        val toggle = reminder.findViewById<SwitchCompat>(R.id.auto_reminder_toggle)
+        ShellSession.waitFor("the panel's auto reminder") { toggle.isChecked }
+
+        toggle.performClick()
+        ShellSession.waitFor("smart_alert_enable 0 on the panel") {
+            synchronized(CloudServer.state()) { panelSetting("smart_alert_setting")["smart_alert_enable"] == "0" }
+        }
+        assertFalse(toggle.isChecked)
+    }
+}

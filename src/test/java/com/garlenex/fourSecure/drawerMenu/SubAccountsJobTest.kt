@@ -1,0 +1,125 @@
+package com.garlenex.fourSecure.drawerMenu
+
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.confirmDialog
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.user
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
+import com.garlenex.fourSecure.drawerMenu.userinfo.DeleteAccountActivity
+import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Job J2: the panel's sub-accounts as the by_demes profile shows them (UserInfoActivity from the
+ * drawer; the account-list row is hidden in this flavor): list, create, refuse a taken id, delete.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."],
+    shadows = [ShadowLaidOutSpinner::class, ShadowLaidOutSpinner.AppCompat::class])
+class SubAccountsJobTest {
+
+    @Before
+    fun setUp() {
+        CloudServer.start()
+        CloudServer.reset()
+    }
+
+    @After
+    fun tearDown() = DrawerASession.closeAll()
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    private fun listed(info: UserInfoActivity): List<String> {
+        val block = info.findViewById<LinearLayout>(R.id.slave_accounts)
+        return (0 until block.childCount).map { block.getChildAt(it).findViewById<TextView>(R.id.id_text_view).text.toString() }
+    }
+
+    /** The add button, "create a new user", and the new user's id, password and e-mail. */
+    private fun addUser(info: UserInfoActivity, id: String, password: String, mail: String) {
+        info.findViewById<View>(R.id.add_slave_user_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val options = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        assertEquals(string(R.string.v2_newuser_wizard_create_new), options.listView.adapter.getItem(0).toString())
+        shadowOf(options.listView).performItemClick(0)
+        ShadowLooper.idleMainLooper()
+        val form = ShadowDialog.getLatestDialog()
+        form.findViewById<EditText>(R.id.userid_editText).setText(id)
+        form.findViewById<EditText>(R.id.password_editText).setText(password)
+        form.findViewById<EditText>(R.id.email_editText).setText(mail)
+        form.findViewById<View>(R.id.submit_button).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun j2_subAccounts_areListedCreatedAndDeleted() {
+        val info = fromDrawer(main(), R.id.user_info, UserInfoActivity::class.java)
+        waitFor("the accounts of the panel (panel/account_list)") { listed(info) == listOf("family@example.com") }
+
+        addUser(info, "nanny@example.com", "nanny123", "nanny@example.com")
+        waitFor("register/user") { synchronized(CloudServer.state()) { user("nanny@example.com") } != null }
+        confirmDialog()
+        waitFor("the new account in the list") { listed(info).contains("nanny@example.com") }
+
+        // delete: the accounts to delete are chosen on their own screen
+        info.findViewById<View>(R.id.delete_slave_user_button).performClick()
+        val delete = open(DeleteAccountActivity::class.java, next(info))
+        val list = delete.findViewById<RecyclerView>(R.id.account_recycler_view)
+        fun rows(): List<View> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        waitFor("the sub-accounts") { rows().size == 2 }
+        rows().first { it.findViewById<TextView>(R.id.account_id_text_view).text.toString().contains("nanny") }
+            .findViewById<View>(R.id.delete_select_check_box).performClick()
+        delete.findViewById<View>(R.id.delete_button).performClick()
+        confirmDialog()
+        waitFor("DELETE register/user") {
+            @Suppress("UNCHECKED_CAST")
+            synchronized(CloudServer.state()) { (user("nanny@example.com")?.get("panels") as List<Any?>?)?.isEmpty() ?: true }
+        }
+        // the other sub-account stays on the panel
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(2, synchronized(CloudServer.state()) { (user("family@example.com")!!["panels"] as List<Any?>).size })
+    }
+
+    @Test
+    fun j2_aTakenAccountId_orAShortPassword_isRefused() {
+        val info = fromDrawer(main(), R.id.user_info, UserInfoActivity::class.java)
+        waitFor("the accounts of the panel") { listed(info).isNotEmpty() }
+
+        // shorter than the flavor's 4 characters: refused on the form, nothing sent
+        val toasts = ShadowToast.shownToastCount()
+        addUser(info, "nanny@example.com", "abc", "nanny@example.com")
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals(null, synchronized(CloudServer.state()) { user("nanny@example.com") })
+
+        // an id that exists: the server's conflict (409 "023") is named
+        addUser(info, "family@example.com", "family99", "family@example.com")
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == string(R.string.v2_mg_name_exists_try_another) }
+        assertEquals("family1234", synchronized(CloudServer.state()) { user("family@example.com")!!["password"] })
+    }
+}

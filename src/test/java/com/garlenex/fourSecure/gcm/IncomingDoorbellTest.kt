@@ -1,0 +1,107 @@
+package com.garlenex.fourSecure.gcm
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.camTab.IPCamDeviceDetailActivity
+import com.garlenex.fourSecure.fcm.MyFirebaseMessagingService
+import com.garlenex.fourSecure.fcm.PushSession
+import com.garlenex.fourSecure.fcm.PushSession.HOME_MAC
+import com.garlenex.fourSecure.fcm.PushSession.waitFor
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Job N2: a doorbell ring pushed through Firebase opens the incoming-call screen over the lock
+ * screen; answered, the app logs in again with the remembered user of the push and opens the
+ * camera view for the call; declined, nothing opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IncomingDoorbellTest {
+
+    private lateinit var app: MyApplication
+    private lateinit var push: MyFirebaseMessagingService
+
+    @Before
+    fun setUp() {
+        app = PushSession.start()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        push = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        // Firebase hands the app its token at first start (no Firebase project to ask here)
+        push.onNewToken("doorbell-test-token")
+        PushSession.logInRemembered()
+    }
+
+    private fun ring(cid: String = "1796") {
+        push.onMessageReceived(RemoteMessage.Builder("1234@fcm.googleapis.com")
+            .setMessageId("ring-$cid")
+            .addData("title", "Doorbell")
+            .addData("message", "Someone is at the door")
+            .addData("category", "VDP")
+            .addData("cid_type", "2")
+            .addData("cid", cid)
+            .addData("area", "1")
+            .addData("zone", "13")
+            .addData("device_name", "Garden camera")
+            .addData("user_id", "1001")
+            .addData("mac", HOME_MAC)
+            .build())
+    }
+
+    /** The push starts the incoming-call screen; the screen is brought up with that intent. */
+    private fun incomingCall(): Activity {
+        ring()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(IncomingDoorbellActivity::class.java.name, started.component?.className)
+        val screen = Robolectric.buildActivity(IncomingDoorbellActivity::class.java, started).setup().get()
+        assertEquals("Garden camera", screen.findViewById<TextView>(R.id.name_text_view).text.toString())
+        return screen
+    }
+
+    @Test
+    fun n2_answeredDoorbellCall_opensTheCameraViewOfTheCall() {
+        val screen = incomingCall()
+        screen.findViewById<View>(R.id.answer_button).performClick()
+
+        var camera: Intent? = null
+        waitFor("the camera view") {
+            camera = shadowOf(app).nextStartedActivity
+            camera != null
+        }
+        assertEquals(IPCamDeviceDetailActivity::class.java.name, camera!!.component?.className)
+        assertTrue(camera!!.getBooleanExtra("IPCAM_INCOMING_CALL", false))
+        assertTrue(camera!!.getBooleanExtra("IS_FORCED_LOGIN", false))
+        assertEquals("1", camera!!.getStringExtra("IPCAM_DEVICE_AREA"))
+        assertEquals("13", camera!!.getStringExtra("IPCAM_DEVICE_ZONE"))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun n2_declinedDoorbellCall_opensNothing() {
+        val screen = incomingCall()
+        screen.findViewById<View>(R.id.cancel_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun doorbellCallAnsweredOnAnotherPhone_closesTheCallScreen() {
+        val screen = incomingCall()
+        ring(cid = "1792")
+        assertTrue(screen.isFinishing)
+    }
+}

@@ -1,0 +1,181 @@
+package com.garlenex.fourSecure.haTab.room
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.haTab.room.roomAddDevices.RoomAddDeviceActivity
+import com.garlenex.fourSecure.haTab.room.roomDeleteDevices.RoomDeleteDeviceActivity
+import com.garlenex.fourSecure.haTab.room.roomDetail.RoomDetailActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.models.RoomsCenter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+/**
+ * Jobs E7–E9: the Room page of the Automation tab (rooms added, renamed, deleted), a room's detail
+ * screen with its devices and picture, and devices added to and removed from a room, against the
+ * cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class RoomJobTest {
+
+    @org.junit.After
+    fun closeScreens() {
+        HaCloudSession.closeAll()
+    }
+
+    private fun openRoomPage(): Pair<MainActivity, RoomFragment> {
+        val main = HaCloudSession.openAutomationPage { it.performRoomClick() }
+        val page = ShellSession.shownTabScreen(main) as RoomFragment
+        HaCloudSession.waitFor("the rooms") { RoomsCenter.getInstace().getRoomsByName("Living room") != null }
+        return main to page
+    }
+
+    private fun row(list: RecyclerView, text: String): View = HaCloudSession.rowOf(list, text)
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun submitName(dialog: Dialog, name: String) {
+        dialog.findViewById<EditText>(R.id.room_name_edit_text)!!.setText(name)
+        dialog.findViewById<Button>(R.id.submit_button)!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        var intent: Intent? = null
+        HaCloudSession.waitFor("${type.simpleName} to be started") {
+            intent = shadowOf(from).nextStartedActivity
+            intent != null
+        }
+        assertEquals(type.name, intent!!.component!!.className)
+        return HaCloudSession.start(type, intent!!)
+    }
+
+    private fun roomOf(device: String) = HaCloudSession.serverDevice(device)!!["room_id"]?.toString() ?: ""
+
+    @Test
+    fun e7_aRoomIsAdded_renamed_andDeleted_fromTheRoomPage() {
+        val (main, page) = openRoomPage()
+        page.showEnterRoomNameDialog()
+        submitName(ShadowDialog.getLatestDialog(), "Office")
+        HaCloudSession.waitFor("the new room") { RoomsCenter.getInstace().getRoomsByName("Office") != null }
+        assertTrue("Office" in HaCloudSession.serverRoomNames())
+        // a new room goes straight on to choosing its devices
+        next(main, RoomAddDeviceActivity::class.java)
+
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        row(list, "Office").performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        ShadowLooper.idleMainLooper()
+        submitName(ShadowDialog.getLatestDialog(), "Study")
+        HaCloudSession.waitFor("the renamed room") { RoomsCenter.getInstace().getRoomsByName("Study") != null }
+        assertTrue("Study" in HaCloudSession.serverRoomNames() && "Office" !in HaCloudSession.serverRoomNames())
+
+        row(list, "Study").performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button)!!.performClick()
+        HaCloudSession.waitFor("the room to be deleted") { RoomsCenter.getInstace().getRoomsByName("Study") == null }
+        assertFalse("Study" in HaCloudSession.serverRoomNames())
+    }
+
+    @Test
+    fun e7_anEmptyName_orOneAnotherRoomHasInAnyCase_isRefused() {
+        val (_, page) = openRoomPage()
+        val before = HaCloudSession.serverRoomNames()
+
+        page.showEnterRoomNameDialog()
+        submitName(ShadowDialog.getLatestDialog(), "")
+        page.showEnterRoomNameDialog()
+        submitName(ShadowDialog.getLatestDialog(), "KITCHEN")
+        val refusal = page.getString(R.string.v2_mg_name_exists_try_another)
+        HaCloudSession.waitFor("the refusal") { refusal in HaCloudSession.latestDialogText() }
+        assertEquals(before, HaCloudSession.serverRoomNames())
+    }
+
+    @Test
+    fun e8_aRoomShowsItsDevices_andTakesAPictureFromTheGallery() {
+        val (main, page) = openRoomPage()
+        HaCloudSession.loadDevices()
+        row(page.requireView().findViewById(R.id.recycler_view), "Living room").performClick()
+        val detail = next(main, RoomDetailActivity::class.java)
+        val devices = detail.findViewById<RecyclerView>(R.id.recycler_view)
+        row(devices, "Living room thermostat")
+        row(devices, "Dining dimmer")
+
+        detail.findViewById<View>(R.id.camera_image_view).performClick()
+        ShadowLooper.idleMainLooper()
+        // no camera on the test host: the only choice is the gallery
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(1, options.listView.adapter.count)
+        options.listView.performItemClick(null, 0, 0)
+        ShadowLooper.idleMainLooper()
+        val chooser = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
+
+        val picture = File.createTempFile("room", ".png")
+        ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture)
+        shadowOf(detail).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        HaCloudSession.waitFor("the picture upload") {
+            HaCloudSession.serverList("rooms").first { it["room_id"] == "1" }["room_img"].toString().startsWith("http")
+        }
+    }
+
+    @Test
+    fun e9_devicesAreAddedToARoom_andRemovedFromIt() {
+        val (main, page) = openRoomPage()
+        HaCloudSession.loadDevices()
+        row(page.requireView().findViewById(R.id.recycler_view), "Kitchen").performClick()
+        val detail = next(main, RoomDetailActivity::class.java)
+
+        detail.findViewById<View>(R.id.add_image_view).performClick()
+        val add = next(detail, RoomAddDeviceActivity::class.java)
+        val candidates = add.findViewById<RecyclerView>(R.id.recycler_view)
+        // devices already in a room are not offered
+        HaCloudSession.waitFor("the candidates") { candidates.adapter!!.itemCount > 0 }
+        row(candidates, "Garage heater")
+        assertTrue(HaCloudSession.allRowTexts(candidates).none { it == "Living room light" || it == "Kitchen smoke" })
+        row(candidates, "Garage heater").findViewById<CheckBox>(R.id.checkbox).performClick()
+        add.findViewById<Button>(R.id.btn_add).performClick()
+        HaCloudSession.waitFor("the device in the room") { roomOf("d0102") == "2" }
+        HaCloudSession.waitFor("the add screen to close") { add.isFinishing }
+
+        HaCloudSession.loadDevices()
+        detail.findViewById<View>(R.id.delete_image_view).performClick()
+        val remove = next(detail, RoomDeleteDeviceActivity::class.java)
+        val members = remove.findViewById<RecyclerView>(R.id.recycler_view)
+        row(members, "Garage heater").findViewById<CheckBox>(R.id.checkbox).performClick()
+        remove.findViewById<Button>(R.id.btn_delete).performClick()
+        HaCloudSession.waitFor("the device out of the room") { roomOf("d0102") == "" }
+        HaCloudSession.waitFor("the remove screen to close") { remove.isFinishing }
+        assertEquals("2", roomOf("d0004"))
+    }
+}

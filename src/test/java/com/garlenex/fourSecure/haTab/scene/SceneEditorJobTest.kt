@@ -1,0 +1,101 @@
+package com.garlenex.fourSecure.haTab.scene
+
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.test.core.app.ApplicationProvider
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.haTab.HaCloudSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Job E6, the native scene editor (SceneDetailActivity, a legacy screen nothing in the present
+ * path starts): a new scene gets a name and an action built in EditActionActivity from its spinners,
+ * and Save stores it on the server (POST ha/scene) with the action string the editor produced.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class SceneEditorJobTest {
+
+    @Before
+    fun setUp() {
+        // As on a device: a spinner reports its selection once laid out, with the selected row's view.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        HaCloudSession.login()
+        HaCloudSession.loadPanel()
+        HaCloudSession.loadDevices()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun serverScenes(): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
+        val panels = CloudServer.state()["panels"] as List<Map<String, Any?>>
+        (panels.first { it["mac"] == "00:1D:94:0A:00:01" }["scenes"] as List<Map<String, Any?>>).map { HashMap(it) }
+    }
+
+    private fun openNewScene(): Activity {
+        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val activity = Robolectric.buildActivity(SceneDetailActivity::class.java, SceneDetailActivity.newIntent(app, null)).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    @Test
+    fun e6_aNewSceneWithADeviceAction_isSavedWithTheEditorsActionString() {
+        val detail = openNewScene()
+        detail.findViewById<EditText>(R.id.scene_name_editText).setText("Evening")
+        detail.findViewById<View>(R.id.add_action_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val request = shadowOf(detail).nextStartedActivityForResult.intent
+        assertEquals(EditActionActivity::class.java.name, request.component?.className)
+
+        // a device action: area 1's first switchable device (the living room light), switched on
+        val editor = Robolectric.buildActivity(EditActionActivity::class.java, request).setup().get()
+        ShadowLooper.idleMainLooper()
+        val device = editor.findViewById<Spinner>(R.id.device_spinner)
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.action_spinner_block).visibility)
+        assertEquals(0, device.selectedItemPosition)
+        editor.findViewById<Spinner>(R.id.action_spinner).setSelection(1)
+        ShadowLooper.idleMainLooper()
+        editor.findViewById<Button>(R.id.save_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val result = shadowOf(editor).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        assertEquals("a=1&z=5&sw=on", result.getStringExtra(SceneDetailFragment.EDIT_ACTION_RESULT_EXTRA))
+
+        shadowOf(detail).receiveResult(request, Activity.RESULT_OK, result)
+        ShadowLooper.idleMainLooper()
+        detail.findViewById<Button>(R.id.save_button).performClick()
+        HaCloudSession.waitFor("the scene on the server") { serverScenes().any { it["name"] == "Evening" } }
+        val saved = serverScenes().first { it["name"] == "Evening" }
+        assertEquals("a=1&z=5&sw=on", saved["action"])
+    }
+
+    @Test
+    fun aSceneWithoutAnyAction_isNotSaved() {
+        val detail = openNewScene()
+        detail.findViewById<EditText>(R.id.scene_name_editText).setText("Empty")
+        detail.findViewById<Button>(R.id.save_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(detail.getString(R.string.v2_mg_at_least_one_action_required), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("Good night", "Welcome home"), serverScenes().map { it["name"] })
+    }
+}

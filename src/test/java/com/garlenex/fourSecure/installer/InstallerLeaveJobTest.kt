@@ -1,0 +1,116 @@
+package com.garlenex.fourSecure.installer
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.installer.InstallerSession.HOME_MAC
+import com.garlenex.fourSecure.installer.InstallerSession.openMain
+import com.garlenex.fourSecure.installer.InstallerSession.panelRecord
+import com.garlenex.fourSecure.installer.InstallerSession.row
+import com.garlenex.fourSecure.installer.InstallerSession.startedActivities
+import com.garlenex.fourSecure.installer.InstallerSession.waitFor
+import com.garlenex.fourSecure.installer.login.InstallerCodeLoginActivity
+import com.garlenex.fourSecure.login.EntrySession
+import com.garlenex.fourSecure.login.LoginActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.models.user.UserRole
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Job M12: the installer, working inside a panel it entered with the installer code, leaves it
+ * from the drawer: the installer access ends on the cloud (DELETE installer/access) and the app
+ * goes back to the installer's panel list, not to the login screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class InstallerLeaveJobTest {
+
+    private val savedRole = GlobalInfo.sUserRole
+    private val savedCodeCount = GlobalInfo.sInstallerCodeCount
+
+    @Before
+    fun setUp() {
+        CloudServer.start()
+        CloudServer.reset()
+        GlobalInfo.sInstallerCodeCount = 0
+    }
+
+    @After
+    fun tearDown() {
+        GlobalInfo.sUserRole = savedRole
+        GlobalInfo.sInstallerCodeCount = savedCodeCount
+    }
+
+    /** The installer's main screen, then the "Home" panel entered with the installer code, as the app opens it. */
+    private fun enterHomeAsInstaller(): MainActivity {
+        val main = openMain().get()
+        row(main, "Home").performClick()
+        val code = shadowOf(main).nextStartedActivity
+        assertEquals(InstallerCodeLoginActivity::class.java.name, code.component?.className)
+        val screen = Robolectric.buildActivity(InstallerCodeLoginActivity::class.java, code).setup().get()
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<EditText>(R.id.installer_code_edit_text).setText("7890")
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<Button>(R.id.confirm_button).performClick()
+        val started = ArrayList<android.content.Intent>()
+        waitFor("the panel's main screen") { started.addAll(startedActivities(screen)); started.isNotEmpty() }
+        assertEquals(UserRole.INSTALLER, GlobalInfo.sUserRole)
+        return ShellSession.openMain(started.single()).get()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun exitEvents(): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
+        (panelRecord(HOME_MAC)["events"] as List<Map<String, Any?>>).filter { it["event_type"] == "installer_exit" }
+    }
+
+    @Test
+    fun m12_leavingThePanel_endsTheInstallerAccess_andReturnsToThePanelList() {
+        val panel = enterHomeAsInstaller()
+        assertTrue(exitEvents().isEmpty())
+
+        panel.findViewById<View>(R.id.nav_right_view).findViewById<View>(R.id.logout).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(EntrySession.dialogShown(panel.getString(R.string.v2_mg_confirm_logout)))
+        EntrySession.confirmShownDialog()
+
+        waitFor("the panel screen to close") { panel.isFinishing }
+        waitFor("the installer access to end") { exitEvents().isNotEmpty() }
+        assertEquals(0, GlobalInfo.sInstallerCodeCount)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val started = generateSequence { app.nextStartedActivity }.toList()
+        assertFalse("the installer stays logged in", started.any { it.component?.className == LoginActivity::class.java.name })
+    }
+
+    @Test
+    fun m12_cancellingTheQuestion_staysInThePanel() {
+        val panel = enterHomeAsInstaller()
+        panel.findViewById<View>(R.id.nav_right_view).findViewById<View>(R.id.logout).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(EntrySession.dialogShown(panel.getString(R.string.v2_mg_confirm_logout)))
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.cancel_button) != null }
+            .findViewById<View>(R.id.cancel_button).performClick()
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper()
+        assertFalse(panel.isFinishing)
+        assertTrue(exitEvents().isEmpty())
+        assertEquals(1, GlobalInfo.sInstallerCodeCount)
+    }
+}

@@ -1,0 +1,321 @@
+package com.garlenex.fourSecure.register
+
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.installer.register.RegisterInstallerActivity
+import com.garlenex.fourSecure.installer.register.RegisterInstallerDealerSelectionFragment
+import com.garlenex.fourSecure.installer.register.RegisterInstallerSuccessFragment
+import com.garlenex.fourSecure.installer.register.RegisterInstallerVerifyFragment
+import com.garlenex.fourSecure.login.EntrySession
+import com.garlenex.fourSecure.login.EntrySession.launch
+import com.garlenex.fourSecure.login.EntrySession.logIn
+import com.garlenex.fourSecure.login.EntrySession.records
+import com.garlenex.fourSecure.login.EntrySession.dialogShown
+import com.garlenex.fourSecure.login.EntrySession.shownDialogMessage
+import com.garlenex.fourSecure.login.EntrySession.waitFor
+import com.garlenex.fourSecure.login.EntrySession.waitForScreen
+import com.garlenex.fourSecure.login.LoginActivity
+import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Jobs B: registration from the login screen and from panel selection, against the cloud
+ * stand-in: a new user with a panel (B1), another panel linked to an account (B2), an installer's
+ * sign-up with the e-mailed verification code and the dealer (B3).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
+class RegisterJobsTest {
+    private companion object {
+        const val NEW_PANEL = "00:1D:94:0A:00:03"
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun copy(value: Any?): Any? = when (value) {
+        is Map<*, *> -> LinkedHashMap<String, Any?>().apply { for ((k, v) in value) put(k as String, copy(v)) }
+        is List<*> -> ArrayList<Any?>().apply { for (v in value) add(copy(v)) }
+        else -> value
+    }
+
+    /** A panel fresh from the factory, online on the cloud, that no account has registered yet. */
+    @Suppress("UNCHECKED_CAST")
+    private fun newPanelOnTheCloud() {
+        val state = CloudServer.state()
+        synchronized(state) {
+            val panels = state["panels"] as MutableList<Any?>
+            val panel = copy(panels.first()) as MutableMap<String, Any?>
+            panel["mac"] = NEW_PANEL
+            panel["name"] = "Panel"
+            panel["online_status"] = "online"
+            panel["suspend"] = "0"
+            panels.add(panel)
+        }
+    }
+
+    private fun <T : Fragment> shown(activity: FragmentActivity, type: Class<T>): T? =
+        activity.supportFragmentManager.fragments.filterIsInstance(type).lastOrNull { it.isAdded && it.view != null }
+
+    private fun <T : View> FragmentActivity.view(id: Int): T = findViewById(id)
+
+    private fun type(activity: FragmentActivity, id: Int, text: String) {
+        activity.view<EditText>(id).setText(text)
+    }
+
+    // ---- B1: a new user with a panel ----
+
+    /** From the login screen's "new user" to the wizard's page with the account and panel fields. */
+    private fun openUserWizard(): Pair<LoginActivity, RegisterUserActivity> {
+        val login = launch()
+        EntrySession.chooseInstaller(login, false)
+        login.findViewById<View>(R.id.new_user_button).performClick()
+        val intent = waitForScreen(login, RegisterUserActivity::class.java)
+        val wizard = Robolectric.buildActivity(RegisterUserActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        wizard.view<Button>(R.id.next_button).performClick()
+        ShadowLooper.idleMainLooper()
+        waitFor("the account page") { shown(wizard, RegisterUserFragment2::class.java) != null }
+        return login to wizard
+    }
+
+    private fun fillAccount(wizard: RegisterUserActivity, id: String, mac: String) {
+        type(wizard, R.id.username_text_field, id)
+        type(wizard, R.id.password_text_field, "new12345")
+        type(wizard, R.id.confirm_password_text_field, "new12345")
+        type(wizard, R.id.email_text_field, "new@example.com")
+        val octets = mac.split(":").takeLast(3)
+        type(wizard, R.id.mac_address_4, octets[0])
+        type(wizard, R.id.mac_address_5, octets[1])
+        type(wizard, R.id.mac_address_6, octets[2])
+        type(wizard, R.id.device_name_text_field, "Cottage")
+        val terms = wizard.view<CheckBox>(R.id.agree_terms_checkBox)
+        if (!terms.isChecked) terms.performClick()
+        ShadowLooper.idleMainLooper()
+        val submit = wizard.view<Button>(R.id.submit_button)
+        assertTrue("submit is enabled once the terms are agreed", submit.isEnabled)
+        submit.performClick()
+    }
+
+    @Test
+    fun b1_newUser_registersWithThePanel_andThenLogsIn() {
+        val (login, wizard) = openUserWizard()
+        newPanelOnTheCloud()
+        fillAccount(wizard, "new@example.com", NEW_PANEL)
+
+        waitFor("the finished page") { shown(wizard, RegisterUserFragmentFinished::class.java) != null }
+        val user = records("users").first { it["account"] == "new@example.com" }
+        @Suppress("UNCHECKED_CAST")
+        val link = (user["panels"] as List<Map<String, Any?>>).single()
+        assertEquals(NEW_PANEL, link["mac"])
+        assertEquals("the first account of a panel is its master", "1", link["master"])
+        assertEquals("Cottage", EntrySession.record("panels", "mac", NEW_PANEL)["name"])
+        wizard.view<Button>(R.id.next_button).performClick()
+        assertTrue(wizard.isFinishing)
+
+        // the new account logs in and reaches its panel
+        logIn(login, "new@example.com", "new12345")
+        waitForScreen(login, MainActivity::class.java)
+    }
+
+    @Test
+    fun b1_aUserIdAlreadyTaken_isRefused() {
+        val (_, wizard) = openUserWizard()
+        newPanelOnTheCloud()
+        fillAccount(wizard, "demo@example.com", NEW_PANEL)
+        waitFor("the refusal") { dialogShown(wizard.getString(R.string.v2_mg_name_exists_try_another)) }
+        assertEquals(3, records("users").size)
+    }
+
+    @Test
+    fun b1_aMacNoPanelHas_isRefused() {
+        val (_, wizard) = openUserWizard()
+        fillAccount(wizard, "new@example.com", "00:1D:94:0A:0F:0F")
+        waitFor("the refusal") { dialogShown(wizard.getString(R.string.v2_mg_registration_wrong_mac)) }
+    }
+
+    @Test
+    fun b1_aPanelWithAMasterAlready_isRefused() {
+        val (_, wizard) = openUserWizard()
+        fillAccount(wizard, "new@example.com", "00:1D:94:0A:00:01")
+        waitFor("the refusal") { dialogShown(wizard.getString(R.string.v2_mg_registration_has_been_registered_master)) }
+        assertFalse(records("users").any { it["account"] == "new@example.com" })
+    }
+
+    @Test
+    fun b1_macFieldsTakeTwoHexDigitsEach() {
+        val (_, wizard) = openUserWizard()
+        newPanelOnTheCloud()
+        fillAccount(wizard, "new@example.com", "00:1D:94:0A:0G:03")
+        waitFor("the format message") { shownDialogMessage() != null }
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper()
+        assertFalse("nothing was sent", records("users").any { it["account"] == "new@example.com" })
+    }
+
+    // ---- B2: another panel from panel selection ----
+
+    private fun addTile(selection: PanelSelectionActivity): View? {
+        val list = selection.findViewById<RecyclerView>(R.id.panel_list) ?: return null
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val adapter = list.adapter ?: return null
+        if (adapter.itemCount < 3) return null
+        return list.findViewHolderForAdapterPosition(adapter.itemCount - 1)?.itemView
+    }
+
+    private fun openLinkPage(mac: String, withNewPanel: Boolean = false): RegisterUserActivity {
+        val login = launch()
+        if (withNewPanel) newPanelOnTheCloud()
+        logIn(login, "family@example.com", "family1234", rememberMe = true)
+        val intent = waitForScreen(login, PanelSelectionActivity::class.java)
+        val selection = Robolectric.buildActivity(PanelSelectionActivity::class.java, intent).setup().get()
+        var tile: View? = null
+        waitFor("the panels and the add tile") { tile = addTile(selection); tile != null }
+        tile!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val wizardIntent = waitForScreen(selection, RegisterUserActivity::class.java)
+        assertEquals(RegisterUserActivity.RegisterUserEntry.PANEL_SELECTION, wizardIntent.getSerializableExtra("register_user_entry"))
+        val wizard = Robolectric.buildActivity(RegisterUserActivity::class.java, wizardIntent).setup().get()
+        ShadowLooper.idleMainLooper()
+        wizard.view<Button>(R.id.next_button).performClick()
+        waitFor("the panel page") { shown(wizard, RegisterLinkPanelInfoFragment::class.java) != null }
+        val octets = mac.split(":").takeLast(3)
+        type(wizard, R.id.mac_address_4, octets[0])
+        type(wizard, R.id.mac_address_5, octets[1])
+        type(wizard, R.id.mac_address_6, octets[2])
+        type(wizard, R.id.device_name_text_field, "Cottage")
+        wizard.view<Button>(R.id.submit_button).performClick()
+        return wizard
+    }
+
+    @Test
+    fun b2_fromPanelSelection_anotherPanelIsLinkedToTheAccount() {
+        val wizard = openLinkPage(NEW_PANEL, withNewPanel = true)
+        waitFor("the finished page") { shown(wizard, RegisterUserFragmentFinished::class.java) != null }
+        @Suppress("UNCHECKED_CAST")
+        val links = EntrySession.record("users", "account", "family@example.com")["panels"] as List<Map<String, Any?>>
+        assertEquals(listOf("00:1D:94:0A:00:01", "00:1D:94:0A:00:02", NEW_PANEL), links.map { it["mac"] })
+        wizard.view<Button>(R.id.next_button).performClick()
+        assertTrue(wizard.isFinishing)
+    }
+
+    @Test
+    fun b2_aMacNoPanelHas_isRefused() {
+        val wizard = openLinkPage("00:1D:94:0A:0F:0F")
+        waitFor("the refusal") { dialogShown(wizard.getString(R.string.v2_mg_registration_wrong_mac)) }
+    }
+
+    // ---- B3: installer sign-up ----
+
+    private fun openInstallerSignUp(): Pair<LoginActivity, RegisterInstallerActivity> {
+        val login = launch()
+        EntrySession.chooseInstaller(login, true)
+        login.findViewById<View>(R.id.new_user_button).performClick()
+        val intent = waitForScreen(login, RegisterInstallerActivity::class.java)
+        val signUp = Robolectric.buildActivity(RegisterInstallerActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        type(signUp, R.id.user_id_text_field, "newinstaller")
+        type(signUp, R.id.password_text_field, "inst5678")
+        type(signUp, R.id.confirm_password_text_field, "inst5678")
+        type(signUp, R.id.username_text_field, "Nina Newinstaller")
+        type(signUp, R.id.email_text_field, "nina@example.com")
+        type(signUp, R.id.phone_text_field, "1700000030")
+        signUp.view<CheckBox>(R.id.agree_terms_checkBox).performClick()
+        ShadowLooper.idleMainLooper()
+        signUp.view<Button>(R.id.confirm_button).performClick()
+        waitFor("the verification page") { shown(signUp, RegisterInstallerVerifyFragment::class.java) != null }
+        return login to signUp
+    }
+
+    private fun enterCode(signUp: RegisterInstallerActivity, code: String) {
+        val page = shown(signUp, RegisterInstallerVerifyFragment::class.java)!!.requireView()
+        page.findViewById<EditText>(R.id.verify_code_edit_text).setText(code)
+        ShadowLooper.idleMainLooper()
+        page.findViewById<Button>(R.id.confirm_button).performClick()
+    }
+
+    /** Like waitFor, with the clock moving on so that layout passes (and spinner selections) run. */
+    private fun waitWithFrames(what: String, condition: () -> Boolean) =
+        waitFor(what) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); condition() }
+
+    @Test
+    fun b3_installerSignsUp_withTheMailedCode_andADealer_thenLogsIn() {
+        // A device reports a spinner's selection after its next layout; Robolectric's shadow reports
+        // it at once unless told to do as the device does (the dealer page sets its country
+        // spinner before its dealer spinner exists).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        try {
+            val (login, signUp) = openInstallerSignUp()
+            val mail = records("mails").last { it["to"] == "nina@example.com" }
+            enterCode(signUp, mail["code"] as String)
+
+            waitWithFrames("the dealer page") { shown(signUp, RegisterInstallerDealerSelectionFragment::class.java)?.view?.let {
+                (it.findViewById<Spinner>(R.id.dealer_spinner).adapter?.count ?: 0) > 0 } == true }
+            val page = shown(signUp, RegisterInstallerDealerSelectionFragment::class.java)!!.requireView()
+            val countries = page.findViewById<Spinner>(R.id.country_spinner)
+            countries.setSelection((0 until countries.adapter.count).first { countries.adapter.getItem(it) == "Spain" })
+            val dealers = page.findViewById<Spinner>(R.id.dealer_spinner)
+            waitWithFrames("Spain's dealers") { dealers.adapter.count == 1 }
+            val confirm = page.findViewById<Button>(R.id.confirm_button)
+            waitWithFrames("the dealer chosen") { confirm.isEnabled }
+            confirm.performClick()
+
+            waitFor("the success page") { shown(signUp, RegisterInstallerSuccessFragment::class.java) != null }
+            assertEquals("101", EntrySession.record("installers", "id", "newinstaller")["dealer_id"])
+            shown(signUp, RegisterInstallerSuccessFragment::class.java)!!.requireView().findViewById<Button>(R.id.confirm_button).performClick()
+            assertTrue(signUp.isFinishing)
+
+            // the new installer logs in (its dealer's icon question comes first)
+            logIn(login, "newinstaller", "inst5678", installer = true)
+            waitFor("the icon question") { dialogShown(login.getString(R.string.login_change_app_icon)) }
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection")
+        }
+    }
+
+    @Test
+    fun b3_aWrongVerificationCode_isRefused_andTheDealerPageStaysClosed() {
+        val (_, signUp) = openInstallerSignUp()
+        enterCode(signUp, "000000")
+        waitFor("the refusal") { dialogShown(signUp.getString(R.string.v2_mg_wrong_verification_code)) }
+        assertTrue(shown(signUp, RegisterInstallerDealerSelectionFragment::class.java) == null)
+        assertEquals("", EntrySession.record("installers", "id", "newinstaller")["dealer_id"])
+    }
+
+    @Test
+    fun b3_anInstallerIdAlreadyTaken_isRefused() {
+        val login = launch()
+        EntrySession.chooseInstaller(login, true)
+        login.findViewById<View>(R.id.new_user_button).performClick()
+        val signUp = Robolectric.buildActivity(RegisterInstallerActivity::class.java,
+            waitForScreen(login, RegisterInstallerActivity::class.java)).setup().get()
+        type(signUp, R.id.user_id_text_field, "installer")
+        type(signUp, R.id.password_text_field, "inst5678")
+        type(signUp, R.id.confirm_password_text_field, "inst5678")
+        type(signUp, R.id.username_text_field, "Someone Else")
+        type(signUp, R.id.email_text_field, "else@example.com")
+        signUp.view<CheckBox>(R.id.agree_terms_checkBox).performClick()
+        signUp.view<Button>(R.id.confirm_button).performClick()
+        val refusals = setOf(signUp.getString(R.string.v2_mg_name_exists_try_another), "account exists")
+        waitFor("the refusal") { refusals.any { dialogShown(it) } }
+        assertTrue(shown(signUp, RegisterInstallerVerifyFragment::class.java) == null)
+    }
+}
