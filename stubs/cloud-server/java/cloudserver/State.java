@@ -44,8 +44,12 @@ final class State {
     void reset() {
         String text = readSeed().replace("{base}", "http://" + address + "/");
         Map<String, Object> seed = (Map<String, Object>) Json.parse(text);
+        // the login sessions outlive a reset of the records: a screen still open from before keeps
+        // its token (a refused one would log the app out, ending the next session's login too)
+        Object sessions = root.get("sessions");
         root.clear();
         root.putAll(seed);
+        if (sessions != null) root.put("sessions", sessions);
         root.put("address", address);
         root.putIfAbsent("sessions", new LinkedHashMap<String, Object>());
         root.putIfAbsent("failed_logins", new LinkedHashMap<String, Object>());
