@@ -20,6 +20,8 @@ class DoResetVdpResponseListener(private val fragment: WifiSetupFragment5_5_Ente
         // This listener is only built by WifiSetupFragment5_5_EnterDeviceName.doResetVDP, so the
         // cast holds.
         val refFragment = referencedFragment as WifiSetupFragment5_5_EnterDeviceName
+        // Runs on success, on other results and after a parse error alike.
+        refFragment.hideWaitingCursorFragment()
         try {
             if (responseJsonObject.getInt("result") == 1) {
                 LogUtils.i("app.log", "[VDP_WIRELESS_SETUP] reset VDP succeeded")
@@ -30,8 +32,5 @@ class DoResetVdpResponseListener(private val fragment: WifiSetupFragment5_5_Ente
         } catch (e: JSONException) {
             Helper.logExecptionStackTrace(e)
         }
-
-        // Runs on success, on other results and after a parse error alike.
-        refFragment.hideWaitingCursorFragment()
     }
 }

@@ -448,6 +448,8 @@ public class WifiSetupFragment5_0_EnterWifiPassword_4Door extends CommandFragmen
             LogUtils.INSTANCE.d("climax.4secure", "Command response: " + response);
             // The finished page opens only on result 1. The waiting screen is hidden whatever the
             // result.
+            // 停止等待動畫
+            ((WifiSetupFragment5_0_EnterWifiPassword_4Door) referencedFragment).hideWaitingCursorFragment();
             if (response != null) {
                 try {
                     int result = response.getInt("result");
@@ -461,8 +463,6 @@ public class WifiSetupFragment5_0_EnterWifiPassword_4Door extends CommandFragmen
                     Helper.logExecptionStackTrace(e);
                 }
             }
-            // 停止等待動畫
-            ((WifiSetupFragment5_0_EnterWifiPassword_4Door) referencedFragment).hideWaitingCursorFragment();
         }
     }
 

@@ -492,6 +492,9 @@ class WifiSetupFragment5_0_EnterWifiPassword_4Secure : CommandFragment() {
                         ) {
                             LogUtils.d("climax.4secure", "Command response: $responseJsonObject")
                             val f = referencedFragment as WifiSetupFragment5_0_EnterWifiPassword_4Secure
+                            // The waiting screen is hidden whatever the result. A result other
+                            // than 1 leaves the user on this screen with no dialog.
+                            f.hideWaitingCursorFragment()
                             try {
                                 if (responseJsonObject.getInt("result") == 1) {
                                     LogUtils.i(
@@ -506,10 +509,6 @@ class WifiSetupFragment5_0_EnterWifiPassword_4Secure : CommandFragment() {
                             } catch (e: JSONException) {
                                 Helper.logExecptionStackTrace(e)
                             }
-
-                            // The waiting screen is hidden whatever the result. A result other
-                            // than 1 leaves the user on this screen with no dialog.
-                            f.hideWaitingCursorFragment()
                         }
                     },
                     object :
