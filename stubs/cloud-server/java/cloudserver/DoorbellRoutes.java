@@ -4,7 +4,8 @@
 // wirelessPost, doLearn, reset), which the app sends to the host of its setting instead of the
 // doorbell's fixed address. (2) The panel finder: the LAN scan's UDP search (port 55030, sent to the
 // same host) is answered for each panel of the state, and "GET /" serves the panel's local page.
-// It replaces the doorbell firmware and the panels' finder service.
+// (3) The EZVIZ camera cloud behind hikvision/register: one camera in pairing mode (EZVIZ_CAMERA).
+// It replaces the doorbell firmware, the panels' finder service and that vendor cloud.
 package cloudserver;
 
 import static cloudserver.State.list;
@@ -28,6 +29,8 @@ final class DoorbellRoutes {
             {"Caf\u00e9 Stra\u00dfe", "WPA2PSK", "AES", "70"},
             {"Guest", "OPEN", "NONE", "40"},
     };
+    /** An EZVIZ camera in pairing mode as the vendor cloud knows it: serial, verification code, model. */
+    static final String[] EZVIZ_CAMERA = {"E10000001", "ABCDEF", "C6N"};
     /** The panel finder's port and the app's reply port (LanScanFragment). */
     static final int FINDER_PORT = 55030;
     private static final String FINDER_KEY = "A9er4n]Dsa[totn;himrroo/u&aecll]rhbLs.k,allguJ,aAibfxmaqScyd1/jn";
@@ -118,7 +121,33 @@ final class DoorbellRoutes {
             html.append("</ul></body></html>");
             return Http.Response.bytes("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
         });
+        registerEzviz();
         startFinder();
+    }
+
+    // ---- the EZVIZ camera cloud, which the alarm cloud registers cameras with ----
+
+    /** The camera joins the panel's EZVIZ list when its code matches (HikBusiness reads "20010:"
+     *  as a wrong verification code) and is then named; the list is what the camera tab shows. */
+    private void registerEzviz() {
+        r.on("POST", "hikvision/register", req -> {
+            List<Map<String, Object>> cams = list(r.panel(req), "ezviz_cams");
+            String serial = req.str("deviceSerial");
+            if (!serial.equals(EZVIZ_CAMERA[0])) throw new Routes.Fail("503", "device not found");
+            if (!req.str("validateCode").equals(EZVIZ_CAMERA[1])) throw new Routes.Fail("503", "20010:verification code error");
+            if (State.find(cams, "device_serial", serial) == null) {
+                cams.add(Json.obj("device_serial", serial, "device_name", serial, "model", EZVIZ_CAMERA[2], "device_type", "IPC",
+                        "status", "1", "isEncrypt", "0", "device_version", "", "validate_code", EZVIZ_CAMERA[1]));
+            }
+            return null;
+        });
+        r.on("POST", "hikvision/ezviz_device_name", req -> {
+            Map<String, Object> cam = State.find(list(r.panel(req), "ezviz_cams"), "device_serial", req.str("device_id"));
+            if (cam == null || req.str("name").isEmpty()) throw new Routes.Fail("503", cam == null ? "device not registered" : "name missing");
+            cam.put("device_name", req.str("name"));
+            return null;
+        });
+        r.on("GET", "hikvision/ezviz_device_list", req -> Json.copy(list(r.panel(req), "ezviz_cams")));
     }
 
     private static String fromHex(String hex) {

@@ -667,8 +667,7 @@ final class MoreRoutes {
         String[] noVendorAccount = {"GET dahua/user_token", "GET dahua/snapshot", "GET dahua/records", "GET dahua/device_open_detail_list",
                 "POST dahua/control_movement", "POST dahua/subscribe", "PUT dahua/format_sd_card", "PUT dahua/human_detection",
                 "POST dahua/register", "DELETE dahua/register", "POST dahua/device_name", "POST dahua/learning",
-                "GET hikvision/user_token", "GET hikvision/snapshot", "POST hikvision/register", "DELETE hikvision/register",
-                "POST hikvision/ezviz_device_name"};
+                "GET hikvision/user_token", "GET hikvision/snapshot", "DELETE hikvision/register"};
         for (String route : noVendorAccount) {
             int sp = route.indexOf(' ');
             r.on(route.substring(0, sp), route.substring(sp + 1), req -> {
@@ -676,7 +675,7 @@ final class MoreRoutes {
                 throw new Fail("038", "no camera cloud account");
             });
         }
-        for (String path : new String[]{"dahua/device_list", "dahua/learning_list", "hikvision/ezviz_device_list"}) {
+        for (String path : new String[]{"dahua/device_list", "dahua/learning_list"}) {
             r.on("GET", path, req -> {
                 r.auth(req);
                 return new ArrayList<>();

@@ -208,7 +208,7 @@ final class PanelRoutes {
             if (req.has("bypass")) d.put("bypass", req.str("bypass"));
             if (req.has("new_area")) d.put("area", req.str("new_area"));
             if (req.has("new_zone")) d.put("no", req.str("new_zone"));
-            for (String k : new String[]{"alarm_media_type", "alarm_image_count", "bind_device_tag", "dahua_timezone", "dahua_video_record_length"}) {
+            for (String k : new String[]{"alarm_media_type", "alarm_image_count", "bind_device_tag", "dahua_timezone", "dahua_video_record_length", "rtsp_url"}) {
                 if (req.has(k)) d.put(k, req.str(k));
             }
             state.fillAreaName(p, d);

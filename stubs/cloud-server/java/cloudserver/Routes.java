@@ -58,8 +58,10 @@ final class Routes {
         new PanelRoutes(this).register();
         new HomeRoutes(this).register();
         new MoreRoutes(this).register();
+        new OnvifRoutes(this).register();
         new EntryRoutes(this).register();
         new SceneRuleRoutes(this).register();
+        new InstallerSettingRoutes(this).register();
         new CamRoutes(this).register();
         new DoorbellRoutes(this).register();
     }

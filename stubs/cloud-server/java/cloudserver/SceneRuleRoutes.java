@@ -79,11 +79,11 @@ final class SceneRuleRoutes {
         return "<p><label>" + key + " <input id=\"" + key + "\" value=\"" + escape(value) + "\"></label></p>";
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
-    private static Http.Response html(String body) {
+    static Http.Response html(String body) {
         return Http.Response.bytes("text/html; charset=utf-8",
                 ("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
                         + body + "</body></html>").getBytes(StandardCharsets.UTF_8));

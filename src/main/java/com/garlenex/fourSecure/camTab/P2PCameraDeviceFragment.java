@@ -977,6 +977,8 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
 
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
+                // The fragment may have been removed while this waited for the UI thread.
+                if (!isAdded()) return;
                 mConnectionStatusTextView.setText(mDevice.mMJPGCurrentStatus);
                 if (FlavorFactory.getFlavorInstance().isReplaceP2PtoRelay()) {
                     LogUtils.INSTANCE.i(TAG, "[P2PCamerDeviceFragment][Zone " + mDevice.getDeviceData().getZone() + "] MJPG CurrentStatus = " + mDevice.mMJPGCurrentStatus);

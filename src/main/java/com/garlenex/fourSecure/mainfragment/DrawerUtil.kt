@@ -34,6 +34,7 @@ import com.garlenex.fourSecure.flavor.FlavorFactory
 import com.garlenex.fourSecure.helpers.AppType
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.helpers.toCheckEnable
+import com.garlenex.fourSecure.installer.InstallerSettingsFragment
 import com.garlenex.fourSecure.login.biometric.BiometricUtil
 import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
 import com.garlenex.fourSecure.models.DataCenter
@@ -92,6 +93,7 @@ class DrawerUtil private constructor() {
             if (plan.healthcare.toCheckEnable() && AppType.getCurrent() == AppType._GX) names.add("care_receiver")
             if (UrlRepository.getUrlInfo(UrlFunction.YALE_LINUS_SMART_LOCK) != null) names.add("yale_smart_lock")
             if (UrlRepository.getUrlInfo(UrlFunction.CUDY_ROUTER) != null) names.add("cudy_router")
+            if (GlobalInfo.sUserRole == UserRole.INSTALLER && plan.installer_setting.toCheckEnable() && UrlRepository.getUrlInfo(UrlFunction.INSTALLER_SETTING) != null) names.add("installer_setting")
             if (GlobalInfo.sIsMasterUser || GlobalInfo.sUserRole == UserRole.INSTALLER) names.add("panel_management")
             names.add("about")
             names.add("logout")
@@ -186,6 +188,12 @@ class DrawerUtil private constructor() {
             },
             DrawerItem(binding.cudyRouter, R.drawable.icon_set, R.string.shell_drawer_cudy_router, "cudy_router" in shown) {
                 open(CudyRouterRWDActivity.newIntent(activity))
+            },
+            // The installer's settings page of the panel (web, INSTALLER_SETTING link); no tag selects that page.
+            DrawerItem(IncludeDrawerListRowBinding.bind(binding.root.findViewById(R.id.installer_setting)), R.drawable.icon_private_setting,
+                R.string.shell_drawer_installer_setting, "installer_setting" in shown) {
+                closeDrawer(activity)
+                UIHelper.replaceFragmentWithAnimationNext(activity as SingleFragmentActivity, InstallerSettingsFragment.newInstance())
             },
             DrawerItem(binding.panelManagement, R.drawable.icon_panel_avatar, R.string.v2_hd_panel_mgt, "panel_management" in shown) {
                 open(PanelManagementActivity.newIntent(activity))

@@ -194,6 +194,7 @@ class WifiSetupFragment2_QRScan_Result : CommandFragment() {
 
             override fun afterTextChanged(arg0: Editable) {
                 mSNcode = snEditText.text.toString()
+                checkSNSCisEmpty()
             }
         })
 
@@ -208,6 +209,7 @@ class WifiSetupFragment2_QRScan_Result : CommandFragment() {
 
             override fun afterTextChanged(arg0: Editable) {
                 mSafetyCode = sccodeEditText.text.toString()
+                checkSNSCisEmpty()
             }
         })
 

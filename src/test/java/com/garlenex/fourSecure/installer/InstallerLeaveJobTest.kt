@@ -1,6 +1,11 @@
 package com.garlenex.fourSecure.installer
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import cloudserver.CloudServer
@@ -31,9 +36,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
+ * Job M10: the installer, inside a panel, opens the panel's installer settings page from the drawer.
  * Job M12: the installer, working inside a panel it entered with the installer code, leaves it
  * from the drawer: the installer access ends on the cloud (DELETE installer/access) and the app
  * goes back to the installer's panel list, not to the login screen.
@@ -112,5 +119,51 @@ class InstallerLeaveJobTest {
         assertFalse(panel.isFinishing)
         assertTrue(exitEvents().isEmpty())
         assertEquals(1, GlobalInfo.sInstallerCodeCount)
+    }
+
+    /** Taps the drawer's installer settings row; returns the page's web view once it is shown. */
+    private fun openInstallerSettings(panel: MainActivity): WebView {
+        val row = panel.findViewById<View>(R.id.nav_right_view).findViewById<View>(R.id.installer_setting)
+        assertEquals(View.VISIBLE, row.visibility)
+        row.performClick()
+        ShadowLooper.idleMainLooper()
+        val screen = panel.supportFragmentManager.findFragmentById(R.id.fragment_container) as InstallerSettingsFragment
+        return screen.requireView().findViewById(R.id.web_view)
+    }
+
+    @Test
+    fun m10_installerSettingsRow_opensTheSettingLink_withTheToken() {
+        val panel = enterHomeAsInstaller()
+        val web = openInstallerSettings(panel)
+        assertEquals("http://${CloudServer.address()}/Vesta/p/installer/setting?token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading.isShowing)
+
+        // the page's script reports it is ready: the loading dialog closes
+        (shadowOf(web).getJavascriptInterface("JSInterface") as JSInterface).DoneLoading()
+        ShadowLooper.idleMainLooper()
+        assertFalse(loading.isShowing)
+        assertEquals(View.VISIBLE, web.visibility)
+    }
+
+    @Test
+    fun m10_pageSendsSms_opensTheSmsApp_forPlusNumber_andTellsThePageWhenBack() {
+        val sms = ComponentName("com.example.sms", "com.example.sms.Compose")
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        pm.addActivityIfNotPresent(sms)
+        pm.addIntentFilterForActivity(sms, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("smsto") })
+        val panel = enterHomeAsInstaller()
+        val web = openInstallerSettings(panel)
+
+        (shadowOf(web).getJavascriptInterface("JSInterface") as JSInterface).SendSMS("{\"phone\":\"491700000000\",\"message\":\"STATUS\"}")
+        ShadowLooper.idleMainLooper()
+        val started = shadowOf(panel).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_SENDTO, started.intent.action)
+        assertEquals(Uri.parse("smsto:+491700000000"), started.intent.data)
+        assertEquals("STATUS", started.intent.getStringExtra("sms_body"))
+
+        shadowOf(panel).receiveResult(started.intent, android.app.Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals("document.SendSMSDone('true')", shadowOf(web).lastEvaluatedJavascript)
     }
 }

@@ -107,7 +107,12 @@ class ModeWidgetTest {
         assertEquals(R.drawable.w_mode_arm_on, iconOf(id, R.id.arm_image_view))
         assertEquals(R.drawable.w_mode_disar_off, iconOf(id, R.id.disarm_image_view))
 
-        val keypad = keypad(tap(id, R.id.disarm_image_view))
+        // each button starts the keypad with its own mode
+        assertEquals(PanelMode.Home, tap(id, R.id.home_image_view).getSerializableExtra(ModeAppWidgetProvider.EXTRA_KEY_MODE_CONTROL))
+        assertEquals(PanelMode.Arm, tap(id, R.id.arm_image_view).getSerializableExtra(ModeAppWidgetProvider.EXTRA_KEY_MODE_CONTROL))
+        val disarm = tap(id, R.id.disarm_image_view)
+        assertEquals(PanelMode.Disarm, disarm.getSerializableExtra(ModeAppWidgetProvider.EXTRA_KEY_MODE_CONTROL))
+        val keypad = keypad(disarm)
         type(keypad, "1234")
         keypad.findViewById<View>(R.id.buttonB).performClick()
         waitFor("the area to be disarmed") { PushSession.areaMode("1") == "disarm" }

@@ -1,0 +1,271 @@
+package com.garlenex.fourSecure.wifiSetup
+
+import android.app.Activity
+import android.app.ProgressDialog
+import android.view.View
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MyApplication
+import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.camTab.CamCloudSession
+import com.garlenex.fourSecure.drawerMenu.ShadowLaidOutSpinner
+import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
+import com.garlenex.fourSecure.models.DevicesCenter
+import com.garlenex.fourSecure.models.Result
+import com.garlenex.fourSecure.models.wifi_setup_item
+import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
+import com.garlenex.fourSecure.ui.widget.CompatEditText
+import com.garlenex.fourSecure.wifiSetup.OnboardSession.click
+import com.garlenex.fourSecure.wifiSetup.OnboardSession.current
+import com.garlenex.fourSecure.wifiSetup.OnboardSession.waitFor
+import com.garlenex.fourSecure.wifiSetup.onvif.WifiSetupFragment0_1_OnvifCamList
+import com.garlenex.fourSecure.wifiSetup.onvif.WifiSetupFragment0_2_OnvifAuth
+import com.garlenex.fourSecure.wifiSetup.onvif.WifiSetupFragment0_3_OnvifIPCamEdit
+import com.google.zxing.BarcodeFormat
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Cameras added from the camera tab as the app opens the setup, against the cloud stand-in: an
+ * EZVIZ camera registered with its maker's cloud through the alarm cloud and named; a Vesta camera
+ * whose binding waits on the ZN SDK, which reaches no camera here; the ONVIF cameras the panel finds
+ * on its network (the stand-in plays the panel): the brand's tile, the found list, the camera's
+ * login, the name, learned into the panel.
+ */
+@RunWith(RobolectricTestRunner::class)
+// The name screen's spinner is selected before it is laid out (ShadowLaidOutSpinner: as Android does).
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication"],
+    shadows = [ShadowLaidOutSpinner::class, ShadowLaidOutSpinner.AppCompat::class])
+class WifiSetupCamJobsTest {
+    private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
+
+    /** Logs the demo user in with these camera kinds in the panel's plan (test data), as the login does. */
+    @Suppress("UNCHECKED_CAST")
+    private fun loginWithCameraKinds(vararg kinds: String) {
+        CamCloudSession.login()
+        synchronized(CloudServer.state()) {
+            val plan = ((homePanel()["feature_plan"] as Map<String, Any?>)["cam_sub"] as Map<String, Any?>)["ipcam_sub"] as MutableMap<String, Any?>
+            kinds.forEach { plan[it] = "1" }
+        }
+        var provisioned = false
+        DefaultServerApiNetworkService.getPanelProvision { result ->
+            if (result is Result.Success) GlobalInfo.sFeaturePlan = result.data.featurePlan
+            provisioned = true
+        }
+        waitFor("the panel provision") { provisioned }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun homePanel(): MutableMap<String, Any?> =
+        (CloudServer.state()["panels"] as List<MutableMap<String, Any?>>).first { it["mac"] == OnboardSession.HOME_MAC }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun panelList(key: String): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
+        ((homePanel()[key] as? List<Map<String, Any?>>) ?: emptyList()).map { HashMap(it) }
+    }
+
+    private fun panelDevice(sid: String): Map<String, Any?>? = panelList("devices").firstOrNull { it["device_id"] == sid }
+
+    /** The camera as the scanner's decoder hands a code over (the label's lines). */
+    private fun scan(activity: WifiSetupActivity, text: String) {
+        (current(activity) as WifiSetupFragment1_QRCodeScanner).handleResult(com.google.zxing.Result(text, null, null, BarcodeFormat.QR_CODE))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Waits while the app's clock runs (the found-camera list is polled on a delay). */
+    private fun waitTicking(what: String, condition: () -> Boolean) =
+        waitFor(what) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); condition() }
+
+    /** Camera tab "+" -> the brand's tile -> the cameras the panel found -> the first one's login. */
+    private fun openFoundCamera(setupType: Int, user: String, password: String): Pair<WifiSetupActivity, List<String>> {
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromCamTab(app)).setup().get()
+        val grid = current(activity)!!.requireView().findViewById<GridView>(R.id.grid)
+        val tile = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as wifi_setup_item).nType == setupType }
+        grid.adapter.getView(tile, null, grid).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(setupType, GlobalInfo.sWifiSetupType)
+        val listScreen = current(activity) as WifiSetupFragment0_1_OnvifCamList
+        val list = listScreen.requireView().findViewById<RecyclerView>(R.id.cam_list_recycler_view)
+        waitTicking("the cameras the panel found") { list.adapter!!.itemCount > 0 }
+        val shown = OnboardSession.rowTexts(list, R.id.device_name_text_view)
+        click(activity, R.id.next_button)
+        val auth = current(activity) as WifiSetupFragment0_2_OnvifAuth
+        auth.requireView().findViewById<EditText>(R.id.user_name_edit_text).setText(user)
+        auth.requireView().findViewById<CompatEditText>(R.id.password_edit_text).setText(password)
+        ShadowLooper.idleMainLooper()
+        click(activity, R.id.next_button)
+        return activity to shown
+    }
+
+    private fun nameAndSave(activity: WifiSetupActivity, name: String) {
+        current(activity)!!.requireView().findViewById<EditText>(R.id.device_name_edit_text).setText(name)
+        ShadowLooper.idleMainLooper()
+        click(activity, R.id.next_button)
+        waitFor("the finished screen") { current(activity) is WifiSetupFragment6_Finished }
+        assertEquals(app.getString(R.string.v2_wifi_wizard_learning_success),
+            current(activity)!!.requireView().findViewById<TextView>(R.id.descriptionA).text.toString())
+    }
+
+    @Test
+    fun k5_ezvizCamera_scanned_isRegisteredWithTheCameraCloud_andNamed() {
+        loginWithCameraKinds("ezviz")
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromCamTab(app)).setup().get()
+        val grid = current(activity)!!.requireView().findViewById<GridView>(R.id.grid)
+        val ezviz = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as wifi_setup_item).nType == 9 }
+        grid.adapter.getView(ezviz, null, grid).performClick()
+        ShadowLooper.idleMainLooper()
+        scan(activity, "EZVIZ\r\nE10000001\r\nABCDEF\r\nC6N")
+        val form = current(activity) as WifiSetupFragment2_QRScan_Result
+        assertEquals("E10000001", form.requireView().findViewById<TextView>(R.id.sn_textView).text.toString())
+        click(activity, R.id.ok_button) // hikvision/register
+        waitFor("the name screen") { current(activity) is WifiSetupFragment0_3_OnvifIPCamEdit }
+        val name = current(activity)!!.requireView().findViewById<EditText>(R.id.device_name_edit_text)
+        assertEquals("EZ:E10000001", name.text.toString())
+        name.setText("Porch camera")
+        click(activity, R.id.next_button) // hikvision/ezviz_device_name
+        waitFor("the finished screen") { current(activity) is WifiSetupFragment6_Finished }
+        click(activity, R.id.next_button)
+        assertTrue(activity.isFinishing)
+        // The camera tab, told by "update_ezviz_cam", reads the EZVIZ list again.
+        var listed = false
+        DevicesCenter.getInstace().doGetEZVIZDeviceList { listed = true }
+        waitFor("the EZVIZ list") { listed }
+        val cam = DevicesCenter.getInstace().getmEZVIZCams().single()
+        assertEquals("E10000001", cam.deviceSerial)
+        assertEquals("Porch camera", cam.deviceName)
+    }
+
+    @Test
+    fun k6_vestaCamera_theZnSdkReachesNoCamera_soTheBindingKeepsWaiting() {
+        loginWithCameraKinds("vesta")
+        // As the camera tab's cell of an unbound Vesta camera opens the setup, with the camera's sid.
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java,
+            WifiSetupActivity.newIntentFromSetupVesta(app, "VT:VC0000001")).setup().get()
+        val form = current(activity) as WifiSetupFragment2_QRScan_Result
+        assertEquals(app.getString(R.string.v2_userid), form.requireView().findViewById<TextView>(R.id.serial_number_text_view).text.toString())
+        form.requireView().findViewById<EditText>(R.id.sn_editText).setText("admin")
+        form.requireView().findViewById<CompatEditText>(R.id.sccode_editText).setText("cam-pass")
+        ShadowLooper.idleMainLooper()
+        click(activity, R.id.ok_button)
+        // The cloud binding (ipcam/vesta/bindstatus) follows only a ZN SDK binding, which no camera answers.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        val waiting = ShadowDialog.getLatestDialog()
+        assertTrue(waiting is ProgressDialog && waiting.isShowing)
+        assertTrue(current(activity) is WifiSetupFragment2_QRScan_Result)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun hikvisionCell_codeMissingFromTheLabel_aWrongCodeIsNamed_theRightOneRegistersTheCamera() {
+        CamCloudSession.login()
+        // As the camera tab's cell of an unregistered Hikvision camera opens the setup.
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromSetupHikvision(app)).setup().get()
+        // Hikvision cameras are only scanned, never typed in.
+        assertEquals(View.GONE, current(activity)!!.requireView().findViewById<View>(R.id.manual_button).visibility)
+        scan(activity, "HIK\nE10000001")
+        val code = current(activity)!!.requireView().findViewById<CompatEditText>(R.id.sccode_editText)
+        assertFalse(current(activity)!!.requireView().findViewById<View>(R.id.ok_button).isEnabled)
+        code.setText("ABCDEX")
+        click(activity, R.id.ok_button)
+        waitFor("the refusal") { OnboardSession.shownDialogMessage() != null }
+        assertEquals(app.getString(R.string.v2_mg_wrong_verification_code), OnboardSession.shownDialogMessage())
+        assertEquals(emptyList<Any>(), panelList("ezviz_cams"))
+        ShadowDialog.getLatestDialog().dismiss()
+        code.setText("ABCDEF")
+        click(activity, R.id.ok_button)
+        // Not entered from "+": the camera is already the panel's, so the setup closes at once.
+        waitFor("the setup to close") { activity.isFinishing }
+        assertEquals(listOf("E10000001"), panelList("ezviz_cams").map { it["device_serial"] })
+    }
+
+    @Test
+    fun k7_onvifCameraFoundOnTheLan_isLearnedIntoThePanelUnderItsName() {
+        loginWithCameraKinds("dahua")
+        val (activity, shown) = openFoundCamera(6, "admin", "porch-1234")
+        // Of the cameras the panel found, the Dahua screen lists only the Dahua one, by its address.
+        assertEquals(listOf("192.0.2.31"), shown)
+        waitFor("the name screen") { current(activity) is WifiSetupFragment0_3_OnvifIPCamEdit }
+        val nameField = current(activity)!!.requireView().findViewById<EditText>(R.id.device_name_edit_text)
+        assertEquals("DH:6J0A1B2C3D4E5F", nameField.text.toString())
+        nameAndSave(activity, "Porch camera")
+        val camera = panelDevice("DH:6J0A1B2C3D4E5F")!!
+        assertEquals("Porch camera", camera["name"])
+        assertEquals("device_type.ipcam", camera["type"])
+        assertEquals("stop", homePanel()["onvif_learning"]) // learning ended once the camera was added
+    }
+
+    @Test
+    fun k8_optexCamera_isLearnedWithItsNameAndStreamAddress() {
+        loginWithCameraKinds("optex")
+        val (activity, shown) = openFoundCamera(12, "admin", "optex-5678")
+        assertEquals(listOf("192.0.2.32"), shown)
+        waitFor("the name screen") { current(activity) is WifiSetupFragment0_3_OnvifIPCamEdit }
+        val edit = current(activity)!!.requireView()
+        // An Optex camera gets its stream address and transport here; the name starts empty.
+        assertEquals(android.view.View.VISIBLE, edit.findViewById<android.view.View>(R.id.rtsp_url_block).visibility)
+        assertFalse(edit.findViewById<android.view.View>(R.id.next_button).isEnabled)
+        edit.findViewById<EditText>(R.id.rtsp_url_edit_text).setText("rtsp://192.0.2.32:554/stream1")
+        nameAndSave(activity, "Gate camera")
+        val camera = panelDevice("OP:OC0001234")!!
+        assertEquals("Gate camera", camera["name"])
+        assertEquals("rtsp://192.0.2.32:554/stream1", camera["rtsp_url"])
+    }
+
+    @Test
+    fun onvifCamera_refusingTheLogin_showsLearningFailed_andConfirmingClosesTheSetup() {
+        loginWithCameraKinds("dahua")
+        val (activity, _) = openFoundCamera(6, "admin", "wrong-pass")
+        waitFor("the refusal") { OnboardSession.shownDialogMessage() != null }
+        assertEquals(app.getString(R.string.v2_mg_learning_failed), OnboardSession.shownDialogMessage())
+        assertTrue(current(activity) is WifiSetupFragment0_2_OnvifAuth)
+        assertTrue(panelDevice("DH:6J0A1B2C3D4E5F") == null)
+        CamCloudSession.confirmShownDialog()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun optexCameraSettings_fromItsCell_renameIt_keepTheTransport_andReturnTheName() {
+        loginWithCameraKinds("optex")
+        synchronized(CloudServer.state()) { // an Optex camera the panel learned before (test data)
+            (homePanel()["devices"] as MutableList<Any?>).add(HashMap(CloudServer.state()["device_template"] as Map<String, Any?>).apply {
+                putAll(mapOf("device_id" to "OP:OC0001234", "name" to "Gate camera", "type" to "device_type.ipcam", "area" to "1",
+                    "no" to "20", "mac" to "00:1E:C0:00:00:32", "rtsp_url" to "rtsp://192.0.2.32:554/stream1"))
+            })
+        }
+        CamCloudSession.loadDevices()
+        // As the camera cell's settings button opens it for an Optex camera.
+        val intent = WifiSetupActivity.newIntentFromSetupOptex(app).putExtra("optex_device_sid", "OP:OC0001234")
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, intent).setup().get()
+        val edit = current(activity)!!.requireView()
+        assertEquals("Gate camera", edit.findViewById<EditText>(R.id.device_name_edit_text).text.toString())
+        assertEquals("rtsp://192.0.2.32:554/stream1", edit.findViewById<EditText>(R.id.rtsp_url_edit_text).text.toString())
+        val transport = edit.findViewById<Spinner>(R.id.rtsp_type_spinner)
+        transport.setSelection(1) // TCP
+        edit.findViewById<EditText>(R.id.device_name_edit_text).setText("Back gate")
+        ShadowLooper.idleMainLooper()
+        waitTicking("the spinner laid out") { transport.selectedView != null }
+        click(activity, R.id.next_button)
+        waitFor("the setting saved") { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("Back gate", shadowOf(activity).resultIntent.getStringExtra("optex_device_name"))
+        assertEquals("Back gate", panelDevice("OP:OC0001234")!!["name"])
+        assertTrue(SharedPreferencesHelper(app).getOptexTypeMap("").contains("\"OP:OC0001234\":\"tcp\""))
+    }
+}
