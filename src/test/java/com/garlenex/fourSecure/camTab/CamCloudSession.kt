@@ -2,6 +2,7 @@ package com.garlenex.fourSecure.camTab
 
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.DevicesCenter
 import com.garlenex.fourSecure.models.Result
@@ -17,15 +18,7 @@ object CamCloudSession {
     const val CAMERA_SID = "XF:001D940C0013"
     const val CAMERA_MAC = "00:1D:94:0C:00:13"
 
-    fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) = ShellSession.waitFor(what, timeoutMs, condition)
 
     fun login() {
         CloudServer.start()

@@ -2,6 +2,7 @@ package com.garlenex.fourSecure.haTab
 
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.DevicesCenter
 import com.garlenex.fourSecure.models.GroupsCenter
@@ -17,15 +18,7 @@ import org.robolectric.shadows.ShadowLooper
  */
 object HaCloudSession {
 
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    fun waitFor(what: String, condition: () -> Boolean) = ShellSession.waitFor(what, condition = condition)
 
     fun login(account: String = "demo@example.com", password: String = "demo1234") {
         CloudServer.start()

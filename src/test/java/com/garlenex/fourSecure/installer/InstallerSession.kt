@@ -12,6 +12,7 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.login.LoginActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -27,15 +28,7 @@ object InstallerSession {
     const val HOME_MAC = "00:1D:94:0A:00:01"
     const val FLAT_MAC = "00:1D:94:0A:00:02"
 
-    fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) = ShellSession.waitFor(what, timeoutMs, condition)
 
     /** The installer's record in the stand-in (its panels, its web-tool links). */
     @Suppress("UNCHECKED_CAST")

@@ -11,6 +11,7 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.fcm.MyFirebaseMessagingService
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -25,15 +26,7 @@ object EntrySession {
     /** The application (its context is Restring's wrapper once remote translations are in). */
     fun app(): MyApplication = MyApplication.getInstance()
 
-    fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) = ShellSession.waitFor(what, timeoutMs, condition)
 
     /** Starts the stand-in afresh and opens the login screen from the launcher. */
     fun launch(): LoginActivity {

@@ -14,6 +14,7 @@ import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.installer.InstallerMainActivity
 import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
 import com.garlenex.fourSecure.login.twoFactorAuthentication.database.TwoFADatabaseUtil
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,15 +82,7 @@ class LoginJobsTest {
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = ShellSession.waitFor(what, condition = condition)
 
     /**
      * The next screen the app started, passing over the system's permission prompts and settings

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -20,15 +21,7 @@ object OnboardSession {
     const val HOME_MAC = "00:1D:94:0A:00:01"
     const val DOORBELL_MAC = "00:1D:94:0D:00:21"
 
-    fun waitFor(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    fun waitFor(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) = ShellSession.waitFor(what, timeoutMs, condition)
 
     fun startCloud() {
         CloudServer.start()

@@ -27,18 +27,8 @@ object AwsV4Signer {
         secretKey: String,
         sessionToken: String,
         wssUri: URI,
-        region: String
-    ): URI = sign(uri, accessKey, secretKey, sessionToken, wssUri, region, Date())
-
-    @JvmStatic
-    fun sign(
-        uri: URI,
-        accessKey: String,
-        secretKey: String,
-        sessionToken: String,
-        wssUri: URI,
         region: String,
-        date: Date
+        date: Date = Date()
     ): URI {
         val amzDate = format("yyyyMMdd'T'HHmmss'Z'", date)
         val dateStamp = format("yyyyMMdd", date)
