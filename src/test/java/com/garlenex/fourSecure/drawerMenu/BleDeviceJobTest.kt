@@ -1,7 +1,6 @@
 package com.garlenex.fourSecure.drawerMenu
 
 import android.Manifest
-import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
@@ -22,6 +21,7 @@ import com.garlenex.fourSecure.drawerMenu.brpd.BleDeviceActivity
 import com.garlenex.fourSecure.drawerMenu.brpd.BleDeviceDetailActivity
 import com.garlenex.fourSecure.drawerMenu.brpd.pairing.BlePairingActivity
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.services.bluetooth.BackgroundService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowLooper
 class BleDeviceJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val started = ArrayList<ActivityController<*>>()
     private val adapter get() = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
     @Before
@@ -69,18 +67,7 @@ class BleDeviceJobTest {
     }
 
     @After
-    fun tearDown() {
-        for (c in started.reversed()) runCatching { c.pause().stop().destroy() }
-        started.clear()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
-        val controller = Robolectric.buildActivity(type, intent).setup()
-        started.add(controller)
-        ShadowLooper.idleMainLooper()
-        return controller.get()
-    }
+    fun tearDown() = ShellSession.closeScreens()
 
     private fun rows(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -98,7 +85,7 @@ class BleDeviceJobTest {
 
     @Test
     fun j18_bleDevices_pairingScanFindsTheAdvertisedPendant() {
-        val devices = open(BleDeviceActivity::class.java, BleDeviceActivity.newIntent(app))
+        val devices = ShellSession.start(BleDeviceActivity::class.java, BleDeviceActivity.newIntent(app))
         assertEquals(0, rows(devices.findViewById(R.id.paired_recycler_view)).size)
         val add = devices.findViewById<View>(R.id.trailing_image_view)
         assertEquals(View.VISIBLE, add.visibility)
@@ -106,7 +93,7 @@ class BleDeviceJobTest {
         val intent = shadowOf(devices).nextStartedActivity
         assertEquals(BlePairingActivity::class.java.name, intent.component?.className)
 
-        val pairing = open(BlePairingActivity::class.java, intent)
+        val pairing = ShellSession.start(BlePairingActivity::class.java, intent)
         val scans = shadowOf(adapter.bluetoothLeScanner).scanCallbacks
         assertEquals("the scan started with the screen", 1, scans.size)
         advertise(scans.first(), "F0:F8:F2:00:00:01", "BRPD-0001")
@@ -124,7 +111,7 @@ class BleDeviceJobTest {
         val db = BleDatabaseHandler(app)
         db.addBind(BleBindData(GlobalInfo.sMacID, GlobalInfo.sUserID, "F0:F8:F2:00:00:07", "Grandma's pendant", "d7", 0, "BRPD", "Maker", "1.0.3", ""))
 
-        val devices = open(BleDeviceActivity::class.java, BleDeviceActivity.newIntent(app))
+        val devices = ShellSession.start(BleDeviceActivity::class.java, BleDeviceActivity.newIntent(app))
         val row = rows(devices.findViewById(R.id.paired_recycler_view)).single()
         assertEquals("Grandma's pendant", row.findViewById<TextView>(R.id.ble_name).text.toString())
         // one bound device: no add button
@@ -133,7 +120,7 @@ class BleDeviceJobTest {
         val intent = shadowOf(devices).nextStartedActivity
         assertEquals("F0:F8:F2:00:00:07", intent.getStringExtra(BleDeviceDetailActivity.EXTRA_DEVICE_MAC))
 
-        val detail = open(BleDeviceDetailActivity::class.java, intent)
+        val detail = ShellSession.start(BleDeviceDetailActivity::class.java, intent)
         assertEquals("Grandma's pendant", detail.findViewById<TextView>(R.id.name_text_view).text.toString())
         assertEquals("1.0.3", detail.findViewById<TextView>(R.id.firmware_text_view).text.toString())
         // static/brpd_bin has no newer firmware for it

@@ -1,7 +1,5 @@
 package com.garlenex.fourSecure.drawerMenu
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -23,11 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -37,11 +33,10 @@ import org.robolectric.shadows.ShadowLooper
  * drawer row opens CareReceiverActivity, against the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."], shadows = [ShadowLaidOutSpinner::class, ShadowLaidOutSpinner.AppCompat::class])
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class CareReceiverJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val started = ArrayList<ActivityController<*>>()
 
     @Before
     fun setUp() {
@@ -50,18 +45,7 @@ class CareReceiverJobTest {
     }
 
     @After
-    fun tearDown() {
-        for (c in started.reversed()) runCatching { c.pause().stop().destroy() }
-        started.clear()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
-        val controller = Robolectric.buildActivity(type, intent).setup()
-        started.add(controller)
-        ShadowLooper.idleMainLooper()
-        return controller.get()
-    }
+    fun tearDown() = ShellSession.closeScreens()
 
     @Suppress("UNCHECKED_CAST")
     private fun contacts(): List<Map<String, Any?>> =
@@ -73,10 +57,6 @@ class CareReceiverJobTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    private fun texts(view: View): List<String> =
-        if (view is TextView) listOf(view.text.toString())
-        else if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
-
     /** The header row of the emergency contact section. */
     private fun emergencyHeader(list: RecyclerView): View {
         val title = app.getString(R.string.v2_setting_reporting_emergency_contact)
@@ -85,10 +65,10 @@ class CareReceiverJobTest {
 
     @Test
     fun j21_careReceiver_showsProfileAndContacts_andAContactIsAddedAndDeleted() {
-        val screen = open(CareReceiverActivity::class.java, CareReceiverActivity.newIntent(app, "yyyy/MM/dd"))
+        val screen = ShellSession.start(CareReceiverActivity::class.java, CareReceiverActivity.newIntent(app, "yyyy/MM/dd"))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerview_care_receiver_info)
         ShellSession.waitFor("the care receiver and the seed contact") {
-            val all = rows(list).flatMap { texts(it) }
+            val all = rows(list).flatMap { HaCloudSession.texts(it) }
             all.any { it.contains("Demo") } && all.any { it.contains("Nina") }
         }
 
@@ -107,17 +87,17 @@ class CareReceiverJobTest {
         val added = contacts().first { it["first_name"] == "Otto" }
         assertEquals("E", added["type"])
         assertEquals("1700000003", added["mobile_phone"])
-        ShellSession.waitFor("the new contact listed") { rows(list).flatMap { texts(it) }.any { it.contains("Otto") } }
+        ShellSession.waitFor("the new contact listed") { rows(list).flatMap { HaCloudSession.texts(it) }.any { it.contains("Otto") } }
 
         // delete it on the delete page
         emergencyHeader(list).findViewById<View>(R.id.imagebutton_delete).performClick()
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(DeleteCareReceiverContactActivity::class.java.name, intent.component?.className)
-        val delete = open(DeleteCareReceiverContactActivity::class.java, intent)
+        val delete = ShellSession.start(DeleteCareReceiverContactActivity::class.java, intent)
         val deleteList = delete.findViewById<RecyclerView>(R.id.recyclerview_contact_list)
         ShellSession.waitFor("the contacts to delete") { rows(deleteList).size == 2 }
         // a tap on the contact's box (the list takes only pressed changes)
-        val box = rows(deleteList).first { texts(it).any { t -> t.contains("Otto") } }.findViewById<CheckBox>(R.id.checkbox_contact)
+        val box = rows(deleteList).first { HaCloudSession.texts(it).any { t -> t.contains("Otto") } }.findViewById<CheckBox>(R.id.checkbox_contact)
         box.isPressed = true
         box.performClick()
         box.isPressed = false

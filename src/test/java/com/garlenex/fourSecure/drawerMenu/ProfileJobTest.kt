@@ -42,8 +42,7 @@ import java.io.ByteArrayOutputStream
  * the cloud stand-in: phone, password, e-mail and avatar.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."],
-    shadows = [ShadowLaidOutSpinner::class, ShadowLaidOutSpinner.AppCompat::class])
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class ProfileJobTest {
 
     @Before

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper
 class ReportingJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val started = ArrayList<ActivityController<*>>()
 
     @Before
     fun setUp() {
@@ -52,18 +50,7 @@ class ReportingJobTest {
     }
 
     @After
-    fun tearDown() {
-        for (c in started.reversed()) runCatching { c.pause().stop().destroy() }
-        started.clear()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
-        val controller = Robolectric.buildActivity(type, intent).setup()
-        started.add(controller)
-        ShadowLooper.idleMainLooper()
-        return controller.get()
-    }
+    fun tearDown() = ShellSession.closeScreens()
 
     private fun reportingType() = SharedPreferencesHelper(app).getReportingType(ReportingType.None)
 
@@ -73,7 +60,7 @@ class ReportingJobTest {
     @Test
     fun j11_scaipWithoutAccount_opensTheAccountSetup_andTheRegisteredAccountIsUsed() {
         val reportingScreen = Robolectric.buildActivity(ReportingActivity::class.java, ReportingActivity.newIntent(app)).setup()
-        started.add(reportingScreen)
+        ShellSession.track(reportingScreen)
         ShadowLooper.idleMainLooper()
         val reporting = reportingScreen.get()
         val scaipRadio = reporting.findViewById<RadioButton>(R.id.scaip_radio_button)
@@ -88,7 +75,7 @@ class ReportingJobTest {
         assertEquals(ScaipActivity::class.java.name, intent!!.component?.className)
         assertFalse(scaipRadio.isChecked)
 
-        val setup = open(ScaipActivity::class.java, intent!!)
+        val setup = ShellSession.start(ScaipActivity::class.java, intent!!)
         setup.findViewById<EditText>(R.id.account_no_editText).setText("123456")
         setup.findViewById<EditText>(R.id.phone_number_editText).setText("+491701234567")
         setup.findViewById<EditText>(R.id.server_editText).setText("scaip.example:5060")
@@ -115,12 +102,12 @@ class ReportingJobTest {
 
     @Test
     fun j11_phoneWithoutEmergencyContact_asksForIt_andAnEmptyNumberIsRefused() {
-        val reporting = open(ReportingActivity::class.java, ReportingActivity.newIntent(app))
+        val reporting = ShellSession.start(ReportingActivity::class.java, ReportingActivity.newIntent(app))
         reporting.findViewById<RadioButton>(R.id.contact_radio_button).performClick()
         val intent = shadowOf(reporting).nextStartedActivity
         assertEquals(ContactActivity::class.java.name, intent.component?.className)
 
-        val contact = open(ContactActivity::class.java, intent)
+        val contact = ShellSession.start(ContactActivity::class.java, intent)
         contact.findViewById<Button>(R.id.btn_save).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(app.getString(R.string.v2_mg_reporting_ec_empty),

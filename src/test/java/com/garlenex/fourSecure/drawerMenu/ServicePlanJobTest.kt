@@ -1,6 +1,5 @@
 package com.garlenex.fourSecure.drawerMenu
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -52,7 +50,6 @@ import org.robolectric.shadows.ShadowToast
 class ServicePlanJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val started = ArrayList<ActivityController<*>>()
     private val premium = "com.example.alarm.plan.premium"
 
     @Before
@@ -67,18 +64,7 @@ class ServicePlanJobTest {
     }
 
     @After
-    fun tearDown() {
-        for (c in started.reversed()) runCatching { c.pause().stop().destroy() }
-        started.clear()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun <T : Activity> start(type: Class<T>, intent: Intent): ActivityController<T> {
-        val controller = Robolectric.buildActivity(type, intent).setup()
-        started.add(controller)
-        ShadowLooper.idleMainLooper()
-        return controller
-    }
+    fun tearDown() = ShellSession.closeScreens()
 
     private fun purchase(token: String) = Purchase(
         """{"orderId":"GPA.0000-$token","packageName":"${app.packageName}","productId":"$premium","purchaseTime":1765843200000,
@@ -99,15 +85,17 @@ class ServicePlanJobTest {
 
     @Test
     fun j12_servicePlan_showsNoPlanBought_andAPurchaseCountsOnlyWithAnAcceptedReceipt() {
-        val payment = start(ServicePaymentActivity::class.java, ServicePaymentActivity.newIntent(app))
+        val paymentScreen = Robolectric.buildActivity(ServicePaymentActivity::class.java, ServicePaymentActivity.newIntent(app)).setup()
+        ShellSession.track(paymentScreen)
+        val payment = paymentScreen.get()
         ShellSession.waitFor("billing/summary") { BillingData.summaryListLiveData.value?.size == 3 }
         ShadowLooper.idleMainLooper()
         // none bought; the store gives no prices, so no plan row is offered yet
         assertNull(BillingData.currentSku)
         assertTrue(BillingData.summaryListLiveData.value!!.all { it.expiredDate.isEmpty() })
-        val list = payment.get().findViewById<RecyclerView>(R.id.voucher_level_recycler_view)
+        val list = payment.findViewById<RecyclerView>(R.id.voucher_level_recycler_view)
         assertEquals(0, list.adapter!!.itemCount)
-        assertTrue(payment.get().findViewById<TextView>(R.id.subscription_group_text_text).text.endsWith("#1"))
+        assertTrue(payment.findViewById<TextView>(R.id.subscription_group_text_text).text.endsWith("#1"))
 
         // a store that answers: the plans with their prices
         BillingData.skuDetailsLiveData.value = listOf(
@@ -120,11 +108,11 @@ class ServicePlanJobTest {
             .first { it.findViewById<TextView>(R.id.service_plan_level_text_view).text == app.getString(R.string.v2_service_level_premium) }
         assertEquals("€4.99 EUR / " + app.getString(R.string.v2_month), premiumRow.findViewById<TextView>(R.id.charge_text_view).text.toString())
         premiumRow.performClick()
-        val intent = shadowOf(payment.get()).nextStartedActivity
+        val intent = shadowOf(payment).nextStartedActivity
         assertEquals(ServicePremiumActivity::class.java.name, intent.component?.className)
         assertEquals(premium, intent.getStringExtra(BillingData.EXTRA_KEY_BILLING_PRODUCT_ID))
 
-        val plan = start(ServicePremiumActivity::class.java, intent).get()
+        val plan = ShellSession.start(ServicePremiumActivity::class.java, intent)
         val buy = plan.findViewById<Button>(R.id.purchase_button)
         assertEquals(View.VISIBLE, buy.visibility)
         assertEquals("€4.99 EUR / " + app.getString(R.string.v2_month), buy.text.toString())
@@ -143,7 +131,7 @@ class ServicePlanJobTest {
         }
         storeAnswers(purchase("token-accepted"))
         ShellSession.waitFor("the accepted receipt") { boughtOnTheCloud().containsKey(premium) }
-        payment.pause().resume()
+        paymentScreen.pause().resume()
         ShellSession.waitFor("the plan bought") { BillingData.currentSku == premium }
     }
 
@@ -152,7 +140,7 @@ class ServicePlanJobTest {
         @Suppress("UNCHECKED_CAST")
         fun voucher() = synchronized(CloudServer.state()) { HashMap(ShellSession.panel()["voucher"] as Map<String, Any?>) }
         val before = voucher()
-        val host = start(VoucherHostActivity::class.java, Intent(app, VoucherHostActivity::class.java)).get()
+        val host = ShellSession.start(VoucherHostActivity::class.java, Intent(app, VoucherHostActivity::class.java))
         val apply = host.findViewById<Button>(R.id.apply_button)
         host.findViewById<CheckBox>(R.id.agree_terms_checkBox).isChecked = true
         assertTrue(apply.isEnabled)

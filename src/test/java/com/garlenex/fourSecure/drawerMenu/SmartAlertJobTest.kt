@@ -29,11 +29,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowLooper
 class SmartAlertJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val started = ArrayList<ActivityController<*>>()
 
     @Before
     fun setUp() {
@@ -56,24 +53,13 @@ class SmartAlertJobTest {
     }
 
     @After
-    fun tearDown() {
-        for (c in started.reversed()) runCatching { c.pause().stop().destroy() }
-        started.clear()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
-        val controller = Robolectric.buildActivity(type, intent).setup()
-        started.add(controller)
-        ShadowLooper.idleMainLooper()
-        return controller.get()
-    }
+    fun tearDown() = ShellSession.closeScreens()
 
     /** Logs in, opens the main screen, then the smart alert screen the drawer row opens. */
     private fun openSmartAlert(): SmartAlertActivity {
-        started.add(ShellSession.openMain(ShellSession.loginIntent()))
+        ShellSession.track(ShellSession.openMain(ShellSession.loginIntent()))
         GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
-        return open(SmartAlertActivity::class.java, SmartAlertActivity.newIntent(app))
+        return ShellSession.start(SmartAlertActivity::class.java, SmartAlertActivity.newIntent(app))
     }
 
     private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity!!
@@ -95,7 +81,7 @@ class SmartAlertJobTest {
         smartAlert.findViewById<View>(R.id.geo_fence_button).performClick()
         val intent = next(smartAlert)
         assertEquals(GeofenceSelectActivity::class.java.name, intent.component?.className)
-        val select = open(GeofenceSelectActivity::class.java, intent)
+        val select = ShellSession.start(GeofenceSelectActivity::class.java, intent)
         select.findViewById<View>(R.id.geo_fence_enter).performClick()
         ShadowLooper.idleMainLooper()
         return select
@@ -136,7 +122,7 @@ class SmartAlertJobTest {
     fun j8_locationUpdateInterval_isChosenAndKeptForTheUser() {
         val smartAlert = openSmartAlert()
         smartAlert.findViewById<View>(R.id.geo_fence_button).performClick()
-        val select = open(GeofenceSelectActivity::class.java, next(smartAlert))
+        val select = ShellSession.start(GeofenceSelectActivity::class.java, next(smartAlert))
         val label = select.findViewById<TextView>(R.id.interval_text_view)
         // no choice yet: one minute, kept for the user
         assertEquals(GeofencingIntervalOptions.OneMinute.content, label.text.toString())
@@ -164,7 +150,7 @@ class SmartAlertJobTest {
         smartAlert.findViewById<View>(R.id.auto_reminder_button).performClick()
         val intent = next(smartAlert)
         assertEquals(AutoReminderActivity::class.java.name, intent.component?.className)
-        val reminder = open(AutoReminderActivity::class.java, intent)
+        val reminder = ShellSession.start(AutoReminderActivity::class.java, intent)
         val toggle = reminder.findViewById<SwitchCompat>(R.id.auto_reminder_toggle)
         ShellSession.waitFor("the panel's auto reminder") { toggle.isChecked }
 

@@ -37,8 +37,7 @@ import org.robolectric.shadows.ShadowToast
  * drawer; the account-list row is hidden in this flavor): list, create, refuse a taken id, delete.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."],
-    shadows = [ShadowLaidOutSpinner::class, ShadowLaidOutSpinner.AppCompat::class])
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class SubAccountsJobTest {
 
     @Before

@@ -117,7 +117,7 @@ object HaCloudSession {
         CloudServer.reset()
         val ms = com.garlenex.fourSecure.mainfragment.ShellSession
         val controller = ms.openMain(ms.loginIntent())
-        opened.add(controller)
+        ShellSession.track(controller)
         val activity = controller.get()
         val tabs = ms.tabsOf(activity)!!
         val position = (0 until tabs.tabCount).first {
@@ -137,7 +137,7 @@ object HaCloudSession {
         CloudServer.reset()
         val ms = com.garlenex.fourSecure.mainfragment.ShellSession
         val controller = ms.openMain(ms.loginIntent())
-        opened.add(controller)
+        ShellSession.track(controller)
         val activity = controller.get()
         val tabs = ms.tabsOf(activity)!!
         val position = (0 until tabs.tabCount).first {
@@ -157,36 +157,12 @@ object HaCloudSession {
         }
     }
 
-    private val opened = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
-
     /** Starts [type] with [intent] as the app would; closeAll() ends it after the test. */
-    fun <T : android.app.Activity> start(type: Class<T>, intent: android.content.Intent): T {
-        val controller = org.robolectric.Robolectric.buildActivity(type, intent).setup()
-        opened.add(controller)
-        ShadowLooper.idleMainLooper()
-        return controller.get()
-    }
+    fun <T : android.app.Activity> start(type: Class<T>, intent: android.content.Intent): T = ShellSession.start(type, intent)
 
-    /** Has closeAll() end a screen the test started by other means (e.g. ShellSession.openMain). */
-    fun track(controller: org.robolectric.android.controller.ActivityController<*>) {
-        opened.add(controller)
-    }
+    fun track(controller: org.robolectric.android.controller.ActivityController<*>) = ShellSession.track(controller)
 
-    /**
-     * Pauses and destroys the screens the test opened, so that none stays registered for the
-     * websocket's pushes of the next test (the app's receivers are process-wide singletons).
-     */
-    fun closeAll() {
-        for (controller in opened.reversed()) {
-            try {
-                controller.pause().stop().destroy()
-            } catch (e: RuntimeException) {
-                // a screen the test already finished, or one that refuses to close: left as it is
-            }
-        }
-        opened.clear()
-        ShadowLooper.idleMainLooper()
-    }
+    fun closeAll() = ShellSession.closeScreens()
 
     /** The texts a row (or any view) shows. */
     fun texts(v: android.view.View): List<String> = when (v) {

@@ -1,5 +1,6 @@
 package com.garlenex.fourSecure.mainfragment
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -94,6 +95,31 @@ object ShellSession {
     fun closeAll() {
         for (controller in opened) runCatching { controller.pause().stop().destroy() }
         opened.clear()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    /** Starts [type] with [intent] as the app would; closeScreens() ends it after the test. */
+    fun <T : Activity> start(type: Class<T>, intent: Intent): T {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        screens.add(controller)
+        ShadowLooper.idleMainLooper()
+        return controller.get()
+    }
+
+    /** Has closeScreens() end a screen the test started by other means (e.g. openMain). */
+    fun track(controller: ActivityController<*>) {
+        screens.add(controller)
+    }
+
+    /**
+     * Pauses and destroys the screens the test started, last first, so that none stays registered
+     * for the websocket's pushes of the next test (the app's receivers are process-wide singletons).
+     */
+    fun closeScreens() {
+        for (controller in screens.reversed()) runCatching { controller.pause().stop().destroy() }
+        screens.clear()
         ShadowLooper.idleMainLooper()
     }
 

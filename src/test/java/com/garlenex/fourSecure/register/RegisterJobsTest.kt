@@ -258,11 +258,7 @@ class RegisterJobsTest {
 
     @Test
     fun b3_installerSignsUp_withTheMailedCode_andADealer_thenLogsIn() {
-        // A device reports a spinner's selection after its next layout; Robolectric's shadow reports
-        // it at once unless told to do as the device does (the dealer page sets its country
-        // spinner before its dealer spinner exists).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        try {
+        run {
             val (login, signUp) = openInstallerSignUp()
             val mail = records("mails").last { it["to"] == "nina@example.com" }
             enterCode(signUp, mail["code"] as String)
@@ -286,8 +282,6 @@ class RegisterJobsTest {
             // the new installer logs in (its dealer's icon question comes first)
             logIn(login, "newinstaller", "inst5678", installer = true)
             waitFor("the icon question") { dialogShown(login.getString(R.string.login_change_app_icon)) }
-        } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection")
         }
     }
 

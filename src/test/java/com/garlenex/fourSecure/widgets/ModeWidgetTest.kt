@@ -20,7 +20,6 @@ import com.garlenex.fourSecure.widgets.mode.configs.ModeWidgetConfigActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,15 +46,8 @@ class ModeWidgetTest {
 
     @Before
     fun setUp() {
-        // spinners select as on a device (the first item once filled), not at once as Robolectric's do
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         app = PushSession.start()
         widgets = AppWidgetManager.getInstance(app)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
     /** The launcher places the widget: an id bound to the provider, which draws it (still empty). */

@@ -22,7 +22,6 @@ import com.garlenex.fourSecure.widgets.scene.SceneWidgetService
 import com.garlenex.fourSecure.widgets.scene.configs.SceneWidgetConfigActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,17 +47,10 @@ class SceneWidgetTest {
 
     @Before
     fun setUp() {
-        // spinners select as on a device (the first item once filled), not at once as Robolectric's do
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         CloudServer.start()
         CloudServer.reset()
         app = RuntimeEnvironment.getApplication() as MyApplication
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {

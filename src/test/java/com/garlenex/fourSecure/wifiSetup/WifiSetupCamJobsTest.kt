@@ -14,7 +14,6 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.CamCloudSession
-import com.garlenex.fourSecure.drawerMenu.ShadowLaidOutSpinner
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
 import com.garlenex.fourSecure.models.DevicesCenter
 import com.garlenex.fourSecure.models.Result
@@ -49,9 +48,7 @@ import java.util.concurrent.TimeUnit
  * login, the name, learned into the panel.
  */
 @RunWith(RobolectricTestRunner::class)
-// The name screen's spinner is selected before it is laid out (ShadowLaidOutSpinner: as Android does).
-@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication"],
-    shadows = [ShadowLaidOutSpinner::class, ShadowLaidOutSpinner.AppCompat::class])
+@Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication"])
 class WifiSetupCamJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
 

@@ -26,7 +26,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,26 +44,9 @@ import org.robolectric.shadows.ShadowLooper
 @Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class DeviceDetailJobTest {
 
-    @org.junit.After
+    @After
     fun closeScreens() {
         HaCloudSession.closeAll()
-    }
-
-    // a spinner reports a selection when it changes, as on a device
-    @Before
-    fun realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-    }
-
-    @After
-    fun shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun row(list: RecyclerView, text: String): View = HaCloudSession.rowOf(list, text)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
@@ -15,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,28 +31,9 @@ import org.robolectric.shadows.ShadowLooper
 @Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class GroupControlJobTest {
 
-    @org.junit.After
+    @After
     fun closeScreens() {
         HaCloudSession.closeAll()
-    }
-
-    // A spinner reports a selection when it changes, as on a device (Robolectric's shadow otherwise
-    // reports every setSelection at once, and the group detail's set-point spinners, which reselect
-    // each other from their listeners, would call each other without end)
-    @Before
-    fun realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-    }
-
-    @After
-    fun shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun row(list: RecyclerView, text: String): View = HaCloudSession.rowOf(list, text)

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.MainActivity
@@ -56,12 +55,6 @@ class RoomJobTest {
     }
 
     private fun row(list: RecyclerView, text: String): View = HaCloudSession.rowOf(list, text)
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun submitName(dialog: Dialog, name: String) {
         dialog.findViewById<EditText>(R.id.room_name_edit_text)!!.setText(name)

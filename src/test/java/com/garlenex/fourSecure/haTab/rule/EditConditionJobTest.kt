@@ -7,7 +7,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,16 +31,9 @@ class EditConditionJobTest {
 
     @Before
     fun setUp() {
-        // As on a device: a spinner reports its selection once laid out, with the selected row's view.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         HaCloudSession.login()
         HaCloudSession.loadPanel()
         HaCloudSession.loadDevices()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
     private fun open(condition: String): Activity {

@@ -10,7 +10,6 @@ import com.garlenex.fourSecure.haTab.HaCloudSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,17 +30,9 @@ class EditTriggerJobTest {
 
     @Before
     fun setUp() {
-        // As on a device: the spinner reports its selection once it is laid out, with the selected
-        // row's view (Robolectric's default calls the listener at once, with no view).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         HaCloudSession.login()
         HaCloudSession.loadPanel()
         HaCloudSession.loadDevices()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
     private fun open(trigger: String): Activity {

@@ -16,7 +16,6 @@ import com.garlenex.fourSecure.haTab.scene.SceneDetailFragment
 import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.Rule
 import com.garlenex.fourSecure.models.RulesCenter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -39,16 +38,9 @@ class RuleEditorJobTest {
 
     @Before
     fun setUp() {
-        // As on a device: a spinner reports its selection once laid out, with the selected row's view.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         HaCloudSession.login()
         HaCloudSession.loadPanel()
         HaCloudSession.loadDevices()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -10,7 +10,6 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -33,16 +32,9 @@ class SceneEditorJobTest {
 
     @Before
     fun setUp() {
-        // As on a device: a spinner reports its selection once laid out, with the selected row's view.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         HaCloudSession.login()
         HaCloudSession.loadPanel()
         HaCloudSession.loadDevices()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
     @Suppress("UNCHECKED_CAST")
