@@ -90,6 +90,10 @@ class WifiSetupRulesTest {
         assertEquals("Guest", payload.getString("ssid"))
         assertEquals("OPEN", payload.getString("auth"))
         assertEquals("", payload.getString("wpapsk"))
+        // VDP-A1 reads the auth as the app names it: an open network is "None"
+        val a1 = qrPayload(2, QRCodeGenerateData("Guest", "OPEN", "ignored", "0", ""))
+        assertEquals("None", a1.getString("auth"))
+        assertEquals("", a1.getString("wpapsk"))
     }
 
     @Test

@@ -25,10 +25,11 @@ enum class WifiAuthType {
 
     companion object {
         /**
-         * Matches stringValue, so NONE is looked up as "None"; an unknown string throws
-         * NoSuchElementException.
+         * Matches stringValue, so NONE is looked up as "None", and also as "OPEN", the name the
+         * setup screens give an open network; an unknown string throws NoSuchElementException.
          */
         fun from(stringValue: String): WifiAuthType {
+            if (stringValue == "OPEN") return NONE
             return values().first { stringValue == it.stringValue }
         }
     }
