@@ -574,7 +574,6 @@ final class MoreRoutes {
         r.on("GET", "static/about", req -> Json.copy(map(state.root, "about")));
         r.on("GET", "static/timezone", req -> Json.copy(list(state.root, "timezones")));
         r.on("GET", "static/country_code", req -> Json.copy(list(state.root, "country_codes")));
-        r.on("GET", "static/wifi_setup_list", req -> new ArrayList<>());
         r.on("GET", "static/brpd_bin", req -> {
             throw new Fail("016", "no file");
         });
@@ -620,12 +619,6 @@ final class MoreRoutes {
         });
 
         // ---- cameras and vendor clouds: no stream or vendor account is reachable ----
-        r.on("GET", "ipcam/device", req -> {
-            Map<String, Object> p = r.panel(req);
-            Map<String, Object> cam = find(list(p, "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
-            if (cam == null) throw new Fail("015", "camera not found");
-            return Json.list(Json.copy(map(cam, "setting")));
-        });
         r.on("GET", "ipcam/check_connection", req -> {
             Map<String, Object> cam = find(list(r.panel(req), "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
             if (cam == null) throw new Fail("015", "camera not found");
@@ -644,9 +637,9 @@ final class MoreRoutes {
             return Json.obj("appID", "", "appSecret", "", "mail", "");
         });
         String[] unreachable = {"POST ipcam/answer", "POST ipcam/hangup", "POST ipcam/speak_op", "POST ipcam/p2p_video", "PUT ipcam/p2p_video",
-                "DELETE ipcam/p2p_video", "POST ipcam/beep", "POST ipcam/media/video", "POST ipcam/media/img", "POST ipcam/recorded_video_list",
+                "DELETE ipcam/p2p_video", "POST ipcam/beep", "POST ipcam/media/video", "POST ipcam/media/img",
                 "POST ipcam/p2p_recorded_video_control", "POST ipcam/loop_record", "POST ipcam/export_record_video", "POST ipcam/door_unlock",
-                "POST ipcam/video", "POST ipcam/night_mode", "POST ipcam/relay", "POST ipcam/timezone", "POST ipcam/wakeup", "PUT ipcam/limit",
+                "POST ipcam/video", "POST ipcam/night_mode", "POST ipcam/relay", "POST ipcam/wakeup", "PUT ipcam/limit",
                 "GET ipcam/key", "POST ipcam/key", "POST agora/token", "POST kvs/p2p_video", "PUT kvs/p2p_video",
                 "POST ipcam/vesta/bindstatus", "DELETE ipcam/vesta/bindstatus"};
         for (String route : unreachable) {
@@ -656,14 +649,6 @@ final class MoreRoutes {
                 throw new Fail("505", "camera not reachable");
             });
         }
-        r.on("GET", "onvif/learning_list", req -> {
-            r.panel(req);
-            return new ArrayList<>();
-        });
-        r.on("POST", "onvif/learning", req -> {
-            r.livePanel(req);
-            throw new Fail("996", "no camera found").with("panelCode", "68");
-        });
         String[] noVendorAccount = {"GET dahua/user_token", "GET dahua/snapshot", "GET dahua/records", "GET dahua/device_open_detail_list",
                 "POST dahua/control_movement", "POST dahua/subscribe", "PUT dahua/format_sd_card", "PUT dahua/human_detection",
                 "POST dahua/register", "DELETE dahua/register", "POST dahua/device_name", "POST dahua/learning",

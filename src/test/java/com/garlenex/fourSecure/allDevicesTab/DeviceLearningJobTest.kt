@@ -10,6 +10,7 @@ import android.widget.TextView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -34,7 +35,7 @@ class DeviceLearningJobTest {
 
     @org.junit.After
     fun closeScreens() {
-        HaCloudSession.closeAll()
+        ShellSession.closeScreens()
     }
 
     private fun openDeviceList(menuItem: Int, onThePanel: () -> Unit = {}): Activity {
@@ -47,7 +48,7 @@ class DeviceLearningJobTest {
             intent != null
         }
         assertEquals(DeviceListActivity::class.java.name, intent!!.component!!.className)
-        return HaCloudSession.start(DeviceListActivity::class.java, intent!!)
+        return ShellSession.start(DeviceListActivity::class.java, intent!!)
     }
 
     @Suppress("UNCHECKED_CAST")

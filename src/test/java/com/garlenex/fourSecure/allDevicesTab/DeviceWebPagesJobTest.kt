@@ -8,7 +8,6 @@ import android.widget.EditText
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.installer.InstallerSession
 import com.garlenex.fourSecure.installer.login.InstallerCodeLoginActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
@@ -34,7 +33,7 @@ class DeviceWebPagesJobTest {
 
     @org.junit.After
     fun closeScreens() {
-        HaCloudSession.closeAll()
+        ShellSession.closeScreens()
     }
 
     @Test
@@ -55,9 +54,9 @@ class DeviceWebPagesJobTest {
         }
 
         // the installer enters the panel with its installer code
-        val panels = InstallerSession.openMain().also { HaCloudSession.track(it) }.get()
+        val panels = InstallerSession.openMain().also { ShellSession.track(it) }.get()
         InstallerSession.row(panels, "Home").performClick()
-        val codeScreen = HaCloudSession.start(InstallerCodeLoginActivity::class.java, shadowOf(panels).nextStartedActivity)
+        val codeScreen = ShellSession.start(InstallerCodeLoginActivity::class.java, shadowOf(panels).nextStartedActivity)
         codeScreen.findViewById<EditText>(R.id.installer_code_edit_text).setText("7890")
         ShadowLooper.idleMainLooper()
         codeScreen.findViewById<Button>(R.id.confirm_button).performClick()
@@ -66,7 +65,7 @@ class DeviceWebPagesJobTest {
             intent = InstallerSession.startedActivities(codeScreen).firstOrNull { it.component?.className == MainActivity::class.java.name }
             intent != null
         }
-        val main = ShellSession.openMain(intent!!).also { HaCloudSession.track(it) }.get()
+        val main = ShellSession.openMain(intent!!).also { ShellSession.track(it) }.get()
         val tabs = ShellSession.tabsOf(main)!!
         tabs.getTabAt((0 until tabs.tabCount).first { (tabs.getTabAt(it)!!.tag as TabIndex).fragment is AllDevicesFragment })!!.select()
         InstallerSession.waitFor("the All devices tab") { ShellSession.shownTabScreen(main) is AllDevicesFragment }

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.DevicesCenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +32,7 @@ class EditDeviceJobTest {
 
     @org.junit.After
     fun closeScreens() {
-        HaCloudSession.closeAll()
+        ShellSession.closeScreens()
     }
 
     @Before
@@ -43,7 +44,7 @@ class EditDeviceJobTest {
     private fun open(info: EditDeviceFragment.DeviceInfo): Activity {
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
         val intent = EditDeviceActivity.newIntent(app, arrayListOf(info), EditDeviceFragment.EntryPointType.EDIT_DEVICE)
-        val activity = HaCloudSession.start(EditDeviceActivity::class.java, intent)
+        val activity = ShellSession.start(EditDeviceActivity::class.java, intent)
         ShadowLooper.idleMainLooper()
         return activity
     }

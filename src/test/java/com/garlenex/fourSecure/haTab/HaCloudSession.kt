@@ -157,13 +157,6 @@ object HaCloudSession {
         }
     }
 
-    /** Starts [type] with [intent] as the app would; closeAll() ends it after the test. */
-    fun <T : android.app.Activity> start(type: Class<T>, intent: android.content.Intent): T = ShellSession.start(type, intent)
-
-    fun track(controller: org.robolectric.android.controller.ActivityController<*>) = ShellSession.track(controller)
-
-    fun closeAll() = ShellSession.closeScreens()
-
     /** The texts a row (or any view) shows. */
     fun texts(v: android.view.View): List<String> = when (v) {
         is android.widget.TextView -> listOf(v.text.toString())

@@ -258,31 +258,29 @@ class RegisterJobsTest {
 
     @Test
     fun b3_installerSignsUp_withTheMailedCode_andADealer_thenLogsIn() {
-        run {
-            val (login, signUp) = openInstallerSignUp()
-            val mail = records("mails").last { it["to"] == "nina@example.com" }
-            enterCode(signUp, mail["code"] as String)
+        val (login, signUp) = openInstallerSignUp()
+        val mail = records("mails").last { it["to"] == "nina@example.com" }
+        enterCode(signUp, mail["code"] as String)
 
-            waitWithFrames("the dealer page") { shown(signUp, RegisterInstallerDealerSelectionFragment::class.java)?.view?.let {
-                (it.findViewById<Spinner>(R.id.dealer_spinner).adapter?.count ?: 0) > 0 } == true }
-            val page = shown(signUp, RegisterInstallerDealerSelectionFragment::class.java)!!.requireView()
-            val countries = page.findViewById<Spinner>(R.id.country_spinner)
-            countries.setSelection((0 until countries.adapter.count).first { countries.adapter.getItem(it) == "Spain" })
-            val dealers = page.findViewById<Spinner>(R.id.dealer_spinner)
-            waitWithFrames("Spain's dealers") { dealers.adapter.count == 1 }
-            val confirm = page.findViewById<Button>(R.id.confirm_button)
-            waitWithFrames("the dealer chosen") { confirm.isEnabled }
-            confirm.performClick()
+        waitWithFrames("the dealer page") { shown(signUp, RegisterInstallerDealerSelectionFragment::class.java)?.view?.let {
+            (it.findViewById<Spinner>(R.id.dealer_spinner).adapter?.count ?: 0) > 0 } == true }
+        val page = shown(signUp, RegisterInstallerDealerSelectionFragment::class.java)!!.requireView()
+        val countries = page.findViewById<Spinner>(R.id.country_spinner)
+        countries.setSelection((0 until countries.adapter.count).first { countries.adapter.getItem(it) == "Spain" })
+        val dealers = page.findViewById<Spinner>(R.id.dealer_spinner)
+        waitWithFrames("Spain's dealers") { dealers.adapter.count == 1 }
+        val confirm = page.findViewById<Button>(R.id.confirm_button)
+        waitWithFrames("the dealer chosen") { confirm.isEnabled }
+        confirm.performClick()
 
-            waitFor("the success page") { shown(signUp, RegisterInstallerSuccessFragment::class.java) != null }
-            assertEquals("101", EntrySession.record("installers", "id", "newinstaller")["dealer_id"])
-            shown(signUp, RegisterInstallerSuccessFragment::class.java)!!.requireView().findViewById<Button>(R.id.confirm_button).performClick()
-            assertTrue(signUp.isFinishing)
+        waitFor("the success page") { shown(signUp, RegisterInstallerSuccessFragment::class.java) != null }
+        assertEquals("101", EntrySession.record("installers", "id", "newinstaller")["dealer_id"])
+        shown(signUp, RegisterInstallerSuccessFragment::class.java)!!.requireView().findViewById<Button>(R.id.confirm_button).performClick()
+        assertTrue(signUp.isFinishing)
 
-            // the new installer logs in (its dealer's icon question comes first)
-            logIn(login, "newinstaller", "inst5678", installer = true)
-            waitFor("the icon question") { dialogShown(login.getString(R.string.login_change_app_icon)) }
-        }
+        // the new installer logs in (its dealer's icon question comes first)
+        logIn(login, "newinstaller", "inst5678", installer = true)
+        waitFor("the icon question") { dialogShown(login.getString(R.string.login_change_app_icon)) }
     }
 
     @Test

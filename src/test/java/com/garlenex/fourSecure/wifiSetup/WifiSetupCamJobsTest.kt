@@ -89,13 +89,19 @@ class WifiSetupCamJobsTest {
     private fun waitTicking(what: String, condition: () -> Boolean) =
         waitFor(what) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); condition() }
 
-    /** Camera tab "+" -> the brand's tile -> the cameras the panel found -> the first one's login. */
-    private fun openFoundCamera(setupType: Int, user: String, password: String): Pair<WifiSetupActivity, List<String>> {
+    /** Camera tab "+" -> the brand's tile. */
+    private fun openTile(setupType: Int): WifiSetupActivity {
         val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromCamTab(app)).setup().get()
         val grid = current(activity)!!.requireView().findViewById<GridView>(R.id.grid)
         val tile = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as wifi_setup_item).nType == setupType }
         grid.adapter.getView(tile, null, grid).performClick()
         ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    /** The brand's tile -> the cameras the panel found -> the first one's login. */
+    private fun openFoundCamera(setupType: Int, user: String, password: String): Pair<WifiSetupActivity, List<String>> {
+        val activity = openTile(setupType)
         assertEquals(setupType, GlobalInfo.sWifiSetupType)
         val listScreen = current(activity) as WifiSetupFragment0_1_OnvifCamList
         val list = listScreen.requireView().findViewById<RecyclerView>(R.id.cam_list_recycler_view)
@@ -122,11 +128,7 @@ class WifiSetupCamJobsTest {
     @Test
     fun k5_ezvizCamera_scanned_isRegisteredWithTheCameraCloud_andNamed() {
         loginWithCameraKinds("ezviz")
-        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromCamTab(app)).setup().get()
-        val grid = current(activity)!!.requireView().findViewById<GridView>(R.id.grid)
-        val ezviz = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as wifi_setup_item).nType == 9 }
-        grid.adapter.getView(ezviz, null, grid).performClick()
-        ShadowLooper.idleMainLooper()
+        val activity = openTile(9)
         scan(activity, "EZVIZ\r\nE10000001\r\nABCDEF\r\nC6N")
         val form = current(activity) as WifiSetupFragment2_QRScan_Result
         assertEquals("E10000001", form.requireView().findViewById<TextView>(R.id.sn_textView).text.toString())
@@ -215,8 +217,8 @@ class WifiSetupCamJobsTest {
         waitFor("the name screen") { current(activity) is WifiSetupFragment0_3_OnvifIPCamEdit }
         val edit = current(activity)!!.requireView()
         // An Optex camera gets its stream address and transport here; the name starts empty.
-        assertEquals(android.view.View.VISIBLE, edit.findViewById<android.view.View>(R.id.rtsp_url_block).visibility)
-        assertFalse(edit.findViewById<android.view.View>(R.id.next_button).isEnabled)
+        assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.rtsp_url_block).visibility)
+        assertFalse(edit.findViewById<View>(R.id.next_button).isEnabled)
         edit.findViewById<EditText>(R.id.rtsp_url_edit_text).setText("rtsp://192.0.2.32:554/stream1")
         nameAndSave(activity, "Gate camera")
         val camera = panelDevice("OP:OC0001234")!!

@@ -46,7 +46,7 @@ class DeviceDetailJobTest {
 
     @After
     fun closeScreens() {
-        HaCloudSession.closeAll()
+        ShellSession.closeScreens()
     }
 
     private fun row(list: RecyclerView, text: String): View = HaCloudSession.rowOf(list, text)
@@ -58,7 +58,7 @@ class DeviceDetailJobTest {
             while (intent != null && intent!!.component?.className != type.name) intent = shadowOf(from).nextStartedActivity
             intent != null
         }
-        return HaCloudSession.start(type, intent!!)
+        return ShellSession.start(type, intent!!)
     }
 
     private fun device(id: String, key: String) = HaCloudSession.serverDevice(id)!![key]?.toString() ?: ""
@@ -98,7 +98,7 @@ class DeviceDetailJobTest {
         HaCloudSession.loadDevices()
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
         // the thermostat's "bind" button opens this screen
-        val binding = HaCloudSession.start(ThermostatBindingActivity::class.java, ThermostatBindingActivity.newIntent(app, "d0009"))
+        val binding = ShellSession.start(ThermostatBindingActivity::class.java, ThermostatBindingActivity.newIntent(app, "d0009"))
         HaCloudSession.waitFor("the rooms") { RoomsCenter.getInstace().getRoomsByName("Kitchen") != null }
         assertEquals("Living room", binding.findViewById<TextView>(R.id.room_name_text_view).text.toString())
 
@@ -175,7 +175,7 @@ class DeviceDetailJobTest {
                 "scene_type" to "3", "action" to "a=1&z=6&pd=20&sw=on", "cond" to ""))
         }
         HaCloudSession.loadDevices()
-        val detail = HaCloudSession.start(DeviceDetailActivity::class.java, DeviceDetailActivity.newIntent(main, "d0030", "device_type.wss"))
+        val detail = ShellSession.start(DeviceDetailActivity::class.java, DeviceDetailActivity.newIntent(main, "d0030", "device_type.wss"))
         val button1 = detail.findViewById<View>(R.id.sceneBlock1)
         val button2 = detail.findViewById<View>(R.id.sceneBlock2)
         HaCloudSession.waitFor("the first button's scene") {

@@ -33,7 +33,7 @@ class GroupControlJobTest {
 
     @After
     fun closeScreens() {
-        HaCloudSession.closeAll()
+        ShellSession.closeScreens()
     }
 
     private fun row(list: RecyclerView, text: String): View = HaCloudSession.rowOf(list, text)
@@ -45,7 +45,7 @@ class GroupControlJobTest {
             intent != null
         }
         assertEquals(type.name, intent!!.component!!.className)
-        return HaCloudSession.start(type, intent!!)
+        return ShellSession.start(type, intent!!)
     }
 
     /** Automation → Group → the "Switch" row: the list of switch groups. */

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.GroupsCenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +31,7 @@ class GroupListJobTest {
 
     @org.junit.After
     fun closeScreens() {
-        HaCloudSession.closeAll()
+        ShellSession.closeScreens()
     }
 
     private lateinit var activity: FragmentActivity
@@ -40,7 +41,7 @@ class GroupListJobTest {
         HaCloudSession.login()
         HaCloudSession.loadDevices()
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        activity = HaCloudSession.start(GroupListActivity::class.java, GroupListActivity.newIntent(app, 0))
+        activity = ShellSession.start(GroupListActivity::class.java, GroupListActivity.newIntent(app, 0))
         // GroupsCenter reads the groups only through a screen (its request without a fragment does
         // nothing): the list opens and asks for them in onResume
         HaCloudSession.waitFor("the group list") { "Living room lights" in switchGroupNames() }

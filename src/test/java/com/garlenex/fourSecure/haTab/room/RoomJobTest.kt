@@ -44,7 +44,7 @@ class RoomJobTest {
 
     @org.junit.After
     fun closeScreens() {
-        HaCloudSession.closeAll()
+        ShellSession.closeScreens()
     }
 
     private fun openRoomPage(): Pair<MainActivity, RoomFragment> {
@@ -69,7 +69,7 @@ class RoomJobTest {
             intent != null
         }
         assertEquals(type.name, intent!!.component!!.className)
-        return HaCloudSession.start(type, intent!!)
+        return ShellSession.start(type, intent!!)
     }
 
     private fun roomOf(device: String) = HaCloudSession.serverDevice(device)!!["room_id"]?.toString() ?: ""
