@@ -11,6 +11,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.login.LoginActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,7 @@ class StartAppTest {
         assertTrue("the app runs as MyApplication", app is MyApplication)
         // A device has an ANDROID_ID; the app keys its stored credentials with it.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
+        ShellSession.startProviders()
 
         val launcher = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)

@@ -8,6 +8,7 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.login.LoginActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,8 +29,7 @@ object PushSession {
         val app = RuntimeEnvironment.getApplication() as MyApplication
         // A device has an ANDROID_ID; the app keys its stored credentials with it.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
-        // Picasso's context comes from its ContentProvider, which Robolectric does not create
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        ShellSession.startProviders()
         return app
     }
 

@@ -55,9 +55,7 @@ object InstallerSession {
             installerRecord(account)["avatar"] = "http://${CloudServer.address()}/static-files/dealer_logo.png"
         }
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        // Picasso takes its context from its ContentProvider, which Gradle's manifest merge declares
-        // (see installer.manifest.xml); this build's manifest is not merged, so it is set up here.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        ShellSession.startProviders()
         // A device has an ANDROID_ID; the app keys its stored credentials with it.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
         val launcher = Intent(Intent.ACTION_MAIN)
@@ -103,7 +101,7 @@ object InstallerSession {
             .filter { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
             .filter { it.action != android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION }
 
-    fun rows(activity: InstallerMainActivity): List<View> {
+    fun rows(activity: android.app.Activity): List<View> {
         val list = activity.findViewById<RecyclerView>(R.id.panel_list) ?: return emptyList()
         if (list.visibility != View.VISIBLE) return emptyList()
         // Lays the list out now, as the next frame would, so its rows exist.

@@ -10,7 +10,6 @@ import android.widget.TextView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.fcm.MyFirebaseMessagingService
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -33,10 +32,7 @@ object EntrySession {
         CloudServer.start()
         CloudServer.reset()
         val app = app()
-        // Firebase hands the app its push token at first start (no Firebase project here to ask)
-        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("entry-session-token")
-        // Picasso's context comes from its ContentProvider, which Robolectric does not create
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        ShellSession.startProviders()
         // A device has an ANDROID_ID; the app keys its stored credentials with it.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
         return open(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LoginActivity::class.java.name))

@@ -22,6 +22,8 @@ import com.garlenex.fourSecure.drawerMenu.smartalert.SmartAlertActivity
 import com.garlenex.fourSecure.drawerMenu.startup.StartupActivity
 import com.garlenex.fourSecure.drawerMenu.startup.StartupPresenter
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
+import com.garlenex.fourSecure.installer.InstallerSession
+import com.garlenex.fourSecure.login.EntrySession
 import com.garlenex.fourSecure.login.LoginActivity
 import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession.HOME_MAC
@@ -68,6 +70,7 @@ class MainShellJobsTest {
     @After
     fun tearDown() {
         ShellSession.closeAll()
+        ShellSession.closeScreens()
         GlobalInfo.sFeaturePlan = savedPlan
         GlobalInfo.sUserRole = savedRole
     }
@@ -103,6 +106,22 @@ class MainShellJobsTest {
         for (id in shown) assertEquals(activity.resources.getResourceEntryName(id), View.VISIBLE, drawerRow(activity, id).visibility)
         for (id in hidden) assertEquals(activity.resources.getResourceEntryName(id), View.GONE, drawerRow(activity, id).visibility)
         assertEquals(activity.getString(R.string.v2_about), drawerRow(activity, R.id.about).findViewById<TextView>(R.id.text_view).text.toString())
+    }
+
+    @Test
+    fun c1_aUserOfTwoPanels_picksOneInThePanelList_andItsSessionOpens() {
+        // a fresh start: no push token is handed in (Firebase's own request for one fails here)
+        val login = EntrySession.launch()
+        EntrySession.logIn(login, "family@example.com", "family1234")
+        val selection = ShellSession.start(PanelSelectionActivity::class.java, EntrySession.waitForScreen(login, PanelSelectionActivity::class.java))
+        var home: View? = null
+        waitFor("the panel list") {
+            home = InstallerSession.rows(selection).firstOrNull { it.findViewById<TextView>(R.id.panel_name_text_view).text.toString() == "Home" }
+            home != null
+        }
+        home!!.performClick()
+        openMain(EntrySession.waitForScreen(selection, MainActivity::class.java))
+        waitFor("the panel name") { GlobalInfo.sPanelNameLiveData.value == "Home" }
     }
 
     @Test

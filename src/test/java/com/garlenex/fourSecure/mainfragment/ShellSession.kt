@@ -11,7 +11,6 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.fcm.MyFirebaseMessagingService
 import com.garlenex.fourSecure.login.LoginActivity
 import com.google.android.material.tabs.TabLayout
 import org.robolectric.Robolectric
@@ -38,14 +37,20 @@ object ShellSession {
         throw AssertionError("timed out waiting for $what")
     }
 
+    /**
+     * Creates the providers the manifest declares (Firebase's, Picasso's), as a device does when the
+     * app starts; Robolectric creates none. Firebase then asks for a push token, which fails here.
+     */
+    fun startProviders() {
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+    }
+
     /** Logs in from the launcher and returns the intent LoginRouter starts MainActivity with. */
     fun loginIntent(account: String = "demo@example.com", password: String = "demo1234"): Intent {
         CloudServer.start()
         val app = RuntimeEnvironment.getApplication() // once translations are in, the app context is Restring's wrapper
-        // Firebase hands the app its push token at first start (no Firebase project here to ask)
-        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("shell-session-token")
-        // Picasso's context comes from its ContentProvider, which Robolectric does not create
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        startProviders()
         // A device has an ANDROID_ID; the app keys its stored credentials with it.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
         val launcher = Intent(Intent.ACTION_MAIN)
