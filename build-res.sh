@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
 # Android resources and AARs for a Maven build, with Debian's aapt (v1).
 #   in : target/aar-files/*.aar, target/aar-test-files/*.aar (copied by maven-dependency-plugin),
-#        src/main/AndroidManifest.xml, src/main/res, src/main/assets (optional),
+#        src/main/AndroidManifest.xml, BuildConfig.APPLICATION_ID, src/main/res, src/main/assets (optional),
 #        aapt-compat/ (framework resources newer than the API 29 framework-res aapt links against)
 #   out: target/aar/<aar>/ and target/aar-test/<aar>/   (classes.jar, res/, R.txt, AndroidManifest.xml)
 #        target/generated-sources/r/**/R.java (app package + every AAR package with resources)
+#        target/AndroidManifest.xml           (the manifest with the app's package, as Gradle merges it)
 #        target/resources.ap_                 (compiled resources + binary manifest)
 #        target/test-classes/com/android/tools/test_config.properties (read by Robolectric)
 #        target/aapt-settings/res/values/settings.xml (base_url and domain_address at <cloud address>)
@@ -19,6 +20,16 @@ command -v aapt >/dev/null && [ -f "$fw" ] || {
   exit 1
 }
 manifest=$base/src/main/AndroidManifest.xml
+# The manifest's package is R's, which relative class names start from; the app's package is
+# BuildConfig.APPLICATION_ID. As in a Gradle build with an applicationId, the manifest that aapt and
+# Robolectric read carries the app's package, relative class names made absolute and
+# ${applicationId} filled in; R stays in the manifest's package (--custom-package).
+pkg=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)
+appid=$(sed -n 's/.*APPLICATION_ID = "\([^"]*\)".*/\1/p' "$base/src/main/java/${pkg//.//}/BuildConfig.java")
+merged=$target/AndroidManifest.xml
+mkdir -p "$target"
+sed -e "s/\([[:space:]]package=\"\)$pkg\"/\1$appid\"/" -e "s/\(android:\(name\|targetActivity\)=\"\)\./\1$pkg./g" \
+  -e "s/\${applicationId}/$appid/g" "$manifest" > "$merged"
 gen=$target/generated-sources/r
 ap=$target/resources.ap_
 
@@ -81,14 +92,13 @@ args+=(-S "$target/aapt-ids/res")
 [ ${#pkgs[@]} -gt 0 ] && args+=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$manifest" "${args[@]}" \
+  -M "$merged" --custom-package "$pkg" "${args[@]}" \
   -I "$fw" -I "$target/aapt-compat.apk" \
   -J "$gen" -F "$ap" 2>&1 | { grep -v -e 'entry count inconsistent' -e 'is beyond type entryCount' || true; }
 
 # 4. aapt writes every library package a full copy of the app's R (1 MB each). Make them empty
 #    subclasses of the app's R instead: javac and kotlinc resolve R.attr.x through the superclass,
 #    and so does the JVM for the libraries' compiled getstatic androidx/appcompat/R$attr.x.
-pkg=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)
 app_r=$gen/${pkg//.//}/R.java
 sed -i -E 's/public static final class ([A-Za-z_]+) \{/public static class \1 {/' "$app_r"
 for p in "${pkgs[@]}"; do
@@ -103,7 +113,7 @@ done
 cfg=$target/test-classes/com/android/tools
 mkdir -p "$cfg"
 cat > "$cfg/test_config.properties" <<PROPS
-android_merged_manifest=$manifest
+android_merged_manifest=$merged
 android_resource_apk=$ap
 android_custom_package=$pkg
 PROPS

@@ -45,7 +45,7 @@ class ResourcesDecodeTest {
         for (field in R.drawable::class.java.fields) {
             val id = field.getInt(null)
             val name = context.resources.getResourceEntryName(id)
-            if (context.resources.getResourcePackageName(id) != "com.garlenex.fourSecure") continue
+            if (context.resources.getResourcePackageName(id) != context.packageName) continue
             val ext = files[name] ?: continue   // a library's drawable merged into the app's R
             assertNotNull("getDrawable($name)", ContextCompat.getDrawable(context, id))
             if (ext == "png") {

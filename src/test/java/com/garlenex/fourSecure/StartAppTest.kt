@@ -1,9 +1,7 @@
 package com.garlenex.fourSecure
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -63,14 +61,8 @@ class StartAppTest {
 
         val app = RuntimeEnvironment.getApplication()
         assertTrue("the app runs as MyApplication", app is MyApplication)
-        // A device has an ANDROID_ID; the app keys its stored credentials with it.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
-        ShellSession.startProviders()
 
-        val launcher = Intent(Intent.ACTION_MAIN)
-            .addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(app, LoginActivity::class.java.name)
-        val activity = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, ShellSession.launcherIntent()).setup().get()
         ShadowLooper.idleMainLooper()
 
         val root = activity.window.decorView

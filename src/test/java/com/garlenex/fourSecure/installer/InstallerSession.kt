@@ -7,9 +7,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
-import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.login.LoginActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
@@ -54,14 +52,7 @@ object InstallerSession {
         synchronized(CloudServer.state()) {
             installerRecord(account)["avatar"] = "http://${CloudServer.address()}/static-files/dealer_logo.png"
         }
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        ShellSession.startProviders()
-        // A device has an ANDROID_ID; the app keys its stored credentials with it.
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
-        val launcher = Intent(Intent.ACTION_MAIN)
-            .addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(app, LoginActivity::class.java.name)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, ShellSession.launcherIntent()).setup().get()
         ShadowLooper.idleMainLooper()
         val identity = login.findViewById<TextView>(R.id.login_identity_text_view).text.toString()
         if (identity != login.getString(R.string.login_installer)) {

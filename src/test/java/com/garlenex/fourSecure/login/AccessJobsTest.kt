@@ -118,6 +118,7 @@ class AccessJobsTest {
     @Test
     fun a11_installerOfABrandDealer_switchesTheLauncherIcon_afterConfirming() {
         val login = launch()
+        assertEquals(alias("LauncherDefault"), ShellSession.launcherIntent().component)
         synchronized(CloudServer.state()) { EntrySession.record("installers", "id", "installer")["dealer_id"] = "101" }
         logIn(login, "installer", "inst1234", installer = true)
 
@@ -131,9 +132,11 @@ class AccessJobsTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(alias("LauncherGSS")))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alias("LauncherDefault")))
         assertEquals("101", SharedPreferencesHelper(app()).getDealerId("1"))
+        val launcher = ShellSession.launcherIntent()
+        assertEquals("the launcher's entry is the dealer's", alias("LauncherGSS"), launcher.component)
 
-        // the brand is kept: the next login goes straight on to the installer's screens
-        val next = EntrySession.open(LoginActivity.newIntent(app()))
+        // the brand is kept: the next login from that entry goes straight on to the installer's screens
+        val next = EntrySession.open(launcher)
         logIn(next, "installer", "inst1234", installer = true)
         waitForScreen(next, InstallerMainActivity::class.java)
     }

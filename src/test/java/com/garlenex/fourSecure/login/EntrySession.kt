@@ -2,7 +2,6 @@ package com.garlenex.fourSecure.login
 
 import android.app.Activity
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -31,11 +30,7 @@ object EntrySession {
     fun launch(): LoginActivity {
         CloudServer.start()
         CloudServer.reset()
-        val app = app()
-        ShellSession.startProviders()
-        // A device has an ANDROID_ID; the app keys its stored credentials with it.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
-        return open(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LoginActivity::class.java.name))
+        return open(ShellSession.launcherIntent())
     }
 
     fun open(intent: Intent): LoginActivity {

@@ -2,14 +2,12 @@ package com.garlenex.fourSecure.login
 
 import android.app.Activity
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
-import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.installer.InstallerMainActivity
 import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
@@ -26,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -48,13 +45,7 @@ class LoginJobsTest {
         CloudServer.start()
         CloudServer.reset()
         baseUrl = DefaultServerApiNetworkService.baseUrl
-        val app = RuntimeEnvironment.getApplication() as MyApplication
-        // A device has an ANDROID_ID; the app keys its stored credentials with it.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
-        val launcher = Intent(Intent.ACTION_MAIN)
-            .addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(app, LoginActivity::class.java.name)
-        activity = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
+        activity = Robolectric.buildActivity(LoginActivity::class.java, ShellSession.launcherIntent()).setup().get()
         ShadowLooper.idleMainLooper()
     }
 

@@ -46,17 +46,22 @@ object ShellSession {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
     }
 
+    /**
+     * What the host does before a user taps the app's icon (the manifest's providers; the device's
+     * ANDROID_ID, with which the app keys its stored credentials), and the intent the launcher then
+     * starts the app with: its enabled launcher entry, an activity-alias of LoginActivity.
+     */
+    fun launcherIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        startProviders()
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
+        return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    }
+
     /** Logs in from the launcher and returns the intent LoginRouter starts MainActivity with. */
     fun loginIntent(account: String = "demo@example.com", password: String = "demo1234"): Intent {
         CloudServer.start()
-        val app = RuntimeEnvironment.getApplication() // once translations are in, the app context is Restring's wrapper
-        startProviders()
-        // A device has an ANDROID_ID; the app keys its stored credentials with it.
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41")
-        val launcher = Intent(Intent.ACTION_MAIN)
-            .addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(app, LoginActivity::class.java.name)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, launcherIntent()).setup().get()
         ShadowLooper.idleMainLooper()
         val identity = login.findViewById<TextView>(R.id.login_identity_text_view).text.toString()
         if (identity == login.getString(R.string.login_installer)) {
