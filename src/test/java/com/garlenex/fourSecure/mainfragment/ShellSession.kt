@@ -39,7 +39,7 @@ object ShellSession {
 
     /**
      * Creates the providers the manifest declares (Firebase's, Picasso's), as a device does when the
-     * app starts; Robolectric creates none. Firebase then asks for a push token, which fails here.
+     * app starts; Robolectric creates none. The app's request for a push token fails here (no network).
      */
     fun startProviders() {
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
