@@ -302,16 +302,29 @@ final class HomeRoutes {
         // ---- health care ----
         r.on("GET", "device/medical_latest", req -> Json.copy(list(r.panel(req), "medical_latest")));
         r.on("GET", "device/medical_history", req -> {
+            // the readings of one device (area, zone) and person (user) of one kind (type "bp", "bs", "ox"),
+            // newest first, taken from start_time to end_time ("yyyy/MM/dd HH:mm:ss", the app's local time,
+            // as the readings' "datetime" is)
             Map<String, Object> p = r.panel(req);
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> m : list(p, "medical_history")) {
-                if (req.has("device_id") && !req.str("device_id").equals(s(m, "device_id"))) continue;
-                if (req.has("zone") && !req.str("zone").equals(s(m, "zone"))) continue;
-                out.add(Json.copy(m));
+                boolean match = true;
+                for (String k : new String[]{"area", "zone", "user", "type"}) match &= !req.has(k) || req.str(k).equals(s(m, k));
+                String time = s(m, "datetime").replace('T', ' ');
+                time = time.substring(0, Math.min(19, time.length()));
+                if (req.has("start_time") && time.compareTo(req.str("start_time").replace('/', '-')) < 0) match = false;
+                if (req.has("end_time") && time.compareTo(req.str("end_time").replace('/', '-')) > 0) match = false;
+                if (match) out.add(0, Json.copy(m));
             }
             return out;
         });
-        r.on("GET", "device/medical_user", req -> Json.copy(list(r.panel(req), "medical_users")));
+        r.on("GET", "device/medical_user", req -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : list(r.panel(req), "medical_users")) {
+                if (req.str("area").equals(s(u, "area")) && req.str("zone").equals(s(u, "zone"))) out.add(Json.copy(u));
+            }
+            return out;
+        });
         r.on("POST", "device/medical_user", req -> {
             Map<String, Object> p = r.panel(req);
             Map<String, Object> u = Json.obj("id", state.nextId("medical_user", 100));
@@ -324,7 +337,18 @@ final class HomeRoutes {
             return null;
         });
         r.on("POST", "device/medical_user_names", req -> {
-            r.panel(req);
+            // the device's four persons (user_name1..4) are named together; user n is id "n"
+            Map<String, Object> p = r.panel(req);
+            List<Map<String, Object>> users = list(p, "medical_users");
+            for (int n = 1; n <= 4; n++) {
+                if (!req.has("user_name" + n)) continue;
+                Map<String, Object> u = null;
+                for (Map<String, Object> m : users) {
+                    if (s(m, "area").equals(req.str("area")) && s(m, "zone").equals(req.str("zone")) && s(m, "id").equals(Integer.toString(n))) u = m;
+                }
+                if (u == null) users.add(u = Json.obj("area", req.str("area"), "zone", req.str("zone"), "id", Integer.toString(n)));
+                u.put("name", req.str("user_name" + n));
+            }
             return null;
         });
         r.on("GET", "device/history", req -> {

@@ -3,7 +3,9 @@
 // settings row (InstallerSettingsFragment) in a WebView as "<link>?token=<token>". It replaces the
 // cloud's installer settings web page with a plain page that talks back to the app through its
 // JSInterface: DoneLoading when it is ready, SendSMS to text the panel's SIM, TokenExpired when the
-// token is no installer's session inside a panel.
+// token is no installer's session inside a panel. The other web links the stand-in hands out under
+// /Vesta/p/ (Yale lock, Cudy router, device learning, the installer's web tools) answer a plain page
+// naming the page and the panel of the session.
 package cloudserver;
 
 import static cloudserver.SceneRuleRoutes.escape;
@@ -35,6 +37,11 @@ final class InstallerSettingRoutes {
                     + "<button onclick=\"JSInterface.SendSMS(JSON.stringify({phone:'" + phone
                     + "',message:document.getElementById('message').value}))\">Send SMS</button>"
                     + "<script>document.SendSMSDone=function(sent){};JSInterface.DoneLoading()</script>");
+        });
+        r.onPrefix("GET", "/Vesta/p/", req -> {
+            Map<String, Object> session = state.session(req.str("token"));
+            Map<String, Object> p = session == null ? null : state.panel(s(session, "mac"));
+            return html("<h1>" + escape(req.str("_id")) + "</h1><p>" + (p == null ? "" : escape(s(p, "name"))) + "</p>");
         });
     }
 }

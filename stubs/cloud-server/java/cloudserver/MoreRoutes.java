@@ -54,6 +54,21 @@ final class MoreRoutes {
         return out;
     }
 
+    /**
+     * The user's Google Wallet pass (user/info "wallet"), for an account whose record has one: it has
+     * users once a badge of one of the user's panels is bound to a PIN (panel/pin_code/bind_wallet).
+     */
+    private Map<String, Object> wallet(Map<String, Object> u) {
+        Map<String, Object> google = Json.copy(map(map(u, "wallet"), "google"));
+        boolean bound = false;
+        for (Map<String, Object> link : list(u, "panels")) {
+            Map<String, Object> p = state.panel(s(link, "mac"));
+            bound |= p != null && !list(p, "wallet_bindings").isEmpty();
+        }
+        google.put("has_users", bound);
+        return Json.obj("google", google);
+    }
+
     /** The contacts a care-receiver contact request carries: its JSON array body, else its fields as one. */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> contactsOf(Http.Request req) {
@@ -70,11 +85,13 @@ final class MoreRoutes {
         // ---- the user ----
         r.on("GET", "user/info", req -> {
             Map<String, Object> u = me(req);
-            return Json.obj("id", s(u, "account"), "user_id", s(u, "user_id"), "dealer_id", s(u, "dealer_id"),
+            Map<String, Object> info = Json.obj("id", s(u, "account"), "user_id", s(u, "user_id"), "dealer_id", s(u, "dealer_id"),
                     "mail_address", s(u, "mail_address"), "mobile_phone", s(u, "mobile_phone"), "first_name", s(u, "first_name"),
                     "last_name", s(u, "last_name"), "avatar", s(u, "avatar"),
                     "date_format", Integer.parseInt(s(u, "date_format").isEmpty() ? "0" : s(u, "date_format")),
                     "language", s(u, "language"), "timezone", s(u, "timezone"));
+            if (u.containsKey("wallet")) info.put("wallet", wallet(u));
+            return info;
         });
         r.on("POST", "user/info", req -> {
             Map<String, Object> u = me(req);

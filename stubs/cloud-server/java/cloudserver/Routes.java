@@ -267,7 +267,7 @@ final class Routes {
         data.put("favorite", link == null ? "0" : s(link, "favorite"));
         for (String k : new String[]{"automation_scene_link", "automation_rule_link", "gps_event_history_link",
                 "geo_fencing_link", "cross_area_user_code_link", "yale_linus_lock"}) {
-            data.put(k, s(settings, k));
+            data.put(k, panel != null && panel.containsKey(k) ? s(panel, k) : s(settings, k)); // the panel's own link, else the cloud's
         }
         data.put("media_request", "1");
         data.put("dealer_info", Json.obj("logo", EntryRoutes.logoUrl(state, s(user, "dealer_id"))));

@@ -37,25 +37,15 @@ class DeviceWebPagesJobTest {
     }
 
     @Test
-    @Suppress("UNCHECKED_CAST")
     fun f4_theInstallersDeviceLearningPage_andRepeaterMap_openOnTheCloudsLinks() {
         CloudServer.start()
         CloudServer.reset()
-        val base = "http://${CloudServer.address()}/"
-        synchronized(CloudServer.state()) {
-            InstallerSession.installerRecord()["installer_rp_map_link"] = base + "web/rp_map"
-            val home = InstallerSession.panelRecord(InstallerSession.HOME_MAC)
-            home["device_learning_link"] = base + "web/device_learning"
-            // a repeater that reports its connection map
-            val repeater = HashMap(CloudServer.state()["device_template"] as Map<String, Any?>)
-            repeater.putAll(mapOf("device_id" to "d0040", "type" to "device_type.repeater", "name" to "Attic repeater",
-                "area" to "1", "no" to "40", "repeater_connection_map" to "1"))
-            (home["devices"] as MutableList<Any?>).add(repeater)
-        }
+        // the showcase installer's links, and its panel "Care flat" with a repeater that reports its connection map
+        val base = "http://${CloudServer.address()}/Vesta/p/"
 
         // the installer enters the panel with its installer code
-        val panels = InstallerSession.openMain().also { ShellSession.track(it) }.get()
-        InstallerSession.row(panels, "Home").performClick()
+        val panels = InstallerSession.openMain(1, InstallerSession.SHOWCASE_INSTALLER).also { ShellSession.track(it) }.get()
+        InstallerSession.row(panels, "Care flat").performClick()
         val codeScreen = ShellSession.start(InstallerCodeLoginActivity::class.java, shadowOf(panels).nextStartedActivity)
         codeScreen.findViewById<EditText>(R.id.installer_code_edit_text).setText("7890")
         ShadowLooper.idleMainLooper()
@@ -74,12 +64,14 @@ class DeviceWebPagesJobTest {
 
         main.findViewById<View>(R.id.heading_image_view).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(base + "web/device_learning"))
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(base + "device_learning"))
+        assertEquals(200, (java.net.URL(shadowOf(web).lastLoadedUrl).openConnection() as java.net.HttpURLConnection).responseCode)
 
         InstallerSession.waitFor("the repeater map button") { main.findViewById<View>(R.id.heading_image_view2).visibility == View.VISIBLE }
         main.findViewById<View>(R.id.heading_image_view2).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(base + "web/rp_map"))
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(base + "installer/rp_map"))
+        assertEquals(200, (java.net.URL(shadowOf(web).lastLoadedUrl).openConnection() as java.net.HttpURLConnection).responseCode)
 
         // the page's "AR assistant" button
         main.sendBroadcast(Intent("direct_to_ar_home").putExtra("direct_to_ar_home", "{\"deviceCategory\":\"door_contact\"}"))

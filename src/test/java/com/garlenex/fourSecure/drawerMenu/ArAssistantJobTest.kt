@@ -3,7 +3,6 @@ package com.garlenex.fourSecure.drawerMenu
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.arAssistant.ARAssistantActivity
@@ -11,6 +10,7 @@ import com.garlenex.fourSecure.drawerMenu.arAssistant.arDeviceInstallation.ARDev
 import com.garlenex.fourSecure.drawerMenu.arAssistant.arInstruction.ARInstructionFragment
 import com.garlenex.fourSecure.drawerMenu.arAssistant.arSelectInstallationMethod.ARSelectInstallationMethodFragment
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.ar.ARInstallationMethod
 import com.google.ar.sceneform.ArSceneView
 import org.junit.Assert.assertEquals
@@ -18,14 +18,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J17 the AR installation assistant, as its drawer row opens ARAssistantActivity: the cloud's device
+ * J17 the AR installation assistant, as its drawer row opens ARAssistantActivity for the showcase
+ * account (its panel's plan has ar_assistant), from the launcher: the cloud's device
  * catalogue (ar/configs), the installation method, the instructions, and the AR step, which reports
  * that AR is unavailable here (no ARCore camera).
  */
@@ -47,11 +46,11 @@ class ArAssistantJobTest {
 
     @Test
     fun j17_arAssistant_choosesDeviceAndMethod_andTheArStepReportsArUnavailable() {
-        HaCloudSession.login()
-        GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
-        val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(ARAssistantActivity::class.java, ARAssistantActivity.newIntent(app)).setup()
-        val activity = controller.get()
+        cloudserver.CloudServer.start()
+        cloudserver.CloudServer.reset()
+        // the showcase account's panel plan has the AR assistant (ar_assistant)
+        val main = DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        val activity = DrawerASession.fromDrawer(main, R.id.ar_assistant, ARAssistantActivity::class.java)
         val devices = activity.findViewById<RecyclerView>(R.id.ar_device_data_recycler_view)
         HaCloudSession.waitFor("the AR device catalogue") { rows(devices).size == 2 }
         assertEquals("PIR motion sensor", rows(devices)[0].findViewById<TextView>(R.id.name_text_view).text.toString())
@@ -78,6 +77,6 @@ class ArAssistantJobTest {
         val scene = find(installation.requireView(), ArSceneView::class.java)!!
         assertNull(scene.arFrame)
         assertTrue((0 until scene.childCount).any { (scene.getChildAt(it) as? TextView)?.text == ArSceneView.AR_UNAVAILABLE_MESSAGE })
-        controller.pause().stop().destroy()
+        DrawerASession.closeAll()
     }
 }

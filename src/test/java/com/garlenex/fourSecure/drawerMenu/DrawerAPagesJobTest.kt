@@ -29,6 +29,7 @@ import com.garlenex.fourSecure.drawerMenu.startup.StartupActivity
 import com.garlenex.fourSecure.drawerMenu.startup.StartupPresenter
 import com.garlenex.fourSecure.drawerMenu.yaleSmartLock.YaleSmartLockActivity
 import com.garlenex.fourSecure.login.LoginActivity
+import com.garlenex.fourSecure.installer.InstallerSession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.mainfragment.TabIndex
 import org.junit.Assert.assertEquals
@@ -191,26 +192,27 @@ class DrawerAPagesJobTest {
         }
     }
 
+    /** The page at [url] answers (a plain page). */
+    private fun assertAnswers(url: String) =
+        assertEquals(200, (java.net.URL(url).openConnection() as java.net.HttpURLConnection).responseCode)
+
     @Test
     fun j22_yaleLockPage_isShownWhereTheServerGivesItsLink() {
-        edit { state ->
-            @Suppress("UNCHECKED_CAST")
-            (state["settings"] as MutableMap<String, Any?>)["yale_linus_lock"] = "http://127.0.0.1:1/Vesta/p/yale"
-        }
-        val main = main()
+        val main = main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
         assertEquals(View.VISIBLE, row(main, R.id.yale_smart_lock).visibility)
         val page = fromDrawer(main, R.id.yale_smart_lock, YaleSmartLockActivity::class.java)
         val web = page.findViewById<WebView>(R.id.web_view_yale_smart_lock)
-        assertEquals("http://127.0.0.1:1/Vesta/p/yale?token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+        assertEquals("http://${CloudServer.address()}/Vesta/p/yale_linus_lock?token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+        assertAnswers(shadowOf(web).lastLoadedUrl)
     }
 
     @Test
     fun j23_cudyRouterPage_isShownToTheInstaller_whereTheServerGivesItsLink() {
-        synchronized(CloudServer.state()) { panel()["cudy_router_link"] = "http://127.0.0.1:1/Vesta/p/cudy" }
-        val activity = DrawerASession.openMain(DrawerASession.installerMainIntent())
+        val activity = DrawerASession.openMain(DrawerASession.installerMainIntent(InstallerSession.SHOWCASE_INSTALLER, "Care flat", 1))
         assertEquals(View.VISIBLE, row(activity, R.id.cudy_router).visibility)
         val page = fromDrawer(activity, R.id.cudy_router, CudyRouterRWDActivity::class.java)
         val web = page.findViewById<WebView>(R.id.cudy_router_rwd_web_view)
-        assertEquals("http://127.0.0.1:1/Vesta/p/cudy?token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+        assertEquals("http://${CloudServer.address()}/Vesta/p/cudy_router?token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+        assertAnswers(shadowOf(web).lastLoadedUrl)
     }
 }

@@ -107,12 +107,12 @@ object DrawerASession {
     }
 
     /**
-     * The installer logs in (InstallerSession), taps the Home panel and enters the installer code;
+     * The installer [account] logs in (InstallerSession), taps [panel] and enters the installer code;
      * returns the intent MainActivity is started with (the panel opened as INSTALLER).
      */
-    fun installerMainIntent(): Intent {
-        val list = InstallerSession.openMain().also { opened.add(it) }.get()
-        InstallerSession.row(list, "Home").performClick()
+    fun installerMainIntent(account: String = "installer", panel: String = "Home", panels: Int = 2): Intent {
+        val list = InstallerSession.openMain(panels, account).also { opened.add(it) }.get()
+        InstallerSession.row(list, panel).performClick()
         val codeScreen = open(InstallerCodeLoginActivity::class.java, shadowOf(list).nextStartedActivity)
         codeScreen.findViewById<EditText>(R.id.installer_code_edit_text).setText("7890")
         ShadowLooper.idleMainLooper()

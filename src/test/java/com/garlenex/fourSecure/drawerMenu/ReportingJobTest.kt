@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import cloudserver.CloudServer
-import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.reporting.ContactActivity
@@ -33,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * J11 reporting: the type of report an alarm goes out by (SCAIP account, emergency phone), as the
- * reporting drawer row opens ReportingActivity, after the demo user's login.
+ * reporting drawer row opens ReportingActivity, after the showcase user's login from the launcher
+ * (its panel's plan has reporting).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -45,21 +45,26 @@ class ReportingJobTest {
     fun setUp() {
         CloudServer.start()
         CloudServer.reset()
-        ShellSession.loginIntent()
-        GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
     }
 
     @After
-    fun tearDown() = ShellSession.closeScreens()
+    fun tearDown() {
+        ShellSession.closeScreens()
+        DrawerASession.closeAll()
+    }
+
+    /** The intent the drawer's reporting row of the showcase account's main screen starts. */
+    private fun reportingIntent(): Intent =
+        DrawerASession.tapRow(DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD), R.id.reporting)
 
     private fun reportingType() = SharedPreferencesHelper(app).getReportingType(ReportingType.None)
 
     @Suppress("UNCHECKED_CAST")
-    private fun scaip(): Map<String, Any?> = synchronized(CloudServer.state()) { HashMap(ShellSession.panel()["scaip"] as Map<String, Any?>) }
+    private fun scaip(): Map<String, Any?> = synchronized(CloudServer.state()) { HashMap(ShellSession.panel(ShellSession.SHOWCASE_MAC)["scaip"] as Map<String, Any?>) }
 
     @Test
     fun j11_scaipWithoutAccount_opensTheAccountSetup_andTheRegisteredAccountIsUsed() {
-        val reportingScreen = Robolectric.buildActivity(ReportingActivity::class.java, ReportingActivity.newIntent(app)).setup()
+        val reportingScreen = Robolectric.buildActivity(ReportingActivity::class.java, reportingIntent()).setup()
         ShellSession.track(reportingScreen)
         ShadowLooper.idleMainLooper()
         val reporting = reportingScreen.get()
@@ -102,7 +107,7 @@ class ReportingJobTest {
 
     @Test
     fun j11_phoneWithoutEmergencyContact_asksForIt_andAnEmptyNumberIsRefused() {
-        val reporting = ShellSession.start(ReportingActivity::class.java, ReportingActivity.newIntent(app))
+        val reporting = ShellSession.start(ReportingActivity::class.java, reportingIntent())
         reporting.findViewById<RadioButton>(R.id.contact_radio_button).performClick()
         val intent = shadowOf(reporting).nextStartedActivity
         assertEquals(ContactActivity::class.java.name, intent.component?.className)

@@ -1,55 +1,80 @@
 package com.garlenex.fourSecure.drawerMenu
 
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
-import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.brpd.VoipActivity
-import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.drawerMenu.reporting.ReportingActivity
+import com.garlenex.fourSecure.drawerMenu.reporting.ReportingType
+import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
+import com.garlenex.fourSecure.homeTab.HomeFragment
+import com.garlenex.fourSecure.homeTab.ModeChangeFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.services.bluetooth.BackgroundService
-import android.content.Intent
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
- * J19 the VoIP emergency call, as a pendant's VoIP event opens VoipActivity: the cloud gives no SIP
- * server to call through here (user/sip_call_list answers its SIP server error), and the screen says so;
- * closing the message closes the call screen.
+ * D5/J19 the VoIP emergency call, from the launcher: the showcase account (its panel's plan reports by
+ * VoIP) chooses VoIP on the drawer's reporting page; holding SOS for 3 s on the Security tab opens
+ * VoipActivity; the cloud gives no SIP server to call through here (user/sip_call_list answers its SIP
+ * server error), and the screen says so; closing the message closes the call screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class VoipCallJobTest {
 
+    @After
+    fun tearDown() = DrawerASession.closeAll()
+
     @Test
-    fun j19_voipCall_withoutSipServer_reportsTheServerError() {
+    fun d5_j19_sosOnAVoipReportingPanel_callsThroughVoip_withoutSipServer_reportsTheServerError() {
         cloudserver.CloudServer.start()
         cloudserver.CloudServer.reset()
-        // the login keeps the account the SIP list is asked for
-        ShellSession.loginIntent()
-        GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
-        val app = RuntimeEnvironment.getApplication()
+        val main = DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        val reporting = DrawerASession.fromDrawer(main, R.id.reporting, ReportingActivity::class.java)
+        reporting.findViewById<RadioButton>(R.id.voip_radio_button).performClick()
+        assertEquals(ReportingType.VoIP, SharedPreferencesHelper(main).getReportingType(ReportingType.None))
+
+        DrawerASession.waitFor("the Security tab") { ShellSession.shownTabScreen(main) is HomeFragment }
+        val modeChange = (ShellSession.shownTabScreen(main) as HomeFragment).childFragmentManager
+            .findFragmentById(R.id.mode_change_container) as ModeChangeFragment
+        modeChange.requireView().findViewById<View>(R.id.sos_image_view)
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        var intent: Intent? = null
+        DrawerASession.waitFor("the VoIP call screen") {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            intent = DrawerASession.started(main).firstOrNull { it.component?.className == VoipActivity::class.java.name }
+            intent != null
+        }
+
         // the app's own BackgroundService (the SIP core), bound as Android binds it
+        val app = main.application
         val service = Robolectric.buildService(BackgroundService::class.java).create().get()
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindService(
             android.content.ComponentName(app, BackgroundService::class.java), service.onBind(Intent(app, BackgroundService::class.java)))
-        val intent = Intent(app, VoipActivity::class.java).putExtra("mac", "F0:F8:F2:00:00:01").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val controller = Robolectric.buildActivity(VoipActivity::class.java, intent).setup()
-        HaCloudSession.waitFor("the SIP server error") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2) != null }
+        val call = DrawerASession.open(VoipActivity::class.java, intent!!)
+        DrawerASession.waitFor("the SIP server error") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2) != null }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.v2_cid_1996), dialog.findViewById<TextView>(R.id.text2).text.toString())
 
-        dialog.findViewById<android.view.View>(R.id.ok_button).performClick()
+        dialog.findViewById<View>(R.id.ok_button).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(controller.get().isFinishing)
-        controller.pause().stop().destroy()
+        assertTrue(call.isFinishing)
     }
 }

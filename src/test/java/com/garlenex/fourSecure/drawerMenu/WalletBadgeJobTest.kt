@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import cloudserver.CloudServer
-import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.googlewalletpincodesettings.GoogleWalletPinCodeSettingsActivity
@@ -14,50 +13,50 @@ import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * J24 the Google Wallet badge: which user PIN of which area the phone's wallet badge opens with, as the
- * profile's employee badge menu opens GoogleWalletPinCodeSettingsActivity.
+ * profile's employee badge menu opens GoogleWalletPinCodeSettingsActivity, for the showcase account
+ * (user/info names its Google Wallet pass, whose badge is bound to Grandma's PIN), from the launcher.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class WalletBadgeJobTest {
 
-    private val app get() = RuntimeEnvironment.getApplication()
-    private var controller: ActivityController<GoogleWalletPinCodeSettingsActivity>? = null
+    private var main: com.garlenex.fourSecure.MainActivity? = null
 
     @Before
     fun setUp() {
-        HaCloudSession.login()
-        GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
+        CloudServer.start()
+        CloudServer.reset()
     }
 
     @After
-    fun tearDown() {
-        controller?.let { runCatching { it.pause().stop().destroy() } }
-        ShadowLooper.idleMainLooper()
-    }
+    fun tearDown() = DrawerASession.closeAll()
 
+    /** Profile (drawer) → the employee badge → "area assignment". */
     private fun open(): GoogleWalletPinCodeSettingsActivity {
-        controller = Robolectric.buildActivity(GoogleWalletPinCodeSettingsActivity::class.java, GoogleWalletPinCodeSettingsActivity.newIntent(app)).setup()
+        if (main == null) main = DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        val profile = DrawerASession.fromDrawer(main!!, R.id.user_info, com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity::class.java)
+        val badge = profile.findViewById<View>(R.id.layout_employee_badge)
+        HaCloudSession.waitFor("the employee badge") { badge.visibility == View.VISIBLE }
+        profile.findViewById<View>(R.id.include_employee_badge).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 0, 0)
         ShadowLooper.idleMainLooper()
-        return controller!!.get()
+        return DrawerASession.open(GoogleWalletPinCodeSettingsActivity::class.java, DrawerASession.next(profile))
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun bindings(): List<Map<String, Any?>> =
-        synchronized(CloudServer.state()) { ((ShellSession.panel()["wallet_bindings"] as? List<Map<String, Any?>>) ?: emptyList()).map { HashMap(it) } }
+    private fun bindings(): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
+        ((ShellSession.panel(ShellSession.SHOWCASE_MAC)["wallet_bindings"] as? List<Map<String, Any?>>) ?: emptyList()).map { HashMap(it) }
+    }
 
     private fun fill(screen: GoogleWalletPinCodeSettingsActivity, name: String, pin: String) {
         screen.findViewById<EditText>(R.id.edittext_username).setText(name)
@@ -68,31 +67,30 @@ class WalletBadgeJobTest {
     @Test
     fun j24_walletBadge_isBoundToAUserPin_andShownWhenOpenedAgain() {
         val screen = open()
-        fill(screen, "Demo", "1234")
-        HaCloudSession.waitFor("the badge bound on the cloud") { bindings().isNotEmpty() }
+        fill(screen, "Nana", "1234")
         @Suppress("UNCHECKED_CAST")
-        assertEquals(mapOf("area" to "1", "name" to "Demo"), bindings().single()["phone"] as Map<String, Any?>)
+        HaCloudSession.waitFor("the badge bound on the cloud") { bindings().single()["phone"] == mapOf("area" to "1", "name" to "Nana") }
         HaCloudSession.waitFor("the screen to close") { screen.isFinishing }
-        controller!!.pause().stop().destroy()
 
         val again = open()
-        HaCloudSession.waitFor("the bound user") { again.findViewById<EditText>(R.id.edittext_username).text.toString() == "Demo" }
+        HaCloudSession.waitFor("the bound user") { again.findViewById<EditText>(R.id.edittext_username).text.toString() == "Nana" }
         assertEquals(0, again.findViewById<Spinner>(R.id.spinner_area).selectedItemPosition)
     }
 
     @Test
     fun j24_walletBadge_withAPinTheAreaDoesNotHave_isRefused() {
+        val seeded = bindings()
         val screen = open()
-        fill(screen, "Demo", "999999")
+        fill(screen, "Nana", "999999")
         HaCloudSession.waitFor("the refusal") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2)?.text?.isNotEmpty() == true }
         assertFalse(screen.isFinishing)
-        assertTrue(bindings().isEmpty())
+        assertEquals(seeded, bindings())
 
         // no name: nothing is sent
         ShadowDialog.getLatestDialog().dismiss()
         fill(screen, "", "1234")
         ShadowLooper.idleMainLooper()
         assertEquals("Please fill all fields", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text2).text.toString())
-        assertTrue(bindings().isEmpty())
+        assertEquals(seeded, bindings())
     }
 }

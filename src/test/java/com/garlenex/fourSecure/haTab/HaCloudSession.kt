@@ -108,15 +108,15 @@ object HaCloudSession {
     fun serverDevice(id: String): Map<String, Any?>? = serverList("devices").firstOrNull { it["device_id"] == id }
 
     /**
-     * The way the user reaches an Automation page: log in from the launcher (ShellSession), pick the
+     * The way the user reaches an Automation page: log [account] in from the launcher (ShellSession), pick the
      * Automation tab of MainActivity and press one of its buttons ([press], e.g. performRoomClick).
      * Returns the main screen; the page stands in its R.id.fragmentContainer.
      */
-    fun openAutomationPage(press: (HAFragment) -> Unit): com.garlenex.fourSecure.MainActivity {
+    fun openAutomationPage(account: String = "demo@example.com", password: String = "demo1234", press: (HAFragment) -> Unit): com.garlenex.fourSecure.MainActivity {
         CloudServer.start()
         CloudServer.reset()
         val ms = com.garlenex.fourSecure.mainfragment.ShellSession
-        val controller = ms.openMain(ms.loginIntent())
+        val controller = ms.openMain(ms.loginIntent(account, password))
         ShellSession.track(controller)
         val activity = controller.get()
         val tabs = ms.tabsOf(activity)!!
@@ -131,12 +131,12 @@ object HaCloudSession {
         return activity
     }
 
-    /** Logs in from the launcher and selects the main screen's tab whose screen is a [T]. */
-    fun <T : androidx.fragment.app.Fragment> openTab(type: Class<T>): Pair<com.garlenex.fourSecure.MainActivity, T> {
+    /** Logs [account] in from the launcher and selects the main screen's tab whose screen is a [T]. */
+    fun <T : androidx.fragment.app.Fragment> openTab(type: Class<T>, account: String = "demo@example.com", password: String = "demo1234"): Pair<com.garlenex.fourSecure.MainActivity, T> {
         CloudServer.start()
         CloudServer.reset()
         val ms = com.garlenex.fourSecure.mainfragment.ShellSession
-        val controller = ms.openMain(ms.loginIntent())
+        val controller = ms.openMain(ms.loginIntent(account, password))
         ShellSession.track(controller)
         val activity = controller.get()
         val tabs = ms.tabsOf(activity)!!

@@ -10,6 +10,7 @@ import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.MedicalsCenter
 import com.github.mikephil.charting.data.Entry
 import org.junit.Assert.assertEquals
@@ -45,7 +46,7 @@ class HealthCareJobTest {
     @Suppress("UNCHECKED_CAST")
     private fun serverPanel(): MutableMap<String, Any?> {
         val panels = CloudServer.state()["panels"] as List<MutableMap<String, Any?>>
-        return panels.first { it["mac"] == com.garlenex.fourSecure.mainfragment.ShellSession.HOME_MAC }
+        return panels.first { it["mac"] == ShellSession.HOME_MAC }
     }
 
     private val started = ArrayList<ActivityController<*>>()
@@ -58,6 +59,7 @@ class HealthCareJobTest {
 
     @After
     fun tearDown() {
+        ShellSession.closeScreens()
         for (c in started) runCatching { c.pause().stop().destroy() }
         ShadowLooper.idleMainLooper()
     }
@@ -122,6 +124,41 @@ class HealthCareJobTest {
         assertEquals(150f, fragment.mChart.axisLeft.axisMaximum)
         fragment.updateBPChart(arrayListOf(Entry(minutes, 150f)), arrayListOf(Entry(minutes, 85f)), arrayListOf(Entry(minutes, 70f)), 70, 150)
         assertEquals(200f, fragment.mChart.axisLeft.axisMaximum)
+    }
+
+    /** The next screen [from] starts, of [type], started as the app would (closed by ShellSession). */
+    private fun <T : android.app.Activity> next(from: android.app.Activity, type: Class<T>): T {
+        var intent: android.content.Intent? = null
+        HaCloudSession.waitFor("${type.simpleName}") {
+            intent = org.robolectric.Shadows.shadowOf(from).nextStartedActivity
+            while (intent != null && intent!!.component?.className != type.name) intent = org.robolectric.Shadows.shadowOf(from).nextStartedActivity
+            intent != null
+        }
+        return ShellSession.start(type, intent!!)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun medicalUserName(id: String) = synchronized(CloudServer.state()) {
+        (ShellSession.panel(ShellSession.SHOWCASE_MAC)["medical_users"] as List<Map<String, Any?>>).first { it["id"] == id }["name"]
+    }
+
+    @Test
+    fun i1_i3_theZxPanelsTab_showsTheLatestReadings_andAMeasuredPersonIsRenamed() {
+        val (main, tab) = HaCloudSession.openTab(HealthCareFragment::class.java, ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        val row = HaCloudSession.rowOf(tab.getRecycleView(), "Blood pressure monitor")
+        assertEquals(listOf("122", "81", "68"), listOf(R.id.bp_sys_text, R.id.bp_dia_text, R.id.bp_pulse_text).map {
+            row.findViewById<android.widget.TextView>(it).text.toString()
+        })
+        row.performClick()
+        val detail = next(main, HCDeviceDetailActivity::class.java)
+        detail.findViewById<View>(R.id.user_block).performClick()
+        val picker = next(detail, HCUserSelectActivity::class.java)
+        val list = picker.findViewById<RecyclerView>(R.id.recycler_view)
+        HaCloudSession.waitFor("the monitor's two persons") { list.adapter!!.itemCount == 2 }
+        picker.findViewById<View>(R.id.edit_button).performClick()
+        picker.findViewById<android.widget.EditText>(R.id.user1_name_edit).setText("Nana")
+        picker.findViewById<View>(R.id.save_button).performClick()
+        HaCloudSession.waitFor("the new name kept") { medicalUserName("1") == "Nana" }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.installer.InstallerSession.FLAT_MAC
 import com.garlenex.fourSecure.installer.InstallerSession.HOME_MAC
+import com.garlenex.fourSecure.installer.InstallerSession.SHOWCASE_INSTALLER
 import com.garlenex.fourSecure.installer.InstallerSession.chooseOption
 import com.garlenex.fourSecure.installer.InstallerSession.confirmShownDialog
 import com.garlenex.fourSecure.installer.InstallerSession.installerRecord
@@ -32,6 +33,7 @@ import com.garlenex.fourSecure.installer.login.InstallerCodeLoginActivity
 import com.garlenex.fourSecure.installer.login.InstallerFaultsFragment
 import com.garlenex.fourSecure.installer.panelSettings.internetConnection.InternetConnectionActivity
 import com.garlenex.fourSecure.installer.power_calculator.PowerCalculatorActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.user.UserRole
 import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
 import com.garlenex.fourSecure.ui.webView.WebViewActivity
@@ -295,21 +297,23 @@ class InstallerJobsTest {
 
     // ---- M5, M13: the calculators, pages the server links ----
 
+    /** The showcase installer's link to its web tool [page] (seed), and that the page at [url] answers. */
+    private fun toolLink(page: String) = "http://${CloudServer.address()}/Vesta/p/installer/$page"
+    private fun assertAnswers(url: String) =
+        assertEquals(200, (java.net.URL(url).openConnection() as java.net.HttpURLConnection).responseCode)
+
     @Test
     fun m5_hybridCalculator_opensTheServersLink_withPanelIdAndToken() {
-        val link = "http://${CloudServer.address()}/web/hybrid_calculator"
-        synchronized(CloudServer.state()) {
-            installerRecord()["installer_hybrid_calculator_link"] = link
-            panelRecord(HOME_MAC)["support_hybrid_calculator"] = "1"
-        }
-        val main = openMain().get()
-        chooseOption(main, "Home", string(R.string.v2_hd_hybrid_calculator))
+        val link = toolLink("hybrid_calculator")
+        val main = openMain(1, SHOWCASE_INSTALLER).get()
+        chooseOption(main, "Care flat", string(R.string.v2_hd_hybrid_calculator))
         val next = shadowOf(main).nextStartedActivity
         assertEquals(PowerCalculatorActivity::class.java.name, next.component?.className)
         val calculator = Robolectric.buildActivity(PowerCalculatorActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         val web = calculator.findViewById<WebView>(R.id.web_view_power_calculator)
-        assertEquals("$link?id=301&token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+        assertEquals("$link?id=330&token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+        assertAnswers(shadowOf(web).lastLoadedUrl)
     }
 
     @Test
@@ -326,19 +330,16 @@ class InstallerJobsTest {
 
     @Test
     fun m13_busTerminationCalculator_opensTheWebTool() {
-        val link = "http://${CloudServer.address()}/web/bus_termination"
-        synchronized(CloudServer.state()) {
-            installerRecord()["installer_bus_termination_calculator_link"] = link
-            panelRecord(HOME_MAC)["support_hybrid_calculator"] = "1"
-        }
-        val main = openMain().get()
-        chooseOption(main, "Home", string(R.string.v2_hd_hybrid_termination))
+        val link = toolLink("bus_termination_calculator")
+        val main = openMain(1, SHOWCASE_INSTALLER).get()
+        chooseOption(main, "Care flat", string(R.string.v2_hd_hybrid_termination))
         val next = shadowOf(main).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, next.component?.className)
         val tool = Robolectric.buildActivity(WebViewActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         val web = findWebView(tool.window.decorView)
-        assertEquals("$link?id=301&token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+        assertEquals("$link?id=330&token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+        assertAnswers(shadowOf(web).lastLoadedUrl)
     }
 
     private fun findWebView(view: View): WebView {
@@ -394,12 +395,12 @@ class InstallerJobsTest {
 
     @Test
     fun m8_batchConfigTab_loadsTheServersLink_withTheToken() {
-        val link = "http://${CloudServer.address()}/web/batch_config"
-        synchronized(CloudServer.state()) { installerRecord()["installer_batch_config_link"] = link }
-        val main = openMain().get()
+        val link = toolLink("batch_config")
+        val main = openMain(1, SHOWCASE_INSTALLER).get()
         selectTab(main, R.string.v2_hd_batch_config)
         val web = main.findViewById<WebView>(R.id.web_view_installer_batch)
         assertEquals("$link?token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
+        assertAnswers(shadowOf(web).lastLoadedUrl)
     }
 
     @Test
@@ -431,13 +432,13 @@ class InstallerJobsTest {
 
     @Test
     fun m11_equipmentWizard_loadsTheWizardLink_forThePanel() {
-        val link = "http://${CloudServer.address()}/web/wizard"
-        synchronized(CloudServer.state()) { installerRecord()["installer_wizard_link"] = link }
-        val main = openMain().get()
+        val link = toolLink("wizard")
+        val main = openMain(1, SHOWCASE_INSTALLER).get()
         val wizard = Robolectric.buildActivity(EquipmentWizardActivity::class.java,
-            EquipmentWizardActivity.newIntent(main, HOME_MAC)).setup().get()
+            EquipmentWizardActivity.newIntent(main, ShellSession.SHOWCASE_MAC)).setup().get()
         ShadowLooper.idleMainLooper()
         val web = wizard.findViewById<WebView>(R.id.wizard_web_view)
-        assertEquals("$link?token=${GlobalInfo.sToken}&mac=001D940A0001", shadowOf(web).lastLoadedUrl)
+        assertEquals("$link?token=${GlobalInfo.sToken}&mac=001D940A0030", shadowOf(web).lastLoadedUrl)
+        assertAnswers(shadowOf(web).lastLoadedUrl)
     }
 }

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper
 object InstallerSession {
     const val HOME_MAC = "00:1D:94:0A:00:01"
     const val FLAT_MAC = "00:1D:94:0A:00:02"
+    /** The seed installer of the showcase panel "Care flat", whose record has the web tools' links (README). */
+    const val SHOWCASE_INSTALLER = "showcase-installer"
 
     fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) = ShellSession.waitFor(what, timeoutMs, condition)
 
@@ -87,9 +89,9 @@ object InstallerSession {
         return main!!
     }
 
-    /** Logs in and opens the installer's main screen; waits until the panel list shows [panels] rows. */
-    fun openMain(panels: Int = 2): ActivityController<InstallerMainActivity> {
-        val controller = Robolectric.buildActivity(InstallerMainActivity::class.java, loginIntent()).setup()
+    /** Logs [account] in and opens the installer's main screen; waits until the panel list shows [panels] rows. */
+    fun openMain(panels: Int = 2, account: String = "installer"): ActivityController<InstallerMainActivity> {
+        val controller = Robolectric.buildActivity(InstallerMainActivity::class.java, loginIntent(account)).setup()
         waitFor("the installer's panel list") { rows(controller.get()).size == panels }
         return controller
     }

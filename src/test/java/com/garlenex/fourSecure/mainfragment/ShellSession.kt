@@ -27,6 +27,10 @@ import org.robolectric.shadows.ShadowLooper
  */
 object ShellSession {
     const val HOME_MAC = "00:1D:94:0A:00:01"
+    /** The seed account whose ZX panel "Care flat" has the plan and links of the jobs the other accounts don't show (README). */
+    const val SHOWCASE = "showcase@example.com"
+    const val SHOWCASE_PASSWORD = "show1234"
+    const val SHOWCASE_MAC = "00:1D:94:0A:00:30"
 
     fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

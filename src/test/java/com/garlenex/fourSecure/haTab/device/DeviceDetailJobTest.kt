@@ -19,6 +19,7 @@ import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.haTab.device.deviceDetail.DeviceDetailActivity
 import com.garlenex.fourSecure.haTab.device.deviceDetail.ThermostatBindingActivity
 import com.garlenex.fourSecure.haTab.device.deviceFaultsDetail.DeviceFaultsDetailActivity
+import com.garlenex.fourSecure.haTab.device.deviceDetail.TRVDetailFragment2
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.RoomsCenter
 import com.garlenex.fourSecure.models.devices.thermostat.ThermostatMode
@@ -64,8 +65,8 @@ class DeviceDetailJobTest {
     private fun device(id: String, key: String) = HaCloudSession.serverDevice(id)!![key]?.toString() ?: ""
 
     /** Automation → Device: the row of [name] opens its detail screen. */
-    private fun openDetail(name: String): DeviceDetailActivity {
-        val main = HaCloudSession.openAutomationPage { it.performDeviceClick() }
+    private fun openDetail(name: String, account: String = "demo@example.com", password: String = "demo1234"): DeviceDetailActivity {
+        val main = HaCloudSession.openAutomationPage(account, password) { it.performDeviceClick() }
         val page = ShellSession.shownTabScreen(main)!!
         row(page.requireView().findViewById(R.id.recycler_view), name).performClick()
         return next(main, DeviceDetailActivity::class.java)
@@ -79,6 +80,15 @@ class DeviceDetailJobTest {
         modes.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         modes.setSelection(cool)
         HaCloudSession.waitFor("the thermostat in cool mode") { device("d0009", "thermo_mode") == ThermostatMode.Cool.cmd }
+    }
+
+    @Test
+    fun e14_aRadiatorWithoutAnOffsetOfItsOwn_opensItsDetail() {
+        // the showcase panel's radiator: its record has no offset of its own, the stand-in serves the default "0"
+        val detail = openDetail("Bedroom radiator", ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        HaCloudSession.waitFor("the radiator's page") {
+            detail.supportFragmentManager.fragments.any { it is TRVDetailFragment2 && it.view != null }
+        }
     }
 
     @Test
