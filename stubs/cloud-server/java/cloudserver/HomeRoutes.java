@@ -300,7 +300,19 @@ final class HomeRoutes {
         }
 
         // ---- health care ----
-        r.on("GET", "device/medical_latest", req -> Json.copy(list(r.panel(req), "medical_latest")));
+        r.on("GET", "device/medical_latest", req -> {
+            // each person's readings under the name last given to the person (device/medical_user_names)
+            Map<String, Object> p = r.panel(req);
+            List<Map<String, Object>> out = Json.copy(list(p, "medical_latest"));
+            for (Map<String, Object> m : out) {
+                for (Map<String, Object> d : list(m, "measure_data")) {
+                    for (Map<String, Object> u : list(p, "medical_users")) {
+                        if (s(u, "area").equals(s(m, "area")) && s(u, "zone").equals(s(m, "zone")) && s(u, "id").equals(s(d, "user"))) d.put("name", s(u, "name"));
+                    }
+                }
+            }
+            return out;
+        });
         r.on("GET", "device/medical_history", req -> {
             // the readings of one device (area, zone) and person (user) of one kind (type "bp", "bs", "ox"),
             // newest first, taken from start_time to end_time ("yyyy/MM/dd HH:mm:ss", the app's local time,

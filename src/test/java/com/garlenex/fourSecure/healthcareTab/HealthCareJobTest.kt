@@ -31,7 +31,9 @@ class HealthCareTabHostActivity : SingleFragmentActivity() {
 }
 
 /**
- * Jobs I1, I2, I3: the Health care tab lists the demo panel's medical devices from the cloud stand-in
+ * Jobs I1, I2, I3, from the launcher: the showcase account's ZX panel shows the Health care tab with
+ * each device's latest readings; a device's history of one day and person; its persons renamed.
+ * Then, with the demo panel's records: the Health care tab lists the demo panel's medical devices from the cloud stand-in
  * (GET device/medical_latest); a device opens its history screen (HCDeviceDetailActivity with area and
  * zone, as the row does) under the device's name; the person picker (HCUserSelectActivity) lists the
  * device's measured persons; and the blood-pressure chart's left axis runs from 0 to the next step of
@@ -143,7 +145,7 @@ class HealthCareJobTest {
     }
 
     @Test
-    fun i1_i3_theZxPanelsTab_showsTheLatestReadings_andAMeasuredPersonIsRenamed() {
+    fun i1_i2_i3_theZxPanelsTab_showsTheLatestReadings_aDaysHistory_andAMeasuredPersonIsRenamed() {
         val (main, tab) = HaCloudSession.openTab(HealthCareFragment::class.java, ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
         val row = HaCloudSession.rowOf(tab.getRecycleView(), "Blood pressure monitor")
         assertEquals(listOf("122", "81", "68"), listOf(R.id.bp_sys_text, R.id.bp_dia_text, R.id.bp_pulse_text).map {
@@ -151,6 +153,20 @@ class HealthCareJobTest {
         })
         row.performClick()
         val detail = next(main, HCDeviceDetailActivity::class.java)
+
+        // I2: the first person's blood pressure on one day (2026-12-15) — the chart holds that day's one reading
+        detail.findViewById<View>(R.id.date_select_image_view).performClick()
+        val options = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        val specific = (0 until options.adapter.count).first { options.adapter.getItem(it) == detail.getString(R.string.v2_ha_date_specific) }
+        options.performItemClick(null, specific, specific.toLong())
+        ShadowLooper.idleMainLooper()
+        val day = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        day.updateDate(2026, java.util.Calendar.DECEMBER, 15)
+        day.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val chart = detail.supportFragmentManager.fragments.filterIsInstance<HCDeviceDetailFragment>().first().mChart
+        HaCloudSession.waitFor("the day's readings") { chart.data?.getDataSetByIndex(0)?.entryCount == 1 }
+        assertEquals(122f, chart.data!!.getDataSetByIndex(0).entries.single().y)
+
         detail.findViewById<View>(R.id.user_block).performClick()
         val picker = next(detail, HCUserSelectActivity::class.java)
         val list = picker.findViewById<RecyclerView>(R.id.recycler_view)
