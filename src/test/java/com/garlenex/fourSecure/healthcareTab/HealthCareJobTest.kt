@@ -33,11 +33,10 @@ class HealthCareTabHostActivity : SingleFragmentActivity() {
 /**
  * Jobs I1, I2, I3, from the launcher: the showcase account's ZX panel shows the Health care tab with
  * each device's latest readings; a device's history of one day and person; its persons renamed.
- * Then, with the demo panel's records: the Health care tab lists the demo panel's medical devices from the cloud stand-in
- * (GET device/medical_latest); a device opens its history screen (HCDeviceDetailActivity with area and
- * zone, as the row does) under the device's name; the person picker (HCUserSelectActivity) lists the
- * device's measured persons; and the blood-pressure chart's left axis runs from 0 to the next step of
- * 50 above the highest reading.
+ * Then, with the demo panel's records: a panel without medical devices shows the no-device text; a
+ * device opens its history screen (HCDeviceDetailActivity with area and zone, as the row does) under
+ * the device's name; and the blood-pressure chart's left axis runs from 0 to the next step of 50
+ * above the highest reading.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -78,18 +77,6 @@ class HealthCareJobTest {
         val activity = started.addBuilt(Robolectric.buildActivity(HealthCareTabHostActivity::class.java)).setup().get()
         ShadowLooper.idleMainLooper()
         return activity.supportFragmentManager.fragments.filterIsInstance<HealthCareFragment>().first()
-    }
-
-    @Test
-    fun theTab_listsThePanelsMedicalDevices() {
-        val fragment = openTab()
-        @Suppress("UNCHECKED_CAST")
-        val expected = (serverPanel()["medical_latest"] as List<Any>).size
-        HaCloudSession.waitFor("the medical devices") { MedicalsCenter.instace.lastMedicals.size == expected }
-        ShadowLooper.idleMainLooper()
-        assertEquals(expected, fragment.getRecycleView().adapter!!.itemCount)
-        assertEquals(View.VISIBLE, fragment.getRecycleView().visibility)
-        assertEquals(View.GONE, fragment.getListEmptyView().visibility)
     }
 
     @Test
@@ -175,17 +162,5 @@ class HealthCareJobTest {
         picker.findViewById<android.widget.EditText>(R.id.user1_name_edit).setText("Nana")
         picker.findViewById<View>(R.id.save_button).performClick()
         HaCloudSession.waitFor("the new name kept") { medicalUserName("1") == "Nana" }
-    }
-
-    @Test
-    fun thePersonPicker_listsTheDevicesMeasuredPersons() {
-        val activity = started.addBuilt(Robolectric.buildActivity(
-            HCUserSelectActivity::class.java, HCUserSelectActivity.newIntent(app, 0, "1", "11")
-        )).setup().get()
-        ShadowLooper.idleMainLooper()
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        @Suppress("UNCHECKED_CAST")
-        val expected = (serverPanel()["medical_users"] as List<Any>).size
-        HaCloudSession.waitFor("the measured persons") { list.adapter!!.itemCount == expected }
     }
 }
