@@ -10,6 +10,7 @@ import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.MedicalsCenter
 import com.github.mikephil.charting.data.Entry
 import org.junit.Assert.assertEquals
@@ -30,11 +31,12 @@ class HealthCareTabHostActivity : SingleFragmentActivity() {
 }
 
 /**
- * Jobs I1, I2, I3: the Health care tab lists the demo panel's medical devices from the cloud stand-in
- * (GET device/medical_latest); a device opens its history screen (HCDeviceDetailActivity with area and
- * zone, as the row does) under the device's name; the person picker (HCUserSelectActivity) lists the
- * device's measured persons; and the blood-pressure chart's left axis runs from 0 to the next step of
- * 50 above the highest reading.
+ * Jobs I1, I2, I3, from the launcher: the showcase account's ZX panel shows the Health care tab with
+ * each device's latest readings; a device's history of one day and person; its persons renamed.
+ * Then, with the demo panel's records: a panel without medical devices shows the no-device text; a
+ * device opens its history screen (HCDeviceDetailActivity with area and zone, as the row does) under
+ * the device's name; and the blood-pressure chart's left axis runs from 0 to the next step of 50
+ * above the highest reading.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -45,7 +47,7 @@ class HealthCareJobTest {
     @Suppress("UNCHECKED_CAST")
     private fun serverPanel(): MutableMap<String, Any?> {
         val panels = CloudServer.state()["panels"] as List<MutableMap<String, Any?>>
-        return panels.first { it["mac"] == com.garlenex.fourSecure.mainfragment.ShellSession.HOME_MAC }
+        return panels.first { it["mac"] == ShellSession.HOME_MAC }
     }
 
     private val started = ArrayList<ActivityController<*>>()
@@ -58,6 +60,7 @@ class HealthCareJobTest {
 
     @After
     fun tearDown() {
+        ShellSession.closeScreens()
         for (c in started) runCatching { c.pause().stop().destroy() }
         ShadowLooper.idleMainLooper()
     }
@@ -74,18 +77,6 @@ class HealthCareJobTest {
         val activity = started.addBuilt(Robolectric.buildActivity(HealthCareTabHostActivity::class.java)).setup().get()
         ShadowLooper.idleMainLooper()
         return activity.supportFragmentManager.fragments.filterIsInstance<HealthCareFragment>().first()
-    }
-
-    @Test
-    fun theTab_listsThePanelsMedicalDevices() {
-        val fragment = openTab()
-        @Suppress("UNCHECKED_CAST")
-        val expected = (serverPanel()["medical_latest"] as List<Any>).size
-        HaCloudSession.waitFor("the medical devices") { MedicalsCenter.instace.lastMedicals.size == expected }
-        ShadowLooper.idleMainLooper()
-        assertEquals(expected, fragment.getRecycleView().adapter!!.itemCount)
-        assertEquals(View.VISIBLE, fragment.getRecycleView().visibility)
-        assertEquals(View.GONE, fragment.getListEmptyView().visibility)
     }
 
     @Test
@@ -124,15 +115,52 @@ class HealthCareJobTest {
         assertEquals(200f, fragment.mChart.axisLeft.axisMaximum)
     }
 
+    /** The next screen [from] starts, of [type], started as the app would (closed by ShellSession). */
+    private fun <T : android.app.Activity> next(from: android.app.Activity, type: Class<T>): T {
+        var intent: android.content.Intent? = null
+        HaCloudSession.waitFor("${type.simpleName}") {
+            intent = org.robolectric.Shadows.shadowOf(from).nextStartedActivity
+            while (intent != null && intent!!.component?.className != type.name) intent = org.robolectric.Shadows.shadowOf(from).nextStartedActivity
+            intent != null
+        }
+        return ShellSession.start(type, intent!!)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun medicalUserName(id: String) = synchronized(CloudServer.state()) {
+        (ShellSession.panel(ShellSession.SHOWCASE_MAC)["medical_users"] as List<Map<String, Any?>>).first { it["id"] == id }["name"]
+    }
+
     @Test
-    fun thePersonPicker_listsTheDevicesMeasuredPersons() {
-        val activity = started.addBuilt(Robolectric.buildActivity(
-            HCUserSelectActivity::class.java, HCUserSelectActivity.newIntent(app, 0, "1", "11")
-        )).setup().get()
+    fun i1_i2_i3_theZxPanelsTab_showsTheLatestReadings_aDaysHistory_andAMeasuredPersonIsRenamed() {
+        val (main, tab) = HaCloudSession.openTab(HealthCareFragment::class.java, ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        val row = HaCloudSession.rowOf(tab.getRecycleView(), "Blood pressure monitor")
+        assertEquals(listOf("122", "81", "68"), listOf(R.id.bp_sys_text, R.id.bp_dia_text, R.id.bp_pulse_text).map {
+            row.findViewById<android.widget.TextView>(it).text.toString()
+        })
+        row.performClick()
+        val detail = next(main, HCDeviceDetailActivity::class.java)
+
+        // I2: the first person's blood pressure on one day (2026-12-15) — the chart holds that day's one reading
+        detail.findViewById<View>(R.id.date_select_image_view).performClick()
+        val options = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        val specific = (0 until options.adapter.count).first { options.adapter.getItem(it) == detail.getString(R.string.v2_ha_date_specific) }
+        options.performItemClick(null, specific, specific.toLong())
         ShadowLooper.idleMainLooper()
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        @Suppress("UNCHECKED_CAST")
-        val expected = (serverPanel()["medical_users"] as List<Any>).size
-        HaCloudSession.waitFor("the measured persons") { list.adapter!!.itemCount == expected }
+        val day = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        day.updateDate(2026, java.util.Calendar.DECEMBER, 15)
+        day.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val chart = detail.supportFragmentManager.fragments.filterIsInstance<HCDeviceDetailFragment>().first().mChart
+        HaCloudSession.waitFor("the day's readings") { chart.data?.getDataSetByIndex(0)?.entryCount == 1 }
+        assertEquals(122f, chart.data!!.getDataSetByIndex(0).entries.single().y)
+
+        detail.findViewById<View>(R.id.user_block).performClick()
+        val picker = next(detail, HCUserSelectActivity::class.java)
+        val list = picker.findViewById<RecyclerView>(R.id.recycler_view)
+        HaCloudSession.waitFor("the monitor's two persons") { list.adapter!!.itemCount == 2 }
+        picker.findViewById<View>(R.id.edit_button).performClick()
+        picker.findViewById<android.widget.EditText>(R.id.user1_name_edit).setText("Nana")
+        picker.findViewById<View>(R.id.save_button).performClick()
+        HaCloudSession.waitFor("the new name kept") { medicalUserName("1") == "Nana" }
     }
 }
