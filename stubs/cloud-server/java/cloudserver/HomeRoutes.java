@@ -332,6 +332,9 @@ final class HomeRoutes {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> h : list(p, "device_history")) {
                 if (req.has("device_id") && !req.str("device_id").equals(s(h, "device_id"))) continue;
+                // the reading asked for, in the window asked for ("yyyy-MM-dd HH:mm:ss" sorts as text)
+                if (req.has("type") && !req.str("type").equals(s(h, "type"))) continue;
+                if (s(h, "time").compareTo(req.str("start_time")) < 0 || req.has("end_time") && s(h, "time").compareTo(req.str("end_time")) > 0) continue;
                 out.add(Json.copy(h));
             }
             return out;

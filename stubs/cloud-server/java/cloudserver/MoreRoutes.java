@@ -10,10 +10,14 @@ import static cloudserver.State.list;
 import static cloudserver.State.map;
 import static cloudserver.State.s;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 final class MoreRoutes {
     private final Routes r;
@@ -234,7 +238,7 @@ final class MoreRoutes {
         r.on("POST", "user/gps_group", req -> {
             Map<String, Object> p = r.panel(req);
             Map<String, Object> g = Json.obj("gps_group_id", state.nextId("gps", 10), "user_id", s(me(req), "user_id"), "mac", s(p, "mac"),
-                    "start_time", State.epochSeconds(), "countdown_time", req.str("countdown_time"), "entry", req.str("entry"));
+                    "start_time", userTime(me(req), req.str("start_time")), "countdown_time", req.str("countdown_time"), "entry", req.str("entry"));
             list(p, "gps_groups").add(g);
             return Json.obj("gps_group_id", s(g, "gps_group_id"));
         });
@@ -249,7 +253,7 @@ final class MoreRoutes {
             for (Map<String, Object> p : state.panels()) {
                 if (find(list(p, "gps_groups"), "gps_group_id", req.str("gps_group_id")) != null) {
                     list(p, "gps_history").add(Json.obj("id", state.nextId("gpsh", 1), "gps_group_id", req.str("gps_group_id"),
-                            "longitude", req.str("longitude"), "latitude", req.str("latitude"), "time", State.epochSeconds()));
+                            "longitude", req.str("longitude"), "latitude", req.str("latitude"), "time", req.str("time")));
                     return null;
                 }
             }
@@ -396,7 +400,7 @@ final class MoreRoutes {
         });
         r.on("DELETE", "installer/panel", req -> {
             Map<String, Object> inst = installer(req);
-            String mac = req.has("mac") ? req.str("mac") : s(find(state.panels(), "installer_panel_id", req.str("no")), "mac");
+            String mac = s(req.has("mac") ? state.panel(req.str("mac")) : find(state.panels(), "installer_panel_id", req.str("no")), "mac");
             if (!Routes.values(inst, "panels").remove(mac)) throw new Fail("015", "panel not found");
             return null;
         });
@@ -493,15 +497,28 @@ final class MoreRoutes {
             return null;
         });
         r.on("POST", "installer/panel_backup", req -> {
-            installer(req);
-            throw new Fail("051", "backup panel offline");
+            Map<String, Object> inst = installer(req);
+            Map<String, Object> p = state.panel(req.str("mac"));
+            if (p == null || !Routes.values(inst, "panels").contains(s(p, "mac"))) throw new Fail("015", "panel not found");
+            if (!"online".equals(s(p, "online_status"))) throw new Fail("051", "backup panel offline");
+            // a kept backup is overwritten once the app, told its time (055), sends a method
+            if (p.containsKey("backup") && !req.has("method")) throw new Fail(200, "055", "backup exists", Json.obj("updated_time", s(map(p, "backup"), "updated_time")));
+            backup(p);
+            return null;
         });
         r.on("POST", "installer/panel_backup_restore", req -> {
-            installer(req);
+            Map<String, Object> inst = installer(req);
             Map<String, Object> source = state.panel(req.str("source"));
             Map<String, Object> target = state.panel(req.str("target"));
             if (source == null || !"online".equals(s(source, "online_status"))) throw new Fail("051", "backup panel offline");
             if (target == null || !"online".equals(s(target, "online_status"))) throw new Fail("052", "restore panel offline");
+            if (!Routes.values(inst, "panels").containsAll(List.of(s(source, "mac"), s(target, "mac")))) throw new Fail("054", "panel of another installer");
+            // no method: the app is told the kept backup's time (053) and asks how; "2" backs up now, "1" uses the kept one
+            if (req.str("method").equals("2")) backup(source);
+            Map<String, Object> kept = Routes.castMap(source.get("backup"));
+            if (!req.has("method")) throw new Fail(200, "053", "restore method", Json.obj("updated_time", s(kept, "updated_time")));
+            if (kept == null) throw new Fail("998", "no backup");
+            for (String k : BACKUP_KEYS) target.put(k, Json.copy(kept.get(k)));
             return null;
         });
         r.on("PUT", "installer/media_request", req -> {
@@ -744,6 +761,24 @@ final class MoreRoutes {
             {"ac_fail", "acfail"}, {"tamper", "tamper"}, {"battery_missing_dead", "batteryMissingDead"},
             {"jamming", "jam"}, {"battery_low", "lowBattery"}};
 
+    /** What a panel backup keeps, and a restore writes into the other panel. */
+    private static final String[] BACKUP_KEYS = {"areas", "devices", "pin_codes", "rooms", "groups", "scenes", "rules"};
+
+    private static void backup(Map<String, Object> p) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT); // the form transTimeToDate reads
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Map<String, Object> kept = Json.obj("updated_time", f.format(new Date()));
+        for (String k : BACKUP_KEYS) kept.put(k, Json.copy(p.get(k)));
+        p.put("backup", kept);
+    }
+
+    /** The epoch seconds the app sends, as the date and time its history row shows (in the user's time zone). */
+    private static String userTime(Map<String, Object> user, String epochSeconds) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone(s(user, "timezone")));
+        return f.format(new Date(Long.parseLong(epochSeconds) * 1000));
+    }
+
     private Map<String, Object> installerPanel(Map<String, Object> inst, Map<String, Object> p) {
         int arm = 0, home = 0, disarm = 0;
         for (Map<String, Object> a : list(p, "areas")) {
@@ -752,7 +787,8 @@ final class MoreRoutes {
             else if (mode.equals("home")) home++;
             else disarm++;
         }
-        return Json.obj("id", s(p, "installer_panel_id"), "installer_id", s(inst, "installer_id"), "mac", s(p, "mac"), "imei", s(p, "imei"),
+        // the MAC in lower case: InstallerAddPanelFragment splits it after "00:1d:94:"
+        return Json.obj("id", s(p, "installer_panel_id"), "installer_id", s(inst, "installer_id"), "mac", s(p, "mac").toLowerCase(Locale.ROOT), "imei", s(p, "imei"),
                 "name", s(p, "name"), "address", s(p, "address"), "zipcode", s(p, "zipcode"), "city", s(p, "city"), "state", s(p, "state"),
                 "country_code", s(p, "country_code"), "mobile_phone", s(p, "mobile_phone"), "dealer_id", s(inst, "dealer_id"),
                 "model", s(p, "type"), "model_type", s(p, "type"), "xml_version", Integer.parseInt(s(p, "xml_version")),

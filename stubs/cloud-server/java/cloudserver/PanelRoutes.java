@@ -60,9 +60,22 @@ final class PanelRoutes {
         return false;
     }
 
+    /** The PIN of panel/mode; format "1" (MultiAreaProcessPresenter) puts the two-digit area in front of it. */
+    static String areaPin(Http.Request req) {
+        String prefix = String.format("%2s", req.str("area")).replace(' ', '0');
+        String pin = req.str("pincode");
+        return "1".equals(req.str("format")) && pin.startsWith(prefix) ? pin.substring(prefix.length()) : pin;
+    }
+
     String pinUser(Map<String, Object> panel, String pin) {
         for (Map<String, Object> c : list(panel, "pin_codes")) if (s(c, "user_code").equals(pin)) return s(c, "user_name");
         return "";
+    }
+
+    /** The dashboard's group of a camera (CamDashboardFragment's keys; the IR cameras as DevicesCenter counts them). */
+    static String camGroup(Map<String, Object> d) {
+        String type = s(d, "type");
+        return type.equals("device_type.ipcam") ? "ipcam" : type.matches("device_type\\.(ir_camera|ir_camcoder|out_view)") ? "ircam" : "";
     }
 
     static boolean isOpen(Map<String, Object> d) {
@@ -156,7 +169,7 @@ final class PanelRoutes {
             return out;
         });
         r.on("POST", "panel/mode", req -> changeMode(r.livePanel(req), r.auth(req), req.str("area"), req.str("mode"),
-                req.str("pincode"), "1".equals(req.str("bypass"))));
+                areaPin(req), "1".equals(req.str("bypass"))));
 
         // devices
         r.on("GET", "panel/device_status", req -> {
@@ -239,6 +252,7 @@ final class PanelRoutes {
             if (req.has("thermo_mode")) d.put("thermo_mode", req.str("thermo_mode"));
             if (req.has("thermo_setpoint")) d.put("thermo_setpoint", req.str("thermo_setpoint"));
             if (req.has("thermo_c_setpoint")) d.put("thermo_c_setpoint", req.str("thermo_c_setpoint"));
+            if (req.has("thermo_offset")) d.put("thermo_offset", req.str("thermo_offset"));
             r.push(p, "DEVICE_STATUS", Json.obj("device_id", s(d, "device_id"), "status_type", "control"));
             return null;
         });
@@ -310,7 +324,7 @@ final class PanelRoutes {
             for (Map<String, Object> e : list(p, "events")) {
                 if (s(e, "capture_id").isEmpty() || s(e, "deviceId").isEmpty()) continue;
                 if (req.has("device_id") && !req.str("device_id").equals(s(e, "deviceId"))) continue;
-                if (req.has("type") && !req.str("type").isEmpty() && !req.str("type").equals(s(e, "media_type"))) continue;
+                if (req.has("type") && !req.str("type").isEmpty() && !req.str("type").equals(camGroup(state.device(p, s(e, "deviceId"))))) continue;
                 latest.putIfAbsent(s(e, "deviceId"), e);
             }
             List<Object> out = new ArrayList<>();
@@ -367,13 +381,15 @@ final class PanelRoutes {
         });
         r.on("POST", "panel/change_pin_code", req -> {
             Map<String, Object> p = r.livePanel(req);
+            // the caller's own slot, which the user's link to the panel names ("pin_no")
+            Map<String, Object> link = find(r.userPanels(r.user(r.auth(req))), "mac", s(p, "mac"));
+            Map<String, Object> own = find(list(p, "pin_codes"), "no", s(link, "pin_no"));
+            if (own == null || !s(own, "user_code").equals(req.str("old_code"))) throw new Fail("998", "PIN code wrong");
             for (Map<String, Object> c : list(p, "pin_codes")) {
-                if (s(c, "user_code").equals(req.str("old_code"))) {
-                    c.put("user_code", req.str("new_code"));
-                    return null;
-                }
+                if (c != own && s(c, "user_code").equals(req.str("new_code"))) throw new Fail("992", "PIN code in use");
             }
-            throw new Fail("992", "PIN code error");
+            own.put("user_code", req.str("new_code"));
+            return null;
         });
         r.on("GET", "panel/system_code", req -> Json.obj("code", s(r.panel(req), "master_code")));
         for (String verb : new String[]{"POST", "PUT"}) {
@@ -563,7 +579,9 @@ final class PanelRoutes {
         } else {
             boolean on = value.equals("2") ? !ON.equals(s(d, "status_switch")) : !value.equals("0") && !value.equalsIgnoreCase("off");
             d.put("status_switch", on ? ON : OFF);
-            if (req.has("dimmer_power_level")) d.put("status_dim_level", req.str("dimmer_power_level"));
+            // the list's seek bar sends the new level itself ("70"), and the old one as dimmer_power_level
+            String level = type.matches("device_type\\.(dimmer|dimmer_meter|hue)") && value.matches("[1-9]\\d+") ? value : req.str("dimmer_power_level");
+            if (!level.isEmpty()) d.put("status_dim_level", level);
             if (type.contains("meter") || type.contains("power_switch")) d.put("status_power", on ? s(d, "rated_power") : "0");
         }
         r.push(p, "DEVICE_STATUS", Json.obj("device_id", s(d, "device_id"), "status_type", "control"));
@@ -572,7 +590,7 @@ final class PanelRoutes {
 
     Object events(Map<String, Object> p, Http.Request req) {
         String type = req.str("type");
-        String date = req.str("event_date");
+        String date = req.str("event_date").replace('/', '-'); // the app sends yyyy/MM/dd
         int num = 50;
         try {
             if (req.has("num")) num = Integer.parseInt(req.str("num"));

@@ -120,7 +120,8 @@ final class State {
     }
 
     Map<String, Object> panel(String mac) {
-        return find(panels(), "mac", mac);
+        for (Map<String, Object> p : panels()) if (s(p, "mac").equalsIgnoreCase(mac)) return p; // the installer's records give it in lower case
+        return null;
     }
 
     Map<String, Object> user(String account) {
@@ -183,10 +184,6 @@ final class State {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date());
-    }
-
-    static String epochSeconds() {
-        return Long.toString(System.currentTimeMillis() / 1000);
     }
 
     /** Adds an event (newest first) to the panel and returns it. */

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
@@ -13,6 +14,7 @@ import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.CountdownAlertActivity
 import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.CountdownAlertFragment
+import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.countdownAlertHistory.CountdownAlertHistoryFragment
 import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.countdownAlertSetting.CountdownAlertSettingFragment
 import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.database.CountdownAlertDatabaseUtil
 import com.garlenex.fourSecure.mainfragment.ShellSession
@@ -92,7 +94,7 @@ class CountdownAlertJobTest {
 
     @Test
     fun j10_countdownStarted_isSharedWithTheCloud_countsDown_andStops() {
-        val (_, setting) = openSetting()
+        val (activity, setting) = openSetting()
         val start = setting.findViewById<View>(R.id.countdown_alert_start_button)
         assertFalse(start.isEnabled)
         pick(setting, R.id.countdown_hour_block, "1")
@@ -122,6 +124,17 @@ class CountdownAlertJobTest {
         assertEquals(View.VISIBLE, start.visibility)
         assertFalse(start.isEnabled)
         assertNull(CountdownAlertDatabaseUtil.loadData(GlobalInfo.sUserID))
+
+        // the history lists it by the start time the app sent, as a date and time
+        activity.findViewById<View>(R.id.trailing_image_view).performClick()
+        var shown = ""
+        ShellSession.waitFor("the history row") {
+            val history = (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CountdownAlertHistoryFragment>().singleOrNull()
+            val list = history?.view?.findViewById<RecyclerView>(R.id.countdown_history_recyclerview)
+            shown = list?.let { rows(it).singleOrNull()?.findViewById<TextView>(R.id.single_extend_textview)?.text?.toString() } ?: ""
+            shown.isNotEmpty()
+        }
+        assertTrue(shown, Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d").matches(shown))
     }
 
     @Test

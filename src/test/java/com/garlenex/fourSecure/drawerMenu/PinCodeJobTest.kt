@@ -166,7 +166,7 @@ class PinCodeJobTest {
                 "last_name" to "", "mail_address" to "guest@example.com", "mobile_phone" to "", "dealer_id" to "1", "date_format" to "0",
                 "avatar" to "", "language" to "en", "timezone" to "Europe/Berlin", "max_panels_allowed" to "6",
                 "temperature_format" to "C", "weight_format" to "kg", "level" to "",
-                "panels" to mutableListOf(mutableMapOf<String, Any?>("mac" to DrawerASession.HOME_MAC, "master" to "0", "favorite" to "0", "privilege" to mutableMapOf<String, Any?>())),
+                "panels" to mutableListOf(mutableMapOf<String, Any?>("mac" to DrawerASession.HOME_MAC, "master" to "0", "favorite" to "0", "privilege" to mutableMapOf<String, Any?>(), "pin_no" to "2")),
                 "report" to mutableMapOf<String, Any?>("send_email_report" to "0", "send_sms_report" to "0", "send_pn_report" to "1", "send_voip_report" to "0")))
         }
         val main = main("guest@example.com", "guest1234")
@@ -176,12 +176,15 @@ class PinCodeJobTest {
         val current = screen.findViewById<EditText>(R.id.current_pin_edit_text)
         val new = screen.findViewById<EditText>(R.id.new_pin_edit_text)
 
-        // a wrong current PIN: the panel refuses (panel/change_pin_code) and nothing changes
-        current.setText("9999"); new.setText("4321")
-        screen.findViewById<View>(R.id.save_button).performClick()
-        waitFor("the refusal") { latestDialog()?.isShowing == true && latestDialog()?.findViewById<TextView>(R.id.text2) != null }
-        assertEquals("5678", pinCodes().first { it["no"] == "2" }["user_code"])
-        latestDialog()!!.dismiss()
+        // a wrong current PIN, or another user's (1234): the panel refuses (panel/change_pin_code) and nothing changes
+        for (wrong in listOf("9999", "1234")) {
+            current.setText(wrong); new.setText("4321")
+            screen.findViewById<View>(R.id.save_button).performClick()
+            waitFor("the refusal") { latestDialog()?.isShowing == true && latestDialog()?.findViewById<TextView>(R.id.text2) != null }
+            assertEquals(string(R.string.v2_mg_pin_wrong), latestDialog()!!.findViewById<TextView>(R.id.text2).text.toString())
+            latestDialog()!!.dismiss()
+        }
+        assertEquals(listOf("1234", "5678"), pinCodes().map { it["user_code"] })
 
         current.setText("5678"); new.setText("4321")
         screen.findViewById<View>(R.id.save_button).performClick()

@@ -1,6 +1,7 @@
 package com.garlenex.fourSecure.eventTab
 
 import android.app.DatePickerDialog
+import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
@@ -8,7 +9,6 @@ import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
 import com.garlenex.fourSecure.models.event.EventFilterType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.Calendar
 
 /**
  * Jobs H1, H5, H7: the Event tab (EventListFragment, as the main shell's tab creates it) lists the demo
@@ -83,9 +84,9 @@ class EventListJobTest {
         waitForRows(EventsCloud.serverEvents().size)
         fragment.presenter!!.onFilterTypeSelected(EventFilterType.Date)
         ShadowLooper.idleMainLooper()
-        assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
-
-        fragment.presenter!!.onDateChoose("2026-12-14")
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2026, Calendar.DECEMBER, 14)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick() // the app sends "2026/12/14"
         waitForRows(EventsCloud.serverEvents().count { (it["event_time"] as String).startsWith("2026-12-14") })
         assertEquals(1, headers())
     }

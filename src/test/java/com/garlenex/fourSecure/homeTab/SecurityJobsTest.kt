@@ -4,7 +4,9 @@ import android.app.Dialog
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
@@ -48,7 +50,10 @@ class SecurityJobsTest {
     }
 
     @After
-    fun tearDown() = ShellSession.closeAll()
+    fun tearDown() {
+        ShellSession.closeScreens()
+        ShellSession.closeAll()
+    }
 
     private fun openSecurityTab(): MainActivity {
         val activity = ShellSession.openMain(ShellSession.loginIntent()).get()
@@ -125,13 +130,24 @@ class SecurityJobsTest {
 
     @Test
     fun d3_severalAreas_areChangedTogether() {
-        synchronized(CloudServer.state()) { ShellSession.panel()["kp_multi_area"] = "1" }
+        synchronized(CloudServer.state()) {
+            ShellSession.panel()["kp_multi_area"] = "1"
+            @Suppress("UNCHECKED_CAST")
+            (ShellSession.panel()["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == "d0101" }["status_open"] = mutableListOf<String>()
+        }
         val activity = openSecurityTab()
         changeMode(activity, R.id.include_security_mode_arm, "1234") { pad ->
             pad.findViewById<CheckBox>(R.id.whole_area_check_box).performClick()
         }
         waitFor("the multi-area screen") { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(MultiAreaProcessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(MultiAreaProcessActivity::class.java.name, next.component?.className)
+        // each area is sent with its two-digit number in front of the PIN ("01" + "1234")
+        ShellSession.start(MultiAreaProcessActivity::class.java, next)
+        waitFor("both areas armed on the server") {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the screen waits a second between areas
+            areaMode("1") == "arm" && areaMode("2") == "arm"
+        }
     }
 
     @Test
@@ -207,5 +223,12 @@ class SecurityJobsTest {
         val dashboard = homeFragment(activity).childFragmentManager.findFragmentById(R.id.dashboard_cam_container)
         assertNotNull(dashboard)
         assertTrue(dashboard is CamDashboardFragment)
+        // the IP camera group asks for the latest capture of each camera of that kind
+        val groups = dashboard!!.requireView().findViewById<ExpandableListView>(R.id.expandable_list_view)
+        groups.expandGroup(0)
+        waitFor("the garden camera's latest capture") {
+            val row = groups.expandableListAdapter.getChildView(0, 0, true, null, groups)
+            row.findViewById<RecyclerView>(R.id.cam_list_recycler_view).adapter?.itemCount == 1
+        }
     }
 }

@@ -89,7 +89,7 @@ class InstallerJobsTest {
         assertEquals(InstallerCodeLoginActivity::class.java.name, next.component?.className)
         val screen = Robolectric.buildActivity(InstallerCodeLoginActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
-        assertEquals(HOME_MAC, screen.findViewById<TextView>(R.id.panel_mac_text_view).text.toString())
+        assertEquals(HOME_MAC.lowercase(), screen.findViewById<TextView>(R.id.panel_mac_text_view).text.toString())
         screen.findViewById<EditText>(R.id.installer_code_edit_text).setText(code)
         ShadowLooper.idleMainLooper()
         val confirm = screen.findViewById<Button>(R.id.confirm_button)
@@ -117,7 +117,7 @@ class InstallerJobsTest {
         assertEquals(MainActivity::class.java.name, started.single().component?.className)
         assertTrue("the code screen is left behind", screen.isFinishing)
         assertEquals(UserRole.INSTALLER, GlobalInfo.sUserRole)
-        assertEquals(HOME_MAC, GlobalInfo.sMacID)
+        assertEquals(HOME_MAC.lowercase(), GlobalInfo.sMacID)
         assertEquals("the new token is the installer's session on the panel", HOME_MAC, sessionOf(GlobalInfo.sToken)["mac"])
     }
 
@@ -160,17 +160,8 @@ class InstallerJobsTest {
 
     @Test
     fun m2_editPanel_savesTheNewName() {
-        // A panel whose MAC the server gives in the lower-case form the edit form splits.
-        synchronized(CloudServer.state()) {
-            @Suppress("UNCHECKED_CAST")
-            val panels = CloudServer.state()["panels"] as MutableList<MutableMap<String, Any?>>
-            panels.add(mutableMapOf("mac" to "00:1d:94:0a:00:03", "name" to "Shop", "xml_version" to "3", "type" to "HYBRID",
-                "online_status" to "online", "installer_code" to "7890", "installer_panel_id" to "303"))
-            @Suppress("UNCHECKED_CAST")
-            (installerRecord()["panels"] as MutableList<Any?>).add("00:1d:94:0a:00:03")
-        }
-        val main = openMain(3).get()
-        chooseOption(main, "Shop", string(R.string.v2_edit))
+        val main = openMain().get()
+        chooseOption(main, "Home", string(R.string.v2_edit))
         val next = shadowOf(main).nextStartedActivity
         assertEquals(InstallerAddPanelActivity::class.java.name, next.component?.className)
 
@@ -178,15 +169,15 @@ class InstallerJobsTest {
         ShadowLooper.idleMainLooper()
         val mac = listOf(R.id.mac_address_4, R.id.mac_address_5, R.id.mac_address_6)
             .map { edit.findViewById<EditText>(it).text.toString() }
-        assertEquals("the MAC's own three bytes are shown", listOf("0a", "00", "03"), mac)
+        assertEquals("the MAC's own three bytes are shown", listOf("0a", "00", "01"), mac)
         assertNull("and cannot be edited", edit.findViewById<EditText>(R.id.mac_address_4).keyListener)
         val name = edit.findViewById<EditText>(R.id.device_name_text_field)
-        assertEquals("Shop", name.text.toString())
+        assertEquals("Home", name.text.toString())
         name.setText("Corner shop")
         edit.findViewById<Button>(R.id.confirm_button).performClick()
 
         waitFor("the record to be saved") { edit.isFinishing }
-        assertEquals("Corner shop", synchronized(CloudServer.state()) { panelRecord("00:1d:94:0a:00:03")["name"] })
+        assertEquals("Corner shop", synchronized(CloudServer.state()) { panelRecord(HOME_MAC)["name"] })
     }
 
     @Test
@@ -286,11 +277,16 @@ class InstallerJobsTest {
     // ---- M4: backup ----
 
     @Test
-    fun m4_backupOnly_ofAnOfflinePanel_showsTheOfflineError() {
+    fun m4_backupOnly_keepsTheOnlinePanelsBackup_andAnOfflinePanelShowsTheOfflineError() {
         val main = openMain().get()
         chooseOption(main, "Home", string(R.string.v2_panel_backup_only))
         waitFor("the backup reply") { shownDialogMessage() != null }
-        assertEquals(string(R.string.v2_mg_backup_offline_error), shownDialogMessage())
+        assertEquals(string(R.string.v2_mg_action_command_ok), shownDialogMessage())
+        assertTrue(synchronized(CloudServer.state()) { panelRecord(HOME_MAC).containsKey("backup") })
+        confirmShownDialog()
+
+        chooseOption(main, "Holiday flat", string(R.string.v2_panel_backup_only))
+        waitFor("the offline reply") { shownDialogMessage() == string(R.string.v2_mg_backup_offline_error) }
     }
 
     // ---- M5, M13: the calculators, pages the server links ----

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -69,6 +70,16 @@ class DeviceDetailJobTest {
         val page = ShellSession.shownTabScreen(main)!!
         row(page.requireView().findViewById(R.id.recycler_view), name).performClick()
         return next(main, DeviceDetailActivity::class.java)
+    }
+
+    @Test
+    fun e13_theDimmersSliderInTheList_setsTheNewLevel() {
+        val main = HaCloudSession.openAutomationPage { it.performDeviceClick() }
+        val page = ShellSession.shownTabScreen(main)!!
+        val slider = row(page.requireView().findViewById(R.id.recycler_view), "Dining dimmer").findViewById<SeekBar>(R.id.seekBar)
+        slider.progress = 7
+        shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        HaCloudSession.waitFor("the dimmer at 70") { device("d0006", "status_dim_level") == "70" }
     }
 
     @Test

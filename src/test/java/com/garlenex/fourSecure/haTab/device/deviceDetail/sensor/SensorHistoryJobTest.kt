@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.github.mikephil.charting.charts.LineChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 
 /**
  * Job E15: a sensor's history, opened from a device detail screen the way AQSDetailFragment opens it
@@ -52,6 +56,19 @@ class SensorHistoryJobTest {
         assertEquals(activity.getString(R.string.v2_temperature), activity.findViewById<TextView>(R.id.status_header_text_view).text.toString())
         assertEquals(activity.getString(R.string.v2_ha_meter_graph_last_24hr), activity.findViewById<TextView>(R.id.option_text_view).text.toString())
         HaCloudSession.waitFor("the history reply") { activity.findViewById<View>(R.id.no_data_text_view).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun onlyTheAttributesReadingsOfThePeriod_areDrawn() {
+        HaCloudSession.waitFor("the first reply") { activity.findViewById<View>(R.id.no_data_text_view).visibility == View.VISIBLE }
+        // the door contact's temperature an hour and two days ago, and its humidity now
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+        fun reading(type: String, hoursAgo: Long) = mutableMapOf<String, Any?>("device_id" to "d0001", "type" to type,
+            "time" to format.format(Date(System.currentTimeMillis() - hoursAgo * 3_600_000)), "value" to "21.5")
+        @Suppress("UNCHECKED_CAST")
+        HaCloudSession.onPanel { (it["device_history"] as MutableList<Any?>).addAll(listOf(reading("temp", 1), reading("temp", 48), reading("humi", 0))) }
+        fragment().selectOption(activity.getString(R.string.v2_ha_meter_graph_last_24hr))
+        HaCloudSession.waitFor("the reading drawn") { activity.findViewById<LineChart>(R.id.chart).data?.entryCount == 1 }
     }
 
     @Test
