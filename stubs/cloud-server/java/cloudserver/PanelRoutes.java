@@ -183,10 +183,8 @@ final class PanelRoutes {
         });
         // the new client's device list: "data" is the array itself
         r.on("GET", "panel/device", req -> deviceList(r.panel(req), req.list("device_id")));
-        r.on("PUT", "panel/device", req -> {
-            r.livePanel(req);
-            return null;
-        });
+        // sent after a rename or a bypass: the panel's device list is read again
+        r.on("PUT", "panel/device", req -> deviceList(r.livePanel(req), req.list("device_id")));
         r.on("POST", "panel/device", req -> {
             Map<String, Object> p = r.livePanel(req);
             if (req.has("device_sids")) return enrol(p, req.list("device_sids"));

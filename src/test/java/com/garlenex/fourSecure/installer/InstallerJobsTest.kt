@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
@@ -25,6 +26,9 @@ import com.garlenex.fourSecure.installer.InstallerSession.rows
 import com.garlenex.fourSecure.installer.InstallerSession.shownDialogMessage
 import com.garlenex.fourSecure.installer.InstallerSession.startedActivities
 import com.garlenex.fourSecure.installer.InstallerSession.waitFor
+import com.garlenex.fourSecure.installer.backup.PanelBackupActivity
+import com.garlenex.fourSecure.installer.backup.PanelBackupRestoreFragment
+import com.garlenex.fourSecure.installer.backup.PanelRestoreFragment
 import com.garlenex.fourSecure.installer.equipment.mobileLiteSetting.MobileLiteSettingActivity
 import com.garlenex.fourSecure.installer.equipment.wizard.EquipmentWizardActivity
 import com.garlenex.fourSecure.installer.login.InstallerAddPanelActivity
@@ -287,6 +291,30 @@ class InstallerJobsTest {
 
         chooseOption(main, "Holiday flat", string(R.string.v2_panel_backup_only))
         waitFor("the offline reply") { shownDialogMessage() == string(R.string.v2_mg_backup_offline_error) }
+    }
+
+    @Test
+    fun m4_restore_writesTheKeptBackupIntoTheOtherPanel() {
+        synchronized(CloudServer.state()) { panelRecord(FLAT_MAC)["online_status"] = "online" }
+        val main = openMain().get()
+        chooseOption(main, "Home", string(R.string.v2_panel_backup_only))
+        waitFor("the backup kept") { shownDialogMessage() == string(R.string.v2_mg_action_command_ok) }
+        confirmShownDialog()
+
+        chooseOption(main, "Home", string(R.string.v2_panel_backup_restore))
+        val screen = Robolectric.buildActivity(PanelBackupActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        fun page(type: Class<out Fragment>) = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.single { type.isInstance(it) }.requireView()
+        val target = page(PanelBackupRestoreFragment::class.java)
+        listOf(R.id.editable_mac_address_4 to "0a", R.id.editable_mac_address_5 to "00", R.id.editable_mac_address_6 to "02")
+            .forEach { (id, text) -> target.findViewById<EditText>(id).setText(text) }
+        target.findViewById<View>(R.id.submit_button).performClick()
+        // told the kept backup's time, the installer restores from it (the first option)
+        waitFor("the restore options") { runCatching { page(PanelRestoreFragment::class.java) }.isSuccess }
+        page(PanelRestoreFragment::class.java).findViewById<View>(R.id.submit_button).performClick()
+        waitFor("the flat restored") {
+            synchronized(CloudServer.state()) { panelRecord(FLAT_MAC)["devices"] == panelRecord(HOME_MAC)["devices"] }
+        }
     }
 
     // ---- M5, M13: the calculators, pages the server links ----

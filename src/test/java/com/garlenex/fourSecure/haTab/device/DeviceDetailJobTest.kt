@@ -19,6 +19,7 @@ import com.garlenex.fourSecure.allDevicesTab.AllDevicesFragment
 import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.haTab.device.deviceDetail.DeviceDetailActivity
 import com.garlenex.fourSecure.haTab.device.deviceDetail.ThermostatBindingActivity
+import com.garlenex.fourSecure.haTab.device.deviceDetail.radiator.RadiatorOffsetActivity
 import com.garlenex.fourSecure.haTab.device.deviceFaultsDetail.DeviceFaultsDetailActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.RoomsCenter
@@ -129,6 +130,31 @@ class DeviceDetailJobTest {
         ShadowLooper.idleMainLooper()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button)!!.performClick()
         HaCloudSession.waitFor("the thermostat out of rooms") { device("d0009", "room_id") == "" }
+    }
+
+    @Test
+    fun e16_aRadiatorsTemperatureOffset_isSet() {
+        HaCloudSession.login()
+        // a radiator valve of the panel, in the thermostat's record form
+        HaCloudSession.onPanel { p ->
+            @Suppress("UNCHECKED_CAST")
+            val devices = p["devices"] as MutableList<MutableMap<String, Any?>>
+            devices.add(HashMap(devices.first { it["device_id"] == "d0009" }).apply {
+                putAll(mapOf("device_id" to "d0015", "name" to "Bedroom radiator", "type" to "device_type.radiator", "no" to "15", "thermo_mode" to "4", "thermo_offset" to "0"))
+            })
+        }
+        HaCloudSession.loadDevices()
+        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val detail = ShellSession.start(DeviceDetailActivity::class.java, DeviceDetailActivity.newIntent(app, "d0015", "device_type.radiator"))
+        detail.findViewById<View>(R.id.offset_image_view).performClick()
+        val offset = next(detail, RadiatorOffsetActivity::class.java)
+        val values = offset.resources.getStringArray(R.array.trv_offset_api_value)
+        val spinner = offset.findViewById<Spinner>(R.id.trv_offset_spinner)
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        spinner.setSelection(values.indexOf("15"))
+        ShadowLooper.idleMainLooper()
+        offset.findViewById<View>(R.id.submit_button).performClick()
+        HaCloudSession.waitFor("the offset kept") { device("d0015", "thermo_offset") == "15" }
     }
 
     /** All devices → the smoke detector's icon: its faults, and the bypass button's code dialog. */
