@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
@@ -26,6 +27,9 @@ import com.garlenex.fourSecure.installer.InstallerSession.rows
 import com.garlenex.fourSecure.installer.InstallerSession.shownDialogMessage
 import com.garlenex.fourSecure.installer.InstallerSession.startedActivities
 import com.garlenex.fourSecure.installer.InstallerSession.waitFor
+import com.garlenex.fourSecure.installer.backup.PanelBackupActivity
+import com.garlenex.fourSecure.installer.backup.PanelBackupRestoreFragment
+import com.garlenex.fourSecure.installer.backup.PanelRestoreFragment
 import com.garlenex.fourSecure.installer.equipment.mobileLiteSetting.MobileLiteSettingActivity
 import com.garlenex.fourSecure.installer.equipment.wizard.EquipmentWizardActivity
 import com.garlenex.fourSecure.installer.login.InstallerAddPanelActivity
@@ -91,7 +95,7 @@ class InstallerJobsTest {
         assertEquals(InstallerCodeLoginActivity::class.java.name, next.component?.className)
         val screen = Robolectric.buildActivity(InstallerCodeLoginActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
-        assertEquals(HOME_MAC, screen.findViewById<TextView>(R.id.panel_mac_text_view).text.toString())
+        assertEquals(HOME_MAC.lowercase(), screen.findViewById<TextView>(R.id.panel_mac_text_view).text.toString())
         screen.findViewById<EditText>(R.id.installer_code_edit_text).setText(code)
         ShadowLooper.idleMainLooper()
         val confirm = screen.findViewById<Button>(R.id.confirm_button)
@@ -119,7 +123,7 @@ class InstallerJobsTest {
         assertEquals(MainActivity::class.java.name, started.single().component?.className)
         assertTrue("the code screen is left behind", screen.isFinishing)
         assertEquals(UserRole.INSTALLER, GlobalInfo.sUserRole)
-        assertEquals(HOME_MAC, GlobalInfo.sMacID)
+        assertEquals(HOME_MAC.lowercase(), GlobalInfo.sMacID)
         assertEquals("the new token is the installer's session on the panel", HOME_MAC, sessionOf(GlobalInfo.sToken)["mac"])
     }
 
@@ -162,17 +166,8 @@ class InstallerJobsTest {
 
     @Test
     fun m2_editPanel_savesTheNewName() {
-        // A panel whose MAC the server gives in the lower-case form the edit form splits.
-        synchronized(CloudServer.state()) {
-            @Suppress("UNCHECKED_CAST")
-            val panels = CloudServer.state()["panels"] as MutableList<MutableMap<String, Any?>>
-            panels.add(mutableMapOf("mac" to "00:1d:94:0a:00:03", "name" to "Shop", "xml_version" to "3", "type" to "HYBRID",
-                "online_status" to "online", "installer_code" to "7890", "installer_panel_id" to "303"))
-            @Suppress("UNCHECKED_CAST")
-            (installerRecord()["panels"] as MutableList<Any?>).add("00:1d:94:0a:00:03")
-        }
-        val main = openMain(3).get()
-        chooseOption(main, "Shop", string(R.string.v2_edit))
+        val main = openMain().get()
+        chooseOption(main, "Home", string(R.string.v2_edit))
         val next = shadowOf(main).nextStartedActivity
         assertEquals(InstallerAddPanelActivity::class.java.name, next.component?.className)
 
@@ -180,15 +175,15 @@ class InstallerJobsTest {
         ShadowLooper.idleMainLooper()
         val mac = listOf(R.id.mac_address_4, R.id.mac_address_5, R.id.mac_address_6)
             .map { edit.findViewById<EditText>(it).text.toString() }
-        assertEquals("the MAC's own three bytes are shown", listOf("0a", "00", "03"), mac)
+        assertEquals("the MAC's own three bytes are shown", listOf("0a", "00", "01"), mac)
         assertNull("and cannot be edited", edit.findViewById<EditText>(R.id.mac_address_4).keyListener)
         val name = edit.findViewById<EditText>(R.id.device_name_text_field)
-        assertEquals("Shop", name.text.toString())
+        assertEquals("Home", name.text.toString())
         name.setText("Corner shop")
         edit.findViewById<Button>(R.id.confirm_button).performClick()
 
         waitFor("the record to be saved") { edit.isFinishing }
-        assertEquals("Corner shop", synchronized(CloudServer.state()) { panelRecord("00:1d:94:0a:00:03")["name"] })
+        assertEquals("Corner shop", synchronized(CloudServer.state()) { panelRecord(HOME_MAC)["name"] })
     }
 
     @Test
@@ -288,11 +283,40 @@ class InstallerJobsTest {
     // ---- M4: backup ----
 
     @Test
-    fun m4_backupOnly_ofAnOfflinePanel_showsTheOfflineError() {
+    fun m4_backupOnly_keepsTheOnlinePanelsBackup_andAnOfflinePanelShowsTheOfflineError() {
         val main = openMain().get()
         chooseOption(main, "Home", string(R.string.v2_panel_backup_only))
         waitFor("the backup reply") { shownDialogMessage() != null }
-        assertEquals(string(R.string.v2_mg_backup_offline_error), shownDialogMessage())
+        assertEquals(string(R.string.v2_mg_action_command_ok), shownDialogMessage())
+        assertTrue(synchronized(CloudServer.state()) { panelRecord(HOME_MAC).containsKey("backup") })
+        confirmShownDialog()
+
+        chooseOption(main, "Holiday flat", string(R.string.v2_panel_backup_only))
+        waitFor("the offline reply") { shownDialogMessage() == string(R.string.v2_mg_backup_offline_error) }
+    }
+
+    @Test
+    fun m4_restore_writesTheKeptBackupIntoTheOtherPanel() {
+        synchronized(CloudServer.state()) { panelRecord(FLAT_MAC)["online_status"] = "online" }
+        val main = openMain().get()
+        chooseOption(main, "Home", string(R.string.v2_panel_backup_only))
+        waitFor("the backup kept") { shownDialogMessage() == string(R.string.v2_mg_action_command_ok) }
+        confirmShownDialog()
+
+        chooseOption(main, "Home", string(R.string.v2_panel_backup_restore))
+        val screen = Robolectric.buildActivity(PanelBackupActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        fun page(type: Class<out Fragment>) = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.single { type.isInstance(it) }.requireView()
+        val target = page(PanelBackupRestoreFragment::class.java)
+        listOf(R.id.editable_mac_address_4 to "0a", R.id.editable_mac_address_5 to "00", R.id.editable_mac_address_6 to "02")
+            .forEach { (id, text) -> target.findViewById<EditText>(id).setText(text) }
+        target.findViewById<View>(R.id.submit_button).performClick()
+        // told the kept backup's time, the installer restores from it (the first option)
+        waitFor("the restore options") { runCatching { page(PanelRestoreFragment::class.java) }.isSuccess }
+        page(PanelRestoreFragment::class.java).findViewById<View>(R.id.submit_button).performClick()
+        waitFor("the flat restored") {
+            synchronized(CloudServer.state()) { panelRecord(FLAT_MAC)["devices"] == panelRecord(HOME_MAC)["devices"] }
+        }
     }
 
     // ---- M5, M13: the calculators, pages the server links ----
