@@ -76,6 +76,7 @@ public class WebsocketReceiver extends DataChangeListener {
         // Tears down any earlier socket first, so repeated init calls keep a single connection and
         // a single set of handlers.
         deInit();
+        websocketReceiver = this;
 
         try {
             // Websocket transport only, so the client does not start with HTTP long-polling.

@@ -3,8 +3,10 @@ package com.garlenex.fourSecure.login.panelselect
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.flavor.FlavorFactory
 
@@ -22,6 +24,16 @@ class PanelSelectionActivity : SingleFragmentActivity() {
         requestedOrientation = if (!FlavorFactory.getFlavorInstance().isTablet()) {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        when (requestCode) {
+            // The camera permission PanelSelectionFragment asked for to take the panel's picture.
+            700 -> if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+                (supportFragmentManager.findFragmentById(R.id.fragment_container) as? PanelSelectionFragment)?.onCameraPermissionGranted()
+            }
+            else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        }
     }
 
     companion object {
