@@ -4,9 +4,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.eventTab.eventEnlarge.EventEnlargeActivity
+import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
+import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.login.EntrySession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.EventUnreadCenter
 import org.junit.Assert.assertEquals
@@ -38,7 +43,39 @@ class EventDetailJobTest {
     }
 
     @After
-    fun tearDown() = EventsCloud.closeAll()
+    fun tearDown() {
+        EventsCloud.closeAll()
+        ShellSession.closeScreens()
+    }
+
+    /** Demo logs in from the launcher, opens the Event tab, and finds the row that shows [text]. */
+    private fun eventRow(text: String): Pair<MainActivity, View> {
+        val (main, tab) = HaCloudSession.openTab(EventListFragment::class.java)
+        return main to HaCloudSession.rowOf(tab.requireView().findViewById(R.id.events_recycler_view), text)
+    }
+
+    @Test
+    fun h2_h3_tappingThePictureRow_opensTheEvent_andItsPictureFullScreen() {
+        val (main, row) = eventRow("Picture")
+        row.performClick()
+        val intent = EntrySession.waitForScreen(main, EventDetailActivity::class.java)
+        val detail = Robolectric.buildActivity(EventDetailActivity::class.java, intent).also { EventsCloud.started.add(it) }.resumed().get()
+        EventsCloud.waitFor("the event to be read") { EventsCloud.serverEvent("100009")!!["read"] == "1" }
+
+        detail.findViewById<View>(R.id.enlarge_block).performClick()
+        val enlarge = ShellSession.start(EventEnlargeActivity::class.java, EntrySession.waitForScreen(detail, EventEnlargeActivity::class.java))
+        @Suppress("UNCHECKED_CAST")
+        assertEquals((EventsCloud.serverEvent("100009")!!["jpg_list"] as List<String>).size,
+            enlarge.findViewById<ViewPager2>(R.id.event_enlarge_view_pager).adapter!!.itemCount)
+        assertEquals(View.GONE, enlarge.findViewById<View>(R.id.empty_view).visibility)
+    }
+
+    @Test
+    fun h4_theGpsRow_opensTheEventOnTheMap() {
+        val (main, row) = eventRow("Personal emergency")
+        row.performClick()
+        EntrySession.waitForScreen(main, EventDetailMapActivity::class.java)
+    }
 
     @Test
     fun openingAnUnreadEvent_marksItReadOnTheServer() {

@@ -52,6 +52,20 @@ class PushMessageTest {
     }
 
     @Test
+    fun n1_anAlarmPush_ringsTheAppsAlarmSound() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("1234@fcm.googleapis.com").setMessageId("m-2")
+                .addData("title", "Home").addData("message", "Burglary").addData("cid_type", "1").build())
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // the alarm channel's sound, and the notification's own (android.resource://<package>/<id>)
+        for (sound in listOf(manager.getNotificationChannel("my_channel_alarm").sound, shadowOf(manager).allNotifications.single().sound)) {
+            assertEquals("raw/notification_security_alarm", app.resources.getResourceName(sound.lastPathSegment!!.toInt()).substringAfter(':'))
+        }
+    }
+
+    @Test
     fun n1_theAppsPushToken_isSentToTheCloud_whenTheMainScreenOpens() {
         val main = ShellSession.loginIntent()
         // Firebase hands the app its token (no Firebase project to ask here)

@@ -1,6 +1,7 @@
 package com.garlenex.fourSecure.homeTab
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
@@ -12,7 +13,10 @@ import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.ByPassActivity
 import com.garlenex.fourSecure.drawerMenu.reporting.ReportingType
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
+import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.homeTab.multiAreaProcess.MultiAreaProcessActivity
+import com.garlenex.fourSecure.login.EntrySession
+import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.mainfragment.ShellSession.HOME_MAC
 import com.garlenex.fourSecure.mainfragment.ShellSession.areaMode
@@ -35,7 +39,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Jobs D: the Security tab (HomeFragment with its ModeChangeFragment) as the main screen opens it
  * after the demo user's login against the cloud stand-in. Seed: areas 1 "Ground floor" and
- * 2 "Garage", both disarmed; user PINs 1234 and 5678; master code 1111.
+ * 2 "Garage", both disarmed; user PINs 1234 and 5678; master code 1111. Also C2's mode push after
+ * a switch to another panel.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -48,7 +53,10 @@ class SecurityJobsTest {
     }
 
     @After
-    fun tearDown() = ShellSession.closeAll()
+    fun tearDown() {
+        ShellSession.closeAll()
+        ShellSession.closeScreens()
+    }
 
     private fun openSecurityTab(): MainActivity {
         val activity = ShellSession.openMain(ShellSession.loginIntent()).get()
@@ -102,6 +110,34 @@ class SecurityJobsTest {
         }
         CloudServer.push(HOME_MAC, "MODE_CHANGE", mapOf("area" to "1", "mode" to "arm"))
         waitFor("the armed state", 25_000) { modeText(activity) == activity.getString(R.string.v2_security_mode_away) }
+    }
+
+    /** Picks the panel named [name] on the panel list [intent] opens; returns the main screen's intent. */
+    private fun choosePanel(intent: Intent, name: String): Intent {
+        val selection = ShellSession.start(PanelSelectionActivity::class.java, intent)
+        HaCloudSession.rowOf(selection.findViewById(R.id.panel_list), name).performClick()
+        return EntrySession.waitForScreen(selection, MainActivity::class.java)
+    }
+
+    @Test
+    fun c2_afterASwitchToAnotherPanel_aModeChangePush_stillShowsOnTheScreen() {
+        val flat = "00:1D:94:0A:00:02"
+        val login = EntrySession.launch()
+        // the flat's panel back online, its service no longer suspended
+        synchronized(CloudServer.state()) { ShellSession.panel(flat).putAll(mapOf("online_status" to "online", "suspend" to "0")) }
+        EntrySession.logIn(login, "family@example.com", "family1234")
+        val home = ShellSession.openMain(choosePanel(EntrySession.waitForScreen(login, PanelSelectionActivity::class.java), "Home")).get()
+
+        home.findViewById<View>(R.id.nav_right_view).findViewById<View>(R.id.switch_panel_image_view).performClick()
+        val activity = ShellSession.openMain(choosePanel(EntrySession.waitForScreen(home, PanelSelectionActivity::class.java), "Holiday flat")).get()
+        waitFor("the flat's armed area") { modeText(activity) == activity.getString(R.string.v2_security_mode_away) }
+
+        synchronized(CloudServer.state()) {
+            @Suppress("UNCHECKED_CAST")
+            (ShellSession.panel(flat)["areas"] as List<MutableMap<String, Any?>>).first { it["area"] == "1" }["mode"] = "disarm"
+        }
+        CloudServer.push(flat, "MODE_CHANGE", mapOf("area" to "1", "mode" to "disarm"))
+        waitFor("the disarmed state") { modeText(activity) == activity.getString(R.string.v2_security_mode_disarm) }
     }
 
     @Test

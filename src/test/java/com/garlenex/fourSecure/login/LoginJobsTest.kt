@@ -1,7 +1,12 @@
 package com.garlenex.fourSecure.login
 
+import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
@@ -11,7 +16,9 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.installer.InstallerMainActivity
+import com.garlenex.fourSecure.installer.InstallerSession
 import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
 import com.garlenex.fourSecure.login.twoFactorAuthentication.database.TwoFADatabaseUtil
 import com.garlenex.fourSecure.mainfragment.ShellSession
@@ -61,6 +68,7 @@ class LoginJobsTest {
     @After
     fun tearDown() {
         DefaultServerApiNetworkService.baseUrl = baseUrl
+        ShellSession.closeScreens()
     }
 
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
@@ -119,6 +127,31 @@ class LoginJobsTest {
 
         val next = waitForNextActivity()
         assertEquals(PanelSelectionActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun a9_aPanelsPicture_isTakenWithTheCamera_onceTheCameraPermissionIsGranted() {
+        // a phone with a camera and a camera app
+        val pm = shadowOf(activity.packageManager)
+        pm.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
+        pm.addActivityIfNotPresent(camera)
+        pm.addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        val login = EntrySession.launch()
+        EntrySession.logIn(login, "family@example.com", "family1234")
+        val selection = ShellSession.start(PanelSelectionActivity::class.java, EntrySession.waitForScreen(login, PanelSelectionActivity::class.java))
+
+        HaCloudSession.rowOf(selection.findViewById(R.id.panel_list), "Home").findViewById<View>(R.id.panel_options_block).performClick()
+        InstallerSession.pickItem(activity.getString(R.string.v2_setting_change_image))
+        InstallerSession.pickItem(activity.getString(R.string.v2_ha_room_take_a_photo))
+        // the system's permission prompt, answered "allow"
+        val asked = shadowOf(selection).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        shadowOf(selection.application).grantPermissions(Manifest.permission.CAMERA)
+        selection.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+
+        // the camera app comes up
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(selection).nextStartedActivityForResult.intent.action)
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.SeekBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
@@ -48,13 +50,13 @@ class GroupControlJobTest {
         return ShellSession.start(type, intent!!)
     }
 
-    /** Automation → Group → the "Switch" row: the list of switch groups. */
-    private fun openSwitchGroups(): Activity {
+    /** Automation → Group → the row of [kind] ("Switch" by default): the list of those groups. */
+    private fun openSwitchGroups(kind: Int = R.string.v2_filter_switch, group: String = "Living room lights"): Activity {
         val main = HaCloudSession.openAutomationPage { it.performGroupClick() }
         val page = ShellSession.shownTabScreen(main) as GroupFragment
-        row(page.requireView().findViewById(R.id.recycler_view), main.getString(R.string.v2_filter_switch)).performClick()
+        row(page.requireView().findViewById(R.id.recycler_view), main.getString(kind)).performClick()
         val groups = next(main, GroupListActivity::class.java)
-        HaCloudSession.waitFor("the switch groups") { GroupsCenter.getInstace().getSwitchList().any { it.mName == "Living room lights" } }
+        HaCloudSession.waitFor("the groups") { GroupsCenter.getInstace().getGroups().any { it.mName == group } }
         HaCloudSession.loadDevices()
         return groups
     }
@@ -75,6 +77,20 @@ class GroupControlJobTest {
 
         row(list, "Living room lights").findViewById<Button>(R.id.switch_off).performClick()
         HaCloudSession.waitFor("the group's switches off") { switchOf("d0005") == "device_status.off" }
+    }
+
+    @Test
+    fun e11_aDimmerGroupsBrightness_runsInTenPercentSteps_upTo100() {
+        val groups = openSwitchGroups(R.string.v2_de_type_dimmer, "Dimmers")
+        row(groups.findViewById(R.id.recycler_view), "Dimmers").performClick()
+        val detail = next(groups, GroupDetailActivity::class.java)
+        val bar = detail.findViewById<SeekBar>(R.id.brightness_seekBar)
+        assertEquals(10, bar.max)
+
+        bar.progress = bar.max // dragged to the end
+        assertEquals("100%", detail.findViewById<TextView>(R.id.brightness_value).text.toString())
+        detail.findViewById<Button>(R.id.apply_button).performClick()
+        HaCloudSession.waitFor("the dimmer at 100") { HaCloudSession.serverDevice("d0006")!!["status_dim_level"] == "100" }
     }
 
     @Test
