@@ -197,4 +197,24 @@ object HaCloudSession {
         }
         return out
     }
+
+    /** The [type] screen that [from] asked for, started as the system would (other screens it asked for are passed over). */
+    fun <T : android.app.Activity> next(from: android.app.Activity, type: Class<T>): T {
+        var intent: android.content.Intent? = null
+        waitFor("${type.simpleName} to be started") {
+            intent = org.robolectric.Shadows.shadowOf(from).nextStartedActivity
+            while (intent != null && intent!!.component?.className != type.name) intent = org.robolectric.Shadows.shadowOf(from).nextStartedActivity
+            intent != null
+        }
+        return ShellSession.start(type, intent!!)
+    }
+
+    /** Automation → Device (after [change] of the demo panel, if any): the row of [name] opens its detail screen. */
+    fun openDetail(name: String, account: String = "demo@example.com", password: String = "demo1234",
+                   change: (MutableMap<String, Any?>) -> Unit = {}): com.garlenex.fourSecure.haTab.device.deviceDetail.DeviceDetailActivity {
+        val main = openAutomationPage(account, password) { onPanel(change); it.performDeviceClick() }
+        val page = ShellSession.shownTabScreen(main)!!
+        rowOf(page.requireView().findViewById(com.garlenex.fourSecure.R.id.recycler_view), name).performClick()
+        return next(main, com.garlenex.fourSecure.haTab.device.deviceDetail.DeviceDetailActivity::class.java)
+    }
 }

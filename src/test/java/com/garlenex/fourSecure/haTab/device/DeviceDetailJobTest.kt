@@ -1,7 +1,6 @@
 package com.garlenex.fourSecure.haTab.device
 
 import android.app.Activity
-import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -10,13 +9,13 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
-import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.allDevicesTab.AllDevicesFragment
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.haTab.HaCloudSession.next
+import com.garlenex.fourSecure.haTab.HaCloudSession.openDetail
 import com.garlenex.fourSecure.haTab.device.deviceDetail.DeviceDetailActivity
 import com.garlenex.fourSecure.haTab.device.deviceDetail.ThermostatBindingActivity
 import com.garlenex.fourSecure.haTab.device.deviceDetail.radiator.RadiatorOffsetActivity
@@ -54,25 +53,7 @@ class DeviceDetailJobTest {
 
     private fun row(list: RecyclerView, text: String): View = HaCloudSession.rowOf(list, text)
 
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        var intent: Intent? = null
-        HaCloudSession.waitFor("${type.simpleName} to be started") {
-            intent = shadowOf(from).nextStartedActivity
-            while (intent != null && intent!!.component?.className != type.name) intent = shadowOf(from).nextStartedActivity
-            intent != null
-        }
-        return ShellSession.start(type, intent!!)
-    }
-
     private fun device(id: String, key: String) = HaCloudSession.serverDevice(id)!![key]?.toString() ?: ""
-
-    /** Automation → Device: the row of [name] opens its detail screen. */
-    private fun openDetail(name: String, account: String = "demo@example.com", password: String = "demo1234"): DeviceDetailActivity {
-        val main = HaCloudSession.openAutomationPage(account, password) { it.performDeviceClick() }
-        val page = ShellSession.shownTabScreen(main)!!
-        row(page.requireView().findViewById(R.id.recycler_view), name).performClick()
-        return next(main, DeviceDetailActivity::class.java)
-    }
 
     @Test
     fun e13_theDimmersSliderInTheList_setsTheNewLevel() {
@@ -116,11 +97,14 @@ class DeviceDetailJobTest {
 
     @Test
     fun e16_aThermostatIsMovedToAnotherRoom_andTakenOutOfRooms() {
-        HaCloudSession.login()
-        HaCloudSession.loadDevices()
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        // the thermostat's "bind" button opens this screen
-        val binding = ShellSession.start(ThermostatBindingActivity::class.java, ThermostatBindingActivity.newIntent(app, "d0009"))
+        // a TMST15_ZB (type 100, a sid not starting with "ZW") under remote control shows its bind button
+        val detail = openDetail("Living room thermostat") { p ->
+            @Suppress("UNCHECKED_CAST")
+            (p["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == "d0009" }.putAll(mapOf("type_no" to "100", "thermo_remote" to "1"))
+        }
+        HaCloudSession.waitFor("the bind button") { detail.findViewById<View>(R.id.remote_binding)?.isShown == true }
+        detail.findViewById<View>(R.id.remote_binding).performClick()
+        val binding = next(detail, ThermostatBindingActivity::class.java)
         HaCloudSession.waitFor("the rooms") { RoomsCenter.getInstace().getRoomsByName("Kitchen") != null }
         assertEquals("Living room", binding.findViewById<TextView>(R.id.room_name_text_view).text.toString())
 
@@ -144,18 +128,8 @@ class DeviceDetailJobTest {
 
     @Test
     fun e16_aRadiatorsTemperatureOffset_isSet() {
-        HaCloudSession.login()
-        // a radiator valve of the panel, in the thermostat's record form
-        HaCloudSession.onPanel { p ->
-            @Suppress("UNCHECKED_CAST")
-            val devices = p["devices"] as MutableList<MutableMap<String, Any?>>
-            devices.add(HashMap(devices.first { it["device_id"] == "d0009" }).apply {
-                putAll(mapOf("device_id" to "d0015", "name" to "Bedroom radiator", "type" to "device_type.radiator", "no" to "15", "thermo_mode" to "4", "thermo_offset" to "0"))
-            })
-        }
-        HaCloudSession.loadDevices()
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        val detail = ShellSession.start(DeviceDetailActivity::class.java, DeviceDetailActivity.newIntent(app, "d0015", "device_type.radiator"))
+        val detail = openDetail("Bedroom radiator", ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        HaCloudSession.waitFor("the offset button") { detail.findViewById<View>(R.id.offset_image_view)?.isShown == true }
         detail.findViewById<View>(R.id.offset_image_view).performClick()
         val offset = next(detail, RadiatorOffsetActivity::class.java)
         val values = offset.resources.getStringArray(R.array.trv_offset_api_value)
@@ -164,7 +138,9 @@ class DeviceDetailJobTest {
         spinner.setSelection(values.indexOf("15"))
         ShadowLooper.idleMainLooper()
         offset.findViewById<View>(R.id.submit_button).performClick()
-        HaCloudSession.waitFor("the offset kept") { device("d0015", "thermo_offset") == "15" }
+        HaCloudSession.waitFor("the offset kept") {
+            HaCloudSession.serverList("devices", ShellSession.SHOWCASE_MAC).first { it["device_id"] == "d0303" }["thermo_offset"] == "15"
+        }
     }
 
     /** All devices → the smoke detector's icon: its faults, and the bypass button's code dialog. */
