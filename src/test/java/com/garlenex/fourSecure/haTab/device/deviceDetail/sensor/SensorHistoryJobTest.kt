@@ -4,18 +4,18 @@ import android.app.DatePickerDialog
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.garlenex.fourSecure.MyApplication
+import cloudserver.CloudServer
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.github.mikephil.charting.charts.LineChart
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -26,10 +26,10 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Job E15: a sensor's history, opened from a device detail screen the way AQSDetailFragment opens it
- * (SensorHistoryActivity with "history_attribute" and "device_id"). The last 24 hours are asked from the
- * cloud stand-in at once; a device without readings shows the "no data" line; a custom range whose
- * start is not before its end is refused.
+ * Job E15: a sensor's history, reached as a user does: Automation → Device → a temperature sensor's detail
+ * (AQSDetailFragment) → its temperature block. The last 24 hours are asked from the cloud stand-in at once;
+ * a device without readings shows the "no data" line; a custom range whose start is not before its end
+ * is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -37,14 +37,24 @@ class SensorHistoryJobTest {
 
     private lateinit var activity: FragmentActivity
 
+    @After
+    fun closeScreens() {
+        ShellSession.closeScreens()
+    }
+
+    /** A temperature sensor added to the demo panel, its detail opened from the device list, then its temperature block. */
     @Before
-    fun setUp() {
-        HaCloudSession.login()
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        val intent = SensorHistoryActivity.newIntent(app)
-            .putExtra("history_attribute", SensorHistoryFragment.SensorAttributes.TEMPERATURE)
-            .putExtra("device_id", "d0001")
-        activity = Robolectric.buildActivity(SensorHistoryActivity::class.java, intent).setup().get()
+    fun openHistory() {
+        val detail = HaCloudSession.openDetail("Bedroom sensor") { p ->
+            @Suppress("UNCHECKED_CAST")
+            val sensor = HashMap(CloudServer.state()["device_template"] as Map<String, Any?>)
+            sensor.putAll(mapOf("device_id" to "d0016", "type" to "device_type.temperature_sensor", "name" to "Bedroom sensor", "no" to "16", "status_temp" to "21.5"))
+            @Suppress("UNCHECKED_CAST")
+            (p["devices"] as MutableList<Any?>).add(sensor)
+        }
+        HaCloudSession.waitFor("the temperature block") { detail.findViewById<View>(R.id.aqs_temp_block)?.isShown == true }
+        detail.findViewById<View>(R.id.aqs_temp_block).performClick()
+        activity = HaCloudSession.next(detail, SensorHistoryActivity::class.java)
         ShadowLooper.idleMainLooper()
     }
 
@@ -61,9 +71,9 @@ class SensorHistoryJobTest {
     @Test
     fun onlyTheAttributesReadingsOfThePeriod_areDrawn() {
         HaCloudSession.waitFor("the first reply") { activity.findViewById<View>(R.id.no_data_text_view).visibility == View.VISIBLE }
-        // the door contact's temperature an hour and two days ago, and its humidity now
+        // the sensor's temperature an hour and two days ago, and its humidity now
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-        fun reading(type: String, hoursAgo: Long) = mutableMapOf<String, Any?>("device_id" to "d0001", "type" to type,
+        fun reading(type: String, hoursAgo: Long) = mutableMapOf<String, Any?>("device_id" to "d0016", "type" to type,
             "time" to format.format(Date(System.currentTimeMillis() - hoursAgo * 3_600_000)), "value" to "21.5")
         @Suppress("UNCHECKED_CAST")
         HaCloudSession.onPanel { (it["device_history"] as MutableList<Any?>).addAll(listOf(reading("temp", 1), reading("temp", 48), reading("humi", 0))) }
