@@ -1,7 +1,10 @@
-// A stand-in for the alarm cloud, for the tests and the start command: the camera routes that keep
-// a camera's settings on the cloud (registered after MoreRoutes, whose answers for the same routes
-// they replace). It replaces the cloud's camera-settings service; the camera itself stays
-// unreachable (no stream), as MoreRoutes answers for the live routes.
+// A stand-in for the alarm cloud, for the tests and the start command: the camera routes (registered
+// after MoreRoutes, whose answers for the same routes they replace). It replaces the cloud's camera
+// services: the camera's settings, and the live view of a Climax P2P camera or doorbell, answered
+// from the camera's state (online unless its "status" says "offline"): its stream keys, the P2P
+// session it joins (the rendezvous "/ice/session" tells the app's ICE media whether a camera joined
+// a session; no picture is carried), night mode, relay, loop recording, door unlock (an event),
+// snapshot and clip (events), and its SD-card clip list and export.
 package cloudserver;
 
 import static cloudserver.Routes.Fail;
@@ -22,8 +25,22 @@ final class CamRoutes {
 
     private Map<String, Object> camera(Map<String, Object> panel, Http.Request req) {
         Map<String, Object> cam = find(list(panel, "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
+        Map<String, Object> device = find(list(panel, "devices"), "mac", req.str("ipcam_mac"));
+        if (cam == null && device != null) cam = find(list(panel, "ipcams"), "device_id", String.valueOf(device.get("device_id")));
         if (cam == null) throw new Fail("015", "camera not found");
         return cam;
+    }
+
+    /** The camera of the request, refusing one its state marks offline (505), as the cloud does. */
+    private Map<String, Object> online(Map<String, Object> panel, Http.Request req) {
+        Map<String, Object> cam = camera(panel, req);
+        if ("offline".equals(cam.get("status"))) throw new Fail("505", "camera not reachable");
+        return cam;
+    }
+
+    /** A key the camera keeps (made once, from its mac and the key's name). */
+    private static String key(Map<String, Object> cam, String name) {
+        return (String) cam.computeIfAbsent(name, k -> String.format("%032x", Math.abs((long) (cam.get("ipcam_mac") + k).hashCode())));
     }
 
     /** One camera's settings as ipcam/device lists them: its mac beside its setting fields. */
@@ -54,6 +71,7 @@ final class CamRoutes {
             return Json.obj("video", records == null ? new ArrayList<>() : Json.copy(records),
                     "timezone", timezone == null ? "" : timezone);
         });
+        registerLive();
         // POST ipcam/timezone (ipcam_mac, timezone): kept with the camera's settings.
         r.on("POST", "ipcam/timezone", req -> {
             Map<String, Object> cam = camera(r.livePanel(req), req);
@@ -61,5 +79,71 @@ final class CamRoutes {
             map(cam, "setting").put("timezone", req.str("timezone"));
             return null;
         });
+    }
+
+    private void registerLive() {
+        r.on("GET", "ipcam/check_connection", req -> {
+            boolean offline = "offline".equals(camera(r.panel(req), req).get("status"));
+            return Json.obj("status", offline ? "offline" : "online", "online", offline ? "0" : "1");
+        });
+        r.on("GET", "ipcam/key", req -> {
+            Map<String, Object> cam = online(r.panel(req), req);
+            return Json.obj("id_1", key(cam, "mjpeg_key_1"), "id_2", key(cam, "mjpeg_key_2"));
+        });
+        // The camera joins the app's P2P session (the rendezvous below knows it until it ends).
+        r.on("POST", "ipcam/p2p_video", req -> {
+            Map<String, Object> cam = online(r.panel(req), req);
+            if (req.str("p2p_session").isEmpty()) throw new Fail("001", "input error");
+            map(r.state.root, "ice_sessions").put(req.str("p2p_session"), cam.get("ipcam_mac"));
+            cam.put("p2p_session", req.str("p2p_session"));
+            return Json.obj("p2p_channel", "1", "encrypt_key", key(cam, "p2p_key"), "p2p_aes_mode", "cbc");
+        });
+        r.on("PUT", "ipcam/p2p_video", req -> {
+            Map<String, Object> cam = online(r.panel(req), req);
+            if (!map(r.state.root, "ice_sessions").containsKey(String.valueOf(cam.get("p2p_session")))) throw new Fail("505", "no session");
+            return null;
+        });
+        r.on("DELETE", "ipcam/p2p_video", req -> {
+            map(r.state.root, "ice_sessions").remove(String.valueOf(camera(r.panel(req), req).remove("p2p_session")));
+            return null;
+        });
+        // The ICE rendezvous: a session name is the app's session key plus "video" or "audio".
+        r.on("GET", "/ice/session", req -> {
+            String name = req.str("name");
+            for (Map.Entry<String, Object> e : map(r.state.root, "ice_sessions").entrySet()) {
+                if (name.equals(e.getKey() + "video") || name.equals(e.getKey() + "audio")) return Http.Response.json(200, Json.obj("peer", e.getValue()));
+            }
+            return Http.Response.json(404, Json.obj("peer", ""));
+        });
+        // Commands the camera carries out: refused only when it is offline.
+        for (String route : new String[]{"POST ipcam/speak_op", "POST ipcam/answer", "POST ipcam/hangup", "POST ipcam/beep",
+                "POST ipcam/wakeup", "PUT ipcam/limit", "POST ipcam/p2p_recorded_video_control"}) {
+            int sp = route.indexOf(' ');
+            r.on(route.substring(0, sp), route.substring(sp + 1), req -> {
+                Map<String, Object> p = r.livePanel(req);
+                if (req.has("ipcam_mac")) online(p, req);
+                return null;
+            });
+        }
+        // Settings the camera keeps: night mode, relay, loop recording.
+        for (String field : new String[]{"night_mode", "relay", "loop_record"}) {
+            r.on("POST", "ipcam/" + field, req -> {
+                Map<String, Object> cam = online(r.livePanel(req), req);
+                for (Map.Entry<String, Object> e : req.params.entrySet()) if (!e.getKey().equals("ipcam_mac")) map(cam, "setting").put(e.getKey(), e.getValue());
+                return Json.obj(field, map(cam, "setting").getOrDefault(field, ""));
+            });
+        }
+        // Door unlock, snapshot, clip and export leave an event of the camera.
+        String[][] eventRoutes = {{"ipcam/door_unlock", "Door unlocked", "other", ""}, {"ipcam/media/img", "Picture", "media", "jpg"},
+                {"ipcam/media/video", "Video", "media", "video"}, {"ipcam/export_record_video", "Video", "media", "video"}};
+        for (String[] route : eventRoutes) {
+            r.on("POST", route[0], req -> {
+                Map<String, Object> p = r.livePanel(req);
+                Map<String, Object> cam = online(p, req);
+                r.state.addEvent(p, Json.obj("cid_trans", route[1], "category", route[2], "type", route[2], "media_type", route[3],
+                        "name", cam.get("name"), "deviceId", cam.get("device_id"), "capture_id", route[3].isEmpty() ? "" : "c" + r.state.nextId("capture", 9100)));
+                return null;
+            });
+        }
     }
 }

@@ -619,11 +619,7 @@ final class MoreRoutes {
         });
 
         // ---- cameras and vendor clouds: no stream or vendor account is reachable ----
-        r.on("GET", "ipcam/check_connection", req -> {
-            Map<String, Object> cam = find(list(r.panel(req), "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
-            if (cam == null) throw new Fail("015", "camera not found");
-            return Json.obj("status", "offline", "online", "0");
-        });
+        // ipcam/check_connection, ipcam/key and the live routes: CamRoutes
         for (String verb : new String[]{"POST", "PUT"}) {
             r.on(verb, "ipcam/setting", req -> {
                 Map<String, Object> cam = find(list(r.panel(req), "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
@@ -636,11 +632,7 @@ final class MoreRoutes {
             r.panel(req);
             return Json.obj("appID", "", "appSecret", "", "mail", "");
         });
-        String[] unreachable = {"POST ipcam/answer", "POST ipcam/hangup", "POST ipcam/speak_op", "POST ipcam/p2p_video", "PUT ipcam/p2p_video",
-                "DELETE ipcam/p2p_video", "POST ipcam/beep", "POST ipcam/media/video", "POST ipcam/media/img",
-                "POST ipcam/p2p_recorded_video_control", "POST ipcam/loop_record", "POST ipcam/export_record_video", "POST ipcam/door_unlock",
-                "POST ipcam/video", "POST ipcam/night_mode", "POST ipcam/relay", "POST ipcam/wakeup", "PUT ipcam/limit",
-                "GET ipcam/key", "POST ipcam/key", "POST agora/token", "POST kvs/p2p_video", "PUT kvs/p2p_video",
+        String[] unreachable = {"POST ipcam/video", "POST ipcam/key", "POST agora/token", "POST kvs/p2p_video", "PUT kvs/p2p_video",
                 "POST ipcam/vesta/bindstatus", "DELETE ipcam/vesta/bindstatus"};
         for (String route : unreachable) {
             int sp = route.indexOf(' ');

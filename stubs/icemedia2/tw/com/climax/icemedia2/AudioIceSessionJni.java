@@ -1,5 +1,5 @@
 // Stand-in for tw.com.climax.icemedia2.AudioIceSessionJni of the Climax ICE media library (vendor
-// JNI, not served here): the audio session. See IceSessionBase: it never connects.
+// JNI, not served here): the audio session. See IceSessionBase: it connects where a camera joined the session, and carries no media.
 package tw.com.climax.icemedia2;
 
 public class AudioIceSessionJni extends IceSessionBase {

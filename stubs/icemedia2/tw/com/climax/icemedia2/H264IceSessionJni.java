@@ -1,5 +1,5 @@
 // Stand-in for tw.com.climax.icemedia2.H264IceSessionJni of the Climax ICE media library (vendor JNI,
-// not served here): the H.264 video session. See IceSessionBase: it never connects.
+// not served here): the H.264 video session. See IceSessionBase: it connects where a camera joined the session, and carries no media.
 package tw.com.climax.icemedia2;
 
 public class H264IceSessionJni extends IceSessionBase {

@@ -21,8 +21,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The live view (G3), SD-card playback (G5) and camera removal (G17), started from the camera's cell
- * in the Camera tab. The camera cannot be reached here: no stream, and the commands the camera must
- * carry out (unlock, snapshot, clip export) are refused by the cloud stand-in.
+ * in the Camera tab. The camera is online in the cloud stand-in: its P2P session opens (no picture is
+ * carried) and the commands it carries out (unlock, snapshot, clip export) succeed; an offline one refuses.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -68,7 +68,7 @@ class CamLiveJobTest {
     }
 
     @Test
-    fun g3_liveView_ofTheUnreachableCamera_refusesTheDoorUnlock() {
+    fun g3_liveView_opensTheCamerasSession_andUnlocksTheDoor() {
         CamCellMenu.setCameraSettings("door_lock_list" to "d0008")
         // The full view streams (and reads the camera's settings) once it is laid out in landscape.
         org.robolectric.RuntimeEnvironment.setQualifiers("+land")
@@ -76,24 +76,41 @@ class CamLiveJobTest {
         // The intent the cell's full-view button starts (P2PCameraDeviceFragment.playButtonPressed).
         val activity = CamCellMenu.open<IPCamDeviceDetailActivity>(IPCamDeviceDetailActivity.newIntent(app,
             camera.deviceData.area, camera.deviceData.zone, camera.p2PMACID))
+        // The camera joins the app's P2P session (no picture is carried).
+        CamCloudSession.waitFor("the P2P session") { synchronized(CloudServer.state()) { CloudServer.state().containsKey("ice_sessions") } }
         val unlock = activity.findViewById<View>(R.id.unlock_image_view)
         CamCloudSession.waitFor("the bound door lock") { unlock.isEnabled }
         unlock.performClick()
         assertEquals(app.getString(R.string.v2_mg_unlock_confirmation), CamCloudSession.shownDialogMessage())
         CamCloudSession.confirmShownDialog()
         CamCloudSession.waitFor("the unlock answer") {
-            CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_mg_door_unlock_fail)
+            CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_mg_door_has_been_unlocked)
         }
+        assertTrue(events().any { it["cid_trans"] == "Door unlocked" })
+        // Its ICE sessions connected: none reported a failure.
+        assertFalse(camera.isP2PDeviceBad)
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun events() = synchronized(CloudServer.state()) { ArrayList(panel()["events"] as List<Map<String, Any?>>) }
+
     @Test
-    fun g3_aSnapshotTheCameraCannotTake_isReportedAsFailed() {
+    fun g3_aSnapshot_isTaken_andAnOfflineCameraRefusesIt() {
         val camera = CamCloudSession.camera()
         val activity = CamCellMenu.open<IPCamDeviceDetailActivity>(IPCamDeviceDetailActivity.newIntent(app,
             camera.deviceData.area, camera.deviceData.zone, camera.p2PMACID))
         activity.findViewById<View>(R.id.capture_image_view).performClick()
         CamCloudSession.waitFor("the snapshot answer") {
-            org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.v2_mg_cm_snapshot_failed)
+            org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.v2_mg_cm_snapshot_ok)
+        }
+        assertEquals("Picture", events().first()["cid_trans"])
+        synchronized(CloudServer.state()) {
+            @Suppress("UNCHECKED_CAST")
+            (panel()["ipcams"] as List<MutableMap<String, Any?>>).first { it["ipcam_mac"] == CamCloudSession.CAMERA_MAC }["status"] = "offline"
+        }
+        activity.findViewById<View>(R.id.capture_image_view).performClick()
+        CamCloudSession.waitFor("the refusal") {
+            org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != app.getString(R.string.v2_mg_cm_snapshot_ok)
         }
     }
 

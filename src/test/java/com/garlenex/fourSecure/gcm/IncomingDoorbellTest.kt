@@ -87,6 +87,14 @@ class IncomingDoorbellTest {
         assertEquals("1", camera!!.getStringExtra("IPCAM_DEVICE_AREA"))
         assertEquals("13", camera!!.getStringExtra("IPCAM_DEVICE_ZONE"))
         assertTrue(screen.isFinishing)
+
+        // The camera view (landscape, as its manifest entry asks) finds the call's camera in the
+        // device list that it reloads after the new login, joins its P2P session, and takes a snapshot.
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land")
+        val view = com.garlenex.fourSecure.mainfragment.ShellSession.start(IPCamDeviceDetailActivity::class.java, camera!!)
+        waitFor("the call's P2P session") { synchronized(cloudserver.CloudServer.state()) { cloudserver.CloudServer.state().containsKey("ice_sessions") } }
+        view.findViewById<View>(R.id.capture_image_view).performClick()
+        waitFor("the snapshot") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.v2_mg_cm_snapshot_ok) }
     }
 
     @Test
