@@ -4,7 +4,12 @@
 // from the camera's state (online unless its "status" says "offline"): its stream keys, the P2P
 // session it joins (the rendezvous "/ice/session" tells the app's ICE media whether a camera joined
 // a session; no picture is carried), night mode, relay, loop recording, door unlock (an event),
-// snapshot and clip (events), and its SD-card clip list and export.
+// snapshot and clip (events), and its SD-card clip list and export. It also stands in for the vendor
+// clouds the alarm cloud reaches for Dahua/Imou and Hikvision/EZVIZ cameras: each answers only for a
+// panel holding that vendor's account ("camera_clouds": {"dahua": {...}, "hikvision": {...}}, else
+// 038): tokens, the Dahua camera's records, human detection, SD-card format, PTZ, alarm subscription,
+// name and status (from the panel device's "dahua" entry; an "offline" one refuses what the camera
+// must carry out), registration and removal, and snapshots.
 package cloudserver;
 
 import static cloudserver.Routes.Fail;
@@ -72,6 +77,7 @@ final class CamRoutes {
                     "timezone", timezone == null ? "" : timezone);
         });
         registerLive();
+        registerVendorClouds();
         // POST ipcam/timezone (ipcam_mac, timezone): kept with the camera's settings.
         r.on("POST", "ipcam/timezone", req -> {
             Map<String, Object> cam = camera(r.livePanel(req), req);
@@ -145,5 +151,105 @@ final class CamRoutes {
                 return null;
             });
         }
+    }
+
+    /** The panel's account with a camera vendor's cloud (038 without one). */
+    private Map<String, Object> account(Map<String, Object> panel, String vendor) {
+        Object account = map(panel, "camera_clouds").get(vendor);
+        if (account == null) throw new Fail("038", "no " + vendor + " cloud account");
+        return Routes.castMap(account);
+    }
+
+    /** The panel device of the Dahua/Imou camera named by device_id (the camera's own id, or its device id on the panel). */
+    private Map<String, Object> dahuaDevice(Map<String, Object> panel, Http.Request req, boolean mustBeOnline) {
+        account(panel, "dahua");
+        for (Map<String, Object> d : list(panel, "devices")) {
+            Object dahua = d.get("dahua");
+            if (dahua instanceof Map && (req.str("device_id").equals(map(d, "dahua").get("device_id")) || req.str("device_id").equals(d.get("device_id")))) {
+                if (mustBeOnline && "offline".equals(map(d, "dahua").get("status"))) throw new Fail("505", "camera offline");
+                return d;
+            }
+        }
+        throw new Fail("015", "camera not found");
+    }
+
+    private void registerVendorClouds() {
+        r.on("GET", "dahua/user_token", req -> {
+            Map<String, Object> account = account(r.panel(req), "dahua");
+            return Json.obj("user_token", account.get("user_token"), "expire_time", account.get("expire_time"),
+                    "current_domain", "http://" + r.state.address);
+        });
+        r.on("GET", "hikvision/user_token", req -> {
+            Map<String, Object> account = account(r.panel(req), "hikvision");
+            return Json.obj("accessToken", account.get("access_token"), "expireTime", account.get("expire_time"),
+                    "areaDomain", "http://" + r.state.address, "appKey", account.get("app_key"));
+        });
+        // GET dahua/records (deviceId, beginTime, endTime as "yyyy-MM-dd HH:mm:ss"): the camera's records in that range.
+        r.on("GET", "dahua/records", req -> {
+            Map<String, Object> p = r.panel(req);
+            req.params.put("device_id", req.str("deviceId"));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> rec : list(map(dahuaDevice(p, req, false), "dahua"), "records")) {
+                if (State.s(rec, "endTime").compareTo(req.str("beginTime")) >= 0 && State.s(rec, "beginTime").compareTo(req.str("endTime")) <= 0) out.add(Json.copy(rec));
+            }
+            return out;
+        });
+        r.on("PUT", "dahua/human_detection", req -> {
+            dahuaDevice(r.livePanel(req), req, true).put("dahua_motion_human", req.str("dahua_motion_human"));
+            return null;
+        });
+        r.on("PUT", "dahua/format_sd_card", req -> {
+            Map<String, Object> dahua = map(dahuaDevice(r.livePanel(req), req, true), "dahua");
+            dahua.put("records", new ArrayList<>());
+            dahua.put("sd_formatted", State.now());
+            return null;
+        });
+        r.on("POST", "dahua/control_movement", req -> {
+            map(dahuaDevice(r.livePanel(req), req, true), "dahua").put("last_movement", req.str("operation"));
+            return null;
+        });
+        r.on("POST", "dahua/subscribe", req -> {
+            map(dahuaDevice(r.livePanel(req), req, true), "dahua").put("subscribed", "1");
+            return null;
+        });
+        r.on("POST", "dahua/device_name", req -> {
+            Map<String, Object> d = dahuaDevice(r.livePanel(req), req, false);
+            if (req.str("name").isEmpty()) throw new Fail("001", "input error");
+            map(d, "dahua").put("name", req.str("name"));
+            return null;
+        });
+        for (String path : new String[]{"dahua/online", "dahua/device_status"}) {
+            r.on("GET", path, req -> Json.obj("status", State.s(map(dahuaDevice(r.panel(req), req, false), "dahua"), "status")));
+        }
+        r.on("GET", "dahua/snapshot", req -> {
+            dahuaDevice(r.panel(req), req, true);
+            return Json.obj("url", r.state.baseUrl() + "static-files/dealer_logo.png");
+        });
+        // POST dahua/register (device_id, code): the camera joins the account's registered list; DELETE leaves it.
+        r.on("POST", "dahua/register", req -> {
+            List<Map<String, Object>> registered = list(account(r.livePanel(req), "dahua"), "registered");
+            if (req.str("device_id").isEmpty() || req.str("code").isEmpty()) throw new Fail("001", "input error");
+            if (find(registered, "device_id", req.str("device_id")) == null) registered.add(Json.obj("device_id", req.str("device_id"), "type", req.str("type")));
+            return null;
+        });
+        // (The app removes the panel's device first, then the camera's registration.)
+        r.on("DELETE", "dahua/register", req -> {
+            Map<String, Object> p = r.livePanel(req);
+            if (!list(account(p, "dahua"), "registered").removeIf(e -> req.str("device_id").equals(e.get("device_id")))) throw new Fail("015", "camera not registered");
+            list(p, "cloud_cams").removeIf(e -> req.str("device_id").equals(e.get("device_id")));
+            return null;
+        });
+        r.on("GET", "hikvision/snapshot", req -> {
+            Map<String, Object> p = r.panel(req);
+            account(p, "hikvision");
+            if (find(list(p, "ezviz_cams"), "device_serial", req.str("deviceSerial")) == null) throw new Fail("503", "device not registered");
+            return Json.obj("picUrl", r.state.baseUrl() + "static-files/dealer_logo.png");
+        });
+        r.on("DELETE", "hikvision/register", req -> {
+            Map<String, Object> p = r.livePanel(req);
+            account(p, "hikvision");
+            if (!list(p, "ezviz_cams").removeIf(e -> req.str("deviceSerial").equals(e.get("device_serial")))) throw new Fail("503", "device not registered");
+            return null;
+        });
     }
 }

@@ -1,7 +1,7 @@
 // A stand-in for the alarm cloud, for the tests and the start command: the remaining routes (user
 // profile and reports, sub-accounts, registration, installer tools, billing, static data, cameras
-// and vendor clouds). It replaces those cloud services; the camera and vendor-cloud routes answer
-// honestly that no camera stream or vendor account is reachable, billing answers unpaid.
+// routes CamRoutes does not answer). It replaces those cloud services; the MJPEG stream, Agora, KVS
+// and Vesta binding answer that the camera is not reachable, billing answers unpaid.
 package cloudserver;
 
 import static cloudserver.Routes.Fail;
@@ -618,7 +618,7 @@ final class MoreRoutes {
             return null;
         });
 
-        // ---- cameras and vendor clouds: no stream or vendor account is reachable ----
+        // ---- cameras: settings here; the MJPEG stream, Agora, KVS and Vesta binding are not reachable ----
         // ipcam/check_connection, ipcam/key and the live routes: CamRoutes
         for (String verb : new String[]{"POST", "PUT"}) {
             r.on(verb, "ipcam/setting", req -> {
@@ -641,25 +641,21 @@ final class MoreRoutes {
                 throw new Fail("505", "camera not reachable");
             });
         }
-        String[] noVendorAccount = {"GET dahua/user_token", "GET dahua/snapshot", "GET dahua/records", "GET dahua/device_open_detail_list",
-                "POST dahua/control_movement", "POST dahua/subscribe", "PUT dahua/format_sd_card", "PUT dahua/human_detection",
-                "POST dahua/register", "DELETE dahua/register", "POST dahua/device_name", "POST dahua/learning",
-                "GET hikvision/user_token", "GET hikvision/snapshot", "DELETE hikvision/register"};
-        for (String route : noVendorAccount) {
-            int sp = route.indexOf(' ');
-            r.on(route.substring(0, sp), route.substring(sp + 1), req -> {
-                r.auth(req);
-                throw new Fail("038", "no camera cloud account");
-            });
-        }
+        r.on("GET", "dahua/device_open_detail_list", req -> {
+            r.auth(req);
+            throw new Fail("038", "no camera cloud account");
+        });
+        r.on("POST", "dahua/learning", req -> {
+            r.auth(req);
+            throw new Fail("038", "no camera cloud account");
+        });
         for (String path : new String[]{"dahua/device_list", "dahua/learning_list"}) {
             r.on("GET", path, req -> {
                 r.auth(req);
                 return new ArrayList<>();
             });
         }
-        r.on("GET", "dahua/device_status", req -> Json.obj("status", "offline"));
-        r.on("GET", "dahua/online", req -> Json.obj("status", "offline"));
+        // the Dahua/Imou and Hikvision/EZVIZ vendor clouds: CamRoutes
 
         // ---- other device commands: the panel takes them ----
         String[] deviceCommands = {"POST device/rf", "POST device/saanet", "POST device/wss_control", "POST device/wss_set",

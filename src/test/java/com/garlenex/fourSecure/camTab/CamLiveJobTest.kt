@@ -156,11 +156,52 @@ class CamLiveJobTest {
             CamCloudSession.shownDialogMessage())
     }
 
-    private fun addImouCamera() {
+    private fun addImouCamera(status: String = "offline", vararg records: Map<String, Any?>) {
         CamCellMenu.addPanelDevice("device_id" to IMOU_SID, "name" to "Porch camera", "type" to "device_type.ipcam",
             "area" to "1", "no" to "20", "mac" to "00:1D:94:0C:00:20", "is_cloud_registered" to "1",
-            "dahua" to mutableMapOf<String, Any?>("device_id" to "7J0ABC1234", "name" to "Porch camera", "status" to "offline", "channel_num" to "1"))
+            "dahua" to mutableMapOf<String, Any?>("device_id" to "7J0ABC1234", "name" to "Porch camera", "status" to status, "channel_num" to "1",
+                "records" to records.toMutableList()))
+        synchronized(CloudServer.state()) { dahuaRegistered().add(mutableMapOf("device_id" to "7J0ABC1234", "type" to "imou")) }
         CamCloudSession.loadDevices()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun dahuaRegistered() = ((panel()["camera_clouds"] as Map<String, Any?>)["dahua"] as MutableMap<String, Any?>)
+        .getOrPut("registered") { ArrayList<Any?>() } as MutableList<Any?>
+
+    @Test
+    fun g6_imouPlayback_fromTheCell_listsTheRecordsOfTheChosenFiveMinutes() {
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+        addImouCamera("online", mapOf("recordId" to "r1", "channelID" to 0, "beginTime" to "$today 10:26:00", "endTime" to "$today 10:28:00", "type" to "cloud"),
+            mapOf("recordId" to "r2", "channelID" to 0, "beginTime" to "$today 11:00:00", "endTime" to "$today 11:02:00", "type" to "cloud"))
+        val (tab, cell) = CamCellMenu.openCamTab(IMOU_SID)
+        cell.requireView().findViewById<View>(R.id.playback).performClick()
+        val started = shadowOf(tab).nextStartedActivity
+        assertEquals(com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity::class.java.name, started.component!!.className)
+        val playback = CamCellMenu.open<com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity>(started)
+        // Today, 10 o'clock, minute 25: the records from 10:25 to 10:30.
+        for ((spinner, position) in listOf(R.id.hour_spinner to 11, R.id.minute_spinner to 6)) {
+            val view = playback.findViewById<android.widget.Spinner>(spinner)
+            view.adapter.getDropDownView(position, null, view).performClick()
+        }
+        val list = playback.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.record_recycler_view)
+        CamCloudSession.waitFor("the record list") { list.visibility == View.VISIBLE }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun g17_formattingAnImouCamerasSdCard_fromItsCellMenu_emptiesItsRecords() {
+        addImouCamera("online", mapOf("recordId" to "r1", "beginTime" to "2026-12-15 10:26:00", "endTime" to "2026-12-15 10:28:00"))
+        val (tab, cell) = CamCellMenu.openCamTab(IMOU_SID)
+        assertNull(CamCellMenu.chooseSetting(tab, cell, com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_FORMAT_SD_CARD))
+        assertEquals(app.getString(R.string.v2_mg_sd_format), CamCloudSession.shownDialogMessage())
+        CamCloudSession.confirmShownDialog()
+        CamCloudSession.waitFor("the format answer") { CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_mg_format_successful) }
+        @Suppress("UNCHECKED_CAST")
+        val dahua = synchronized(CloudServer.state()) {
+            (panel()["devices"] as List<Map<String, Any?>>).first { it["device_id"] == IMOU_SID }["dahua"] as Map<String, Any?>
+        }
+        assertEquals(emptyList<Any>(), dahua["records"])
     }
 
     @Test
@@ -171,6 +212,8 @@ class CamLiveJobTest {
         assertEquals(app.getString(R.string.v2_mg_confirm_delete), CamCloudSession.shownDialogMessage())
         CamCloudSession.confirmShownDialog()
         CamCloudSession.waitFor("the camera to be removed") { !CamCellMenu.hasPanelDevice(IMOU_SID) }
+        // and the camera's registration with the vendor cloud.
+        CamCloudSession.waitFor("the camera's deregistration") { synchronized(CloudServer.state()) { dahuaRegistered().isEmpty() } }
         assertTrue(CamCellMenu.hasPanelDevice(CamCloudSession.CAMERA_SID))
     }
 
