@@ -53,6 +53,22 @@ object CamCloudSession {
         GlobalInfo.sAskedRecordAudioPermission = true
     }
 
+    /** Turns these camera kinds on in the demo panel's plan (test data) and reads the provision again, as a login does. */
+    @Suppress("UNCHECKED_CAST")
+    fun enableCameraKinds(vararg kinds: String) {
+        synchronized(CloudServer.state()) {
+            val panel = (CloudServer.state()["panels"] as List<Map<String, Any?>>).first { it["mac"] == "00:1D:94:0A:00:01" }
+            val plan = ((panel["feature_plan"] as Map<String, Any?>)["cam_sub"] as Map<String, Any?>)["ipcam_sub"] as MutableMap<String, Any?>
+            kinds.forEach { plan[it] = "1" }
+        }
+        var provisioned = false
+        DefaultServerApiNetworkService.getPanelProvision { result ->
+            if (result is Result.Success) GlobalInfo.sFeaturePlan = result.data.featurePlan
+            provisioned = true
+        }
+        waitFor("the panel provision") { provisioned }
+    }
+
     /** Reads the panel's devices (cameras included) into DevicesCenter, as the camera tab does. */
     fun loadDevices() {
         var done = false

@@ -78,6 +78,18 @@ class CamTabJobTest {
     }
 
     @Test
+    fun g7_withVestaInThePlan_theTabOpens_withTheVestaCamerasCell() {
+        CamCloudSession.enableCameraKinds("vesta")
+        CamCellMenu.addPanelDevice("device_id" to "VT:VC0000001", "name" to "Yard camera", "type" to "device_type.ipcam",
+            "area" to "1", "no" to "21", "mac" to "00:1D:94:0C:00:21", "is_cloud_registered" to "1")
+        CamCloudSession.loadDevices()
+        // The ZN SDK's native library is absent on this host: its calls do nothing, and the tab still opens.
+        val (_, cell) = CamCellMenu.openCamTab("VT:VC0000001")
+        assertEquals("Yard camera", cell.mDevice.deviceData.name)
+        assertEquals(View.VISIBLE, cell.requireView().visibility)
+    }
+
+    @Test
     fun g7_vestaPlayback_ofADayWithoutRecords_showsTheRulerEmpty() {
         // The Vesta SDK has logged this camera in (its login handle is known); its record query fails.
         val record = com.garlenex.fourSecure.models.cam.DeviceRecord(username = "admin", password = "", deviceName = "VESTA0001", channel = 0,

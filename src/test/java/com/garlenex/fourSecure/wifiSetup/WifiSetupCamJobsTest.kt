@@ -16,9 +16,7 @@ import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.CamCloudSession
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
 import com.garlenex.fourSecure.models.DevicesCenter
-import com.garlenex.fourSecure.models.Result
 import com.garlenex.fourSecure.models.wifi_setup_item
-import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
 import com.garlenex.fourSecure.ui.widget.CompatEditText
 import com.garlenex.fourSecure.wifiSetup.OnboardSession.click
 import com.garlenex.fourSecure.wifiSetup.OnboardSession.current
@@ -53,19 +51,9 @@ class WifiSetupCamJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
 
     /** Logs the demo user in with these camera kinds in the panel's plan (test data), as the login does. */
-    @Suppress("UNCHECKED_CAST")
     private fun loginWithCameraKinds(vararg kinds: String) {
         CamCloudSession.login()
-        synchronized(CloudServer.state()) {
-            val plan = ((homePanel()["feature_plan"] as Map<String, Any?>)["cam_sub"] as Map<String, Any?>)["ipcam_sub"] as MutableMap<String, Any?>
-            kinds.forEach { plan[it] = "1" }
-        }
-        var provisioned = false
-        DefaultServerApiNetworkService.getPanelProvision { result ->
-            if (result is Result.Success) GlobalInfo.sFeaturePlan = result.data.featurePlan
-            provisioned = true
-        }
-        waitFor("the panel provision") { provisioned }
+        CamCloudSession.enableCameraKinds(*kinds)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -128,7 +116,10 @@ class WifiSetupCamJobsTest {
     @Test
     fun k5_ezvizCamera_scanned_isRegisteredWithTheCameraCloud_andNamed() {
         loginWithCameraKinds("ezviz")
+        // The camera tab, whose "+" opens the setup over it.
+        val tab = Robolectric.buildActivity(com.garlenex.fourSecure.camTab.CamTabHostActivity::class.java).setup()
         val activity = openTile(9)
+        tab.pause().stop()
         scan(activity, "EZVIZ\r\nE10000001\r\nABCDEF\r\nC6N")
         val form = current(activity) as WifiSetupFragment2_QRScan_Result
         assertEquals("E10000001", form.requireView().findViewById<TextView>(R.id.sn_textView).text.toString())
@@ -141,10 +132,10 @@ class WifiSetupCamJobsTest {
         waitFor("the finished screen") { current(activity) is WifiSetupFragment6_Finished }
         click(activity, R.id.next_button)
         assertTrue(activity.isFinishing)
-        // The camera tab, told by "update_ezviz_cam", reads the EZVIZ list again.
-        var listed = false
-        DevicesCenter.getInstace().doGetEZVIZDeviceList { listed = true }
-        waitFor("the EZVIZ list") { listed }
+        // The camera tab, told by "update_ezviz_cam", reads the EZVIZ list again, and shown again, the new camera has its cell.
+        tab.restart().resume()
+        val list = tab.get().supportFragmentManager.fragments.filterIsInstance<com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment>().single()
+        waitFor("the EZVIZ camera's cell") { list.childFragmentManager.fragments.any { it.tag?.endsWith("E10000001") == true } }
         val cam = DevicesCenter.getInstace().getmEZVIZCams().single()
         assertEquals("E10000001", cam.deviceSerial)
         assertEquals("Porch camera", cam.deviceName)
