@@ -109,6 +109,23 @@ class EventListJobTest {
     }
 
     @Test
+    fun h7_theVestaPlayback_ofAnEventOfACameraTheSdkLoggedIn_opensThePlayer() {
+        waitForRows(EventsCloud.serverEvents().size)
+        // The Vesta SDK has logged this camera in (its login handle is known), as in CamTabJobTest's g7.
+        val sdk = com.garlenex.fourSecure.camTab.vestaSDK.VestaCamSDKManager.getInstance().vestaCamDeviceData
+        sdk.records = listOf(com.garlenex.fourSecure.models.cam.DeviceRecord(username = "admin", password = "", deviceName = "VC0000001",
+            channel = 0, mLoginHandle = 77L, mPlayHandle = 0L, mPlayPort = 0, mPlayBackHandle = 0L))
+        try {
+            val event = com.garlenex.fourSecure.models.Event(org.json.JSONObject(EventsCloud.serverEvent("100005")!!.toMap() + ("info" to mapOf("deviceId" to "VT:VC0000001"))))
+            fragment.presenter!!.onEventVestaPlayBackClick(event)
+            ShadowLooper.idleMainLooper()
+            org.junit.Assert.assertNotNull(fragment.parentFragmentManager.findFragmentByTag("FullscreenPlayerDialog"))
+        } finally {
+            sdk.records = emptyList()
+        }
+    }
+
+    @Test
     fun theVestaPlayback_ofAnEventWhoseCameraTheStandInDoesNotKnow_opensNoPlayer() {
         waitForRows(EventsCloud.serverEvents().size)
         fragment.presenter!!.onEventVestaPlayBackClick(EventsCloud.event("100005"))
