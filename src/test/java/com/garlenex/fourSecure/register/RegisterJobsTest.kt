@@ -139,9 +139,10 @@ class RegisterJobsTest {
     fun b1_aUserIdAlreadyTaken_isRefused() {
         val (_, wizard) = openUserWizard()
         newPanelOnTheCloud()
+        val users = records("users").size
         fillAccount(wizard, "demo@example.com", NEW_PANEL)
         waitFor("the refusal") { dialogShown(wizard.getString(R.string.v2_mg_name_exists_try_another)) }
-        assertEquals(3, records("users").size)
+        assertEquals(users, records("users").size)
     }
 
     @Test

@@ -35,9 +35,9 @@ class LanScanJobTest {
     fun l1_panelsFoundOnTheLan_andAPanelsLocalPageOpens() {
         val activity = Robolectric.buildActivity(LanScanActivity::class.java, LanScanActivity.newIntent(app)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("the panels' answers") { list.adapter?.itemCount == 2 }
+        waitFor("the panels' answers") { list.adapter?.itemCount == 3 }
         val rows = OnboardSession.rows(list)
-        assertEquals(listOf("00:1D:94:0A:00:01 HPGW-G", "00:1D:94:0A:00:02 HPGW-G"),
+        assertEquals(listOf("00:1D:94:0A:00:01 HPGW-G", "00:1D:94:0A:00:02 HPGW-G", "00:1D:94:0A:00:30 HPGW-G"),
             rows.map { it.findViewById<TextView>(R.id.description_text_view).text.toString() })
 
         rows[0].performClick()
