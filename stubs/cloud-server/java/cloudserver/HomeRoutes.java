@@ -30,6 +30,14 @@ final class HomeRoutes {
         return v instanceof Number ? ((Number) v).intValue() : fallback;
     }
 
+    /** The person [id] of the panel's health-care device at [area], [zone], or null. */
+    private static Map<String, Object> medicalUser(Map<String, Object> p, String area, String zone, String id) {
+        for (Map<String, Object> u : list(p, "medical_users")) {
+            if (s(u, "area").equals(area) && s(u, "zone").equals(zone) && s(u, "id").equals(id)) return u;
+        }
+        return null;
+    }
+
     private static boolean v2(Http.Request req) {
         return "2".equals(req.str("version"));
     }
@@ -306,9 +314,8 @@ final class HomeRoutes {
             List<Map<String, Object>> out = Json.copy(list(p, "medical_latest"));
             for (Map<String, Object> m : out) {
                 for (Map<String, Object> d : list(m, "measure_data")) {
-                    for (Map<String, Object> u : list(p, "medical_users")) {
-                        if (s(u, "area").equals(s(m, "area")) && s(u, "zone").equals(s(m, "zone")) && s(u, "id").equals(s(d, "user"))) d.put("name", s(u, "name"));
-                    }
+                    Map<String, Object> u = medicalUser(p, s(m, "area"), s(m, "zone"), s(d, "user"));
+                    if (u != null) d.put("name", s(u, "name"));
                 }
             }
             return out;
@@ -351,14 +358,10 @@ final class HomeRoutes {
         r.on("POST", "device/medical_user_names", req -> {
             // the device's four persons (user_name1..4) are named together; user n is id "n"
             Map<String, Object> p = r.panel(req);
-            List<Map<String, Object>> users = list(p, "medical_users");
             for (int n = 1; n <= 4; n++) {
                 if (!req.has("user_name" + n)) continue;
-                Map<String, Object> u = null;
-                for (Map<String, Object> m : users) {
-                    if (s(m, "area").equals(req.str("area")) && s(m, "zone").equals(req.str("zone")) && s(m, "id").equals(Integer.toString(n))) u = m;
-                }
-                if (u == null) users.add(u = Json.obj("area", req.str("area"), "zone", req.str("zone"), "id", Integer.toString(n)));
+                Map<String, Object> u = medicalUser(p, req.str("area"), req.str("zone"), Integer.toString(n));
+                if (u == null) list(p, "medical_users").add(u = Json.obj("area", req.str("area"), "zone", req.str("zone"), "id", Integer.toString(n)));
                 u.put("name", req.str("user_name" + n));
             }
             return null;

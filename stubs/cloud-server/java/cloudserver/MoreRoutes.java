@@ -675,14 +675,13 @@ final class MoreRoutes {
                 throw new Fail("505", "camera not reachable");
             });
         }
-        r.on("GET", "dahua/device_open_detail_list", req -> {
-            r.auth(req);
-            throw new Fail("038", "no camera cloud account");
-        });
-        r.on("POST", "dahua/learning", req -> {
-            r.auth(req);
-            throw new Fail("038", "no camera cloud account");
-        });
+        for (String route : new String[]{"GET dahua/device_open_detail_list", "POST dahua/learning"}) {
+            int sp = route.indexOf(' ');
+            r.on(route.substring(0, sp), route.substring(sp + 1), req -> {
+                r.auth(req);
+                throw new Fail("038", "no camera cloud account");
+            });
+        }
         for (String path : new String[]{"dahua/device_list", "dahua/learning_list"}) {
             r.on("GET", path, req -> {
                 r.auth(req);
