@@ -2,7 +2,11 @@ package com.garlenex.fourSecure.mainfragment
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -41,6 +45,42 @@ object ShellSession {
         throw AssertionError("timed out waiting for $what")
     }
 
+    /** Whether [v] is shown with an area a user can see and touch (2 px or more either way). */
+    fun hasArea(v: View): Boolean {
+        val seen = Rect()
+        return v.isShown && v.getGlobalVisibleRect(seen) && seen.width() >= 2 && seen.height() >= 2
+    }
+
+    /**
+     * Taps [v] as a user does: brings it into sight (the scroll views around it scroll, as a finger
+     * would), fails if it has no area on screen, then touches the centre of its visible part through
+     * its window, so the touch lands on whatever view lies there.
+     */
+    fun tap(v: View) {
+        ShadowLooper.idleMainLooper()
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        ShadowLooper.idleMainLooper()
+        val seen = Rect()
+        check(hasArea(v) && v.getGlobalVisibleRect(seen)) {
+            "${runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.toString())} has no area on screen"
+        }
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val touch = MotionEvent.obtain(time, time, action, seen.exactCenterX(), seen.exactCenterY(), 0)
+            v.rootView.dispatchTouchEvent(touch)
+            touch.recycle()
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The texts that [v] and the views in it show with an area on screen. */
+    fun shownTexts(v: View): List<String> = when {
+        !hasArea(v) -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /**
      * Creates the providers the manifest declares (Firebase's, Picasso's), as a device does when the
      * app starts; Robolectric creates none. The app's request for a push token fails here (no network).
@@ -69,13 +109,13 @@ object ShellSession {
         ShadowLooper.idleMainLooper()
         val identity = login.findViewById<TextView>(R.id.login_identity_text_view).text.toString()
         if (identity == login.getString(R.string.login_installer)) {
-            login.findViewById<View>(R.id.switch_user_installer_block).performClick()
+            tap(login.findViewById(R.id.switch_user_installer_block))
             ShadowLooper.idleMainLooper()
         }
         login.findViewById<EditText>(R.id.username_text_field).setText(account)
         login.findViewById<EditText>(R.id.password_text_field).setText(password)
         ShadowLooper.idleMainLooper()
-        login.findViewById<Button>(R.id.submit_button).performClick()
+        tap(login.findViewById<Button>(R.id.submit_button))
         // other intents the login screen fires on its way (e.g. an implicit one) are passed over
         var intent: Intent? = null
         waitFor("MainActivity to be started") {
