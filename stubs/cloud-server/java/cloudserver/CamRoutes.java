@@ -3,13 +3,16 @@
 // services: the camera's settings, and the live view of a Climax P2P camera or doorbell, answered
 // from the camera's state (online unless its "status" says "offline"): its stream keys, the P2P
 // session it joins (the rendezvous "/ice/session" tells the app's ICE media whether a camera joined
-// a session; no picture is carried), night mode, relay, loop recording, door unlock (an event),
+// a session; no picture is carried), the relay's stream (a keep-alive opens it, and "/relay/get_image"
+// serves the camera's frame: a plain grey placeholder JPEG, one per request as the app's MJPEG reader
+// takes it), the key a doorbell is given, night mode, relay, loop recording, door unlock (an event),
 // snapshot and clip (events), and its SD-card clip list and export. It also stands in for the vendor
 // clouds the alarm cloud reaches for Dahua/Imou and Hikvision/EZVIZ cameras: each answers only for a
 // panel holding that vendor's account ("camera_clouds": {"dahua": {...}, "hikvision": {...}}, else
-// 038): tokens, the Dahua camera's records, human detection, SD-card format, PTZ, alarm subscription,
-// name and status (from the panel device's "dahua" entry; an "offline" one refuses what the camera
-// must carry out), registration and removal, and snapshots.
+// 038): tokens, the play tokens of the account's cameras, the Dahua camera's records, human detection,
+// SD-card format, PTZ, alarm subscription, name and status (from the panel device's "dahua" entry, in
+// the app's form: "1" online, "0" offline, which refuses what the camera must carry out), registration
+// and removal, and snapshots.
 package cloudserver;
 
 import static cloudserver.Routes.Fail;
@@ -46,6 +49,33 @@ final class CamRoutes {
     /** A key the camera keeps (made once, from its mac and the key's name). */
     private static String key(Map<String, Object> cam, String name) {
         return (String) cam.computeIfAbsent(name, k -> String.format("%032x", Math.abs((long) (cam.get("ipcam_mac") + k).hashCode())));
+    }
+
+    /**
+     * A plain grey frame of w x h pixels (multiples of 8) as a baseline JPEG: one grey component, every
+     * 8x8 block level (DC 0, then end of block), each coded in one bit by one-symbol Huffman tables.
+     */
+    static byte[] placeholderFrame(int w, int h) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int[] head = {0xFF, 0xD8, 0xFF, 0xDB, 0, 67, 0};
+        for (int b : head) out.write(b);
+        for (int i = 0; i < 64; i++) out.write(1);
+        int[] frame = {0xFF, 0xC0, 0, 11, 8, h >> 8, h & 0xFF, w >> 8, w & 0xFF, 1, 1, 0x11, 0};
+        for (int b : frame) out.write(b);
+        for (int table : new int[]{0x00, 0x10}) {
+            int[] dht = {0xFF, 0xC4, 0, 20, table, 1};
+            for (int b : dht) out.write(b);
+            for (int i = 0; i < 15; i++) out.write(0);
+            out.write(0);
+        }
+        int[] scan = {0xFF, 0xDA, 0, 8, 1, 1, 0x00, 0, 63, 0};
+        for (int b : scan) out.write(b);
+        int bits = (w / 8) * (h / 8) * 2;
+        for (int i = 0; i < bits / 8; i++) out.write(0);
+        if (bits % 8 != 0) out.write(0xFF >> (bits % 8));
+        out.write(0xFF);
+        out.write(0xD9);
+        return out.toByteArray();
     }
 
     /** One camera's settings as ipcam/device lists them: its mac beside its setting fields. */
@@ -95,6 +125,42 @@ final class CamRoutes {
         r.on("GET", "ipcam/key", req -> {
             Map<String, Object> cam = online(r.panel(req), req);
             return Json.obj("id_1", key(cam, "mjpeg_key_1"), "id_2", key(cam, "mjpeg_key_2"));
+        });
+        // POST ipcam/key (device_id: the last six digits of the camera's mac, key): the key the camera keeps.
+        r.on("POST", "ipcam/key", req -> {
+            Map<String, Object> p = r.livePanel(req);
+            if (req.str("device_id").isEmpty() || req.str("key").isEmpty()) throw new Fail("001", "input error");
+            for (Map<String, Object> cam : list(p, "ipcams")) {
+                if (State.s(cam, "ipcam_mac").replace(":", "").toUpperCase().endsWith(req.str("device_id").toUpperCase())) {
+                    cam.put("ble_key", req.str("key"));
+                    return null;
+                }
+            }
+            throw new Fail("015", "camera not found");
+        });
+        // POST ipcam/video (ipcam_mac, ipcam_session: the first stream key, keep_alive in seconds): keeps
+        // the camera's relay stream open that long and names the relay; another key is refused (501).
+        r.on("POST", "ipcam/video", req -> {
+            Map<String, Object> cam = online(r.panel(req), req);
+            if (!req.str("ipcam_session").equals(key(cam, "mjpeg_key_1"))) throw new Fail("501", "session invalidated");
+            long seconds = req.str("keep_alive").isEmpty() ? 60 : Long.parseLong(req.str("keep_alive"));
+            cam.put("relay_until", System.currentTimeMillis() + seconds * 1000);
+            return Json.obj("ipcam_url", "http://" + r.state.address + "/relay");
+        });
+        // The relay: the camera's current frame (mac without colons, session_id: the second stream key),
+        // while its stream is kept open and the camera is online; refused otherwise.
+        r.on("GET", "/relay/get_image", req -> {
+            for (Map<String, Object> p : list(r.state.root, "panels")) {
+                for (Map<String, Object> cam : list(p, "ipcams")) {
+                    if (!State.s(cam, "ipcam_mac").replace(":", "").equalsIgnoreCase(req.str("mac"))) continue;
+                    boolean open = cam.get("relay_until") instanceof Long && (Long) cam.get("relay_until") > System.currentTimeMillis();
+                    if ("offline".equals(cam.get("status")) || !open || !req.str("session_id").equals(key(cam, "mjpeg_key_2"))) {
+                        return Http.Response.json(403, Json.obj("result", false, "code", "505"));
+                    }
+                    return Http.Response.bytes("image/jpeg", placeholderFrame(64, 48));
+                }
+            }
+            return Http.Response.json(404, Json.obj("result", false, "code", "015"));
         });
         // The camera joins the app's P2P session (the rendezvous below knows it until it ends).
         r.on("POST", "ipcam/p2p_video", req -> {
@@ -160,13 +226,21 @@ final class CamRoutes {
         return Routes.castMap(account);
     }
 
-    /** The panel device of the Dahua/Imou camera named by device_id (the camera's own id, or its device id on the panel). */
+    /** The panel's devices and cloud-only cameras that are Dahua/Imou cameras (a "dahua" entry). */
+    private static List<Map<String, Object>> dahuaCameras(Map<String, Object> panel) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : list(panel, "devices")) if (d.get("dahua") instanceof Map) out.add(d);
+        out.addAll(list(panel, "cloud_cams"));
+        return out;
+    }
+
+    /** The panel device (or cloud-only camera) of the Dahua/Imou camera named by device_id (the camera's own id, or its device id on the panel). */
     private Map<String, Object> dahuaDevice(Map<String, Object> panel, Http.Request req, boolean mustBeOnline) {
         account(panel, "dahua");
-        for (Map<String, Object> d : list(panel, "devices")) {
+        for (Map<String, Object> d : dahuaCameras(panel)) {
             Object dahua = d.get("dahua");
             if (dahua instanceof Map && (req.str("device_id").equals(map(d, "dahua").get("device_id")) || req.str("device_id").equals(d.get("device_id")))) {
-                if (mustBeOnline && "offline".equals(map(d, "dahua").get("status"))) throw new Fail("505", "camera offline");
+                if (mustBeOnline && !"1".equals(map(d, "dahua").get("status"))) throw new Fail("505", "camera offline");
                 return d;
             }
         }
@@ -178,6 +252,20 @@ final class CamRoutes {
             Map<String, Object> account = account(r.panel(req), "dahua");
             return Json.obj("user_token", account.get("user_token"), "expire_time", account.get("expire_time"),
                     "current_domain", "http://" + r.state.address);
+        });
+        // GET dahua/device_open_detail_list [deviceId]: the play token of each camera of the account (of that one).
+        r.on("GET", "dahua/device_open_detail_list", req -> {
+            Map<String, Object> p = r.panel(req);
+            Map<String, Object> account = account(p, "dahua");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> d : dahuaCameras(p)) {
+                String id = State.s(map(d, "dahua"), "device_id");
+                if (req.str("deviceId").isEmpty() || req.str("deviceId").equals(id)) {
+                    out.add(Json.obj("deviceId", id, "playToken", String.format("%032x", Math.abs((long) (account.get("user_token") + id).hashCode())),
+                            "status", State.s(map(d, "dahua"), "status")));
+                }
+            }
+            return out;
         });
         r.on("GET", "hikvision/user_token", req -> {
             Map<String, Object> account = account(r.panel(req), "hikvision");
@@ -225,11 +313,17 @@ final class CamRoutes {
             dahuaDevice(r.panel(req), req, true);
             return Json.obj("url", r.state.baseUrl() + "static-files/dealer_logo.png");
         });
-        // POST dahua/register (device_id, code): the camera joins the account's registered list; DELETE leaves it.
+        // POST dahua/register (device_id, code[, type, is_cloud_only]): the camera joins the account's registered
+        // list, and a cloud-only one (added to the cloud, not to the panel) the panel's cloud cameras, online; DELETE leaves them.
         r.on("POST", "dahua/register", req -> {
-            List<Map<String, Object>> registered = list(account(r.livePanel(req), "dahua"), "registered");
+            Map<String, Object> p = r.livePanel(req);
+            List<Map<String, Object>> registered = list(account(p, "dahua"), "registered");
             if (req.str("device_id").isEmpty() || req.str("code").isEmpty()) throw new Fail("001", "input error");
             if (find(registered, "device_id", req.str("device_id")) == null) registered.add(Json.obj("device_id", req.str("device_id"), "type", req.str("type")));
+            if ("1".equals(req.str("is_cloud_only")) && find(list(p, "cloud_cams"), "device_id", req.str("device_id")) == null) {
+                list(p, "cloud_cams").add(Json.obj("device_id", req.str("device_id"), "dahua", Json.obj("device_id", req.str("device_id"),
+                        "name", req.str("device_id"), "status", "1", "channel_num", "1", "is_cloud_only", "1", "records", new ArrayList<>())));
+            }
             return null;
         });
         // (The app removes the panel's device first, then the camera's registration.)

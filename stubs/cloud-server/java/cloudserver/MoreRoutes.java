@@ -652,8 +652,8 @@ final class MoreRoutes {
             return null;
         });
 
-        // ---- cameras: settings here; the MJPEG stream, Agora, KVS and Vesta binding are not reachable ----
-        // ipcam/check_connection, ipcam/key and the live routes: CamRoutes
+        // ---- cameras: settings here; Agora, KVS and Vesta binding are not reachable ----
+        // ipcam/check_connection, ipcam/key, ipcam/video (the relay stream) and the live routes: CamRoutes
         for (String verb : new String[]{"POST", "PUT"}) {
             r.on(verb, "ipcam/setting", req -> {
                 Map<String, Object> cam = find(list(r.panel(req), "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
@@ -666,7 +666,7 @@ final class MoreRoutes {
             r.panel(req);
             return Json.obj("appID", "", "appSecret", "", "mail", "");
         });
-        String[] unreachable = {"POST ipcam/video", "POST ipcam/key", "POST agora/token", "POST kvs/p2p_video", "PUT kvs/p2p_video",
+        String[] unreachable = {"POST agora/token", "POST kvs/p2p_video", "PUT kvs/p2p_video",
                 "POST ipcam/vesta/bindstatus", "DELETE ipcam/vesta/bindstatus"};
         for (String route : unreachable) {
             int sp = route.indexOf(' ');
@@ -675,7 +675,7 @@ final class MoreRoutes {
                 throw new Fail("505", "camera not reachable");
             });
         }
-        for (String route : new String[]{"GET dahua/device_open_detail_list", "POST dahua/learning"}) {
+        for (String route : new String[]{"POST dahua/learning"}) {
             int sp = route.indexOf(' ');
             r.on(route.substring(0, sp), route.substring(sp + 1), req -> {
                 r.auth(req);
