@@ -257,16 +257,18 @@ class IPCamListFragment : PollingCommandFragment(), IPCamListContract.View {
         val cellView = FrameLayout(requireContext()).apply { id = View.generateViewId() }
         mCellContainer.addView(cellView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val fragment = P2PCameraDeviceFragment.newInstance(null)
+        // The list is also rebuilt while the tab is stopped behind another screen (a camera added in
+        // the setup); the cells are built again when it resumes.
         childFragmentManager.beginTransaction()
             .add(cellView.id, fragment, tag)
-            .commitNow()
+            .commitNowAllowingStateLoss()
         // The cell's views exist now; the cell connects when it gets its device.
         setUp(fragment)
     }
 
     private fun removeCell(fragment: Fragment) {
         val cellView = fragment.view?.parent as? View
-        childFragmentManager.beginTransaction().remove(fragment).commitNow()
+        childFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
         if (cellView != null) {
             mCellContainer.removeView(cellView)
         }
@@ -286,7 +288,10 @@ class IPCamListFragment : PollingCommandFragment(), IPCamListContract.View {
 
     override fun loadEzvizVideoFragment(ipCamList: ArrayList<HikvisionCamInfo>) {
         ipCamList.forEach { device ->
-            addCell(TAG_EZVIZ_PREFIX + device.deviceSerial) { it.setHikvisionDevice(device) }
+            addCell(TAG_EZVIZ_PREFIX + device.deviceSerial) {
+                it.updateDeviceName(device.deviceName)
+                it.setHikvisionDevice(device)
+            }
         }
     }
 
@@ -299,7 +304,9 @@ class IPCamListFragment : PollingCommandFragment(), IPCamListContract.View {
 
     override fun clearEzvizDeviceFragment(deviceId: String) {
         if (!isAdded) return
-        childFragmentManager.findFragmentByTag(TAG_EZVIZ_PREFIX + deviceId)?.let { removeCell(it) }
+        // The cell still sends "delete_dahua_cam" a second later, on which the list is built again
+        // without it: until then it is only hidden.
+        (childFragmentManager.findFragmentByTag(TAG_EZVIZ_PREFIX + deviceId)?.view?.parent as? View)?.visibility = View.GONE
         presenter?.removeEzvizDevice(deviceId)
     }
 
