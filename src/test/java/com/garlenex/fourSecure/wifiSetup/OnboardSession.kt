@@ -35,7 +35,7 @@ object OnboardSession {
     fun click(activity: FragmentActivity, id: Int) {
         val view = current(activity)!!.requireView().findViewById<View>(id)
         check(view.isEnabled) { "${activity.resources.getResourceEntryName(id)} is disabled" }
-        view.performClick()
+        ShellSession.tap(view)
         ShadowLooper.idleMainLooper()
     }
 
