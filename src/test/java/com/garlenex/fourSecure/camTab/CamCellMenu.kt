@@ -6,6 +6,7 @@ import android.view.View
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -15,8 +16,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Test-side steps through the Camera tab as a user takes them: open the tab (CamTabHostActivity, as
- * the main screen hosts it), wait for the camera's cell, press its settings button and choose an
- * entry of the settings menu; the screen the cell starts is then opened with the cell's own intent.
+ * the main screen hosts it), wait for the camera's cell, tap its settings button and an entry of the
+ * settings menu; the screen the cell starts is then opened with the cell's own intent.
  */
 object CamCellMenu {
 
@@ -30,10 +31,16 @@ object CamCellMenu {
         return activity to cell
     }
 
+    /** Taps the cell's view [id] once the cell shows it (e.g. once its preview has connected). */
+    fun tapInCell(cell: P2PCameraDeviceFragment, id: Int) {
+        val view = cell.requireView().findViewById<View>(id)
+        CamCloudSession.waitFor("the cell's ${view.resources.getResourceEntryName(id)}") { ShellSession.hasArea(view) && view.isEnabled }
+        ShellSession.tap(view)
+    }
+
     /** Presses the cell's settings button and returns the labels of the menu it shows. */
     fun openSettingsMenu(cell: P2PCameraDeviceFragment): androidx.appcompat.app.AlertDialog {
-        cell.requireView().findViewById<View>(R.id.setting).performClick()
-        ShadowLooper.idleMainLooper()
+        tapInCell(cell, R.id.setting)
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(dialog.isShowing)
         return dialog
@@ -48,8 +55,11 @@ object CamCellMenu {
         val index = labels(menu).indexOf(label)
         assertTrue("'$label' in ${labels(menu)}", index >= 0)
         val listView = menu.listView
-        listView.performItemClick(listView.adapter.getView(index, null, listView), index, index.toLong())
+        listView.setSelection(index)
         ShadowLooper.idleMainLooper()
+        ShellSession.tap(listView.getChildAt(index - listView.firstVisiblePosition))
+        // a list confirms a tap after the pressed state's time
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
         return shadowOf(activity).nextStartedActivity
     }
 
@@ -93,6 +103,25 @@ object CamCellMenu {
             fields.forEach { (k, v) -> device[k] = v }
             panelDevices().add(device)
         }
+    }
+
+    const val IMOU_SID = "IM7J0ABC1234"
+
+    /** Adds an Imou camera of the panel's Dahua account (test data): its status in the cloud's form ("1" online, "0" offline). */
+    fun addImouCamera(status: String, vararg records: Map<String, Any?>) {
+        addPanelDevice("device_id" to IMOU_SID, "name" to "Porch camera", "type" to "device_type.ipcam",
+            "area" to "1", "no" to "20", "mac" to "00:1D:94:0C:00:20", "is_cloud_registered" to "1",
+            "dahua" to mutableMapOf<String, Any?>("device_id" to "7J0ABC1234", "name" to "Porch camera", "status" to status, "channel_num" to "1",
+                "records" to records.toMutableList()))
+        synchronized(CloudServer.state()) { dahuaRegistered().add(mutableMapOf("device_id" to "7J0ABC1234", "type" to "imou")) }
+        CamCloudSession.loadDevices()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun dahuaRegistered(): MutableList<Any?> {
+        val panel = (CloudServer.state()["panels"] as List<Map<String, Any?>>).first { it["mac"] == "00:1D:94:0A:00:01" }
+        return ((panel["camera_clouds"] as Map<String, Any?>)["dahua"] as MutableMap<String, Any?>)
+            .getOrPut("registered") { ArrayList<Any?>() } as MutableList<Any?>
     }
 
     fun hasPanelDevice(sid: String): Boolean = synchronized(CloudServer.state()) { panelDevices().any { it["device_id"] == sid } }

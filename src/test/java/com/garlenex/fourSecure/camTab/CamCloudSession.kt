@@ -93,14 +93,14 @@ object CamCloudSession {
     fun shownDialogMessage(): String? {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() ?: return null
         if (!dialog.isShowing) return null
-        return dialog.findViewById<android.widget.TextView>(com.garlenex.fourSecure.R.id.text2)?.text?.toString()
+        val message = dialog.findViewById<android.widget.TextView>(com.garlenex.fourSecure.R.id.text2) ?: return null
+        return ShellSession.shownTexts(message).firstOrNull()
     }
 
-    /** Presses the confirm button of the app's common dialog shown last. */
+    /** Taps the confirm button of the app's common dialog shown last. */
     fun confirmShownDialog() {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        dialog.findViewById<android.view.View>(com.garlenex.fourSecure.R.id.ok_button).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(dialog.findViewById<android.view.View>(com.garlenex.fourSecure.R.id.ok_button))
     }
 
     fun camera(): IPCamDevice = DevicesCenter.getInstace().getCamDeviceBySid(CAMERA_SID)

@@ -9,7 +9,10 @@ import com.garlenex.fourSecure.camTab.playback.ImouPlaybackDetailFragment
 import com.garlenex.fourSecure.models.DahuaCamInfo
 import com.garlenex.fourSecure.models.playback.PlaybackRecordData
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +22,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job G4: the Optex and Dahua/Imou full views, opened as the camera cell opens them
- * (DahuaDeviceActivity's intents). No stream can be reached here: each screen shows its own
- * "lost connection" message, and closes when it is confirmed.
+ * (DahuaDeviceActivity's intents; an Imou camera's from its cell). No stream can be reached here:
+ * each screen shows its own "lost connection" message, and closes when it is confirmed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -50,7 +53,7 @@ class CamFullViewJobTest {
     @Test
     fun g6_playingAnImouSdCardRecordThatCannotBeReached_endsInLostConnection() {
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        val camera = DahuaCamInfo("7J0ABC1234", "Porch", "online", "1", true, ArrayList(), "play-token")
+        val camera = DahuaCamInfo("7J0ABC1234", "Porch", "1", "1", true, ArrayList(), "play-token")
         val record = PlaybackRecordData(JSONObject()
             .put("recordId", "r-1").put("channelID", 0)
             .put("beginTime", "2026-12-15 10:25:00").put("endTime", "2026-12-15 10:30:00").put("type", "Event"))
@@ -58,18 +61,31 @@ class CamFullViewJobTest {
             .putExtra(ImouPlaybackDetailFragment.EXTRA_KEY_DAHUA_CAM_INFO, camera)
             .putExtra(ImouPlaybackDetailFragment.EXTRA_KEY_PLAYBACK_RECORD_DATA, record)
         val activity = Robolectric.buildActivity(ImouPlaybackDetailActivity::class.java, intent).setup().get()
-        activity.findViewById<android.view.View>(R.id.play_pause_image_view).performClick()
+        ShellSession.tap(activity.findViewById(R.id.play_pause_image_view))
         lostConnectionDialogIsShown()
         assertTrue(!activity.isFinishing)
     }
 
     @Test
-    fun g4_aDahuaCloudCameraThatCannotBeReached_endsInLostConnection() {
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        val camera = DahuaCamInfo("7J0ABC1234", "Porch", "offline", "1", true, ArrayList(), "play-token")
-        val intent = DahuaDeviceActivity.newDahuaCloudIntent(app, camera)
-        val activity = Robolectric.buildActivity(DahuaDeviceActivity::class.java, intent).setup().get()
+    fun g4_anImouCamerasCell_opensTheLiveViewWithItsPlayToken_whichTheSdkCannotReach() {
+        CamCellMenu.addImouCamera("1")
+        val (tab, cell) = CamCellMenu.openCamTab(CamCellMenu.IMOU_SID)
+        // Online ("1"): the cell shows its play button once the play token is read from the panel's Dahua account.
+        CamCellMenu.tapInCell(cell, R.id.play)
+        val intent = org.robolectric.Shadows.shadowOf(tab).nextStartedActivity
+        assertEquals(DahuaDeviceActivity::class.java.name, intent.component!!.className)
+        val camera = intent.extras!!.keySet().map { intent.extras!!.get(it) }.filterIsInstance<DahuaCamInfo>().single()
+        assertTrue(camera.mPlayToken.isNotEmpty())
+        val activity = CamCellMenu.open<DahuaDeviceActivity>(intent)
         lostConnectionDialogIsShown()
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun g4_anOfflineImouCamerasCell_hidesItsPlayButton() {
+        CamCellMenu.addImouCamera("0")
+        val (_, cell) = CamCellMenu.openCamTab(CamCellMenu.IMOU_SID)
+        CamCloudSession.waitFor("the error icon") { !cell.requireView().findViewById<android.view.View>(R.id.loadingAnimation).isShown }
+        assertFalse(ShellSession.hasArea(cell.requireView().findViewById(R.id.play)))
     }
 }

@@ -6,6 +6,7 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.Result
 import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
 import org.junit.Assert.assertEquals
@@ -21,8 +22,9 @@ import org.robolectric.annotation.Config
 
 /**
  * The live view (G3), SD-card playback (G5) and camera removal (G17), started from the camera's cell
- * in the Camera tab. The camera is online in the cloud stand-in: its P2P session opens (no picture is
- * carried) and the commands it carries out (unlock, snapshot, clip export) succeed; an offline one refuses.
+ * in the Camera tab. The camera is online in the cloud stand-in: the cell's preview connects through
+ * the relay (a placeholder frame), its P2P session opens (no picture is carried) and the commands it
+ * carries out (unlock, snapshot, clip export) succeed; an offline one refuses.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -61,6 +63,19 @@ class CamLiveJobTest {
         }
     }
 
+    /** The demo camera as one that records (test data: hardware and firmware 7.0A given): its cell offers the SD card once the preview connects. */
+    private fun recordingCamera(loopRecord: String) {
+        CamCellMenu.completeCameraRecord("loop_record" to loopRecord, "hwver" to "R1_HW2", "version" to "R1_7.0A_20261201")
+        CamCloudSession.loadDevices()
+    }
+
+    /** The Camera tab's cell of the demo camera, its preview connected; [id] of the cell tapped; the screen it starts, opened. */
+    private fun <T : android.app.Activity> openFromCell(id: Int): T {
+        val (tab, cell) = CamCellMenu.openCamTab()
+        CamCellMenu.tapInCell(cell, id)
+        return CamCellMenu.open(shadowOf(tab).nextStartedActivity)
+    }
+
     private fun utc(minutesAgo: Int): String {
         val format = java.text.SimpleDateFormat("yyyy-MM-dd HH-mm-ss", java.util.Locale.US)
         format.timeZone = java.util.TimeZone.getTimeZone("UTC")
@@ -70,17 +85,22 @@ class CamLiveJobTest {
     @Test
     fun g3_liveView_opensTheCamerasSession_andUnlocksTheDoor() {
         CamCellMenu.setCameraSettings("door_lock_list" to "d0008")
+        val camera = CamCloudSession.camera()
+        // The cell's preview shows the relay's frame; its full-view button opens the live view.
+        val (tab, cell) = CamCellMenu.openCamTab()
+        CamCloudSession.waitFor("the relay's frame") { cell.mDevice.mBitmapCache != null }
+        CamCellMenu.tapInCell(cell, R.id.play)
+        val started = shadowOf(tab).nextStartedActivity
+        assertEquals(IPCamDeviceDetailActivity::class.java.name, started.component!!.className)
         // The full view streams (and reads the camera's settings) once it is laid out in landscape.
         org.robolectric.RuntimeEnvironment.setQualifiers("+land")
-        val camera = CamCloudSession.camera()
-        // The intent the cell's full-view button starts (P2PCameraDeviceFragment.playButtonPressed).
-        val activity = CamCellMenu.open<IPCamDeviceDetailActivity>(IPCamDeviceDetailActivity.newIntent(app,
-            camera.deviceData.area, camera.deviceData.zone, camera.p2PMACID))
+        val activity = CamCellMenu.open<IPCamDeviceDetailActivity>(started)
         // The camera joins the app's P2P session (no picture is carried).
         CamCloudSession.waitFor("the P2P session") { synchronized(CloudServer.state()) { CloudServer.state().containsKey("ice_sessions") } }
         val unlock = activity.findViewById<View>(R.id.unlock_image_view)
         CamCloudSession.waitFor("the bound door lock") { unlock.isEnabled }
-        unlock.performClick()
+        showTools(activity)
+        ShellSession.tap(unlock)
         assertEquals(app.getString(R.string.v2_mg_unlock_confirmation), CamCloudSession.shownDialogMessage())
         CamCloudSession.confirmShownDialog()
         CamCloudSession.waitFor("the unlock answer") {
@@ -91,24 +111,56 @@ class CamLiveJobTest {
         assertFalse(camera.isP2PDeviceBad)
     }
 
+    /**
+     * A second R1 camera (test data) whose sid has its mac in lower-case hex: the live view offers
+     * snapshots and clips only for a sid starting "001d94" (IPCamP2PDeviceDetailFragment.isClimaxIPCam),
+     * which the demo camera's upper-case sid does not. Returns its mac.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun addClimaxCamera(): String {
+        val mac = "00:1d:94:0c:00:22"
+        CamCellMenu.addPanelDevice("device_id" to CLIMAX_SID, "name" to "Porch camera", "type" to "device_type.ipcam",
+            "area" to "1", "no" to "22", "mac" to mac, "device_model" to "R1")
+        synchronized(CloudServer.state()) {
+            (panel()["ipcams"] as MutableList<MutableMap<String, Any?>>).add(mutableMapOf("ipcam_mac" to mac, "device_id" to CLIMAX_SID,
+                "name" to "Porch camera", "setting" to mutableMapOf<String, Any?>()))
+        }
+        CamCloudSession.loadDevices()
+        return mac
+    }
+
+    /** Taps the picture to bring the live view's tool panel back, if it has hidden itself. */
+    private fun showTools(activity: android.app.Activity) {
+        val tools = activity.findViewById<View>(R.id.tool_panel)
+        if (!ShellSession.hasArea(tools)) {
+            val picture = activity.findViewById<View>(R.id.mjpeg_view)
+            ShellSession.tap(if (ShellSession.hasArea(picture)) picture else activity.findViewById(R.id.zoomlayout_cam_stream))
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun events() = synchronized(CloudServer.state()) { ArrayList(panel()["events"] as List<Map<String, Any?>>) }
 
     @Test
     fun g3_aSnapshot_isTaken_andAnOfflineCameraRefusesIt() {
-        val camera = CamCloudSession.camera()
-        val activity = CamCellMenu.open<IPCamDeviceDetailActivity>(IPCamDeviceDetailActivity.newIntent(app,
-            camera.deviceData.area, camera.deviceData.zone, camera.p2PMACID))
-        activity.findViewById<View>(R.id.capture_image_view).performClick()
+        val mac = addClimaxCamera()
+        val (tab, cell) = CamCellMenu.openCamTab(CLIMAX_SID)
+        CamCellMenu.tapInCell(cell, R.id.play)
+        val activity = CamCellMenu.open<IPCamDeviceDetailActivity>(shadowOf(tab).nextStartedActivity)
+        val capture = activity.findViewById<View>(R.id.capture_image_view)
+        assertTrue(capture.isEnabled)
+        showTools(activity)
+        ShellSession.tap(capture)
         CamCloudSession.waitFor("the snapshot answer") {
             org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.v2_mg_cm_snapshot_ok)
         }
         assertEquals("Picture", events().first()["cid_trans"])
         synchronized(CloudServer.state()) {
             @Suppress("UNCHECKED_CAST")
-            (panel()["ipcams"] as List<MutableMap<String, Any?>>).first { it["ipcam_mac"] == CamCloudSession.CAMERA_MAC }["status"] = "offline"
+            (panel()["ipcams"] as List<MutableMap<String, Any?>>).first { it["ipcam_mac"] == mac }["status"] = "offline"
         }
-        activity.findViewById<View>(R.id.capture_image_view).performClick()
+        showTools(activity)
+        ShellSession.tap(capture)
         CamCloudSession.waitFor("the refusal") {
             org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != app.getString(R.string.v2_mg_cm_snapshot_ok)
         }
@@ -117,26 +169,25 @@ class CamLiveJobTest {
     @Test
     fun g5_sdCardPlayback_fromTheCell_showsTheRecordsOnTheRuler() {
         planWithSdPlayback()
-        CamCellMenu.completeCameraRecord("loop_record" to "1")
-        CamCloudSession.loadDevices()
+        recordingCamera("1")
         setSdRecords(utc(50) to utc(40))
-        val (tab, cell) = CamCellMenu.openCamTab()
-        cell.requireView().findViewById<View>(R.id.playback).performClick()
-        val started = shadowOf(tab).nextStartedActivity
-        assertEquals(PlayBackDetailActivity::class.java.name, started.component!!.className)
-        val playback = CamCellMenu.open<PlayBackDetailActivity>(started)
+        val playback = openFromCell<android.app.Activity>(R.id.playback)
+        assertTrue(playback is PlayBackDetailActivity)
         CamCloudSession.waitFor("the record list") {
             CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_cm_sdplayback_drag_to_play)
         }
+        // The clip at the ruler's time is exported (an event of the camera).
+        CamCloudSession.confirmShownDialog()
+        ShellSession.tap(playback.findViewById(R.id.record_image_view))
+        CamCloudSession.waitFor("the export") { events().any { it["cid_trans"] == "Video" } }
         assertFalse(playback.isFinishing)
     }
 
     @Test
     fun g5_aCameraWithoutRecords_offersARetry_andClosesOnCancel() {
         planWithSdPlayback()
-        val camera = CamCloudSession.camera()
-        val playback = CamCellMenu.open<PlayBackDetailActivity>(PlayBackDetailActivity.newIntent(app,
-            camera.deviceData.area, camera.deviceData.zone, camera.deviceData.mac))
+        recordingCamera("1")
+        val playback = openFromCell<PlayBackDetailActivity>(R.id.playback)
         CamCloudSession.waitFor("the empty list") {
             CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_cm_sdplayback_get_list_error)
         }
@@ -147,35 +198,25 @@ class CamLiveJobTest {
     @Test
     fun g5_playbackOfACameraNotRecording_asksToTurnRecordingOnFirst() {
         planWithSdPlayback()
-        CamCellMenu.completeCameraRecord("loop_record" to "0")
-        CamCloudSession.loadDevices()
+        recordingCamera("0")
         val (tab, cell) = CamCellMenu.openCamTab()
-        cell.requireView().findViewById<View>(R.id.playback).performClick()
+        CamCellMenu.tapInCell(cell, R.id.playback)
         assertNull(shadowOf(tab).nextStartedActivity)
         assertEquals(app.getString(R.string.v2_cm_enable_sdrecording_first) + "\n" + app.getString(R.string.v2_cm_enable_sdrecording_ipcam_reboot),
             CamCloudSession.shownDialogMessage())
     }
 
-    private fun addImouCamera(status: String = "offline", vararg records: Map<String, Any?>) {
-        CamCellMenu.addPanelDevice("device_id" to IMOU_SID, "name" to "Porch camera", "type" to "device_type.ipcam",
-            "area" to "1", "no" to "20", "mac" to "00:1D:94:0C:00:20", "is_cloud_registered" to "1",
-            "dahua" to mutableMapOf<String, Any?>("device_id" to "7J0ABC1234", "name" to "Porch camera", "status" to status, "channel_num" to "1",
-                "records" to records.toMutableList()))
-        synchronized(CloudServer.state()) { dahuaRegistered().add(mutableMapOf("device_id" to "7J0ABC1234", "type" to "imou")) }
-        CamCloudSession.loadDevices()
-    }
+    private fun addImouCamera(status: String = "0", vararg records: Map<String, Any?>) = CamCellMenu.addImouCamera(status, *records)
 
-    @Suppress("UNCHECKED_CAST")
-    private fun dahuaRegistered() = ((panel()["camera_clouds"] as Map<String, Any?>)["dahua"] as MutableMap<String, Any?>)
-        .getOrPut("registered") { ArrayList<Any?>() } as MutableList<Any?>
+    private fun dahuaRegistered() = CamCellMenu.dahuaRegistered()
 
     @Test
     fun g6_imouPlayback_fromTheCell_listsTheRecordsOfTheChosenFiveMinutes() {
         val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
-        addImouCamera("online", mapOf("recordId" to "r1", "channelID" to 0, "beginTime" to "$today 10:26:00", "endTime" to "$today 10:28:00", "type" to "cloud"),
+        addImouCamera("1", mapOf("recordId" to "r1", "channelID" to 0, "beginTime" to "$today 10:26:00", "endTime" to "$today 10:28:00", "type" to "cloud"),
             mapOf("recordId" to "r2", "channelID" to 0, "beginTime" to "$today 11:00:00", "endTime" to "$today 11:02:00", "type" to "cloud"))
         val (tab, cell) = CamCellMenu.openCamTab(IMOU_SID)
-        cell.requireView().findViewById<View>(R.id.playback).performClick()
+        CamCellMenu.tapInCell(cell, R.id.playback)
         val started = shadowOf(tab).nextStartedActivity
         assertEquals(com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity::class.java.name, started.component!!.className)
         val playback = CamCellMenu.open<com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity>(started)
@@ -185,13 +226,13 @@ class CamLiveJobTest {
             view.adapter.getDropDownView(position, null, view).performClick()
         }
         val list = playback.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.record_recycler_view)
-        CamCloudSession.waitFor("the record list") { list.visibility == View.VISIBLE }
+        CamCloudSession.waitFor("the record list") { ShellSession.hasArea(list) }
         assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test
     fun g17_formattingAnImouCamerasSdCard_fromItsCellMenu_emptiesItsRecords() {
-        addImouCamera("online", mapOf("recordId" to "r1", "beginTime" to "2026-12-15 10:26:00", "endTime" to "2026-12-15 10:28:00"))
+        addImouCamera("1", mapOf("recordId" to "r1", "beginTime" to "2026-12-15 10:26:00", "endTime" to "2026-12-15 10:28:00"))
         val (tab, cell) = CamCellMenu.openCamTab(IMOU_SID)
         assertNull(CamCellMenu.chooseSetting(tab, cell, com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_FORMAT_SD_CARD))
         assertEquals(app.getString(R.string.v2_mg_sd_format), CamCloudSession.shownDialogMessage())
@@ -231,6 +272,7 @@ class CamLiveJobTest {
     }
 
     private companion object {
-        const val IMOU_SID = "IM7J0ABC1234"
+        const val IMOU_SID = CamCellMenu.IMOU_SID
+        const val CLIMAX_SID = "XF:001d940c0022"
     }
 }

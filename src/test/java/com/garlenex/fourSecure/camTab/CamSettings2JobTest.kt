@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.camTab.settings.MotionDetectedActivity
 import com.garlenex.fourSecure.drawerMenu.userinfo.TimeZoneActivity
 import com.garlenex.fourSecure.helpers.Constants
@@ -66,16 +67,18 @@ class CamSettings2JobTest {
         CamCellMenu.setCameraSettings("position" to "2")
         val activity = openFromMenu(Constants.CAM_SETTING_TIMESTAMP_LOCATION)
         val positions = activity.findViewById<RecyclerView>(R.id.timestamp_position_recycler_view)
-        // The rows as the list binds them (the list may have no room to lay them all out here).
-        @Suppress("UNCHECKED_CAST")
-        val adapter = positions.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        fun row(i: Int): android.view.View =
-            adapter.createViewHolder(positions, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+        val adapter = positions.adapter!!
+        // The row as the window lays the list out, scrolled into sight.
+        fun row(i: Int): android.view.View {
+            positions.scrollToPosition(i)
+            ShadowLooper.idleMainLooper()
+            return positions.findViewHolderForAdapterPosition(i)!!.itemView
+        }
         // The camera shows its timestamp at the bottom left ("2"): the second row is chosen.
         CamCloudSession.waitFor("the camera's timestamp position") {
             adapter.itemCount == 5 && row(1).findViewById<RadioButton>(R.id.radio_button).isChecked
         }
-        row(2).performClick() // right top
+        ShellSession.tap(row(2)) // right top
         CamCloudSession.waitFor("the position to be saved") { CamCloudSession.cameraSetting()["position"] == "3" }
         assertTrue(row(2).findViewById<RadioButton>(R.id.radio_button).isChecked)
         assertFalse(row(1).findViewById<RadioButton>(R.id.radio_button).isChecked)
@@ -102,8 +105,8 @@ class CamSettings2JobTest {
         CamCloudSession.waitFor("the door locks") { list.childCount == 1 }
         val row = list.getChildAt(0)
         assertEquals("Front door lock", row.findViewById<TextView>(R.id.name_text_view).text.toString())
-        row.findViewById<CheckBox>(R.id.checkbox).performClick()
-        activity.findViewById<Button>(R.id.submit_button).performClick()
+        ShellSession.tap(row.findViewById(R.id.checkbox))
+        ShellSession.tap(activity.findViewById(R.id.submit_button))
         CamCloudSession.waitFor("the binding to be saved") { CamCloudSession.cameraSetting()["door_lock_list"] == "d0008" }
         CamCloudSession.waitFor("the screen to close") { activity.isFinishing }
     }
@@ -116,8 +119,8 @@ class CamSettings2JobTest {
         CamCloudSession.waitFor("the bound lock") {
             list.childCount == 1 && list.getChildAt(0).findViewById<CheckBox>(R.id.checkbox).isChecked
         }
-        list.getChildAt(0).findViewById<CheckBox>(R.id.checkbox).performClick()
-        activity.findViewById<Button>(R.id.submit_button).performClick()
+        ShellSession.tap(list.getChildAt(0).findViewById(R.id.checkbox))
+        ShellSession.tap(activity.findViewById(R.id.submit_button))
         CamCloudSession.waitFor("the empty binding to be saved") { CamCloudSession.cameraSetting()["door_lock_list"] == "" }
     }
 
@@ -133,9 +136,9 @@ class CamSettings2JobTest {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         CamCloudSession.waitFor("the blinds") { list.childCount == 1 }
         assertEquals("Bedroom blind", list.getChildAt(0).findViewById<TextView>(R.id.name_text_view).text.toString())
-        list.getChildAt(0).findViewById<RadioButton>(R.id.radio_button).performClick()
+        ShellSession.tap(list.getChildAt(0).findViewById(R.id.radio_button))
         ShadowLooper.idleMainLooper()
-        activity.findViewById<Button>(R.id.submit_button).performClick()
+        ShellSession.tap(activity.findViewById(R.id.submit_button))
         CamCloudSession.waitFor("the binding to be saved") { CamCloudSession.cameraSetting()["rolling_door_list"] == "d0030" }
         CamCloudSession.waitFor("the screen to close") { activity.isFinishing }
     }
@@ -146,7 +149,7 @@ class CamSettings2JobTest {
         val name = activity.findViewById<EditText>(R.id.equipment_name_edit_text)
         assertEquals("Garden camera", name.text.toString())
         name.setText("Front yard")
-        activity.findViewById<Button>(R.id.save_button).performClick()
+        ShellSession.tap(activity.findViewById(R.id.save_button))
         CamCloudSession.waitFor("the new name") { CamCloudSession.cameraDevice()["name"] == "Front yard" }
         CamCloudSession.waitFor("the screen to close") { activity.isFinishing }
     }
@@ -155,7 +158,7 @@ class CamSettings2JobTest {
     fun g15_aBlankName_isRefused_andNothingIsSent() {
         val activity = openFromMenu(Constants.CAM_SETTING_DEVICE_NAME)
         activity.findViewById<EditText>(R.id.equipment_name_edit_text).setText("")
-        activity.findViewById<Button>(R.id.save_button).performClick()
+        ShellSession.tap(activity.findViewById(R.id.save_button))
         ShadowLooper.idleMainLooper()
         assertEquals(app.getString(R.string.v2_mg_required_cannot_be_blank), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
@@ -198,7 +201,7 @@ class CamSettings2JobTest {
         val zones = activity.findViewById<Spinner>(R.id.time_zone_spinner)
         CamCloudSession.waitFor("the camera's time zone") { zones.selectedItemPosition == 2 } // Mountain
         zones.setSelection(4) // Eastern
-        activity.findViewById<Button>(R.id.btn_save).performClick()
+        ShellSession.tap(activity.findViewById(R.id.btn_save))
         CamCloudSession.waitFor("the time zone to be saved") { CamCloudSession.cameraSetting()["timezone"] == "America/New_York" }
         CamCloudSession.waitFor("the screen to close") { activity.isFinishing }
     }
@@ -214,7 +217,7 @@ class CamSettings2JobTest {
         assertFalse(region2.isChecked)
         assertEquals(70, activity.findViewById<Spinner>(R.id.region1_sensitivity_spinner).selectedItem)
         region2.isChecked = true
-        activity.findViewById<Button>(R.id.save_button).performClick()
+        ShellSession.tap(activity.findViewById(R.id.save_button))
         CamCloudSession.waitFor("the regions to be saved") { CamCloudSession.cameraSetting()["region_1_enable"] == "1" }
         val saved = CamCloudSession.cameraSetting()
         assertEquals("1", saved["motion_enable"])
@@ -223,8 +226,8 @@ class CamSettings2JobTest {
             val value = (saved[key] as String).toInt()
             assertTrue("$key = $value", value in expected - 1..expected)
         }
-        // Region 2 keeps its default box and sensitivity.
-        assertEquals("320", saved["region_1_x"])
+        // Region 2 keeps its default box (to the pixel the screen allows) and sensitivity.
+        assertTrue("region_1_x = ${saved["region_1_x"]}", (saved["region_1_x"] as String).toInt() in 319..320)
         assertEquals("90", saved["region_1_threshold"])
     }
 
@@ -235,7 +238,7 @@ class CamSettings2JobTest {
         val region1 = activity.findViewById<SwitchCompat>(R.id.region1_switch)
         CamCloudSession.waitFor("the camera's regions") { region1.isChecked }
         region1.isChecked = false
-        activity.findViewById<Button>(R.id.save_button).performClick()
+        ShellSession.tap(activity.findViewById(R.id.save_button))
         CamCloudSession.waitFor("the regions to be saved") { CamCloudSession.cameraSetting()["region_0_enable"] == "0" }
         assertEquals("0", CamCloudSession.cameraSetting()["mdup"])
         assertEquals("0", CamCloudSession.cameraSetting()["motion_enable"])

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.camTab.settings.AlarmMediaActivity
 import com.garlenex.fourSecure.camTab.settings.HumanDetectedActivity
 import com.garlenex.fourSecure.camTab.settings.PlayBackSettingActivity
@@ -55,7 +56,7 @@ class CamSettingsJobTest {
         val toggle = activity.findViewById<View>(R.id.human_detected_toggle_button) as android.widget.CompoundButton
         CamCloudSession.waitFor("the current state") { !activity.isFinishing }
         assertFalse(toggle.isChecked)
-        toggle.performClick() // turns it on and asks the server
+        ShellSession.tap(toggle) // turns it on and asks the server
         CamCloudSession.waitFor("the server's answer") { CamCloudSession.shownDialogMessage() != null }
         // The camera cloud account is missing (038): the switch goes back off.
         assertFalse(toggle.isChecked)
@@ -67,8 +68,7 @@ class CamSettingsJobTest {
             PlayBackSettingActivity.newIntent(app, CamCloudSession.CAMERA_SID)).setup().get()
         val toggle = activity.findViewById<SwitchCompat>(R.id.toggle)
         CamCloudSession.waitFor("the camera's recording state") { !toggle.isChecked }
-        toggle.isPressed = true
-        toggle.isChecked = true
+        ShellSession.tap(toggle)
         assertEquals(app.getString(R.string.v2_cm_enable_sdrecording_ipcam_reboot), CamCloudSession.shownDialogMessage())
         assertFalse(toggle.isChecked)
     }

@@ -7,7 +7,9 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
 /** Hosts the Camera tab the way the main screen does: IPCamListFragment.newInstance() in one container. */
@@ -55,26 +56,26 @@ class CamTabJobTest {
         val cells = fragment.childFragmentManager.fragments.filterIsInstance<P2PCameraDeviceFragment>()
         assertEquals(1, cells.size)
         val cell = cells.single()
-        assertEquals("Garden camera", cell.mDevice.deviceData.name)
         assertEquals(CamCloudSession.CAMERA_SID, cell.mDevice.deviceData.sid)
-        assertEquals(View.VISIBLE, cell.requireView().visibility)
+        assertTrue(ShellSession.shownTexts(cell.requireView()).contains("Garden camera"))
 
         // The IP camera tab is selected and the list is not shown as empty.
         val root = fragment.requireView()
+        assertTrue(ShellSession.hasArea(root.findViewById(R.id.ipcams_text_view)))
         assertTrue(root.findViewById<TextView>(R.id.ipcams_text_view).isSelected)
-        assertEquals(View.GONE, root.findViewById<View>(R.id.list_empty).visibility)
+        assertFalse(ShellSession.hasArea(root.findViewById(R.id.list_empty)))
     }
 
     @Test
     fun g1_thePirTab_showsItsOwnList() {
         val (_, fragment) = openCamTab()
         val root = fragment.requireView()
-        root.findViewById<TextView>(R.id.ircams_text_view).performClick()
+        ShellSession.tap(root.findViewById<TextView>(R.id.ircams_text_view))
         assertTrue(root.findViewById<TextView>(R.id.ircams_text_view).isSelected)
-        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.ircams_recycler_view).visibility)
-        assertEquals(View.GONE, root.findViewById<View>(R.id.ipcams_recycler_view).visibility)
+        assertTrue(ShellSession.hasArea(root.findViewById(R.id.ircams_recycler_view)))
+        assertFalse(ShellSession.hasArea(root.findViewById(R.id.ipcams_recycler_view)))
         // The demo panel has no PIR camera: the empty text shows.
-        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.list_empty).visibility)
+        assertEquals(listOf(root.context.getString(R.string.camtab_list_empty)), ShellSession.shownTexts(root.findViewById(R.id.list_empty)))
     }
 
     @Test
@@ -85,8 +86,7 @@ class CamTabJobTest {
         CamCloudSession.loadDevices()
         // The ZN SDK's native library is absent on this host: its calls do nothing, and the tab still opens.
         val (_, cell) = CamCellMenu.openCamTab("VT:VC0000001")
-        assertEquals("Yard camera", cell.mDevice.deviceData.name)
-        assertEquals(View.VISIBLE, cell.requireView().visibility)
+        assertTrue(ShellSession.shownTexts(cell.requireView()).contains("Yard camera"))
     }
 
     @Test
@@ -103,7 +103,7 @@ class CamTabJobTest {
         }
         val playback = fragment.childFragmentManager.fragments.filterIsInstance<com.garlenex.fourSecure.camTab.playback.vestaPlayback.VestaPlaybackFragment>().single()
         CamCloudSession.waitFor("the empty record list", 20_000) {
-            playback.view?.findViewById<View>(R.id.records_empty_text)?.visibility == View.VISIBLE
+            playback.view?.findViewById<View>(R.id.records_empty_text)?.let { ShellSession.hasArea(it) } == true
         }
         assertEquals(activity.getString(R.string.v2_cm_vestacam_sdplayback_no_video), CamCloudSession.shownDialogMessage())
 
@@ -116,8 +116,8 @@ class CamTabJobTest {
 
     @Test
     fun g2_addingACamera_handsOnToTheWifiSetup() {
-        val (activity, fragment) = openCamTab()
-        fragment.onOptionsItemSelected(RoboMenuItem(R.id.add_button))
+        val (activity, _) = openCamTab()
+        ShellSession.tap(activity.findViewById(R.id.add_button))
         val started = shadowOf(activity).nextStartedActivity
         assertNotNull(started)
         assertEquals("com.garlenex.fourSecure.wifiSetup.WifiSetupActivity", started.component!!.className)
@@ -127,8 +127,8 @@ class CamTabJobTest {
     fun g2_withTheCameraLimitReached_theTabSaysSo_insteadOfStartingTheSetup() {
         GlobalInfo.sIPCamMaximum = "1"
         try {
-            val (activity, fragment) = openCamTab()
-            fragment.onOptionsItemSelected(RoboMenuItem(R.id.add_button))
+            val (activity, _) = openCamTab()
+            ShellSession.tap(activity.findViewById(R.id.add_button))
             assertEquals(null, shadowOf(activity).nextStartedActivity)
             val dialog = ShadowDialog.getLatestDialog()
             assertNotNull(dialog)

@@ -13,7 +13,13 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.camTab.CamCellMenu
 import com.garlenex.fourSecure.camTab.CamCloudSession
+import com.garlenex.fourSecure.camTab.CamTabHostActivity
+import com.garlenex.fourSecure.camTab.P2PCameraDeviceFragment
+import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
+import com.garlenex.fourSecure.helpers.Constants
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
 import com.garlenex.fourSecure.models.DevicesCenter
 import com.garlenex.fourSecure.models.wifi_setup_item
@@ -33,14 +39,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Cameras added from the camera tab as the app opens the setup, against the cloud stand-in: an
- * EZVIZ camera registered with its maker's cloud through the alarm cloud and named; a Vesta camera
+ * Cameras added from the camera tab as the app opens the setup, against the cloud stand-in (the tab
+ * stopped behind the setup, then shown again with the new camera's cell): an EZVIZ camera registered
+ * with its maker's cloud through the alarm cloud and named, then deleted from its cell; a Dahua camera
+ * learned through the panel and an Imou camera added to the cloud; a Vesta camera
  * whose binding waits on the ZN SDK, which reaches no camera here; the ONVIF cameras the panel finds
  * on its network (the stand-in plays the panel): the brand's tile, the found list, the camera's
  * login, the name, learned into the panel.
@@ -80,11 +89,51 @@ class WifiSetupCamJobsTest {
     /** Camera tab "+" -> the brand's tile. */
     private fun openTile(setupType: Int): WifiSetupActivity {
         val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromCamTab(app)).setup().get()
+        tapTile(activity, setupType)
+        return activity
+    }
+
+    private fun tapTile(activity: WifiSetupActivity, setupType: Int) {
         val grid = current(activity)!!.requireView().findViewById<GridView>(R.id.grid)
         val tile = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as wifi_setup_item).nType == setupType }
-        grid.adapter.getView(tile, null, grid).performClick()
+        grid.setSelection(tile)
         ShadowLooper.idleMainLooper()
-        return activity
+        ShellSession.tap(grid.getChildAt(tile - grid.firstVisiblePosition))
+    }
+
+    /**
+     * The camera tab, whose "+" opens the setup over it: the tab is paused, its state saved and it is
+     * stopped behind the setup screen, as the platform does. Returns the tab and the setup at the brand's tile.
+     */
+    private fun setupOverTheCamTab(setupType: Int): Pair<ActivityController<CamTabHostActivity>, WifiSetupActivity> {
+        val tab = Robolectric.buildActivity(CamTabHostActivity::class.java).setup()
+        val list = camList(tab)
+        waitFor("the camera tab's cells") { list.childFragmentManager.fragments.any { it is P2PCameraDeviceFragment } }
+        ShellSession.tap(tab.get().findViewById(R.id.add_button))
+        val intent = shadowOf(tab.get()).nextStartedActivity
+        tab.pause()
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, intent).setup().get()
+        tab.saveInstanceState(android.os.Bundle()).stop()
+        tapTile(activity, setupType)
+        return tab to activity
+    }
+
+    private fun camList(tab: ActivityController<CamTabHostActivity>) =
+        tab.get().supportFragmentManager.fragments.filterIsInstance<IPCamListFragment>().single()
+
+    /** Next on the finished screen: the setup closes and tells the camera tab behind it; the tab, shown again, has the camera's cell. */
+    private fun finishAndReturnToTheTab(activity: WifiSetupActivity, tab: ActivityController<CamTabHostActivity>, cellTag: String?,
+                                        told: () -> Boolean): P2PCameraDeviceFragment {
+        click(activity, R.id.next_button)
+        assertTrue(activity.isFinishing)
+        // The stopped tab reads the cameras again, as told by the setup's broadcast (and lists them while stopped).
+        waitFor("the tab to read the cameras again") { told() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        tab.restart().resume()
+        val list = camList(tab)
+        fun cell() = list.childFragmentManager.fragments.filterIsInstance<P2PCameraDeviceFragment>().lastOrNull { it.tag == (cellTag ?: it.tag) && it.view != null }
+        waitFor("the new camera's cell") { cell() != null }
+        return cell()!!
     }
 
     /** The brand's tile -> the cameras the panel found -> the first one's login. */
@@ -113,13 +162,10 @@ class WifiSetupCamJobsTest {
             current(activity)!!.requireView().findViewById<TextView>(R.id.descriptionA).text.toString())
     }
 
-    @Test
-    fun k5_ezvizCamera_scanned_isRegisteredWithTheCameraCloud_andNamed() {
+    /** K5 up to the camera tab shown again with the new EZVIZ camera's cell. */
+    private fun addEzvizCameraFromTheCamTab(): Pair<ActivityController<CamTabHostActivity>, P2PCameraDeviceFragment> {
         loginWithCameraKinds("ezviz")
-        // The camera tab, whose "+" opens the setup over it.
-        val tab = Robolectric.buildActivity(com.garlenex.fourSecure.camTab.CamTabHostActivity::class.java).setup()
-        val activity = openTile(9)
-        tab.pause().stop()
+        val (tab, activity) = setupOverTheCamTab(9)
         scan(activity, "EZVIZ\r\nE10000001\r\nABCDEF\r\nC6N")
         val form = current(activity) as WifiSetupFragment2_QRScan_Result
         assertEquals("E10000001", form.requireView().findViewById<TextView>(R.id.sn_textView).text.toString())
@@ -130,15 +176,65 @@ class WifiSetupCamJobsTest {
         name.setText("Porch camera")
         click(activity, R.id.next_button) // hikvision/ezviz_device_name
         waitFor("the finished screen") { current(activity) is WifiSetupFragment6_Finished }
-        click(activity, R.id.next_button)
-        assertTrue(activity.isFinishing)
         // The camera tab, told by "update_ezviz_cam", reads the EZVIZ list again, and shown again, the new camera has its cell.
-        tab.restart().resume()
-        val list = tab.get().supportFragmentManager.fragments.filterIsInstance<com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment>().single()
-        waitFor("the EZVIZ camera's cell") { list.childFragmentManager.fragments.any { it.tag?.endsWith("E10000001") == true } }
+        return tab to finishAndReturnToTheTab(activity, tab, "ipcam_cell:ezviz:E10000001") { DevicesCenter.getInstace().getmEZVIZCams().isNotEmpty() }
+    }
+
+    @Test
+    fun k5_ezvizCamera_scanned_isRegisteredWithTheCameraCloud_andNamed() {
+        val (_, cell) = addEzvizCameraFromTheCamTab()
         val cam = DevicesCenter.getInstace().getmEZVIZCams().single()
         assertEquals("E10000001", cam.deviceSerial)
         assertEquals("Porch camera", cam.deviceName)
+        // The new cell reads the name given.
+        assertEquals(listOf("Porch camera"), ShellSession.shownTexts(cell.requireView().findViewById(R.id.name_text_view)))
+    }
+
+    @Test
+    fun g17_anEzvizCamera_deletedFromItsCellMenu_leavesTheTab_andTheCameraCloud() {
+        val (tab, cell) = addEzvizCameraFromTheCamTab()
+        CamCellMenu.chooseSetting(tab.get(), cell, Constants.CAM_SETTING_DELETE_DEVICE)
+        CamCloudSession.confirmShownDialog() // hikvision/register, removed
+        waitFor("the camera's removal") { panelList("ezviz_cams").isEmpty() }
+        // The cell's second broadcast, a second later, has the tab read the cameras again, without this one.
+        val list = camList(tab)
+        waitTicking("the EZVIZ cell to go") { list.childFragmentManager.findFragmentByTag("ipcam_cell:ezviz:E10000001") == null }
+        assertTrue(list.childFragmentManager.fragments.any { it is P2PCameraDeviceFragment && it.mDevice?.deviceData?.sid == CamCloudSession.CAMERA_SID })
+    }
+
+    @Test
+    fun k4_dahuaCamera_learnedFromTheCamTab_nextReturnsToTheTab_withItsCell() {
+        loginWithCameraKinds("dahua")
+        val (tab, activity) = setupOverTheCamTab(6)
+        val listScreen = current(activity) as WifiSetupFragment0_1_OnvifCamList
+        val found = listScreen.requireView().findViewById<RecyclerView>(R.id.cam_list_recycler_view)
+        waitTicking("the cameras the panel found") { found.adapter!!.itemCount > 0 }
+        click(activity, R.id.next_button)
+        val auth = current(activity) as WifiSetupFragment0_2_OnvifAuth
+        auth.requireView().findViewById<EditText>(R.id.user_name_edit_text).setText("admin")
+        auth.requireView().findViewById<CompatEditText>(R.id.password_edit_text).setText("porch-1234")
+        ShadowLooper.idleMainLooper()
+        click(activity, R.id.next_button)
+        waitFor("the name screen") { current(activity) is WifiSetupFragment0_3_OnvifIPCamEdit }
+        nameAndSave(activity, "Porch camera")
+        val sid = "DH:6J0A1B2C3D4E5F"
+        // (the panel's cameras come first, in the panel's order: the new one last)
+        val cell = finishAndReturnToTheTab(activity, tab, null) { DevicesCenter.getInstace().getIPCamDevices().any { it.deviceData.sid == sid } }
+        assertEquals(sid, cell.mDevice.deviceData.sid)
+        assertTrue(ShellSession.shownTexts(cell.requireView()).contains("Porch camera"))
+    }
+
+    @Test
+    fun k4_imouCamera_addedToTheCloud_nextReturnsToTheTab_withItsCell() {
+        loginWithCameraKinds("imou")
+        val (tab, activity) = setupOverTheCamTab(10)
+        scan(activity, "SN:7J0ABC5678,SC:L2A3B4C5")
+        ShellSession.tap(current(activity)!!.requireView().findViewById(R.id.imou_btn_add_cloud))
+        assertTrue(current(activity) is WifiSetupFragment2_QRScan_Result)
+        click(activity, R.id.ok_button) // dahua/register, to the cloud only
+        waitFor("the finished screen") { current(activity) is WifiSetupFragment6_Finished }
+        finishAndReturnToTheTab(activity, tab, "ipcam_cell:cloud:7J0ABC5678") { DevicesCenter.getInstace().getmCloudCams().any { it.mDeviceID == "7J0ABC5678" } }
+        assertTrue(panelList("cloud_cams").any { it["device_id"] == "7J0ABC5678" })
     }
 
     @Test
