@@ -301,7 +301,7 @@ final class HomeRoutes {
                     }
                     if (req.has("level")) d.put("status_dim_level", req.str("level"));
                     if (req.has("setpoint")) d.put("thermo_setpoint", req.str("setpoint"));
-                    r.push(p, "DEVICE_STATUS", Json.obj("device_id", s(d, "device_id"), "status_type", "control"));
+                    r.pushControlled(p, d);
                 }
                 return null;
             });
@@ -458,7 +458,7 @@ final class HomeRoutes {
                 else if (sw.equals("off") || sw.equals("0")) d.put("status_switch", PanelRoutes.OFF);
                 else if (sw.equals("toggle")) d.put("status_switch", PanelRoutes.ON.equals(s(d, "status_switch")) ? PanelRoutes.OFF : PanelRoutes.ON);
                 if (kv.containsKey("pd")) d.put("status_dim_level", Json.text(kv.get("pd")).replace(":", ""));
-                r.push(p, "DEVICE_STATUS", Json.obj("device_id", s(d, "device_id"), "status_type", "control"));
+                r.pushControlled(p, d);
             }
         }
         state.addEvent(p, Json.obj("cid_code", "", "cid_trans", "Scene " + s(sc, "name"), "category", "other", "type", "other",

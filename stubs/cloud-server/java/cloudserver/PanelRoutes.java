@@ -251,7 +251,7 @@ final class PanelRoutes {
             if (req.has("thermo_setpoint")) d.put("thermo_setpoint", req.str("thermo_setpoint"));
             if (req.has("thermo_c_setpoint")) d.put("thermo_c_setpoint", req.str("thermo_c_setpoint"));
             if (req.has("thermo_offset")) d.put("thermo_offset", req.str("thermo_offset"));
-            r.push(p, "DEVICE_STATUS", Json.obj("device_id", s(d, "device_id"), "status_type", "control"));
+            r.pushControlled(p, d);
             return null;
         });
         r.on("POST", "panel/test_siren", req -> {
@@ -582,7 +582,7 @@ final class PanelRoutes {
             if (!level.isEmpty()) d.put("status_dim_level", level);
             if (type.contains("meter") || type.contains("power_switch")) d.put("status_power", on ? s(d, "rated_power") : "0");
         }
-        r.push(p, "DEVICE_STATUS", Json.obj("device_id", s(d, "device_id"), "status_type", "control"));
+        r.pushControlled(p, d);
         return null;
     }
 

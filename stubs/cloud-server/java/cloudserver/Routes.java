@@ -184,6 +184,12 @@ final class Routes {
         socketIo.emitToPanel(s(panel, "mac"), Json.obj("refreshed_type", type, "data", data == null ? Json.obj() : data));
     }
 
+    /** A command changed the device: the control's answer, then the status update the panel reports. */
+    void pushControlled(Map<String, Object> panel, Map<String, Object> device) {
+        push(panel, "DEVICE_STATUS", Json.obj("device_id", s(device, "device_id"), "status_type", "control"));
+        push(panel, "DEVICE_STATUS", Json.obj("device_id", s(device, "device_id"), "status_type", "status"));
+    }
+
     // ---- accounts ----
 
     private boolean passwordMatches(String stored, String sent) {
