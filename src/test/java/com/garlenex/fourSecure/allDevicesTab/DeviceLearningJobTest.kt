@@ -41,6 +41,8 @@ class DeviceLearningJobTest {
     private fun openDeviceList(menuItem: Int, onThePanel: () -> Unit = {}): Activity {
         val (main, tab) = HaCloudSession.openTab(AllDevicesFragment::class.java)
         onThePanel()
+        // this flavor's own toolbar (hasCustomToolbar) draws no options menu, so the tab's "+" and "−" items
+        // have no view a user could tap: they are chosen as the menu would choose them
         tab.onOptionsItemSelected(RoboMenuItem(menuItem))
         var intent: Intent? = null
         HaCloudSession.waitFor("DeviceListActivity to be started") {
@@ -49,6 +51,12 @@ class DeviceLearningJobTest {
         }
         assertEquals(DeviceListActivity::class.java.name, intent!!.component!!.className)
         return ShellSession.start(DeviceListActivity::class.java, intent!!)
+    }
+
+    /** The first row the list shows, laid out by its window. */
+    private fun shownRow(list: ExpandableListView): View {
+        HaCloudSession.waitFor("the list's first row") { ShadowLooper.idleMainLooper(); list.childCount > 0 }
+        return list.getChildAt(0)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -67,15 +75,14 @@ class DeviceLearningJobTest {
         val list = screen.findViewById<ExpandableListView>(R.id.device_list)
         HaCloudSession.waitFor("the answering device") { list.expandableListAdapter.groupCount == 1 }
 
-        val row = list.expandableListAdapter.getGroupView(0, false, null, list)
-        row.findViewById<RadioButton>(R.id.device_radio_button).performClick()
-        screen.findViewById<Button>(R.id.confirm_button).performClick()
+        ShellSession.tap(shownRow(list).findViewById<RadioButton>(R.id.device_radio_button))
+        ShellSession.tap(screen.findViewById(R.id.confirm_button))
         HaCloudSession.waitFor("the device on the panel") { HaCloudSession.serverDevice("ZB0A1B2C3D") != null }
         assertEquals("device_type.door_contact", HaCloudSession.serverDevice("ZB0A1B2C3D")!!["type"])
 
         // "learned: now name it" leads on to naming the new device
         HaCloudSession.waitFor("the naming offer") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_button) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button)!!.performClick()
+        HaCloudSession.tapInDialog(R.id.ok_button)
         val naming = shadowOf(screen).nextStartedActivity
         assertEquals(EditDeviceActivity::class.java.name, naming.component!!.className)
     }
@@ -98,10 +105,9 @@ class DeviceLearningJobTest {
         val list = screen.findViewById<ExpandableListView>(R.id.device_list)
         HaCloudSession.waitFor("the excluded device") { list.expandableListAdapter.groupCount == 1 }
         assertNull(HaCloudSession.serverDevice("ZW00112233"))
-        val row = list.expandableListAdapter.getGroupView(0, false, null, list)
-        assertEquals("Porch plug", row.findViewById<TextView>(R.id.device_zone_text_view).text.toString())
+        assertEquals(listOf("Porch plug"), ShellSession.shownTexts(shownRow(list).findViewById(R.id.device_zone_text_view)))
         // once something is excluded the single button reads OK
-        assertEquals(screen.getString(R.string.v2_ok), screen.findViewById<TextView>(R.id.confirm_button).text.toString())
+        assertEquals(listOf(screen.getString(R.string.v2_ok)), ShellSession.shownTexts(screen.findViewById(R.id.confirm_button)))
     }
 
     @Test

@@ -45,11 +45,11 @@ class DeviceWebPagesJobTest {
 
         // the installer enters the panel with its installer code
         val panels = InstallerSession.openMain(1, InstallerSession.SHOWCASE_INSTALLER).also { ShellSession.track(it) }.get()
-        InstallerSession.row(panels, "Care flat").performClick()
+        ShellSession.tap(InstallerSession.row(panels, "Care flat"))
         val codeScreen = ShellSession.start(InstallerCodeLoginActivity::class.java, shadowOf(panels).nextStartedActivity)
         codeScreen.findViewById<EditText>(R.id.installer_code_edit_text).setText("7890")
         ShadowLooper.idleMainLooper()
-        codeScreen.findViewById<Button>(R.id.confirm_button).performClick()
+        ShellSession.tap(codeScreen.findViewById(R.id.confirm_button))
         var intent: Intent? = null
         InstallerSession.waitFor("MainActivity") {
             intent = InstallerSession.startedActivities(codeScreen).firstOrNull { it.component?.className == MainActivity::class.java.name }
@@ -57,19 +57,17 @@ class DeviceWebPagesJobTest {
         }
         val main = ShellSession.openMain(intent!!).also { ShellSession.track(it) }.get()
         val tabs = ShellSession.tabsOf(main)!!
-        tabs.getTabAt((0 until tabs.tabCount).first { (tabs.getTabAt(it)!!.tag as TabIndex).fragment is AllDevicesFragment })!!.select()
+        ShellSession.tap(tabs.getTabAt((0 until tabs.tabCount).first { (tabs.getTabAt(it)!!.tag as TabIndex).fragment is AllDevicesFragment })!!.view)
         InstallerSession.waitFor("the All devices tab") { ShellSession.shownTabScreen(main) is AllDevicesFragment }
         val tab = ShellSession.shownTabScreen(main) as AllDevicesFragment
         val web = tab.requireView().findViewById<WebView>(R.id.web_view_all_device)
 
-        main.findViewById<View>(R.id.heading_image_view).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(main.findViewById(R.id.heading_image_view))
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(base + "device_learning"))
         assertEquals(200, (java.net.URL(shadowOf(web).lastLoadedUrl).openConnection() as java.net.HttpURLConnection).responseCode)
 
         InstallerSession.waitFor("the repeater map button") { main.findViewById<View>(R.id.heading_image_view2).visibility == View.VISIBLE }
-        main.findViewById<View>(R.id.heading_image_view2).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(main.findViewById(R.id.heading_image_view2))
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(base + "installer/rp_map"))
         assertEquals(200, (java.net.URL(shadowOf(web).lastLoadedUrl).openConnection() as java.net.HttpURLConnection).responseCode)
 

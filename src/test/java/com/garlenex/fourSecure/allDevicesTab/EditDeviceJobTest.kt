@@ -22,8 +22,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job E19: rename a device from its row menu. EditDeviceActivity is opened the way the row's
- * "Edit" entry opens it (one DeviceInfo, EDIT_DEVICE); confirming posts panel/device_set to the cloud
+ * Job E19: rename a device from its row menu. This flavor's rows have no such menu (isEnableEditDevice
+ * is false), so EditDeviceActivity is opened the way the row's "Edit" entry opens it (one DeviceInfo, EDIT_DEVICE); confirming posts panel/device_set to the cloud
  * stand-in, and the next device list read shows the new name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,10 +52,10 @@ class EditDeviceJobTest {
     @Test
     fun renamingADevice_isSavedOnTheServer_andTheScreenCloses() {
         val activity = open(EditDeviceFragment.DeviceInfo("d0007", "device_type.shutter", "1", "7", "Living room shutter"))
-        assertEquals("Living room shutter", activity.findViewById<EditText>(R.id.device_name_edit_text).text.toString())
+        assertEquals(listOf("Living room shutter"), ShellSession.shownTexts(activity.findViewById(R.id.device_name_edit_text)))
 
         activity.findViewById<EditText>(R.id.device_name_edit_text).setText("Patio shutter")
-        activity.findViewById<Button>(R.id.confirm_button).performClick()
+        ShellSession.tap(activity.findViewById(R.id.confirm_button))
         HaCloudSession.waitFor("the screen to close") { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 
@@ -67,8 +67,7 @@ class EditDeviceJobTest {
     fun anEmptyName_isRefused_andNothingIsSent() {
         val activity = open(EditDeviceFragment.DeviceInfo("d0007", "device_type.shutter", "1", "7", "Living room shutter"))
         activity.findViewById<EditText>(R.id.device_name_edit_text).setText("   ")
-        activity.findViewById<Button>(R.id.confirm_button).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(activity.findViewById(R.id.confirm_button))
         assertFalse(activity.isFinishing)
         HaCloudSession.loadDevices()
         assertTrue(DevicesCenter.getInstace().getDeviceBySID("d0007")?.name == "Living room shutter")

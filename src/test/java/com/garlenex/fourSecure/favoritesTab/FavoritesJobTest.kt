@@ -54,6 +54,7 @@ class FavoritesJobTest {
         val screen = open()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(favourites.getFavorites().size, list.adapter!!.itemCount)
+        HaCloudSession.rowOf(list, device.name)
         favourites.removeFromList(device)
     }
 
@@ -64,6 +65,6 @@ class FavoritesJobTest {
             DevicesCenter.getInstace().getDeviceBySID(item.mID)?.let { favourites.removeFromList(it) }
         }
         val screen = open()
-        HaCloudSession.waitFor("the empty text") { screen.findViewById<View>(R.id.list_empty).visibility == View.VISIBLE }
+        HaCloudSession.waitFor("the empty text") { com.garlenex.fourSecure.mainfragment.ShellSession.hasArea(screen.findViewById(R.id.list_empty)) }
     }
 }

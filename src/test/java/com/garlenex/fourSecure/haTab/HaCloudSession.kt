@@ -82,13 +82,50 @@ object HaCloudSession {
     fun latestDialogText(): String {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() ?: return ""
         if (!dialog.isShowing) return ""
-        val texts = ArrayList<String>()
-        fun walk(v: android.view.View) {
-            if (v is android.widget.TextView) texts.add(v.text.toString())
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        ShadowLooper.idleMainLooper()
+        return dialog.window?.decorView?.let { ShellSession.shownTexts(it) }.orEmpty().joinToString("\n")
+    }
+
+    /** Presses [v] as a finger does for a long press: down at the centre of its visible part, held past the long-press time, up. */
+    fun longPress(v: android.view.View) {
+        val seen = android.graphics.Rect()
+        check(inSight(v) && v.getGlobalVisibleRect(seen)) { "$v has no area on screen" }
+        fun touch(action: Int, down: Long) {
+            val event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, seen.exactCenterX(), seen.exactCenterY(), 0)
+            v.rootView.dispatchTouchEvent(event)
+            event.recycle()
         }
-        dialog.window?.decorView?.let { walk(it) }
-        return texts.joinToString("\n")
+        val down = android.os.SystemClock.uptimeMillis()
+        touch(android.view.MotionEvent.ACTION_DOWN, down)
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 200L, java.util.concurrent.TimeUnit.MILLISECONDS)
+        touch(android.view.MotionEvent.ACTION_UP, down)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Whether [v] has an area on screen once brought into sight (its scroll views scrolled, as a finger would). */
+    fun inSight(v: android.view.View): Boolean {
+        v.requestRectangleOnScreen(android.graphics.Rect(0, 0, v.width, v.height), true)
+        ShadowLooper.idleMainLooper()
+        return ShellSession.hasArea(v)
+    }
+
+    /** Taps the item at [position] of the list dialog shown last (e.g. a row's long-press menu). */
+    fun tapDialogItem(position: Int) {
+        ShadowLooper.idleMainLooper()
+        val items = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        ShellSession.tap(items.getChildAt(position - items.firstVisiblePosition))
+        // a list runs its item click once the pressed state has been shown
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getPressedStateDuration() + 100L, java.util.concurrent.TimeUnit.MILLISECONDS)
+    }
+
+    /** Taps [id] in the dialog shown last (a code pad's key, a confirmation's OK). */
+    fun tapInDialog(id: Int) {
+        var target: android.view.View? = null
+        waitFor("a dialog showing view $id") {
+            target = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
+            target != null
+        }
+        ShellSession.tap(target!!)
     }
 
     /** A list of the demo panel in the stand-in's state ("rooms", "groups", "devices"), copied. */
@@ -108,44 +145,33 @@ object HaCloudSession {
     fun serverDevice(id: String): Map<String, Any?>? = serverList("devices").firstOrNull { it["device_id"] == id }
 
     /**
-     * The way the user reaches an Automation page: log [account] in from the launcher (ShellSession), pick the
-     * Automation tab of MainActivity and press one of its buttons ([press], e.g. performRoomClick).
-     * Returns the main screen; the page stands in its R.id.fragmentContainer.
+     * The way the user reaches an Automation page: log [account] in from the launcher (ShellSession), tap the
+     * Automation tab of MainActivity, let [before] change the stand-in, then tap one of the hub's buttons
+     * ([button], e.g. R.id.room_button). Returns the main screen; the page stands in its R.id.fragmentContainer.
      */
-    fun openAutomationPage(account: String = "demo@example.com", password: String = "demo1234", press: (HAFragment) -> Unit): com.garlenex.fourSecure.MainActivity {
-        CloudServer.start()
-        CloudServer.reset()
-        val ms = com.garlenex.fourSecure.mainfragment.ShellSession
-        val controller = ms.openMain(ms.loginIntent(account, password))
-        ShellSession.track(controller)
-        val activity = controller.get()
-        val tabs = ms.tabsOf(activity)!!
-        val position = (0 until tabs.tabCount).first {
-            (tabs.getTabAt(it)!!.tag as com.garlenex.fourSecure.mainfragment.TabIndex).fragment is HAFragment
-        }
-        tabs.getTabAt(position)!!.select()
-        waitFor("the Automation tab") { ms.shownTabScreen(activity) is HAFragment }
-        val hub = ms.shownTabScreen(activity) as HAFragment
-        press(hub)
-        waitFor("the Automation page") { ms.shownTabScreen(activity).let { it != null && it !is HAFragment } }
+    fun openAutomationPage(button: Int, account: String = "demo@example.com", password: String = "demo1234",
+                           before: () -> Unit = {}): com.garlenex.fourSecure.MainActivity {
+        val (activity, hub) = openTab(HAFragment::class.java, account, password)
+        before()
+        ShellSession.tap(hub.requireView().findViewById(button))
+        waitFor("the Automation page") { ShellSession.shownTabScreen(activity).let { it != null && it !is HAFragment } }
         return activity
     }
 
-    /** Logs [account] in from the launcher and selects the main screen's tab whose screen is a [T]. */
+    /** Logs [account] in from the launcher and taps the main screen's tab whose screen is a [T]. */
     fun <T : androidx.fragment.app.Fragment> openTab(type: Class<T>, account: String = "demo@example.com", password: String = "demo1234"): Pair<com.garlenex.fourSecure.MainActivity, T> {
         CloudServer.start()
         CloudServer.reset()
-        val ms = com.garlenex.fourSecure.mainfragment.ShellSession
-        val controller = ms.openMain(ms.loginIntent(account, password))
+        val controller = ShellSession.openMain(ShellSession.loginIntent(account, password))
         ShellSession.track(controller)
         val activity = controller.get()
-        val tabs = ms.tabsOf(activity)!!
+        val tabs = ShellSession.tabsOf(activity)!!
         val position = (0 until tabs.tabCount).first {
             type.isInstance((tabs.getTabAt(it)!!.tag as com.garlenex.fourSecure.mainfragment.TabIndex).fragment)
         }
-        tabs.getTabAt(position)!!.select()
-        waitFor("the tab of ${type.simpleName}") { type.isInstance(ms.shownTabScreen(activity)) }
-        return activity to type.cast(ms.shownTabScreen(activity))!!
+        ShellSession.tap(tabs.getTabAt(position)!!.view)
+        waitFor("the tab of ${type.simpleName}") { type.isInstance(ShellSession.shownTabScreen(activity)) }
+        return activity to type.cast(ShellSession.shownTabScreen(activity))!!
     }
 
     /** Changes the demo panel's state in the stand-in, as the panel's own hardware would. */
@@ -157,46 +183,29 @@ object HaCloudSession {
         }
     }
 
-    /** The texts a row (or any view) shows. */
-    fun texts(v: android.view.View): List<String> = when (v) {
-        is android.widget.TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
+    /** The texts a row (or any view) shows with an area on screen. */
+    fun texts(v: android.view.View): List<String> = ShellSession.shownTexts(v)
+
+    /** The row at [position] of [list], scrolled into sight as a finger would and laid out by its window. */
+    fun rowAt(list: androidx.recyclerview.widget.RecyclerView, position: Int): android.view.View? {
+        list.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        return list.findViewHolderForAdapterPosition(position)?.itemView?.also { inSight(it) }
     }
 
-    /** The row of [list] that shows [text], scrolled into view and laid out as the next frame would. */
+    /** The row of [list] that shows [text], scrolled into sight. */
     fun rowOf(list: androidx.recyclerview.widget.RecyclerView, text: String): android.view.View {
         var found: android.view.View? = null
         waitFor("the row $text") {
-            val count = list.adapter?.itemCount ?: 0
-            for (position in 0 until count) {
-                list.scrollToPosition(position)
-                list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
-                list.layout(0, 0, 1080, 1920)
-                val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
-                if (text in texts(row)) {
-                    found = row
-                    break
-                }
-            }
+            found = (0 until (list.adapter?.itemCount ?: 0)).asSequence().mapNotNull { rowAt(list, it) }.firstOrNull { text in texts(it) }
             found != null
         }
         return found!!
     }
 
-    /** The texts of every row of [list], each scrolled into view in turn. */
-    fun allRowTexts(list: androidx.recyclerview.widget.RecyclerView): List<String> {
-        val out = ArrayList<String>()
-        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
-            list.scrollToPosition(position)
-            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            list.findViewHolderForAdapterPosition(position)?.itemView?.let { out.addAll(texts(it)) }
-        }
-        return out
-    }
+    /** The texts of every row of [list], each scrolled into sight in turn. */
+    fun allRowTexts(list: androidx.recyclerview.widget.RecyclerView): List<String> =
+        (0 until (list.adapter?.itemCount ?: 0)).flatMap { position -> rowAt(list, position)?.let { texts(it) } ?: emptyList() }
 
     /** The [type] screen that [from] asked for, started as the system would (other screens it asked for are passed over). */
     fun <T : android.app.Activity> next(from: android.app.Activity, type: Class<T>): T {
@@ -209,12 +218,20 @@ object HaCloudSession {
         return ShellSession.start(type, intent!!)
     }
 
+    /** Automation → Group → the row of [kind] (e.g. R.string.v2_filter_switch): the list of those groups. */
+    fun openGroups(kind: Int): com.garlenex.fourSecure.haTab.group.GroupListActivity {
+        val main = openAutomationPage(com.garlenex.fourSecure.R.id.group_button)
+        val page = ShellSession.shownTabScreen(main)!!
+        ShellSession.tap(rowOf(page.requireView().findViewById(com.garlenex.fourSecure.R.id.recycler_view), main.getString(kind)))
+        return next(main, com.garlenex.fourSecure.haTab.group.GroupListActivity::class.java)
+    }
+
     /** Automation → Device (after [change] of the demo panel, if any): the row of [name] opens its detail screen. */
     fun openDetail(name: String, account: String = "demo@example.com", password: String = "demo1234",
                    change: (MutableMap<String, Any?>) -> Unit = {}): com.garlenex.fourSecure.haTab.device.deviceDetail.DeviceDetailActivity {
-        val main = openAutomationPage(account, password) { onPanel(change); it.performDeviceClick() }
+        val main = openAutomationPage(com.garlenex.fourSecure.R.id.device_button, account, password) { onPanel(change) }
         val page = ShellSession.shownTabScreen(main)!!
-        rowOf(page.requireView().findViewById(com.garlenex.fourSecure.R.id.recycler_view), name).performClick()
+        ShellSession.tap(rowOf(page.requireView().findViewById(com.garlenex.fourSecure.R.id.recycler_view), name))
         return next(main, com.garlenex.fourSecure.haTab.device.deviceDetail.DeviceDetailActivity::class.java)
     }
 }

@@ -57,9 +57,10 @@ class DeviceDetailJobTest {
 
     @Test
     fun e13_theDimmersSliderInTheList_setsTheNewLevel() {
-        val main = HaCloudSession.openAutomationPage { it.performDeviceClick() }
+        val main = HaCloudSession.openAutomationPage(R.id.device_button)
         val page = ShellSession.shownTabScreen(main)!!
         val slider = row(page.requireView().findViewById(R.id.recycler_view), "Dining dimmer").findViewById<SeekBar>(R.id.seekBar)
+        assertTrue(HaCloudSession.inSight(slider))
         slider.progress = 7
         shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
         HaCloudSession.waitFor("the dimmer at 70") { device("d0006", "status_dim_level") == "70" }
@@ -70,6 +71,7 @@ class DeviceDetailJobTest {
         val detail = openDetail("Living room thermostat")
         val modes = detail.findViewById<Spinner>(R.id.mode_spinner)
         val cool = (0 until modes.adapter.count).first { modes.adapter.getItem(it) == ThermostatMode.Cool.name }
+        assertTrue(HaCloudSession.inSight(modes))
         modes.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         modes.setSelection(cool)
         HaCloudSession.waitFor("the thermostat in cool mode") { device("d0009", "thermo_mode") == ThermostatMode.Cool.cmd }
@@ -88,11 +90,25 @@ class DeviceDetailJobTest {
     fun e14_aPowerMetersDetail_showsItsReadings() {
         val detail = openDetail("Living room light")
         HaCloudSession.waitFor("the readings") {
-            detail.findViewById<TextView>(R.id.total_usage_text_view).text.toString() == device("d0005", "status_total_energy")
+            ShellSession.shownTexts(detail.findViewById(R.id.total_usage_text_view)) == listOf(device("d0005", "status_total_energy"))
         }
-        assertEquals(device("d0005", "status_power"), detail.findViewById<TextView>(R.id.current_usage_text_view).text.toString())
+        assertEquals(listOf(device("d0005", "status_power")), ShellSession.shownTexts(detail.findViewById(R.id.current_usage_text_view)))
         // a power meter has no dimming slider
         assertEquals(View.GONE, detail.findViewById<View>(R.id.seekBar_block).visibility)
+    }
+
+    @Test
+    fun e14_aShuttersDetail_showsTheLevelOfItsOwnCommand_asThePanelReportsIt() {
+        val detail = openDetail("Living room shutter")
+        val level = { ShellSession.shownTexts(detail.findViewById(R.id.seekBar_value)) }
+        HaCloudSession.waitFor("the shutter's level") { level() == listOf("100%") }
+        val bar = detail.findViewById<SeekBar>(R.id.seekBar)
+        assertEquals(bar.max, bar.progress)
+
+        ShellSession.tap(detail.findViewById(R.id.down_image_view))
+        HaCloudSession.waitFor("the shutter down") { device("d0007", "status_dim_level") == "0" }
+        HaCloudSession.waitFor("its new level shown") { level() == listOf("0%") }
+        assertEquals(0, bar.progress)
     }
 
     @Test
@@ -103,26 +119,24 @@ class DeviceDetailJobTest {
             (p["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == "d0009" }.putAll(mapOf("type_no" to "100", "thermo_remote" to "1"))
         }
         HaCloudSession.waitFor("the bind button") { detail.findViewById<View>(R.id.remote_binding)?.isShown == true }
-        detail.findViewById<View>(R.id.remote_binding).performClick()
+        ShellSession.tap(detail.findViewById(R.id.remote_binding))
         val binding = next(detail, ThermostatBindingActivity::class.java)
         HaCloudSession.waitFor("the rooms") { RoomsCenter.getInstace().getRoomsByName("Kitchen") != null }
-        assertEquals("Living room", binding.findViewById<TextView>(R.id.room_name_text_view).text.toString())
+        assertEquals(listOf("Living room"), ShellSession.shownTexts(binding.findViewById(R.id.room_name_text_view)))
 
-        binding.findViewById<View>(R.id.room_added_view).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(binding.findViewById(R.id.room_added_view))
+        HaCloudSession.tapDialogItem(1)
         val rooms = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)!!
-        row(rooms, "Kitchen").performClick()
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.submit_button)!!.performClick()
+        ShellSession.tap(row(rooms, "Kitchen"))
+        HaCloudSession.tapInDialog(R.id.submit_button)
         HaCloudSession.waitFor("the thermostat in the kitchen") { device("d0009", "room_id") == "2" }
 
         HaCloudSession.waitFor("the new room shown") {
-            binding.findViewById<TextView>(R.id.room_name_text_view).text.toString() == "Kitchen"
+            ShellSession.shownTexts(binding.findViewById(R.id.room_name_text_view)) == listOf("Kitchen")
         }
-        binding.findViewById<View>(R.id.room_added_view).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        ShadowLooper.idleMainLooper()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button)!!.performClick()
+        ShellSession.tap(binding.findViewById(R.id.room_added_view))
+        HaCloudSession.tapDialogItem(0)
+        HaCloudSession.tapInDialog(R.id.ok_button)
         HaCloudSession.waitFor("the thermostat out of rooms") { device("d0009", "room_id") == "" }
     }
 
@@ -130,14 +144,15 @@ class DeviceDetailJobTest {
     fun e16_aRadiatorsTemperatureOffset_isSet() {
         val detail = openDetail("Bedroom radiator", ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
         HaCloudSession.waitFor("the offset button") { detail.findViewById<View>(R.id.offset_image_view)?.isShown == true }
-        detail.findViewById<View>(R.id.offset_image_view).performClick()
+        ShellSession.tap(detail.findViewById(R.id.offset_image_view))
         val offset = next(detail, RadiatorOffsetActivity::class.java)
         val values = offset.resources.getStringArray(R.array.trv_offset_api_value)
         val spinner = offset.findViewById<Spinner>(R.id.trv_offset_spinner)
+        assertTrue(HaCloudSession.inSight(spinner))
         spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         spinner.setSelection(values.indexOf("15"))
         ShadowLooper.idleMainLooper()
-        offset.findViewById<View>(R.id.submit_button).performClick()
+        ShellSession.tap(offset.findViewById(R.id.submit_button))
         HaCloudSession.waitFor("the offset kept") {
             HaCloudSession.serverList("devices", ShellSession.SHOWCASE_MAC).first { it["device_id"] == "d0303" }["thermo_offset"] == "15"
         }
@@ -147,11 +162,10 @@ class DeviceDetailJobTest {
     private fun openSmokeDetectorFaults(): Activity {
         val (main, tab) = HaCloudSession.openTab(AllDevicesFragment::class.java)
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        row(list, "Kitchen smoke").findViewById<View>(R.id.icon_image_view).performClick()
+        ShellSession.tap(row(list, "Kitchen smoke").findViewById(R.id.icon_image_view))
         val faults = next(main, DeviceFaultsDetailActivity::class.java)
-        assertEquals(View.VISIBLE, faults.findViewById<View>(R.id.lb_fault).visibility)
-        faults.findViewById<View>(R.id.bypass_button).performClick()
-        ShadowLooper.idleMainLooper()
+        assertTrue(HaCloudSession.inSight(faults.findViewById(R.id.lb_fault)))
+        ShellSession.tap(faults.findViewById(R.id.bypass_button))
         return faults
     }
 
@@ -160,8 +174,8 @@ class DeviceDetailJobTest {
         val dialog = ShadowDialog.getLatestDialog()
         val keys = mapOf('0' to R.id.button0, '1' to R.id.button1, '2' to R.id.button2, '3' to R.id.button3, '4' to R.id.button4,
             '5' to R.id.button5, '6' to R.id.button6, '7' to R.id.button7, '8' to R.id.button8, '9' to R.id.button9)
-        for (digit in code) dialog.findViewById<View>(keys.getValue(digit))!!.performClick()
-        dialog.findViewById<View>(R.id.buttonB)!!.performClick()
+        for (digit in code) ShellSession.tap(dialog.findViewById(keys.getValue(digit))!!)
+        ShellSession.tap(dialog.findViewById(R.id.buttonB)!!)
     }
 
     @Test
@@ -184,28 +198,25 @@ class DeviceDetailJobTest {
 
     @Test
     fun e18_aWallSwitchsDetail_showsTheSceneEachButtonRuns() {
-        val main = HaCloudSession.openAutomationPage { it.performDeviceClick() }
         // a wall scene switch whose first button runs scene 9901 (9900 + its number, XML v3)
-        HaCloudSession.onPanel { p ->
-            @Suppress("UNCHECKED_CAST")
-            val wss = HashMap(CloudServer.state()["device_template"] as Map<String, Any?>)
-            wss.putAll(mapOf("device_id" to "d0030", "type" to "device_type.wss", "name" to "Hall switch", "area" to "1",
-                "no" to "30", "sresp_button_1" to "1", "sresp_button_2" to ""))
-            @Suppress("UNCHECKED_CAST")
-            (p["devices"] as MutableList<Any?>).add(wss)
-            @Suppress("UNCHECKED_CAST")
-            (p["scenes"] as MutableList<Any?>).add(mutableMapOf("id" to "7099", "no" to "9901", "name" to "Movie night",
-                "scene_type" to "3", "action" to "a=1&z=6&pd=20&sw=on", "cond" to ""))
+        val main = HaCloudSession.openAutomationPage(R.id.device_button) {
+            HaCloudSession.onPanel { p ->
+                @Suppress("UNCHECKED_CAST")
+                val wss = HashMap(CloudServer.state()["device_template"] as Map<String, Any?>)
+                wss.putAll(mapOf("device_id" to "d0030", "type" to "device_type.wss", "name" to "Hall switch", "area" to "1",
+                    "no" to "30", "sresp_button_1" to "1", "sresp_button_2" to ""))
+                @Suppress("UNCHECKED_CAST")
+                (p["devices"] as MutableList<Any?>).add(wss)
+                @Suppress("UNCHECKED_CAST")
+                (p["scenes"] as MutableList<Any?>).add(mutableMapOf("id" to "7099", "no" to "9901", "name" to "Movie night",
+                    "scene_type" to "3", "action" to "a=1&z=6&pd=20&sw=on", "cond" to ""))
+            }
         }
-        HaCloudSession.loadDevices()
-        val detail = ShellSession.start(DeviceDetailActivity::class.java, DeviceDetailActivity.newIntent(main, "d0030", "device_type.wss"))
-        val button1 = detail.findViewById<View>(R.id.sceneBlock1)
-        val button2 = detail.findViewById<View>(R.id.sceneBlock2)
-        HaCloudSession.waitFor("the first button's scene") {
-            button1.findViewById<TextView>(R.id.item_scene_name_text_view).text.toString() == "Movie night"
-        }
-        assertEquals(detail.getString(R.string.v2_de_wss_not_assigned),
-            button2.findViewById<TextView>(R.id.item_scene_name_text_view).text.toString())
+        ShellSession.tap(row(ShellSession.shownTabScreen(main)!!.requireView().findViewById(R.id.recycler_view), "Hall switch"))
+        val detail = next(main, DeviceDetailActivity::class.java)
+        val sceneOf = { block: Int -> ShellSession.shownTexts(detail.findViewById<View>(block).findViewById(R.id.item_scene_name_text_view)) }
+        HaCloudSession.waitFor("the first button's scene") { sceneOf(R.id.sceneBlock1) == listOf("Movie night") }
+        assertEquals(listOf(detail.getString(R.string.v2_de_wss_not_assigned)), sceneOf(R.id.sceneBlock2))
         assertFalse(main.isFinishing)
     }
 }

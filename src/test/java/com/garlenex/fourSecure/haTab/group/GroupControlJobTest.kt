@@ -52,10 +52,7 @@ class GroupControlJobTest {
 
     /** Automation → Group → the row of [kind] ("Switch" by default): the list of those groups. */
     private fun openSwitchGroups(kind: Int = R.string.v2_filter_switch, group: String = "Living room lights"): Activity {
-        val main = HaCloudSession.openAutomationPage { it.performGroupClick() }
-        val page = ShellSession.shownTabScreen(main) as GroupFragment
-        row(page.requireView().findViewById(R.id.recycler_view), main.getString(kind)).performClick()
-        val groups = next(main, GroupListActivity::class.java)
+        val groups = HaCloudSession.openGroups(kind)
         HaCloudSession.waitFor("the groups") { GroupsCenter.getInstace().getGroups().any { it.mName == group } }
         HaCloudSession.loadDevices()
         return groups
@@ -72,52 +69,53 @@ class GroupControlJobTest {
         val list = groups.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals("device_status.off", switchOf("d0005"))
 
-        row(list, "Living room lights").findViewById<Button>(R.id.switch_on).performClick()
+        ShellSession.tap(row(list, "Living room lights").findViewById<Button>(R.id.switch_on))
         HaCloudSession.waitFor("the group's switches on") { switchOf("d0005") == "device_status.on" }
 
-        row(list, "Living room lights").findViewById<Button>(R.id.switch_off).performClick()
+        ShellSession.tap(row(list, "Living room lights").findViewById<Button>(R.id.switch_off))
         HaCloudSession.waitFor("the group's switches off") { switchOf("d0005") == "device_status.off" }
     }
 
     @Test
     fun e11_aDimmerGroupsBrightness_runsInTenPercentSteps_upTo100() {
         val groups = openSwitchGroups(R.string.v2_de_type_dimmer, "Dimmers")
-        row(groups.findViewById(R.id.recycler_view), "Dimmers").performClick()
+        ShellSession.tap(row(groups.findViewById(R.id.recycler_view), "Dimmers"))
         val detail = next(groups, GroupDetailActivity::class.java)
         val bar = detail.findViewById<SeekBar>(R.id.brightness_seekBar)
         assertEquals(10, bar.max)
+        assertTrue(HaCloudSession.inSight(bar))
 
         bar.progress = bar.max // dragged to the end
-        assertEquals("100%", detail.findViewById<TextView>(R.id.brightness_value).text.toString())
-        detail.findViewById<Button>(R.id.apply_button).performClick()
+        assertEquals(listOf("100%"), ShellSession.shownTexts(detail.findViewById(R.id.brightness_value)))
+        ShellSession.tap(detail.findViewById(R.id.apply_button))
         HaCloudSession.waitFor("the dimmer at 100") { HaCloudSession.serverDevice("d0006")!!["status_dim_level"] == "100" }
     }
 
     @Test
     fun e12_devicesAreAddedToAGroup_andRemovedFromIt() {
         val groups = openSwitchGroups()
-        row(groups.findViewById(R.id.recycler_view), "Living room lights").performClick()
+        ShellSession.tap(row(groups.findViewById(R.id.recycler_view), "Living room lights"))
         val detail = next(groups, GroupDetailActivity::class.java)
 
-        detail.findViewById<View>(R.id.add_image_view).performClick()
+        ShellSession.tap(detail.findViewById(R.id.add_image_view))
         val add = next(detail, GroupAddDeviceActivity::class.java)
         val candidates = add.findViewById<RecyclerView>(R.id.recycler_view)
         // only switches, and only those not in the group yet
         row(candidates, "Garage heater")
         assertFalse("Living room light" in HaCloudSession.allRowTexts(candidates))
         assertFalse("Dining dimmer" in HaCloudSession.allRowTexts(candidates))
-        row(candidates, "Garage heater").findViewById<CheckBox>(R.id.checkbox).performClick()
-        add.findViewById<Button>(R.id.btn_add).performClick()
+        ShellSession.tap(row(candidates, "Garage heater").findViewById<CheckBox>(R.id.checkbox))
+        ShellSession.tap(add.findViewById(R.id.btn_add))
         HaCloudSession.waitFor("the device in the group") { "d0102" in groupDevices("201") }
         HaCloudSession.waitFor("the add screen to close") { add.isFinishing }
 
         HaCloudSession.loadDevices()
-        detail.findViewById<View>(R.id.delete_image_view).performClick()
+        ShellSession.tap(detail.findViewById(R.id.delete_image_view))
         val remove = next(detail, GroupDeleteDeviceActivity::class.java)
         val members = remove.findViewById<RecyclerView>(R.id.recycler_view)
         row(members, "Living room light")
-        row(members, "Garage heater").findViewById<CheckBox>(R.id.checkbox).performClick()
-        remove.findViewById<Button>(R.id.btn_delete).performClick()
+        ShellSession.tap(row(members, "Garage heater").findViewById<CheckBox>(R.id.checkbox))
+        ShellSession.tap(remove.findViewById(R.id.btn_delete))
         HaCloudSession.waitFor("the device out of the group") { "d0102" !in groupDevices("201") }
         assertTrue("d0005" in groupDevices("201"))
     }

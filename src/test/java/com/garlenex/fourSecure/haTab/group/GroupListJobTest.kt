@@ -4,8 +4,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.app.Dialog
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.mainfragment.ShellSession
@@ -15,15 +13,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job E10: the switch groups of the demo panel in GroupListActivity (as the Group page opens it for
- * type 0), creating a group through the add dialog, and a name that is already taken being refused.
+ * Job E10: the switch groups of the demo panel in GroupListActivity (Automation → Group → Switch),
+ * creating a group through the toolbar's "+" and its dialog, and a name that is already taken being refused.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -38,25 +34,16 @@ class GroupListJobTest {
 
     @Before
     fun setUp() {
-        HaCloudSession.login()
-        HaCloudSession.loadDevices()
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        activity = ShellSession.start(GroupListActivity::class.java, GroupListActivity.newIntent(app, 0))
-        // GroupsCenter reads the groups only through a screen (its request without a fragment does
-        // nothing): the list opens and asks for them in onResume
+        activity = HaCloudSession.openGroups(R.string.v2_filter_switch)
         HaCloudSession.waitFor("the group list") { "Living room lights" in switchGroupNames() }
     }
 
-    private fun fragment(): GroupListFragment =
-        activity.supportFragmentManager.fragments.filterIsInstance<GroupListFragment>().first()
-
+    /** The toolbar's "+", then the name typed into the dialog it shows, and its submit button. */
     private fun submitNewGroup(name: String) {
-        fragment().showEnterGroupNameDialog()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(activity.findViewById(R.id.trailing_image_view))
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.group_name_edit_text)!!.setText(name)
-        dialog.findViewById<Button>(R.id.submit_button)!!.performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(dialog.findViewById<Button>(R.id.submit_button)!!)
     }
 
     private fun switchGroupNames(): List<String> = GroupsCenter.getInstace().getSwitchList().map { it.mName }

@@ -48,7 +48,7 @@ class RoomJobTest {
     }
 
     private fun openRoomPage(): Pair<MainActivity, RoomFragment> {
-        val main = HaCloudSession.openAutomationPage { it.performRoomClick() }
+        val main = HaCloudSession.openAutomationPage(R.id.room_button)
         val page = ShellSession.shownTabScreen(main) as RoomFragment
         HaCloudSession.waitFor("the rooms") { RoomsCenter.getInstace().getRoomsByName("Living room") != null }
         return main to page
@@ -58,8 +58,7 @@ class RoomJobTest {
 
     private fun submitName(dialog: Dialog, name: String) {
         dialog.findViewById<EditText>(R.id.room_name_edit_text)!!.setText(name)
-        dialog.findViewById<Button>(R.id.submit_button)!!.performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(dialog.findViewById<Button>(R.id.submit_button)!!)
     }
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
@@ -77,7 +76,7 @@ class RoomJobTest {
     @Test
     fun e7_aRoomIsAdded_renamed_andDeleted_fromTheRoomPage() {
         val (main, page) = openRoomPage()
-        page.showEnterRoomNameDialog()
+        ShellSession.tap(main.findViewById(R.id.trailing_image_view))
         submitName(ShadowDialog.getLatestDialog(), "Office")
         HaCloudSession.waitFor("the new room") { RoomsCenter.getInstace().getRoomsByName("Office") != null }
         assertTrue("Office" in HaCloudSession.serverRoomNames())
@@ -85,29 +84,27 @@ class RoomJobTest {
         next(main, RoomAddDeviceActivity::class.java)
 
         val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        row(list, "Office").performLongClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        ShadowLooper.idleMainLooper()
+        HaCloudSession.longPress(row(list, "Office"))
+        HaCloudSession.tapDialogItem(0)
         submitName(ShadowDialog.getLatestDialog(), "Study")
         HaCloudSession.waitFor("the renamed room") { RoomsCenter.getInstace().getRoomsByName("Study") != null }
         assertTrue("Study" in HaCloudSession.serverRoomNames() && "Office" !in HaCloudSession.serverRoomNames())
 
-        row(list, "Study").performLongClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        ShadowLooper.idleMainLooper()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button)!!.performClick()
+        HaCloudSession.longPress(row(list, "Study"))
+        HaCloudSession.tapDialogItem(1)
+        HaCloudSession.tapInDialog(R.id.ok_button)
         HaCloudSession.waitFor("the room to be deleted") { RoomsCenter.getInstace().getRoomsByName("Study") == null }
         assertFalse("Study" in HaCloudSession.serverRoomNames())
     }
 
     @Test
     fun e7_anEmptyName_orOneAnotherRoomHasInAnyCase_isRefused() {
-        val (_, page) = openRoomPage()
+        val (main, page) = openRoomPage()
         val before = HaCloudSession.serverRoomNames()
 
-        page.showEnterRoomNameDialog()
+        ShellSession.tap(main.findViewById(R.id.trailing_image_view))
         submitName(ShadowDialog.getLatestDialog(), "")
-        page.showEnterRoomNameDialog()
+        ShellSession.tap(main.findViewById(R.id.trailing_image_view))
         submitName(ShadowDialog.getLatestDialog(), "KITCHEN")
         val refusal = page.getString(R.string.v2_mg_name_exists_try_another)
         HaCloudSession.waitFor("the refusal") { refusal in HaCloudSession.latestDialogText() }
@@ -118,19 +115,17 @@ class RoomJobTest {
     fun e8_aRoomShowsItsDevices_andTakesAPictureFromTheGallery() {
         val (main, page) = openRoomPage()
         HaCloudSession.loadDevices()
-        row(page.requireView().findViewById(R.id.recycler_view), "Living room").performClick()
+        ShellSession.tap(row(page.requireView().findViewById(R.id.recycler_view), "Living room"))
         val detail = next(main, RoomDetailActivity::class.java)
         val devices = detail.findViewById<RecyclerView>(R.id.recycler_view)
         row(devices, "Living room thermostat")
         row(devices, "Dining dimmer")
 
-        detail.findViewById<View>(R.id.camera_image_view).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(detail.findViewById(R.id.camera_image_view))
         // no camera on the test host: the only choice is the gallery
         val options = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(1, options.listView.adapter.count)
-        options.listView.performItemClick(null, 0, 0)
-        ShadowLooper.idleMainLooper()
+        HaCloudSession.tapDialogItem(0)
         val chooser = shadowOf(detail).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
 
@@ -146,27 +141,27 @@ class RoomJobTest {
     fun e9_devicesAreAddedToARoom_andRemovedFromIt() {
         val (main, page) = openRoomPage()
         HaCloudSession.loadDevices()
-        row(page.requireView().findViewById(R.id.recycler_view), "Kitchen").performClick()
+        ShellSession.tap(row(page.requireView().findViewById(R.id.recycler_view), "Kitchen"))
         val detail = next(main, RoomDetailActivity::class.java)
 
-        detail.findViewById<View>(R.id.add_image_view).performClick()
+        ShellSession.tap(detail.findViewById(R.id.add_image_view))
         val add = next(detail, RoomAddDeviceActivity::class.java)
         val candidates = add.findViewById<RecyclerView>(R.id.recycler_view)
         // devices already in a room are not offered
         HaCloudSession.waitFor("the candidates") { candidates.adapter!!.itemCount > 0 }
         row(candidates, "Garage heater")
         assertTrue(HaCloudSession.allRowTexts(candidates).none { it == "Living room light" || it == "Kitchen smoke" })
-        row(candidates, "Garage heater").findViewById<CheckBox>(R.id.checkbox).performClick()
-        add.findViewById<Button>(R.id.btn_add).performClick()
+        ShellSession.tap(row(candidates, "Garage heater").findViewById<CheckBox>(R.id.checkbox))
+        ShellSession.tap(add.findViewById(R.id.btn_add))
         HaCloudSession.waitFor("the device in the room") { roomOf("d0102") == "2" }
         HaCloudSession.waitFor("the add screen to close") { add.isFinishing }
 
         HaCloudSession.loadDevices()
-        detail.findViewById<View>(R.id.delete_image_view).performClick()
+        ShellSession.tap(detail.findViewById(R.id.delete_image_view))
         val remove = next(detail, RoomDeleteDeviceActivity::class.java)
         val members = remove.findViewById<RecyclerView>(R.id.recycler_view)
-        row(members, "Garage heater").findViewById<CheckBox>(R.id.checkbox).performClick()
-        remove.findViewById<Button>(R.id.btn_delete).performClick()
+        ShellSession.tap(row(members, "Garage heater").findViewById<CheckBox>(R.id.checkbox))
+        ShellSession.tap(remove.findViewById(R.id.btn_delete))
         HaCloudSession.waitFor("the device out of the room") { roomOf("d0102") == "" }
         HaCloudSession.waitFor("the remove screen to close") { remove.isFinishing }
         assertEquals("2", roomOf("d0004"))

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,14 +46,16 @@ class EditConditionJobTest {
     }
 
     private fun save(activity: Activity) {
-        activity.findViewById<Button>(R.id.save_button).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(activity.findViewById(R.id.save_button))
     }
 
     @Test
     fun e6_aDailyTimeWindow_isShownAndSavedBack_withTheNewEnd() {
         val activity = open("HHMM_0800_1730")
+        // the end time's line shows its picker
+        ShellSession.tap(activity.findViewById(R.id.time_upperbound_spinner))
         val end = activity.findViewById<TimePicker>(R.id.end_timePicker)
+        assertTrue(HaCloudSession.inSight(end))
         assertEquals(17, end.hour)
         assertEquals(30, end.minute)
         end.hour = 18
@@ -66,6 +69,7 @@ class EditConditionJobTest {
     @Test
     fun aWindowThatEndsBeforeItStarts_isRefused() {
         val activity = open("HHMM_2200_2330")
+        ShellSession.tap(activity.findViewById(R.id.time_upperbound_spinner))
         activity.findViewById<TimePicker>(R.id.end_timePicker).hour = 6
         save(activity)
         assertFalse(activity.isFinishing)

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,8 +45,7 @@ class EditTriggerJobTest {
     }
 
     private fun save(activity: Activity) {
-        activity.findViewById<Button>(R.id.save_button).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(activity.findViewById(R.id.save_button))
     }
 
     private fun savedTrigger(activity: Activity): String? =
@@ -55,7 +55,7 @@ class EditTriggerJobTest {
     fun doorOpenTrigger_isShownAndSavedBackUnchanged() {
         val activity = open("a1z1.open")
         // the trigger type's selection was reported: its device picker is shown
-        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.device_spinner_block).visibility)
+        assertTrue(HaCloudSession.inSight(activity.findViewById(R.id.device_spinner_block)))
         save(activity)
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -66,7 +66,8 @@ class EditTriggerJobTest {
     fun powerTrigger_isShownInWatts_andStoredInTenthsAgain() {
         val activity = open("a1z10.power>=5000")
         val power = activity.findViewById<EditText>(R.id.power_edit_text)
-        assertEquals("500", power.text.toString())
+        assertTrue(HaCloudSession.inSight(power))
+        assertEquals(listOf("500"), ShellSession.shownTexts(power))
         power.setText("120")
         save(activity)
         assertEquals("a1z10.power>=1200", savedTrigger(activity))

@@ -11,6 +11,7 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.haTab.scene.EditActionActivity
 import com.garlenex.fourSecure.haTab.scene.SceneDetailFragment
 import com.garlenex.fourSecure.models.DataCenter
@@ -73,8 +74,7 @@ class RuleEditorJobTest {
         ShadowLooper.idleMainLooper()
         choose(editor)
         ShadowLooper.idleMainLooper()
-        editor.findViewById<Button>(R.id.save_button).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(editor.findViewById(R.id.save_button))
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         val result = shadowOf(editor).resultIntent
         shadowOf(detail).receiveResult(request, Activity.RESULT_OK, result)
@@ -87,7 +87,7 @@ class RuleEditorJobTest {
         val detail = openNewRule()
         detail.findViewById<EditText>(R.id.rule_name_edittext).setText("Hall light on door")
 
-        detail.findViewById<android.view.View>(R.id.add_trigger_button).performClick()
+        ShellSession.tap(detail.findViewById(R.id.add_trigger_button))
         val trigger = editIn(detail, EditTriggerActivity::class.java) { editor ->
             // "door opened", on area 1's first door contact (the front door)
             val types = editor.findViewById<Spinner>(R.id.trigger_type_spinner)
@@ -96,14 +96,14 @@ class RuleEditorJobTest {
         }
         assertEquals("a1z1.open", trigger.getStringExtra(RuleDetailFragment.EDIT_CONDITION_RESULT_EXTRA))
 
-        detail.findViewById<android.view.View>(R.id.add_action_button).performClick()
+        ShellSession.tap(detail.findViewById(R.id.add_action_button))
         val action = editIn(detail, EditActionActivity::class.java) { editor ->
             // area 1's first switchable device (the living room light), switched on
             editor.findViewById<Spinner>(R.id.action_spinner).setSelection(1)
         }
         assertEquals("a=1&z=5&sw=on", action.getStringExtra(SceneDetailFragment.EDIT_ACTION_RESULT_EXTRA))
 
-        detail.findViewById<Button>(R.id.save_button).performClick()
+        ShellSession.tap(detail.findViewById(R.id.save_button))
         HaCloudSession.waitFor("the rule on the server") { serverRules().any { it["name"] == "Hall light on door" } }
         val saved = serverRules().first { it["name"] == "Hall light on door" }
         assertEquals("1&&a1z1.open", saved["cond"])
@@ -114,11 +114,11 @@ class RuleEditorJobTest {
     fun aRuleWithAnActionButNoTrigger_isNotSaved() {
         val detail = openNewRule()
         detail.findViewById<EditText>(R.id.rule_name_edittext).setText("No trigger")
-        detail.findViewById<android.view.View>(R.id.add_action_button).performClick()
+        ShellSession.tap(detail.findViewById(R.id.add_action_button))
         editIn(detail, EditActionActivity::class.java) { editor ->
             editor.findViewById<Spinner>(R.id.action_spinner).setSelection(1)
         }
-        detail.findViewById<Button>(R.id.save_button).performClick()
+        ShellSession.tap(detail.findViewById(R.id.save_button))
         ShadowLooper.idleMainLooper()
         assertEquals(detail.getString(R.string.v2_mg_trigger_required), ShadowToast.getTextOfLatestToast())
         assertEquals(2, serverRules().size)

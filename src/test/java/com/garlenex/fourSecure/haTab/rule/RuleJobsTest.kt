@@ -3,13 +3,13 @@ package com.garlenex.fourSecure.haTab.rule
 import android.app.Dialog
 import android.view.View
 import android.webkit.WebView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.haTab.scene.AutomationTab
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.mainfragment.ShellSession.waitFor
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -43,19 +42,19 @@ class RuleJobsTest {
     /** Presses the hub's Rule button and keys [code] into the code pad it shows. */
     private fun pressRuleWithCode(code: String): MainActivity {
         val activity = AutomationTab.openHub()
-        AutomationTab.hub(activity).performRuleClick()
+        AutomationTab.press(activity, R.id.rule_button)
         var pad: Dialog? = null
         waitFor("the code pad") { pad = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }; pad != null }
         val digits = mapOf('0' to R.id.button0, '1' to R.id.button1, '2' to R.id.button2, '9' to R.id.button9)
-        for (c in code) pad!!.findViewById<View>(digits.getValue(c)).performClick()
-        pad!!.findViewById<View>(R.id.buttonB).performClick()
+        for (c in code) ShellSession.tap(pad!!.findViewById(digits.getValue(c)))
+        ShellSession.tap(pad!!.findViewById(R.id.buttonB))
         return activity
     }
 
     private fun openRules(): Pair<MainActivity, RuleFragment> {
         val activity = pressRuleWithCode("1111")
         val page = AutomationTab.page<RuleFragment>(activity)
-        waitFor("the rule list") { AutomationTab.rows(page).size == 2 }
+        waitFor("the rule list") { AutomationTab.rowNames(page).size == 2 }
         return activity to page
     }
 
@@ -66,14 +65,8 @@ class RuleJobsTest {
 
     private fun serverRule(name: String) = serverRules().first { it["name"] == name }
 
-    /** A tap on a row's switch, as a finger gives it (pressed while it toggles). */
-    private fun tapToggle(page: RuleFragment, name: String) {
-        val toggle = AutomationTab.rowNamed(page, name)!!.findViewById<SwitchCompat>(R.id.toggle)
-        toggle.isPressed = true
-        toggle.performClick()
-        toggle.isPressed = false
-        ShadowLooper.idleMainLooper()
-    }
+    /** A tap on a row's switch. */
+    private fun tapToggle(page: RuleFragment, name: String) = ShellSession.tap(AutomationTab.rowNamed(page, name)!!.findViewById(R.id.toggle))
 
     @Test
     fun e4_theRulesAreListed_enabledAndDisabled_andOneIsDeleted() {
@@ -89,11 +82,9 @@ class RuleJobsTest {
         tapToggle(page, first)
         waitFor("the first rule to be disabled") { serverRule(first)["enable"] == false }
 
-        AutomationTab.rowNamed(page, first)!!.performLongClick()
-        ShadowLooper.idleMainLooper()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        ShadowLooper.idleMainLooper()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        HaCloudSession.longPress(AutomationTab.rowNamed(page, first)!!)
+        HaCloudSession.tapDialogItem(0)
+        HaCloudSession.tapInDialog(R.id.ok_button)
         waitFor("the rule to be deleted") { serverRules().map { it["name"] } == listOf(second) }
         waitFor("the list without it") { AutomationTab.rowNames(page) == listOf(second) }
     }
@@ -116,8 +107,7 @@ class RuleJobsTest {
         waitFor("the list with the new rule") { AutomationTab.rowNames(page) == listOf(first, second, "Alarm light") }
         assertEquals(View.GONE, web.visibility)
 
-        AutomationTab.rowNamed(page, second)!!.performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(AutomationTab.rowNamed(page, second)!!)
         assertEquals("$link&id=2", AutomationTab.lastLoadedUrl(web))
         assertTrue(AutomationTab.fetch("$link&id=2").second.contains("HHMM_2200_2200"))
     }

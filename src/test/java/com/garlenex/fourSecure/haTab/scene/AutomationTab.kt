@@ -2,6 +2,7 @@ package com.garlenex.fourSecure.haTab.scene
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
@@ -9,35 +10,21 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HAFragment
+import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.installer.JSInterface
 import com.garlenex.fourSecure.mainfragment.ShellSession
-import com.garlenex.fourSecure.mainfragment.TabIndex
-import com.garlenex.fourSecure.drawerMenu.startup.StartupPresenter
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
  * Test-side path to the Automation tab's scene and rule pages as a user reaches them: log in from
- * the launcher (ShellSession), pick the Automation tab, press a button of its hub (HAFragment).
+ * the launcher (ShellSession), tap the Automation tab, tap a button of its hub (HAFragment).
  */
 object AutomationTab {
 
-    private var controller: ActivityController<MainActivity>? = null
-
-    fun openHub(): MainActivity {
-        CloudServer.start()
-        CloudServer.reset()
-        controller = ShellSession.openMain(ShellSession.loginIntent())
-        val activity = controller!!.get()
-        val tabs = ShellSession.tabsOf(activity)!!
-        val position = (0 until tabs.tabCount).first { (tabs.getTabAt(it)!!.tag as TabIndex).index == StartupPresenter.TAB_AUTOMATION }
-        tabs.getTabAt(position)!!.select()
-        ShellSession.waitFor("the Automation hub") { ShellSession.shownTabScreen(activity) is HAFragment }
-        return activity
-    }
+    fun openHub(): MainActivity = HaCloudSession.openTab(HAFragment::class.java).first
 
     /**
      * Closes the main screen at the end of a test, as leaving the app does, and lets the answers
@@ -45,8 +32,7 @@ object AutomationTab {
      * next test's fresh server and log that test's session out.
      */
     fun close() {
-        controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        controller = null
+        ShellSession.closeScreens()
         val end = System.currentTimeMillis() + 500
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
@@ -64,26 +50,28 @@ object AutomationTab {
         return activity.supportFragmentManager.fragments.filterIsInstance<T>().first()
     }
 
-    /** The rows the list shows, after the list has been laid out. */
-    fun rows(fragment: Fragment): List<View> {
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        ShadowLooper.idleMainLooper()
-        return (0 until list.childCount).map { list.getChildAt(it) }
+    /** Taps one of the hub's buttons (R.id.scene_button, R.id.rule_button …). */
+    fun press(activity: MainActivity, button: Int) = ShellSession.tap(hub(activity).requireView().findViewById(button))
+
+    private fun list(fragment: Fragment): RecyclerView = fragment.requireView().findViewById(R.id.recycler_view)
+
+    private fun nameOf(row: View): String? =
+        row.findViewById<TextView>(R.id.name_text_view).takeIf { ShellSession.hasArea(it) }?.text?.toString()
+
+    /** The names the list's rows show, each row scrolled into sight in turn. */
+    fun rowNames(fragment: Fragment): List<String> {
+        val list = list(fragment)
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { position -> HaCloudSession.rowAt(list, position)?.let { nameOf(it) } }
     }
 
-    fun rowNamed(fragment: Fragment, name: String): View? =
-        rows(fragment).firstOrNull { it.findViewById<android.widget.TextView>(R.id.name_text_view).text.toString() == name }
-
-    fun rowNames(fragment: Fragment): List<String> =
-        rows(fragment).map { it.findViewById<android.widget.TextView>(R.id.name_text_view).text.toString() }
+    /** The row that shows [name], scrolled into sight, or null. */
+    fun rowNamed(fragment: Fragment, name: String): View? {
+        val list = list(fragment)
+        return (0 until (list.adapter?.itemCount ?: 0)).asSequence().mapNotNull { HaCloudSession.rowAt(list, it) }.firstOrNull { nameOf(it) == name }
+    }
 
     /** The toolbar's "+" (this flavor's UI style has its own toolbar, where the pages put their add button). */
-    fun pressAdd(activity: MainActivity) {
-        activity.findViewById<View>(R.id.trailing_image_view).performClick()
-        ShadowLooper.idleMainLooper()
-    }
+    fun pressAdd(activity: MainActivity) = ShellSession.tap(activity.findViewById(R.id.trailing_image_view))
 
     fun lastLoadedUrl(webView: WebView): String? = shadowOf(webView).lastLoadedUrl
 

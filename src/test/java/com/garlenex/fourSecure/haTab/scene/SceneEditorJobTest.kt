@@ -10,7 +10,9 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,8 +56,7 @@ class SceneEditorJobTest {
     fun e6_aNewSceneWithADeviceAction_isSavedWithTheEditorsActionString() {
         val detail = openNewScene()
         detail.findViewById<EditText>(R.id.scene_name_editText).setText("Evening")
-        detail.findViewById<View>(R.id.add_action_button).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(detail.findViewById(R.id.add_action_button))
         val request = shadowOf(detail).nextStartedActivityForResult.intent
         assertEquals(EditActionActivity::class.java.name, request.component?.className)
 
@@ -63,19 +64,18 @@ class SceneEditorJobTest {
         val editor = Robolectric.buildActivity(EditActionActivity::class.java, request).setup().get()
         ShadowLooper.idleMainLooper()
         val device = editor.findViewById<Spinner>(R.id.device_spinner)
-        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.action_spinner_block).visibility)
+        assertTrue(HaCloudSession.inSight(editor.findViewById(R.id.action_spinner_block)))
         assertEquals(0, device.selectedItemPosition)
         editor.findViewById<Spinner>(R.id.action_spinner).setSelection(1)
         ShadowLooper.idleMainLooper()
-        editor.findViewById<Button>(R.id.save_button).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(editor.findViewById(R.id.save_button))
         val result = shadowOf(editor).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         assertEquals("a=1&z=5&sw=on", result.getStringExtra(SceneDetailFragment.EDIT_ACTION_RESULT_EXTRA))
 
         shadowOf(detail).receiveResult(request, Activity.RESULT_OK, result)
         ShadowLooper.idleMainLooper()
-        detail.findViewById<Button>(R.id.save_button).performClick()
+        ShellSession.tap(detail.findViewById(R.id.save_button))
         HaCloudSession.waitFor("the scene on the server") { serverScenes().any { it["name"] == "Evening" } }
         val saved = serverScenes().first { it["name"] == "Evening" }
         assertEquals("a=1&z=5&sw=on", saved["action"])
@@ -85,7 +85,7 @@ class SceneEditorJobTest {
     fun aSceneWithoutAnyAction_isNotSaved() {
         val detail = openNewScene()
         detail.findViewById<EditText>(R.id.scene_name_editText).setText("Empty")
-        detail.findViewById<Button>(R.id.save_button).performClick()
+        ShellSession.tap(detail.findViewById(R.id.save_button))
         ShadowLooper.idleMainLooper()
         assertEquals(detail.getString(R.string.v2_mg_at_least_one_action_required), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Good night", "Welcome home"), serverScenes().map { it["name"] })

@@ -2,11 +2,11 @@ package com.garlenex.fourSecure.haTab.scene
 
 import android.view.View
 import android.webkit.WebView
-import androidx.appcompat.app.AlertDialog
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.mainfragment.ShellSession.waitFor
 import org.junit.Assert.assertEquals
@@ -34,9 +34,9 @@ class SceneJobsTest {
     private fun openScenes(serverBefore: () -> Unit = {}): Pair<com.garlenex.fourSecure.MainActivity, SceneFragment> {
         val activity = AutomationTab.openHub()
         serverBefore()
-        AutomationTab.hub(activity).performSceneClick()
+        AutomationTab.press(activity, R.id.scene_button)
         val page = AutomationTab.page<SceneFragment>(activity)
-        waitFor("the scene list") { AutomationTab.rows(page).size == 2 }
+        waitFor("the scene list") { AutomationTab.rowNames(page).size == 2 }
         return activity to page
     }
 
@@ -56,7 +56,7 @@ class SceneJobsTest {
         assertEquals(listOf("Good night", "Welcome home"), AutomationTab.rowNames(page))
         assertEquals("device_status.off", deviceSwitch("d0005"))
 
-        AutomationTab.rowNamed(page, "Welcome home")!!.findViewById<View>(R.id.toggle).performClick()
+        ShellSession.tap(AutomationTab.rowNamed(page, "Welcome home")!!.findViewById(R.id.toggle))
         waitFor("the living room light to be switched on by the scene") { deviceSwitch("d0005") == "device_status.on" }
     }
 
@@ -83,8 +83,7 @@ class SceneJobsTest {
         assertEquals(View.GONE, web.visibility)
 
         // a tap on a row opens that scene in the editor
-        AutomationTab.rowNamed(page, "Welcome home")!!.performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(AutomationTab.rowNamed(page, "Welcome home")!!)
         assertEquals("$link&id=2", AutomationTab.lastLoadedUrl(web))
         assertTrue(AutomationTab.fetch("$link&id=2").second.contains("value=\"Welcome home\""))
     }
@@ -92,12 +91,9 @@ class SceneJobsTest {
     @Test
     fun e3_longPress_delete_removesTheSceneOnTheServer() {
         val (_, page) = openScenes()
-        AutomationTab.rowNamed(page, "Good night")!!.performLongClick()
-        ShadowLooper.idleMainLooper()
-        val menu = ShadowDialog.getLatestDialog() as AlertDialog
-        menu.listView.performItemClick(null, 0, 0)
-        ShadowLooper.idleMainLooper()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        HaCloudSession.longPress(AutomationTab.rowNamed(page, "Good night")!!)
+        HaCloudSession.tapDialogItem(0)
+        HaCloudSession.tapInDialog(R.id.ok_button)
         waitFor("the scene to be deleted") { sceneNames() == listOf("Welcome home") }
         waitFor("the list without it") { AutomationTab.rowNames(page) == listOf("Welcome home") }
     }
@@ -119,9 +115,11 @@ class SceneJobsTest {
     @Test
     fun apply_ofASceneRemovedElsewhere_showsTheServersRefusal_andSwitchesNothing() {
         val (activity, page) = openScenes()
+        // the row is taken while the list still shows it: the app's polling may read the list again once it is gone
+        val apply = AutomationTab.rowNamed(page, "Welcome home")!!.findViewById<View>(R.id.toggle)
         @Suppress("UNCHECKED_CAST")
         synchronized(CloudServer.state()) { (ShellSession.panel()["scenes"] as MutableList<Map<String, Any?>>).removeIf { it["no"] == "2" } }
-        AutomationTab.rowNamed(page, "Welcome home")!!.findViewById<View>(R.id.toggle).performClick()
+        ShellSession.tap(apply)
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.v2_mg_user_not_exist) }
         assertEquals("device_status.off", deviceSwitch("d0005"))
     }

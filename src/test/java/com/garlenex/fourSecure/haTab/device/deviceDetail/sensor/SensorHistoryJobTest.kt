@@ -12,7 +12,7 @@ import com.github.mikephil.charting.charts.LineChart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,47 +53,51 @@ class SensorHistoryJobTest {
             (p["devices"] as MutableList<Any?>).add(sensor)
         }
         HaCloudSession.waitFor("the temperature block") { detail.findViewById<View>(R.id.aqs_temp_block)?.isShown == true }
-        detail.findViewById<View>(R.id.aqs_temp_block).performClick()
+        ShellSession.tap(detail.findViewById(R.id.aqs_temp_block))
         activity = HaCloudSession.next(detail, SensorHistoryActivity::class.java)
         ShadowLooper.idleMainLooper()
     }
 
-    private fun fragment(): SensorHistoryFragment =
-        activity.supportFragmentManager.fragments.filterIsInstance<SensorHistoryFragment>().first()
-
     @Test
     fun lastDay_isAskedAtOnce_andADeviceWithoutReadingsShowsNoData() {
-        assertEquals(activity.getString(R.string.v2_temperature), activity.findViewById<TextView>(R.id.status_header_text_view).text.toString())
-        assertEquals(activity.getString(R.string.v2_ha_meter_graph_last_24hr), activity.findViewById<TextView>(R.id.option_text_view).text.toString())
-        HaCloudSession.waitFor("the history reply") { activity.findViewById<View>(R.id.no_data_text_view).visibility == View.VISIBLE }
+        assertEquals(listOf(activity.getString(R.string.v2_temperature)), ShellSession.shownTexts(activity.findViewById(R.id.status_header_text_view)))
+        assertEquals(listOf(activity.getString(R.string.v2_ha_meter_graph_last_24hr)), ShellSession.shownTexts(activity.findViewById(R.id.option_text_view)))
+        HaCloudSession.waitFor("the history reply") { ShellSession.hasArea(activity.findViewById(R.id.no_data_text_view)) }
     }
 
     @Test
     fun onlyTheAttributesReadingsOfThePeriod_areDrawn() {
-        HaCloudSession.waitFor("the first reply") { activity.findViewById<View>(R.id.no_data_text_view).visibility == View.VISIBLE }
+        HaCloudSession.waitFor("the first reply") { ShellSession.hasArea(activity.findViewById(R.id.no_data_text_view)) }
         // the sensor's temperature an hour and two days ago, and its humidity now
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         fun reading(type: String, hoursAgo: Long) = mutableMapOf<String, Any?>("device_id" to "d0016", "type" to type,
             "time" to format.format(Date(System.currentTimeMillis() - hoursAgo * 3_600_000)), "value" to "21.5")
         @Suppress("UNCHECKED_CAST")
         HaCloudSession.onPanel { (it["device_history"] as MutableList<Any?>).addAll(listOf(reading("temp", 1), reading("temp", 48), reading("humi", 0))) }
-        fragment().selectOption(activity.getString(R.string.v2_ha_meter_graph_last_24hr))
+        // the period chosen again from the options block's list
+        ShellSession.tap(activity.findViewById(R.id.options_block))
+        HaCloudSession.tapDialogItem(0)
         HaCloudSession.waitFor("the reading drawn") { activity.findViewById<LineChart>(R.id.chart).data?.entryCount == 1 }
+    }
+
+    /** Picks [daysAgo] in the date picker shown last and presses its OK. */
+    private fun pickDay(daysAgo: Int) {
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, -daysAgo) }
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+        ShellSession.tap(picker.getButton(DatePickerDialog.BUTTON_POSITIVE))
     }
 
     @Test
     fun aCustomRangeEndingBeforeItStarts_isRefused() {
-        val f = fragment()
-        f.selectOption(activity.getString(R.string.v2_ha_date_custom_range))
-        ShadowLooper.idleMainLooper()
-        val start = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
-        val end = Calendar.getInstance().apply { add(Calendar.DATE, -3) }.time
-        f.setPickedDate(SensorHistoryFragment.CalendarDateOption.START, start)
-        f.setPickedDate(SensorHistoryFragment.CalendarDateOption.END, end)
-        ShadowLooper.idleMainLooper()
-        assertFalse(f.checkDateRangeAndQuery())
+        ShellSession.tap(activity.findViewById(R.id.options_block))
+        HaCloudSession.tapDialogItem(5)
+        // the custom range asks for its start at once, its end from the end date
+        pickDay(1)
+        ShellSession.tap(activity.findViewById(R.id.end_date_text_view))
+        pickDay(3)
         // the refusal is a message dialog, not the date picker that asked for the dates
-        assertNotNull(ShadowDialog.getLatestDialog())
         assertFalse(ShadowDialog.getLatestDialog() is DatePickerDialog)
+        assertTrue(activity.getString(R.string.v2_mg_date_start_should_be_earlier_than_end) in HaCloudSession.latestDialogText())
     }
 }
