@@ -410,8 +410,9 @@ final class MoreRoutes {
             Map<String, Object> inst = installer(req);
             Map<String, Object> p = find(state.panels(), "installer_panel_id", req.str("no"));
             if (p == null || !Routes.values(inst, "panels").contains(s(p, "mac"))) throw new Fail("015", "panel not found");
+            // the app sends the fields it does not edit as empty strings: those stay as they were
             for (String k : new String[]{"name", "address", "zipcode", "city", "state", "country_code", "mobile_phone", "timezone"}) {
-                if (req.has(k)) p.put(k, req.str(k));
+                if (!req.str(k).isEmpty()) p.put(k, req.str(k));
             }
             return null;
         });
