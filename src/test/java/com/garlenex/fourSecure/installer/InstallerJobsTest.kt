@@ -20,6 +20,7 @@ import com.garlenex.fourSecure.installer.InstallerSession.chooseOption
 import com.garlenex.fourSecure.installer.InstallerSession.confirmShownDialog
 import com.garlenex.fourSecure.installer.InstallerSession.installerRecord
 import com.garlenex.fourSecure.installer.InstallerSession.listDialogItems
+import com.garlenex.fourSecure.installer.InstallerSession.longPress
 import com.garlenex.fourSecure.installer.InstallerSession.openMain
 import com.garlenex.fourSecure.installer.InstallerSession.panelRecord
 import com.garlenex.fourSecure.installer.InstallerSession.row
@@ -38,6 +39,8 @@ import com.garlenex.fourSecure.installer.login.InstallerFaultsFragment
 import com.garlenex.fourSecure.installer.panelSettings.internetConnection.InternetConnectionActivity
 import com.garlenex.fourSecure.installer.power_calculator.PowerCalculatorActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.mainfragment.ShellSession.shownTexts
+import com.garlenex.fourSecure.mainfragment.ShellSession.tap
 import com.garlenex.fourSecure.models.user.UserRole
 import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
 import com.garlenex.fourSecure.ui.webView.WebViewActivity
@@ -86,21 +89,21 @@ class InstallerJobsTest {
     private fun string(id: Int) = org.robolectric.RuntimeEnvironment.getApplication().getString(id)
 
     private fun panelNames(main: InstallerMainActivity) =
-        rows(main).map { it.findViewById<TextView>(R.id.panel_name_text_view).text.toString() }
+        rows(main).map { shownTexts(it.findViewById(R.id.panel_name_text_view)).single() }
 
     /** Taps the panel, enters [code] on the installer-code screen it opens; returns that screen. */
     private fun enterPanel(main: InstallerMainActivity, code: String): InstallerCodeLoginActivity {
-        row(main, "Home").performClick()
+        tap(row(main, "Home"))
         val next = shadowOf(main).nextStartedActivity
         assertEquals(InstallerCodeLoginActivity::class.java.name, next.component?.className)
         val screen = Robolectric.buildActivity(InstallerCodeLoginActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
-        assertEquals(HOME_MAC.lowercase(), screen.findViewById<TextView>(R.id.panel_mac_text_view).text.toString())
+        assertEquals(listOf(HOME_MAC.lowercase()), shownTexts(screen.findViewById(R.id.panel_mac_text_view)))
         screen.findViewById<EditText>(R.id.installer_code_edit_text).setText(code)
         ShadowLooper.idleMainLooper()
         val confirm = screen.findViewById<Button>(R.id.confirm_button)
         assertTrue(confirm.isEnabled)
-        confirm.performClick()
+        tap(confirm)
         return screen
     }
 
@@ -174,29 +177,32 @@ class InstallerJobsTest {
         val edit = Robolectric.buildActivity(InstallerAddPanelActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         val mac = listOf(R.id.mac_address_4, R.id.mac_address_5, R.id.mac_address_6)
-            .map { edit.findViewById<EditText>(it).text.toString() }
+            .flatMap { shownTexts(edit.findViewById<EditText>(it)) }
         assertEquals("the MAC's own three bytes are shown", listOf("0a", "00", "01"), mac)
         assertNull("and cannot be edited", edit.findViewById<EditText>(R.id.mac_address_4).keyListener)
         val name = edit.findViewById<EditText>(R.id.device_name_text_field)
-        assertEquals("Home", name.text.toString())
+        assertEquals(listOf("Home"), shownTexts(name))
+        val timeZone = synchronized(CloudServer.state()) { panelRecord(HOME_MAC)["timezone"] }
+        assertEquals("Europe/Berlin", timeZone)
         name.setText("Corner shop")
-        edit.findViewById<Button>(R.id.confirm_button).performClick()
+        tap(edit.findViewById<Button>(R.id.confirm_button))
 
         waitFor("the record to be saved") { edit.isFinishing }
         assertEquals("Corner shop", synchronized(CloudServer.state()) { panelRecord(HOME_MAC)["name"] })
+        assertEquals("the time zone, which the screen does not edit, stays", timeZone,
+            synchronized(CloudServer.state()) { panelRecord(HOME_MAC)["timezone"] })
     }
 
     @Test
     fun m2_addPanel_macFields_requiredAndAutoAdvance() {
         val main = openMain().get()
-        main.findViewById<View>(R.id.add_panel_button).performClick()
+        tap(main.findViewById<View>(R.id.add_panel_button))
         val next = shadowOf(main).nextStartedActivity
         assertEquals(InstallerAddPanelActivity::class.java.name, next.component?.className)
         val add = Robolectric.buildActivity(InstallerAddPanelActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
 
-        add.findViewById<Button>(R.id.confirm_button).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(add.findViewById<Button>(R.id.confirm_button))
         assertEquals(string(R.string.v2_mg_required_mac), ShadowToast.getTextOfLatestToast())
 
         val mac4 = add.findViewById<EditText>(R.id.mac_address_4)
@@ -232,14 +238,14 @@ class InstallerJobsTest {
 
     private fun openTrackerSettings(): MobileLiteSettingActivity {
         val main = openMain(3).get()
-        assertEquals("a tracker is listed by its IMEI", TRACKER_IMEI,
-            row(main, "Tracker").findViewById<TextView>(R.id.panel_mac_text_view).text.toString())
+        assertEquals("a tracker is listed by its IMEI", listOf(TRACKER_IMEI),
+            shownTexts(row(main, "Tracker").findViewById(R.id.panel_mac_text_view)))
         chooseOption(main, "Tracker", string(R.string.v2_edit))
         val next = shadowOf(main).nextStartedActivity
         assertEquals(MobileLiteSettingActivity::class.java.name, next.component?.className)
         val settings = Robolectric.buildActivity(MobileLiteSettingActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
-        assertEquals("Tracker", settings.findViewById<TextView>(R.id.device_name_text_view).text.toString())
+        assertEquals(listOf("Tracker"), shownTexts(settings.findViewById(R.id.device_name_text_view)))
         return settings
     }
 
@@ -247,7 +253,7 @@ class InstallerJobsTest {
     fun m3_trackerSettings_reboot_isSentByTheServer() {
         addTracker(smsOnly = false)
         val settings = openTrackerSettings()
-        settings.findViewById<View>(R.id.reboot_device_button).performClick()
+        tap(settings.findViewById<View>(R.id.reboot_device_button))
         waitFor("the reboot reply") { shownDialogMessage() != null }
         assertEquals(string(R.string.onboard_mobilelite_reboot_sent), shownDialogMessage())
         assertEquals(listOf<Any?>("REBOOT"), trackerActions())
@@ -266,7 +272,7 @@ class InstallerJobsTest {
                 addDataScheme("smsto")
             })
         }
-        settings.findViewById<View>(R.id.reboot_device_button).performClick()
+        tap(settings.findViewById<View>(R.id.reboot_device_button))
         waitFor("the offer to send the SMS") { shownDialogMessage() != null }
         assertEquals(string(R.string.v2_mg_send_sms_manually_by_mobile), shownDialogMessage())
         confirmShownDialog()
@@ -310,10 +316,10 @@ class InstallerJobsTest {
         val target = page(PanelBackupRestoreFragment::class.java)
         listOf(R.id.editable_mac_address_4 to "0a", R.id.editable_mac_address_5 to "00", R.id.editable_mac_address_6 to "02")
             .forEach { (id, text) -> target.findViewById<EditText>(id).setText(text) }
-        target.findViewById<View>(R.id.submit_button).performClick()
+        tap(target.findViewById<View>(R.id.submit_button))
         // told the kept backup's time, the installer restores from it (the first option)
         waitFor("the restore options") { runCatching { page(PanelRestoreFragment::class.java) }.isSuccess }
-        page(PanelRestoreFragment::class.java).findViewById<View>(R.id.submit_button).performClick()
+        tap(page(PanelRestoreFragment::class.java).findViewById<View>(R.id.submit_button))
         waitFor("the flat restored") {
             synchronized(CloudServer.state()) { panelRecord(FLAT_MAC)["devices"] == panelRecord(HOME_MAC)["devices"] }
         }
@@ -343,8 +349,7 @@ class InstallerJobsTest {
     @Test
     fun m5_calculators_areOfferedOnlyForPanelsThatSupportThem() {
         val main = openMain().get()
-        row(main, "Home").performLongClick()
-        ShadowLooper.idleMainLooper()
+        longPress(row(main, "Home"))
         val items = listDialogItems()
         assertFalse(items.contains(string(R.string.v2_hd_hybrid_calculator)))
         assertFalse(items.contains(string(R.string.v2_hd_hybrid_termination)))
@@ -387,10 +392,10 @@ class InstallerJobsTest {
         val screen = Robolectric.buildActivity(InternetConnectionActivity::class.java, next).setup().get()
         val current = screen.findViewById<TextView>(R.id.current_connection_text_view)
         waitFor("the connection status") { current.text.isNotEmpty() }
-        assertEquals(string(R.string.v2_setting_ethernet), current.text.toString())
+        assertEquals(listOf(string(R.string.v2_setting_ethernet)), shownTexts(current))
         assertEquals(
-            "\u2022${string(R.string.v2_setting_ethernet)}\n\u2022${string(R.string.v2_panel_gsm)}",
-            screen.findViewById<TextView>(R.id.available_connections_text_view).text.toString()
+            listOf("\u2022${string(R.string.v2_setting_ethernet)}\n\u2022${string(R.string.v2_panel_gsm)}"),
+            shownTexts(screen.findViewById<TextView>(R.id.available_connections_text_view))
         )
     }
 
@@ -413,8 +418,7 @@ class InstallerJobsTest {
     private fun selectTab(main: InstallerMainActivity, title: Int) {
         val tabs = main.findViewById<TabLayout>(R.id.tabs)
         val index = listOf(R.string.v2_panel_list, R.string.v2_hd_batch_config, R.string.v2_hd_dashboard).indexOf(title)
-        tabs.getTabAt(index)!!.select()
-        ShadowLooper.idleMainLooper()
+        tap(tabs.getTabAt(index)!!.view)
     }
 
     @Test
@@ -433,20 +437,27 @@ class InstallerJobsTest {
         selectTab(main, R.string.v2_hd_dashboard)
         val list = main.findViewById<ExpandableListView>(R.id.expandable_list_view)
         waitFor("the dashboard") { (list.expandableListAdapter?.groupCount ?: 0) == 3 }
-        val adapter = list.expandableListAdapter
-        fun child(group: Int, child: Int) = adapter.getChildView(group, child, false, null, list)
-        fun title(v: View) = v.findViewById<TextView>(R.id.title_text_view).text.toString()
-        fun amount(v: View) = v.findViewById<TextView>(R.id.amount_text_view).text.toString()
+        // The rows the list shows, by group and child (a group's own row has child -1).
+        fun shown(): Map<Pair<Int, Int>, View> {
+            ShadowLooper.idleMainLooper()
+            return (0 until list.childCount).associate { i ->
+                val packed = list.getExpandableListPosition(list.firstVisiblePosition + i)
+                val child = if (ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD)
+                    ExpandableListView.getPackedPositionChild(packed) else -1
+                (ExpandableListView.getPackedPositionGroup(packed) to child) to list.getChildAt(i)
+            }.filterValues { ShellSession.hasArea(it) }
+        }
+        fun title(v: View) = shownTexts(v.findViewById(R.id.title_text_view)).single()
+        fun amount(v: View) = shownTexts(v.findViewById(R.id.amount_text_view)).single()
+        val rows = shown()
 
-        assertEquals(string(R.string.v2_status_panel), title(adapter.getGroupView(0, true, null, list)))
+        assertEquals(string(R.string.v2_status_panel), title(rows.getValue(0 to -1)))
         assertEquals(listOf(string(R.string.v2_status_panel_online) to "1", string(R.string.v2_status_panel_offline) to "1"),
-            (0 until adapter.getChildrenCount(0)).map { child(0, it).let { v -> title(v) to amount(v) } })
+            rows.filterKeys { it.first == 0 && it.second >= 0 }.values.map { v -> title(v) to amount(v) })
 
-        val deviceGroup = (0 until 3).first { title(adapter.getGroupView(it, true, null, list)) == string(R.string.v2_fault_device) }
-        val lowBattery = (0 until adapter.getChildrenCount(deviceGroup)).map { child(deviceGroup, it) }
-            .first { amount(it) == "1" }
-        lowBattery.performClick()
-        ShadowLooper.idleMainLooper()
+        val deviceGroup = (0 until 3).first { title(rows.getValue(it to -1)) == string(R.string.v2_fault_device) }
+        val lowBattery = rows.filterKeys { it.first == deviceGroup && it.second >= 0 }.values.first { amount(it) == "1" }
+        tap(lowBattery)
         val faults = main.supportFragmentManager.findFragmentByTag(InstallerFaultsFragment::class.java.name) as InstallerFaultsFragment
         val faultList = faults.requireView().findViewById<RecyclerView>(R.id.fault_list)
         waitFor("the faulty devices") { faultList.adapter!!.itemCount == 1 }
@@ -455,14 +466,29 @@ class InstallerJobsTest {
     // ---- M11: the equipment wizard ----
 
     @Test
-    fun m11_equipmentWizard_loadsTheWizardLink_forThePanel() {
+    fun m11_equipmentWizard_opensAfterAPanelIsAdded_withTheWizardLinkForThatPanel() {
         val link = toolLink("wizard")
         val main = openMain(1, SHOWCASE_INSTALLER).get()
-        val wizard = Robolectric.buildActivity(EquipmentWizardActivity::class.java,
-            EquipmentWizardActivity.newIntent(main, ShellSession.SHOWCASE_MAC)).setup().get()
+        tap(main.findViewById<View>(R.id.add_panel_button))
+        val add = Robolectric.buildActivity(InstallerAddPanelActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        listOf(R.id.mac_address_4 to "0A", R.id.mac_address_5 to "00", R.id.mac_address_6 to "01")
+            .forEach { (id, text) -> add.findViewById<EditText>(id).setText(text) }
+        add.findViewById<EditText>(R.id.device_name_text_field).setText("Home")
+        tap(add.findViewById<Button>(R.id.confirm_button))
+        var confirm: View? = null
+        waitFor("the success page") {
+            confirm = add.supportFragmentManager.fragments.filterIsInstance<com.garlenex.fourSecure.installer.register.RegisterInstallerSuccessFragment>()
+                .singleOrNull()?.view?.findViewById(R.id.confirm_button)
+            confirm != null
+        }
+        tap(confirm!!)
+        val next = startedActivities(add).single()
+        assertEquals(EquipmentWizardActivity::class.java.name, next.component?.className)
+        val wizard = Robolectric.buildActivity(EquipmentWizardActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         val web = wizard.findViewById<WebView>(R.id.wizard_web_view)
-        assertEquals("$link?token=${GlobalInfo.sToken}&mac=001D940A0030", shadowOf(web).lastLoadedUrl)
+        assertEquals("$link?token=${GlobalInfo.sToken}&mac=001D940A0001", shadowOf(web).lastLoadedUrl)
         assertAnswers(shadowOf(web).lastLoadedUrl)
     }
 }

@@ -58,13 +58,12 @@ object InstallerSession {
         ShadowLooper.idleMainLooper()
         val identity = login.findViewById<TextView>(R.id.login_identity_text_view).text.toString()
         if (identity != login.getString(R.string.login_installer)) {
-            login.findViewById<View>(R.id.switch_user_installer_block).performClick()
-            ShadowLooper.idleMainLooper()
+            ShellSession.tap(login.findViewById(R.id.switch_user_installer_block))
         }
         login.findViewById<EditText>(R.id.username_text_field).setText(account)
         login.findViewById<EditText>(R.id.password_text_field).setText(password)
         ShadowLooper.idleMainLooper()
-        login.findViewById<Button>(R.id.submit_button).performClick()
+        ShellSession.tap(login.findViewById<Button>(R.id.submit_button))
         // Other intents the login may start on the way (e.g. the dealer's logo download) are passed over.
         val others = ArrayList<Intent>()
         var main: Intent? = null
@@ -94,27 +93,36 @@ object InstallerSession {
             .filter { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
             .filter { it.action != android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION }
 
+    /** The panel rows, each scrolled into sight as a user scrolls the list, that are shown with an area. */
     fun rows(activity: android.app.Activity): List<View> {
         val list = activity.findViewById<RecyclerView>(R.id.panel_list) ?: return emptyList()
-        if (list.visibility != View.VISIBLE) return emptyList()
-        // Lays the list out now, as the next frame would, so its rows exist.
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        ShadowLooper.idleMainLooper()
+        return if (ShellSession.hasArea(list)) com.garlenex.fourSecure.wifiSetup.OnboardSession.rows(list) else emptyList()
     }
 
     fun row(activity: InstallerMainActivity, name: String): View =
-        rows(activity).first { it.findViewById<TextView>(R.id.panel_name_text_view).text.toString() == name }
+        rows(activity).first { ShellSession.shownTexts(it.findViewById(R.id.panel_name_text_view)) == listOf(name) }
             .findViewById(R.id.root_view)
 
     /** Long-presses a panel row and picks [option] in the options dialog it opens. */
     fun chooseOption(activity: InstallerMainActivity, name: String, option: String) {
-        row(activity, name).performLongClick()
-        ShadowLooper.idleMainLooper()
+        longPress(row(activity, name))
         pickItem(option)
+    }
+
+    /** Presses [v] as a user does: in sight, on its area, held past the long-press time. */
+    fun longPress(v: View) {
+        v.requestRectangleOnScreen(android.graphics.Rect(0, 0, v.width, v.height), true)
+        ShadowLooper.idleMainLooper()
+        val seen = android.graphics.Rect()
+        check(ShellSession.hasArea(v) && v.getGlobalVisibleRect(seen)) { "${v.resources.getResourceEntryName(v.id)} has no area on screen" }
+        val down = android.os.SystemClock.uptimeMillis()
+        for (action in intArrayOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            val touch = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, seen.exactCenterX(), seen.exactCenterY(), 0)
+            v.rootView.dispatchTouchEvent(touch)
+            touch.recycle()
+            ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100L, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
     }
 
     /** Picks an item of the list dialog shown last. */
@@ -122,8 +130,11 @@ object InstallerSession {
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         val list: ListView = dialog.listView
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == item }
-        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        list.setSelection(position)
         ShadowLooper.idleMainLooper()
+        ShellSession.tap(list.getChildAt(position - list.firstVisiblePosition))
+        // the list runs the item's click once the row's pressed state has shown
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getPressedStateDuration() + 10L, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
     fun listDialogItems(): List<String> {
@@ -140,7 +151,6 @@ object InstallerSession {
     }
 
     fun confirmShownDialog() {
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
     }
 }
