@@ -26,6 +26,7 @@ import com.garlenex.fourSecure.login.EntrySession.waitFor
 import com.garlenex.fourSecure.login.EntrySession.waitForScreen
 import com.garlenex.fourSecure.login.LoginActivity
 import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -86,11 +87,11 @@ class RegisterJobsTest {
     private fun openUserWizard(): Pair<LoginActivity, RegisterUserActivity> {
         val login = launch()
         EntrySession.chooseInstaller(login, false)
-        login.findViewById<View>(R.id.new_user_button).performClick()
+        tap(login.findViewById<View>(R.id.new_user_button))
         val intent = waitForScreen(login, RegisterUserActivity::class.java)
         val wizard = Robolectric.buildActivity(RegisterUserActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
-        wizard.view<Button>(R.id.next_button).performClick()
+        tap(wizard.view<Button>(R.id.next_button))
         ShadowLooper.idleMainLooper()
         waitFor("the account page") { shown(wizard, RegisterUserFragment2::class.java) != null }
         return login to wizard
@@ -107,11 +108,10 @@ class RegisterJobsTest {
         type(wizard, R.id.mac_address_6, octets[2])
         type(wizard, R.id.device_name_text_field, "Cottage")
         val terms = wizard.view<CheckBox>(R.id.agree_terms_checkBox)
-        if (!terms.isChecked) terms.performClick()
-        ShadowLooper.idleMainLooper()
+        if (!terms.isChecked) tap(terms)
         val submit = wizard.view<Button>(R.id.submit_button)
         assertTrue("submit is enabled once the terms are agreed", submit.isEnabled)
-        submit.performClick()
+        tap(submit)
     }
 
     @Test
@@ -127,7 +127,7 @@ class RegisterJobsTest {
         assertEquals(NEW_PANEL, link["mac"])
         assertEquals("the first account of a panel is its master", "1", link["master"])
         assertEquals("Cottage", EntrySession.record("panels", "mac", NEW_PANEL)["name"])
-        wizard.view<Button>(R.id.next_button).performClick()
+        tap(wizard.view<Button>(R.id.next_button))
         assertTrue(wizard.isFinishing)
 
         // the new account logs in and reaches its panel
@@ -175,10 +175,11 @@ class RegisterJobsTest {
 
     private fun addTile(selection: PanelSelectionActivity): View? {
         val list = selection.findViewById<RecyclerView>(R.id.panel_list) ?: return null
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
         val adapter = list.adapter ?: return null
         if (adapter.itemCount < 3) return null
+        // scrolled into sight, as a user scrolls the list to it
+        list.scrollToPosition(adapter.itemCount - 1)
+        ShadowLooper.idleMainLooper()
         return list.findViewHolderForAdapterPosition(adapter.itemCount - 1)?.itemView
     }
 
@@ -190,20 +191,19 @@ class RegisterJobsTest {
         val selection = Robolectric.buildActivity(PanelSelectionActivity::class.java, intent).setup().get()
         var tile: View? = null
         waitFor("the panels and the add tile") { tile = addTile(selection); tile != null }
-        tile!!.performClick()
-        ShadowLooper.idleMainLooper()
+        tap(tile!!)
         val wizardIntent = waitForScreen(selection, RegisterUserActivity::class.java)
         assertEquals(RegisterUserActivity.RegisterUserEntry.PANEL_SELECTION, wizardIntent.getSerializableExtra("register_user_entry"))
         val wizard = Robolectric.buildActivity(RegisterUserActivity::class.java, wizardIntent).setup().get()
         ShadowLooper.idleMainLooper()
-        wizard.view<Button>(R.id.next_button).performClick()
+        tap(wizard.view<Button>(R.id.next_button))
         waitFor("the panel page") { shown(wizard, RegisterLinkPanelInfoFragment::class.java) != null }
         val octets = mac.split(":").takeLast(3)
         type(wizard, R.id.mac_address_4, octets[0])
         type(wizard, R.id.mac_address_5, octets[1])
         type(wizard, R.id.mac_address_6, octets[2])
         type(wizard, R.id.device_name_text_field, "Cottage")
-        wizard.view<Button>(R.id.submit_button).performClick()
+        tap(wizard.view<Button>(R.id.submit_button))
         return wizard
     }
 
@@ -214,7 +214,7 @@ class RegisterJobsTest {
         @Suppress("UNCHECKED_CAST")
         val links = EntrySession.record("users", "account", "family@example.com")["panels"] as List<Map<String, Any?>>
         assertEquals(listOf("00:1D:94:0A:00:01", "00:1D:94:0A:00:02", NEW_PANEL), links.map { it["mac"] })
-        wizard.view<Button>(R.id.next_button).performClick()
+        tap(wizard.view<Button>(R.id.next_button))
         assertTrue(wizard.isFinishing)
     }
 
@@ -229,7 +229,7 @@ class RegisterJobsTest {
     private fun openInstallerSignUp(): Pair<LoginActivity, RegisterInstallerActivity> {
         val login = launch()
         EntrySession.chooseInstaller(login, true)
-        login.findViewById<View>(R.id.new_user_button).performClick()
+        tap(login.findViewById<View>(R.id.new_user_button))
         val intent = waitForScreen(login, RegisterInstallerActivity::class.java)
         val signUp = Robolectric.buildActivity(RegisterInstallerActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
@@ -239,9 +239,9 @@ class RegisterJobsTest {
         type(signUp, R.id.username_text_field, "Nina Newinstaller")
         type(signUp, R.id.email_text_field, "nina@example.com")
         type(signUp, R.id.phone_text_field, "1700000030")
-        signUp.view<CheckBox>(R.id.agree_terms_checkBox).performClick()
+        tap(signUp.view<CheckBox>(R.id.agree_terms_checkBox))
         ShadowLooper.idleMainLooper()
-        signUp.view<Button>(R.id.confirm_button).performClick()
+        tap(signUp.view<Button>(R.id.confirm_button))
         waitFor("the verification page") { shown(signUp, RegisterInstallerVerifyFragment::class.java) != null }
         return login to signUp
     }
@@ -250,7 +250,7 @@ class RegisterJobsTest {
         val page = shown(signUp, RegisterInstallerVerifyFragment::class.java)!!.requireView()
         page.findViewById<EditText>(R.id.verify_code_edit_text).setText(code)
         ShadowLooper.idleMainLooper()
-        page.findViewById<Button>(R.id.confirm_button).performClick()
+        tap(page.findViewById<Button>(R.id.confirm_button))
     }
 
     /** Like waitFor, with the clock moving on so that layout passes (and spinner selections) run. */
@@ -272,11 +272,11 @@ class RegisterJobsTest {
         waitWithFrames("Spain's dealers") { dealers.adapter.count == 1 }
         val confirm = page.findViewById<Button>(R.id.confirm_button)
         waitWithFrames("the dealer chosen") { confirm.isEnabled }
-        confirm.performClick()
+        tap(confirm)
 
         waitFor("the success page") { shown(signUp, RegisterInstallerSuccessFragment::class.java) != null }
         assertEquals("101", EntrySession.record("installers", "id", "newinstaller")["dealer_id"])
-        shown(signUp, RegisterInstallerSuccessFragment::class.java)!!.requireView().findViewById<Button>(R.id.confirm_button).performClick()
+        tap(shown(signUp, RegisterInstallerSuccessFragment::class.java)!!.requireView().findViewById<Button>(R.id.confirm_button))
         assertTrue(signUp.isFinishing)
 
         // the new installer logs in (its dealer's icon question comes first)
@@ -297,7 +297,7 @@ class RegisterJobsTest {
     fun b3_anInstallerIdAlreadyTaken_isRefused() {
         val login = launch()
         EntrySession.chooseInstaller(login, true)
-        login.findViewById<View>(R.id.new_user_button).performClick()
+        tap(login.findViewById<View>(R.id.new_user_button))
         val signUp = Robolectric.buildActivity(RegisterInstallerActivity::class.java,
             waitForScreen(login, RegisterInstallerActivity::class.java)).setup().get()
         type(signUp, R.id.user_id_text_field, "installer")
@@ -305,8 +305,8 @@ class RegisterJobsTest {
         type(signUp, R.id.confirm_password_text_field, "inst5678")
         type(signUp, R.id.username_text_field, "Someone Else")
         type(signUp, R.id.email_text_field, "else@example.com")
-        signUp.view<CheckBox>(R.id.agree_terms_checkBox).performClick()
-        signUp.view<Button>(R.id.confirm_button).performClick()
+        tap(signUp.view<CheckBox>(R.id.agree_terms_checkBox))
+        tap(signUp.view<Button>(R.id.confirm_button))
         val refusals = setOf(signUp.getString(R.string.v2_mg_name_exists_try_another), "account exists")
         waitFor("the refusal") { refusals.any { dialogShown(it) } }
         assertTrue(shown(signUp, RegisterInstallerVerifyFragment::class.java) == null)
