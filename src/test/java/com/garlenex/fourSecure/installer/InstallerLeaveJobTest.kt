@@ -23,6 +23,7 @@ import com.garlenex.fourSecure.installer.login.InstallerCodeLoginActivity
 import com.garlenex.fourSecure.login.EntrySession
 import com.garlenex.fourSecure.login.LoginActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.mainfragment.ShellSession.tap
 import com.garlenex.fourSecure.models.user.UserRole
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,18 +69,32 @@ class InstallerLeaveJobTest {
     /** The installer's main screen, then the "Home" panel entered with the installer code, as the app opens it. */
     private fun enterHomeAsInstaller(): MainActivity {
         val main = openMain().get()
-        row(main, "Home").performClick()
+        tap(row(main, "Home"))
         val code = shadowOf(main).nextStartedActivity
         assertEquals(InstallerCodeLoginActivity::class.java.name, code.component?.className)
         val screen = Robolectric.buildActivity(InstallerCodeLoginActivity::class.java, code).setup().get()
         ShadowLooper.idleMainLooper()
         screen.findViewById<EditText>(R.id.installer_code_edit_text).setText("7890")
         ShadowLooper.idleMainLooper()
-        screen.findViewById<Button>(R.id.confirm_button).performClick()
+        tap(screen.findViewById<Button>(R.id.confirm_button))
         val started = ArrayList<android.content.Intent>()
         waitFor("the panel's main screen") { started.addAll(startedActivities(screen)); started.isNotEmpty() }
         assertEquals(UserRole.INSTALLER, GlobalInfo.sUserRole)
         return ShellSession.openMain(started.single()).get()
+    }
+
+    /** Opens the drawer from the toolbar's button, as a user does, and returns its row [id]. */
+    private fun drawerRow(panel: MainActivity, id: Int): View {
+        tap(panel.findViewById(R.id.open_drawer))
+        val drawer = panel.findViewById<View>(R.id.nav_right_view)
+        // frame by frame, each drawn as a device draws it (the drawer slides in as it is drawn)
+        waitFor("the drawer to slide in") {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+            panel.window.decorView.draw(android.graphics.Canvas())
+            val seen = android.graphics.Rect()
+            drawer.getGlobalVisibleRect(seen) && seen.width() == drawer.width
+        }
+        return drawer.findViewById(id)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -92,8 +107,7 @@ class InstallerLeaveJobTest {
         val panel = enterHomeAsInstaller()
         assertTrue(exitEvents().isEmpty())
 
-        panel.findViewById<View>(R.id.nav_right_view).findViewById<View>(R.id.logout).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(drawerRow(panel, R.id.logout))
         assertTrue(EntrySession.dialogShown(panel.getString(R.string.v2_mg_confirm_logout)))
         EntrySession.confirmShownDialog()
 
@@ -108,12 +122,10 @@ class InstallerLeaveJobTest {
     @Test
     fun m12_cancellingTheQuestion_staysInThePanel() {
         val panel = enterHomeAsInstaller()
-        panel.findViewById<View>(R.id.nav_right_view).findViewById<View>(R.id.logout).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(drawerRow(panel, R.id.logout))
         assertTrue(EntrySession.dialogShown(panel.getString(R.string.v2_mg_confirm_logout)))
         org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.cancel_button) != null }
-            .findViewById<View>(R.id.cancel_button).performClick()
-        ShadowLooper.idleMainLooper()
+            .findViewById<View>(R.id.cancel_button).let { tap(it) }
         Thread.sleep(500)
         ShadowLooper.idleMainLooper()
         assertFalse(panel.isFinishing)
@@ -123,10 +135,7 @@ class InstallerLeaveJobTest {
 
     /** Taps the drawer's installer settings row; returns the page's web view once it is shown. */
     private fun openInstallerSettings(panel: MainActivity): WebView {
-        val row = panel.findViewById<View>(R.id.nav_right_view).findViewById<View>(R.id.installer_setting)
-        assertEquals(View.VISIBLE, row.visibility)
-        row.performClick()
-        ShadowLooper.idleMainLooper()
+        tap(drawerRow(panel, R.id.installer_setting))
         val screen = panel.supportFragmentManager.findFragmentById(R.id.fragment_container) as InstallerSettingsFragment
         return screen.requireView().findViewById(R.id.web_view)
     }
