@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.wifiSetup.OnboardSession
 import com.garlenex.fourSecure.wifiSetup.OnboardSession.waitFor
 import org.junit.Assert.assertEquals
@@ -38,9 +39,9 @@ class LanScanJobTest {
         waitFor("the panels' answers") { list.adapter?.itemCount == 3 }
         val rows = OnboardSession.rows(list)
         assertEquals(listOf("00:1D:94:0A:00:01 HPGW-G", "00:1D:94:0A:00:02 HPGW-G", "00:1D:94:0A:00:30 HPGW-G"),
-            rows.map { it.findViewById<TextView>(R.id.description_text_view).text.toString() })
+            rows.map { ShellSession.shownTexts(it.findViewById<TextView>(R.id.description_text_view)).single() })
 
-        rows[0].performClick()
+        ShellSession.tap(rows[0])
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(WebviewActivity::class.java.name, intent.component?.className)
         val page = Robolectric.buildActivity(WebviewActivity::class.java, intent).setup().get()

@@ -35,20 +35,19 @@ object OnboardSession {
     fun click(activity: FragmentActivity, id: Int) {
         val view = current(activity)!!.requireView().findViewById<View>(id)
         check(view.isEnabled) { "${activity.resources.getResourceEntryName(id)} is disabled" }
-        view.performClick()
+        ShellSession.tap(view)
         ShadowLooper.idleMainLooper()
     }
 
-    /** Lays a RecyclerView out so its rows exist, and returns them. */
-    fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+    /** The rows of a RecyclerView its window laid out, each scrolled into sight as a user scrolls, that have an area. */
+    fun rows(list: RecyclerView): List<View> = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { position ->
+        list.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { ShellSession.hasArea(it) }
     }
 
     fun rowTexts(list: RecyclerView, textId: Int): List<String> =
-        rows(list).mapNotNull { it.findViewById<TextView>(textId)?.text?.toString() }
+        rows(list).mapNotNull { row -> row.findViewById<TextView>(textId)?.let { ShellSession.shownTexts(it).singleOrNull() } }
 
     /** The message of the app's common dialog shown last, if it is showing. */
     fun shownDialogMessage(): String? {

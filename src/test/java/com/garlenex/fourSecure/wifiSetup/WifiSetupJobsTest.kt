@@ -15,6 +15,8 @@ import com.garlenex.fourSecure.wifiSetup.OnboardSession.waitFor
 import android.graphics.drawable.BitmapDrawable
 import android.widget.EditText
 import com.garlenex.fourSecure.helpers.UIHelper
+import com.garlenex.fourSecure.login.EntrySession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.SingleFragmentActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -51,9 +53,8 @@ class WifiSetupJobsTest {
     private fun joinNetwork(activity: WifiSetupActivity, ssid: String, password: String) {
         waitFor("the networks the device sees") { current(activity) is WifiSetupFragment4_ScannedListShown }
         val list = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.list)
-        val row = OnboardSession.rows(list).first { it.findViewById<TextView>(R.id.wifi_ap_text_view).text.toString() == ssid }
-        row.findViewById<android.view.View>(R.id.clickable_row).performClick()
-        ShadowLooper.idleMainLooper()
+        val row = OnboardSession.rows(list).first { ShellSession.shownTexts(it.findViewById(R.id.wifi_ap_text_view)) == listOf(ssid) }
+        ShellSession.tap(row.findViewById(R.id.clickable_row))
         click(activity, R.id.next_button)
         waitFor("the password screen") { current(activity)?.view?.findViewById<CompatEditText>(R.id.password_text_field) != null }
         current(activity)!!.requireView().findViewById<CompatEditText>(R.id.password_text_field).setText(password)
@@ -63,15 +64,19 @@ class WifiSetupJobsTest {
 
     @Test
     fun k1_panelWifiSetupBeforeLogin_givesThePanelTheHomeNetwork() {
-        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromLogin(app)).setup().get()
+        // the login screen's "Wi-Fi setup" button
+        val login = EntrySession.launch()
+        ShellSession.tap(login.findViewById(R.id.wifiSetupButton))
+        val intent = EntrySession.waitForScreen(login, WifiSetupActivity::class.java)
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, intent).setup().get()
         val grid = current(activity)!!.requireView().findViewById<GridView>(R.id.grid)
         // The server offers the panel (H), Z1 and the two doorbells.
         waitFor("the device kinds from the server") { grid.adapter?.count == 4 }
         click(activity, R.id.next_button) // the first kind: the panel
         assertEquals(0, GlobalInfo.sWifiSetupType)
         val steps = current(activity) as WifiSetupFragment1_WifiSetup
-        assertEquals(app.getString(R.string.onboard_wifi_setup_step_power_panel),
-            steps.requireView().findViewById<TextView>(R.id.descriptionA).text.toString())
+        assertEquals(listOf(app.getString(R.string.onboard_wifi_setup_step_power_panel)),
+            ShellSession.shownTexts(steps.requireView().findViewById<TextView>(R.id.descriptionA)))
         click(activity, R.id.next_button) // -> leave the app and join the panel's access point
         assertTrue(current(activity) is WifiSetupFragment2_LeaveAppDescription)
         click(activity, R.id.next_button) // -> ask the device which networks it sees
@@ -103,7 +108,9 @@ class WifiSetupJobsTest {
         assertTrue(current(activity) is WifiSetupFragment4_QRcode_Result)
         click(activity, R.id.manual_button) // the full-screen code
         val popup = current(activity) as WifiSetupFragment4_1_QRcode_Popup
-        val bitmap = (popup.requireView().findViewById<ImageView>(R.id.qrcode_imageview).drawable as BitmapDrawable).bitmap
+        val code = popup.requireView().findViewById<ImageView>(R.id.qrcode_imageview)
+        assertTrue("the code is shown", ShellSession.hasArea(code))
+        val bitmap = (code.drawable as BitmapDrawable).bitmap
         val payload = JSONObject(OnboardSession.decodeQr(bitmap))
         // R3 cameras read long keys; a plain-ASCII WPA2 network goes as text.
         assertEquals("HomeNet", payload.getString("ssid"))
