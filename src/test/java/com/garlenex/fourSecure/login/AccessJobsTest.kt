@@ -173,7 +173,7 @@ class AccessJobsTest {
     fun a12_onATablet_registeringOpensThePortalsRegisterPage() {
         val login = launch()
         EntrySession.chooseInstaller(login, false)
-        login.findViewById<View>(R.id.new_user_button).performClick()
+        ShellSession.tap(login.findViewById(R.id.new_user_button))
         val intent = waitForScreen(login, TabMainActivity::class.java)
         assertEquals(TabMainActivity.TABLET_ENTER_SOURCE.USER_REGISTER, intent.getSerializableExtra(TabMainActivity.TABLET_ENTER_SOURCE_EXTRA))
     }

@@ -42,8 +42,7 @@ object EntrySession {
     fun chooseInstaller(login: LoginActivity, installer: Boolean) {
         val identity = login.findViewById<TextView>(R.id.login_identity_text_view).text.toString()
         if ((identity == login.getString(R.string.login_installer)) != installer) {
-            login.findViewById<View>(R.id.switch_user_installer_block).performClick()
-            ShadowLooper.idleMainLooper()
+            ShellSession.tap(login.findViewById(R.id.switch_user_installer_block))
         }
     }
 
@@ -53,9 +52,9 @@ object EntrySession {
         login.findViewById<EditText>(R.id.username_text_field).setText(account)
         login.findViewById<EditText>(R.id.password_text_field).setText(password)
         val remember = login.findViewById<android.widget.CheckBox>(R.id.remember_me_checkBox)
-        if (remember.isChecked != rememberMe) remember.performClick()
+        if (remember.isChecked != rememberMe) ShellSession.tap(remember)
         ShadowLooper.idleMainLooper()
-        login.findViewById<Button>(R.id.submit_button).performClick()
+        ShellSession.tap(login.findViewById<Button>(R.id.submit_button))
     }
 
     /** The next screen of the app [activity] started, passing over system pages (permissions, overlays). */
@@ -81,21 +80,39 @@ object EntrySession {
         return found!!
     }
 
+    /**
+     * The row of the panel list (login_panel_item) that shows the panel [name]: the list is scrolled
+     * to each row in turn and laid out by its window, as a finger scrolling it would.
+     */
+    fun panelRow(selection: Activity, name: String): View {
+        val list = selection.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.panel_list)
+        var found: View? = null
+        waitFor("the panel $name in the list") {
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                list.scrollToPosition(position)
+                ShadowLooper.idleMainLooper()
+                val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
+                if (name in ShellSession.shownTexts(row)) { found = row; break }
+            }
+            found != null
+        }
+        return found!!
+    }
+
     /** The app's common dialogs (DialogUtils.showCommonDialog) showing now, newest first. */
     private fun commonDialogs() = ShadowDialog.getShownDialogs().reversed()
         .filter { it.isShowing && it.findViewById<TextView>(R.id.text2) != null }
 
     /** The message of the newest common dialog showing, if any. */
     fun shownDialogMessage(): String? =
-        commonDialogs().firstOrNull()?.findViewById<TextView>(R.id.text2)?.text?.toString()
+        commonDialogs().firstOrNull()?.let { ShellSession.shownTexts(it.findViewById(R.id.text2)).firstOrNull() }
 
     /** Whether a common dialog with this message is showing. */
     fun dialogShown(message: String): Boolean =
-        commonDialogs().any { it.findViewById<TextView>(R.id.text2).text.toString() == message }
+        commonDialogs().any { ShellSession.shownTexts(it.findViewById(R.id.text2)) == listOf(message) }
 
     fun confirmShownDialog() {
-        commonDialogs().first().findViewById<View>(R.id.ok_button).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(commonDialogs().first().findViewById(R.id.ok_button))
     }
 
     @Suppress("UNCHECKED_CAST")

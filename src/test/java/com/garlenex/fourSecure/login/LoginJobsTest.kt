@@ -14,7 +14,6 @@ import android.widget.TextView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.installer.InstallerMainActivity
 import com.garlenex.fourSecure.installer.InstallerSession
 import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
@@ -67,7 +66,7 @@ class LoginJobsTest {
     private fun chooseInstaller(installer: Boolean) {
         val identity = view<TextView>(R.id.login_identity_text_view).text.toString()
         val isInstaller = identity == activity.getString(R.string.login_installer)
-        if (isInstaller != installer) view<View>(R.id.switch_user_installer_block).performClick()
+        if (isInstaller != installer) ShellSession.tap(view(R.id.switch_user_installer_block))
         ShadowLooper.idleMainLooper()
     }
 
@@ -77,7 +76,7 @@ class LoginJobsTest {
         ShadowLooper.idleMainLooper()
         val login = view<Button>(R.id.submit_button)
         assertTrue("login button enabled once both fields are filled", login.isEnabled)
-        login.performClick()
+        ShellSession.tap(login)
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
@@ -132,7 +131,7 @@ class LoginJobsTest {
         EntrySession.logIn(login, "family@example.com", "family1234")
         val selection = ShellSession.start(PanelSelectionActivity::class.java, EntrySession.waitForScreen(login, PanelSelectionActivity::class.java))
 
-        HaCloudSession.rowOf(selection.findViewById(R.id.panel_list), "Home").findViewById<View>(R.id.panel_options_block).performClick()
+        ShellSession.tap(EntrySession.panelRow(selection, "Home").findViewById(R.id.panel_options_block))
         InstallerSession.pickItem(activity.getString(R.string.v2_setting_change_image))
         InstallerSession.pickItem(activity.getString(R.string.v2_ha_room_take_a_photo))
         // the system's permission prompt, answered "allow"
@@ -216,7 +215,7 @@ class LoginJobsTest {
         val codeScreen = Robolectric.buildActivity(TwoFactorAuthenticationActivity::class.java, twoFactor).setup().get()
         ShadowLooper.idleMainLooper()
         codeScreen.findViewById<EditText>(R.id.verify_code_edit_text).setText("246810")
-        codeScreen.findViewById<View>(R.id.submit_button).performClick()
+        ShellSession.tap(codeScreen.findViewById(R.id.submit_button))
         waitFor("the code screen to finish") { codeScreen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(codeScreen).resultCode)
         assertTrue(TwoFADatabaseUtil.loadData("installer2fa")?.token.orEmpty().isNotEmpty())
@@ -253,7 +252,7 @@ class LoginJobsTest {
     fun forgottenPassword_opensItsScreen_withTheAccountTyped() {
         view<EditText>(R.id.username_text_field).setText("demo@example.com")
         ShadowLooper.idleMainLooper()
-        view<View>(R.id.forget_password_text_view).performClick()
+        ShellSession.tap(view(R.id.forget_password_text_view))
 
         val next = waitForNextActivity()
         assertEquals(LoginForgetPasswordActivity::class.java.name, next.component?.className)
@@ -263,7 +262,7 @@ class LoginJobsTest {
         val forgot = Robolectric.buildActivity(LoginForgetPasswordActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         assertEquals("demo@example.com", forgot.findViewById<EditText>(R.id.username_text_field).text.toString())
-        forgot.findViewById<View>(R.id.submit_button).performClick()
+        ShellSession.tap(forgot.findViewById(R.id.submit_button))
         val email = forgot.getString(R.string.v2_mg_email_sent)
         waitFor("the mail-sent dialog") {
             val dialog = ShadowDialog.getLatestDialog()
@@ -278,7 +277,7 @@ class LoginJobsTest {
         chooseInstaller(false)
         view<EditText>(R.id.username_text_field).setText("demo@example.com")
         view<EditText>(R.id.password_text_field).setText("demo1234")
-        view<View>(R.id.remember_me_checkBox).performClick()
+        ShellSession.tap(view(R.id.remember_me_checkBox))
         typeAndLogin("demo@example.com", "demo1234")
         assertEquals(MainActivity::class.java.name, waitForNextActivity().component?.className)
 
