@@ -85,7 +85,7 @@ class StartAppTest {
     }
 
     private fun collectTexts(view: View, out: MutableList<String>) {
-        if (!view.isShown) return
+        if (!ShellSession.hasArea(view)) return
         if (view is TextView) {
             val kind = when (view) {
                 is android.widget.CheckBox -> "CheckBox"

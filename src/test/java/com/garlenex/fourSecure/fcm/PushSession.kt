@@ -51,13 +51,12 @@ object PushSession {
         ShadowLooper.idleMainLooper()
         val identity = login.findViewById<TextView>(R.id.login_identity_text_view).text.toString()
         if (identity == login.getString(R.string.login_installer)) {
-            login.findViewById<View>(R.id.switch_user_installer_block).performClick()
-            ShadowLooper.idleMainLooper()
+            ShellSession.tap(login.findViewById(R.id.switch_user_installer_block))
         }
         login.findViewById<EditText>(R.id.username_text_field).setText(account)
         login.findViewById<EditText>(R.id.password_text_field).setText(password)
-        login.findViewById<View>(R.id.remember_me_checkBox).performClick()
-        login.findViewById<View>(R.id.submit_button).performClick()
+        ShellSession.tap(login.findViewById(R.id.remember_me_checkBox))
+        ShellSession.tap(login.findViewById(R.id.submit_button))
         waitFor("the login") { login.isFinishing }
         // the screens the login opened are not the subject here
         while (shadowOf(app).nextStartedActivity != null) continue

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.fcm.PushSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,7 +35,7 @@ class BRPDEmergencyTest {
     fun n3_emergencyButton_callsTheNumberOfThePendant() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         val screen = emergencyScreen("+491700000099")
-        screen.findViewById<View>(R.id.btn_emergency).performClick()
+        ShellSession.tap(screen.findViewById(R.id.btn_emergency))
 
         val call = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
@@ -46,7 +47,7 @@ class BRPDEmergencyTest {
     fun emergencyButton_withNoNumberAnywhere_opensTheDialerInstead() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         val screen = emergencyScreen(null)
-        screen.findViewById<View>(R.id.btn_emergency).performClick()
+        ShellSession.tap(screen.findViewById(R.id.btn_emergency))
 
         val dial = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
@@ -57,7 +58,7 @@ class BRPDEmergencyTest {
     fun emergencyButton_withoutThePhonePermission_placesNoCall_andStays() {
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE)
         val screen = emergencyScreen("+491700000099")
-        screen.findViewById<View>(R.id.btn_emergency).performClick()
+        ShellSession.tap(screen.findViewById(R.id.btn_emergency))
 
         assertNull(shadowOf(screen).nextStartedActivity)
         assertFalse(screen.isFinishing)

@@ -12,6 +12,7 @@ import com.garlenex.fourSecure.fcm.MyFirebaseMessagingService
 import com.garlenex.fourSecure.fcm.PushSession
 import com.garlenex.fourSecure.fcm.PushSession.HOME_MAC
 import com.garlenex.fourSecure.fcm.PushSession.waitFor
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -67,14 +68,14 @@ class IncomingDoorbellTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(IncomingDoorbellActivity::class.java.name, started.component?.className)
         val screen = Robolectric.buildActivity(IncomingDoorbellActivity::class.java, started).setup().get()
-        assertEquals("Garden camera", screen.findViewById<TextView>(R.id.name_text_view).text.toString())
+        assertEquals(listOf("Garden camera"), ShellSession.shownTexts(screen.findViewById<TextView>(R.id.name_text_view)))
         return screen
     }
 
     @Test
     fun n2_answeredDoorbellCall_opensTheCameraViewOfTheCall() {
         val screen = incomingCall()
-        screen.findViewById<View>(R.id.answer_button).performClick()
+        ShellSession.tap(screen.findViewById(R.id.answer_button))
 
         var camera: Intent? = null
         waitFor("the camera view") {
@@ -91,16 +92,16 @@ class IncomingDoorbellTest {
         // The camera view (landscape, as its manifest entry asks) finds the call's camera in the
         // device list that it reloads after the new login, joins its P2P session, and takes a snapshot.
         org.robolectric.RuntimeEnvironment.setQualifiers("+land")
-        val view = com.garlenex.fourSecure.mainfragment.ShellSession.start(IPCamDeviceDetailActivity::class.java, camera!!)
+        val view = ShellSession.start(IPCamDeviceDetailActivity::class.java, camera!!)
         waitFor("the call's P2P session") { synchronized(cloudserver.CloudServer.state()) { cloudserver.CloudServer.state().containsKey("ice_sessions") } }
-        view.findViewById<View>(R.id.capture_image_view).performClick()
+        ShellSession.tap(view.findViewById(R.id.capture_image_view))
         waitFor("the snapshot") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.v2_mg_cm_snapshot_ok) }
     }
 
     @Test
     fun n2_declinedDoorbellCall_opensNothing() {
         val screen = incomingCall()
-        screen.findViewById<View>(R.id.cancel_button).performClick()
+        ShellSession.tap(screen.findViewById(R.id.cancel_button))
         ShadowLooper.idleMainLooper()
         assertTrue(screen.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)

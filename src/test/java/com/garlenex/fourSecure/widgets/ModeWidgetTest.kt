@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.fcm.PushSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.widgets.PanelMode
 import com.garlenex.fourSecure.fcm.PushSession.HOME_MAC
 import com.garlenex.fourSecure.fcm.PushSession.waitFor
@@ -66,15 +67,24 @@ class ModeWidgetTest {
 
     private fun widgetView(id: Int): View = shadowOf(widgets).getViewFor(id)
 
-    private fun shownText(id: Int, viewId: Int) = widgetView(id).findViewById<TextView>(viewId).text.toString()
+    /** The launcher's home screen (a window of its own) showing the widget [id]. */
+    private fun onHomeScreen(id: Int): View {
+        val view = widgetView(id)
+        if (view.parent == null) {
+            Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(view)
+            ShadowLooper.idleMainLooper()
+        }
+        return view
+    }
+
+    private fun shownText(id: Int, viewId: Int) = ShellSession.shownTexts(onHomeScreen(id).findViewById(viewId)).joinToString()
 
     private fun iconOf(id: Int, viewId: Int) =
         shadowOf(widgetView(id).findViewById<ImageView>(viewId).drawable).createdFromResId
 
     /** Taps a widget button and returns the activity its pending intent starts. */
     private fun tap(id: Int, viewId: Int): Intent {
-        widgetView(id).findViewById<View>(viewId).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(onHomeScreen(id).findViewById(viewId))
         return shadowOf(app).nextStartedActivity ?: throw AssertionError("the tap started nothing")
     }
 
@@ -84,7 +94,7 @@ class ModeWidgetTest {
         val keys = mapOf('0' to R.id.button0, '1' to R.id.button1, '2' to R.id.button2, '3' to R.id.button3,
             '4' to R.id.button4, '5' to R.id.button5, '6' to R.id.button6, '7' to R.id.button7,
             '8' to R.id.button8, '9' to R.id.button9)
-        digits.forEach { keypad.findViewById<View>(keys.getValue(it)).performClick() }
+        digits.forEach { ShellSession.tap(keypad.findViewById(keys.getValue(it))) }
     }
 
     @Test
@@ -106,7 +116,7 @@ class ModeWidgetTest {
         assertEquals(PanelMode.Disarm, disarm.getSerializableExtra(ModeAppWidgetProvider.EXTRA_KEY_MODE_CONTROL))
         val keypad = keypad(disarm)
         type(keypad, "1234")
-        keypad.findViewById<View>(R.id.buttonB).performClick()
+        ShellSession.tap(keypad.findViewById(R.id.buttonB))
         waitFor("the area to be disarmed") { PushSession.areaMode("1") == "disarm" }
         waitFor("the keypad to close") { keypad.isFinishing }
 
@@ -131,7 +141,7 @@ class ModeWidgetTest {
 
         areas.setSelection(1)
         waitFor("the area to be chosen") { areas.selectedItemPosition == 1 }
-        screen.findViewById<View>(R.id.save_button).performClick()
+        ShellSession.tap(screen.findViewById(R.id.save_button))
 
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -167,7 +177,7 @@ class ModeWidgetTest {
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
             .putExtra(ModeAppWidgetProvider.EXTRA_KEY_MODE_CONTROL, PanelMode.Arm))
         type(keypad, "9999")
-        keypad.findViewById<View>(R.id.buttonB).performClick()
+        ShellSession.tap(keypad.findViewById(R.id.buttonB))
         val wrong = app.getString(R.string.v2_mg_pin_wrong)
         waitFor("the refusal") {
             org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(R.id.text2)?.text?.toString() == wrong }

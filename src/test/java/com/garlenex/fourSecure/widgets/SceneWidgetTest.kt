@@ -9,6 +9,7 @@ import android.widget.EditText
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.login.LoginActivity
 import com.garlenex.fourSecure.models.widgets.Scene
 import com.garlenex.fourSecure.models.widgets.SceneApplyParams
@@ -69,8 +70,8 @@ class SceneWidgetTest {
         ShadowLooper.idleMainLooper()
         login.findViewById<EditText>(R.id.username_text_field).setText("demo@example.com")
         login.findViewById<EditText>(R.id.password_text_field).setText("demo1234")
-        login.findViewById<View>(R.id.remember_me_checkBox).performClick()
-        login.findViewById<View>(R.id.submit_button).performClick()
+        ShellSession.tap(login.findViewById(R.id.remember_me_checkBox))
+        ShellSession.tap(login.findViewById(R.id.submit_button))
         waitFor("the login") { login.isFinishing }
     }
 
@@ -118,7 +119,7 @@ class SceneWidgetTest {
 
         // the user ticks "Welcome home" in the scene list's drop-down
         scenes.adapter.getDropDownView(1, null, scenes).performClick()
-        screen.findViewById<View>(R.id.save_button).performClick()
+        ShellSession.tap(screen.findViewById(R.id.save_button))
 
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
