@@ -22,7 +22,6 @@ import com.garlenex.fourSecure.drawerMenu.smartalert.SmartAlertActivity
 import com.garlenex.fourSecure.drawerMenu.startup.StartupActivity
 import com.garlenex.fourSecure.drawerMenu.startup.StartupPresenter
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
-import com.garlenex.fourSecure.installer.InstallerSession
 import com.garlenex.fourSecure.login.EntrySession
 import com.garlenex.fourSecure.login.LoginActivity
 import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
@@ -81,6 +80,7 @@ class MainShellJobsTest {
     @Test
     fun c1_afterLogin_thePanelSessionOpens_withTheTabsAndDrawerOfThePlan() {
         val activity = openMain(loginIntent()).get()
+        ShellSession.openDrawer(activity)
 
         // panel/info: name and PIN length of the seed panel
         waitFor("the panel name") { GlobalInfo.sPanelNameLiveData.value == "Home" }
@@ -114,12 +114,7 @@ class MainShellJobsTest {
         val login = EntrySession.launch()
         EntrySession.logIn(login, "family@example.com", "family1234")
         val selection = ShellSession.start(PanelSelectionActivity::class.java, EntrySession.waitForScreen(login, PanelSelectionActivity::class.java))
-        var home: View? = null
-        waitFor("the panel list") {
-            home = InstallerSession.rows(selection).firstOrNull { it.findViewById<TextView>(R.id.panel_name_text_view).text.toString() == "Home" }
-            home != null
-        }
-        home!!.performClick()
+        ShellSession.tap(EntrySession.panelRow(selection, "Home"))
         openMain(EntrySession.waitForScreen(selection, MainActivity::class.java))
         waitFor("the panel name") { GlobalInfo.sPanelNameLiveData.value == "Home" }
     }
@@ -130,7 +125,7 @@ class MainShellJobsTest {
         val tabs = ShellSession.tabsOf(activity)!!
         for (position in 0 until tabs.tabCount) {
             val tabIndex = tabs.getTabAt(position)!!.tag as TabIndex
-            tabs.getTabAt(position)!!.select()
+            ShellSession.tap(tabs.getTabAt(position)!!.view)
             waitFor("the screen of tab $position") { ShellSession.shownTabScreen(activity) === tabIndex.fragment }
             assertEquals(tabIndex, ShellSession.mainFragment(activity).mCurrentTab)
         }
@@ -147,8 +142,7 @@ class MainShellJobsTest {
             R.id.about to AboutActivity::class.java
         )
         for ((id, screen) in rows) {
-            drawerRow(activity, id).performClick()
-            ShadowLooper.idleMainLooper()
+            ShellSession.tap(ShellSession.drawerRow(activity, id))
             val started = shadowOf(activity).nextStartedActivity
             assertNotNull(activity.resources.getResourceEntryName(id), started)
             assertEquals(screen.name, started.component?.className)
@@ -178,16 +172,14 @@ class MainShellJobsTest {
     @Test
     fun c3_theCodeRow_opensTheCodePagesOnlyWithTheMasterCode() {
         val activity = openMain(loginIntent()).get()
-        drawerRow(activity, R.id.code).performClick()
-        ShadowLooper.idleMainLooper()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-
         fun enter(code: String) {
+            ShellSession.tap(ShellSession.drawerRow(activity, R.id.code))
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog.isShowing)
             val digits = intArrayOf(R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
                 R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9)
-            for (c in code) dialog.findViewById<View>(digits[c - '0']).performClick()
-            dialog.findViewById<View>(R.id.buttonB).performClick()
+            for (c in code) ShellSession.tap(dialog.findViewById(digits[c - '0']))
+            ShellSession.tap(dialog.findViewById(R.id.buttonB))
         }
 
         // a user PIN is not the master code: refused, nothing opens (auth/change_role)
@@ -199,7 +191,7 @@ class MainShellJobsTest {
             .firstOrNull { it.component?.className != null }
         assertNull(nextScreen())
 
-        repeat(6) { dialog.findViewById<View>(R.id.backspace_button).performClick() }
+        // the dialog closed with the refusal: the code row opens it again
         enter("1111")
         var started: Intent? = null
         waitFor("the code pages") { started = nextScreen(); started != null }
@@ -222,8 +214,8 @@ class MainShellJobsTest {
         val text = dialog.findViewById<TextView>(R.id.description_text_view)!!.text.toString()
         assertTrue(text, text.contains("2027-01-31"))
 
-        dialog.findViewById<android.widget.CheckBox>(R.id.check_box)!!.isChecked = true
-        dialog.findViewById<View>(R.id.ok_button)!!.performClick()
+        ShellSession.tap(dialog.findViewById<android.widget.CheckBox>(R.id.check_box)!!)
+        ShellSession.tap(dialog.findViewById<View>(R.id.ok_button)!!)
         assertFalse(dialog.isShowing)
         waitFor("billing/notification_checked") {
             synchronized(CloudServer.state()) {
@@ -255,13 +247,12 @@ class MainShellJobsTest {
     fun c6_logoutFromTheDrawer_returnsToTheLogin_andSwitchPanelOpensThePanelList() {
         val activity = openMain(loginIntent()).get()
 
-        drawerRow(activity, R.id.switch_panel_image_view).performClick()
+        ShellSession.tap(ShellSession.drawerRow(activity, R.id.switch_panel_image_view))
         assertEquals(PanelSelectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
-        drawerRow(activity, R.id.logout).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(ShellSession.drawerRow(activity, R.id.logout))
         // the confirmation (DialogUtils' common dialog), then auth/logout and the login screen
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        ShellSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
         val app = RuntimeEnvironment.getApplication() // the app context is Restring's wrapper once translations are in
         waitFor("the login screen") {
             shadowOf(app).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name

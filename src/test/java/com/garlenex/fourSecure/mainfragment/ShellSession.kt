@@ -60,17 +60,62 @@ object ShellSession {
         ShadowLooper.idleMainLooper()
         v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
         ShadowLooper.idleMainLooper()
+        touch(v, MotionEvent.ACTION_DOWN)
+        touch(v, MotionEvent.ACTION_UP)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * Sends one touch [action] (a finger put down, lifted) at the centre of the visible part of [v]
+     * through its window, as a finger held on it; fails if it has no area on screen.
+     */
+    fun touch(v: View, action: Int) {
         val seen = Rect()
         check(hasArea(v) && v.getGlobalVisibleRect(seen)) {
             "${runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.toString())} has no area on screen"
         }
         val time = SystemClock.uptimeMillis()
-        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val touch = MotionEvent.obtain(time, time, action, seen.exactCenterX(), seen.exactCenterY(), 0)
-            v.rootView.dispatchTouchEvent(touch)
-            touch.recycle()
+        val touch = MotionEvent.obtain(time, time, action, seen.exactCenterX(), seen.exactCenterY(), 0)
+        v.rootView.dispatchTouchEvent(touch)
+        touch.recycle()
+    }
+
+    /** Draws the screen a frame each 16 ms, as a device does, until [done] (a drawer slides while it is drawn). */
+    private fun drawFrames(activity: Activity, what: String, done: () -> Boolean) {
+        val root = activity.window.decorView
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888))
+        waitFor(what) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+            root.draw(frame)
+            // what a frame posts (the drawer settling down at its end) runs before the next look
+            ShadowLooper.idleMainLooper()
+            done()
         }
-        ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * Opens the right drawer as a user does (the toolbar's drawer button) and lets it slide in; a
+     * drawer still closing from the last tap on a row slides out first.
+     */
+    fun openDrawer(activity: Activity) {
+        val drawer = activity.findViewById<View>(R.id.nav_right_view)
+        val seen = Rect()
+        drawFrames(activity, "the drawer to close") { !drawer.getGlobalVisibleRect(seen) || seen.width() < 2 }
+        val button = activity.findViewById<View>(R.id.open_drawer)
+        tap(button)
+        var frames = 0
+        drawFrames(activity, "the drawer to open") {
+            val open = drawer.getGlobalVisibleRect(seen) && seen.width() == drawer.width
+            // a drawer that has just slid out can stay shut on the next tap: the user taps again
+            if (!open && ++frames % 30 == 0 && !drawer.getGlobalVisibleRect(seen)) tap(button)
+            open
+        }
+    }
+
+    /** The drawer's row [id], the drawer opened first. */
+    fun drawerRow(activity: Activity, id: Int): View {
+        openDrawer(activity)
+        return activity.findViewById<View>(R.id.nav_right_view).findViewById(id)
     }
 
     /** The texts that [v] and the views in it show with an area on screen. */
