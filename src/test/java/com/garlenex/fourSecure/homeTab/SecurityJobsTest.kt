@@ -15,7 +15,6 @@ import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.ByPassActivity
 import com.garlenex.fourSecure.drawerMenu.reporting.ReportingType
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
-import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.homeTab.multiAreaProcess.MultiAreaProcessActivity
 import com.garlenex.fourSecure.login.EntrySession
 import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
@@ -75,25 +74,26 @@ class SecurityJobsTest {
     private fun modeText(activity: MainActivity): String? {
         val home = ShellSession.shownTabScreen(activity) as? HomeFragment ?: return null
         val modeChange = home.childFragmentManager.findFragmentById(R.id.mode_change_container) ?: return null
-        return modeChange.view?.findViewById<TextView>(R.id.current_mode_textview)?.text?.toString()
+        val mode = modeChange.view?.findViewById<TextView>(R.id.current_mode_textview) ?: return null
+        return ShellSession.shownTexts(mode).firstOrNull()
     }
 
-    /** Taps a mode and types [pin] on the PIN pad the app shows (fragment_pin_code_3). */
+    /** Taps a mode (its row: Arm, Disarm, Home) and types [pin] on the PIN pad the app shows (fragment_pin_code_3). */
     private fun changeMode(activity: MainActivity, modeViewId: Int, pin: String, beforeOk: (Dialog) -> Unit = {}) {
-        modeChange(activity).requireView().findViewById<View>(modeViewId).performClick()
+        ShellSession.tap(modeChange(activity).requireView().findViewById(modeViewId))
         var shown: Dialog? = null
         // a tap before the area's status has arrived does nothing (ModeChangeFragment): tap again
         waitFor("the PIN pad") {
             shown = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.button0) != null }
-            if (shown == null) modeChange(activity).requireView().findViewById<View>(modeViewId).performClick()
+            if (shown == null) ShellSession.tap(modeChange(activity).requireView().findViewById(modeViewId))
             shown != null
         }
         val pad = shown!!
         val digits = intArrayOf(R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
             R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9)
-        for (c in pin) pad.findViewById<View>(digits[c - '0']).performClick()
+        for (c in pin) ShellSession.tap(pad.findViewById(digits[c - '0']))
         beforeOk(pad)
-        pad.findViewById<View>(R.id.buttonB).performClick()
+        ShellSession.tap(pad.findViewById(R.id.buttonB))
     }
 
     @Test
@@ -101,7 +101,7 @@ class SecurityJobsTest {
         val activity = openSecurityTab()
         // two areas: their numbers as tabs, the shown area's name as the title
         val view = modeChange(activity).requireView()
-        fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+        fun text(id: Int) = ShellSession.shownTexts(view.findViewById(id)).joinToString()
         waitFor("the areas") { text(R.id.area1_text_view) == "1" && text(R.id.area2_text_view) == "2" }
         assertEquals("Ground floor", text(R.id.area_title_text_view))
 
@@ -117,7 +117,7 @@ class SecurityJobsTest {
     /** Picks the panel named [name] on the panel list [intent] opens; returns the main screen's intent. */
     private fun choosePanel(intent: Intent, name: String): Intent {
         val selection = ShellSession.start(PanelSelectionActivity::class.java, intent)
-        HaCloudSession.rowOf(selection.findViewById(R.id.panel_list), name).performClick()
+        ShellSession.tap(EntrySession.panelRow(selection, name))
         return EntrySession.waitForScreen(selection, MainActivity::class.java)
     }
 
@@ -130,7 +130,7 @@ class SecurityJobsTest {
         EntrySession.logIn(login, "family@example.com", "family1234")
         val home = ShellSession.openMain(choosePanel(EntrySession.waitForScreen(login, PanelSelectionActivity::class.java), "Home")).get()
 
-        home.findViewById<View>(R.id.nav_right_view).findViewById<View>(R.id.switch_panel_image_view).performClick()
+        ShellSession.tap(ShellSession.drawerRow(home, R.id.switch_panel_image_view))
         val activity = ShellSession.openMain(choosePanel(EntrySession.waitForScreen(home, PanelSelectionActivity::class.java), "Holiday flat")).get()
         waitFor("the flat's armed area") { modeText(activity) == activity.getString(R.string.v2_security_mode_away) }
 
@@ -149,7 +149,7 @@ class SecurityJobsTest {
         changeMode(activity, R.id.include_security_mode_arm, "0000")
         val wrong = activity.getString(R.string.v2_mg_pin_wrong)
         waitFor("the wrong-PIN message") {
-            ShadowDialog.getShownDialogs().any { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.text?.toString() == wrong }
+            ShadowDialog.getShownDialogs().any { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.let { ShellSession.shownTexts(it) } == listOf(wrong) }
         }
         assertEquals("disarm", areaMode("1"))
 
@@ -170,7 +170,7 @@ class SecurityJobsTest {
         }
         val activity = openSecurityTab()
         changeMode(activity, R.id.include_security_mode_arm, "1234") { pad ->
-            pad.findViewById<CheckBox>(R.id.whole_area_check_box).performClick()
+            ShellSession.tap(pad.findViewById<CheckBox>(R.id.whole_area_check_box))
         }
         waitFor("the multi-area screen") { shadowOf(activity).peekNextStartedActivity() != null }
         val next = shadowOf(activity).nextStartedActivity
@@ -194,11 +194,11 @@ class SecurityJobsTest {
         changeMode(activity, R.id.include_security_mode_arm, "1234")
         val offer = activity.getString(R.string.v2_mg_security_mode_change_fault_one_time_bypass)
         waitFor("the bypass offer") {
-            ShadowDialog.getShownDialogs().any { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.text?.toString() == offer }
+            ShadowDialog.getShownDialogs().any { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.let { ShellSession.shownTexts(it) } == listOf(offer) }
         }
         assertEquals("disarm", areaMode("1"))
-        val dialog = ShadowDialog.getShownDialogs().last { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.text?.toString() == offer }
-        dialog.findViewById<View>(R.id.ok_button).performClick()
+        val dialog = ShadowDialog.getShownDialogs().last { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.let { ShellSession.shownTexts(it) } == listOf(offer) }
+        ShellSession.tap(dialog.findViewById(R.id.ok_button))
         ShadowLooper.idleMainLooper()
         val bypass = shadowOf(activity).nextStartedActivity
         assertEquals(ByPassActivity::class.java.name, bypass.component?.className)
@@ -211,8 +211,8 @@ class SecurityJobsTest {
         // the reporting page's choice: a phone call to the emergency number
         SharedPreferencesHelper(activity).putReportingType(ReportingType.Phone)
         val sos = modeChange(activity).requireView().findViewById<View>(R.id.sos_image_view)
-        assertEquals(View.VISIBLE, sos.visibility)
-        fun touch(action: Int) = sos.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+        assertTrue(ShellSession.hasArea(sos))
+        fun touch(action: Int) = ShellSession.touch(sos, action)
         fun events() = synchronized(CloudServer.state()) {
             @Suppress("UNCHECKED_CAST")
             (ShellSession.panel()["events"] as List<Map<String, Any?>>).map { it["cid_code"] }
@@ -235,12 +235,11 @@ class SecurityJobsTest {
     fun d6_thePanicButton_soundsTheSiren() {
         val activity = openSecurityTab()
         val panic = modeChange(activity).view?.findViewById<View>(R.id.panic_image_view)
-            ?.takeIf { it.visibility == View.VISIBLE }
+            ?.takeIf { ShellSession.hasArea(it) }
             ?: homeFragment(activity).requireView().findViewById(R.id.imageview_panic)
-        panic.performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.tap(panic)
         val confirm = ShadowDialog.getLatestDialog()
-        confirm.findViewById<View>(R.id.ok_button).performClick()
+        ShellSession.tap(confirm.findViewById(R.id.ok_button))
         waitFor("panel/test_siren") {
             synchronized(CloudServer.state()) {
                 @Suppress("UNCHECKED_CAST")
@@ -258,10 +257,13 @@ class SecurityJobsTest {
         assertTrue(dashboard is CamDashboardFragment)
         // the IP camera group asks for the latest capture of each camera of that kind
         val groups = dashboard!!.requireView().findViewById<ExpandableListView>(R.id.expandable_list_view)
-        groups.expandGroup(0)
+        ShellSession.tap(groups.getChildAt(0))
         waitFor("the garden camera's latest capture") {
-            val row = groups.expandableListAdapter.getChildView(0, 0, true, null, groups)
-            row.findViewById<RecyclerView>(R.id.cam_list_recycler_view).adapter?.itemCount == 1
+            // a frame further each round, so the list lays out the rows of the opened group
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            val row = (0 until groups.childCount).map { groups.getChildAt(it) }
+                .firstOrNull { it.findViewById<View>(R.id.cam_list_recycler_view) != null }
+            row != null && ShellSession.hasArea(row) && row.findViewById<RecyclerView>(R.id.cam_list_recycler_view).adapter?.itemCount == 1
         }
     }
 }
