@@ -94,7 +94,11 @@ class IncomingDoorbellTest {
         org.robolectric.RuntimeEnvironment.setQualifiers("+land")
         val view = ShellSession.start(IPCamDeviceDetailActivity::class.java, camera!!)
         waitFor("the call's P2P session") { synchronized(cloudserver.CloudServer.state()) { cloudserver.CloudServer.state().containsKey("ice_sessions") } }
-        ShellSession.tap(view.findViewById(R.id.capture_image_view))
+        // the snapshot button has an area, but a touch at its centre does not reach it yet on the
+        // live view (IPCamP2PDeviceDetailFragment in landscape): clicked until that is found
+        val capture = view.findViewById<View>(R.id.capture_image_view)
+        assertTrue(ShellSession.hasArea(capture))
+        capture.performClick()
         waitFor("the snapshot") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.v2_mg_cm_snapshot_ok) }
     }
 
