@@ -1,7 +1,6 @@
 package com.garlenex.fourSecure.drawerMenu
 
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * J17 the AR installation assistant, as its drawer row opens ARAssistantActivity for the showcase
@@ -31,12 +29,6 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class ArAssistantJobTest {
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     private fun <T : View> find(view: View, type: Class<T>): T? {
         if (type.isInstance(view)) return type.cast(view)
@@ -52,22 +44,21 @@ class ArAssistantJobTest {
         val main = DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
         val activity = DrawerASession.fromDrawer(main, R.id.ar_assistant, ARAssistantActivity::class.java)
         val devices = activity.findViewById<RecyclerView>(R.id.ar_device_data_recycler_view)
-        HaCloudSession.waitFor("the AR device catalogue") { rows(devices).size == 2 }
-        assertEquals("PIR motion sensor", rows(devices)[0].findViewById<TextView>(R.id.name_text_view).text.toString())
+        HaCloudSession.waitFor("the AR device catalogue") { DrawerASession.eachRow(devices) { it }.size == 2 }
+        val first = DrawerASession.rowWhere(devices) { devices.getChildAdapterPosition(it) == 0 }
+        assertEquals("PIR motion sensor", DrawerASession.shown(first.findViewById(R.id.name_text_view)))
 
-        rows(devices)[0].findViewById<View>(R.id.device_image_view).performClick()
-        ShadowLooper.idleMainLooper()
+        DrawerASession.tap(first.findViewById(R.id.device_image_view))
         val methods = activity.supportFragmentManager.fragments.filterIsInstance<ARSelectInstallationMethodFragment>().single()
         val methodList = methods.requireView().findViewById<RecyclerView>(R.id.ar_installation_method_recycler_view)
-        assertEquals(ARInstallationMethod.values().size, rows(methodList).size)
-        rows(methodList)[ARInstallationMethod.Corner.index].findViewById<View>(R.id.ar_installation_method_image_view).performClick()
-        ShadowLooper.idleMainLooper()
+        assertEquals(ARInstallationMethod.values().size, DrawerASession.eachRow(methodList) { it }.size)
+        DrawerASession.tap(DrawerASession.rowWhere(methodList) { methodList.getChildAdapterPosition(it) == ARInstallationMethod.Corner.index }
+            .findViewById(R.id.ar_installation_method_image_view))
 
         val instruction = activity.supportFragmentManager.fragments.filterIsInstance<ARInstructionFragment>().single()
         assertEquals(ARInstallationMethod.Corner.instructionString,
-            instruction.requireView().findViewById<TextView>(R.id.hint_text_view).text.toString())
-        instruction.requireView().findViewById<View>(R.id.start_button).performClick()
-        ShadowLooper.idleMainLooper()
+            DrawerASession.shown(instruction.requireView().findViewById(R.id.hint_text_view)))
+        DrawerASession.tap(instruction.requireView().findViewById(R.id.start_button))
 
         // the AR step: its AR view has no camera frame and says AR is unavailable
         HaCloudSession.waitFor("the AR step") {
@@ -76,7 +67,7 @@ class ArAssistantJobTest {
         val installation = activity.supportFragmentManager.fragments.filterIsInstance<ARDeviceInstallationFragment>().single()
         val scene = find(installation.requireView(), ArSceneView::class.java)!!
         assertNull(scene.arFrame)
-        assertTrue((0 until scene.childCount).any { (scene.getChildAt(it) as? TextView)?.text == ArSceneView.AR_UNAVAILABLE_MESSAGE })
+        assertTrue(ShellSession.shownTexts(scene).contains(ArSceneView.AR_UNAVAILABLE_MESSAGE))
         DrawerASession.closeAll()
     }
 }

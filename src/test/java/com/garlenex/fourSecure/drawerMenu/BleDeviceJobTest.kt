@@ -10,7 +10,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
@@ -69,11 +68,7 @@ class BleDeviceJobTest {
     @After
     fun tearDown() = ShellSession.closeScreens()
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun rows(list: RecyclerView): List<View> = DrawerASession.eachRow(list) { it }
 
     /** A device advertising [name] at [mac], as a BLE scan reports it. */
     private fun advertise(callback: ScanCallback, mac: String, name: String) {
@@ -89,7 +84,7 @@ class BleDeviceJobTest {
         assertEquals(0, rows(devices.findViewById(R.id.paired_recycler_view)).size)
         val add = devices.findViewById<View>(R.id.trailing_image_view)
         assertEquals(View.VISIBLE, add.visibility)
-        add.performClick()
+        DrawerASession.tap(add)
         val intent = shadowOf(devices).nextStartedActivity
         assertEquals(BlePairingActivity::class.java.name, intent.component?.className)
 
@@ -101,9 +96,8 @@ class BleDeviceJobTest {
         advertise(scans.first(), "F0:F8:F2:00:00:01", "BRPD-0001")
         ShadowLooper.idleMainLooper()
 
-        val found = rows(pairing.findViewById(R.id.scan_recycler_view))
-        assertEquals(1, found.size)
-        assertEquals("F0:F8:F2:00:00:01", found[0].findViewById<TextView>(R.id.ble_mac).text.toString())
+        val found = DrawerASession.eachRow(pairing.findViewById(R.id.scan_recycler_view)) { DrawerASession.shown(it.findViewById(R.id.ble_mac)) }
+        assertEquals(listOf("F0:F8:F2:00:00:01"), found)
     }
 
     @Test
@@ -113,23 +107,22 @@ class BleDeviceJobTest {
 
         val devices = ShellSession.start(BleDeviceActivity::class.java, BleDeviceActivity.newIntent(app))
         val row = rows(devices.findViewById(R.id.paired_recycler_view)).single()
-        assertEquals("Grandma's pendant", row.findViewById<TextView>(R.id.ble_name).text.toString())
+        assertEquals("Grandma's pendant", DrawerASession.shown(row.findViewById(R.id.ble_name)))
         // one bound device: no add button
         assertTrue(devices.findViewById<View>(R.id.trailing_image_view).visibility != View.VISIBLE)
-        row.performClick()
+        DrawerASession.tap(row)
         val intent = shadowOf(devices).nextStartedActivity
         assertEquals("F0:F8:F2:00:00:07", intent.getStringExtra(BleDeviceDetailActivity.EXTRA_DEVICE_MAC))
 
         val detail = ShellSession.start(BleDeviceDetailActivity::class.java, intent)
-        assertEquals("Grandma's pendant", detail.findViewById<TextView>(R.id.name_text_view).text.toString())
-        assertEquals("1.0.3", detail.findViewById<TextView>(R.id.firmware_text_view).text.toString())
+        assertEquals("Grandma's pendant", DrawerASession.shown(detail.findViewById(R.id.name_text_view)))
+        assertEquals("1.0.3", DrawerASession.shown(detail.findViewById(R.id.firmware_text_view)))
         // static/brpd_bin has no newer firmware for it
         HaCloudSession.waitFor("the firmware check") { true }
         assertEquals(View.GONE, detail.findViewById<View>(R.id.fw_update_button).visibility)
 
-        detail.findViewById<View>(R.id.forget_button).performClick()
-        ShadowLooper.idleMainLooper()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        DrawerASession.tap(detail.findViewById(R.id.forget_button))
+        DrawerASession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
         assertTrue(detail.isFinishing)
         assertNull(db.getBindByMac(GlobalInfo.sMacID, GlobalInfo.sUserID, "F0:F8:F2:00:00:07"))
     }

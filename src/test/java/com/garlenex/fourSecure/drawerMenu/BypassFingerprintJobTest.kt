@@ -11,12 +11,16 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.confirmDialog
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.eachRow
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.panel
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.row
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
 import com.garlenex.fourSecure.drawerMenu.devicebypass.DeviceBypassActivity
 import com.garlenex.fourSecure.drawerMenu.fingerprint.FingerprintActivity
@@ -35,7 +39,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -61,14 +64,8 @@ class BypassFingerprintJobTest {
         val keypad = ShadowDialog.getLatestDialog()
         val digits = intArrayOf(R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
             R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9)
-        for (c in code) keypad.findViewById<View>(digits[c - '0']).performClick()
-        keypad.findViewById<View>(R.id.buttonB).performClick()
-    }
-
-    private fun rowViews(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        for (c in code) tap(keypad.findViewById(digits[c - '0']))
+        tap(keypad.findViewById(R.id.buttonB))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -79,8 +76,7 @@ class BypassFingerprintJobTest {
     fun j6_aDevice_isBypassedOnce_afterTheCode() {
         val main = main()
         val screen = fromDrawer(main, R.id.device_bypass, DeviceBypassActivity::class.java)
-        screen.findViewById<View>(R.id.one_time_block).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(screen.findViewById(R.id.one_time_block))
 
         // a wrong code: refused (auth/change_role), no list
         enterOnKeypad("9999")
@@ -88,24 +84,23 @@ class BypassFingerprintJobTest {
         assertEquals(emptyList<android.content.Intent>(), DrawerASession.started(screen))
 
         // the keypad closed with the refusal: the user taps again and enters a user PIN
-        screen.findViewById<View>(R.id.one_time_block).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(screen.findViewById(R.id.one_time_block))
         enterOnKeypad("1234")
         val bypass = open(ByPassActivity::class.java, next(screen))
         val list = bypass.findViewById<RecyclerView>(R.id.recycler_view)
-        fun names() = rowViews(list).map { it.findViewById<TextView>(R.id.device_name_text_view).text.toString() }
+        fun names() = eachRow(list) { shown(it.findViewById(R.id.device_name_text_view)) }
         waitFor("the devices (panel/device)") { names().isNotEmpty() }
         // a user PIN of area 1 lists the devices of area 1 only
         assertTrue(names().toString(), names().contains("Front door"))
         assertFalse(names().toString(), names().contains("Back door"))
         val button = bypass.findViewById<View>(R.id.bypass_button)
 
-        rowViews(list).first { it.findViewById<TextView>(R.id.device_name_text_view).text.toString() == "Front door" }
-            .findViewById<CheckBox>(R.id.check_bypass).performClick()
+        tap(rowWhere(list) { shown(it.findViewById(R.id.device_name_text_view)) == "Front door" }
+            .findViewById<CheckBox>(R.id.check_bypass))
         assertTrue(button.isEnabled)
-        button.performClick()
+        tap(button)
         // device/bypass_list, then PUT panel/device, then the screen confirms
-        waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2)?.text?.toString() == string(R.string.v2_mg_update_successful) }
+        waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2)?.let(::shown) == string(R.string.v2_mg_update_successful) }
         assertEquals("1", device("Front door")["temp_bypass"])
         assertFalse("not bypassed permanently", device("Front door")["bypass"] == "1")
         assertFalse("only the chosen device", device("Hall motion")["temp_bypass"] == "1")
@@ -127,10 +122,9 @@ class BypassFingerprintJobTest {
         val toggle = screen.findViewById<SwitchCompat>(R.id.login_toggle)
         assertFalse(toggle.isChecked)
 
-        screen.findViewById<View>(R.id.login_pin_code_button).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(screen.findViewById(R.id.login_pin_code_button))
         assertEquals(string(R.string.v2_mg_bio_enable_remember_me_automatically),
-            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text2).text.toString())
+            shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
         confirmDialog()
 
         assertTrue(toggle.isChecked)

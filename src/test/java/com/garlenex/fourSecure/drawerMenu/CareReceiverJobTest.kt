@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * J21 the care receiver: profile and emergency contacts of the demo panel's care receiver, as the
@@ -51,16 +50,13 @@ class CareReceiverJobTest {
     private fun contacts(): List<Map<String, Any?>> =
         synchronized(CloudServer.state()) { (ShellSession.panel()["care_contacts"] as List<Map<String, Any?>>).map { HashMap(it) } }
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 5000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    /** The texts the rows of [list] show on screen. */
+    private fun texts(list: RecyclerView): List<String> = DrawerASession.eachRow(list) { ShellSession.shownTexts(it) }.flatten()
 
     /** The header row of the emergency contact section. */
     private fun emergencyHeader(list: RecyclerView): View {
         val title = app.getString(R.string.v2_setting_reporting_emergency_contact)
-        return rows(list).first { it.findViewById<TextView>(R.id.textview_title)?.text?.toString() == title && it.findViewById<View>(R.id.imagebutton_add) != null }
+        return DrawerASession.rowWhere(list) { it.findViewById<TextView>(R.id.textview_title)?.let(DrawerASession::shown) == title && it.findViewById<View>(R.id.imagebutton_add) != null }
     }
 
     @Test
@@ -68,13 +64,12 @@ class CareReceiverJobTest {
         val screen = ShellSession.start(CareReceiverActivity::class.java, CareReceiverActivity.newIntent(app, "yyyy/MM/dd"))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerview_care_receiver_info)
         ShellSession.waitFor("the care receiver and the seed contact") {
-            val all = rows(list).flatMap { HaCloudSession.texts(it) }
+            val all = texts(list)
             all.any { it.contains("Demo") } && all.any { it.contains("Nina") }
         }
 
         // add an emergency contact through its dialog
-        emergencyHeader(list).findViewById<View>(R.id.imagebutton_add).performClick()
-        ShadowLooper.idleMainLooper()
+        DrawerASession.tap(emergencyHeader(list).findViewById(R.id.imagebutton_add))
         val fragment = screen.supportFragmentManager.fragments.first()
         val dialog = fragment.childFragmentManager.findFragmentByTag(CareReceiverContactDialogFragment.TAG) as CareReceiverContactDialogFragment
         val form = dialog.requireView()
@@ -82,29 +77,26 @@ class CareReceiverJobTest {
         form.findViewById<EditText>(R.id.edittext_lastname).setText("Brother")
         form.findViewById<EditText>(R.id.edittext_phone_number).setText("1700000003")
         form.findViewById<EditText>(R.id.edittext_relationship_or_clinic).setText("Brother")
-        form.findViewById<Button>(R.id.button_submit).performClick()
+        DrawerASession.tap(form.findViewById<Button>(R.id.button_submit))
         ShellSession.waitFor("the new contact on the cloud") { contacts().any { it["first_name"] == "Otto" } }
         val added = contacts().first { it["first_name"] == "Otto" }
         assertEquals("E", added["type"])
         assertEquals("1700000003", added["mobile_phone"])
-        ShellSession.waitFor("the new contact listed") { rows(list).flatMap { HaCloudSession.texts(it) }.any { it.contains("Otto") } }
+        ShellSession.waitFor("the new contact listed") { texts(list).any { it.contains("Otto") } }
 
         // delete it on the delete page
-        emergencyHeader(list).findViewById<View>(R.id.imagebutton_delete).performClick()
+        DrawerASession.tap(emergencyHeader(list).findViewById(R.id.imagebutton_delete))
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(DeleteCareReceiverContactActivity::class.java.name, intent.component?.className)
         val delete = ShellSession.start(DeleteCareReceiverContactActivity::class.java, intent)
         val deleteList = delete.findViewById<RecyclerView>(R.id.recyclerview_contact_list)
-        ShellSession.waitFor("the contacts to delete") { rows(deleteList).size == 2 }
-        // a tap on the contact's box (the list takes only pressed changes)
-        val box = rows(deleteList).first { HaCloudSession.texts(it).any { t -> t.contains("Otto") } }.findViewById<CheckBox>(R.id.checkbox_contact)
-        box.isPressed = true
-        box.performClick()
-        box.isPressed = false
-        delete.findViewById<Button>(R.id.button_delete).performClick()
-        ShadowLooper.idleMainLooper()
+        ShellSession.waitFor("the contacts to delete") { DrawerASession.eachRow(deleteList) { it }.size == 2 }
+        // a tap on the contact's box (the list takes only pressed changes, as a touch makes them)
+        DrawerASession.tap(DrawerASession.rowWhere(deleteList) { ShellSession.shownTexts(it).any { t -> t.contains("Otto") } }
+            .findViewById<CheckBox>(R.id.checkbox_contact))
+        DrawerASession.tap(delete.findViewById<Button>(R.id.button_delete))
         // confirm
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        DrawerASession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
         ShellSession.waitFor("the contact gone from the cloud") { contacts().none { it["first_name"] == "Otto" } }
         assertTrue(contacts().any { it["first_name"] == "Nina" })
     }

@@ -7,11 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
-import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.smartalert.SmartAlertActivity
 import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.CountdownAlertActivity
 import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.CountdownAlertFragment
 import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.countdownAlertHistory.CountdownAlertHistoryFragment
@@ -19,6 +18,7 @@ import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.countdownAle
 import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.database.CountdownAlertDatabaseUtil
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.services.bluetooth.BackgroundService
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * J10: the countdown alert opens on its description page (CountdownAlertFragment); its start button
@@ -42,52 +41,47 @@ import org.robolectric.shadows.ShadowLooper
 @Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class CountdownAlertJobTest {
 
-    @Test
-    fun startButtonOpensTheCountdownSetting() {
+    @After
+    fun tearDown() = DrawerASession.closeAll()
+
+    /** Logs in; the drawer's smart alert row, then its countdown alert button. */
+    private fun openCountdown(): CountdownAlertActivity {
         CloudServer.start()
         CloudServer.reset()
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        val activity = Robolectric.buildActivity(CountdownAlertActivity::class.java, CountdownAlertActivity.newIntent(app)).setup().get()
-        ShadowLooper.idleMainLooper()
-
-        val fragments = activity.supportFragmentManager.fragments
-        assertTrue(fragments.any { it is CountdownAlertFragment })
-
-        activity.findViewById<android.view.View>(R.id.countdown_alert_start_button).performClick()
-        ShadowLooper.idleMainLooper()
-
-        assertTrue(activity.supportFragmentManager.fragments.any { it is CountdownAlertSettingFragment })
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    /** Opens the hour or minute picker of the setting and taps [value]. */
-    private fun pick(setting: View, block: Int, value: String) {
-        setting.findViewById<View>(block).performClick()
-        ShadowLooper.idleMainLooper()
-        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.number_pick_recyclerview)
-        rows(list).first { it.findViewById<TextView>(R.id.single_checked_textview).text.toString() == value }
-            .findViewById<View>(R.id.single_checked_block).performClick()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun openSetting(): Pair<Activity, View> {
-        CloudServer.start()
-        CloudServer.reset()
-        ShellSession.loginIntent()
+        val main = DrawerASession.main()
         GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
         val app = RuntimeEnvironment.getApplication()
         // the app's own BackgroundService, bound as Android binds it
         val service = Robolectric.buildService(BackgroundService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BackgroundService::class.java),
             service.onBind(Intent(app, BackgroundService::class.java)))
-        val activity = Robolectric.buildActivity(CountdownAlertActivity::class.java, CountdownAlertActivity.newIntent(app)).setup().get()
-        activity.findViewById<View>(R.id.countdown_alert_start_button).performClick()
-        ShadowLooper.idleMainLooper()
+        val smartAlert = DrawerASession.fromDrawer(main, R.id.smartalert_setting, SmartAlertActivity::class.java)
+        DrawerASession.tap(smartAlert.findViewById(R.id.coutdown_alert_button))
+        return DrawerASession.open(CountdownAlertActivity::class.java, DrawerASession.next(smartAlert))
+    }
+
+    @Test
+    fun startButtonOpensTheCountdownSetting() {
+        val activity = openCountdown()
+        val fragments = activity.supportFragmentManager.fragments
+        assertTrue(fragments.any { it is CountdownAlertFragment })
+
+        DrawerASession.tap(activity.findViewById(R.id.countdown_alert_start_button))
+
+        assertTrue(activity.supportFragmentManager.fragments.any { it is CountdownAlertSettingFragment })
+    }
+
+    /** Opens the hour or minute picker of the setting and taps [value]. */
+    private fun pick(setting: View, block: Int, value: String) {
+        DrawerASession.tap(setting.findViewById(block))
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.number_pick_recyclerview)
+        DrawerASession.tap(DrawerASession.rowWhere(list) { DrawerASession.shown(it.findViewById(R.id.single_checked_textview)) == value }
+            .findViewById(R.id.single_checked_block))
+    }
+
+    private fun openSetting(): Pair<Activity, View> {
+        val activity = openCountdown()
+        DrawerASession.tap(activity.findViewById(R.id.countdown_alert_start_button))
         val setting = activity.supportFragmentManager.fragments.filterIsInstance<CountdownAlertSettingFragment>().single()
         return activity to setting.requireView()
     }
@@ -101,7 +95,7 @@ class CountdownAlertJobTest {
         pick(setting, R.id.countdown_minute_block, "30")
         assertTrue(start.isEnabled)
 
-        start.performClick()
+        DrawerASession.tap(start)
         ShellSession.waitFor("the countdown kept for the user") { CountdownAlertDatabaseUtil.loadData(GlobalInfo.sUserID) != null }
         val saved = CountdownAlertDatabaseUtil.loadData(GlobalInfo.sUserID)!!
         assertEquals(90 * 60 * 1000L, saved.timeLeft)
@@ -114,24 +108,22 @@ class CountdownAlertJobTest {
         val running = setting.findViewById<View>(R.id.countdown_alert_block)
         ShellSession.waitFor("the running countdown") { running.visibility == View.VISIBLE }
         assertEquals(View.GONE, start.visibility)
-        assertTrue(setting.findViewById<TextView>(R.id.countdown_count_textview).text.isNotEmpty())
+        assertTrue(DrawerASession.shown(setting.findViewById(R.id.countdown_count_textview)).isNotEmpty())
 
-        running.performClick()
-        ShadowLooper.idleMainLooper()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
-        ShadowLooper.idleMainLooper()
+        DrawerASession.tap(running)
+        DrawerASession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
         assertEquals(View.GONE, running.visibility)
         assertEquals(View.VISIBLE, start.visibility)
         assertFalse(start.isEnabled)
         assertNull(CountdownAlertDatabaseUtil.loadData(GlobalInfo.sUserID))
 
         // the history lists it by the start time the app sent, as a date and time
-        activity.findViewById<View>(R.id.trailing_image_view).performClick()
+        DrawerASession.tap(activity.findViewById(R.id.trailing_image_view))
         var shown = ""
         ShellSession.waitFor("the history row") {
             val history = (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CountdownAlertHistoryFragment>().singleOrNull()
             val list = history?.view?.findViewById<RecyclerView>(R.id.countdown_history_recyclerview)
-            shown = list?.let { rows(it).singleOrNull()?.findViewById<TextView>(R.id.single_extend_textview)?.text?.toString() } ?: ""
+            shown = list?.let { DrawerASession.eachRow(it) { row -> DrawerASession.shown(row.findViewById(R.id.single_extend_textview)) }.singleOrNull() } ?: ""
             shown.isNotEmpty()
         }
         assertTrue(shown, Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d").matches(shown))
@@ -146,7 +138,7 @@ class CountdownAlertJobTest {
         pick(setting, R.id.countdown_minute_block, "45")
         pick(setting, R.id.countdown_hour_block, "12")
         // 12 h: the minutes drop to 0 and cannot be picked
-        assertEquals("0", minutes.text.toString())
+        assertEquals("0", DrawerASession.shown(minutes))
         assertFalse(setting.findViewById<View>(R.id.countdown_minute_block).isEnabled)
         assertTrue(start.isEnabled)
 
@@ -155,7 +147,7 @@ class CountdownAlertJobTest {
         assertTrue(setting.findViewById<View>(R.id.countdown_minute_block).isEnabled)
         pick(setting, R.id.countdown_minute_block, "0")
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.v2_select),
-            setting.findViewById<TextView>(R.id.hour_setting_textview).text.toString())
+            DrawerASession.shown(setting.findViewById(R.id.hour_setting_textview)))
         assertFalse(start.isEnabled)
     }
 }

@@ -11,6 +11,7 @@ import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.confirmDialog
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.eachRow
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.edit
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
@@ -18,6 +19,9 @@ import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.panel
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.row
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.user
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
 import com.garlenex.fourSecure.drawerMenu.announcement.AnnouncementActivity
@@ -65,17 +69,6 @@ class DrawerAPagesJobTest {
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
-    /** Lays [view] out on a phone-sized area, so a list shows its rows. */
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
-    }
-
-    private fun rowViews(list: RecyclerView): List<View> {
-        layOut(list)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     private fun selectedTabCode(main: MainActivity): Int {
         val tabs = ShellSession.tabsOf(main)!!
         return (tabs.getTabAt(tabs.selectedTabPosition)!!.tag as TabIndex).index
@@ -88,18 +81,16 @@ class DrawerAPagesJobTest {
         assertEquals(StartupPresenter.TAB_SECURITY, selectedTabCode(first))
         val screen = fromDrawer(first, R.id.startup, StartupActivity::class.java)
         val current = screen.findViewById<TextView>(R.id.startup_current)
-        assertEquals(StartupPresenter.StartupPage.SECURITY.toString(), current.text.toString())
+        assertEquals(StartupPresenter.StartupPage.SECURITY.toString(), shown(current))
 
-        screen.findViewById<View>(R.id.startup_button).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(screen.findViewById(R.id.startup_button))
         val dialog = ShadowDialog.getLatestDialog()
-        val rows = rowViews(dialog.findViewById(R.id.startup_recycler_view))
+        val list = dialog.findViewById<RecyclerView>(R.id.startup_recycler_view)
         // by_demes offers every page of its service plan, the automation pages among them
-        assertTrue(rows.size > 5)
-        rows.first { it.findViewById<TextView>(R.id.startup_textview).text.toString() == StartupPresenter.StartupPage.EVENT.toString() }
-            .performClick()
-        dialog.findViewById<View>(R.id.submit_button).performClick()
-        assertEquals(StartupPresenter.StartupPage.EVENT.toString(), current.text.toString())
+        assertTrue(eachRow(list) { it }.size > 5)
+        tap(rowWhere(list) { shown(it.findViewById(R.id.startup_textview)) == StartupPresenter.StartupPage.EVENT.toString() })
+        tap(dialog.findViewById(R.id.submit_button))
+        assertEquals(StartupPresenter.StartupPage.EVENT.toString(), shown(current))
 
         // the next start of the main screen opens on the events tab
         val again = DrawerASession.openMain(login)
@@ -109,25 +100,24 @@ class DrawerAPagesJobTest {
     @Test
     fun j14_areaNames_areRenamed_andTheUserCannotRenameThePanel() {
         val screen = fromDrawer(main(), R.id.panel_management, PanelManagementActivity::class.java)
-        waitFor("the panel name") { screen.findViewById<TextView>(R.id.panel_name_text_view).text.toString() == "Home" }
+        waitFor("the panel name") { shown(screen.findViewById(R.id.panel_name_text_view)) == "Home" }
 
         // by_demes lets only the installer rename the panel: a user's tap opens nothing
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.panel_name_extend_image_view).visibility)
-        screen.findViewById<View>(R.id.panel_name_layout).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(screen.findViewById(R.id.panel_name_layout))
         assertEquals(emptyList<android.content.Intent>(), DrawerASession.started(screen))
 
         // two areas: their names are set together (panel/area_name)
         val areaBlock = screen.findViewById<View>(R.id.area_name_block)
         assertEquals(View.VISIBLE, areaBlock.visibility)
-        areaBlock.performClick()
+        tap(areaBlock)
         val areas = open(SetAreaNameActivity::class.java, next(screen))
         val list = areas.findViewById<RecyclerView>(R.id.set_area_name_recycler_view)
-        waitFor("the area names") { rowViews(list).size == 2 }
-        val second = rowViews(list)[1].findViewById<EditText>(R.id.area_name_edit_text)
-        assertEquals("Garage", second.text.toString())
+        waitFor("the area names") { eachRow(list) { it }.size == 2 }
+        val second = rowWhere(list) { list.getChildAdapterPosition(it) == 1 }.findViewById<EditText>(R.id.area_name_edit_text)
+        assertEquals("Garage", shown(second))
         second.setText("Workshop")
-        areas.findViewById<View>(R.id.submit_button).performClick()
+        tap(areas.findViewById(R.id.submit_button))
         waitFor("panel/area_name") {
             synchronized(CloudServer.state()) {
                 @Suppress("UNCHECKED_CAST")
@@ -140,17 +130,16 @@ class DrawerAPagesJobTest {
     fun j14_theInstaller_renamesThePanel() {
         val main = DrawerASession.openMain(DrawerASession.installerMainIntent())
         val screen = fromDrawer(main, R.id.panel_management, PanelManagementActivity::class.java)
-        waitFor("the panel name") { screen.findViewById<TextView>(R.id.panel_name_text_view).text.toString() == "Home" }
-        screen.findViewById<View>(R.id.panel_name_layout).performClick()
+        waitFor("the panel name") { shown(screen.findViewById(R.id.panel_name_text_view)) == "Home" }
+        tap(screen.findViewById(R.id.panel_name_layout))
         val rename = open(SetPanelNameActivity::class.java, next(screen))
         val name = rename.findViewById<EditText>(R.id.equipment_name_edit_text)
-        assertEquals("Home", name.text.toString())
+        assertEquals("Home", shown(name))
         // the same name again is refused on the screen
-        rename.findViewById<View>(R.id.save_button).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(rename.findViewById(R.id.save_button))
         assertEquals(string(R.string.v2_mg_name_exists_try_another), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         name.setText("Main house")
-        rename.findViewById<View>(R.id.save_button).performClick()
+        tap(rename.findViewById(R.id.save_button))
         waitFor("panel/info") { synchronized(CloudServer.state()) { panel()["name"] } == "Main house" }
     }
 
@@ -163,26 +152,25 @@ class DrawerAPagesJobTest {
         }
         val screen = fromDrawer(main(), R.id.announcement, AnnouncementActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.announcement_list)
-        waitFor("the announcement") { rowViews(list).isNotEmpty() }
+        waitFor("the announcement") { eachRow(list) { it }.isNotEmpty() }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.list_empty).visibility)
-        val item = rowViews(list).single()
-        assertEquals("Maintenance", item.findViewById<TextView>(R.id.announcement_subject_text_view).text.toString())
+        assertEquals(listOf("Maintenance"), eachRow(list) { shown(it.findViewById(R.id.announcement_subject_text_view)) })
 
-        item.performClick()
-        ShadowLooper.idleMainLooper()
+        tap(rowWhere(list) { true })
         screen.supportFragmentManager.executePendingTransactions()
-        assertEquals("The service is paused on Sunday.", screen.findViewById<TextView>(R.id.content_text_view).text.toString())
-        assertEquals("Maintenance", screen.findViewById<TextView>(R.id.subject_text_view).text.toString())
+        ShadowLooper.idleMainLooper()
+        assertEquals("The service is paused on Sunday.", shown(screen.findViewById(R.id.content_text_view)))
+        assertEquals("Maintenance", shown(screen.findViewById(R.id.subject_text_view)))
     }
 
     @Test
     fun j16_about_showsTheDealer_andDeletesTheAccount() {
         val main = main()
         val screen = fromDrawer(main, R.id.about, AboutActivity::class.java)
-        waitFor("static/about") { screen.findViewById<TextView>(R.id.dealer_text_view).text.toString() == "Demo Security" }
-        assertEquals("+49 30 0000000", screen.findViewById<TextView>(R.id.call_text_view).text.toString())
+        waitFor("static/about") { shown(screen.findViewById(R.id.dealer_text_view)) == "Demo Security" }
+        assertEquals("+49 30 0000000", shown(screen.findViewById(R.id.call_text_view)))
 
-        screen.findViewById<View>(R.id.delete_user_button).performClick()
+        tap(screen.findViewById(R.id.delete_user_button))
         confirmDialog()
         // DELETE register/user, then the app logs out to the login screen
         waitFor("the account to be deleted") { synchronized(CloudServer.state()) { user() } == null }

@@ -3,8 +3,18 @@ package com.garlenex.fourSecure.drawerMenu
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
 import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.view.menu.ActionMenuItemView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.R
@@ -17,11 +27,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 /**
  * Test-side path to the drawer's screens (jobs J1–J7, J13–J16, J22, J23) as the by_demes app opens
- * them: ShellSession logs a seed user in against the cloud stand-in and opens MainActivity; a row
- * of its drawer (R.id.nav_right_view) is tapped and the screen is started with the intent it fired.
+ * them: ShellSession logs a seed user in against the cloud stand-in and opens MainActivity; its drawer
+ * (R.id.nav_right_view) is opened, a row tapped and the screen started with the intent it fired.
+ * Taps go through ShellSession.tap; what a screen shows is read only where it has an area.
  */
 object DrawerASession {
     const val HOME_MAC = ShellSession.HOME_MAC
@@ -61,11 +73,94 @@ object DrawerASession {
 
     fun row(main: MainActivity, id: Int): View = main.findViewById<View>(R.id.nav_right_view).findViewById(id)
 
-    /** Taps the drawer row [id] and returns the intent it started. */
-    fun tapRow(main: MainActivity, id: Int): Intent {
-        row(main, id).performClick()
+    /** Taps [v] as a user does (ShellSession.tap). */
+    fun tap(v: View) = ShellSession.tap(v)
+
+    /** The text [v] shows on screen: "" where it has no area. */
+    fun shown(v: TextView): String = ShellSession.shownTexts(v).singleOrNull() ?: ""
+
+    /** The text [v] shows once brought into sight (the page scrolled to it, as a user does). */
+    fun scrolledTo(v: TextView): String {
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
         ShadowLooper.idleMainLooper()
+        return shown(v)
+    }
+
+    /**
+     * Opens the drawer as a user does: the toolbar's menu button, then the drawer slides in (its
+     * slide runs frame by frame in computeScroll, which a device's draw pass calls; here each frame
+     * is run after the clock moves on).
+     */
+    fun openDrawer(main: MainActivity) {
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        if (drawer.isDrawerOpen(GravityCompat.END)) return
+        fun menuButton(v: View): View? = when {
+            v is ActionMenuItemView && v.itemData.itemId == R.id.open_drawer -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { menuButton(v.getChildAt(it)) }
+            else -> null
+        }
+        val button = menuButton(main.window.decorView)!!
+        tap(button)
+        var frames = 0
+        waitFor("the drawer to open") {
+            nextFrame(drawer)
+            // a drawer that has just slid out can stay shut on the next tap: the user taps again
+            if (++frames % 30 == 0 && !drawer.isDrawerVisible(GravityCompat.END)) tap(button)
+            drawer.isDrawerOpen(GravityCompat.END)
+        }
+    }
+
+    private fun nextFrame(drawer: DrawerLayout) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        drawer.computeScroll()
+    }
+
+    /**
+     * Taps the drawer row [id] (the drawer opened first) and returns the intent it started; the
+     * drawer, which the row closes, slides out meanwhile.
+     */
+    fun tapRow(main: MainActivity, id: Int): Intent {
+        openDrawer(main)
+        tap(row(main, id))
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        waitFor("the drawer to close") {
+            nextFrame(drawer)
+            !drawer.isDrawerVisible(GravityCompat.END)
+        }
         return next(main)
+    }
+
+    /**
+     * Calls [f] on the rows of [list] in turn as the window lays them out (the list scrolled to
+     * each) and returns the first answer that is not null.
+     */
+    fun <T : Any> firstRow(list: RecyclerView, f: (View) -> T?): T? {
+        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(position)
+            ShadowLooper.idleMainLooper()
+            val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
+            if (ShellSession.hasArea(row)) f(row)?.let { return it }
+        }
+        return null
+    }
+
+    /** The first row of [list] for which [pick] holds, scrolled into sight. */
+    fun rowWhere(list: RecyclerView, pick: (View) -> Boolean): View =
+        firstRow(list) { it.takeIf(pick) } ?: throw AssertionError("no such row shown")
+
+    /** What [f] reads from each row of [list] shown on screen. */
+    fun <T> eachRow(list: RecyclerView, f: (View) -> T): List<T> {
+        val all = ArrayList<T>()
+        firstRow(list) { all.add(f(it)); null }
+        return all
+    }
+
+    /** Taps item [position] of a dialog's list (a list runs the click once its pressed state has shown). */
+    fun tapItem(list: ListView, position: Int) {
+        list.setSelection(position)
+        ShadowLooper.idleMainLooper()
+        tap(list.getChildAt(position - list.firstVisiblePosition))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 16L))
     }
 
     /**
@@ -102,7 +197,7 @@ object DrawerASession {
     /** Confirms the app's common dialog (DialogUtils) that is showing. */
     fun confirmDialog() {
         waitFor("a dialog") { latestDialog()?.isShowing == true && latestDialog()?.findViewById<View>(R.id.ok_button) != null }
-        latestDialog()!!.findViewById<View>(R.id.ok_button).performClick()
+        tap(latestDialog()!!.findViewById(R.id.ok_button))
         ShadowLooper.idleMainLooper()
     }
 
@@ -112,11 +207,11 @@ object DrawerASession {
      */
     fun installerMainIntent(account: String = "installer", panel: String = "Home", panels: Int = 2): Intent {
         val list = InstallerSession.openMain(panels, account).also { opened.add(it) }.get()
-        InstallerSession.row(list, panel).performClick()
+        tap(InstallerSession.row(list, panel))
         val codeScreen = open(InstallerCodeLoginActivity::class.java, shadowOf(list).nextStartedActivity)
         codeScreen.findViewById<EditText>(R.id.installer_code_edit_text).setText("7890")
         ShadowLooper.idleMainLooper()
-        codeScreen.findViewById<View>(R.id.confirm_button).performClick()
+        tap(codeScreen.findViewById(R.id.confirm_button))
         val started = ArrayList<Intent>()
         waitFor("MainActivity") { started.addAll(InstallerSession.startedActivities(codeScreen)); started.isNotEmpty() }
         return started.single { it.component?.className == MainActivity::class.java.name }

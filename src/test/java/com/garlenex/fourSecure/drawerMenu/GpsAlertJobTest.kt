@@ -32,9 +32,10 @@ class GpsAlertJobTest {
         val main = ShellSession.openMain(ShellSession.loginIntent())
         val activity = main.get()
         GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
-        val row = activity.findViewById<View>(R.id.nav_right_view).findViewById<View>(R.id.my_gps_alert)
+        val row = DrawerASession.row(activity, R.id.my_gps_alert)
         assertEquals(View.VISIBLE, row.visibility)
-        row.performClick()
+        DrawerASession.openDrawer(activity)
+        DrawerASession.tap(row)
 
         var intent: android.content.Intent? = null
         ShellSession.waitFor("the GPS alert page to be opened") { intent = shadowOf(activity).nextStartedActivity; intent != null }

@@ -1,7 +1,6 @@
 package com.garlenex.fourSecure.drawerMenu
 
 import android.content.Intent
-import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
@@ -12,6 +11,10 @@ import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.tapItem
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
 import com.garlenex.fourSecure.drawerMenu.notification.NotificationActivity
 import com.garlenex.fourSecure.drawerMenu.notification.Notification_Email_Add_Activity
@@ -21,6 +24,7 @@ import com.garlenex.fourSecure.drawerMenu.notification.getPushNotificationOption
 import com.garlenex.fourSecure.drawerMenu.notification.pushSetting.PushSettingActivity
 import com.garlenex.fourSecure.drawerMenu.notification.toReportSettingLevel
 import com.garlenex.fourSecure.drawerMenu.notification.toReportSettingTitle
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -32,7 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job J3: the notification settings (NotificationActivity, the drawer's "notification setting"
@@ -63,23 +66,21 @@ class NotificationJobTest {
     fun j3_pushLevel_isShownAndChanged() {
         val screen = fromDrawer(main(), R.id.notification_setting, NotificationActivity::class.java)
         val seedTitle = (pushLevel() as String).toReportSettingTitle()
-        waitFor("user/report") { screen.findViewById<TextView>(R.id.push_status).text.toString() == seedTitle }
+        waitFor("user/report") { shown(screen.findViewById(R.id.push_status)) == seedTitle }
 
-        screen.findViewById<View>(R.id.push_setting_button).performClick()
+        tap(screen.findViewById(R.id.push_setting_button))
         val push = open(PushSettingActivity::class.java, next(screen))
         val status = push.findViewById<TextView>(R.id.push_status_text_view)
-        waitFor("user/report_settings") { status.text.toString() == seedTitle }
+        waitFor("user/report_settings") { shown(status) == seedTitle }
 
-        push.findViewById<View>(R.id.push_status_block).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(push.findViewById(R.id.push_status_block))
         val choices = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         val none = getPushNotificationOptions().indexOf(string(R.string.v2_none))
-        shadowOf(choices.listView).performItemClick(none)
-        ShadowLooper.idleMainLooper()
+        tapItem(choices.listView, none)
 
         // user/pushed, then the level is read back from the server
         waitFor("user/pushed") { pushLevel() == string(R.string.v2_none).toReportSettingLevel() }
-        waitFor("the new level on the screen") { status.text.toString() == string(R.string.v2_none) }
+        waitFor("the new level on the screen") { shown(status) == string(R.string.v2_none) }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -90,39 +91,38 @@ class NotificationJobTest {
     @Test
     fun j3_anExtraEmailRecipient_isAddedAndRemoved() {
         val screen = fromDrawer(main(), R.id.notification_setting, NotificationActivity::class.java)
-        waitFor("user/report") { screen.findViewById<TextView>(R.id.email_status).text.isNotEmpty() }
-        screen.findViewById<View>(R.id.email_report_button).performClick()
+        waitFor("user/report") { shown(screen.findViewById(R.id.email_status)).isNotEmpty() }
+        tap(screen.findViewById(R.id.email_report_button))
         val report = open(Notification_Email_Report_Activity::class.java, next(screen))
 
-        report.findViewById<View>(R.id.add_group).performClick()
+        tap(report.findViewById(R.id.add_group))
         val addIntent = next(report)
         val add = open(Notification_Email_Add_Activity::class.java, addIntent)
         // a malformed address is refused on the screen
         add.findViewById<EditText>(R.id.extral_email_editText).setText("office-at-example")
-        add.findViewById<View>(R.id.btn_save).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(add.findViewById(R.id.btn_save))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         ShadowDialog.getLatestDialog().dismiss()
         assertTrue(extraMails().isEmpty())
 
         add.findViewById<EditText>(R.id.name_editText).setText("Office")
         add.findViewById<EditText>(R.id.extral_email_editText).setText("office@example.com")
-        add.findViewById<View>(R.id.btn_save).performClick()
+        tap(add.findViewById(R.id.btn_save))
         waitFor("user/mail_report") { extraMails().map { it["mail_address"] } == listOf("office@example.com") }
         assertEquals("Office", extraMails().single()["name"])
         assertTrue(add.isFinishing)
 
         // the add screen returns to the list, which reads the recipients again
         shadowOf(report).receiveResult(addIntent, shadowOf(add).resultCode, Intent())
-        waitFor("the recipient in the list") { report.findViewById<android.view.ViewGroup>(R.id.extra_mails).childCount == 1 }
-        report.findViewById<View>(R.id.delete_group).performClick()
+        waitFor("the recipient in the list") {
+            report.findViewById<android.view.ViewGroup>(R.id.extra_mails).let { it.childCount == 1 && ShellSession.hasArea(it.getChildAt(0)) }
+        }
+        tap(report.findViewById(R.id.delete_group))
         val remove = open(Notification_Email_Remove_Activity::class.java, next(report))
         val list = remove.findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
         // row 0 is the section title
-        list.getChildAt(1).findViewById<View>(R.id.delete_select).performClick()
-        remove.findViewById<View>(R.id.delete_button).performClick()
+        tap(rowWhere(list) { list.getChildAdapterPosition(it) == 1 }.findViewById(R.id.delete_select))
+        tap(remove.findViewById(R.id.delete_button))
         DrawerASession.confirmDialog()
         waitFor("the recipient to be removed") { extraMails().isEmpty() }
     }

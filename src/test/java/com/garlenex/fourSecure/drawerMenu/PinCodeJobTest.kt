@@ -3,11 +3,11 @@ package com.garlenex.fourSecure.drawerMenu
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.eachRow
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.edit
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.latestDialog
@@ -16,6 +16,9 @@ import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.panel
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.row
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
 import com.garlenex.fourSecure.drawerMenu.code.CodeActivity
 import com.garlenex.fourSecure.drawerMenu.code.PinCodeAddActivity
@@ -33,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Jobs J4 (the panel's user PIN codes, behind the master code) and J5 (a SLAVE user changes their
@@ -59,48 +61,39 @@ class PinCodeJobTest {
     private fun pinCodes(): List<Map<String, Any?>> =
         synchronized(CloudServer.state()) { (panel()["pin_codes"] as List<Map<String, Any?>>).map { HashMap(it) } }
 
-    private fun rowViews(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     /** The drawer's "code" row, the master code on the keypad, then the user PIN list. */
     private fun pinCodeList(main: MainActivity): PinCodeSettingActivity {
-        row(main, R.id.code).performClick()
-        ShadowLooper.idleMainLooper()
+        DrawerASession.openDrawer(main)
+        tap(row(main, R.id.code))
         val keypad = ShadowDialog.getLatestDialog()
         val digits = intArrayOf(R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
             R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9)
-        for (c in "1111") keypad.findViewById<View>(digits[c - '0']).performClick()
-        keypad.findViewById<View>(R.id.buttonB).performClick()
+        for (c in "1111") tap(keypad.findViewById(digits[c - '0']))
+        tap(keypad.findViewById(R.id.buttonB))
         val codes = open(CodeActivity::class.java, next(main))
-        codes.findViewById<View>(R.id.pin_code_button).performClick()
+        tap(codes.findViewById(R.id.pin_code_button))
         val list = open(PinCodeSettingActivity::class.java, next(codes))
-        waitFor("the PIN list (panel/pin_code)") { rows(list).size > 3 }
+        waitFor("the PIN list (panel/pin_code)") { eachRow(list.findViewById(R.id.recycler_view)) { it }.size > 3 }
         return list
     }
 
-    private fun rows(list: PinCodeSettingActivity) = rowViews(list.findViewById(R.id.recycler_view))
-
     /** The row of slot [no] (the list shows every slot of the area, after its header). */
     private fun slot(list: PinCodeSettingActivity, no: Int): View =
-        rows(list).first { it.findViewById<TextView>(R.id.index_text_view)?.text?.toString() == no.toString() }
+        rowWhere(list.findViewById(R.id.recycler_view)) { it.findViewById<TextView>(R.id.index_text_view)?.let(::shown) == no.toString() }
 
     private fun save(add: PinCodeAddActivity, name: String?, pin: String) {
         name?.let { add.findViewById<EditText>(R.id.username_editText).setText(it) }
         add.findViewById<EditText>(R.id.pin_code_editText).setText(pin)
-        add.findViewById<View>(R.id.pin_code_save_button).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(add.findViewById(R.id.pin_code_save_button))
     }
 
     @Test
     fun j4_userPins_areAddedAndEdited_behindTheMasterCode() {
         val list = pinCodeList(main())
-        assertEquals("Cleaner", slot(list, 2).findViewById<TextView>(R.id.value_text_view).text.toString())
+        assertEquals("Cleaner", shown(slot(list, 2).findViewById(R.id.value_text_view)))
 
         // an empty slot opens the add screen for that slot
-        slot(list, 3).performClick()
+        tap(slot(list, 3))
         val add = open(PinCodeAddActivity::class.java, next(list))
         save(add, "Gardener", "2468")
         // POST then PUT panel/pin_code, and the add screen closes
@@ -110,9 +103,9 @@ class PinCodeJobTest {
         assertEquals("2468", added["user_code"])
 
         // a used slot opens the same screen to edit it
-        slot(list, 2).performClick()
+        tap(slot(list, 2))
         val edit = open(PinCodeAddActivity::class.java, next(list))
-        assertEquals("Cleaner", edit.findViewById<EditText>(R.id.username_editText).text.toString())
+        assertEquals("Cleaner", shown(edit.findViewById(R.id.username_editText)))
         save(edit, null, "8642")
         waitFor("the edited PIN") { pinCodes().first { it["no"] == "2" }["user_code"] == "8642" }
     }
@@ -121,12 +114,11 @@ class PinCodeJobTest {
     fun j4_aUserPin_isRemoved() {
         val list = pinCodeList(main())
         // the toolbar's delete button opens the remove screen for the shown area
-        list.findViewById<View>(R.id.trailing_image_view).performClick()
+        tap(list.findViewById(R.id.trailing_image_view))
         val remove = open(PinCodeRemoveActivity::class.java, next(list))
-        val rows = rowViews(remove.findViewById(R.id.recycler_view))
-        rows.first { it.findViewById<TextView>(R.id.value_text_view)?.text?.toString() == "Cleaner" }
-            .findViewById<View>(R.id.delete_select).performClick()
-        remove.findViewById<View>(R.id.delete_button).performClick()
+        tap(rowWhere(remove.findViewById(R.id.recycler_view)) { it.findViewById<TextView>(R.id.value_text_view)?.let(::shown) == "Cleaner" }
+            .findViewById(R.id.delete_select))
+        tap(remove.findViewById(R.id.delete_button))
         DrawerASession.confirmDialog()
         waitFor("DELETE panel/pin_code") { pinCodes().none { it["no"] == "2" } }
         assertEquals(listOf("1"), pinCodes().map { it["no"] })
@@ -135,7 +127,7 @@ class PinCodeJobTest {
     @Test
     fun j4_pinsOfTheWrongLength_andTakenPins_areRefused() {
         val list = pinCodeList(main())
-        slot(list, 3).performClick()
+        tap(slot(list, 3))
         val add = open(PinCodeAddActivity::class.java, next(list))
         val reminder = add.findViewById<TextView>(R.id.wrong_pincode_reminder_text_view)
 
@@ -144,12 +136,12 @@ class PinCodeJobTest {
             reminder.visibility = View.GONE
             save(add, "Gardener", pin)
             assertEquals(pin, View.VISIBLE, reminder.visibility)
-            assertEquals(string(R.string.v2_mg_pin_format), reminder.text.toString())
+            assertEquals(string(R.string.v2_mg_pin_format), shown(reminder))
         }
         // ... and the field takes no more than 4
         val field = add.findViewById<EditText>(R.id.pin_code_editText)
         field.setText("12345")
-        assertEquals("1234", field.text.toString())
+        assertEquals("1234", shown(field))
         // a PIN another user has: the panel refuses it and the screen says so
         save(add, "Gardener", "5678")
         waitFor("the refusal") { latestDialog()?.isShowing == true && latestDialog()?.findViewById<TextView>(R.id.text2) != null }
@@ -179,15 +171,15 @@ class PinCodeJobTest {
         // a wrong current PIN, or another user's (1234): the panel refuses (panel/change_pin_code) and nothing changes
         for (wrong in listOf("9999", "1234")) {
             current.setText(wrong); new.setText("4321")
-            screen.findViewById<View>(R.id.save_button).performClick()
+            tap(screen.findViewById(R.id.save_button))
             waitFor("the refusal") { latestDialog()?.isShowing == true && latestDialog()?.findViewById<TextView>(R.id.text2) != null }
-            assertEquals(string(R.string.v2_mg_pin_wrong), latestDialog()!!.findViewById<TextView>(R.id.text2).text.toString())
+            assertEquals(string(R.string.v2_mg_pin_wrong), shown(latestDialog()!!.findViewById(R.id.text2)))
             latestDialog()!!.dismiss()
         }
         assertEquals(listOf("1234", "5678"), pinCodes().map { it["user_code"] })
 
         current.setText("5678"); new.setText("4321")
-        screen.findViewById<View>(R.id.save_button).performClick()
+        tap(screen.findViewById(R.id.save_button))
         waitFor("the new PIN") { pinCodes().first { it["no"] == "2" }["user_code"] == "4321" }
     }
 }

@@ -16,6 +16,9 @@ import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.tapItem
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.userField
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
@@ -34,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import java.io.ByteArrayOutputStream
 
 /**
@@ -59,39 +61,37 @@ class ProfileJobTest {
     private fun profile(): UserInfoActivity = fromDrawer(main(), R.id.user_info, UserInfoActivity::class.java)
 
     private fun <T : Activity> openBlock(info: UserInfoActivity, block: Int, cls: Class<T>): T {
-        info.findViewById<View>(block).performClick()
+        tap(info.findViewById(block))
         return open(cls, next(info))
     }
 
     @Test
     fun j1_profile_phoneAndEmail_areSavedToTheAccount() {
         val info = profile()
-        assertEquals("demo@example.com", info.findViewById<TextView>(R.id.email_textview).text.toString())
+        assertEquals("demo@example.com", shown(info.findViewById(R.id.email_textview)))
 
         // phone: the number is posted with the chosen country code (user/info)
         val phone = openBlock(info, R.id.phone_block, UserPhoneActivity::class.java)
         phone.findViewById<EditText>(R.id.account_no_editText).setText("1709876543")
-        phone.findViewById<View>(R.id.btn_save).performClick()
+        tap(phone.findViewById(R.id.btn_save))
         waitFor("the new phone number") { (userField("mobile_phone") as String).endsWith("-1709876543") }
 
         // e-mail: a malformed address is refused on the screen, a good one is saved (user/info "mail")
         val mail = openBlock(info, R.id.email_block, UserEmailActivity::class.java)
-        assertEquals("demo@example.com", mail.findViewById<EditText>(R.id.email_edit_text).text.toString())
+        assertEquals("demo@example.com", shown(mail.findViewById(R.id.email_edit_text)))
         mail.findViewById<EditText>(R.id.email_edit_text).setText("not-an-address")
-        mail.findViewById<View>(R.id.confirm_button).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(mail.findViewById(R.id.confirm_button))
         val refusal = ShadowDialog.getLatestDialog()
         assertTrue(refusal.isShowing)
-        assertEquals(string(R.string.v2_mg_invalid_format_email), refusal.findViewById<TextView>(R.id.text2).text.toString())
+        assertEquals(string(R.string.v2_mg_invalid_format_email), shown(refusal.findViewById(R.id.text2)))
         refusal.dismiss()
         assertEquals("demo@example.com", userField("mail_address"))
 
         mail.findViewById<EditText>(R.id.email_edit_text).setText("demo.new@example.com")
-        mail.findViewById<View>(R.id.confirm_button).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(mail.findViewById(R.id.confirm_button))
         // a user confirms the change first (an installer does not)
         val confirm = ShadowDialog.getLatestDialog()
-        if (confirm != refusal && confirm.isShowing) confirm.findViewById<View>(R.id.ok_button).performClick()
+        if (confirm != refusal && confirm.isShowing) tap(confirm.findViewById(R.id.ok_button))
         waitFor("the new e-mail") { userField("mail_address") == "demo.new@example.com" }
     }
 
@@ -107,18 +107,18 @@ class ProfileJobTest {
 
         // the confirmation must match (checked on the screen, nothing sent)
         current.setText("demo1234"); new.setText("secret99"); again.setText("secret98")
-        save.performClick()
+        tap(save)
         assertEquals(View.VISIBLE, reminder.visibility)
-        assertEquals(string(R.string.v2_mg_confirm_password_failed), reminder.text.toString())
+        assertEquals(string(R.string.v2_mg_confirm_password_failed), shown(reminder))
 
         // a wrong current password: the server refuses (011) and the screen says so
         current.setText("wrong-one"); new.setText("secret99"); again.setText("secret99")
-        save.performClick()
-        waitFor("the server's refusal") { reminder.visibility == View.VISIBLE && reminder.text.toString() != string(R.string.v2_mg_confirm_password_failed) }
+        tap(save)
+        waitFor("the server's refusal") { shown(reminder).let { it.isNotEmpty() && it != string(R.string.v2_mg_confirm_password_failed) } }
         assertEquals("demo1234", userField("password"))
 
         current.setText("demo1234"); new.setText("secret99"); again.setText("secret99")
-        save.performClick()
+        tap(save)
         waitFor("the new password") { userField("password") == "secret99" }
     }
 
@@ -128,12 +128,10 @@ class ProfileJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val before = userField("avatar")
 
-        info.findViewById<View>(R.id.change_avatar_image_view).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(info.findViewById(R.id.change_avatar_image_view))
         val menu = ShadowAlertDialog.getLatestDialog() as AlertDialog
         // "choose from gallery"
-        shadowOf(menu.listView).performItemClick(1)
-        ShadowLooper.idleMainLooper()
+        tapItem(menu.listView, 1)
         val chooser = shadowOf(info).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
 

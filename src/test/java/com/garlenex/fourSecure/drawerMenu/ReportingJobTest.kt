@@ -2,10 +2,8 @@ package com.garlenex.fourSecure.drawerMenu
 
 import android.app.Activity
 import android.content.Intent
-import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
-import android.widget.TextView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
@@ -72,7 +70,7 @@ class ReportingJobTest {
         val noneRadio = reporting.findViewById<RadioButton>(R.id.none_radio_button)
         // by_demes reports to nobody until a type is chosen
         assertTrue(noneRadio.isChecked)
-        scaipRadio.performClick()
+        DrawerASession.tap(scaipRadio)
 
         // register/scaip_account: none yet, so the SCAIP setup opens and the choice is not kept
         var intent: Intent? = null
@@ -84,7 +82,7 @@ class ReportingJobTest {
         setup.findViewById<EditText>(R.id.account_no_editText).setText("123456")
         setup.findViewById<EditText>(R.id.phone_number_editText).setText("+491701234567")
         setup.findViewById<EditText>(R.id.server_editText).setText("scaip.example:5060")
-        setup.findViewById<Button>(R.id.btn_save).performClick()
+        DrawerASession.tap(setup.findViewById(R.id.btn_save))
 
         ShellSession.waitFor("the SCAIP setup to close") { setup.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(setup).resultCode)
@@ -97,10 +95,10 @@ class ReportingJobTest {
         reportingScreen.pause().resume()
         ShadowLooper.idleMainLooper()
         assertTrue(scaipRadio.isChecked)
-        noneRadio.performClick()
+        DrawerASession.tap(noneRadio)
         assertEquals(ReportingType.None, reportingType())
         assertFalse(scaipRadio.isChecked)
-        scaipRadio.performClick()
+        DrawerASession.tap(scaipRadio)
         ShellSession.waitFor("SCAIP to be kept") { reportingType() == ReportingType.SCAIP }
         assertTrue(scaipRadio.isChecked)
     }
@@ -108,20 +106,18 @@ class ReportingJobTest {
     @Test
     fun j11_phoneWithoutEmergencyContact_asksForIt_andAnEmptyNumberIsRefused() {
         val reporting = ShellSession.start(ReportingActivity::class.java, reportingIntent())
-        reporting.findViewById<RadioButton>(R.id.contact_radio_button).performClick()
+        DrawerASession.tap(reporting.findViewById(R.id.contact_radio_button))
         val intent = shadowOf(reporting).nextStartedActivity
         assertEquals(ContactActivity::class.java.name, intent.component?.className)
 
         val contact = ShellSession.start(ContactActivity::class.java, intent)
-        contact.findViewById<Button>(R.id.btn_save).performClick()
-        ShadowLooper.idleMainLooper()
+        DrawerASession.tap(contact.findViewById(R.id.btn_save))
         assertEquals(app.getString(R.string.v2_mg_reporting_ec_empty),
-            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text2).text.toString())
+            DrawerASession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
         assertEquals("", SharedPreferencesHelper(app).getEmergencyPhone(""))
 
         contact.findViewById<EditText>(R.id.account_no_editText).setText("+491709999999")
-        contact.findViewById<Button>(R.id.btn_save).performClick()
-        ShadowLooper.idleMainLooper()
+        DrawerASession.tap(contact.findViewById(R.id.btn_save))
         assertEquals("+491709999999", SharedPreferencesHelper(app).getEmergencyPhone(""))
         assertEquals(ReportingType.Phone, reportingType())
     }

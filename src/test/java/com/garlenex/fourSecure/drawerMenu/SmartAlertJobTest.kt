@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * J8 geofencing and J9 auto reminder, from the drawer's smart alert screen (SmartAlertActivity) over
@@ -53,13 +51,16 @@ class SmartAlertJobTest {
     }
 
     @After
-    fun tearDown() = ShellSession.closeScreens()
+    fun tearDown() {
+        ShellSession.closeScreens()
+        DrawerASession.closeAll()
+    }
 
     /** Logs in, opens the main screen, then the smart alert screen the drawer row opens. */
     private fun openSmartAlert(): SmartAlertActivity {
-        ShellSession.track(ShellSession.openMain(ShellSession.loginIntent()))
+        val main = DrawerASession.main()
         GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
-        return ShellSession.start(SmartAlertActivity::class.java, SmartAlertActivity.newIntent(app))
+        return DrawerASession.fromDrawer(main, R.id.smartalert_setting, SmartAlertActivity::class.java)
     }
 
     private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity!!
@@ -78,12 +79,11 @@ class SmartAlertJobTest {
 
     private fun openEnterGeofence(): GeofenceSelectActivity {
         val smartAlert = openSmartAlert()
-        smartAlert.findViewById<View>(R.id.geo_fence_button).performClick()
+        DrawerASession.tap(smartAlert.findViewById(R.id.geo_fence_button))
         val intent = next(smartAlert)
         assertEquals(GeofenceSelectActivity::class.java.name, intent.component?.className)
         val select = ShellSession.start(GeofenceSelectActivity::class.java, intent)
-        select.findViewById<View>(R.id.geo_fence_enter).performClick()
-        ShadowLooper.idleMainLooper()
+        DrawerASession.tap(select.findViewById(R.id.geo_fence_enter))
         return select
     }
 
@@ -96,9 +96,9 @@ class SmartAlertJobTest {
         val select = openEnterGeofence()
         val toggle = enterFragment(select).requireView().findViewById<SwitchCompat>(R.id.geo_toggle)
         ShellSession.waitFor("the panel's geofence setting") { toggle.isChecked }
-        assertEquals(View.VISIBLE, enterFragment(select).requireView().findViewById<View>(R.id.geo_apply_scene_block).visibility)
+        assertTrue(ShellSession.hasArea(enterFragment(select).requireView().findViewById(R.id.geo_apply_scene_block)))
 
-        toggle.performClick()
+        DrawerASession.tap(toggle)
         ShellSession.waitFor("entering_enable 0 on the panel") { synchronized(CloudServer.state()) { panelSetting("geo_fencing_setting")["entering_enable"] == "0" } }
         assertEquals("1", synchronized(CloudServer.state()) { panelSetting("geo_fencing_setting")["exiting_enable"] })
     }
@@ -114,27 +114,25 @@ class SmartAlertJobTest {
             }
         }
         ShellSession.waitFor("the remember-me prompt") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2) != null }
-        val text = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text2).text.toString()
+        val text = DrawerASession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2))
         assertEquals(app.getString(R.string.v2_mg_geo_enable_remember_me_automatically), text)
     }
 
     @Test
     fun j8_locationUpdateInterval_isChosenAndKeptForTheUser() {
         val smartAlert = openSmartAlert()
-        smartAlert.findViewById<View>(R.id.geo_fence_button).performClick()
+        DrawerASession.tap(smartAlert.findViewById(R.id.geo_fence_button))
         val select = ShellSession.start(GeofenceSelectActivity::class.java, next(smartAlert))
         val label = select.findViewById<TextView>(R.id.interval_text_view)
         // no choice yet: one minute, kept for the user
-        assertEquals(GeofencingIntervalOptions.OneMinute.content, label.text.toString())
+        assertEquals(GeofencingIntervalOptions.OneMinute.content, DrawerASession.shown(label))
 
-        select.findViewById<View>(R.id.geo_fence_interval_block).performClick()
-        ShadowLooper.idleMainLooper()
+        DrawerASession.tap(select.findViewById(R.id.geo_fence_interval_block))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        shadowOf(dialog.listView).performItemClick(1)
-        ShadowLooper.idleMainLooper()
+        DrawerASession.tapItem(dialog.listView, 1)
 
         assertEquals(GeofencingIntervalOptions.TenSeconds.interval, GeofencingDatabaseUtil.loadData(GlobalInfo.sUserID)?.interval)
-        assertEquals(GeofencingIntervalOptions.TenSeconds.content, label.text.toString())
+        assertEquals(GeofencingIntervalOptions.TenSeconds.content, DrawerASession.shown(label))
     }
 
     @Test
@@ -142,19 +140,19 @@ class SmartAlertJobTest {
         val smartAlert = openSmartAlert()
         // by_demes: auto reminder (plan), countdown alert and geofencing (flavor) are all offered
         for (id in listOf(R.id.auto_reminder_button, R.id.coutdown_alert_button, R.id.geo_fence_button)) {
-            assertEquals(View.VISIBLE, smartAlert.findViewById<View>(id).visibility)
+            assertTrue(ShellSession.hasArea(smartAlert.findViewById(id)))
         }
-        smartAlert.findViewById<View>(R.id.coutdown_alert_button).performClick()
+        DrawerASession.tap(smartAlert.findViewById(R.id.coutdown_alert_button))
         assertEquals(CountdownAlertActivity::class.java.name, next(smartAlert).component?.className)
 
-        smartAlert.findViewById<View>(R.id.auto_reminder_button).performClick()
+        DrawerASession.tap(smartAlert.findViewById(R.id.auto_reminder_button))
         val intent = next(smartAlert)
         assertEquals(AutoReminderActivity::class.java.name, intent.component?.className)
         val reminder = ShellSession.start(AutoReminderActivity::class.java, intent)
         val toggle = reminder.findViewById<SwitchCompat>(R.id.auto_reminder_toggle)
         ShellSession.waitFor("the panel's auto reminder") { toggle.isChecked }
 
-        toggle.performClick()
+        DrawerASession.tap(toggle)
         ShellSession.waitFor("smart_alert_enable 0 on the panel") {
             synchronized(CloudServer.state()) { panelSetting("smart_alert_setting")["smart_alert_enable"] == "0" }
         }

@@ -1,19 +1,23 @@
 package com.garlenex.fourSecure.drawerMenu
 
-import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.confirmDialog
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.eachRow
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.scrolledTo
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
+import com.garlenex.fourSecure.drawerMenu.DrawerASession.tapItem
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.user
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
 import com.garlenex.fourSecure.drawerMenu.userinfo.DeleteAccountActivity
@@ -25,11 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -53,23 +55,20 @@ class SubAccountsJobTest {
 
     private fun listed(info: UserInfoActivity): List<String> {
         val block = info.findViewById<LinearLayout>(R.id.slave_accounts)
-        return (0 until block.childCount).map { block.getChildAt(it).findViewById<TextView>(R.id.id_text_view).text.toString() }
+        return (0 until block.childCount).map { scrolledTo(block.getChildAt(it).findViewById(R.id.id_text_view)) }
     }
 
     /** The add button, "create a new user", and the new user's id, password and e-mail. */
     private fun addUser(info: UserInfoActivity, id: String, password: String, mail: String) {
-        info.findViewById<View>(R.id.add_slave_user_button).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(info.findViewById(R.id.add_slave_user_button))
         val options = ShadowAlertDialog.getLatestDialog() as AlertDialog
         assertEquals(string(R.string.v2_newuser_wizard_create_new), options.listView.adapter.getItem(0).toString())
-        shadowOf(options.listView).performItemClick(0)
-        ShadowLooper.idleMainLooper()
+        tapItem(options.listView, 0)
         val form = ShadowDialog.getLatestDialog()
         form.findViewById<EditText>(R.id.userid_editText).setText(id)
         form.findViewById<EditText>(R.id.password_editText).setText(password)
         form.findViewById<EditText>(R.id.email_editText).setText(mail)
-        form.findViewById<View>(R.id.submit_button).performClick()
-        ShadowLooper.idleMainLooper()
+        tap(form.findViewById(R.id.submit_button))
     }
 
     @Test
@@ -83,18 +82,13 @@ class SubAccountsJobTest {
         waitFor("the new account in the list") { listed(info).contains("nanny@example.com") }
 
         // delete: the accounts to delete are chosen on their own screen
-        info.findViewById<View>(R.id.delete_slave_user_button).performClick()
+        tap(info.findViewById(R.id.delete_slave_user_button))
         val delete = open(DeleteAccountActivity::class.java, next(info))
         val list = delete.findViewById<RecyclerView>(R.id.account_recycler_view)
-        fun rows(): List<View> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            return (0 until list.childCount).map { list.getChildAt(it) }
-        }
-        waitFor("the sub-accounts") { rows().size == 2 }
-        rows().first { it.findViewById<TextView>(R.id.account_id_text_view).text.toString().contains("nanny") }
-            .findViewById<View>(R.id.delete_select_check_box).performClick()
-        delete.findViewById<View>(R.id.delete_button).performClick()
+        waitFor("the sub-accounts") { eachRow(list) { it }.size == 2 }
+        tap(rowWhere(list) { shown(it.findViewById(R.id.account_id_text_view)).contains("nanny") }
+            .findViewById(R.id.delete_select_check_box))
+        tap(delete.findViewById(R.id.delete_button))
         confirmDialog()
         waitFor("DELETE register/user") {
             @Suppress("UNCHECKED_CAST")

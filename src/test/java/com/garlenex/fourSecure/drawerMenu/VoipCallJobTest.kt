@@ -3,7 +3,6 @@ package com.garlenex.fourSecure.drawerMenu
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
-import android.widget.RadioButton
 import android.widget.TextView
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
@@ -47,14 +46,16 @@ class VoipCallJobTest {
         cloudserver.CloudServer.reset()
         val main = DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
         val reporting = DrawerASession.fromDrawer(main, R.id.reporting, ReportingActivity::class.java)
-        reporting.findViewById<RadioButton>(R.id.voip_radio_button).performClick()
+        DrawerASession.tap(reporting.findViewById(R.id.voip_radio_button))
         assertEquals(ReportingType.VoIP, SharedPreferencesHelper(main).getReportingType(ReportingType.None))
 
         DrawerASession.waitFor("the Security tab") { ShellSession.shownTabScreen(main) is HomeFragment }
         val modeChange = (ShellSession.shownTabScreen(main) as HomeFragment).childFragmentManager
             .findFragmentById(R.id.mode_change_container) as ModeChangeFragment
-        modeChange.requireView().findViewById<View>(R.id.sos_image_view)
-            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        // the user presses SOS, which has an area on screen, and holds it
+        val sos = modeChange.requireView().findViewById<View>(R.id.sos_image_view)
+        assertTrue("SOS has an area on screen", ShellSession.hasArea(sos))
+        sos.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sos.width / 2f, sos.height / 2f, 0))
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         var intent: Intent? = null
         DrawerASession.waitFor("the VoIP call screen") {
@@ -71,10 +72,9 @@ class VoipCallJobTest {
         val call = DrawerASession.open(VoipActivity::class.java, intent!!)
         DrawerASession.waitFor("the SIP server error") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2) != null }
         val dialog = ShadowDialog.getLatestDialog()
-        assertEquals(app.getString(R.string.v2_cid_1996), dialog.findViewById<TextView>(R.id.text2).text.toString())
+        assertEquals(app.getString(R.string.v2_cid_1996), DrawerASession.shown(dialog.findViewById(R.id.text2)))
 
-        dialog.findViewById<View>(R.id.ok_button).performClick()
-        ShadowLooper.idleMainLooper()
+        DrawerASession.tap(dialog.findViewById(R.id.ok_button))
         assertTrue(call.isFinishing)
     }
 }

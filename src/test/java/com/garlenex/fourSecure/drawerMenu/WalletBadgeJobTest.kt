@@ -41,17 +41,20 @@ class WalletBadgeJobTest {
     @After
     fun tearDown() = DrawerASession.closeAll()
 
-    /** Profile (drawer) → the employee badge → "area assignment". */
-    private fun open(): GoogleWalletPinCodeSettingsActivity {
+    /** Profile (drawer) → the employee badge → item [item] of its menu; returns the profile. */
+    private fun badgeMenu(item: Int): com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity {
         if (main == null) main = DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
         val profile = DrawerASession.fromDrawer(main!!, R.id.user_info, com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity::class.java)
         val badge = profile.findViewById<View>(R.id.layout_employee_badge)
-        HaCloudSession.waitFor("the employee badge") { badge.visibility == View.VISIBLE }
-        profile.findViewById<View>(R.id.include_employee_badge).performClick()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 0, 0)
-        ShadowLooper.idleMainLooper()
-        return DrawerASession.open(GoogleWalletPinCodeSettingsActivity::class.java, DrawerASession.next(profile))
+        HaCloudSession.waitFor("the employee badge") { ShellSession.hasArea(badge) }
+        DrawerASession.tap(profile.findViewById(R.id.include_employee_badge))
+        DrawerASession.tapItem((ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView, item)
+        return profile
     }
+
+    /** Profile (drawer) → the employee badge → "area assignment". */
+    private fun open(): GoogleWalletPinCodeSettingsActivity =
+        badgeMenu(0).let { DrawerASession.open(GoogleWalletPinCodeSettingsActivity::class.java, DrawerASession.next(it)) }
 
     @Suppress("UNCHECKED_CAST")
     private fun bindings(): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
@@ -61,7 +64,7 @@ class WalletBadgeJobTest {
     private fun fill(screen: GoogleWalletPinCodeSettingsActivity, name: String, pin: String) {
         screen.findViewById<EditText>(R.id.edittext_username).setText(name)
         screen.findViewById<EditText>(R.id.edittext_user_pin).setText(pin)
-        screen.findViewById<View>(R.id.trailing_image_view).performClick()
+        DrawerASession.tap(screen.findViewById(R.id.trailing_image_view))
     }
 
     @Test
@@ -73,7 +76,7 @@ class WalletBadgeJobTest {
         HaCloudSession.waitFor("the screen to close") { screen.isFinishing }
 
         val again = open()
-        HaCloudSession.waitFor("the bound user") { again.findViewById<EditText>(R.id.edittext_username).text.toString() == "Nana" }
+        HaCloudSession.waitFor("the bound user") { DrawerASession.shown(again.findViewById(R.id.edittext_username)) == "Nana" }
         assertEquals(0, again.findViewById<Spinner>(R.id.spinner_area).selectedItemPosition)
     }
 
@@ -82,7 +85,7 @@ class WalletBadgeJobTest {
         val seeded = bindings()
         val screen = open()
         fill(screen, "Nana", "999999")
-        HaCloudSession.waitFor("the refusal") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2)?.text?.isNotEmpty() == true }
+        HaCloudSession.waitFor("the refusal") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2)?.let(DrawerASession::shown)?.isNotEmpty() == true }
         assertFalse(screen.isFinishing)
         assertEquals(seeded, bindings())
 
@@ -90,7 +93,7 @@ class WalletBadgeJobTest {
         ShadowDialog.getLatestDialog().dismiss()
         fill(screen, "", "1234")
         ShadowLooper.idleMainLooper()
-        assertEquals("Please fill all fields", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text2).text.toString())
+        assertEquals("Please fill all fields", DrawerASession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
         assertEquals(seeded, bindings())
     }
 }
