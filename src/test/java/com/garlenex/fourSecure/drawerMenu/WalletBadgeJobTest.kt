@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -95,5 +96,15 @@ class WalletBadgeJobTest {
         ShadowLooper.idleMainLooper()
         assertEquals("Please fill all fields", DrawerASession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
         assertEquals(seeded, bindings())
+    }
+
+    @Test
+    fun j24_viewInGoogleWallet_handsThePassToGoogleWallet_whichIsNotAvailableHere() {
+        val profile = badgeMenu(1)
+        // user/info gives the pass's card token; the app hands it to Google Pay, which has no wallet here
+        HaCloudSession.waitFor("the pass handed to Google Pay") {
+            ShadowLog.getLogsForTag("PayClient").any { it.msg == "Google Wallet is not available here: the pass is not saved" }
+        }
+        assertEquals(emptyList<android.content.Intent>(), DrawerASession.started(profile))
     }
 }
