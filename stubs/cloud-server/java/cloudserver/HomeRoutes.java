@@ -356,10 +356,10 @@ final class HomeRoutes {
             return null;
         });
         r.on("POST", "device/medical_user_names", req -> {
-            // the device's four persons (user_name1..4) are named together; user n is id "n"
+            // the device's four persons (user_name1..4) are named together; user n is id "n"; a blank name is no person
             Map<String, Object> p = r.panel(req);
             for (int n = 1; n <= 4; n++) {
-                if (!req.has("user_name" + n)) continue;
+                if (!req.has("user_name" + n) || req.str("user_name" + n).trim().isEmpty()) continue;
                 Map<String, Object> u = medicalUser(p, req.str("area"), req.str("zone"), Integer.toString(n));
                 if (u == null) list(p, "medical_users").add(u = Json.obj("area", req.str("area"), "zone", req.str("zone"), "id", Integer.toString(n)));
                 u.put("name", req.str("user_name" + n));
