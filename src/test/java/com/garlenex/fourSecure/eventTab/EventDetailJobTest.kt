@@ -2,94 +2,100 @@ package com.garlenex.fourSecure.eventTab
 
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.eventTab.eventEnlarge.EventEnlargeActivity
-import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
-import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.login.EntrySession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.EventUnreadCenter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Jobs H2, H3, H4, H6: an event opened from the list (EventDetailActivity, or EventDetailMapActivity for an
- * event with a position, as EventListRouter opens them) is marked read on the cloud stand-in; its
- * pictures open full screen (EventEnlargeActivity with the extras EventDetailFragment passes); the
- * unread count the tab badge shows (EventUnreadCenter) drops by one.
+ * Jobs H2, H3, H4, H6: an event tapped in the Event tab's list opens (EventDetailActivity, or
+ * EventDetailMapActivity for an event with a position, as EventListRouter opens them) in a window, and
+ * is marked read on the cloud stand-in; its picture opens full screen (EventEnlargeActivity) from the
+ * detail's enlarge button; the unread count the tab badge shows (EventUnreadCenter) drops by one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class EventDetailJobTest {
 
-    private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
-
-    @Before
-    fun setUp() {
-        EventsCloud.login()
-    }
-
     @After
     fun tearDown() {
         EventsCloud.closeAll()
         ShellSession.closeScreens()
+        ShadowChoreographer.setPaused(false)
     }
 
     /** Demo logs in from the launcher, opens the Event tab, and finds the row that shows [text]. */
     private fun eventRow(text: String): Pair<MainActivity, View> {
-        val (main, tab) = HaCloudSession.openTab(EventListFragment::class.java)
-        return main to HaCloudSession.rowOf(tab.requireView().findViewById(R.id.events_recycler_view), text)
+        val (main, tab) = EventsCloud.openTab()
+        return main to EventsCloud.rowOf(tab.requireView().findViewById(R.id.events_recycler_view), text)
+    }
+
+    /**
+     * Taps [row] and shows the detail it opens in a window. The detail's layout listener sizes the
+     * video surface on every layout pass, which asks for the next frame: as on a device, a frame comes
+     * only as the clock runs (16 ms each), so the test lets a bounded number of frames pass.
+     */
+    private fun openDetail(main: MainActivity, row: View): EventDetailActivity {
+        ShellSession.tap(row)
+        val intent = EntrySession.waitForScreen(main, EventDetailActivity::class.java)
+        ShadowChoreographer.setPaused(true)
+        val detail = ShellSession.start(EventDetailActivity::class.java, intent)
+        EventsCloud.frames()
+        return detail
+    }
+
+    /** Opens the picture event's detail and taps its enlarge button: the full-screen view it opens. */
+    private fun openPictureFullScreen(): EventEnlargeActivity {
+        val (main, row) = eventRow("Picture")
+        val detail = openDetail(main, row)
+        EventsCloud.waitFor("the event to be read") { EventsCloud.serverEvent("100009")!!["read"] == "1" }
+        ShellSession.tap(detail.findViewById(R.id.enlarge_block))
+        EventsCloud.frames(5) // the tap's click comes with the next frame
+        val enlarge = ShellSession.start(EventEnlargeActivity::class.java, EntrySession.waitForScreen(detail, EventEnlargeActivity::class.java))
+        EventsCloud.frames()
+        return enlarge
     }
 
     @Test
     fun h2_h3_tappingThePictureRow_opensTheEvent_andItsPictureFullScreen() {
-        val (main, row) = eventRow("Picture")
-        row.performClick()
-        val intent = EntrySession.waitForScreen(main, EventDetailActivity::class.java)
-        val detail = Robolectric.buildActivity(EventDetailActivity::class.java, intent).also { EventsCloud.started.add(it) }.resumed().get()
-        EventsCloud.waitFor("the event to be read") { EventsCloud.serverEvent("100009")!!["read"] == "1" }
-
-        detail.findViewById<View>(R.id.enlarge_block).performClick()
-        val enlarge = ShellSession.start(EventEnlargeActivity::class.java, EntrySession.waitForScreen(detail, EventEnlargeActivity::class.java))
+        val enlarge = openPictureFullScreen()
+        val pager = enlarge.findViewById<ViewPager2>(R.id.event_enlarge_view_pager)
         @Suppress("UNCHECKED_CAST")
-        assertEquals((EventsCloud.serverEvent("100009")!!["jpg_list"] as List<String>).size,
-            enlarge.findViewById<ViewPager2>(R.id.event_enlarge_view_pager).adapter!!.itemCount)
-        assertEquals(View.GONE, enlarge.findViewById<View>(R.id.empty_view).visibility)
+        assertEquals((EventsCloud.serverEvent("100009")!!["jpg_list"] as List<String>).size, pager.adapter!!.itemCount)
+        assertTrue(ShellSession.hasArea(pager))
+        assertFalse(ShellSession.hasArea(enlarge.findViewById(R.id.empty_view)))
     }
 
     @Test
     fun h4_theGpsRow_opensTheEventOnTheMap() {
         val (main, row) = eventRow("Personal emergency")
-        row.performClick()
+        ShellSession.tap(row)
         EntrySession.waitForScreen(main, EventDetailMapActivity::class.java)
     }
 
     @Test
     fun openingAnUnreadEvent_marksItReadOnTheServer() {
-        assertEquals("0", EventsCloud.serverEvent("100010")!!["read"])
-        Robolectric.buildActivity(EventDetailActivity::class.java, EventDetailActivity.newIntent(app, EventsCloud.event("100010"))).also { EventsCloud.started.add(it) }.resumed()
-        EventsCloud.waitFor("the event to be read") { EventsCloud.serverEvent("100010")!!["read"] == "1" }
+        val (main, row) = eventRow("Picture")
+        assertEquals("0", EventsCloud.serverEvent("100009")!!["read"])
+        val detail = openDetail(main, row)
+        assertEquals(listOf("Picture"), ShellSession.shownTexts(detail.findViewById(R.id.name_text_view)))
+        EventsCloud.waitFor("the event to be read") { EventsCloud.serverEvent("100009")!!["read"] == "1" }
     }
-
-    /**
-     * Brought to the resumed state without being laid out: once drawn, the detail screen keeps asking
-     * for animation frames, and Robolectric's clock then runs on until the screen's idle logout fires.
-     */
-    private fun <T : android.app.Activity> org.robolectric.android.controller.ActivityController<T>.resumed() =
-        create().start().postCreate(null).resume().also { ShadowLooper.idleMainLooper() }
 
     private fun unreadCount(): Int {
         var done = false
@@ -104,41 +110,36 @@ class EventDetailJobTest {
 
     @Test
     fun theUnreadCount_dropsByOne_whenAnUnreadEventIsOpened() {
+        val (main, row) = eventRow("Picture")
         val before = unreadCount()
         assertEquals(EventsCloud.serverEvents().count { it["read"] != "1" }, before)
-        Robolectric.buildActivity(EventDetailActivity::class.java, EventDetailActivity.newIntent(app, EventsCloud.event("100010"))).also { EventsCloud.started.add(it) }.resumed()
+        openDetail(main, row)
         EventsCloud.waitFor("one event fewer unread") { unreadCount() == before - 1 }
     }
 
     @Test
     fun aGpsEvent_showsItsPlaceOnTheMapScreen_andIsMarkedRead() {
-        val event = EventsCloud.event("100008")
-        assertTrue(event.hasGeoData())
-        val activity = Robolectric.buildActivity(EventDetailMapActivity::class.java, EventDetailMapActivity.newIntent(app, event)).also { EventsCloud.started.add(it) }.setup().get()
-        ShadowLooper.idleMainLooper()
-        assertEquals("Personal emergency", activity.findViewById<TextView>(R.id.name_text_view).text.toString())
-        assertTrue(activity.findViewById<TextView>(R.id.location_text_view).text.isNotEmpty())
+        val (main, row) = eventRow("Personal emergency")
+        assertTrue(EventsCloud.event("100008").hasGeoData())
+        ShellSession.tap(row)
+        val activity = ShellSession.start(EventDetailMapActivity::class.java, EntrySession.waitForScreen(main, EventDetailMapActivity::class.java))
+        assertEquals(listOf("Personal emergency"), ShellSession.shownTexts(activity.findViewById<TextView>(R.id.name_text_view)))
+        assertTrue(ShellSession.shownTexts(activity.findViewById<TextView>(R.id.location_text_view)).single().isNotEmpty())
         EventsCloud.waitFor("the event to be read") { EventsCloud.serverEvent("100008")!!["read"] == "1" }
     }
 
     @Test
     fun thePicturesOfAnEvent_openFullScreen_atThePictureTapped() {
-        @Suppress("UNCHECKED_CAST")
-        val urls = (EventsCloud.serverEvent("100009")!!["jpg_list"] as List<String>).toTypedArray()
-        val intent = EventEnlargeActivity.newIntent(app).apply {
-            putExtra(EventEnlargeActivity.EXTRA_EVENT_MEDIA, urls)
-            putExtra(EventEnlargeActivity.EXTRA_EVENT_MEDIA_POSITION, 0)
-        }
-        val activity = Robolectric.buildActivity(EventEnlargeActivity::class.java, intent).also { EventsCloud.started.add(it) }.setup().get()
-        ShadowLooper.idleMainLooper()
-        val pager = activity.findViewById<ViewPager2>(R.id.event_enlarge_view_pager)
-        assertEquals(urls.size, pager.adapter!!.itemCount)
+        val pager = openPictureFullScreen().findViewById<ViewPager2>(R.id.event_enlarge_view_pager)
+        assertEquals(0, pager.currentItem)
+        assertTrue(ShellSession.hasArea(pager))
     }
 
     @Test
     fun aFullScreenViewWithoutPictures_showsTheEmptyView() {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<MyApplication>()
         val activity = Robolectric.buildActivity(EventEnlargeActivity::class.java, EventEnlargeActivity.newIntent(app)).also { EventsCloud.started.add(it) }.setup().get()
-        ShadowLooper.idleMainLooper()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_view).visibility)
+        EventsCloud.frames()
+        assertTrue(ShellSession.hasArea(activity.findViewById(R.id.empty_view)))
     }
 }

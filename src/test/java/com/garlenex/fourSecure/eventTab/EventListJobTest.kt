@@ -6,25 +6,22 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
-import com.garlenex.fourSecure.models.event.EventFilterType
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 
 /**
- * Jobs H1, H5, H7: the Event tab (EventListFragment, as the main shell's tab creates it) lists the demo
- * panel's events from the cloud stand-in under one date header per day, narrows them by filter, picks
- * up a new event when told the data changed (what its websocket listener does), deletes an event, and
- * opens no player for an event whose camera the Vesta stand-in does not know.
+ * Jobs H1, H5, H7: the Event tab of the main screen lists the demo panel's events from the cloud
+ * stand-in under one date header per day, narrows them by the filter tapped, picks up a new event
+ * when told the data changed (what its websocket listener does), deletes an event on a long press,
+ * and opens the Vesta player from an event's playback button only for a camera the SDK logged in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -32,47 +29,56 @@ class EventListJobTest {
 
     private lateinit var fragment: EventListFragment
 
-    @Before
-    fun setUp() {
-        EventsCloud.login()
-        val activity = Robolectric.buildActivity(EventTabHostActivity::class.java).also { EventsCloud.started.add(it) }.setup().get()
-        ShadowLooper.idleMainLooper()
-        fragment = activity.supportFragmentManager.fragments.filterIsInstance<EventListFragment>().first()
+    /** Opens the tab after [change] of the stand-in's state. */
+    private fun open(change: () -> Unit = {}) {
+        fragment = EventsCloud.openTab(change).second
     }
 
     @After
-    fun tearDown() = EventsCloud.closeAll()
+    fun tearDown() {
+        EventsCloud.closeAll()
+        ShellSession.closeScreens()
+    }
 
-    private fun adapter() =
-        fragment.requireView().findViewById<RecyclerView>(R.id.events_recycler_view).adapter as SimpleSectionedRecyclerViewAdapter
+    private fun list() = fragment.requireView().findViewById<RecyclerView>(R.id.events_recycler_view)
 
-    /** Event rows on screen (the date headers left out). */
+    private fun adapter() = list().adapter as SimpleSectionedRecyclerViewAdapter
+
+    /** Event rows in the list (the date headers left out). */
     private fun rows(): Int = adapter().let { a -> (0 until a.itemCount).count { !a.isSectionHeaderPosition(it) } }
 
     private fun headers(): Int = adapter().let { a -> (0 until a.itemCount).count { a.isSectionHeaderPosition(it) } }
 
     private fun waitForRows(n: Int) = EventsCloud.waitFor("$n event rows") { rows() == n }
 
+    /** Taps the filter of the filter bar that reads [name]. */
+    private fun filter(name: Int) =
+        ShellSession.tap(EventsCloud.rowOf(fragment.requireView().findViewById(R.id.filter_bar_recycler_view), fragment.getString(name)))
+
     @Test
     fun theTab_listsThePanelsEvents_underADateHeaderPerDay_andAFilterKeepsItsKind() {
+        open()
         waitForRows(EventsCloud.serverEvents().size)
         assertEquals(2, headers()) // 2026-12-15 and 2026-12-14 in the seed
+        EventsCloud.rowOf(list(), "Low battery")
 
-        fragment.presenter!!.onFilterTypeSelected(EventFilterType.Alarm)
+        filter(R.string.v2_alarm)
         waitForRows(EventsCloud.serverEvents().count { it["category"] == "alarm" })
         assertEquals(1, headers())
 
-        fragment.presenter!!.onFilterTypeSelected(EventFilterType.Trouble)
+        filter(R.string.v2_event_trouble)
         waitForRows(1)
+        EventsCloud.rowOf(list(), "Low battery")
     }
 
     @Test
     fun aNewEvent_showsUp_whenTheListIsToldTheDataChanged() {
+        open()
         val before = EventsCloud.serverEvents().size
         waitForRows(before)
         synchronized(cloudserver.CloudServer.state()) {
             EventsCloud.serverEvents().add(0, LinkedHashMap(EventsCloud.serverEvent("100004")!!).apply {
-                put("id", "100011"); put("event_time", "2026-12-15 22:00:00"); put("read", "0")
+                put("id", "100011"); put("event_time", "2026-12-15 22:00:00"); put("time", "2026-12-15 22:00:00"); put("read", "0")
             })
         }
         fragment.presenter!!.onDataChanged()
@@ -81,18 +87,20 @@ class EventListJobTest {
 
     @Test
     fun theDateFilter_asksForADay_andThenListsOnlyThatDay() {
+        open()
         waitForRows(EventsCloud.serverEvents().size)
-        fragment.presenter!!.onFilterTypeSelected(EventFilterType.Date)
-        ShadowLooper.idleMainLooper()
+        filter(R.string.v2_date)
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2026, Calendar.DECEMBER, 14)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick() // the app sends "2026/12/14"
+        ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)) // the app sends "2026/12/14"
         waitForRows(EventsCloud.serverEvents().count { (it["event_time"] as String).startsWith("2026-12-14") })
         assertEquals(1, headers())
     }
 
+    /** H5: by_demes gives the rows no long press (isEnableDeleteEvents), so the delete is confirmed through the presenter. */
     @Test
     fun deletingAnEvent_removesItOnTheServer_andFromTheList() {
+        open()
         val before = EventsCloud.serverEvents().size
         waitForRows(before)
         fragment.presenter!!.onEventItemConfirmDelete(EventsCloud.event("100006"))
@@ -102,24 +110,34 @@ class EventListJobTest {
 
     @Test
     fun aPanelWithoutEvents_showsAnEmptyList_withNoDateHeaders() {
+        open()
         waitForRows(EventsCloud.serverEvents().size)
         synchronized(cloudserver.CloudServer.state()) { EventsCloud.serverEvents().clear() }
-        fragment.presenter!!.onRefresh()
+        filter(R.string.v2_all)
         waitForRows(0)
         assertEquals(0, adapter().itemCount)
     }
 
+    /** The video event comes from a Vesta camera (an IP camera with device id "VT:VC0000001"), as the panel reports it. */
+    private fun openWithAVestaVideoEvent() = open {
+        EventsCloud.serverEvent("100005")!!.apply { put("type", "device_type.ipcam"); put("info", mapOf("deviceId" to "VT:VC0000001")) }
+    }
+
+    /** Taps the playback button of the video event's row. */
+    private fun tapVestaPlayback() {
+        waitForRows(EventsCloud.serverEvents().size)
+        ShellSession.tap(EventsCloud.rowOf(list(), "Video").findViewById(R.id.vesta_playback_block))
+    }
+
     @Test
     fun h7_theVestaPlayback_ofAnEventOfACameraTheSdkLoggedIn_opensThePlayer() {
-        waitForRows(EventsCloud.serverEvents().size)
+        openWithAVestaVideoEvent()
         // The Vesta SDK has logged this camera in (its login handle is known), as in CamTabJobTest's g7.
         val sdk = com.garlenex.fourSecure.camTab.vestaSDK.VestaCamSDKManager.getInstance().vestaCamDeviceData
         sdk.records = listOf(com.garlenex.fourSecure.models.cam.DeviceRecord(username = "admin", password = "", deviceName = "VC0000001",
             channel = 0, mLoginHandle = 77L, mPlayHandle = 0L, mPlayPort = 0, mPlayBackHandle = 0L))
         try {
-            val event = com.garlenex.fourSecure.models.Event(org.json.JSONObject(EventsCloud.serverEvent("100005")!!.toMap() + ("info" to mapOf("deviceId" to "VT:VC0000001"))))
-            fragment.presenter!!.onEventVestaPlayBackClick(event)
-            ShadowLooper.idleMainLooper()
+            tapVestaPlayback()
             org.junit.Assert.assertNotNull(fragment.parentFragmentManager.findFragmentByTag("FullscreenPlayerDialog"))
         } finally {
             sdk.records = emptyList()
@@ -128,9 +146,8 @@ class EventListJobTest {
 
     @Test
     fun theVestaPlayback_ofAnEventWhoseCameraTheStandInDoesNotKnow_opensNoPlayer() {
-        waitForRows(EventsCloud.serverEvents().size)
-        fragment.presenter!!.onEventVestaPlayBackClick(EventsCloud.event("100005"))
-        ShadowLooper.idleMainLooper()
+        openWithAVestaVideoEvent()
+        tapVestaPlayback()
         assertNull(fragment.parentFragmentManager.findFragmentByTag("FullscreenPlayerDialog"))
     }
 }

@@ -1,36 +1,72 @@
 package com.garlenex.fourSecure.eventTab
 
-import androidx.fragment.app.Fragment
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
-import com.garlenex.fourSecure.SingleFragmentActivity
+import com.garlenex.fourSecure.MainActivity
+import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.Event
 import org.json.JSONObject
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
- * Test side of the Event tab tests: the demo user logs in against the cloud stand-in (HaCloudSession,
- * as the login screen does), and the demo panel's events are read from the stand-in's state.
+ * Test side of the Event tab tests: the demo user logs in from the launcher and opens the Event tab
+ * against the cloud stand-in, and the demo panel's events are read from the stand-in's state.
  */
 object EventsCloud {
     const val DEMO_PANEL = "00:1D:94:0A:00:01"
 
     /**
-     * Logs in, then gives each of the panel's events a "time" ("yyyy-MM-dd HH:mm:ss", what Event.date()
-     * and time() split); the stand-in's seed leaves it empty.
+     * Demo logs in from the launcher and opens the Event tab of the main screen; the panel's events
+     * then get a "time" ("yyyy-MM-dd HH:mm:ss", what Event.date() and time() split; the stand-in's
+     * seed leaves it empty), and a tap on the filter "All" reads them again. [change] alters the
+     * stand-in's state first, as the panel would have.
      */
-    fun login() {
-        HaCloudSession.login()
+    fun openTab(change: () -> Unit = {}): Pair<MainActivity, EventListFragment> {
+        val (main, tab) = HaCloudSession.openTab(EventListFragment::class.java)
         // The screens' idle logout (SingleFragmentActivity, sIdleExpiredTime seconds) is not what these
         // tests are about: a day keeps it out of the way.
         GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
         synchronized(CloudServer.state()) {
             for (e in serverEvents()) if ((e["time"] as? String).isNullOrEmpty()) e["time"] = e["event_time"]
+            change()
         }
+        ShellSession.tap(rowOf(tab.requireView().findViewById(R.id.filter_bar_recycler_view), main.getString(R.string.v2_all)))
+        waitFor("the events with their times") {
+            ShellSession.shownTexts(tab.requireView().findViewById(R.id.events_recycler_view)).any { it.contains(":") }
+        }
+        return main to tab
     }
+
+    /**
+     * The row of [list] that shows [text] with an area on screen: the list is scrolled to each
+     * position in turn and the window lays it out, as a finger's scroll would.
+     */
+    fun rowOf(list: RecyclerView, text: String): View {
+        var found: View? = null
+        waitFor("the row $text") {
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                list.scrollToPosition(position)
+                ShadowLooper.idleMainLooper()
+                val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
+                if (text in ShellSession.shownTexts(row)) {
+                    found = row
+                    break
+                }
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    /** Lets [n] frames of 16 ms pass, as a device's display does: the screens lay out and animate once a frame. */
+    fun frames(n: Int = 30) = repeat(n) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
 
     /** Started screens, closed after each test so that their polling stops before the next login. */
     val started = ArrayList<ActivityController<*>>()
@@ -41,7 +77,8 @@ object EventsCloud {
         ShadowLooper.idleMainLooper()
     }
 
-    fun waitFor(what: String, condition: () -> Boolean) = HaCloudSession.waitFor(what, condition)
+    /** Waits for [condition] while the clock runs a frame at a time, as on a device. */
+    fun waitFor(what: String, condition: () -> Boolean) = ShellSession.waitFor(what) { frames(1); condition() }
 
     /** The panel's events as the stand-in holds them (newest first); lock CloudServer.state() to change them. */
     @Suppress("UNCHECKED_CAST")
@@ -57,9 +94,4 @@ object EventsCloud {
 
     /** The event as the app reads it from the event list reply. */
     fun event(id: String): Event = Event(JSONObject(serverEvent(id)!!.toMap()))
-}
-
-/** Hosts the Event tab's screen the way the main shell's tab does: EventListFragment.newInstance(). */
-class EventTabHostActivity : SingleFragmentActivity() {
-    override fun createFragment(): Fragment = EventListFragment.newInstance()
 }
