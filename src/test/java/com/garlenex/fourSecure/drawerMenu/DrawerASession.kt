@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -86,29 +85,8 @@ object DrawerASession {
         return shown(v)
     }
 
-    /**
-     * Opens the drawer as a user does: the toolbar's menu button, then the drawer slides in (its
-     * slide runs frame by frame in computeScroll, which a device's draw pass calls; here each frame
-     * is run after the clock moves on).
-     */
-    fun openDrawer(main: MainActivity) {
-        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
-        if (drawer.isDrawerOpen(GravityCompat.END)) return
-        fun menuButton(v: View): View? = when {
-            v is ActionMenuItemView && v.itemData.itemId == R.id.open_drawer -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { menuButton(v.getChildAt(it)) }
-            else -> null
-        }
-        val button = menuButton(main.window.decorView)!!
-        tap(button)
-        var frames = 0
-        waitFor("the drawer to open") {
-            nextFrame(drawer)
-            // a drawer that has just slid out can stay shut on the next tap: the user taps again
-            if (++frames % 30 == 0 && !drawer.isDrawerVisible(GravityCompat.END)) tap(button)
-            drawer.isDrawerOpen(GravityCompat.END)
-        }
-    }
+    /** Opens the drawer as a user does (ShellSession.openDrawer: the toolbar's button, the slide drawn frame by frame). */
+    fun openDrawer(main: MainActivity) = ShellSession.openDrawer(main)
 
     private fun nextFrame(drawer: DrawerLayout) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))

@@ -23,10 +23,8 @@ object EventsCloud {
     const val DEMO_PANEL = "00:1D:94:0A:00:01"
 
     /**
-     * Demo logs in from the launcher and opens the Event tab of the main screen; the panel's events
-     * then get a "time" ("yyyy-MM-dd HH:mm:ss", what Event.date() and time() split; the stand-in's
-     * seed leaves it empty), and a tap on the filter "All" reads them again. [change] alters the
-     * stand-in's state first, as the panel would have.
+     * Demo logs in from the launcher and opens the Event tab of the main screen; [change] alters the
+     * stand-in's state, as the panel would have, and a tap on the filter "All" reads the events again.
      */
     fun openTab(change: () -> Unit = {}): Pair<MainActivity, EventListFragment> {
         val (main, tab) = HaCloudSession.openTab(EventListFragment::class.java)
@@ -34,7 +32,6 @@ object EventsCloud {
         // tests are about: a day keeps it out of the way.
         GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
         synchronized(CloudServer.state()) {
-            for (e in serverEvents()) if ((e["time"] as? String).isNullOrEmpty()) e["time"] = e["event_time"]
             change()
         }
         ShellSession.tap(rowOf(tab.requireView().findViewById(R.id.filter_bar_recycler_view), main.getString(R.string.v2_all)))

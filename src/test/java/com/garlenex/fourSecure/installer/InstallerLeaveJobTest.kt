@@ -83,20 +83,6 @@ class InstallerLeaveJobTest {
         return ShellSession.openMain(started.single()).get()
     }
 
-    /** Opens the drawer from the toolbar's button, as a user does, and returns its row [id]. */
-    private fun drawerRow(panel: MainActivity, id: Int): View {
-        tap(panel.findViewById(R.id.open_drawer))
-        val drawer = panel.findViewById<View>(R.id.nav_right_view)
-        // frame by frame, each drawn as a device draws it (the drawer slides in as it is drawn)
-        waitFor("the drawer to slide in") {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
-            panel.window.decorView.draw(android.graphics.Canvas())
-            val seen = android.graphics.Rect()
-            drawer.getGlobalVisibleRect(seen) && seen.width() == drawer.width
-        }
-        return drawer.findViewById(id)
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun exitEvents(): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
         (panelRecord(HOME_MAC)["events"] as List<Map<String, Any?>>).filter { it["event_type"] == "installer_exit" }
@@ -107,7 +93,7 @@ class InstallerLeaveJobTest {
         val panel = enterHomeAsInstaller()
         assertTrue(exitEvents().isEmpty())
 
-        tap(drawerRow(panel, R.id.logout))
+        tap(ShellSession.drawerRow(panel, R.id.logout))
         assertTrue(EntrySession.dialogShown(panel.getString(R.string.v2_mg_confirm_logout)))
         EntrySession.confirmShownDialog()
 
@@ -122,7 +108,7 @@ class InstallerLeaveJobTest {
     @Test
     fun m12_cancellingTheQuestion_staysInThePanel() {
         val panel = enterHomeAsInstaller()
-        tap(drawerRow(panel, R.id.logout))
+        tap(ShellSession.drawerRow(panel, R.id.logout))
         assertTrue(EntrySession.dialogShown(panel.getString(R.string.v2_mg_confirm_logout)))
         org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.cancel_button) != null }
             .findViewById<View>(R.id.cancel_button).let { tap(it) }
@@ -135,7 +121,7 @@ class InstallerLeaveJobTest {
 
     /** Taps the drawer's installer settings row; returns the page's web view once it is shown. */
     private fun openInstallerSettings(panel: MainActivity): WebView {
-        tap(drawerRow(panel, R.id.installer_setting))
+        tap(ShellSession.drawerRow(panel, R.id.installer_setting))
         val screen = panel.supportFragmentManager.findFragmentById(R.id.fragment_container) as InstallerSettingsFragment
         return screen.requireView().findViewById(R.id.web_view)
     }
