@@ -45,22 +45,7 @@ object EventsCloud {
      * The row of [list] that shows [text] with an area on screen: the list is scrolled to each
      * position in turn and the window lays it out, as a finger's scroll would.
      */
-    fun rowOf(list: RecyclerView, text: String): View {
-        var found: View? = null
-        waitFor("the row $text") {
-            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
-                list.scrollToPosition(position)
-                ShadowLooper.idleMainLooper()
-                val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
-                if (text in ShellSession.shownTexts(row)) {
-                    found = row
-                    break
-                }
-            }
-            found != null
-        }
-        return found!!
-    }
+    fun rowOf(list: RecyclerView, text: String): View = HaCloudSession.rowOf(list, text)
 
     /** Lets [n] frames of 16 ms pass, as a device's display does: the screens lay out and animate once a frame. */
     fun frames(n: Int = 30) = repeat(n) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }

@@ -84,20 +84,8 @@ object EntrySession {
      * The row of the panel list (login_panel_item) that shows the panel [name]: the list is scrolled
      * to each row in turn and laid out by its window, as a finger scrolling it would.
      */
-    fun panelRow(selection: Activity, name: String): View {
-        val list = selection.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.panel_list)
-        var found: View? = null
-        waitFor("the panel $name in the list") {
-            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
-                list.scrollToPosition(position)
-                ShadowLooper.idleMainLooper()
-                val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: continue
-                if (name in ShellSession.shownTexts(row)) { found = row; break }
-            }
-            found != null
-        }
-        return found!!
-    }
+    fun panelRow(selection: Activity, name: String): View =
+        com.garlenex.fourSecure.haTab.HaCloudSession.rowOf(selection.findViewById(R.id.panel_list), name)
 
     /** The app's common dialogs (DialogUtils.showCommonDialog) showing now, newest first. */
     private fun commonDialogs() = ShadowDialog.getShownDialogs().reversed()
