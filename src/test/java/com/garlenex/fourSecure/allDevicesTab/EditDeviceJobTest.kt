@@ -3,7 +3,6 @@ package com.garlenex.fourSecure.allDevicesTab
 import android.app.Activity
 import android.widget.Button
 import android.widget.EditText
-import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
@@ -42,7 +41,7 @@ class EditDeviceJobTest {
     }
 
     private fun open(info: EditDeviceFragment.DeviceInfo): Activity {
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
         val intent = EditDeviceActivity.newIntent(app, arrayListOf(info), EditDeviceFragment.EntryPointType.EDIT_DEVICE)
         val activity = ShellSession.start(EditDeviceActivity::class.java, intent)
         ShadowLooper.idleMainLooper()

@@ -38,8 +38,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J18 the BLE personal devices, as the drawer's row opens BleDeviceActivity: the devices bound to this
- * panel and user, pairing's scan (which finds what the test advertises on Robolectric's Bluetooth
+ * J18 the BLE personal devices (BleDeviceActivity), after the launcher's login. The drawer's row that
+ * opens it is hidden in this flavor (isSupportBRPD: only the GX app type; app_type is 4Secure) and
+ * BRPDMainFragment is used by nothing, so it is started with the intent its newIntent builds: the
+ * devices bound to this panel and user, pairing's scan (which finds what the test advertises on Robolectric's Bluetooth
  * shadows), and a bound device's detail.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,8 +54,6 @@ class BleDeviceJobTest {
     @Before
     fun setUp() {
         HaCloudSession.login()
-        GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
-        GlobalInfo.sUserID = "demo-user"
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE)
@@ -85,10 +85,7 @@ class BleDeviceJobTest {
         val add = devices.findViewById<View>(R.id.trailing_image_view)
         assertEquals(View.VISIBLE, add.visibility)
         DrawerASession.tap(add)
-        val intent = shadowOf(devices).nextStartedActivity
-        assertEquals(BlePairingActivity::class.java.name, intent.component?.className)
-
-        val pairing = ShellSession.start(BlePairingActivity::class.java, intent)
+        val pairing = HaCloudSession.next(devices, BlePairingActivity::class.java)
         val scans = shadowOf(adapter.bluetoothLeScanner).scanCallbacks
         assertEquals("the scan started with the screen", 1, scans.size)
         advertise(scans.first(), "F0:F8:F2:00:00:01", "BRPD-0001")
@@ -111,10 +108,8 @@ class BleDeviceJobTest {
         // one bound device: no add button
         assertTrue(devices.findViewById<View>(R.id.trailing_image_view).visibility != View.VISIBLE)
         DrawerASession.tap(row)
-        val intent = shadowOf(devices).nextStartedActivity
-        assertEquals("F0:F8:F2:00:00:07", intent.getStringExtra(BleDeviceDetailActivity.EXTRA_DEVICE_MAC))
-
-        val detail = ShellSession.start(BleDeviceDetailActivity::class.java, intent)
+        val detail = HaCloudSession.next(devices, BleDeviceDetailActivity::class.java)
+        assertEquals("F0:F8:F2:00:00:07", detail.intent.getStringExtra(BleDeviceDetailActivity.EXTRA_DEVICE_MAC))
         assertEquals("Grandma's pendant", DrawerASession.shown(detail.findViewById(R.id.name_text_view)))
         assertEquals("1.0.3", DrawerASession.shown(detail.findViewById(R.id.firmware_text_view)))
         // static/brpd_bin has no newer firmware for it

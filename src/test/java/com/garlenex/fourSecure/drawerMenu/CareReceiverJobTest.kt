@@ -23,13 +23,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J21 the care receiver: profile and emergency contacts of the demo panel's care receiver, as the
- * drawer row opens CareReceiverActivity, against the cloud stand-in.
+ * J21 the care receiver: profile and emergency contacts of the demo panel's care receiver, against
+ * the cloud stand-in, after the launcher's login. The drawer's row that opens CareReceiverActivity is
+ * hidden in this flavor (shown only for the GX app type; app_type is 4Secure), so it is started with
+ * the intent the row builds.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -40,7 +41,6 @@ class CareReceiverJobTest {
     @Before
     fun setUp() {
         HaCloudSession.login()
-        GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
     }
 
     @After
@@ -61,7 +61,7 @@ class CareReceiverJobTest {
 
     @Test
     fun j21_careReceiver_showsProfileAndContacts_andAContactIsAddedAndDeleted() {
-        val screen = ShellSession.start(CareReceiverActivity::class.java, CareReceiverActivity.newIntent(app, "yyyy/MM/dd"))
+        val screen = ShellSession.start(CareReceiverActivity::class.java, CareReceiverActivity.newIntent(app, GlobalInfo.sUserInfo.dateFormatType.careReceiverBirthdatePattern))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerview_care_receiver_info)
         ShellSession.waitFor("the care receiver and the seed contact") {
             val all = texts(list)
@@ -86,9 +86,7 @@ class CareReceiverJobTest {
 
         // delete it on the delete page
         DrawerASession.tap(emergencyHeader(list).findViewById(R.id.imagebutton_delete))
-        val intent = shadowOf(screen).nextStartedActivity
-        assertEquals(DeleteCareReceiverContactActivity::class.java.name, intent.component?.className)
-        val delete = ShellSession.start(DeleteCareReceiverContactActivity::class.java, intent)
+        val delete = HaCloudSession.next(screen, DeleteCareReceiverContactActivity::class.java)
         val deleteList = delete.findViewById<RecyclerView>(R.id.recyclerview_contact_list)
         ShellSession.waitFor("the contacts to delete") { DrawerASession.eachRow(deleteList) { it }.size == 2 }
         // a tap on the contact's box (the list takes only pressed changes, as a touch makes them)

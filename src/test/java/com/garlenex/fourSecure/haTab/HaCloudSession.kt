@@ -1,43 +1,31 @@
 package com.garlenex.fourSecure.haTab
 
 import cloudserver.CloudServer
-import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.DevicesCenter
 import com.garlenex.fourSecure.models.GroupsCenter
 import com.garlenex.fourSecure.models.PanelCenter
-import com.garlenex.fourSecure.models.Result
-import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Test-side login for the Automation and All devices tests: the seed's demo user logs in through the
- * app's own DefaultServerApiNetworkService against the cloud stand-in, and the token and panel are kept
- * where the login screen keeps them (GlobalInfo, the service's auth token).
+ * The way into the Automation, All devices and other job tests: the seed's user logs in from the
+ * launcher (ShellSession) against the cloud stand-in, and the tests go on from the main screen.
  */
 object HaCloudSession {
 
     fun waitFor(what: String, condition: () -> Boolean) = ShellSession.waitFor(what, condition = condition)
 
-    fun login(account: String = "demo@example.com", password: String = "demo1234") {
+    /**
+     * Logs [account] in as a user does: the launcher's login screen, then the main screen with the
+     * intent LoginRouter built (ShellSession). closeScreens() ends the main screen after the test.
+     */
+    fun login(account: String = "demo@example.com", password: String = "demo1234"): com.garlenex.fourSecure.MainActivity {
         CloudServer.start()
         CloudServer.reset()
-        var token: String? = null
-        var failed = false
-        DefaultServerApiNetworkService.userLogin(account, password, "") { result ->
-            when (result) {
-                is Result.Success -> {
-                    GlobalInfo.sToken = result.data.token
-                    GlobalInfo.sMacID = result.data.mac
-                    DefaultServerApiNetworkService.setAuthToken(result.data.token)
-                    token = result.data.token
-                }
-                is Result.Failure -> failed = true
-            }
-        }
-        waitFor("the login") { token != null || failed }
-        if (token == null) throw AssertionError("the demo user could not log in")
+        val controller = ShellSession.openMain(ShellSession.loginIntent(account, password))
+        ShellSession.track(controller)
+        return controller.get()
     }
 
     /** Reads the panel's devices into DevicesCenter, as the device lists do on start. */
@@ -158,13 +146,11 @@ object HaCloudSession {
         return activity
     }
 
-    /** Logs [account] in from the launcher and taps the main screen's tab whose screen is a [T]. */
-    fun <T : androidx.fragment.app.Fragment> openTab(type: Class<T>, account: String = "demo@example.com", password: String = "demo1234"): Pair<com.garlenex.fourSecure.MainActivity, T> {
-        CloudServer.start()
-        CloudServer.reset()
-        val controller = ShellSession.openMain(ShellSession.loginIntent(account, password))
-        ShellSession.track(controller)
-        val activity = controller.get()
+    /** Logs [account] in from the launcher, lets [before] change the stand-in, and taps the main screen's tab whose screen is a [T]. */
+    fun <T : androidx.fragment.app.Fragment> openTab(type: Class<T>, account: String = "demo@example.com", password: String = "demo1234",
+                                                     before: () -> Unit = {}): Pair<com.garlenex.fourSecure.MainActivity, T> {
+        val activity = login(account, password)
+        before()
         val tabs = ShellSession.tabsOf(activity)!!
         val position = (0 until tabs.tabCount).first {
             type.isInstance((tabs.getTabAt(it)!!.tag as com.garlenex.fourSecure.mainfragment.TabIndex).fragment)
@@ -216,6 +202,28 @@ object HaCloudSession {
             intent != null
         }
         return ShellSession.start(type, intent!!)
+    }
+
+    /** The [type] screen that [from] asked for with startActivityForResult, started as the system would (other requests passed over): the request and the screen. */
+    fun <T : android.app.Activity> nextForResult(from: android.app.Activity, type: Class<T>): Pair<android.content.Intent, T> {
+        var request: android.content.Intent? = null
+        waitFor("${type.simpleName} to be asked for") {
+            var next = org.robolectric.Shadows.shadowOf(from).nextStartedActivityForResult
+            while (next != null && next.intent.component?.className != type.name) next = org.robolectric.Shadows.shadowOf(from).nextStartedActivityForResult
+            request = next?.intent
+            request != null
+        }
+        return request!! to ShellSession.start(type, request!!)
+    }
+
+    /** Taps [editor]'s Save; once it has closed with OK, its result goes back to [from] for [request] as the system hands it. Returns the result. */
+    fun saveBack(from: android.app.Activity, request: android.content.Intent, editor: android.app.Activity): android.content.Intent {
+        ShellSession.tap(editor.findViewById(com.garlenex.fourSecure.R.id.save_button))
+        val shadow = org.robolectric.Shadows.shadowOf(editor)
+        check(editor.isFinishing && shadow.resultCode == android.app.Activity.RESULT_OK) { "${editor.javaClass.simpleName} did not close with OK" }
+        org.robolectric.Shadows.shadowOf(from).receiveResult(request, android.app.Activity.RESULT_OK, shadow.resultIntent)
+        ShadowLooper.idleMainLooper()
+        return shadow.resultIntent
     }
 
     /** Automation → Group → the row of [kind] (e.g. R.string.v2_filter_switch): the list of those groups. */

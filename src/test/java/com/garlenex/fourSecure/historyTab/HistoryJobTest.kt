@@ -1,62 +1,49 @@
 package com.garlenex.fourSecure.historyTab
 
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
-import com.garlenex.fourSecure.models.server.link.UrlFunction
-import com.garlenex.fourSecure.models.server.link.UrlRepository
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job J26: the GPS history page (HistoryActivity) loads the panel's GPS-history link with the session
- * token; without such a link it loads nothing.
+ * Job J26: the GPS history page (HistoryActivity) loads the GPS-history link the login handed out
+ * with the session token; without such a link it loads nothing. Nothing in the app starts
+ * HistoryActivity, so after the launcher's login it is started with the intent its newIntent builds.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class HistoryJobTest {
 
-    private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
-
-    @Before
-    fun setUp() {
-        HaCloudSession.login()
-    }
-
     @After
-    fun tearDown() {
-        UrlRepository.clearMap()
-    }
+    fun tearDown() = ShellSession.closeScreens()
 
     private fun openPage(): WebView {
-        val activity = Robolectric.buildActivity(HistoryActivity::class.java, HistoryActivity.newIntent(app)).setup().get()
-        ShadowLooper.idleMainLooper()
-        return activity.findViewById(R.id.web_view_history)
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        return ShellSession.start(HistoryActivity::class.java, HistoryActivity.newIntent(app)).findViewById(R.id.web_view_history)
     }
 
     @Test
     fun thePage_loadsTheGpsHistoryLink_withTheSessionToken() {
-        val link = "http://" + CloudServer.address() + "/gps-history"
-        UrlRepository.addUrlInfo(UrlFunction.GPS_EVENT_HISTORY, link)
+        // the showcase panel's links include the GPS history page
+        HaCloudSession.login(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        val link = "http://" + CloudServer.address() + "/Vesta/p/gps-history"
         assertEquals("$link?token=${GlobalInfo.sToken}", shadowOf(openPage()).lastLoadedUrl)
     }
 
     @Test
     fun withoutALink_thePageLoadsNothing() {
-        UrlRepository.clearMap()
+        HaCloudSession.login()
         assertNull(shadowOf(openPage()).lastLoadedUrl)
     }
 }
