@@ -27,12 +27,13 @@ class EditConditionJobTest {
     @After
     fun tearDown() = ShellSession.closeScreens()
 
-    /** A new rule with a door trigger; its add-condition button opens the condition editor, on a time period. */
+    /** A new rule with a door trigger; its add-condition button opens the condition editor, on a time period of every day. */
     private fun newTimePeriod(): Triple<RuleDetailActivity, android.content.Intent, EditConditionActivity> {
         val detail = RuleEditing.openNewRule()
         RuleEditing.addTrigger(detail, Triggers.DC_OPEN)
         val (request, editor) = RuleEditing.tapTo(detail, R.id.add_condition_button, EditConditionActivity::class.java)
         RuleEditing.pick(editor.findViewById(R.id.condition_spinner), Conditions.TIME_PERIOD)
+        ShellSession.tap(editor.findViewById(R.id.everyday))
         return Triple(detail, request, editor)
     }
 

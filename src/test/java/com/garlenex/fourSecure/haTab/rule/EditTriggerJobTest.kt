@@ -47,8 +47,9 @@ class EditTriggerJobTest {
     @Test
     fun powerTrigger_isShownInWatts_andStoredInTenthsAgain() {
         val detail = RuleEditing.openNewRule()
-        assertEquals("a1z10.power>=5000", RuleEditing.addTrigger(detail, Triggers.POWER_CONSUMPTION) { power(it).setText("500") })
-        assertEquals("a1z10.power>=1200", editTrigger(detail) { editor ->
+        // on area 1's first metering device (the living room light's switch)
+        assertEquals("a1z5.power>=5000", RuleEditing.addTrigger(detail, Triggers.POWER_CONSUMPTION) { power(it).setText("500") })
+        assertEquals("a1z5.power>=1200", editTrigger(detail) { editor ->
             assertTrue(HaCloudSession.inSight(power(editor)))
             assertEquals(listOf("500"), ShellSession.shownTexts(power(editor)))
             power(editor).setText("120")
