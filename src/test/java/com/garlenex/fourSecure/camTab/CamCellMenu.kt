@@ -4,31 +4,50 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import cloudserver.CloudServer
+import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
+import com.garlenex.fourSecure.drawerMenu.startup.StartupPresenter
 import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.mainfragment.TabIndex
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Test-side steps through the Camera tab as a user takes them: open the tab (CamTabHostActivity, as
- * the main screen hosts it), wait for the camera's cell, tap its settings button and an entry of the
- * settings menu; the screen the cell starts is then opened with the cell's own intent.
+ * Test-side steps through the Camera tab as a user takes them: log in from the launcher, tap the main
+ * screen's Cam tab, wait for the camera's cell, tap its settings button and an entry of the settings
+ * menu; the screen the cell starts is then opened with the intent the cell fired.
  */
 object CamCellMenu {
 
-    fun openCamTab(sid: String = CamCloudSession.CAMERA_SID): Pair<CamTabHostActivity, P2PCameraDeviceFragment> {
-        val activity = Robolectric.buildActivity(CamTabHostActivity::class.java).setup().get()
-        val list = activity.supportFragmentManager.fragments.filterIsInstance<IPCamListFragment>().single()
+    /**
+     * Logs [email] in from the launcher, opens the main screen and taps its Cam tab; the first time,
+     * the tab asks for the microphone, which the user declines. Returns the main screen and the cell of [sid].
+     */
+    fun openCamTab(sid: String = CamCloudSession.CAMERA_SID, email: String = "demo@example.com", password: String = "demo1234"): Pair<MainActivity, P2PCameraDeviceFragment> =
+        tapCamTab(ShellSession.openMain(ShellSession.loginIntent(email, password)).get(), sid)
+
+    /** Taps the Cam tab of the main screen [activity] and waits for the cell of [sid] (the microphone question declined). */
+    fun tapCamTab(activity: MainActivity, sid: String): Pair<MainActivity, P2PCameraDeviceFragment> {
+        val tabs = ShellSession.tabsOf(activity)!!
+        val tab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { (it.tag as TabIndex).index == StartupPresenter.TAB_CAM }
+        ShellSession.tap(tab.view)
+        val list = (tab.tag as TabIndex).fragment as IPCamListFragment
+        val question = activity.getString(R.string.v2_mg_android_permission_record_audio)
+        fun cell() = list.childFragmentManager.fragments.filterIsInstance<P2PCameraDeviceFragment>()
+            .firstOrNull { it.view != null && it.mDevice?.deviceData?.sid == sid }
         CamCloudSession.waitFor("the camera cell") {
-            list.childFragmentManager.fragments.any { it is P2PCameraDeviceFragment && it.view != null && it.mDevice?.deviceData?.sid == sid }
+            if (CamCloudSession.shownDialogMessage() == question) {
+                ShellSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button))
+            }
+            ShellSession.shownTabScreen(activity) === list && cell() != null
         }
-        val cell = list.childFragmentManager.fragments.filterIsInstance<P2PCameraDeviceFragment>().first { it.mDevice?.deviceData?.sid == sid }
-        return activity to cell
+        // what the main screen started on its way here (before any tap in the cell) is passed over
+        while (shadowOf(activity).nextStartedActivity != null) continue
+        return activity to cell()!!
     }
 
     /** Taps the cell's view [id] once the cell shows it (e.g. once its preview has connected). */
@@ -68,7 +87,7 @@ object CamCellMenu {
     fun <T : Activity> open(intent: Intent?): T {
         assertNotNull("no screen was started", intent)
         val type = Class.forName(intent!!.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return ShellSession.start(type, intent)
     }
 
     /**
@@ -114,7 +133,6 @@ object CamCellMenu {
             "dahua" to mutableMapOf<String, Any?>("device_id" to "7J0ABC1234", "name" to "Porch camera", "status" to status, "channel_num" to "1",
                 "records" to records.toMutableList()))
         synchronized(CloudServer.state()) { dahuaRegistered().add(mutableMapOf("device_id" to "7J0ABC1234", "type" to "imou")) }
-        CamCloudSession.loadDevices()
     }
 
     @Suppress("UNCHECKED_CAST")

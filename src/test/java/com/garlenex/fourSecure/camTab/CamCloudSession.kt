@@ -1,18 +1,13 @@
 package com.garlenex.fourSecure.camTab
 
 import cloudserver.CloudServer
-import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.DevicesCenter
-import com.garlenex.fourSecure.models.Result
-import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
-import org.robolectric.shadows.ShadowLooper
 
 /**
- * Test-side login for the camera tests: the seed's demo user (one panel, one R1 camera "Garden camera",
- * mac 00:1D:94:0C:00:13, area 1 zone 13) logs in through the app's own DefaultServerApiNetworkService
- * against the cloud stand-in, and the token is kept where the login screen keeps it.
+ * The camera tests' view of the cloud stand-in: the seed's demo user has one panel with one R1 camera
+ * "Garden camera" (mac 00:1D:94:0C:00:13, area 1 zone 13); the user logs in from the launcher (CamCellMenu.openCamTab).
  */
 object CamCloudSession {
     const val CAMERA_SID = "XF:001D940C0013"
@@ -20,40 +15,18 @@ object CamCloudSession {
 
     fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) = ShellSession.waitFor(what, timeoutMs, condition)
 
-    fun login() {
+    /**
+     * Before a test: closes the screens the last test left open (a main screen still polling with its
+     * old token would log the next session out), and starts the stand-in afresh from its seed.
+     */
+    fun reset() {
+        ShellSession.closeScreens()
+        ShellSession.closeAll()
         CloudServer.start()
         CloudServer.reset()
-        var token: String? = null
-        var failed = false
-        DefaultServerApiNetworkService.userLogin("demo@example.com", "demo1234", "") { result ->
-            when (result) {
-                is Result.Success -> {
-                    GlobalInfo.sToken = result.data.token
-                    GlobalInfo.sMacID = result.data.mac
-                    GlobalInfo.sXML_Version = result.data.xmlVersion
-                    DefaultServerApiNetworkService.setAuthToken(result.data.token)
-                    token = result.data.token
-                }
-                is Result.Failure -> failed = true
-            }
-        }
-        waitFor("the login") { token != null || failed }
-        if (token == null) throw AssertionError("the demo user could not log in")
-        // As the login screen does next: the panel's provision gives the feature plan (cameras on).
-        var provisioned = false
-        DefaultServerApiNetworkService.getPanelProvision { result ->
-            if (result is Result.Success) {
-                GlobalInfo.sFeaturePlan = result.data.featurePlan
-            }
-            provisioned = true
-        }
-        waitFor("the panel provision") { provisioned }
-        // The demo user is the panel's master user; the record-audio question was answered before.
-        GlobalInfo.sIsMasterUser = true
-        GlobalInfo.sAskedRecordAudioPermission = true
     }
 
-    /** Turns these camera kinds on in the demo panel's plan (test data) and reads the provision again, as a login does. */
+    /** Turns these camera kinds on in the demo panel's plan (test data), which the next login reads. */
     @Suppress("UNCHECKED_CAST")
     fun enableCameraKinds(vararg kinds: String) {
         synchronized(CloudServer.state()) {
@@ -61,12 +34,6 @@ object CamCloudSession {
             val plan = ((panel["feature_plan"] as Map<String, Any?>)["cam_sub"] as Map<String, Any?>)["ipcam_sub"] as MutableMap<String, Any?>
             kinds.forEach { plan[it] = "1" }
         }
-        var provisioned = false
-        DefaultServerApiNetworkService.getPanelProvision { result ->
-            if (result is Result.Success) GlobalInfo.sFeaturePlan = result.data.featurePlan
-            provisioned = true
-        }
-        waitFor("the panel provision") { provisioned }
     }
 
     /** Reads the panel's devices (cameras included) into DevicesCenter, as the camera tab does. */
@@ -105,25 +72,25 @@ object CamCloudSession {
 
     fun camera(): IPCamDevice = DevicesCenter.getInstace().getCamDeviceBySid(CAMERA_SID)
 
-    /** The panel device record of the camera as the cloud stand-in holds it. */
+    /** The panel device record of the camera [sid] as the cloud stand-in holds it. */
     @Suppress("UNCHECKED_CAST")
-    fun cameraDevice(): Map<String, Any?> {
+    fun cameraDevice(sid: String = CAMERA_SID): Map<String, Any?> {
         val state = CloudServer.state()
         synchronized(state) {
             val panels = state["panels"] as List<Map<String, Any?>>
             val panel = panels.first { it["mac"] == "00:1D:94:0A:00:01" }
-            return HashMap((panel["devices"] as List<Map<String, Any?>>).first { it["device_id"] == CAMERA_SID })
+            return HashMap((panel["devices"] as List<Map<String, Any?>>).first { it["device_id"] == sid })
         }
     }
 
-    /** Sets fields of the camera's panel device record in the cloud stand-in (test data). */
+    /** Sets fields of the panel device record of the camera [sid] in the cloud stand-in (test data). */
     @Suppress("UNCHECKED_CAST")
-    fun setCameraDeviceFields(vararg fields: Pair<String, String>) {
+    fun setCameraDeviceFields(vararg fields: Pair<String, String>, sid: String = CAMERA_SID) {
         val state = CloudServer.state()
         synchronized(state) {
             val panels = state["panels"] as List<Map<String, Any?>>
             val panel = panels.first { it["mac"] == "00:1D:94:0A:00:01" }
-            val device = (panel["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == CAMERA_SID }
+            val device = (panel["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == sid }
             fields.forEach { (k, v) -> device[k] = v }
         }
     }

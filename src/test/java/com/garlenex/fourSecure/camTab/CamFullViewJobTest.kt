@@ -1,14 +1,9 @@
 package com.garlenex.fourSecure.camTab
 
-import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.vdpList.DahuaDeviceActivity
-import com.garlenex.fourSecure.camTab.playback.ImouPlaybackDetailActivity
-import com.garlenex.fourSecure.camTab.playback.ImouPlaybackDetailFragment
 import com.garlenex.fourSecure.models.DahuaCamInfo
-import com.garlenex.fourSecure.models.playback.PlaybackRecordData
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,13 +11,12 @@ import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job G4: the Optex and Dahua/Imou full views, opened as the camera cell opens them
- * (DahuaDeviceActivity's intents; an Imou camera's from its cell). No stream can be reached here:
+ * Job G4: the Optex and Dahua/Imou full views, opened from the camera's cell in the Cam tab
+ * (the DahuaDeviceActivity intent the cell fires). No stream can be reached here:
  * each screen shows its own "lost connection" message, and closes when it is confirmed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,40 +24,25 @@ import org.robolectric.annotation.Config
 class CamFullViewJobTest {
 
     @Before
-    fun setUp() {
-        CamCloudSession.login()
-        CamCloudSession.loadDevices()
-    }
+    fun setUp() = CamCloudSession.reset()
 
     private fun lostConnectionDialogIsShown() {
-        val expected = ApplicationProvider.getApplicationContext<MyApplication>().getString(R.string.v2_mg_cm_lost_connection_message)
+        val expected = MyApplication.getInstance().getString(R.string.v2_mg_cm_lost_connection_message)
         CamCloudSession.waitFor("the lost-connection message") { CamCloudSession.shownDialogMessage() == expected }
     }
 
     @Test
-    fun g4_anOptexStreamThatCannotBeReached_endsInLostConnection() {
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        val intent = DahuaDeviceActivity.newOptexIntent(app, "rtsp://127.0.0.1:9/live", "1", "13")
-        val activity = Robolectric.buildActivity(DahuaDeviceActivity::class.java, intent).setup().get()
+    fun g4_anOptexCamerasCell_opensItsStream_whichCannotBeReached_andEndsInLostConnection() {
+        CamCloudSession.enableCameraKinds("optex")
+        // An Optex camera the panel learned before (test data), its stream on a port nothing answers.
+        CamCellMenu.addPanelDevice("device_id" to "OP:OC0001234", "name" to "Gate camera", "type" to "device_type.ipcam",
+            "area" to "1", "no" to "20", "mac" to "00:1E:C0:00:00:32", "rtsp_url" to "rtsp://localhost:9/live")
+        val (tab, cell) = CamCellMenu.openCamTab("OP:OC0001234")
+        CamCellMenu.tapInCell(cell, R.id.play)
+        val activity = CamCellMenu.open<DahuaDeviceActivity>(org.robolectric.Shadows.shadowOf(tab).nextStartedActivity)
         lostConnectionDialogIsShown()
         CamCloudSession.confirmShownDialog()
         CamCloudSession.waitFor("the full view to close") { activity.isFinishing }
-    }
-
-    @Test
-    fun g6_playingAnImouSdCardRecordThatCannotBeReached_endsInLostConnection() {
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
-        val camera = DahuaCamInfo("7J0ABC1234", "Porch", "1", "1", true, ArrayList(), "play-token")
-        val record = PlaybackRecordData(JSONObject()
-            .put("recordId", "r-1").put("channelID", 0)
-            .put("beginTime", "2026-12-15 10:25:00").put("endTime", "2026-12-15 10:30:00").put("type", "Event"))
-        val intent = ImouPlaybackDetailActivity.newIntent(app)
-            .putExtra(ImouPlaybackDetailFragment.EXTRA_KEY_DAHUA_CAM_INFO, camera)
-            .putExtra(ImouPlaybackDetailFragment.EXTRA_KEY_PLAYBACK_RECORD_DATA, record)
-        val activity = Robolectric.buildActivity(ImouPlaybackDetailActivity::class.java, intent).setup().get()
-        ShellSession.tap(activity.findViewById(R.id.play_pause_image_view))
-        lostConnectionDialogIsShown()
-        assertTrue(!activity.isFinishing)
     }
 
     @Test

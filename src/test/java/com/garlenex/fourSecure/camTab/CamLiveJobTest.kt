@@ -1,14 +1,12 @@
 package com.garlenex.fourSecure.camTab
 
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
-import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.login.EntrySession
+import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
-import com.garlenex.fourSecure.models.Result
-import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,30 +27,21 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class CamLiveJobTest {
-    private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
+    private val app get() = MyApplication.getInstance()
 
     @Before
-    fun setUp() {
-        CamCloudSession.login()
-        CamCloudSession.loadDevices()
-    }
+    fun setUp() = CamCloudSession.reset()
 
     @Suppress("UNCHECKED_CAST")
     private fun panel(): MutableMap<String, Any?> =
         (CloudServer.state()["panels"] as List<MutableMap<String, Any?>>).first { it["mac"] == "00:1D:94:0A:00:01" }
 
-    /** Gives the panel's plan SD-card playback and reads the provision again, as a new login would. */
+    /** Gives the panel's plan SD-card playback (test data), which the login reads. */
     @Suppress("UNCHECKED_CAST")
     private fun planWithSdPlayback() {
         synchronized(CloudServer.state()) {
             ((panel()["feature_plan"] as MutableMap<String, Any?>)["cam_sub"] as MutableMap<String, Any?>)["sdcard_playback"] = "1"
         }
-        var done = false
-        DefaultServerApiNetworkService.getPanelProvision { result ->
-            if (result is Result.Success) GlobalInfo.sFeaturePlan = result.data.featurePlan
-            done = true
-        }
-        CamCloudSession.waitFor("the provision") { done }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -66,7 +55,6 @@ class CamLiveJobTest {
     /** The demo camera as one that records (test data: hardware and firmware 7.0A given): its cell offers the SD card once the preview connects. */
     private fun recordingCamera(loopRecord: String) {
         CamCellMenu.completeCameraRecord("loop_record" to loopRecord, "hwver" to "R1_HW2", "version" to "R1_7.0A_20261201")
-        CamCloudSession.loadDevices()
     }
 
     /** The Camera tab's cell of the demo camera, its preview connected; [id] of the cell tapped; the screen it starts, opened. */
@@ -125,7 +113,6 @@ class CamLiveJobTest {
             (panel()["ipcams"] as MutableList<MutableMap<String, Any?>>).add(mutableMapOf("ipcam_mac" to mac, "device_id" to CLIMAX_SID,
                 "name" to "Porch camera", "setting" to mutableMapOf<String, Any?>()))
         }
-        CamCloudSession.loadDevices()
         return mac
     }
 
@@ -211,7 +198,7 @@ class CamLiveJobTest {
     private fun dahuaRegistered() = CamCellMenu.dahuaRegistered()
 
     @Test
-    fun g6_imouPlayback_fromTheCell_listsTheRecordsOfTheChosenFiveMinutes() {
+    fun g6_imouPlayback_fromTheCell_listsTheRecordsOfTheChosenFiveMinutes_andPlaysTheOneTapped() {
         val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
         addImouCamera("1", mapOf("recordId" to "r1", "channelID" to 0, "beginTime" to "$today 10:26:00", "endTime" to "$today 10:28:00", "type" to "cloud"),
             mapOf("recordId" to "r2", "channelID" to 0, "beginTime" to "$today 11:00:00", "endTime" to "$today 11:02:00", "type" to "cloud"))
@@ -228,6 +215,14 @@ class CamLiveJobTest {
         val list = playback.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.record_recycler_view)
         CamCloudSession.waitFor("the record list") { ShellSession.hasArea(list) }
         assertEquals(1, list.adapter!!.itemCount)
+        // The record tapped plays in its own screen; its stream cannot be reached here.
+        ShellSession.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        val detail = CamCellMenu.open<com.garlenex.fourSecure.camTab.playback.ImouPlaybackDetailActivity>(shadowOf(playback).nextStartedActivity)
+        ShellSession.tap(detail.findViewById(R.id.play_pause_image_view))
+        CamCloudSession.waitFor("the lost-connection message") {
+            CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_mg_cm_lost_connection_message)
+        }
+        assertFalse(detail.isFinishing)
     }
 
     @Test
@@ -261,14 +256,15 @@ class CamLiveJobTest {
     @Test
     fun g17_formatAndRemove_areOnlyOfferedToTheMasterUser() {
         addImouCamera()
-        GlobalInfo.sIsMasterUser = false
-        try {
-            val (_, cell) = CamCellMenu.openCamTab(IMOU_SID)
-            assertEquals(listOf(com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_ALARM_MEDIA),
-                CamCellMenu.labels(CamCellMenu.openSettingsMenu(cell)))
-        } finally {
-            GlobalInfo.sIsMasterUser = true
-        }
+        // The family user, a sub-account of "Home", picks it in the panel list.
+        val login = EntrySession.launch()
+        EntrySession.logIn(login, "family@example.com", "family1234")
+        val selection = ShellSession.start(PanelSelectionActivity::class.java, EntrySession.waitForScreen(login, PanelSelectionActivity::class.java))
+        ShellSession.tap(EntrySession.panelRow(selection, "Home"))
+        val main = ShellSession.openMain(EntrySession.waitForScreen(selection, com.garlenex.fourSecure.MainActivity::class.java)).get()
+        val (_, cell) = CamCellMenu.tapCamTab(main, IMOU_SID)
+        assertEquals(listOf(com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_ALARM_MEDIA),
+            CamCellMenu.labels(CamCellMenu.openSettingsMenu(cell)))
     }
 
     private companion object {

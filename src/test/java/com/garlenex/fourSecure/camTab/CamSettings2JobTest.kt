@@ -9,7 +9,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.mainfragment.ShellSession
@@ -31,19 +30,16 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Camera settings of the demo panel's R1 camera ("Garden camera"), chosen from the settings menu of
  * its cell in the Camera tab; the screen is opened with the intent the cell starts. Settings that
- * this flavor leaves out of the R1 menu (motion detection, time zone) are opened with the intent the
- * cell builds for them. The cloud stand-in keeps the camera's settings; the camera stream is absent.
+ * this flavor leaves out of every camera's menu (motion detection, time zone, roller shutter) are
+ * opened, once the user is on the Cam tab, with the intent the cell would build for them. The cloud stand-in keeps the camera's settings; the camera stream is absent.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class CamSettings2JobTest {
-    private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
+    private val app get() = MyApplication.getInstance()
 
     @Before
-    fun setUp() {
-        CamCloudSession.login()
-        CamCloudSession.loadDevices()
-    }
+    fun setUp() = CamCloudSession.reset()
 
     private fun openFromMenu(label: String): android.app.Activity {
         val (tab, cell) = CamCellMenu.openCamTab()
@@ -128,7 +124,7 @@ class CamSettings2JobTest {
     fun g9_rollerShutterBinding_ofABlind_isSavedOnTheCamera() {
         CamCellMenu.addPanelDevice("device_id" to "d0030", "name" to "Bedroom blind", "type" to "device_type.window_covering",
             "area" to "1", "no" to "30", "mac" to "00:1D:94:0B:01:30")
-        CamCloudSession.loadDevices()
+        CamCellMenu.openCamTab()
         // The intent the cell builds for its roller-shutter entry (offered for Z-series and other cameras).
         val intent = android.content.Intent(app, com.garlenex.fourSecure.camTab.settings.RollerShutterActivity::class.java)
             .putExtra("macID", CamCloudSession.camera().p2PMACID)
@@ -196,6 +192,7 @@ class CamSettings2JobTest {
     @Test
     fun g16_cameraTimeZone_showsTheCamerasZone_andSavesTheChosenOne() {
         CamCellMenu.setCameraSettings("timezone" to "America/Denver")
+        CamCellMenu.openCamTab()
         val mac = CamCloudSession.camera().p2PMACID
         val activity = CamCellMenu.open<TimeZoneActivity>(TimeZoneActivity.newIntentFromIPCam(app, mac))
         val zones = activity.findViewById<Spinner>(R.id.time_zone_spinner)
@@ -210,6 +207,7 @@ class CamSettings2JobTest {
     fun g10_motionDetection_aSecondRegionTurnedOn_isSavedOnTheCameraGrid() {
         CamCellMenu.setCameraSettings("region_0_enable" to "1", "region_0_x" to "160", "region_0_y" to "90",
             "region_0_w" to "320", "region_0_h" to "180", "region_0_threshold" to "70")
+        CamCellMenu.openCamTab()
         val activity = CamCellMenu.open<MotionDetectedActivity>(MotionDetectedActivity.newIntent(app, CamCloudSession.CAMERA_SID))
         val region1 = activity.findViewById<SwitchCompat>(R.id.region1_switch)
         val region2 = activity.findViewById<SwitchCompat>(R.id.region2_switch)
@@ -234,6 +232,7 @@ class CamSettings2JobTest {
     @Test
     fun g10_bothRegionsOff_turnMotionDetectionOff() {
         CamCellMenu.setCameraSettings("region_0_enable" to "1")
+        CamCellMenu.openCamTab()
         val activity = CamCellMenu.open<MotionDetectedActivity>(MotionDetectedActivity.newIntent(app, CamCloudSession.CAMERA_SID))
         val region1 = activity.findViewById<SwitchCompat>(R.id.region1_switch)
         CamCloudSession.waitFor("the camera's regions") { region1.isChecked }

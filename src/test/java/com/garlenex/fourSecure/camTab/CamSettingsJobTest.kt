@@ -3,7 +3,6 @@ package com.garlenex.fourSecure.camTab
 import android.view.View
 import android.widget.Spinner
 import androidx.appcompat.widget.SwitchCompat
-import androidx.test.core.app.ApplicationProvider
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.mainfragment.ShellSession
@@ -15,57 +14,60 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import com.garlenex.fourSecure.helpers.Constants
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Camera settings reached from the camera cell's settings menu, each opened with the intent the cell
- * builds: G8 alarm media, G11 human detection, G14 loop recording.
+ * Camera settings reached from the camera cell's settings menu in the Cam tab, each opened with the
+ * intent the cell fires: G8 alarm media and G11 human detection (an Imou camera's menu). G14 loop
+ * recording is in no camera's menu of this flavor: it is opened with the intent the cell would build.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class CamSettingsJobTest {
-    private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
+    private val app get() = MyApplication.getInstance()
 
     @Before
-    fun setUp() {
-        CamCloudSession.login()
-        CamCloudSession.loadDevices()
+    fun setUp() = CamCloudSession.reset()
+
+    /** The cell of the panel's Imou camera (test data), its settings entry [label] chosen. */
+    private fun <T : android.app.Activity> openImouSetting(label: String): T {
+        val (tab, cell) = CamCellMenu.openCamTab(CamCellMenu.IMOU_SID)
+        return CamCellMenu.open(CamCellMenu.chooseSetting(tab, cell, label))
     }
 
     @Test
     fun g8_choosingPhotosAsAlarmMedia_isSavedOnThePanelsCameraDevice() {
+        CamCellMenu.addImouCamera("1")
         // The camera records videos on alarm, one photo when set to photos.
-        CamCloudSession.setCameraDeviceFields("alarm_media_type" to "0", "alarm_image_count" to "1")
-        CamCloudSession.loadDevices()
-        val activity = Robolectric.buildActivity(AlarmMediaActivity::class.java,
-            AlarmMediaActivity.newIntent(app, CamCloudSession.CAMERA_SID)).setup().get()
+        CamCloudSession.setCameraDeviceFields("alarm_media_type" to "0", "alarm_image_count" to "1", sid = CamCellMenu.IMOU_SID)
+        val activity = openImouSetting<AlarmMediaActivity>(Constants.CAM_SETTING_ALARM_MEDIA)
         val mediaType = activity.findViewById<Spinner>(R.id.media_type_spinner)
         assertEquals(2, mediaType.adapter.count)
         mediaType.setSelection(1) // image
-        CamCloudSession.waitFor("the alarm media to be saved") { CamCloudSession.cameraDevice()["alarm_media_type"] == "1" }
+        CamCloudSession.waitFor("the alarm media to be saved") { CamCloudSession.cameraDevice(CamCellMenu.IMOU_SID)["alarm_media_type"] == "1" }
         // Photos show how many are taken per alarm.
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.photo_sequence_block).visibility)
     }
 
     @Test
-    fun g11_humanDetection_refusedByTheServer_isPutBack_andTheReasonShown() {
-        val activity = Robolectric.buildActivity(HumanDetectedActivity::class.java,
-            HumanDetectedActivity.newIntent(app, CamCloudSession.CAMERA_SID)).setup().get()
+    fun g11_humanDetection_refusedByTheCameraCloud_isPutBack_andTheReasonShown() {
+        // The camera is offline: the camera cloud refuses the change.
+        CamCellMenu.addImouCamera("0")
+        val activity = openImouSetting<HumanDetectedActivity>(Constants.CAM_SETTING_HUMAN_DETECTED)
         val toggle = activity.findViewById<View>(R.id.human_detected_toggle_button) as android.widget.CompoundButton
         CamCloudSession.waitFor("the current state") { !activity.isFinishing }
         assertFalse(toggle.isChecked)
         ShellSession.tap(toggle) // turns it on and asks the server
         CamCloudSession.waitFor("the server's answer") { CamCloudSession.shownDialogMessage() != null }
-        // The camera cloud account is missing (038): the switch goes back off.
         assertFalse(toggle.isChecked)
     }
 
     @Test
     fun g14_turningLoopRecordingOn_asksForTheCameraRestartFirst_andSendsNothing() {
-        val activity = Robolectric.buildActivity(PlayBackSettingActivity::class.java,
-            PlayBackSettingActivity.newIntent(app, CamCloudSession.CAMERA_SID)).setup().get()
+        CamCellMenu.openCamTab()
+        val activity = CamCellMenu.open<PlayBackSettingActivity>(PlayBackSettingActivity.newIntent(app, CamCloudSession.CAMERA_SID))
         val toggle = activity.findViewById<SwitchCompat>(R.id.toggle)
         CamCloudSession.waitFor("the camera's recording state") { !toggle.isChecked }
         ShellSession.tap(toggle)

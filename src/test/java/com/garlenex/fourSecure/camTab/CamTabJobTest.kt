@@ -2,10 +2,9 @@ package com.garlenex.fourSecure.camTab
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import com.garlenex.fourSecure.GlobalInfo
+import cloudserver.CloudServer
+import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
@@ -16,16 +15,10 @@ import org.junit.Before
 import com.garlenex.fourSecure.MyApplication
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-
-/** Hosts the Camera tab the way the main screen does: IPCamListFragment.newInstance() in one container. */
-class CamTabHostActivity : SingleFragmentActivity() {
-    override fun createFragment(): Fragment = IPCamListFragment.newInstance()
-}
 
 /**
  * Jobs G1 (list the cameras), G2 (add a camera) and G7 (Vesta playback) from the Camera tab, against
@@ -36,18 +29,12 @@ class CamTabHostActivity : SingleFragmentActivity() {
 class CamTabJobTest {
 
     @Before
-    fun setUp() {
-        CamCloudSession.login()
-        CamCloudSession.loadDevices()
-    }
+    fun setUp() = CamCloudSession.reset()
 
-    private fun openCamTab(): Pair<CamTabHostActivity, IPCamListFragment> {
-        val activity = Robolectric.buildActivity(CamTabHostActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<IPCamListFragment>().single()
-        CamCloudSession.waitFor("the camera cells") {
-            fragment.childFragmentManager.fragments.any { it is P2PCameraDeviceFragment }
-        }
-        return activity to fragment
+    /** The Cam tab of the main screen, opened by the demo user, once its camera's cell is there. */
+    private fun openCamTab(): Pair<MainActivity, IPCamListFragment> {
+        val (activity, cell) = CamCellMenu.openCamTab()
+        return activity to cell.requireParentFragment() as IPCamListFragment
     }
 
     @Test
@@ -83,7 +70,6 @@ class CamTabJobTest {
         CamCloudSession.enableCameraKinds("vesta")
         CamCellMenu.addPanelDevice("device_id" to "VT:VC0000001", "name" to "Yard camera", "type" to "device_type.ipcam",
             "area" to "1", "no" to "21", "mac" to "00:1D:94:0C:00:21", "is_cloud_registered" to "1")
-        CamCloudSession.loadDevices()
         // The ZN SDK's native library is absent on this host: its calls do nothing, and the tab still opens.
         val (_, cell) = CamCellMenu.openCamTab("VT:VC0000001")
         assertTrue(ShellSession.shownTexts(cell.requireView()).contains("Yard camera"))
@@ -124,17 +110,15 @@ class CamTabJobTest {
     }
 
     @Test
+    @Suppress("UNCHECKED_CAST")
     fun g2_withTheCameraLimitReached_theTabSaysSo_insteadOfStartingTheSetup() {
-        GlobalInfo.sIPCamMaximum = "1"
-        try {
-            val (activity, _) = openCamTab()
-            ShellSession.tap(activity.findViewById(R.id.add_button))
-            assertEquals(null, shadowOf(activity).nextStartedActivity)
-            val dialog = ShadowDialog.getLatestDialog()
-            assertNotNull(dialog)
-            assertTrue(dialog.isShowing)
-        } finally {
-            GlobalInfo.sIPCamMaximum = "8"
-        }
+        // A service plan of one camera (test data: the seed's plans allow eight), which the login reads.
+        synchronized(CloudServer.state()) { (ShellSession.panel()["service_plan"] as MutableMap<String, Any?>)["total_ipcam_allow"] = "1" }
+        val (activity, _) = openCamTab()
+        ShellSession.tap(activity.findViewById(R.id.add_button))
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        assertTrue(dialog.isShowing)
     }
 }

@@ -8,17 +8,17 @@ import android.widget.GridView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.CamCellMenu
 import com.garlenex.fourSecure.camTab.CamCloudSession
-import com.garlenex.fourSecure.camTab.CamTabHostActivity
 import com.garlenex.fourSecure.camTab.P2PCameraDeviceFragment
 import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
 import com.garlenex.fourSecure.helpers.Constants
+import com.garlenex.fourSecure.login.EntrySession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
 import com.garlenex.fourSecure.models.DevicesCenter
@@ -34,9 +34,9 @@ import com.google.zxing.BarcodeFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -57,13 +57,13 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication"])
 class WifiSetupCamJobsTest {
-    private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
+    private val app get() = MyApplication.getInstance()
 
-    /** Logs the demo user in with these camera kinds in the panel's plan (test data), as the login does. */
-    private fun loginWithCameraKinds(vararg kinds: String) {
-        CamCloudSession.login()
-        CamCloudSession.enableCameraKinds(*kinds)
-    }
+    @Before
+    fun setUp() = CamCloudSession.reset()
+
+    /** These camera kinds in the panel's plan (test data, not in the seed's), which the login reads. */
+    private fun planWith(vararg kinds: String) = CamCloudSession.enableCameraKinds(*kinds)
 
     @Suppress("UNCHECKED_CAST")
     private fun homePanel(): MutableMap<String, Any?> =
@@ -87,11 +87,7 @@ class WifiSetupCamJobsTest {
         waitFor(what) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); condition() }
 
     /** Camera tab "+" -> the brand's tile. */
-    private fun openTile(setupType: Int): WifiSetupActivity {
-        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromCamTab(app)).setup().get()
-        tapTile(activity, setupType)
-        return activity
-    }
+    private fun openTile(setupType: Int): WifiSetupActivity = setupOverTheCamTab(setupType).second
 
     private fun tapTile(activity: WifiSetupActivity, setupType: Int) {
         val grid = current(activity)!!.requireView().findViewById<GridView>(R.id.grid)
@@ -102,27 +98,35 @@ class WifiSetupCamJobsTest {
     }
 
     /**
-     * The camera tab, whose "+" opens the setup over it: the tab is paused, its state saved and it is
-     * stopped behind the setup screen, as the platform does. Returns the tab and the setup at the brand's tile.
+     * The demo user's Cam tab, whose "+" opens the setup over it: the main screen is paused, its state
+     * saved and it is stopped behind the setup screen, as the platform does. Returns the main screen
+     * and the setup at the brand's tile.
      */
-    private fun setupOverTheCamTab(setupType: Int): Pair<ActivityController<CamTabHostActivity>, WifiSetupActivity> {
-        val tab = Robolectric.buildActivity(CamTabHostActivity::class.java).setup()
-        val list = camList(tab)
-        waitFor("the camera tab's cells") { list.childFragmentManager.fragments.any { it is P2PCameraDeviceFragment } }
+    private fun setupOverTheCamTab(setupType: Int): Pair<ActivityController<MainActivity>, WifiSetupActivity> {
+        val tab = ShellSession.openMain(ShellSession.loginIntent())
+        CamCellMenu.tapCamTab(tab.get(), CamCloudSession.CAMERA_SID)
         ShellSession.tap(tab.get().findViewById(R.id.add_button))
-        val intent = shadowOf(tab.get()).nextStartedActivity
+        val intent = EntrySession.waitForScreen(tab.get(), WifiSetupActivity::class.java)
         tab.pause()
-        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, intent).setup().get()
+        val activity = ShellSession.start(WifiSetupActivity::class.java, intent)
         tab.saveInstanceState(android.os.Bundle()).stop()
         tapTile(activity, setupType)
         return tab to activity
     }
 
-    private fun camList(tab: ActivityController<CamTabHostActivity>) =
-        tab.get().supportFragmentManager.fragments.filterIsInstance<IPCamListFragment>().single()
+    /** An unregistered camera [sid] of the panel (test data): its cell in the Cam tab shows the setup link, whose tap opens the setup. */
+    private fun setupFromTheCell(sid: String): WifiSetupActivity {
+        CamCellMenu.addPanelDevice("device_id" to sid, "name" to "Porch camera", "type" to "device_type.ipcam",
+            "area" to "1", "no" to "21", "mac" to "00:1D:94:0C:00:21", "is_cloud_registered" to "0")
+        val (main, cell) = CamCellMenu.openCamTab(sid)
+        CamCellMenu.tapInCell(cell, R.id.dahua_setup_text_view)
+        return ShellSession.start(WifiSetupActivity::class.java, EntrySession.waitForScreen(main, WifiSetupActivity::class.java))
+    }
+
+    private fun camList(tab: ActivityController<MainActivity>) = ShellSession.shownTabScreen(tab.get()) as IPCamListFragment
 
     /** Next on the finished screen: the setup closes and tells the camera tab behind it; the tab, shown again, has the camera's cell. */
-    private fun finishAndReturnToTheTab(activity: WifiSetupActivity, tab: ActivityController<CamTabHostActivity>, cellTag: String?,
+    private fun finishAndReturnToTheTab(activity: WifiSetupActivity, tab: ActivityController<MainActivity>, cellTag: String?,
                                         told: () -> Boolean): P2PCameraDeviceFragment {
         click(activity, R.id.next_button)
         assertTrue(activity.isFinishing)
@@ -163,8 +167,8 @@ class WifiSetupCamJobsTest {
     }
 
     /** K5 up to the camera tab shown again with the new EZVIZ camera's cell. */
-    private fun addEzvizCameraFromTheCamTab(): Pair<ActivityController<CamTabHostActivity>, P2PCameraDeviceFragment> {
-        loginWithCameraKinds("ezviz")
+    private fun addEzvizCameraFromTheCamTab(): Pair<ActivityController<MainActivity>, P2PCameraDeviceFragment> {
+        planWith("ezviz")
         val (tab, activity) = setupOverTheCamTab(9)
         scan(activity, "EZVIZ\r\nE10000001\r\nABCDEF\r\nC6N")
         val form = current(activity) as WifiSetupFragment2_QRScan_Result
@@ -204,7 +208,7 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun k4_dahuaCamera_learnedFromTheCamTab_nextReturnsToTheTab_withItsCell() {
-        loginWithCameraKinds("dahua")
+        planWith("dahua")
         val (tab, activity) = setupOverTheCamTab(6)
         val listScreen = current(activity) as WifiSetupFragment0_1_OnvifCamList
         val found = listScreen.requireView().findViewById<RecyclerView>(R.id.cam_list_recycler_view)
@@ -226,7 +230,7 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun k4_imouCamera_addedToTheCloud_nextReturnsToTheTab_withItsCell() {
-        loginWithCameraKinds("imou")
+        planWith("imou")
         val (tab, activity) = setupOverTheCamTab(10)
         scan(activity, "SN:7J0ABC5678,SC:L2A3B4C5")
         ShellSession.tap(current(activity)!!.requireView().findViewById(R.id.imou_btn_add_cloud))
@@ -239,10 +243,9 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun k6_vestaCamera_theZnSdkReachesNoCamera_soTheBindingKeepsWaiting() {
-        loginWithCameraKinds("vesta")
-        // As the camera tab's cell of an unbound Vesta camera opens the setup, with the camera's sid.
-        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java,
-            WifiSetupActivity.newIntentFromSetupVesta(app, "VT:VC0000001")).setup().get()
+        planWith("vesta")
+        // The cell of an unbound Vesta camera opens the setup with the camera's sid.
+        val activity = setupFromTheCell("VT:VC0000001")
         val form = current(activity) as WifiSetupFragment2_QRScan_Result
         assertEquals(app.getString(R.string.v2_userid), form.requireView().findViewById<TextView>(R.id.serial_number_text_view).text.toString())
         form.requireView().findViewById<EditText>(R.id.sn_editText).setText("admin")
@@ -259,9 +262,7 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun hikvisionCell_codeMissingFromTheLabel_aWrongCodeIsNamed_theRightOneRegistersTheCamera() {
-        CamCloudSession.login()
-        // As the camera tab's cell of an unregistered Hikvision camera opens the setup.
-        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromSetupHikvision(app)).setup().get()
+        val activity = setupFromTheCell("HV:E10000001")
         // Hikvision cameras are only scanned, never typed in.
         assertEquals(View.GONE, current(activity)!!.requireView().findViewById<View>(R.id.manual_button).visibility)
         scan(activity, "HIK\nE10000001")
@@ -282,7 +283,7 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun k7_onvifCameraFoundOnTheLan_isLearnedIntoThePanelUnderItsName() {
-        loginWithCameraKinds("dahua")
+        planWith("dahua")
         val (activity, shown) = openFoundCamera(6, "admin", "porch-1234")
         // Of the cameras the panel found, the Dahua screen lists only the Dahua one, by its address.
         assertEquals(listOf("192.0.2.31"), shown)
@@ -298,7 +299,7 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun k8_optexCamera_isLearnedWithItsNameAndStreamAddress() {
-        loginWithCameraKinds("optex")
+        planWith("optex")
         val (activity, shown) = openFoundCamera(12, "admin", "optex-5678")
         assertEquals(listOf("192.0.2.32"), shown)
         waitFor("the name screen") { current(activity) is WifiSetupFragment0_3_OnvifIPCamEdit }
@@ -315,7 +316,7 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun onvifCamera_refusingTheLogin_showsLearningFailed_andConfirmingClosesTheSetup() {
-        loginWithCameraKinds("dahua")
+        planWith("dahua")
         val (activity, _) = openFoundCamera(6, "admin", "wrong-pass")
         waitFor("the refusal") { OnboardSession.shownDialogMessage() != null }
         assertEquals(app.getString(R.string.v2_mg_learning_failed), OnboardSession.shownDialogMessage())
@@ -328,17 +329,17 @@ class WifiSetupCamJobsTest {
     @Suppress("UNCHECKED_CAST")
     @Test
     fun optexCameraSettings_fromItsCell_renameIt_keepTheTransport_andReturnTheName() {
-        loginWithCameraKinds("optex")
+        planWith("optex")
         synchronized(CloudServer.state()) { // an Optex camera the panel learned before (test data)
             (homePanel()["devices"] as MutableList<Any?>).add(HashMap(CloudServer.state()["device_template"] as Map<String, Any?>).apply {
                 putAll(mapOf("device_id" to "OP:OC0001234", "name" to "Gate camera", "type" to "device_type.ipcam", "area" to "1",
                     "no" to "20", "mac" to "00:1E:C0:00:00:32", "rtsp_url" to "rtsp://192.0.2.32:554/stream1"))
             })
         }
-        CamCloudSession.loadDevices()
-        // As the camera cell's settings button opens it for an Optex camera.
-        val intent = WifiSetupActivity.newIntentFromSetupOptex(app).putExtra("optex_device_sid", "OP:OC0001234")
-        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, intent).setup().get()
+        // The Optex camera's cell: its settings button opens the setup for this camera.
+        val (main, cell) = CamCellMenu.openCamTab("OP:OC0001234")
+        CamCellMenu.tapInCell(cell, R.id.setting)
+        val activity = ShellSession.start(WifiSetupActivity::class.java, EntrySession.waitForScreen(main, WifiSetupActivity::class.java))
         val edit = current(activity)!!.requireView()
         assertEquals("Gate camera", edit.findViewById<EditText>(R.id.device_name_edit_text).text.toString())
         assertEquals("rtsp://192.0.2.32:554/stream1", edit.findViewById<EditText>(R.id.rtsp_url_edit_text).text.toString())
