@@ -257,7 +257,7 @@ class CamLiveJobTest {
     fun g17_formatAndRemove_areOnlyOfferedToTheMasterUser() {
         addImouCamera()
         // The family user, a sub-account of "Home", picks it in the panel list.
-        val login = EntrySession.launch()
+        val login = EntrySession.open(ShellSession.launcherIntent())
         EntrySession.logIn(login, "family@example.com", "family1234")
         val selection = ShellSession.start(PanelSelectionActivity::class.java, EntrySession.waitForScreen(login, PanelSelectionActivity::class.java))
         ShellSession.tap(EntrySession.panelRow(selection, "Home"))
