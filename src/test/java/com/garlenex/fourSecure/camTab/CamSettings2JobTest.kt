@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper
  * Camera settings of the demo panel's R1 camera ("Garden camera"), chosen from the settings menu of
  * its cell in the Camera tab; the screen is opened with the intent the cell starts. Settings that
  * this flavor leaves out of every camera's menu (motion detection, time zone, roller shutter) are
- * opened, once the user is on the Cam tab, with the intent the cell would build for them. The cloud stand-in keeps the camera's settings; the camera stream is absent.
+ * opened, once the user is on the Cam tab, with the intent the cell would build for them. The cloud
+ * stand-in keeps the camera's settings; the camera stream is absent.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -125,7 +126,7 @@ class CamSettings2JobTest {
         CamCellMenu.addPanelDevice("device_id" to "d0030", "name" to "Bedroom blind", "type" to "device_type.window_covering",
             "area" to "1", "no" to "30", "mac" to "00:1D:94:0B:01:30")
         CamCellMenu.openCamTab()
-        // The intent the cell builds for its roller-shutter entry (offered for Z-series and other cameras).
+        // The intent the cell builds for its roller-shutter entry (in no menu of this flavor: no roller control).
         val intent = android.content.Intent(app, com.garlenex.fourSecure.camTab.settings.RollerShutterActivity::class.java)
             .putExtra("macID", CamCloudSession.camera().p2PMACID)
         val activity = CamCellMenu.open<com.garlenex.fourSecure.camTab.settings.RollerShutterActivity>(intent)
