@@ -80,9 +80,13 @@ class TimestampSettingPresenter(
     /*
      *  Private Functions
      */
+    // DevicesCenter holds the listener only weakly: kept here, a garbage collection while the
+    // request runs cannot drop the answer (the page then never loaded the camera's settings)
+    private var devicesUpdatedListener: DataCenter.OnDataCenterUpdatedListener? = null
+
     private fun requestDevicesDataUpdate(deviceId: String) {
         view?.showLoadingDialog()
-        interactor?.requestDevicesDataUpdate(object : DataCenter.OnDataCenterUpdatedListener {
+        devicesUpdatedListener = object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedSuccessful() {
                 view?.dismissLoadingDialog()
 
@@ -99,7 +103,8 @@ class TimestampSettingPresenter(
             override fun onDataUpdatedFailed() {
                 view?.dismissLoadingDialog()
             }
-        })
+        }
+        interactor?.requestDevicesDataUpdate(devicesUpdatedListener!!)
     }
 
     private fun loadVideoFragments(ipCamDevice: IPCamDevice) {

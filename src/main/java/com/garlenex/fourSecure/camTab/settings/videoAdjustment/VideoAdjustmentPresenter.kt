@@ -98,13 +98,17 @@ class VideoAdjustmentPresenter(
         }
     }
 
+    // DevicesCenter holds the listener only weakly: kept here, a garbage collection while the
+    // request runs cannot drop the answer (the page then never loaded the camera's settings)
+    private var devicesUpdatedListener: DataCenter.OnDataCenterUpdatedListener? = null
+
     /**
      * Chain: refresh data, find the camera, load the video fragments, then fetch its settings once
      * they load. If the camera is not found after the refresh, nothing further happens.
      */
     private fun requestDevicesDataUpdate(deviceId: String) {
         view?.showLoadingDialog()
-        interactor?.requestDevicesDataUpdate(object : DataCenter.OnDataCenterUpdatedListener {
+        devicesUpdatedListener = object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedSuccessful() {
                 view?.dismissLoadingDialog()
                 interactor?.findIPCam(deviceId)?.let {
@@ -120,7 +124,8 @@ class VideoAdjustmentPresenter(
             override fun onDataUpdatedFailed() {
                 view?.dismissLoadingDialog()
             }
-        })
+        }
+        interactor?.requestDevicesDataUpdate(devicesUpdatedListener!!)
     }
 
     private fun loadVideoFragments(ipCamDevice: IPCamDevice) {
