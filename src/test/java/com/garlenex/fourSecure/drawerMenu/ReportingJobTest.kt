@@ -12,6 +12,7 @@ import com.garlenex.fourSecure.drawerMenu.reporting.ReportingActivity
 import com.garlenex.fourSecure.drawerMenu.reporting.ReportingType
 import com.garlenex.fourSecure.drawerMenu.reporting.ScaipActivity
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
+import com.garlenex.fourSecure.login.EntrySession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,8 +48,10 @@ class ReportingJobTest {
 
     @After
     fun tearDown() {
-        ShellSession.closeScreens()
+        // the answers still on their way come back (DrawerASession.closeAll waits for them) while the
+        // screens that asked are open; a reporting page closed first got the SCAIP answer after its end
         DrawerASession.closeAll()
+        ShellSession.closeScreens()
     }
 
     /** The intent the drawer's reporting row of the showcase account's main screen starts. */
@@ -72,13 +75,12 @@ class ReportingJobTest {
         assertTrue(noneRadio.isChecked)
         DrawerASession.tap(scaipRadio)
 
-        // register/scaip_account: none yet, so the SCAIP setup opens and the choice is not kept
-        var intent: Intent? = null
-        ShellSession.waitFor("the SCAIP setup") { intent = shadowOf(reporting).nextStartedActivity; intent != null }
-        assertEquals(ScaipActivity::class.java.name, intent!!.component?.className)
+        // register/scaip_account: none yet, so the SCAIP setup opens (once the answer has come back;
+        // what the main screen below starts meanwhile is passed over) and the choice is not kept
+        val intent = EntrySession.waitForScreen(reporting, ScaipActivity::class.java)
         assertFalse(scaipRadio.isChecked)
 
-        val setup = ShellSession.start(ScaipActivity::class.java, intent!!)
+        val setup = ShellSession.start(ScaipActivity::class.java, intent)
         setup.findViewById<EditText>(R.id.account_no_editText).setText("123456")
         setup.findViewById<EditText>(R.id.phone_number_editText).setText("+491701234567")
         setup.findViewById<EditText>(R.id.server_editText).setText("scaip.example:5060")
@@ -107,8 +109,7 @@ class ReportingJobTest {
     fun j11_phoneWithoutEmergencyContact_asksForIt_andAnEmptyNumberIsRefused() {
         val reporting = ShellSession.start(ReportingActivity::class.java, reportingIntent())
         DrawerASession.tap(reporting.findViewById(R.id.contact_radio_button))
-        val intent = shadowOf(reporting).nextStartedActivity
-        assertEquals(ContactActivity::class.java.name, intent.component?.className)
+        val intent = EntrySession.waitForScreen(reporting, ContactActivity::class.java)
 
         val contact = ShellSession.start(ContactActivity::class.java, intent)
         DrawerASession.tap(contact.findViewById(R.id.btn_save))

@@ -334,7 +334,9 @@ class AccessJobsTest {
         runInRealTime(6_000, 6_000)
         waitForTheLoginScreen()
         assertTrue(main.isFinishing)
-        assertEquals(main.getString(R.string.v2_mg_idle_warning), ShadowToast.getTextOfLatestToast())
+        // the idle warning was shown; the main screen's 10-second polls (real time) run until it is
+        // closed, and one sent after auth/logout is answered 999 and toasts "Login timed out" after it
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.v2_mg_idle_warning)))
         assertFalse("auth/logout ended the session", synchronized(CloudServer.state()) { sessions().containsKey(token) })
         settle()
     }
