@@ -139,15 +139,14 @@ object InstallerSession {
 
     fun listDialogItems(): List<String> {
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        val list: ListView = dialog.listView
-        return (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        return ShellSession.shownTexts(dialog.listView)
     }
 
     /** The message of the app's common dialog (DialogUtils.showCommonDialog) shown last, if showing. */
     fun shownDialogMessage(): String? {
         val dialog = ShadowDialog.getLatestDialog() ?: return null
         if (!dialog.isShowing) return null
-        return dialog.findViewById<TextView>(R.id.text2)?.text?.toString()
+        return dialog.findViewById<TextView>(R.id.text2)?.let { ShellSession.shownTexts(it).firstOrNull() }
     }
 
     fun confirmShownDialog() {

@@ -264,10 +264,7 @@ class LoginJobsTest {
         assertEquals("demo@example.com", forgot.findViewById<EditText>(R.id.username_text_field).text.toString())
         ShellSession.tap(forgot.findViewById(R.id.submit_button))
         val email = forgot.getString(R.string.v2_mg_email_sent)
-        waitFor("the mail-sent dialog") {
-            val dialog = ShadowDialog.getLatestDialog()
-            dialog?.isShowing == true && dialog.findViewById<TextView>(R.id.text2)?.text?.toString() == email
-        }
+        waitFor("the mail-sent dialog") { EntrySession.dialogShown(email) }
         val mails = synchronized(CloudServer.state()) { (CloudServer.state()["mails"] as? List<*>).orEmpty().toList() }
         assertTrue(mails.any { (it as Map<*, *>)["to"] == "demo@example.com" })
     }

@@ -211,7 +211,7 @@ class MainShellJobsTest {
 
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
         assertTrue(dialog.isShowing)
-        val text = dialog.findViewById<TextView>(R.id.description_text_view)!!.text.toString()
+        val text = ShellSession.shownTexts(dialog.findViewById(R.id.description_text_view)!!).single()
         assertTrue(text, text.contains("2027-01-31"))
 
         ShellSession.tap(dialog.findViewById<android.widget.CheckBox>(R.id.check_box)!!)

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.fcm.PushSession
+import com.garlenex.fourSecure.login.EntrySession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.widgets.PanelMode
 import com.garlenex.fourSecure.fcm.PushSession.HOME_MAC
@@ -180,7 +181,7 @@ class ModeWidgetTest {
         ShellSession.tap(keypad.findViewById(R.id.buttonB))
         val wrong = app.getString(R.string.v2_mg_pin_wrong)
         waitFor("the refusal") {
-            org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(R.id.text2)?.text?.toString() == wrong }
+            EntrySession.dialogShown(wrong)
         }
         assertEquals("", keypad.findViewById<EditText>(R.id.pin_code_edit_text).text.toString())
         assertFalse(keypad.isFinishing)

@@ -53,7 +53,7 @@ object OnboardSession {
     fun shownDialogMessage(): String? {
         val dialog = ShadowDialog.getLatestDialog() ?: return null
         if (!dialog.isShowing) return null
-        return dialog.findViewById<TextView>(R.id.text2)?.text?.toString()
+        return dialog.findViewById<TextView>(R.id.text2)?.let { ShellSession.shownTexts(it).firstOrNull() }
     }
 
     @Suppress("UNCHECKED_CAST")

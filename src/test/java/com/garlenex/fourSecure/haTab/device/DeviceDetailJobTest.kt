@@ -158,15 +158,29 @@ class DeviceDetailJobTest {
         }
     }
 
-    /** All devices → the smoke detector's icon: its faults, and the bypass button's code dialog. */
-    private fun openSmokeDetectorFaults(): Activity {
+    /** All devices → the smoke detector's icon (by_demes' rows show no fault icon): its faults. */
+    private fun smokeDetectorFaults(): Activity {
         val (main, tab) = HaCloudSession.openTab(AllDevicesFragment::class.java)
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         ShellSession.tap(row(list, "Kitchen smoke").findViewById(R.id.icon_image_view))
         val faults = next(main, DeviceFaultsDetailActivity::class.java)
         assertTrue(HaCloudSession.inSight(faults.findViewById(R.id.lb_fault)))
+        return faults
+    }
+
+    /** The smoke detector's faults, and the bypass button's code dialog. */
+    private fun openSmokeDetectorFaults(): Activity {
+        val faults = smokeDetectorFaults()
         ShellSession.tap(faults.findViewById(R.id.bypass_button))
         return faults
+    }
+
+    @Test
+    fun e17_aDevicesFaults_nameOnlyTheFaultItReports() {
+        // the seed's smoke detector reports only a low battery
+        val faults = smokeDetectorFaults()
+        assertEquals(listOf(faults.getString(R.string.v2_de_fault_low_battery)),
+            ShellSession.shownTexts(faults.findViewById(R.id.faults_list_block)))
     }
 
     /** Types [code] on the PIN dialog's keypad and presses OK. */

@@ -7,6 +7,7 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.login.EntrySession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.mainfragment.ShellSession.waitFor
 import org.junit.Assert.assertEquals
@@ -16,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -109,7 +109,7 @@ class SceneJobsTest {
         AutomationTab.pressAdd(activity)
         assertEquals(before, AutomationTab.lastLoadedUrl(web))
         assertEquals(activity.getString(R.string.v2_mg_rule_setup_exceed_length_limit),
-            ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.text2).text.toString())
+            EntrySession.shownDialogMessage())
     }
 
     @Test
