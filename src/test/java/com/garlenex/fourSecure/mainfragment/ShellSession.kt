@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
@@ -53,8 +54,8 @@ object ShellSession {
 
     /**
      * Taps [v] as a user does: brings it into sight (the scroll views around it scroll, as a finger
-     * would), fails if it has no area on screen, then touches the centre of its visible part through
-     * its window, so the touch lands on whatever view lies there.
+     * would), fails if it has no area on screen or draws nothing, then touches the centre of its
+     * visible part through its window, so the touch lands on whatever view lies there.
      */
     fun tap(v: View) {
         ShadowLooper.idleMainLooper()
@@ -67,17 +68,27 @@ object ShellSession {
 
     /**
      * Sends one touch [action] (a finger put down, lifted) at the centre of the visible part of [v]
-     * through its window, as a finger held on it; fails if it has no area on screen.
+     * through its window, as a finger held on it; fails if it has no area on screen or draws nothing.
      */
     fun touch(v: View, action: Int) {
         val seen = Rect()
-        check(hasArea(v) && v.getGlobalVisibleRect(seen)) {
-            "${runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.toString())} has no area on screen"
-        }
+        val name = runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.toString())
+        check(hasArea(v) && v.getGlobalVisibleRect(seen)) { "$name has no area on screen" }
+        check(!drawsNothing(v)) { "$name draws nothing" }
         val time = SystemClock.uptimeMillis()
         val touch = MotionEvent.obtain(time, time, action, seen.exactCenterX(), seen.exactCenterY(), 0)
         v.rootView.dispatchTouchEvent(touch)
         touch.recycle()
+    }
+
+    /**
+     * Whether [v] draws nothing a user could find: an image view with no image and no background,
+     * a text view with no text, no background and no icon.
+     */
+    fun drawsNothing(v: View): Boolean = v.background == null && when (v) {
+        is ImageView -> v.drawable == null
+        is TextView -> v.text.isNullOrEmpty() && v.compoundDrawables.all { it == null }
+        else -> false
     }
 
     /** Draws the screen a frame each 16 ms, as a device does, until [done] (a drawer slides while it is drawn). */
