@@ -17,6 +17,7 @@ package cloudserver;
 
 import static cloudserver.Routes.Fail;
 import static cloudserver.State.find;
+import static cloudserver.State.findAnyCase;
 import static cloudserver.State.list;
 import static cloudserver.State.map;
 
@@ -32,9 +33,9 @@ final class CamRoutes {
     }
 
     private Map<String, Object> camera(Map<String, Object> panel, Http.Request req) {
-        Map<String, Object> cam = find(list(panel, "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
-        Map<String, Object> device = find(list(panel, "devices"), "mac", req.str("ipcam_mac"));
-        if (cam == null && device != null) cam = find(list(panel, "ipcams"), "device_id", String.valueOf(device.get("device_id")));
+        Map<String, Object> cam = findAnyCase(list(panel, "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
+        Map<String, Object> device = findAnyCase(list(panel, "devices"), "mac", req.str("ipcam_mac"));
+        if (cam == null && device != null) cam = findAnyCase(list(panel, "ipcams"), "device_id", String.valueOf(device.get("device_id")));
         if (cam == null) throw new Fail("015", "camera not found");
         return cam;
     }
@@ -189,7 +190,7 @@ final class CamRoutes {
         });
         // Commands the camera carries out: refused only when it is offline.
         for (String route : new String[]{"POST ipcam/speak_op", "POST ipcam/answer", "POST ipcam/hangup", "POST ipcam/beep",
-                "POST ipcam/wakeup", "PUT ipcam/limit", "POST ipcam/p2p_recorded_video_control"}) {
+                "POST ipcam/wakeup", "PUT ipcam/limit"}) {
             int sp = route.indexOf(' ');
             r.on(route.substring(0, sp), route.substring(sp + 1), req -> {
                 Map<String, Object> p = r.livePanel(req);
@@ -197,6 +198,14 @@ final class CamRoutes {
                 return null;
             });
         }
+        // The SD-card playback over the P2P session (command play with date_time, pause, resume, stop):
+        // the camera keeps the time it plays from ("sd_playing") until it stops.
+        r.on("POST", "ipcam/p2p_recorded_video_control", req -> {
+            Map<String, Object> cam = online(r.livePanel(req), req);
+            if (req.str("command").equals("play")) cam.put("sd_playing", req.str("date_time"));
+            if (req.str("command").equals("stop")) cam.remove("sd_playing");
+            return null;
+        });
         // Settings the camera keeps: night mode, relay, loop recording.
         for (String field : new String[]{"night_mode", "relay", "loop_record"}) {
             r.on("POST", "ipcam/" + field, req -> {
@@ -205,18 +214,28 @@ final class CamRoutes {
                 return Json.obj(field, map(cam, "setting").getOrDefault(field, ""));
             });
         }
-        // Door unlock, snapshot, clip and export leave an event of the camera.
+        // Door unlock, snapshot, clip and export leave an event of the camera; an export (begin_time_utc)
+        // only of a time the camera's SD card has a recording of.
         String[][] eventRoutes = {{"ipcam/door_unlock", "Door unlocked", "other", ""}, {"ipcam/media/img", "Picture", "media", "jpg"},
                 {"ipcam/media/video", "Video", "media", "video"}, {"ipcam/export_record_video", "Video", "media", "video"}};
         for (String[] route : eventRoutes) {
             r.on("POST", route[0], req -> {
                 Map<String, Object> p = r.livePanel(req);
                 Map<String, Object> cam = online(p, req);
+                if (route[0].equals("ipcam/export_record_video") && !recorded(cam, req.str("begin_time_utc"))) throw new Fail("015", "no recording at that time");
                 r.state.addEvent(p, Json.obj("cid_trans", route[1], "category", route[2], "type", route[2], "media_type", route[3],
                         "name", cam.get("name"), "deviceId", cam.get("device_id"), "capture_id", route[3].isEmpty() ? "" : "c" + r.state.nextId("capture", 9100)));
                 return null;
             });
         }
+    }
+
+    /** Whether the camera's SD card holds a recording at [time] (UTC "yyyy-MM-dd HH-mm-ss", the form of its "sd_records"). */
+    private static boolean recorded(Map<String, Object> cam, String time) {
+        for (Map<String, Object> rec : list(cam, "sd_records")) {
+            if (!time.isEmpty() && State.s(rec, "begin").compareTo(time) <= 0 && time.compareTo(State.s(rec, "end")) <= 0) return true;
+        }
+        return false;
     }
 
     /** The panel's account with a camera vendor's cloud (038 without one). */

@@ -657,7 +657,7 @@ final class MoreRoutes {
         // ipcam/check_connection, ipcam/key, ipcam/video (the relay stream) and the live routes: CamRoutes
         for (String verb : new String[]{"POST", "PUT"}) {
             r.on(verb, "ipcam/setting", req -> {
-                Map<String, Object> cam = find(list(r.panel(req), "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
+                Map<String, Object> cam = State.findAnyCase(list(r.panel(req), "ipcams"), "ipcam_mac", req.str("ipcam_mac"));
                 if (cam == null) throw new Fail("015", "camera not found");
                 for (Map.Entry<String, Object> e : req.params.entrySet()) if (!e.getKey().equals("ipcam_mac")) map(cam, "setting").put(e.getKey(), e.getValue());
                 return null;

@@ -42,7 +42,7 @@ final class State {
     /** Puts the state back to the seed (same map object, so handles to it stay valid). */
     @SuppressWarnings("unchecked")
     void reset() {
-        String text = readSeed().replace("{base}", "http://" + address + "/");
+        String text = minutesAgo(readSeed().replace("{base}", "http://" + address + "/"));
         Map<String, Object> seed = (Map<String, Object>) Json.parse(text);
         // the login sessions outlive a reset of the records: a screen still open from before keeps
         // its token (a refused one would log the app out, ending the next session's login too)
@@ -64,6 +64,17 @@ final class State {
                 fillAreaName(panel, device);
             }
         }
+    }
+
+    /** The seed's "{utc-N}": the time N minutes before now (a camera's recordings), in UTC "yyyy-MM-dd HH-mm-ss". */
+    private static String minutesAgo(String text) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{utc-(\\d+)\\}").matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) m.appendReplacement(out, f.format(new Date(System.currentTimeMillis() - Long.parseLong(m.group(1)) * 60_000L)));
+        m.appendTail(out);
+        return out.toString();
     }
 
     private static String readSeed() {
@@ -112,6 +123,12 @@ final class State {
 
     static Map<String, Object> find(List<Map<String, Object>> items, String key, String value) {
         for (Map<String, Object> item : items) if (value != null && value.equals(s(item, key))) return item;
+        return null;
+    }
+
+    /** The first item whose [key] is [value] in any case (a camera's mac and sid: the app writes them either way). */
+    static Map<String, Object> findAnyCase(List<Map<String, Object>> items, String key, String value) {
+        for (Map<String, Object> item : items) if (value != null && value.equalsIgnoreCase(s(item, key))) return item;
         return null;
     }
 

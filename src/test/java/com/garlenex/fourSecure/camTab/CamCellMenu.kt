@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
  */
 object CamCellMenu {
 
-    fun openCamTab(sid: String = CamCloudSession.CAMERA_SID): Pair<CamTabHostActivity, P2PCameraDeviceFragment> {
+    fun openCamTab(sid: String = CamCloudSession.CAMERA_SID, email: String = "demo@example.com", password: String = "demo1234"): Pair<CamTabHostActivity, P2PCameraDeviceFragment> {
         val activity = Robolectric.buildActivity(CamTabHostActivity::class.java).setup().get()
         val list = activity.supportFragmentManager.fragments.filterIsInstance<IPCamListFragment>().single()
         CamCloudSession.waitFor("the camera cell") {
@@ -36,6 +36,15 @@ object CamCellMenu {
         val view = cell.requireView().findViewById<View>(id)
         CamCloudSession.waitFor("the cell's ${view.resources.getResourceEntryName(id)}") { ShellSession.hasArea(view) && view.isEnabled }
         ShellSession.tap(view)
+    }
+
+    /** Taps the picture to bring the live view's tool panel back, if it has hidden itself. */
+    fun showTools(activity: android.app.Activity) {
+        val tools = activity.findViewById<View>(R.id.tool_panel)
+        if (!ShellSession.hasArea(tools)) {
+            val picture = activity.findViewById<View>(R.id.mjpeg_view)
+            ShellSession.tap(if (ShellSession.hasArea(picture)) picture else activity.findViewById(R.id.zoomlayout_cam_stream))
+        }
     }
 
     /** Presses the cell's settings button and returns the labels of the menu it shows. */

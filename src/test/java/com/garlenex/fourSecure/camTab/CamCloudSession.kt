@@ -11,12 +11,12 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Test-side login for the camera tests: the seed's demo user (one panel, one R1 camera "Garden camera",
- * mac 00:1D:94:0C:00:13, area 1 zone 13) logs in through the app's own DefaultServerApiNetworkService
+ * mac 00:1d:94:0c:00:13, area 1 zone 13) logs in through the app's own DefaultServerApiNetworkService
  * against the cloud stand-in, and the token is kept where the login screen keeps it.
  */
 object CamCloudSession {
-    const val CAMERA_SID = "XF:001D940C0013"
-    const val CAMERA_MAC = "00:1D:94:0C:00:13"
+    const val CAMERA_SID = "XF:001d940c0013"
+    const val CAMERA_MAC = "00:1d:94:0c:00:13"
 
     fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) = ShellSession.waitFor(what, timeoutMs, condition)
 

@@ -1,16 +1,17 @@
 package com.garlenex.fourSecure.camTab
 
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.mainfragment.ShellSession
-import com.garlenex.fourSecure.models.Result
-import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,10 +30,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
 class CamLiveJobTest {
-    private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
+    private lateinit var app: MyApplication
 
     @Before
     fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
         CamCloudSession.login()
         CamCloudSession.loadDevices()
     }
@@ -41,45 +43,41 @@ class CamLiveJobTest {
     private fun panel(): MutableMap<String, Any?> =
         (CloudServer.state()["panels"] as List<MutableMap<String, Any?>>).first { it["mac"] == "00:1D:94:0A:00:01" }
 
-    /** Gives the panel's plan SD-card playback and reads the provision again, as a new login would. */
-    @Suppress("UNCHECKED_CAST")
-    private fun planWithSdPlayback() {
-        synchronized(CloudServer.state()) {
-            ((panel()["feature_plan"] as MutableMap<String, Any?>)["cam_sub"] as MutableMap<String, Any?>)["sdcard_playback"] = "1"
-        }
-        var done = false
-        DefaultServerApiNetworkService.getPanelProvision { result ->
-            if (result is Result.Success) GlobalInfo.sFeaturePlan = result.data.featurePlan
-            done = true
-        }
-        CamCloudSession.waitFor("the provision") { done }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun setSdRecords(vararg records: Pair<String, String>) {
-        synchronized(CloudServer.state()) {
-            val cam = (panel()["ipcams"] as List<MutableMap<String, Any?>>).first { it["ipcam_mac"] == CamCloudSession.CAMERA_MAC }
-            cam["sd_records"] = records.map { (begin, end) -> mutableMapOf<String, Any?>("begin" to begin, "end" to end) }
-        }
-    }
-
-    /** The demo camera as one that records (test data: hardware and firmware 7.0A given): its cell offers the SD card once the preview connects. */
-    private fun recordingCamera(loopRecord: String) {
-        CamCellMenu.completeCameraRecord("loop_record" to loopRecord, "hwver" to "R1_HW2", "version" to "R1_7.0A_20261201")
+    /** The showcase user logged in at the login screen: the Camera tab's cell of its Hall camera (recording to its SD card). */
+    private fun hallCameraCell(): Pair<CamTabHostActivity, P2PCameraDeviceFragment> {
+        ShellSession.loginIntent(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
         CamCloudSession.loadDevices()
+        val (tab, cell) = CamCellMenu.openCamTab(HALL_SID, ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        // (what the login and main screens started before: passed over)
+        while (shadowOf(tab).nextStartedActivity != null) Unit
+        return tab to cell
     }
 
-    /** The Camera tab's cell of the demo camera, its preview connected; [id] of the cell tapped; the screen it starts, opened. */
-    private fun <T : android.app.Activity> openFromCell(id: Int): T {
-        val (tab, cell) = CamCellMenu.openCamTab()
-        CamCellMenu.tapInCell(cell, id)
+    /** The Hall camera's record [key] (its panel device or its camera entry) in the cloud stand-in. */
+    @Suppress("UNCHECKED_CAST")
+    private fun hallCamera(key: String = "ipcams"): MutableMap<String, Any?> = synchronized(CloudServer.state()) {
+        (ShellSession.panel(ShellSession.SHOWCASE_MAC)[key] as List<MutableMap<String, Any?>>).first { it["device_id"] == HALL_SID }
+    }
+
+    /** The cell's playback button tapped: the playback screen it starts, opened in landscape as the manifest asks. */
+    private fun openPlayback(): PlayBackDetailActivity {
+        val (tab, cell) = hallCameraCell()
+        CamCellMenu.tapInCell(cell, R.id.playback)
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land")
         return CamCellMenu.open(shadowOf(tab).nextStartedActivity)
     }
 
-    private fun utc(minutesAgo: Int): String {
-        val format = java.text.SimpleDateFormat("yyyy-MM-dd HH-mm-ss", java.util.Locale.US)
-        format.timeZone = java.util.TimeZone.getTimeZone("UTC")
-        return format.format(java.util.Date(System.currentTimeMillis() - minutesAgo * 60_000L))
+    /** Drags a finger slowly (no fling) across [view] through its window, from [from] to [to] (parts of its width). */
+    private fun drag(view: View, from: Float, to: Float) {
+        val seen = android.graphics.Rect()
+        assertTrue(ShellSession.hasArea(view) && view.getGlobalVisibleRect(seen))
+        val t = android.os.SystemClock.uptimeMillis()
+        val steps = listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to (from + to) / 2, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)
+        steps.forEachIndexed { i, (action, x) ->
+            val event = MotionEvent.obtain(t, t + i * 1000L, action, seen.left + x * seen.width(), seen.exactCenterY(), 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     @Test
@@ -99,7 +97,7 @@ class CamLiveJobTest {
         CamCloudSession.waitFor("the P2P session") { synchronized(CloudServer.state()) { CloudServer.state().containsKey("ice_sessions") } }
         val unlock = activity.findViewById<View>(R.id.unlock_image_view)
         CamCloudSession.waitFor("the bound door lock") { unlock.isEnabled }
-        showTools(activity)
+        CamCellMenu.showTools(activity)
         ShellSession.tap(unlock)
         assertEquals(app.getString(R.string.v2_mg_unlock_confirmation), CamCloudSession.shownDialogMessage())
         CamCloudSession.confirmShownDialog()
@@ -111,45 +109,16 @@ class CamLiveJobTest {
         assertFalse(camera.isP2PDeviceBad)
     }
 
-    /**
-     * A second R1 camera (test data) whose sid has its mac in lower-case hex: the live view offers
-     * snapshots and clips only for a sid starting "001d94" (IPCamP2PDeviceDetailFragment.isClimaxIPCam),
-     * which the demo camera's upper-case sid does not. Returns its mac.
-     */
     @Suppress("UNCHECKED_CAST")
-    private fun addClimaxCamera(): String {
-        val mac = "00:1d:94:0c:00:22"
-        CamCellMenu.addPanelDevice("device_id" to CLIMAX_SID, "name" to "Porch camera", "type" to "device_type.ipcam",
-            "area" to "1", "no" to "22", "mac" to mac, "device_model" to "R1")
-        synchronized(CloudServer.state()) {
-            (panel()["ipcams"] as MutableList<MutableMap<String, Any?>>).add(mutableMapOf("ipcam_mac" to mac, "device_id" to CLIMAX_SID,
-                "name" to "Porch camera", "setting" to mutableMapOf<String, Any?>()))
-        }
-        CamCloudSession.loadDevices()
-        return mac
-    }
-
-    /** Taps the picture to bring the live view's tool panel back, if it has hidden itself. */
-    private fun showTools(activity: android.app.Activity) {
-        val tools = activity.findViewById<View>(R.id.tool_panel)
-        if (!ShellSession.hasArea(tools)) {
-            val picture = activity.findViewById<View>(R.id.mjpeg_view)
-            ShellSession.tap(if (ShellSession.hasArea(picture)) picture else activity.findViewById(R.id.zoomlayout_cam_stream))
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun events() = synchronized(CloudServer.state()) { ArrayList(panel()["events"] as List<Map<String, Any?>>) }
+    private fun events(mac: String = ShellSession.HOME_MAC) = synchronized(CloudServer.state()) { ArrayList(ShellSession.panel(mac)["events"] as List<Map<String, Any?>>) }
 
     @Test
     fun g3_aSnapshot_isTaken_andAnOfflineCameraRefusesIt() {
-        val mac = addClimaxCamera()
-        val (tab, cell) = CamCellMenu.openCamTab(CLIMAX_SID)
+        val (tab, cell) = CamCellMenu.openCamTab()
         CamCellMenu.tapInCell(cell, R.id.play)
         val activity = CamCellMenu.open<IPCamDeviceDetailActivity>(shadowOf(tab).nextStartedActivity)
         val capture = activity.findViewById<View>(R.id.capture_image_view)
-        assertTrue(capture.isEnabled)
-        showTools(activity)
+        CamCellMenu.showTools(activity)
         ShellSession.tap(capture)
         CamCloudSession.waitFor("the snapshot answer") {
             org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.v2_mg_cm_snapshot_ok)
@@ -157,9 +126,9 @@ class CamLiveJobTest {
         assertEquals("Picture", events().first()["cid_trans"])
         synchronized(CloudServer.state()) {
             @Suppress("UNCHECKED_CAST")
-            (panel()["ipcams"] as List<MutableMap<String, Any?>>).first { it["ipcam_mac"] == mac }["status"] = "offline"
+            (panel()["ipcams"] as List<MutableMap<String, Any?>>).first { it["ipcam_mac"] == CamCloudSession.CAMERA_MAC }["status"] = "offline"
         }
-        showTools(activity)
+        CamCellMenu.showTools(activity)
         ShellSession.tap(capture)
         CamCloudSession.waitFor("the refusal") {
             org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != app.getString(R.string.v2_mg_cm_snapshot_ok)
@@ -167,27 +136,29 @@ class CamLiveJobTest {
     }
 
     @Test
-    fun g5_sdCardPlayback_fromTheCell_showsTheRecordsOnTheRuler() {
-        planWithSdPlayback()
-        recordingCamera("1")
-        setSdRecords(utc(50) to utc(40))
-        val playback = openFromCell<android.app.Activity>(R.id.playback)
-        assertTrue(playback is PlayBackDetailActivity)
+    @Config(shadows = [ShadowShownSurfaceView::class])
+    fun g5_sdCardPlayback_fromTheCell_playsTheRecordingDraggedTo_andExportsIt() {
+        val playback = openPlayback()
         CamCloudSession.waitFor("the record list") {
             CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_cm_sdplayback_drag_to_play)
         }
-        // The clip at the ruler's time is exported (an event of the camera).
         CamCloudSession.confirmShownDialog()
+        val time = playback.findViewById<TextView>(R.id.tv_time)
+        val shown = time.text.toString()
+        // The ruler's centre is now and half its width 30 minutes: three quarters of its width to the
+        // right go 45 minutes back, into the recording of 50 to 40 minutes ago.
+        drag(playback.findViewById(R.id.trv_time), 0.1f, 0.85f)
+        assertNotEquals(shown, time.text.toString())
+        CamCloudSession.waitFor("the camera to play") { hallCamera()["sd_playing"] != null }
+        // The clip at that time is exported (the camera refuses a time it has no recording of).
         ShellSession.tap(playback.findViewById(R.id.record_image_view))
-        CamCloudSession.waitFor("the export") { events().any { it["cid_trans"] == "Video" } }
-        assertFalse(playback.isFinishing)
+        CamCloudSession.waitFor("the export") { events(ShellSession.SHOWCASE_MAC).any { it["cid_trans"] == "Video" } }
     }
 
     @Test
     fun g5_aCameraWithoutRecords_offersARetry_andClosesOnCancel() {
-        planWithSdPlayback()
-        recordingCamera("1")
-        val playback = openFromCell<PlayBackDetailActivity>(R.id.playback)
+        hallCamera().remove("sd_records") // test data: an empty card
+        val playback = openPlayback()
         CamCloudSession.waitFor("the empty list") {
             CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_cm_sdplayback_get_list_error)
         }
@@ -197,9 +168,8 @@ class CamLiveJobTest {
 
     @Test
     fun g5_playbackOfACameraNotRecording_asksToTurnRecordingOnFirst() {
-        planWithSdPlayback()
-        recordingCamera("0")
-        val (tab, cell) = CamCellMenu.openCamTab()
+        hallCamera("devices")["loop_record"] = "0" // test data: recording turned off
+        val (tab, cell) = hallCameraCell()
         CamCellMenu.tapInCell(cell, R.id.playback)
         assertNull(shadowOf(tab).nextStartedActivity)
         assertEquals(app.getString(R.string.v2_cm_enable_sdrecording_first) + "\n" + app.getString(R.string.v2_cm_enable_sdrecording_ipcam_reboot),
@@ -273,6 +243,6 @@ class CamLiveJobTest {
 
     private companion object {
         const val IMOU_SID = CamCellMenu.IMOU_SID
-        const val CLIMAX_SID = "XF:001d940c0022"
+        const val HALL_SID = "XF:001d940c0031"
     }
 }

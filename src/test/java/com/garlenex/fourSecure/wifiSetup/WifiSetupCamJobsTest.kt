@@ -233,8 +233,10 @@ class WifiSetupCamJobsTest {
         assertTrue(current(activity) is WifiSetupFragment2_QRScan_Result)
         click(activity, R.id.ok_button) // dahua/register, to the cloud only
         waitFor("the finished screen") { current(activity) is WifiSetupFragment6_Finished }
-        finishAndReturnToTheTab(activity, tab, "ipcam_cell:cloud:7J0ABC5678") { DevicesCenter.getInstace().getmCloudCams().any { it.mDeviceID == "7J0ABC5678" } }
+        val cell = finishAndReturnToTheTab(activity, tab, "ipcam_cell:cloud:7J0ABC5678") { DevicesCenter.getInstace().getmCloudCams().any { it.mDeviceID == "7J0ABC5678" } }
         assertTrue(panelList("cloud_cams").any { it["device_id"] == "7J0ABC5678" })
+        // the cell is named as the cloud names the camera (by its serial number)
+        assertTrue(ShellSession.shownTexts(cell.requireView()).contains("7J0ABC5678"))
     }
 
     @Test

@@ -282,7 +282,10 @@ class IPCamListFragment : PollingCommandFragment(), IPCamListContract.View {
 
     override fun loadCloudVideoFragment(ipCamList: ArrayList<DahuaCamInfo>) {
         ipCamList.forEach { device ->
-            addCell(TAG_CELL_PREFIX + "cloud:" + device.mDeviceID) { it.setCloudDevice(device) }
+            addCell(TAG_CELL_PREFIX + "cloud:" + device.mDeviceID) {
+                it.updateDeviceName(device.mDeviceName)
+                it.setCloudDevice(device)
+            }
         }
     }
 
