@@ -57,6 +57,15 @@ object CamCellMenu {
         ShellSession.tap(view)
     }
 
+    /** Taps the picture to bring the live view's tool panel back, if it has hidden itself. */
+    fun showTools(activity: android.app.Activity) {
+        val tools = activity.findViewById<View>(R.id.tool_panel)
+        if (!ShellSession.hasArea(tools)) {
+            val picture = activity.findViewById<View>(R.id.mjpeg_view)
+            ShellSession.tap(if (ShellSession.hasArea(picture)) picture else activity.findViewById(R.id.zoomlayout_cam_stream))
+        }
+    }
+
     /** Presses the cell's settings button and returns the labels of the menu it shows. */
     fun openSettingsMenu(cell: P2PCameraDeviceFragment): androidx.appcompat.app.AlertDialog {
         tapInCell(cell, R.id.setting)

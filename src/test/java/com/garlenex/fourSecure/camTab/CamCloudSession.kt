@@ -7,11 +7,11 @@ import com.garlenex.fourSecure.models.DevicesCenter
 
 /**
  * The camera tests' view of the cloud stand-in: the seed's demo user has one panel with one R1 camera
- * "Garden camera" (mac 00:1D:94:0C:00:13, area 1 zone 13); the user logs in from the launcher (CamCellMenu.openCamTab).
+ * "Garden camera" (mac 00:1d:94:0c:00:13, area 1 zone 13); the user logs in from the launcher (CamCellMenu.openCamTab).
  */
 object CamCloudSession {
-    const val CAMERA_SID = "XF:001D940C0013"
-    const val CAMERA_MAC = "00:1D:94:0C:00:13"
+    const val CAMERA_SID = "XF:001d940c0013"
+    const val CAMERA_MAC = "00:1d:94:0c:00:13"
 
     fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) = ShellSession.waitFor(what, timeoutMs, condition)
 
