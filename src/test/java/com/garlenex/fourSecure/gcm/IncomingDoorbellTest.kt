@@ -21,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -73,6 +74,7 @@ class IncomingDoorbellTest {
     }
 
     @Test
+    @Config(shadows = [com.garlenex.fourSecure.camTab.ShadowShownSurfaceView::class])
     fun n2_answeredDoorbellCall_opensTheCameraViewOfTheCall() {
         val screen = incomingCall()
         ShellSession.tap(screen.findViewById(R.id.answer_button))
@@ -94,11 +96,9 @@ class IncomingDoorbellTest {
         org.robolectric.RuntimeEnvironment.setQualifiers("+land")
         val view = ShellSession.start(IPCamDeviceDetailActivity::class.java, camera!!)
         waitFor("the call's P2P session") { synchronized(cloudserver.CloudServer.state()) { cloudserver.CloudServer.state().containsKey("ice_sessions") } }
-        // the snapshot button has an area, but a touch at its centre does not reach it yet on the
-        // live view (IPCamP2PDeviceDetailFragment in landscape): clicked until that is found
         val capture = view.findViewById<View>(R.id.capture_image_view)
-        assertTrue(ShellSession.hasArea(capture))
-        capture.performClick()
+        waitFor("the snapshot button") { ShellSession.hasArea(capture) && capture.isEnabled }
+        ShellSession.tap(capture)
         waitFor("the snapshot") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.v2_mg_cm_snapshot_ok) }
     }
 
