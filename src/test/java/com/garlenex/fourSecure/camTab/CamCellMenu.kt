@@ -30,6 +30,9 @@ object CamCellMenu {
     fun openCamTab(sid: String = CamCloudSession.CAMERA_SID, email: String = "demo@example.com", password: String = "demo1234"): Pair<MainActivity, P2PCameraDeviceFragment> =
         tapCamTab(ShellSession.openMain(ShellSession.loginIntent(email, password)).get(), sid)
 
+    /** [openCamTab] of the seed's camera account (CamCloudSession.CAMERAS_EMAIL). */
+    fun openCameraHouse(sid: String) = openCamTab(sid, CamCloudSession.CAMERAS_EMAIL, CamCloudSession.CAMERAS_PASSWORD)
+
     /** Taps the Cam tab of the main screen [activity] and waits for the cell of [sid] (the microphone question declined). */
     fun tapCamTab(activity: MainActivity, sid: String): Pair<MainActivity, P2PCameraDeviceFragment> {
         val tabs = ShellSession.tabsOf(activity)!!
@@ -101,9 +104,9 @@ object CamCellMenu {
         mapOf("status_open" to ArrayList<Any?>(), "status_fault" to ArrayList<Any?>())
 
     @Suppress("UNCHECKED_CAST")
-    private fun panelDevices(): MutableList<MutableMap<String, Any?>> {
+    private fun panelDevices(mac: String = "00:1D:94:0A:00:01"): MutableList<MutableMap<String, Any?>> {
         val panels = CloudServer.state()["panels"] as List<Map<String, Any?>>
-        return panels.first { it["mac"] == "00:1D:94:0A:00:01" }["devices"] as MutableList<MutableMap<String, Any?>>
+        return panels.first { it["mac"] == mac }["devices"] as MutableList<MutableMap<String, Any?>>
     }
 
     /** Gives the demo camera's panel record the full form and [fields], as the cloud sends them. */
@@ -124,25 +127,19 @@ object CamCellMenu {
         }
     }
 
+    /** The camera account's Imou cameras (online and offline) and Optex camera. */
     const val IMOU_SID = "IM7J0ABC1234"
+    const val IMOU_OFFLINE_SID = "IM7J0ABC4321"
+    const val OPTEX_SID = "OP:OC0005678"
 
-    /** Adds an Imou camera of the panel's Dahua account (test data): its status in the cloud's form ("1" online, "0" offline). */
-    fun addImouCamera(status: String, vararg records: Map<String, Any?>) {
-        addPanelDevice("device_id" to IMOU_SID, "name" to "Porch camera", "type" to "device_type.ipcam",
-            "area" to "1", "no" to "20", "mac" to "00:1D:94:0C:00:20", "is_cloud_registered" to "1",
-            "dahua" to mutableMapOf<String, Any?>("device_id" to "7J0ABC1234", "name" to "Porch camera", "status" to status, "channel_num" to "1",
-                "records" to records.toMutableList()))
-        synchronized(CloudServer.state()) { dahuaRegistered().add(mutableMapOf("device_id" to "7J0ABC1234", "type" to "imou")) }
-    }
-
+    /** The cameras registered with the camera account's Dahua/Imou cloud. */
     @Suppress("UNCHECKED_CAST")
-    fun dahuaRegistered(): MutableList<Any?> {
-        val panel = (CloudServer.state()["panels"] as List<Map<String, Any?>>).first { it["mac"] == "00:1D:94:0A:00:01" }
-        return ((panel["camera_clouds"] as Map<String, Any?>)["dahua"] as MutableMap<String, Any?>)
-            .getOrPut("registered") { ArrayList<Any?>() } as MutableList<Any?>
+    fun dahuaRegistered(): MutableList<Map<String, Any?>> {
+        val panel = (CloudServer.state()["panels"] as List<Map<String, Any?>>).first { it["mac"] == CamCloudSession.CAMERAS_MAC }
+        return ((panel["camera_clouds"] as Map<String, Any?>)["dahua"] as Map<String, Any?>)["registered"] as MutableList<Map<String, Any?>>
     }
 
-    fun hasPanelDevice(sid: String): Boolean = synchronized(CloudServer.state()) { panelDevices().any { it["device_id"] == sid } }
+    fun hasPanelDevice(sid: String): Boolean = synchronized(CloudServer.state()) { panelDevices(CamCloudSession.CAMERAS_MAC).any { it["device_id"] == sid } }
 
     /** Sets fields of the camera's settings held by the cloud stand-in (what ipcam/device reads back). */
     @Suppress("UNCHECKED_CAST")

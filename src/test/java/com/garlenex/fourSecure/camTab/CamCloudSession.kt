@@ -26,15 +26,13 @@ object CamCloudSession {
         CloudServer.reset()
     }
 
-    /** Turns these camera kinds on in the demo panel's plan (test data), which the next login reads. */
-    @Suppress("UNCHECKED_CAST")
-    fun enableCameraKinds(vararg kinds: String) {
-        synchronized(CloudServer.state()) {
-            val panel = (CloudServer.state()["panels"] as List<Map<String, Any?>>).first { it["mac"] == "00:1D:94:0A:00:01" }
-            val plan = ((panel["feature_plan"] as Map<String, Any?>)["cam_sub"] as Map<String, Any?>)["ipcam_sub"] as MutableMap<String, Any?>
-            kinds.forEach { plan[it] = "1" }
-        }
-    }
+    /**
+     * The seed's camera account: its panel "Camera house" has every camera brand in its plan, and Optex, Vesta,
+     * Hikvision and Imou cameras (CamCellMenu's sids).
+     */
+    const val CAMERAS_EMAIL = "cameras@example.com"
+    const val CAMERAS_PASSWORD = "cams1234"
+    const val CAMERAS_MAC = "00:1D:94:0A:00:40"
 
     /** Reads the panel's devices (cameras included) into DevicesCenter, as the camera tab does. */
     fun loadDevices() {
@@ -74,24 +72,12 @@ object CamCloudSession {
 
     /** The panel device record of the camera [sid] as the cloud stand-in holds it. */
     @Suppress("UNCHECKED_CAST")
-    fun cameraDevice(sid: String = CAMERA_SID): Map<String, Any?> {
+    fun cameraDevice(sid: String = CAMERA_SID, mac: String = "00:1D:94:0A:00:01"): Map<String, Any?> {
         val state = CloudServer.state()
         synchronized(state) {
             val panels = state["panels"] as List<Map<String, Any?>>
-            val panel = panels.first { it["mac"] == "00:1D:94:0A:00:01" }
+            val panel = panels.first { it["mac"] == mac }
             return HashMap((panel["devices"] as List<Map<String, Any?>>).first { it["device_id"] == sid })
-        }
-    }
-
-    /** Sets fields of the panel device record of the camera [sid] in the cloud stand-in (test data). */
-    @Suppress("UNCHECKED_CAST")
-    fun setCameraDeviceFields(vararg fields: Pair<String, String>, sid: String = CAMERA_SID) {
-        val state = CloudServer.state()
-        synchronized(state) {
-            val panels = state["panels"] as List<Map<String, Any?>>
-            val panel = panels.first { it["mac"] == "00:1D:94:0A:00:01" }
-            val device = (panel["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == sid }
-            fields.forEach { (k, v) -> device[k] = v }
         }
     }
 

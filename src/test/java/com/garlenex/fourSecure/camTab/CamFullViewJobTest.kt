@@ -33,11 +33,8 @@ class CamFullViewJobTest {
 
     @Test
     fun g4_anOptexCamerasCell_opensItsStream_whichCannotBeReached_andEndsInLostConnection() {
-        CamCloudSession.enableCameraKinds("optex")
-        // An Optex camera the panel learned before (test data), its stream on a port nothing answers.
-        CamCellMenu.addPanelDevice("device_id" to "OP:OC0001234", "name" to "Gate camera", "type" to "device_type.ipcam",
-            "area" to "1", "no" to "20", "mac" to "00:1E:C0:00:00:32", "rtsp_url" to "rtsp://localhost:9/live")
-        val (tab, cell) = CamCellMenu.openCamTab("OP:OC0001234")
+        // The camera account's Optex camera, its stream on a port nothing answers.
+        val (tab, cell) = CamCellMenu.openCameraHouse(CamCellMenu.OPTEX_SID)
         CamCellMenu.tapInCell(cell, R.id.play)
         val activity = CamCellMenu.open<DahuaDeviceActivity>(org.robolectric.Shadows.shadowOf(tab).nextStartedActivity)
         lostConnectionDialogIsShown()
@@ -47,8 +44,7 @@ class CamFullViewJobTest {
 
     @Test
     fun g4_anImouCamerasCell_opensTheLiveViewWithItsPlayToken_whichTheSdkCannotReach() {
-        CamCellMenu.addImouCamera("1")
-        val (tab, cell) = CamCellMenu.openCamTab(CamCellMenu.IMOU_SID)
+        val (tab, cell) = CamCellMenu.openCameraHouse(CamCellMenu.IMOU_SID)
         // Online ("1"): the cell shows its play button once the play token is read from the panel's Dahua account.
         CamCellMenu.tapInCell(cell, R.id.play)
         val intent = org.robolectric.Shadows.shadowOf(tab).nextStartedActivity
@@ -62,8 +58,7 @@ class CamFullViewJobTest {
 
     @Test
     fun g4_anOfflineImouCamerasCell_hidesItsPlayButton() {
-        CamCellMenu.addImouCamera("0")
-        val (_, cell) = CamCellMenu.openCamTab(CamCellMenu.IMOU_SID)
+        val (_, cell) = CamCellMenu.openCameraHouse(CamCellMenu.IMOU_OFFLINE_SID)
         CamCloudSession.waitFor("the error icon") { !cell.requireView().findViewById<android.view.View>(R.id.loadingAnimation).isShown }
         assertFalse(ShellSession.hasArea(cell.requireView().findViewById(R.id.play)))
     }

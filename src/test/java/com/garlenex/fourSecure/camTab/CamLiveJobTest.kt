@@ -4,8 +4,6 @@ import android.view.View
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.login.EntrySession
-import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -193,16 +191,17 @@ class CamLiveJobTest {
             CamCloudSession.shownDialogMessage())
     }
 
-    private fun addImouCamera(status: String = "0", vararg records: Map<String, Any?>) = CamCellMenu.addImouCamera(status, *records)
-
-    private fun dahuaRegistered() = CamCellMenu.dahuaRegistered()
-
     @Test
     fun g6_imouPlayback_fromTheCell_listsTheRecordsOfTheChosenFiveMinutes_andPlaysTheOneTapped() {
         val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
-        addImouCamera("1", mapOf("recordId" to "r1", "channelID" to 0, "beginTime" to "$today 10:26:00", "endTime" to "$today 10:28:00", "type" to "cloud"),
-            mapOf("recordId" to "r2", "channelID" to 0, "beginTime" to "$today 11:00:00", "endTime" to "$today 11:02:00", "type" to "cloud"))
-        val (tab, cell) = CamCellMenu.openCamTab(IMOU_SID)
+        // The camera account's Imou camera has recorded twice today (what the camera does on its own).
+        @Suppress("UNCHECKED_CAST")
+        synchronized(CloudServer.state()) {
+            ((CamCloudSession.cameraDevice(IMOU_SID, CamCloudSession.CAMERAS_MAC)["dahua"] as Map<String, Any?>)["records"] as MutableList<Any?>).addAll(listOf(
+                mapOf("recordId" to "r1", "channelID" to 0, "beginTime" to "$today 10:26:00", "endTime" to "$today 10:28:00", "type" to "cloud"),
+                mapOf("recordId" to "r2", "channelID" to 0, "beginTime" to "$today 11:00:00", "endTime" to "$today 11:02:00", "type" to "cloud")))
+        }
+        val (tab, cell) = CamCellMenu.openCameraHouse(IMOU_SID)
         CamCellMenu.tapInCell(cell, R.id.playback)
         val started = shadowOf(tab).nextStartedActivity
         assertEquals(com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity::class.java.name, started.component!!.className)
@@ -227,42 +226,34 @@ class CamLiveJobTest {
 
     @Test
     fun g17_formattingAnImouCamerasSdCard_fromItsCellMenu_emptiesItsRecords() {
-        addImouCamera("1", mapOf("recordId" to "r1", "beginTime" to "2026-12-15 10:26:00", "endTime" to "2026-12-15 10:28:00"))
-        val (tab, cell) = CamCellMenu.openCamTab(IMOU_SID)
+        val (tab, cell) = CamCellMenu.openCameraHouse(IMOU_SID)
         assertNull(CamCellMenu.chooseSetting(tab, cell, com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_FORMAT_SD_CARD))
         assertEquals(app.getString(R.string.v2_mg_sd_format), CamCloudSession.shownDialogMessage())
         CamCloudSession.confirmShownDialog()
         CamCloudSession.waitFor("the format answer") { CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_mg_format_successful) }
         @Suppress("UNCHECKED_CAST")
-        val dahua = synchronized(CloudServer.state()) {
-            (panel()["devices"] as List<Map<String, Any?>>).first { it["device_id"] == IMOU_SID }["dahua"] as Map<String, Any?>
-        }
-        assertEquals(emptyList<Any>(), dahua["records"])
+        val dahua = CamCloudSession.cameraDevice(IMOU_SID, CamCloudSession.CAMERAS_MAC)["dahua"] as Map<String, Any?>
+        assertEquals(emptyList<Any>(), synchronized(CloudServer.state()) { ArrayList(dahua["records"] as List<Any?>) })
     }
 
     @Test
     fun g17_removingAnImouCamera_fromItsCellMenu_deletesItFromThePanel() {
-        addImouCamera()
-        val (tab, cell) = CamCellMenu.openCamTab(IMOU_SID)
+        val (tab, cell) = CamCellMenu.openCameraHouse(CamCellMenu.IMOU_OFFLINE_SID)
         assertNull(CamCellMenu.chooseSetting(tab, cell, com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_DELETE_DEVICE))
         assertEquals(app.getString(R.string.v2_mg_confirm_delete), CamCloudSession.shownDialogMessage())
         CamCloudSession.confirmShownDialog()
-        CamCloudSession.waitFor("the camera to be removed") { !CamCellMenu.hasPanelDevice(IMOU_SID) }
+        CamCloudSession.waitFor("the camera to be removed") { !CamCellMenu.hasPanelDevice(CamCellMenu.IMOU_OFFLINE_SID) }
         // and the camera's registration with the vendor cloud.
-        CamCloudSession.waitFor("the camera's deregistration") { synchronized(CloudServer.state()) { dahuaRegistered().isEmpty() } }
-        assertTrue(CamCellMenu.hasPanelDevice(CamCloudSession.CAMERA_SID))
+        CamCloudSession.waitFor("the camera's deregistration") {
+            synchronized(CloudServer.state()) { CamCellMenu.dahuaRegistered().none { it["device_id"] == "7J0ABC4321" } }
+        }
+        assertTrue(CamCellMenu.hasPanelDevice(IMOU_SID))
     }
 
     @Test
     fun g17_formatAndRemove_areOnlyOfferedToTheMasterUser() {
-        addImouCamera()
-        // The family user, a sub-account of "Home", picks it in the panel list.
-        val login = EntrySession.open(ShellSession.launcherIntent())
-        EntrySession.logIn(login, "family@example.com", "family1234")
-        val selection = ShellSession.start(PanelSelectionActivity::class.java, EntrySession.waitForScreen(login, PanelSelectionActivity::class.java))
-        ShellSession.tap(EntrySession.panelRow(selection, "Home"))
-        val main = ShellSession.openMain(EntrySession.waitForScreen(selection, com.garlenex.fourSecure.MainActivity::class.java)).get()
-        val (_, cell) = CamCellMenu.tapCamTab(main, IMOU_SID)
+        // The guest user, a sub-account of the camera account's panel.
+        val (_, cell) = CamCellMenu.openCamTab(CamCellMenu.IMOU_OFFLINE_SID, "camguest@example.com", "guest1234")
         assertEquals(listOf(com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_ALARM_MEDIA),
             CamCellMenu.labels(CamCellMenu.openSettingsMenu(cell)))
     }

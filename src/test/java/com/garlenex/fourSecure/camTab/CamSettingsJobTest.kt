@@ -31,22 +31,20 @@ class CamSettingsJobTest {
     @Before
     fun setUp() = CamCloudSession.reset()
 
-    /** The cell of the panel's Imou camera (test data), its settings entry [label] chosen. */
-    private fun <T : android.app.Activity> openImouSetting(label: String): T {
-        val (tab, cell) = CamCellMenu.openCamTab(CamCellMenu.IMOU_SID)
+    /** The cell of the camera account's Imou camera [sid], its settings entry [label] chosen. */
+    private fun <T : android.app.Activity> openImouSetting(label: String, sid: String): T {
+        val (tab, cell) = CamCellMenu.openCameraHouse(sid)
         return CamCellMenu.open(CamCellMenu.chooseSetting(tab, cell, label))
     }
 
     @Test
     fun g8_choosingPhotosAsAlarmMedia_isSavedOnThePanelsCameraDevice() {
-        CamCellMenu.addImouCamera("1")
         // The camera records videos on alarm, one photo when set to photos.
-        CamCloudSession.setCameraDeviceFields("alarm_media_type" to "0", "alarm_image_count" to "1", sid = CamCellMenu.IMOU_SID)
-        val activity = openImouSetting<AlarmMediaActivity>(Constants.CAM_SETTING_ALARM_MEDIA)
+        val activity = openImouSetting<AlarmMediaActivity>(Constants.CAM_SETTING_ALARM_MEDIA, CamCellMenu.IMOU_SID)
         val mediaType = activity.findViewById<Spinner>(R.id.media_type_spinner)
         assertEquals(2, mediaType.adapter.count)
         mediaType.setSelection(1) // image
-        CamCloudSession.waitFor("the alarm media to be saved") { CamCloudSession.cameraDevice(CamCellMenu.IMOU_SID)["alarm_media_type"] == "1" }
+        CamCloudSession.waitFor("the alarm media to be saved") { CamCloudSession.cameraDevice(CamCellMenu.IMOU_SID, CamCloudSession.CAMERAS_MAC)["alarm_media_type"] == "1" }
         // Photos show how many are taken per alarm.
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.photo_sequence_block).visibility)
     }
@@ -54,8 +52,7 @@ class CamSettingsJobTest {
     @Test
     fun g11_humanDetection_refusedByTheCameraCloud_isPutBack_andTheReasonShown() {
         // The camera is offline: the camera cloud refuses the change.
-        CamCellMenu.addImouCamera("0")
-        val activity = openImouSetting<HumanDetectedActivity>(Constants.CAM_SETTING_HUMAN_DETECTED)
+        val activity = openImouSetting<HumanDetectedActivity>(Constants.CAM_SETTING_HUMAN_DETECTED, CamCellMenu.IMOU_OFFLINE_SID)
         val toggle = activity.findViewById<View>(R.id.human_detected_toggle_button) as android.widget.CompoundButton
         CamCloudSession.waitFor("the current state") { !activity.isFinishing }
         assertFalse(toggle.isChecked)

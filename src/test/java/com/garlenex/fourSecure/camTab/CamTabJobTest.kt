@@ -2,7 +2,6 @@ package com.garlenex.fourSecure.camTab
 
 import android.view.View
 import android.widget.TextView
-import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
@@ -67,11 +66,8 @@ class CamTabJobTest {
 
     @Test
     fun g7_withVestaInThePlan_theTabOpens_withTheVestaCamerasCell() {
-        CamCloudSession.enableCameraKinds("vesta")
-        CamCellMenu.addPanelDevice("device_id" to "VT:VC0000001", "name" to "Yard camera", "type" to "device_type.ipcam",
-            "area" to "1", "no" to "21", "mac" to "00:1D:94:0C:00:21", "is_cloud_registered" to "1")
-        // The ZN SDK's native library is absent on this host: its calls do nothing, and the tab still opens.
-        val (_, cell) = CamCellMenu.openCamTab("VT:VC0000001")
+        // The camera account's Vesta camera. The ZN SDK's native library is absent on this host: its calls do nothing, and the tab still opens.
+        val (_, cell) = CamCellMenu.openCameraHouse("VT:VC0000001")
         assertTrue(ShellSession.shownTexts(cell.requireView()).contains("Yard camera"))
     }
 
@@ -110,11 +106,9 @@ class CamTabJobTest {
     }
 
     @Test
-    @Suppress("UNCHECKED_CAST")
     fun g2_withTheCameraLimitReached_theTabSaysSo_insteadOfStartingTheSetup() {
-        // A service plan of one camera (test data: the seed's plans allow eight), which the login reads.
-        synchronized(CloudServer.state()) { (ShellSession.panel()["service_plan"] as MutableMap<String, Any?>)["total_ipcam_allow"] = "1" }
-        val (activity, _) = openCamTab()
+        // The seed's "onecam" account: its panel's service plan allows one camera, which it has.
+        val (activity, _) = CamCellMenu.openCamTab("XF:001D940C0041", "onecam@example.com", "one1234")
         ShellSession.tap(activity.findViewById(R.id.add_button))
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         val dialog = ShadowDialog.getLatestDialog()

@@ -62,12 +62,10 @@ class WifiSetupCamJobsTest {
     @Before
     fun setUp() = CamCloudSession.reset()
 
-    /** These camera kinds in the panel's plan (test data, not in the seed's), which the login reads. */
-    private fun planWith(vararg kinds: String) = CamCloudSession.enableCameraKinds(*kinds)
-
+    /** The camera account's panel, whose plan has every camera brand. */
     @Suppress("UNCHECKED_CAST")
     private fun homePanel(): MutableMap<String, Any?> =
-        (CloudServer.state()["panels"] as List<MutableMap<String, Any?>>).first { it["mac"] == OnboardSession.HOME_MAC }
+        (CloudServer.state()["panels"] as List<MutableMap<String, Any?>>).first { it["mac"] == CamCloudSession.CAMERAS_MAC }
 
     @Suppress("UNCHECKED_CAST")
     private fun panelList(key: String): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
@@ -98,13 +96,13 @@ class WifiSetupCamJobsTest {
     }
 
     /**
-     * The demo user's Cam tab, whose "+" opens the setup over it: the main screen is paused, its state
+     * The camera account's Cam tab, whose "+" opens the setup over it: the main screen is paused, its state
      * saved and it is stopped behind the setup screen, as the platform does. Returns the main screen
      * and the setup at the brand's tile.
      */
     private fun setupOverTheCamTab(setupType: Int): Pair<ActivityController<MainActivity>, WifiSetupActivity> {
-        val tab = ShellSession.openMain(ShellSession.loginIntent())
-        CamCellMenu.tapCamTab(tab.get(), CamCloudSession.CAMERA_SID)
+        val tab = ShellSession.openMain(ShellSession.loginIntent(CamCloudSession.CAMERAS_EMAIL, CamCloudSession.CAMERAS_PASSWORD))
+        CamCellMenu.tapCamTab(tab.get(), CamCellMenu.OPTEX_SID)
         ShellSession.tap(tab.get().findViewById(R.id.add_button))
         val intent = EntrySession.waitForScreen(tab.get(), WifiSetupActivity::class.java)
         tab.pause()
@@ -114,11 +112,9 @@ class WifiSetupCamJobsTest {
         return tab to activity
     }
 
-    /** An unregistered camera [sid] of the panel (test data): its cell in the Cam tab shows the setup link, whose tap opens the setup. */
+    /** An unregistered camera [sid] of the camera account: its cell in the Cam tab shows the setup link, whose tap opens the setup. */
     private fun setupFromTheCell(sid: String): WifiSetupActivity {
-        CamCellMenu.addPanelDevice("device_id" to sid, "name" to "Porch camera", "type" to "device_type.ipcam",
-            "area" to "1", "no" to "21", "mac" to "00:1D:94:0C:00:21", "is_cloud_registered" to "0")
-        val (main, cell) = CamCellMenu.openCamTab(sid)
+        val (main, cell) = CamCellMenu.openCameraHouse(sid)
         CamCellMenu.tapInCell(cell, R.id.dahua_setup_text_view)
         return ShellSession.start(WifiSetupActivity::class.java, EntrySession.waitForScreen(main, WifiSetupActivity::class.java))
     }
@@ -168,7 +164,6 @@ class WifiSetupCamJobsTest {
 
     /** K5 up to the camera tab shown again with the new EZVIZ camera's cell. */
     private fun addEzvizCameraFromTheCamTab(): Pair<ActivityController<MainActivity>, P2PCameraDeviceFragment> {
-        planWith("ezviz")
         val (tab, activity) = setupOverTheCamTab(9)
         scan(activity, "EZVIZ\r\nE10000001\r\nABCDEF\r\nC6N")
         val form = current(activity) as WifiSetupFragment2_QRScan_Result
@@ -203,12 +198,11 @@ class WifiSetupCamJobsTest {
         // The cell's second broadcast, a second later, has the tab read the cameras again, without this one.
         val list = camList(tab)
         waitTicking("the EZVIZ cell to go") { list.childFragmentManager.findFragmentByTag("ipcam_cell:ezviz:E10000001") == null }
-        assertTrue(list.childFragmentManager.fragments.any { it is P2PCameraDeviceFragment && it.mDevice?.deviceData?.sid == CamCloudSession.CAMERA_SID })
+        assertTrue(list.childFragmentManager.fragments.any { it is P2PCameraDeviceFragment && it.mDevice?.deviceData?.sid == CamCellMenu.OPTEX_SID })
     }
 
     @Test
     fun k4_dahuaCamera_learnedFromTheCamTab_nextReturnsToTheTab_withItsCell() {
-        planWith("dahua")
         val (tab, activity) = setupOverTheCamTab(6)
         val listScreen = current(activity) as WifiSetupFragment0_1_OnvifCamList
         val found = listScreen.requireView().findViewById<RecyclerView>(R.id.cam_list_recycler_view)
@@ -230,7 +224,6 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun k4_imouCamera_addedToTheCloud_nextReturnsToTheTab_withItsCell() {
-        planWith("imou")
         val (tab, activity) = setupOverTheCamTab(10)
         scan(activity, "SN:7J0ABC5678,SC:L2A3B4C5")
         ShellSession.tap(current(activity)!!.requireView().findViewById(R.id.imou_btn_add_cloud))
@@ -243,9 +236,8 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun k6_vestaCamera_theZnSdkReachesNoCamera_soTheBindingKeepsWaiting() {
-        planWith("vesta")
         // The cell of an unbound Vesta camera opens the setup with the camera's sid.
-        val activity = setupFromTheCell("VT:VC0000001")
+        val activity = setupFromTheCell("VT:VC0000002")
         val form = current(activity) as WifiSetupFragment2_QRScan_Result
         assertEquals(app.getString(R.string.v2_userid), form.requireView().findViewById<TextView>(R.id.serial_number_text_view).text.toString())
         form.requireView().findViewById<EditText>(R.id.sn_editText).setText("admin")
@@ -283,7 +275,6 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun k7_onvifCameraFoundOnTheLan_isLearnedIntoThePanelUnderItsName() {
-        planWith("dahua")
         val (activity, shown) = openFoundCamera(6, "admin", "porch-1234")
         // Of the cameras the panel found, the Dahua screen lists only the Dahua one, by its address.
         assertEquals(listOf("192.0.2.31"), shown)
@@ -299,7 +290,6 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun k8_optexCamera_isLearnedWithItsNameAndStreamAddress() {
-        planWith("optex")
         val (activity, shown) = openFoundCamera(12, "admin", "optex-5678")
         assertEquals(listOf("192.0.2.32"), shown)
         waitFor("the name screen") { current(activity) is WifiSetupFragment0_3_OnvifIPCamEdit }
@@ -316,7 +306,6 @@ class WifiSetupCamJobsTest {
 
     @Test
     fun onvifCamera_refusingTheLogin_showsLearningFailed_andConfirmingClosesTheSetup() {
-        planWith("dahua")
         val (activity, _) = openFoundCamera(6, "admin", "wrong-pass")
         waitFor("the refusal") { OnboardSession.shownDialogMessage() != null }
         assertEquals(app.getString(R.string.v2_mg_learning_failed), OnboardSession.shownDialogMessage())
@@ -326,23 +315,15 @@ class WifiSetupCamJobsTest {
         assertTrue(activity.isFinishing)
     }
 
-    @Suppress("UNCHECKED_CAST")
     @Test
     fun optexCameraSettings_fromItsCell_renameIt_keepTheTransport_andReturnTheName() {
-        planWith("optex")
-        synchronized(CloudServer.state()) { // an Optex camera the panel learned before (test data)
-            (homePanel()["devices"] as MutableList<Any?>).add(HashMap(CloudServer.state()["device_template"] as Map<String, Any?>).apply {
-                putAll(mapOf("device_id" to "OP:OC0001234", "name" to "Gate camera", "type" to "device_type.ipcam", "area" to "1",
-                    "no" to "20", "mac" to "00:1E:C0:00:00:32", "rtsp_url" to "rtsp://192.0.2.32:554/stream1"))
-            })
-        }
-        // The Optex camera's cell: its settings button opens the setup for this camera.
-        val (main, cell) = CamCellMenu.openCamTab("OP:OC0001234")
+        // The camera account's Optex camera's cell: its settings button opens the setup for this camera.
+        val (main, cell) = CamCellMenu.openCameraHouse(CamCellMenu.OPTEX_SID)
         CamCellMenu.tapInCell(cell, R.id.setting)
         val activity = ShellSession.start(WifiSetupActivity::class.java, EntrySession.waitForScreen(main, WifiSetupActivity::class.java))
         val edit = current(activity)!!.requireView()
         assertEquals("Gate camera", edit.findViewById<EditText>(R.id.device_name_edit_text).text.toString())
-        assertEquals("rtsp://192.0.2.32:554/stream1", edit.findViewById<EditText>(R.id.rtsp_url_edit_text).text.toString())
+        assertEquals("rtsp://localhost:9/live", edit.findViewById<EditText>(R.id.rtsp_url_edit_text).text.toString())
         val transport = edit.findViewById<Spinner>(R.id.rtsp_type_spinner)
         transport.setSelection(1) // TCP
         edit.findViewById<EditText>(R.id.device_name_edit_text).setText("Back gate")
@@ -352,7 +333,7 @@ class WifiSetupCamJobsTest {
         waitFor("the setting saved") { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Back gate", shadowOf(activity).resultIntent.getStringExtra("optex_device_name"))
-        assertEquals("Back gate", panelDevice("OP:OC0001234")!!["name"])
-        assertTrue(SharedPreferencesHelper(app).getOptexTypeMap("").contains("\"OP:OC0001234\":\"tcp\""))
+        assertEquals("Back gate", panelDevice(CamCellMenu.OPTEX_SID)!!["name"])
+        assertTrue(SharedPreferencesHelper(app).getOptexTypeMap("").contains("\"${CamCellMenu.OPTEX_SID}\":\"tcp\""))
     }
 }
