@@ -33,6 +33,9 @@ object CamCellMenu {
     /** [openCamTab] of the seed's camera account (CamCloudSession.CAMERAS_EMAIL). */
     fun openCameraHouse(sid: String) = openCamTab(sid, CamCloudSession.CAMERAS_EMAIL, CamCloudSession.CAMERAS_PASSWORD)
 
+    /** [openCamTab] of the seed's studio account (CamCloudSession.STUDIO_EMAIL). */
+    fun openStudio(sid: String) = openCamTab(sid, CamCloudSession.STUDIO_EMAIL, CamCloudSession.STUDIO_PASSWORD)
+
     /** Taps the Cam tab of the main screen [activity] and waits for the cell of [sid] (the microphone question declined). */
     fun tapCamTab(activity: MainActivity, sid: String): Pair<MainActivity, P2PCameraDeviceFragment> {
         val tabs = ShellSession.tabsOf(activity)!!
@@ -127,19 +130,19 @@ object CamCellMenu {
         }
     }
 
-    /** The camera account's Imou cameras (online and offline) and Optex camera. */
+    /** The studio account's Imou cameras (online and offline), the camera account's Optex camera. */
     const val IMOU_SID = "IM7J0ABC1234"
     const val IMOU_OFFLINE_SID = "IM7J0ABC4321"
     const val OPTEX_SID = "OP:OC0005678"
 
-    /** The cameras registered with the camera account's Dahua/Imou cloud. */
+    /** The cameras registered with the studio account's Dahua/Imou cloud. */
     @Suppress("UNCHECKED_CAST")
     fun dahuaRegistered(): MutableList<Map<String, Any?>> {
-        val panel = (CloudServer.state()["panels"] as List<Map<String, Any?>>).first { it["mac"] == CamCloudSession.CAMERAS_MAC }
+        val panel = (CloudServer.state()["panels"] as List<Map<String, Any?>>).first { it["mac"] == CamCloudSession.STUDIO_MAC }
         return ((panel["camera_clouds"] as Map<String, Any?>)["dahua"] as Map<String, Any?>)["registered"] as MutableList<Map<String, Any?>>
     }
 
-    fun hasPanelDevice(sid: String): Boolean = synchronized(CloudServer.state()) { panelDevices(CamCloudSession.CAMERAS_MAC).any { it["device_id"] == sid } }
+    fun hasPanelDevice(sid: String): Boolean = synchronized(CloudServer.state()) { panelDevices(CamCloudSession.STUDIO_MAC).any { it["device_id"] == sid } }
 
     /** Sets fields of the camera's settings held by the cloud stand-in (what ipcam/device reads back). */
     @Suppress("UNCHECKED_CAST")

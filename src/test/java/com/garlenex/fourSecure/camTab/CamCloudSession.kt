@@ -26,13 +26,15 @@ object CamCloudSession {
         CloudServer.reset()
     }
 
-    /**
-     * The seed's camera account: its panel "Camera house" has every camera brand in its plan, and Optex, Vesta,
-     * Hikvision and Imou cameras (CamCellMenu's sids).
-     */
+    /** The seed's camera account: its panel "Camera house" has EZVIZ, Optex and Vesta in its plan, and Optex, Vesta and Hikvision cameras. */
     const val CAMERAS_EMAIL = "cameras@example.com"
     const val CAMERAS_PASSWORD = "cams1234"
     const val CAMERAS_MAC = "00:1D:94:0A:00:40"
+
+    /** The seed's studio account: its panel "Studio" has an R1 camera and two Imou cameras, and a plan of one camera. */
+    const val STUDIO_EMAIL = "studio@example.com"
+    const val STUDIO_PASSWORD = "studio1234"
+    const val STUDIO_MAC = "00:1D:94:0A:00:41"
 
     /** Reads the panel's devices (cameras included) into DevicesCenter, as the camera tab does. */
     fun loadDevices() {

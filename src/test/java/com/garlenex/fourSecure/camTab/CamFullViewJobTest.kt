@@ -44,7 +44,7 @@ class CamFullViewJobTest {
 
     @Test
     fun g4_anImouCamerasCell_opensTheLiveViewWithItsPlayToken_whichTheSdkCannotReach() {
-        val (tab, cell) = CamCellMenu.openCameraHouse(CamCellMenu.IMOU_SID)
+        val (tab, cell) = CamCellMenu.openStudio(CamCellMenu.IMOU_SID)
         // Online ("1"): the cell shows its play button once the play token is read from the panel's Dahua account.
         CamCellMenu.tapInCell(cell, R.id.play)
         val intent = org.robolectric.Shadows.shadowOf(tab).nextStartedActivity
@@ -58,7 +58,7 @@ class CamFullViewJobTest {
 
     @Test
     fun g4_anOfflineImouCamerasCell_hidesItsPlayButton() {
-        val (_, cell) = CamCellMenu.openCameraHouse(CamCellMenu.IMOU_OFFLINE_SID)
+        val (_, cell) = CamCellMenu.openStudio(CamCellMenu.IMOU_OFFLINE_SID)
         CamCloudSession.waitFor("the error icon") { !cell.requireView().findViewById<android.view.View>(R.id.loadingAnimation).isShown }
         assertFalse(ShellSession.hasArea(cell.requireView().findViewById(R.id.play)))
     }

@@ -71,9 +71,9 @@ class CamLiveJobTest {
     @Test
     fun g3_liveView_opensTheCamerasSession_andUnlocksTheDoor() {
         CamCellMenu.setCameraSettings("door_lock_list" to "d0008")
-        val camera = CamCloudSession.camera()
         // The cell's preview shows the relay's frame; its full-view button opens the live view.
         val (tab, cell) = CamCellMenu.openCamTab()
+        val camera = CamCloudSession.camera()
         CamCloudSession.waitFor("the relay's frame") { cell.mDevice.mBitmapCache != null }
         CamCellMenu.tapInCell(cell, R.id.play)
         val started = shadowOf(tab).nextStartedActivity
@@ -194,14 +194,14 @@ class CamLiveJobTest {
     @Test
     fun g6_imouPlayback_fromTheCell_listsTheRecordsOfTheChosenFiveMinutes_andPlaysTheOneTapped() {
         val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
-        // The camera account's Imou camera has recorded twice today (what the camera does on its own).
+        // The studio account's Imou camera has recorded twice today (what the camera does on its own).
         @Suppress("UNCHECKED_CAST")
         synchronized(CloudServer.state()) {
-            ((CamCloudSession.cameraDevice(IMOU_SID, CamCloudSession.CAMERAS_MAC)["dahua"] as Map<String, Any?>)["records"] as MutableList<Any?>).addAll(listOf(
+            ((CamCloudSession.cameraDevice(IMOU_SID, CamCloudSession.STUDIO_MAC)["dahua"] as Map<String, Any?>)["records"] as MutableList<Any?>).addAll(listOf(
                 mapOf("recordId" to "r1", "channelID" to 0, "beginTime" to "$today 10:26:00", "endTime" to "$today 10:28:00", "type" to "cloud"),
                 mapOf("recordId" to "r2", "channelID" to 0, "beginTime" to "$today 11:00:00", "endTime" to "$today 11:02:00", "type" to "cloud")))
         }
-        val (tab, cell) = CamCellMenu.openCameraHouse(IMOU_SID)
+        val (tab, cell) = CamCellMenu.openStudio(IMOU_SID)
         CamCellMenu.tapInCell(cell, R.id.playback)
         val started = shadowOf(tab).nextStartedActivity
         assertEquals(com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity::class.java.name, started.component!!.className)
@@ -226,19 +226,19 @@ class CamLiveJobTest {
 
     @Test
     fun g17_formattingAnImouCamerasSdCard_fromItsCellMenu_emptiesItsRecords() {
-        val (tab, cell) = CamCellMenu.openCameraHouse(IMOU_SID)
+        val (tab, cell) = CamCellMenu.openStudio(IMOU_SID)
         assertNull(CamCellMenu.chooseSetting(tab, cell, com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_FORMAT_SD_CARD))
         assertEquals(app.getString(R.string.v2_mg_sd_format), CamCloudSession.shownDialogMessage())
         CamCloudSession.confirmShownDialog()
         CamCloudSession.waitFor("the format answer") { CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_mg_format_successful) }
         @Suppress("UNCHECKED_CAST")
-        val dahua = CamCloudSession.cameraDevice(IMOU_SID, CamCloudSession.CAMERAS_MAC)["dahua"] as Map<String, Any?>
+        val dahua = CamCloudSession.cameraDevice(IMOU_SID, CamCloudSession.STUDIO_MAC)["dahua"] as Map<String, Any?>
         assertEquals(emptyList<Any>(), synchronized(CloudServer.state()) { ArrayList(dahua["records"] as List<Any?>) })
     }
 
     @Test
     fun g17_removingAnImouCamera_fromItsCellMenu_deletesItFromThePanel() {
-        val (tab, cell) = CamCellMenu.openCameraHouse(CamCellMenu.IMOU_OFFLINE_SID)
+        val (tab, cell) = CamCellMenu.openStudio(CamCellMenu.IMOU_OFFLINE_SID)
         assertNull(CamCellMenu.chooseSetting(tab, cell, com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_DELETE_DEVICE))
         assertEquals(app.getString(R.string.v2_mg_confirm_delete), CamCloudSession.shownDialogMessage())
         CamCloudSession.confirmShownDialog()
@@ -252,8 +252,8 @@ class CamLiveJobTest {
 
     @Test
     fun g17_formatAndRemove_areOnlyOfferedToTheMasterUser() {
-        // The guest user, a sub-account of the camera account's panel.
-        val (_, cell) = CamCellMenu.openCamTab(CamCellMenu.IMOU_OFFLINE_SID, "camguest@example.com", "guest1234")
+        // The guest user, a sub-account of the studio account's panel.
+        val (_, cell) = CamCellMenu.openCamTab(CamCellMenu.IMOU_OFFLINE_SID, "studioguest@example.com", "guest1234")
         assertEquals(listOf(com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_ALARM_MEDIA),
             CamCellMenu.labels(CamCellMenu.openSettingsMenu(cell)))
     }

@@ -31,9 +31,9 @@ class CamSettingsJobTest {
     @Before
     fun setUp() = CamCloudSession.reset()
 
-    /** The cell of the camera account's Imou camera [sid], its settings entry [label] chosen. */
+    /** The cell of the studio account's Imou camera [sid], its settings entry [label] chosen. */
     private fun <T : android.app.Activity> openImouSetting(label: String, sid: String): T {
-        val (tab, cell) = CamCellMenu.openCameraHouse(sid)
+        val (tab, cell) = CamCellMenu.openStudio(sid)
         return CamCellMenu.open(CamCellMenu.chooseSetting(tab, cell, label))
     }
 
@@ -44,7 +44,7 @@ class CamSettingsJobTest {
         val mediaType = activity.findViewById<Spinner>(R.id.media_type_spinner)
         assertEquals(2, mediaType.adapter.count)
         mediaType.setSelection(1) // image
-        CamCloudSession.waitFor("the alarm media to be saved") { CamCloudSession.cameraDevice(CamCellMenu.IMOU_SID, CamCloudSession.CAMERAS_MAC)["alarm_media_type"] == "1" }
+        CamCloudSession.waitFor("the alarm media to be saved") { CamCloudSession.cameraDevice(CamCellMenu.IMOU_SID, CamCloudSession.STUDIO_MAC)["alarm_media_type"] == "1" }
         // Photos show how many are taken per alarm.
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.photo_sequence_block).visibility)
     }

@@ -107,8 +107,8 @@ class CamTabJobTest {
 
     @Test
     fun g2_withTheCameraLimitReached_theTabSaysSo_insteadOfStartingTheSetup() {
-        // The seed's "onecam" account: its panel's service plan allows one camera, which it has.
-        val (activity, _) = CamCellMenu.openCamTab("XF:001D940C0041", "onecam@example.com", "one1234")
+        // The seed's studio account: its panel's service plan allows one camera, and it has more.
+        val (activity, _) = CamCellMenu.openStudio("XF:001D940C0041")
         ShellSession.tap(activity.findViewById(R.id.add_button))
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         val dialog = ShadowDialog.getLatestDialog()

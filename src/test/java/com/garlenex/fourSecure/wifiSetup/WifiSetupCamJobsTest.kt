@@ -62,17 +62,17 @@ class WifiSetupCamJobsTest {
     @Before
     fun setUp() = CamCloudSession.reset()
 
-    /** The camera account's panel, whose plan has every camera brand. */
+    /** The panel [mac]: the camera account's, whose plan has EZVIZ, Optex and Vesta, or the shop account's, with Dahua and Imou. */
     @Suppress("UNCHECKED_CAST")
-    private fun homePanel(): MutableMap<String, Any?> =
-        (CloudServer.state()["panels"] as List<MutableMap<String, Any?>>).first { it["mac"] == CamCloudSession.CAMERAS_MAC }
+    private fun homePanel(mac: String = CamCloudSession.CAMERAS_MAC): MutableMap<String, Any?> =
+        (CloudServer.state()["panels"] as List<MutableMap<String, Any?>>).first { it["mac"] == mac }
 
     @Suppress("UNCHECKED_CAST")
-    private fun panelList(key: String): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
-        ((homePanel()[key] as? List<Map<String, Any?>>) ?: emptyList()).map { HashMap(it) }
+    private fun panelList(key: String, mac: String = CamCloudSession.CAMERAS_MAC): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
+        ((homePanel(mac)[key] as? List<Map<String, Any?>>) ?: emptyList()).map { HashMap(it) }
     }
 
-    private fun panelDevice(sid: String): Map<String, Any?>? = panelList("devices").firstOrNull { it["device_id"] == sid }
+    private fun panelDevice(sid: String, mac: String = CamCloudSession.CAMERAS_MAC): Map<String, Any?>? = panelList("devices", mac).firstOrNull { it["device_id"] == sid }
 
     /** The camera as the scanner's decoder hands a code over (the label's lines). */
     private fun scan(activity: WifiSetupActivity, text: String) {
@@ -96,13 +96,15 @@ class WifiSetupCamJobsTest {
     }
 
     /**
-     * The camera account's Cam tab, whose "+" opens the setup over it: the main screen is paused, its state
-     * saved and it is stopped behind the setup screen, as the platform does. Returns the main screen
-     * and the setup at the brand's tile.
+     * The Cam tab of the camera account (the shop account for the Dahua (6) and Imou (10) tiles), whose "+" opens
+     * the setup over it: the main screen is paused, its state saved and it is stopped behind the setup screen,
+     * as the platform does. Returns the main screen and the setup at the brand's tile.
      */
     private fun setupOverTheCamTab(setupType: Int): Pair<ActivityController<MainActivity>, WifiSetupActivity> {
-        val tab = ShellSession.openMain(ShellSession.loginIntent(CamCloudSession.CAMERAS_EMAIL, CamCloudSession.CAMERAS_PASSWORD))
-        CamCellMenu.tapCamTab(tab.get(), CamCellMenu.OPTEX_SID)
+        val shop = setupType == 6 || setupType == 10
+        val tab = ShellSession.openMain(if (shop) ShellSession.loginIntent(SHOP_EMAIL, SHOP_PASSWORD)
+            else ShellSession.loginIntent(CamCloudSession.CAMERAS_EMAIL, CamCloudSession.CAMERAS_PASSWORD))
+        CamCellMenu.tapCamTab(tab.get(), if (shop) "XF:001D940C0042" else CamCellMenu.OPTEX_SID)
         ShellSession.tap(tab.get().findViewById(R.id.add_button))
         val intent = EntrySession.waitForScreen(tab.get(), WifiSetupActivity::class.java)
         tab.pause()
@@ -231,7 +233,7 @@ class WifiSetupCamJobsTest {
         click(activity, R.id.ok_button) // dahua/register, to the cloud only
         waitFor("the finished screen") { current(activity) is WifiSetupFragment6_Finished }
         finishAndReturnToTheTab(activity, tab, "ipcam_cell:cloud:7J0ABC5678") { DevicesCenter.getInstace().getmCloudCams().any { it.mDeviceID == "7J0ABC5678" } }
-        assertTrue(panelList("cloud_cams").any { it["device_id"] == "7J0ABC5678" })
+        assertTrue(panelList("cloud_cams", SHOP_MAC).any { it["device_id"] == "7J0ABC5678" })
     }
 
     @Test
@@ -282,10 +284,10 @@ class WifiSetupCamJobsTest {
         val nameField = current(activity)!!.requireView().findViewById<EditText>(R.id.device_name_edit_text)
         assertEquals("DH:6J0A1B2C3D4E5F", nameField.text.toString())
         nameAndSave(activity, "Porch camera")
-        val camera = panelDevice("DH:6J0A1B2C3D4E5F")!!
+        val camera = panelDevice("DH:6J0A1B2C3D4E5F", SHOP_MAC)!!
         assertEquals("Porch camera", camera["name"])
         assertEquals("device_type.ipcam", camera["type"])
-        assertEquals("stop", homePanel()["onvif_learning"]) // learning ended once the camera was added
+        assertEquals("stop", homePanel(SHOP_MAC)["onvif_learning"]) // learning ended once the camera was added
     }
 
     @Test
@@ -310,7 +312,7 @@ class WifiSetupCamJobsTest {
         waitFor("the refusal") { OnboardSession.shownDialogMessage() != null }
         assertEquals(app.getString(R.string.v2_mg_learning_failed), OnboardSession.shownDialogMessage())
         assertTrue(current(activity) is WifiSetupFragment0_2_OnvifAuth)
-        assertTrue(panelDevice("DH:6J0A1B2C3D4E5F") == null)
+        assertTrue(panelDevice("DH:6J0A1B2C3D4E5F", SHOP_MAC) == null)
         CamCloudSession.confirmShownDialog()
         assertTrue(activity.isFinishing)
     }
@@ -335,5 +337,11 @@ class WifiSetupCamJobsTest {
         assertEquals("Back gate", shadowOf(activity).resultIntent.getStringExtra("optex_device_name"))
         assertEquals("Back gate", panelDevice(CamCellMenu.OPTEX_SID)!!["name"])
         assertTrue(SharedPreferencesHelper(app).getOptexTypeMap("").contains("\"${CamCellMenu.OPTEX_SID}\":\"tcp\""))
+    }
+
+    private companion object {
+        const val SHOP_EMAIL = "shop@example.com"
+        const val SHOP_PASSWORD = "shop1234"
+        const val SHOP_MAC = "00:1D:94:0A:00:42"
     }
 }
