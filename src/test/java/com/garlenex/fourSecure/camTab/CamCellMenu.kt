@@ -130,19 +130,19 @@ object CamCellMenu {
         }
     }
 
-    /** The studio account's Imou cameras (online and offline), the camera account's Optex camera. */
+    /** The studio account's Imou camera (online), the camera account's (offline) and Optex camera. */
     const val IMOU_SID = "IM7J0ABC1234"
     const val IMOU_OFFLINE_SID = "IM7J0ABC4321"
     const val OPTEX_SID = "OP:OC0005678"
 
-    /** The cameras registered with the studio account's Dahua/Imou cloud. */
+    /** The cameras registered with the camera account's Dahua/Imou cloud. */
     @Suppress("UNCHECKED_CAST")
     fun dahuaRegistered(): MutableList<Map<String, Any?>> {
-        val panel = (CloudServer.state()["panels"] as List<Map<String, Any?>>).first { it["mac"] == CamCloudSession.STUDIO_MAC }
+        val panel = (CloudServer.state()["panels"] as List<Map<String, Any?>>).first { it["mac"] == CamCloudSession.CAMERAS_MAC }
         return ((panel["camera_clouds"] as Map<String, Any?>)["dahua"] as Map<String, Any?>)["registered"] as MutableList<Map<String, Any?>>
     }
 
-    fun hasPanelDevice(sid: String): Boolean = synchronized(CloudServer.state()) { panelDevices(CamCloudSession.STUDIO_MAC).any { it["device_id"] == sid } }
+    fun hasPanelDevice(sid: String): Boolean = synchronized(CloudServer.state()) { panelDevices(CamCloudSession.CAMERAS_MAC).any { it["device_id"] == sid } }
 
     /** Sets fields of the camera's settings held by the cloud stand-in (what ipcam/device reads back). */
     @Suppress("UNCHECKED_CAST")

@@ -58,7 +58,7 @@ class CamFullViewJobTest {
 
     @Test
     fun g4_anOfflineImouCamerasCell_hidesItsPlayButton() {
-        val (_, cell) = CamCellMenu.openStudio(CamCellMenu.IMOU_OFFLINE_SID)
+        val (_, cell) = CamCellMenu.openCameraHouse(CamCellMenu.IMOU_OFFLINE_SID)
         CamCloudSession.waitFor("the error icon") { !cell.requireView().findViewById<android.view.View>(R.id.loadingAnimation).isShown }
         assertFalse(ShellSession.hasArea(cell.requireView().findViewById(R.id.play)))
     }

@@ -238,7 +238,7 @@ class CamLiveJobTest {
 
     @Test
     fun g17_removingAnImouCamera_fromItsCellMenu_deletesItFromThePanel() {
-        val (tab, cell) = CamCellMenu.openStudio(CamCellMenu.IMOU_OFFLINE_SID)
+        val (tab, cell) = CamCellMenu.openCameraHouse(CamCellMenu.IMOU_OFFLINE_SID)
         assertNull(CamCellMenu.chooseSetting(tab, cell, com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_DELETE_DEVICE))
         assertEquals(app.getString(R.string.v2_mg_confirm_delete), CamCloudSession.shownDialogMessage())
         CamCloudSession.confirmShownDialog()
@@ -247,13 +247,13 @@ class CamLiveJobTest {
         CamCloudSession.waitFor("the camera's deregistration") {
             synchronized(CloudServer.state()) { CamCellMenu.dahuaRegistered().none { it["device_id"] == "7J0ABC4321" } }
         }
-        assertTrue(CamCellMenu.hasPanelDevice(IMOU_SID))
+        assertTrue(CamCellMenu.hasPanelDevice(CamCellMenu.OPTEX_SID))
     }
 
     @Test
     fun g17_formatAndRemove_areOnlyOfferedToTheMasterUser() {
         // The guest user, a sub-account of the studio account's panel.
-        val (_, cell) = CamCellMenu.openCamTab(CamCellMenu.IMOU_OFFLINE_SID, "studioguest@example.com", "guest1234")
+        val (_, cell) = CamCellMenu.openCamTab(IMOU_SID, "studioguest@example.com", "guest1234")
         assertEquals(listOf(com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_ALARM_MEDIA),
             CamCellMenu.labels(CamCellMenu.openSettingsMenu(cell)))
     }

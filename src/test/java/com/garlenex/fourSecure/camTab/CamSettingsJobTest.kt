@@ -31,9 +31,9 @@ class CamSettingsJobTest {
     @Before
     fun setUp() = CamCloudSession.reset()
 
-    /** The cell of the studio account's Imou camera [sid], its settings entry [label] chosen. */
+    /** The cell of the Imou camera [sid] (online: the studio account's, offline: the camera account's), its settings entry [label] chosen. */
     private fun <T : android.app.Activity> openImouSetting(label: String, sid: String): T {
-        val (tab, cell) = CamCellMenu.openStudio(sid)
+        val (tab, cell) = if (sid == CamCellMenu.IMOU_SID) CamCellMenu.openStudio(sid) else CamCellMenu.openCameraHouse(sid)
         return CamCellMenu.open(CamCellMenu.chooseSetting(tab, cell, label))
     }
 
