@@ -8,6 +8,7 @@ import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
 import com.garlenex.fourSecure.drawerMenu.startup.StartupPresenter
+import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.mainfragment.TabIndex
 import org.junit.Assert.assertNotNull
@@ -56,10 +57,10 @@ object CamCellMenu {
         return activity to cell()!!
     }
 
-    /** Taps the cell's view [id] once the cell shows it (e.g. once its preview has connected). */
+    /** Taps the cell's view [id] once the cell shows it (e.g. once its preview has connected), the list scrolled to it. */
     fun tapInCell(cell: P2PCameraDeviceFragment, id: Int) {
         val view = cell.requireView().findViewById<View>(id)
-        CamCloudSession.waitFor("the cell's ${view.resources.getResourceEntryName(id)}") { ShellSession.hasArea(view) && view.isEnabled }
+        CamCloudSession.waitFor("the cell's ${view.resources.getResourceEntryName(id)}") { HaCloudSession.inSight(view) && view.isEnabled }
         ShellSession.tap(view)
     }
 

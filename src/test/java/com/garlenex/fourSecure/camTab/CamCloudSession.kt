@@ -31,7 +31,7 @@ object CamCloudSession {
     const val CAMERAS_PASSWORD = "cams1234"
     const val CAMERAS_MAC = "00:1D:94:0A:00:40"
 
-    /** The seed's studio account: its panel "Studio" has an R1 camera and two Imou cameras, and a plan of one camera. */
+    /** The seed's studio account: its panel "Studio" has an R1 camera and an Imou camera, and a plan of one camera. */
     const val STUDIO_EMAIL = "studio@example.com"
     const val STUDIO_PASSWORD = "studio1234"
     const val STUDIO_MAC = "00:1D:94:0A:00:41"

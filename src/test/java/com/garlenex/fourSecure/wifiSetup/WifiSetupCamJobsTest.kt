@@ -135,6 +135,7 @@ class WifiSetupCamJobsTest {
         val list = camList(tab)
         fun cell() = list.childFragmentManager.fragments.filterIsInstance<P2PCameraDeviceFragment>().lastOrNull { it.tag == (cellTag ?: it.tag) && it.view != null }
         waitFor("the new camera's cell") { cell() != null }
+        com.garlenex.fourSecure.haTab.HaCloudSession.inSight(cell()!!.requireView()) // the list scrolled to it
         return cell()!!
     }
 
