@@ -2,7 +2,6 @@ package com.garlenex.fourSecure.camTab
 
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.mainfragment.ShellSession
-import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.DevicesCenter
 
 /**
@@ -26,35 +25,15 @@ object CamCloudSession {
         CloudServer.reset()
     }
 
-    /** Turns these camera kinds on in the demo panel's plan (test data), which the next login reads. */
-    @Suppress("UNCHECKED_CAST")
-    fun enableCameraKinds(vararg kinds: String) {
-        synchronized(CloudServer.state()) {
-            val panel = (CloudServer.state()["panels"] as List<Map<String, Any?>>).first { it["mac"] == "00:1D:94:0A:00:01" }
-            val plan = ((panel["feature_plan"] as Map<String, Any?>)["cam_sub"] as Map<String, Any?>)["ipcam_sub"] as MutableMap<String, Any?>
-            kinds.forEach { plan[it] = "1" }
-        }
-    }
+    /** The seed's camera account: its panel "Camera house" has EZVIZ, Optex and Vesta in its plan, and Optex, Vesta and Hikvision cameras. */
+    const val CAMERAS_EMAIL = "cameras@example.com"
+    const val CAMERAS_PASSWORD = "cams1234"
+    const val CAMERAS_MAC = "00:1D:94:0A:00:40"
 
-    /** Reads the panel's devices (cameras included) into DevicesCenter, as the camera tab does. */
-    fun loadDevices() {
-        var done = false
-        // DevicesCenter holds its listener weakly: it is kept here until the answer comes.
-        val listener = object : DataCenter.OnDataCenterUpdatedListener {
-            override fun onDataUpdatedFailed() { done = true }
-            override fun onDataUpdatedSuccessful() { done = true }
-            override fun onDataUpdatedSuccessfulForControl() { done = true }
-        }
-        pendingListener = listener
-        DevicesCenter.getInstace().requestDataUpdate(null, listener)
-        try {
-            waitFor("the device list") { done }
-        } finally {
-            pendingListener = null
-        }
-    }
-
-    private var pendingListener: DataCenter.OnDataCenterUpdatedListener? = null
+    /** The seed's studio account: its panel "Studio" has an R1 camera and an Imou camera, and a plan of one camera. */
+    const val STUDIO_EMAIL = "studio@example.com"
+    const val STUDIO_PASSWORD = "studio1234"
+    const val STUDIO_MAC = "00:1D:94:0A:00:41"
 
     /** The message of the app's common dialog (DialogUtils.showCommonDialog) shown last, if it is showing. */
     fun shownDialogMessage(): String? {
@@ -74,24 +53,12 @@ object CamCloudSession {
 
     /** The panel device record of the camera [sid] as the cloud stand-in holds it. */
     @Suppress("UNCHECKED_CAST")
-    fun cameraDevice(sid: String = CAMERA_SID): Map<String, Any?> {
+    fun cameraDevice(sid: String = CAMERA_SID, mac: String = "00:1D:94:0A:00:01"): Map<String, Any?> {
         val state = CloudServer.state()
         synchronized(state) {
             val panels = state["panels"] as List<Map<String, Any?>>
-            val panel = panels.first { it["mac"] == "00:1D:94:0A:00:01" }
+            val panel = panels.first { it["mac"] == mac }
             return HashMap((panel["devices"] as List<Map<String, Any?>>).first { it["device_id"] == sid })
-        }
-    }
-
-    /** Sets fields of the panel device record of the camera [sid] in the cloud stand-in (test data). */
-    @Suppress("UNCHECKED_CAST")
-    fun setCameraDeviceFields(vararg fields: Pair<String, String>, sid: String = CAMERA_SID) {
-        val state = CloudServer.state()
-        synchronized(state) {
-            val panels = state["panels"] as List<Map<String, Any?>>
-            val panel = panels.first { it["mac"] == "00:1D:94:0A:00:01" }
-            val device = (panel["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == sid }
-            fields.forEach { (k, v) -> device[k] = v }
         }
     }
 
