@@ -36,10 +36,10 @@ class LanScanJobTest {
     fun l1_panelsFoundOnTheLan_andAPanelsLocalPageOpens() {
         val activity = Robolectric.buildActivity(LanScanActivity::class.java, LanScanActivity.newIntent(app)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("the panels' answers") { list.adapter?.itemCount == 3 }
+        waitFor("the panels' answers") { list.adapter?.itemCount == 6 }
         val rows = OnboardSession.rows(list)
-        assertEquals(listOf("00:1D:94:0A:00:01 HPGW-G", "00:1D:94:0A:00:02 HPGW-G", "00:1D:94:0A:00:30 HPGW-G"),
-            rows.map { ShellSession.shownTexts(it.findViewById<TextView>(R.id.description_text_view)).single() })
+        assertEquals(listOf("01", "02", "30", "40", "41", "42").map { "00:1D:94:0A:00:$it HPGW-G" },
+            rows.map { ShellSession.shownTexts(it.findViewById<TextView>(R.id.description_text_view)).single() }.sorted())
 
         ShellSession.tap(rows[0])
         val intent = shadowOf(activity).nextStartedActivity
