@@ -117,10 +117,8 @@ object CamCellMenu {
         mapOf("status_open" to ArrayList<Any?>(), "status_fault" to ArrayList<Any?>())
 
     @Suppress("UNCHECKED_CAST")
-    private fun panelDevices(mac: String = "00:1D:94:0A:00:01"): MutableList<MutableMap<String, Any?>> {
-        val panels = CloudServer.state()["panels"] as List<Map<String, Any?>>
-        return panels.first { it["mac"] == mac }["devices"] as MutableList<MutableMap<String, Any?>>
-    }
+    private fun panelDevices(mac: String = ShellSession.HOME_MAC): MutableList<MutableMap<String, Any?>> =
+        ShellSession.panel(mac)["devices"] as MutableList<MutableMap<String, Any?>>
 
     /** Gives the demo camera's panel record the full form and [fields], as the cloud sends them. */
     fun completeCameraRecord(vararg fields: Pair<String, Any?>) {
@@ -148,8 +146,7 @@ object CamCellMenu {
     /** The cameras registered with the camera account's Dahua/Imou cloud. */
     @Suppress("UNCHECKED_CAST")
     fun dahuaRegistered(): MutableList<Map<String, Any?>> {
-        val panel = (CloudServer.state()["panels"] as List<Map<String, Any?>>).first { it["mac"] == CamCloudSession.CAMERAS_MAC }
-        return ((panel["camera_clouds"] as Map<String, Any?>)["dahua"] as Map<String, Any?>)["registered"] as MutableList<Map<String, Any?>>
+        return ((ShellSession.panel(CamCloudSession.CAMERAS_MAC)["camera_clouds"] as Map<String, Any?>)["dahua"] as Map<String, Any?>)["registered"] as MutableList<Map<String, Any?>>
     }
 
     fun hasPanelDevice(sid: String): Boolean = synchronized(CloudServer.state()) { panelDevices(CamCloudSession.CAMERAS_MAC).any { it["device_id"] == sid } }

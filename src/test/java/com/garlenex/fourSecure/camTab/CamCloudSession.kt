@@ -53,24 +53,14 @@ object CamCloudSession {
 
     /** The panel device record of the camera [sid] as the cloud stand-in holds it. */
     @Suppress("UNCHECKED_CAST")
-    fun cameraDevice(sid: String = CAMERA_SID, mac: String = "00:1D:94:0A:00:01"): Map<String, Any?> {
-        val state = CloudServer.state()
-        synchronized(state) {
-            val panels = state["panels"] as List<Map<String, Any?>>
-            val panel = panels.first { it["mac"] == mac }
-            return HashMap((panel["devices"] as List<Map<String, Any?>>).first { it["device_id"] == sid })
-        }
+    fun cameraDevice(sid: String = CAMERA_SID, mac: String = ShellSession.HOME_MAC): Map<String, Any?> = synchronized(CloudServer.state()) {
+        HashMap((ShellSession.panel(mac)["devices"] as List<Map<String, Any?>>).first { it["device_id"] == sid })
     }
 
     /** The camera's settings as the cloud stand-in holds them (what ipcam/device reads back). */
     @Suppress("UNCHECKED_CAST")
-    fun cameraSetting(): Map<String, Any?> {
-        val state = CloudServer.state()
-        synchronized(state) {
-            val panels = state["panels"] as List<Map<String, Any?>>
-            val panel = panels.first { it["mac"] == "00:1D:94:0A:00:01" }
-            val cam = (panel["ipcams"] as List<Map<String, Any?>>).first { it["ipcam_mac"] == CAMERA_MAC }
-            return HashMap(cam["setting"] as Map<String, Any?>)
-        }
+    fun cameraSetting(): Map<String, Any?> = synchronized(CloudServer.state()) {
+        val cam = (ShellSession.panel()["ipcams"] as List<Map<String, Any?>>).first { it["ipcam_mac"] == CAMERA_MAC }
+        HashMap(cam["setting"] as Map<String, Any?>)
     }
 }

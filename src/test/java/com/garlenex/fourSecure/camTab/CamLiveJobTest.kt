@@ -33,10 +33,6 @@ class CamLiveJobTest {
     @Before
     fun setUp() = CamCloudSession.reset()
 
-    @Suppress("UNCHECKED_CAST")
-    private fun panel(): MutableMap<String, Any?> =
-        (CloudServer.state()["panels"] as List<MutableMap<String, Any?>>).first { it["mac"] == "00:1D:94:0A:00:01" }
-
     /** The showcase user logged in at the login screen: the Camera tab's cell of its Hall camera (recording to its SD card). */
     private fun hallCameraCell() = CamCellMenu.openCamTab(HALL_SID, ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
 
@@ -113,7 +109,7 @@ class CamLiveJobTest {
         assertEquals("Picture", events().first()["cid_trans"])
         synchronized(CloudServer.state()) {
             @Suppress("UNCHECKED_CAST")
-            (panel()["ipcams"] as List<MutableMap<String, Any?>>).first { it["ipcam_mac"] == CamCloudSession.CAMERA_MAC }["status"] = "offline"
+            (ShellSession.panel()["ipcams"] as List<MutableMap<String, Any?>>).first { it["ipcam_mac"] == CamCloudSession.CAMERA_MAC }["status"] = "offline"
         }
         CamCellMenu.showTools(activity)
         ShellSession.tap(capture)
