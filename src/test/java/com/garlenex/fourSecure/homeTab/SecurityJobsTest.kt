@@ -78,7 +78,7 @@ class SecurityJobsTest {
         return ShellSession.shownTexts(mode).firstOrNull()
     }
 
-    /** Taps a mode (its row: Arm, Disarm, Home) and types [pin] on the PIN pad the app shows (fragment_pin_code_3). */
+    /** Taps a mode button (home, disarm, arm from left to right) and types [pin] on the PIN pad the app shows (fragment_pin_code_3). */
     private fun changeMode(activity: MainActivity, modeViewId: Int, pin: String, beforeOk: (Dialog) -> Unit = {}) {
         ShellSession.tap(modeChange(activity).requireView().findViewById(modeViewId))
         var shown: Dialog? = null
@@ -146,18 +146,20 @@ class SecurityJobsTest {
     fun d2_armingWithTheUserPin_armsTheArea_andAWrongPinIsRefused() {
         val activity = openSecurityTab()
 
-        changeMode(activity, R.id.include_security_mode_arm, "0000")
+        changeMode(activity, R.id.right_button, "0000")
         val wrong = activity.getString(R.string.v2_mg_pin_wrong)
         waitFor("the wrong-PIN message") {
             ShadowDialog.getShownDialogs().any { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.let { ShellSession.shownTexts(it) } == listOf(wrong) }
         }
         assertEquals("disarm", areaMode("1"))
 
-        changeMode(activity, R.id.include_security_mode_arm, "1234")
+        changeMode(activity, R.id.right_button, "1234")
         waitFor("area 1 armed on the server") { areaMode("1") == "arm" }
         waitFor("the armed state shown", 25_000) { modeText(activity) == activity.getString(R.string.v2_security_mode_away) }
+        // the exit delay's countdown covers the buttons: closed with its cross
+        ShellSession.tap(homeFragment(activity).requireView().findViewById(R.id.countdown_exit))
 
-        changeMode(activity, R.id.include_security_mode_disarm, "1234")
+        changeMode(activity, R.id.center_button, "1234")
         waitFor("area 1 disarmed on the server") { areaMode("1") == "disarm" }
     }
 
@@ -169,7 +171,7 @@ class SecurityJobsTest {
             (ShellSession.panel()["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == "d0101" }["status_open"] = mutableListOf<String>()
         }
         val activity = openSecurityTab()
-        changeMode(activity, R.id.include_security_mode_arm, "1234") { pad ->
+        changeMode(activity, R.id.right_button, "1234") { pad ->
             ShellSession.tap(pad.findViewById<CheckBox>(R.id.whole_area_check_box))
         }
         waitFor("the multi-area screen") { shadowOf(activity).peekNextStartedActivity() != null }
@@ -191,7 +193,7 @@ class SecurityJobsTest {
             devices.first { it["device_id"] == "d0001" }["status_open"] = mutableListOf("device_status.dc_open")
         }
         val activity = openSecurityTab()
-        changeMode(activity, R.id.include_security_mode_arm, "1234")
+        changeMode(activity, R.id.right_button, "1234")
         val offer = activity.getString(R.string.v2_mg_security_mode_change_fault_one_time_bypass)
         waitFor("the bypass offer") {
             ShadowDialog.getShownDialogs().any { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.let { ShellSession.shownTexts(it) } == listOf(offer) }

@@ -158,11 +158,17 @@ class DeviceDetailJobTest {
         }
     }
 
-    /** All devices → the smoke detector's icon (by_demes' rows show no fault icon): its faults. */
+    /** All devices → the smoke detector's icon (by_demes' fault icons sit under it): its faults. */
     private fun smokeDetectorFaults(): Activity {
         val (main, tab) = HaCloudSession.openTab(AllDevicesFragment::class.java)
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        ShellSession.tap(row(list, "Kitchen smoke").findViewById(R.id.icon_image_view))
+        // a status text row shows no On/Off; the smoke detector's fault and low-battery icons draw
+        val onOff = listOf(main.getString(R.string.v2_de_status_on), main.getString(R.string.v2_de_status_off))
+        assertTrue(listOf("Front door", "Front door lock").none { d -> HaCloudSession.texts(row(list, d)).any { it in onOff } })
+        val smoke = row(list, "Kitchen smoke")
+        for (id in listOf(R.id.emboss_status_supervision_fault_image_view, R.id.emboss_status_low_battery_image_view))
+            assertTrue(smoke.findViewById<View>(id).let { ShellSession.hasArea(it) && !ShellSession.drawsNothing(it) })
+        ShellSession.tap(smoke.findViewById(R.id.icon_image_view))
         val faults = next(main, DeviceFaultsDetailActivity::class.java)
         assertTrue(HaCloudSession.inSight(faults.findViewById(R.id.lb_fault)))
         return faults
