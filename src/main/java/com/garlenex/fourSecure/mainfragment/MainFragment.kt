@@ -116,6 +116,11 @@ open class MainFragment : PollingCommandFragment(), CommandFragment.TokenExpirat
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentMainBinding.inflate(inflater, container, false)
         mMainBinding = binding
+        // The unread badge stands over the Events tab, wherever the plan puts that tab.
+        binding.tabs.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            binding.tabs.getTabAt(mTabList.indexOfFirst { it.index == com.garlenex.fourSecure.drawerMenu.startup.StartupPresenter.TAB_EVENT })
+                ?.view?.let { binding.badge.x = it.left + it.width / 2f }
+        }
         addUniqueTokenExpirationListener(this)
         setHasOptionsMenu(true)
         init()

@@ -75,6 +75,9 @@ class SubAccountsJobTest {
     fun j2_subAccounts_areListedCreatedAndDeleted() {
         val info = fromDrawer(main(), R.id.user_info, UserInfoActivity::class.java)
         waitFor("the accounts of the panel (panel/account_list)") { listed(info) == listOf("family@example.com") }
+        // the address shows whole in its row, beside the row's arrow
+        val address = info.findViewById<LinearLayout>(R.id.slave_accounts).getChildAt(0).findViewById<android.view.View>(R.id.id_text_view)
+        assertEquals(address.height, android.graphics.Rect().also { address.getGlobalVisibleRect(it) }.height())
 
         addUser(info, "nanny@example.com", "nanny123", "nanny@example.com")
         waitFor("register/user") { synchronized(CloudServer.state()) { user("nanny@example.com") } != null }

@@ -9,6 +9,7 @@ import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +60,10 @@ class EventListJobTest {
     fun theTab_listsThePanelsEvents_underADateHeaderPerDay_andAFilterKeepsItsKind() {
         open()
         waitForRows(EventsCloud.serverEvents().size)
-        assertEquals(2, headers()) // 2026-12-15 and 2026-12-14 in the seed
+        assertEquals(2, headers())
+        // the filters stand side by side, each as wide as its text
+        val bar = fragment.requireView().findViewById<RecyclerView>(R.id.filter_bar_recycler_view)
+        assertTrue((0 until bar.childCount).count { ShellSession.hasArea(bar.getChildAt(it)) } >= 3) // 2026-12-15 and 2026-12-14 in the seed
         EventsCloud.rowOf(list(), "Low battery")
 
         filter(R.string.v2_alarm)

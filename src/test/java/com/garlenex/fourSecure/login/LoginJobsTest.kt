@@ -214,6 +214,11 @@ class LoginJobsTest {
         // The two-factor screen, as LoginRouter started it (for a result).
         val codeScreen = Robolectric.buildActivity(TwoFactorAuthenticationActivity::class.java, twoFactor).setup().get()
         ShadowLooper.idleMainLooper()
+        // "Resend" mails the code again: the stand-in sends it a second time.
+        val sent = { synchronized(CloudServer.state()) { (CloudServer.state()["mails"] as List<*>).count { (it as Map<*, *>)["to"] == "tina@example.com" } } }
+        assertEquals(1, sent())
+        ShellSession.tap(codeScreen.findViewById(R.id.resend_button))
+        waitFor("the code mailed again") { sent() == 2 && EntrySession.dialogShown(activity.getString(R.string.backend_auth_send_verification_code_mail)) }
         codeScreen.findViewById<EditText>(R.id.verify_code_edit_text).setText("246810")
         ShellSession.tap(codeScreen.findViewById(R.id.submit_button))
         waitFor("the code screen to finish") { codeScreen.isFinishing }

@@ -95,6 +95,10 @@ class MainShellJobsTest {
                 StartupPresenter.TAB_EVENT, StartupPresenter.TAB_ALL_DEVICE),
             codes
         )
+        // the unread badge stands over the Event tab
+        val badge = android.graphics.Rect().also { b -> waitFor("the unread badge") { activity.findViewById<View>(R.id.badge).getGlobalVisibleRect(b) && b.width() > 1 } }
+        val event = android.graphics.Rect().also { tabs.getTabAt(codes.indexOf(StartupPresenter.TAB_EVENT))!!.view.getGlobalVisibleRect(it) }
+        assertTrue("$badge over $event", badge.centerX() in event.left..event.right)
         // the default startup page is the Security tab
         assertEquals(0, tabs.selectedTabPosition)
         assertEquals(com.garlenex.fourSecure.homeTab.HomeFragment::class.java, ShellSession.shownTabScreen(activity)!!.javaClass)
