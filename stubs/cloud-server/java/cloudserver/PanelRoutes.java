@@ -10,7 +10,6 @@ import static cloudserver.State.map;
 import static cloudserver.State.s;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +28,24 @@ final class PanelRoutes {
     static final String ON = "device_status.on";
     static final String OFF = "device_status.off";
     static final String DC_OPEN = "device_status.dc_open";
+
+    /**
+     * A fault in words, as the cloud sends it where the app shows it as it comes (the bypass list's
+     * "fault", the dashboard's "detail"): the app's own words for the keys (UIHelper's
+     * sFaultTypeToReadableMap, and "Door open" for an open door contact).
+     */
+    static final Map<String, String> FAULT_WORDS = Map.ofEntries(Map.entry(DC_OPEN, "Door open"),
+            Map.entry("device_status.tamper_open", "Tamper open"), Map.entry("device_status.supervision_error", "Supervision lost"),
+            Map.entry("device_status.low_battery", "Low battery"), Map.entry("device_status.control_error", "Control error"),
+            Map.entry("device_status.out_of_order", "Out of order"), Map.entry("device_status.ac_fail", "AC power failure"),
+            Map.entry("device_status.battery_no", "No battery"), Map.entry("device_status.anti_masking", "Anti-masking"),
+            Map.entry("acfail", "AC power lost"), Map.entry("lowBattery", "Low battery"), Map.entry("batteryMissingDead", "No battery"),
+            Map.entry("tamper", "Tamper"), Map.entry("jam", "RF jamming"));
+
+    /** A device's fault as a line of the dashboard: its name (or zone) and the fault in words. */
+    static String faultLine(Map<String, Object> d, String fault) {
+        return (s(d, "name").isEmpty() ? "Zone " + s(d, "no") : s(d, "name")) + ": " + FAULT_WORDS.getOrDefault(fault, fault);
+    }
 
     /** A device as the app reads it: the stored fields plus its room name. */
     Map<String, Object> deviceView(Map<String, Object> panel, Map<String, Object> d) {
@@ -347,11 +364,11 @@ final class PanelRoutes {
             Map<String, Object> p = r.livePanel(req);
             String pin = req.str("pincode");
             if (pin.length() != Integer.parseInt(s(p, "user_code_length").isEmpty() ? "4" : s(p, "user_code_length"))) {
-                throw new Fail(400, "996", "PIN code length", null).with("panelCode", "82");
+                throw new Fail(400, "996", "PIN code length", null).with("panelCode", "56");
             }
             for (Map<String, Object> c : list(p, "pin_codes")) {
                 if (s(c, "user_code").equals(pin) && !(s(c, "area").equals(req.str("area")) && s(c, "no").equals(req.str("number")))) {
-                    throw new Fail(400, "996", "PIN code exists", null).with("panelCode", "81");
+                    throw new Fail(400, "996", "PIN code exists", null).with("panelCode", "58");
                 }
             }
             Map<String, Object> c = null;
@@ -539,8 +556,11 @@ final class PanelRoutes {
             for (Map<String, Object> d : list(p, "devices")) {
                 boolean inArea = areas.stream().anyMatch(a -> s(a, "area").equals(s(d, "area")));
                 if (inArea && isOpen(d) && !bypassed(d)) {
-                    faults.add(Json.obj("fault", "device_status.dc_open", "area", s(d, "area"), "zone", s(d, "no"),
-                            "device_id", s(d, "device_id"), "name", s(d, "name")));
+                    // a device's fault: its type (and type_no) tell it from the panel's own (ByPassFragment.Faults)
+                    Map<String, Object> fault = Json.obj("fault", FAULT_WORDS.get(DC_OPEN), "area", s(d, "area"), "zone", s(d, "no"),
+                            "device_id", s(d, "device_id"), "name", s(d, "name"), "type", s(d, "type"));
+                    if (d.containsKey("type_no")) fault.put("type_no", s(d, "type_no"));
+                    faults.add(fault);
                     if (message.length() > 0) message.append("; ");
                     message.append("Zone ").append(s(d, "no")).append(' ').append(s(d, "name")).append(": open");
                 }
@@ -658,18 +678,18 @@ final class PanelRoutes {
             Object faults = d.get("status_fault");
             if (faults instanceof List && !((List<?>) faults).isEmpty()) {
                 faulty++;
-                for (Object f : (List<?>) faults) if (!detail.contains(Json.text(f))) detail.add(Json.text(f));
+                for (Object f : (List<?>) faults) detail.add(faultLine(d, Json.text(f)));
             }
             if (s(d, "type").equals("device_type.door_contact")) {
                 dcTotal++;
                 if (isOpen(d)) {
                     dcOpen++;
-                    if (!dcDetail.contains(DC_OPEN)) dcDetail.add(DC_OPEN);
+                    dcDetail.add(faultLine(d, DC_OPEN));
                 }
             }
         }
         List<Object> panelFaults = new ArrayList<>();
-        for (Iterator<Object> it = Routes.values(p, "panel_faults").iterator(); it.hasNext(); ) panelFaults.add(it.next());
+        for (Object f : Routes.values(p, "panel_faults")) panelFaults.add(FAULT_WORDS.getOrDefault(Json.text(f), Json.text(f)));
         return Json.obj("device", Json.obj("total", total, "fault_quantity", faulty, "detail", detail),
                 "panel", Json.obj("fault_quantity", panelFaults.size(), "detail", panelFaults),
                 "dc", Json.obj("total", dcTotal, "fault_quantity", dcOpen, "detail", dcDetail));

@@ -75,9 +75,8 @@ class DrawerAPagesJobTest {
     }
 
     @Test
-    fun j13_startPage_isKeptLocally_andOpensOnTheNextStart() {
-        val login = ShellSession.loginIntent()
-        val first = DrawerASession.openMain(login)
+    fun j13_startPage_isKeptLocally_andOpensAfterTheNextLogin() {
+        val first = DrawerASession.openMain(ShellSession.loginIntent())
         assertEquals(StartupPresenter.TAB_SECURITY, selectedTabCode(first))
         val screen = fromDrawer(first, R.id.startup, StartupActivity::class.java)
         val current = screen.findViewById<TextView>(R.id.startup_current)
@@ -92,8 +91,16 @@ class DrawerAPagesJobTest {
         tap(dialog.findViewById(R.id.submit_button))
         assertEquals(StartupPresenter.StartupPage.EVENT.toString(), shown(current))
 
-        // the next start of the main screen opens on the events tab
-        val again = DrawerASession.openMain(login)
+        // log out from the drawer, log in again on the login screen the app opens: the events tab opens first
+        tap(ShellSession.drawerRow(first, R.id.logout))
+        confirmDialog()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var loginScreen: android.content.Intent? = null
+        waitFor("the login screen") {
+            loginScreen = generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == LoginActivity::class.java.name }
+            loginScreen != null
+        }
+        val again = DrawerASession.openMain(ShellSession.loginIntent(start = loginScreen))
         assertEquals(StartupPresenter.TAB_EVENT, selectedTabCode(again))
     }
 

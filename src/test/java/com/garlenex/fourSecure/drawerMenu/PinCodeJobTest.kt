@@ -145,6 +145,7 @@ class PinCodeJobTest {
         // a PIN another user has: the panel refuses it and the screen says so
         save(add, "Gardener", "5678")
         waitFor("the refusal") { latestDialog()?.isShowing == true && latestDialog()?.findViewById<TextView>(R.id.text2) != null }
+        assertEquals(string(R.string.v2_mg_pin_has_been_used), shown(latestDialog()!!.findViewById(R.id.text2)))
         assertFalse(add.isFinishing)
         assertEquals(2, pinCodes().size)
     }

@@ -158,10 +158,13 @@ object ShellSession {
         return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     }
 
-    /** Logs in from the launcher and returns the intent LoginRouter starts MainActivity with. */
-    fun loginIntent(account: String = "demo@example.com", password: String = "demo1234"): Intent {
+    /**
+     * Logs in from the launcher (or from the login screen the app started with [start]) and returns
+     * the intent LoginRouter starts MainActivity with.
+     */
+    fun loginIntent(account: String = "demo@example.com", password: String = "demo1234", start: Intent? = null): Intent {
         CloudServer.start()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, launcherIntent()).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, start ?: launcherIntent()).setup().get()
         ShadowLooper.idleMainLooper()
         val identity = login.findViewById<TextView>(R.id.login_identity_text_view).text.toString()
         if (identity == login.getString(R.string.login_installer)) {
