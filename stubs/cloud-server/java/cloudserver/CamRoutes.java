@@ -6,7 +6,8 @@
 // a session; no picture is carried), the relay's stream (a keep-alive opens it, and "/relay/get_image"
 // serves the camera's frame: a plain grey placeholder JPEG, one per request as the app's MJPEG reader
 // takes it), the key a doorbell is given, night mode, relay, loop recording, door unlock (an event),
-// snapshot and clip (events), and its SD-card clip list and export. It also stands in for the vendor
+// snapshot and clip (events in the camera's area, linking the placeholder JPEG as their picture or
+// video), and its SD-card clip list and export. It also stands in for the vendor
 // clouds the alarm cloud reaches for Dahua/Imou and Hikvision/EZVIZ cameras: each answers only for a
 // panel holding that vendor's account ("camera_clouds": {"dahua": {...}, "hikvision": {...}}, else
 // 038): tokens, the play tokens of the account's cameras, the Dahua camera's records, human detection,
@@ -214,17 +215,25 @@ final class CamRoutes {
                 return Json.obj(field, map(cam, "setting").getOrDefault(field, ""));
             });
         }
-        // Door unlock, snapshot, clip and export leave an event of the camera; an export (begin_time_utc)
-        // only of a time the camera's SD card has a recording of.
+        // Door unlock, snapshot, clip and export leave an event of the camera, in its area; an export
+        // (begin_time_utc) only of a time the camera's SD card has a recording of (else 996, refused).
         String[][] eventRoutes = {{"ipcam/door_unlock", "Door unlocked", "other", ""}, {"ipcam/media/img", "Picture", "media", "jpg"},
                 {"ipcam/media/video", "Video", "media", "video"}, {"ipcam/export_record_video", "Video", "media", "video"}};
         for (String[] route : eventRoutes) {
             r.on("POST", route[0], req -> {
                 Map<String, Object> p = r.livePanel(req);
                 Map<String, Object> cam = online(p, req);
-                if (route[0].equals("ipcam/export_record_video") && !recorded(cam, req.str("begin_time_utc"))) throw new Fail("015", "no recording at that time");
-                r.state.addEvent(p, Json.obj("cid_trans", route[1], "category", route[2], "type", route[2], "media_type", route[3],
-                        "name", cam.get("name"), "deviceId", cam.get("device_id"), "capture_id", route[3].isEmpty() ? "" : "c" + r.state.nextId("capture", 9100)));
+                if (route[0].equals("ipcam/export_record_video") && !recorded(cam, req.str("begin_time_utc"))) throw new Fail(400, "996", "no recording at that time", null);
+                Map<String, Object> device = r.state.device(p, State.s(cam, "device_id"));
+                Map<String, Object> event = r.state.addEvent(p, Json.obj("cid_trans", route[1], "category", route[2], "type", route[2], "media_type", route[3],
+                        "name", cam.get("name"), "deviceId", cam.get("device_id"), "area", State.s(device, "area"), "zone", State.s(device, "no"),
+                        "area_trans", State.s(find(list(p, "areas"), "area", State.s(device, "area")), "area_name")));
+                if (route[3].isEmpty()) return null;
+                // the capture: the camera's frame, served under /files/ as the placeholder JPEG
+                String capture = "c" + r.state.nextId("capture", 9100);
+                map(r.state.root, "uploads").put(capture + ".jpg", placeholderFrame(64, 48));
+                event.put("capture_id", capture);
+                event.put(route[3].equals("jpg") ? "jpg_list" : "video_list", Json.list(r.state.baseUrl() + "files/" + capture + ".jpg"));
                 return null;
             });
         }

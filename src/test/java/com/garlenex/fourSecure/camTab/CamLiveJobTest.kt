@@ -1,12 +1,20 @@
 package com.garlenex.fourSecure.camTab
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.eventTab.EventDetailActivity
+import com.garlenex.fourSecure.eventTab.EventsCloud
+import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
+import com.garlenex.fourSecure.login.EntrySession
 import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.mainfragment.TabIndex
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -18,12 +26,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The live view (G3), SD-card playback (G5) and camera removal (G17), started from the camera's cell
  * in the Camera tab. The camera is online in the cloud stand-in: the cell's preview connects through
  * the relay (a placeholder frame), its P2P session opens (no picture is carried) and the commands it
- * carries out (unlock, snapshot, clip export) succeed; an offline one refuses.
+ * carries out (unlock, snapshot, clip export) succeed, as events in the camera's area (a snapshot's
+ * with its picture); an offline one refuses, and so does its SD card a time it has no recording of.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -106,7 +116,8 @@ class CamLiveJobTest {
         CamCloudSession.waitFor("the snapshot answer") {
             org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.v2_mg_cm_snapshot_ok)
         }
-        assertEquals("Picture", events().first()["cid_trans"])
+        val snapshot = events().first()
+        assertEquals("Picture", snapshot["cid_trans"])
         synchronized(CloudServer.state()) {
             @Suppress("UNCHECKED_CAST")
             (ShellSession.panel()["ipcams"] as List<MutableMap<String, Any?>>).first { it["ipcam_mac"] == CamCloudSession.CAMERA_MAC }["status"] = "offline"
@@ -116,6 +127,17 @@ class CamLiveJobTest {
         CamCloudSession.waitFor("the refusal") {
             org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != app.getString(R.string.v2_mg_cm_snapshot_ok)
         }
+        // The main screen's Event tab shows the snapshot in the camera's area, and its detail its picture.
+        val tabs = ShellSession.tabsOf(tab)!!
+        ShellSession.tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { (it.tag as TabIndex).fragment is EventListFragment }.view)
+        EventsCloud.waitFor("the Event tab") { ShellSession.shownTabScreen(tab) is EventListFragment }
+        val list = ShellSession.shownTabScreen(tab)!!.requireView().findViewById<RecyclerView>(R.id.events_recycler_view)
+        val row = EventsCloud.rowOf(list, EventsCloud.event(snapshot["id"] as String).time())
+        assertTrue(ShellSession.shownTexts(row).containsAll(listOf("Picture", "Ground floor")))
+        ShellSession.tap(row)
+        ShadowChoreographer.setPaused(true) // the detail asks for a frame on each layout: frames come as the clock runs
+        val detail = ShellSession.start(EventDetailActivity::class.java, EntrySession.waitForScreen(tab, EventDetailActivity::class.java))
+        EventsCloud.waitFor("its picture") { (detail.findViewById<ImageView>(R.id.image_view)?.drawable as? BitmapDrawable)?.bitmap != null }
     }
 
     @Test
@@ -136,6 +158,14 @@ class CamLiveJobTest {
         // The clip at that time is exported (the camera refuses a time it has no recording of).
         ShellSession.tap(playback.findViewById(R.id.record_image_view))
         CamCloudSession.waitFor("the export") { events(ShellSession.SHOWCASE_MAC).any { it["cid_trans"] == "Video" } }
+        CamCloudSession.waitFor("its answer") { CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_cm_sdplayback_record_video_to_event) }
+        CamCloudSession.confirmShownDialog()
+        // A quarter of the width back to the left: 30 minutes ago, between the recordings; its export is refused.
+        drag(playback.findViewById(R.id.trv_time), 0.6f, 0.35f)
+        CamCloudSession.waitFor("no recording there") { CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_cm_sdplayback_no_video) }
+        CamCloudSession.confirmShownDialog()
+        ShellSession.tap(playback.findViewById(R.id.record_image_view))
+        CamCloudSession.waitFor("the refusal") { CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_mg_cm_record_failed) }
     }
 
     @Test

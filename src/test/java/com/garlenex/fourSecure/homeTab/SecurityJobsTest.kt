@@ -39,9 +39,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Jobs D: the Security tab (HomeFragment with its ModeChangeFragment) as the main screen opens it
- * after the demo user's login against the cloud stand-in. Seed: areas 1 "Ground floor" and
- * 2 "Garage", both disarmed; user PINs 1234 and 5678; master code 1111. Also C2's mode push after
- * a switch to another panel.
+ * after the demo user's login (D3's "All": the shop user's) against the cloud stand-in. Seed: areas
+ * 1 "Ground floor" and 2 "Garage", both disarmed; user PINs 1234 and 5678; master code 1111. Also C2's
+ * mode push after a switch to another panel.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -59,8 +59,8 @@ class SecurityJobsTest {
         ShellSession.closeAll()
     }
 
-    private fun openSecurityTab(): MainActivity {
-        val activity = ShellSession.openMain(ShellSession.loginIntent()).get()
+    private fun openSecurityTab(account: String = "demo@example.com", password: String = "demo1234"): MainActivity {
+        val activity = ShellSession.openMain(ShellSession.loginIntent(account, password)).get()
         waitFor("the Security tab") { ShellSession.shownTabScreen(activity) is HomeFragment }
         waitFor("the mode of area 1") { modeText(activity) == activity.getString(R.string.v2_security_mode_disarm) }
         return activity
@@ -163,12 +163,9 @@ class SecurityJobsTest {
 
     @Test
     fun d3_severalAreas_areChangedTogether() {
-        synchronized(CloudServer.state()) {
-            ShellSession.panel()["kp_multi_area"] = "1"
-            @Suppress("UNCHECKED_CAST")
-            (ShellSession.panel()["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == "d0101" }["status_open"] = mutableListOf<String>()
-        }
-        val activity = openSecurityTab()
+        // the seed's shop account: its panel "Shop" has two areas, "Shop" and "Stockroom", changed together (kp_multi_area)
+        val shop = "00:1D:94:0A:00:42"
+        val activity = openSecurityTab("shop@example.com", "shop1234")
         changeMode(activity, R.id.include_security_mode_arm, "1234") { pad ->
             ShellSession.tap(pad.findViewById<CheckBox>(R.id.whole_area_check_box))
         }
@@ -179,7 +176,7 @@ class SecurityJobsTest {
         ShellSession.start(MultiAreaProcessActivity::class.java, next)
         waitFor("both areas armed on the server") {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the screen waits a second between areas
-            areaMode("1") == "arm" && areaMode("2") == "arm"
+            areaMode("1", shop) == "arm" && areaMode("2", shop) == "arm"
         }
     }
 

@@ -67,6 +67,14 @@ class DeviceDetailJobTest {
     }
 
     @Test
+    fun e13_aThermostatsRowInTheList_showsItsSetPointInDegrees() {
+        val main = HaCloudSession.openAutomationPage(R.id.device_button)
+        val row = row(ShellSession.shownTabScreen(main)!!.requireView().findViewById(R.id.recycler_view), "Living room thermostat")
+        // heating (thermo_mode 4) to the seed's 2200 hundredths of a degree
+        assertEquals(listOf("Heat:22.0°C"), ShellSession.shownTexts(row.findViewById(R.id.heat_setpoint_text_view)))
+    }
+
+    @Test
     fun e14_aThermostatsDetail_changesItsMode() {
         val detail = openDetail("Living room thermostat")
         val modes = detail.findViewById<Spinner>(R.id.mode_spinner)
