@@ -39,9 +39,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Jobs D: the Security tab (HomeFragment with its ModeChangeFragment) as the main screen opens it
- * after the demo user's login against the cloud stand-in. Seed: areas 1 "Ground floor" and
- * 2 "Garage", both disarmed; user PINs 1234 and 5678; master code 1111. Also C2's mode push after
- * a switch to another panel.
+ * after the demo user's login (D3's "All": the shop user's) against the cloud stand-in. Seed: areas
+ * 1 "Ground floor" and 2 "Garage", both disarmed; user PINs 1234 and 5678; master code 1111. Also C2's
+ * mode push after a switch to another panel.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -59,8 +59,8 @@ class SecurityJobsTest {
         ShellSession.closeAll()
     }
 
-    private fun openSecurityTab(): MainActivity {
-        val activity = ShellSession.openMain(ShellSession.loginIntent()).get()
+    private fun openSecurityTab(account: String = "demo@example.com", password: String = "demo1234"): MainActivity {
+        val activity = ShellSession.openMain(ShellSession.loginIntent(account, password)).get()
         waitFor("the Security tab") { ShellSession.shownTabScreen(activity) is HomeFragment }
         waitFor("the mode of area 1") { modeText(activity) == activity.getString(R.string.v2_security_mode_disarm) }
         return activity
@@ -165,12 +165,9 @@ class SecurityJobsTest {
 
     @Test
     fun d3_severalAreas_areChangedTogether() {
-        synchronized(CloudServer.state()) {
-            ShellSession.panel()["kp_multi_area"] = "1"
-            @Suppress("UNCHECKED_CAST")
-            (ShellSession.panel()["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == "d0101" }["status_open"] = mutableListOf<String>()
-        }
-        val activity = openSecurityTab()
+        // the seed's shop account: its panel "Shop" has two areas, "Shop" and "Stockroom", changed together (kp_multi_area)
+        val shop = "00:1D:94:0A:00:42"
+        val activity = openSecurityTab("shop@example.com", "shop1234")
         changeMode(activity, R.id.right_button, "1234") { pad ->
             ShellSession.tap(pad.findViewById<CheckBox>(R.id.whole_area_check_box))
         }
@@ -181,7 +178,7 @@ class SecurityJobsTest {
         ShellSession.start(MultiAreaProcessActivity::class.java, next)
         waitFor("both areas armed on the server") {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the screen waits a second between areas
-            areaMode("1") == "arm" && areaMode("2") == "arm"
+            areaMode("1", shop) == "arm" && areaMode("2", shop) == "arm"
         }
     }
 
@@ -205,6 +202,24 @@ class SecurityJobsTest {
         val bypass = shadowOf(activity).nextStartedActivity
         assertEquals(ByPassActivity::class.java.name, bypass.component?.className)
         assertTrue(bypass.getStringExtra("faults_list")!!.contains("d0001"))
+        // the list names the door and its fault
+        val list = ShellSession.start(ByPassActivity::class.java, bypass).findViewById<RecyclerView>(R.id.recycler_view)
+        val row = com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere(list) { true }
+        assertEquals(listOf("Front door"), ShellSession.shownTexts(row.findViewById(R.id.device_name_text_view)))
+        assertEquals(listOf(activity.getString(R.string.v2_de_status_dc_open)), ShellSession.shownTexts(row.findViewById(R.id.device_fault_text_view)))
+    }
+
+    @Test
+    fun d8_theDashboard_namesEachFaultyDevice_andItsFault() {
+        val view = homeFragment(openSecurityTab()).requireView()
+        for ((tile, line) in listOf(R.id.dashboard_device_status to "Kitchen smoke: ${view.context.getString(R.string.v2_de_fault_low_battery)}",
+                R.id.dashboard_door_contact to "Back door: ${view.context.getString(R.string.v2_de_status_dc_open)}")) {
+            waitFor("fault/dashboard") { view.findViewById<View>(tile).hasOnClickListeners() }
+            ShellSession.tap(view.findViewById(tile))
+            waitFor("\"$line\"") {
+                ShadowDialog.getShownDialogs().lastOrNull { d -> d.isShowing && d.findViewById<TextView>(R.id.text2)?.let { ShellSession.shownTexts(it) } == listOf("$line\n") }?.dismiss() != null
+            }
+        }
     }
 
     @Test
