@@ -76,6 +76,8 @@ object HaCloudSession {
 
     /** Presses [v] as a finger does for a long press: down at the centre of its visible part, held past the long-press time, up. */
     fun longPress(v: android.view.View) {
+        // as a user does, once the loading dialog the page shows while its requests run is gone
+        waitFor("no loading dialog") { org.robolectric.shadows.ShadowDialog.getShownDialogs().none { it is android.app.ProgressDialog && it.isShowing } }
         val seen = android.graphics.Rect()
         check(inSight(v) && v.getGlobalVisibleRect(seen)) { "$v has no area on screen" }
         fun touch(action: Int, down: Long) {
@@ -97,20 +99,25 @@ object HaCloudSession {
         return ShellSession.hasArea(v)
     }
 
-    /** Taps the item at [position] of the list dialog shown last (e.g. a row's long-press menu). */
+    /** Taps the item at [position] of the list dialog shown last (e.g. a row's long-press menu), passing over a loading dialog shown since. */
     fun tapDialogItem(position: Int) {
-        ShadowLooper.idleMainLooper()
-        val items = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        var list: android.widget.ListView? = null
+        waitFor("a list dialog showing item $position") {
+            list = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
+                .filterIsInstance<androidx.appcompat.app.AlertDialog>().lastOrNull()?.listView?.takeIf { it.childCount > position - it.firstVisiblePosition }
+            list != null
+        }
+        val items = list!!
         ShellSession.tap(items.getChildAt(position - items.firstVisiblePosition))
         // a list runs its item click once the pressed state has been shown
         ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getPressedStateDuration() + 100L, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
-    /** Taps [id] in the dialog shown last (a code pad's key, a confirmation's OK). */
+    /** Taps [id] in the dialog shown last that holds it (a code pad's key, a confirmation's OK), passing over a loading dialog. */
     fun tapInDialog(id: Int) {
         var target: android.view.View? = null
         waitFor("a dialog showing view $id") {
-            target = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
+            target = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.View>(id) != null }?.findViewById(id)
             target != null
         }
         ShellSession.tap(target!!)
