@@ -1,7 +1,6 @@
 package com.garlenex.fourSecure.scanLocalDevices
 
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
@@ -36,10 +35,11 @@ class LanScanJobTest {
     fun l1_panelsFoundOnTheLan_andAPanelsLocalPageOpens() {
         val activity = Robolectric.buildActivity(LanScanActivity::class.java, LanScanActivity.newIntent(app)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("the panels' answers") { list.adapter?.itemCount == 6 }
-        val rows = OnboardSession.rows(list)
+        // the finder adds each answer from its thread, and the list shows it once told on the main thread
+        waitFor("the panels' answers shown") { OnboardSession.rowTexts(list, R.id.description_text_view).size == 6 }
         assertEquals(listOf("01", "02", "30", "40", "41", "42").map { "00:1D:94:0A:00:$it HPGW-G" },
-            rows.map { ShellSession.shownTexts(it.findViewById<TextView>(R.id.description_text_view)).single() }.sorted())
+            OnboardSession.rowTexts(list, R.id.description_text_view).sorted())
+        val rows = OnboardSession.rows(list)
 
         ShellSession.tap(rows[0])
         val intent = shadowOf(activity).nextStartedActivity
