@@ -14,7 +14,7 @@ import com.garlenex.fourSecure.eventTab.EventsCloud
 import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
 import com.garlenex.fourSecure.login.EntrySession
 import com.garlenex.fourSecure.mainfragment.ShellSession
-import com.garlenex.fourSecure.mainfragment.TabIndex
+import com.garlenex.fourSecure.haTab.HaCloudSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -128,10 +128,7 @@ class CamLiveJobTest {
             org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != app.getString(R.string.v2_mg_cm_snapshot_ok)
         }
         // The main screen's Event tab shows the snapshot in the camera's area, and its detail its picture.
-        val tabs = ShellSession.tabsOf(tab)!!
-        ShellSession.tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { (it.tag as TabIndex).fragment is EventListFragment }.view)
-        EventsCloud.waitFor("the Event tab") { ShellSession.shownTabScreen(tab) is EventListFragment }
-        val list = ShellSession.shownTabScreen(tab)!!.requireView().findViewById<RecyclerView>(R.id.events_recycler_view)
+        val list = HaCloudSession.tapTab(tab, EventListFragment::class.java).requireView().findViewById<RecyclerView>(R.id.events_recycler_view)
         val row = EventsCloud.rowOf(list, EventsCloud.event(snapshot["id"] as String).time())
         assertTrue(ShellSession.shownTexts(row).containsAll(listOf("Picture", "Ground floor")))
         ShellSession.tap(row)

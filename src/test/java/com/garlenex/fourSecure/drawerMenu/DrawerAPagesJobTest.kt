@@ -94,13 +94,7 @@ class DrawerAPagesJobTest {
         // log out from the drawer, log in again on the login screen the app opens: the events tab opens first
         tap(ShellSession.drawerRow(first, R.id.logout))
         confirmDialog()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var loginScreen: android.content.Intent? = null
-        waitFor("the login screen") {
-            loginScreen = generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == LoginActivity::class.java.name }
-            loginScreen != null
-        }
-        val again = DrawerASession.openMain(ShellSession.loginIntent(start = loginScreen))
+        val again = DrawerASession.openMain(ShellSession.loginIntent(start = com.garlenex.fourSecure.login.EntrySession.waitForScreen(first, LoginActivity::class.java)))
         assertEquals(StartupPresenter.TAB_EVENT, selectedTabCode(again))
     }
 

@@ -158,13 +158,18 @@ object HaCloudSession {
                                                      before: () -> Unit = {}): Pair<com.garlenex.fourSecure.MainActivity, T> {
         val activity = login(account, password)
         before()
+        return activity to tapTab(activity, type)
+    }
+
+    /** Taps the main screen's tab whose screen is a [type] and returns that screen once shown. */
+    fun <T : androidx.fragment.app.Fragment> tapTab(activity: com.garlenex.fourSecure.MainActivity, type: Class<T>): T {
         val tabs = ShellSession.tabsOf(activity)!!
         val position = (0 until tabs.tabCount).first {
             type.isInstance((tabs.getTabAt(it)!!.tag as com.garlenex.fourSecure.mainfragment.TabIndex).fragment)
         }
         ShellSession.tap(tabs.getTabAt(position)!!.view)
         waitFor("the tab of ${type.simpleName}") { type.isInstance(ShellSession.shownTabScreen(activity)) }
-        return activity to type.cast(ShellSession.shownTabScreen(activity))!!
+        return type.cast(ShellSession.shownTabScreen(activity))!!
     }
 
     /** Changes the demo panel's state in the stand-in, as the panel's own hardware would. */
