@@ -203,10 +203,18 @@ class SecurityJobsTest {
         assertEquals(ByPassActivity::class.java.name, bypass.component?.className)
         assertTrue(bypass.getStringExtra("faults_list")!!.contains("d0001"))
         // the list names the door and its fault
-        val list = ShellSession.start(ByPassActivity::class.java, bypass).findViewById<RecyclerView>(R.id.recycler_view)
+        val screen = ShellSession.start(ByPassActivity::class.java, bypass)
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         val row = com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere(list) { true }
         assertEquals(listOf("Front door"), ShellSession.shownTexts(row.findViewById(R.id.device_name_text_view)))
         assertEquals(listOf(activity.getString(R.string.v2_de_status_dc_open)), ShellSession.shownTexts(row.findViewById(R.id.device_fault_text_view)))
+        // Bypass does nothing until the fault is ticked, then confirms it
+        ShellSession.tap(screen.findViewById(R.id.bypass_button))
+        assertFalse(screen.isFinishing)
+        ShellSession.tap(row.findViewById<CheckBox>(R.id.check_bypass))
+        ShellSession.tap(screen.findViewById(R.id.bypass_button))
+        assertTrue(screen.isFinishing)
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 
     @Test
