@@ -2,12 +2,14 @@ package com.garlenex.fourSecure.eventTab
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.util.TypedValue
 import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -95,6 +97,11 @@ class EventListJobTest {
         waitForRows(EventsCloud.serverEvents().size)
         filter(R.string.v2_date)
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        // OK and Cancel draw their text in a colour other than the dialog's background
+        val background = TypedValue().also { picker.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        for (button in listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE)) {
+            assertNotEquals(background, picker.getButton(button).currentTextColor)
+        }
         picker.updateDate(2026, Calendar.DECEMBER, 14)
         ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)) // the app sends "2026/12/14"
         waitForRows(EventsCloud.serverEvents().count { (it["event_time"] as String).startsWith("2026-12-14") })
