@@ -1,7 +1,10 @@
 package com.garlenex.fourSecure.drawerMenu
 
+import android.text.method.PasswordTransformationMethod
+import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
@@ -22,7 +25,10 @@ import com.garlenex.fourSecure.drawerMenu.DrawerASession.user
 import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
 import com.garlenex.fourSecure.drawerMenu.userinfo.DeleteAccountActivity
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -78,6 +84,16 @@ class SubAccountsJobTest {
         // the address shows whole in its row, beside the row's arrow
         val address = info.findViewById<LinearLayout>(R.id.slave_accounts).getChildAt(0).findViewById<android.view.View>(R.id.id_text_view)
         assertEquals(address.height, android.graphics.Rect().also { address.getGlobalVisibleRect(it) }.height())
+        // its dialog reads top to bottom: id, e-mail, the password as dots, Submit, Cancel (no blank lists)
+        tap(info.findViewById<LinearLayout>(R.id.slave_accounts).getChildAt(0))
+        val account = ShadowDialog.getLatestDialog()
+        val password = account.findViewById<TextView>(R.id.password_text_view)
+        assertEquals(listOf("family@example.com", "family@example.com", "1234567890", string(R.string.v2_submit), string(R.string.v2_cancel)),
+            ShellSession.shownTexts(password.parent as View))
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
+        assertFalse(ShellSession.hasArea(account.findViewById(R.id.area_recycler_view)) || ShellSession.hasArea(account.findViewById(R.id.feature_privilege_recycler_view)))
+        tap(account.findViewById(R.id.cancel_button))
+        assertFalse(account.isShowing)
 
         addUser(info, "nanny@example.com", "nanny123", "nanny@example.com")
         waitFor("register/user") { synchronized(CloudServer.state()) { user("nanny@example.com") } != null }
