@@ -1,5 +1,6 @@
 package com.garlenex.fourSecure.eventTab
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
@@ -95,6 +97,23 @@ class EventDetailJobTest {
         val detail = openDetail(main, row)
         assertEquals(listOf("Picture"), ShellSession.shownTexts(detail.findViewById(R.id.name_text_view)))
         EventsCloud.waitFor("the event to be read") { EventsCloud.serverEvent("100009")!!["read"] == "1" }
+    }
+
+    @Test
+    fun theDetailsCallAndMailButtons_openTheDialerAndAMailChooser() {
+        val (main, row) = eventRow("Picture")
+        val detail = openDetail(main, row)
+        ShellSession.tap(detail.findViewById(R.id.call_image_view))
+        EventsCloud.frames(5)
+        val dial = shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:" + detail.getString(R.string.service_number), dial.dataString)
+        ShellSession.tap(detail.findViewById(R.id.email_image_view))
+        EventsCloud.frames(5)
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        assertEquals(Intent.ACTION_SEND, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
     }
 
     private fun unreadCount(): Int {
