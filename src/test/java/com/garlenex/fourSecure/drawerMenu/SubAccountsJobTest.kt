@@ -82,10 +82,11 @@ class SubAccountsJobTest {
         val info = fromDrawer(main(), R.id.user_info, UserInfoActivity::class.java)
         waitFor("the accounts of the panel (panel/account_list)") { listed(info) == listOf("family@example.com") }
         // the address shows whole in its row, beside the row's arrow
-        val address = info.findViewById<LinearLayout>(R.id.slave_accounts).getChildAt(0).findViewById<android.view.View>(R.id.id_text_view)
+        val family = info.findViewById<LinearLayout>(R.id.slave_accounts).getChildAt(0)
+        val address = family.findViewById<android.view.View>(R.id.id_text_view)
         assertEquals(address.height, android.graphics.Rect().also { address.getGlobalVisibleRect(it) }.height())
         // its dialog reads top to bottom: id, e-mail, the password as dots, Submit, Cancel (no blank lists)
-        tap(info.findViewById<LinearLayout>(R.id.slave_accounts).getChildAt(0))
+        tap(family)
         val account = ShadowDialog.getLatestDialog()
         val password = account.findViewById<TextView>(R.id.password_text_view)
         assertEquals(listOf("family@example.com", "family@example.com", "1234567890", string(R.string.v2_submit), string(R.string.v2_cancel)),
