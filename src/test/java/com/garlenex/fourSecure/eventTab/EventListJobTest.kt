@@ -6,6 +6,7 @@ import android.util.TypedValue
 import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.camTab.CamCloudSession
 import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
@@ -129,14 +130,14 @@ class EventListJobTest {
         assertEquals(0, adapter().itemCount)
     }
 
-    /** The video event comes from a Vesta camera (an IP camera with device id "VT:VC0000001"), as the panel reports it. */
-    private fun openWithAVestaVideoEvent() = open {
-        EventsCloud.serverEvent("100005")!!.apply { put("type", "device_type.ipcam"); put("info", mapOf("deviceId" to "VT:VC0000001")) }
+    /** The Events tab of the camera account, whose video event comes from its Vesta camera "Yard camera" (VT:VC0000001). */
+    private fun openWithAVestaVideoEvent() {
+        fragment = EventsCloud.openTab(account = CamCloudSession.CAMERAS_EMAIL, password = CamCloudSession.CAMERAS_PASSWORD).second
     }
 
     /** Taps the playback button of the video event's row. */
     private fun tapVestaPlayback() {
-        waitForRows(EventsCloud.serverEvents().size)
+        waitForRows(EventsCloud.serverEvents(CamCloudSession.CAMERAS_MAC).size)
         ShellSession.tap(EventsCloud.rowOf(list(), "Video").findViewById(R.id.vesta_playback_block))
     }
 
@@ -156,7 +157,7 @@ class EventListJobTest {
     }
 
     @Test
-    fun theVestaPlayback_ofAnEventWhoseCameraTheStandInDoesNotKnow_opensNoPlayer() {
+    fun theVestaPlayback_ofAnEventOfACameraTheSdkHasNotLoggedIn_opensNoPlayer() {
         openWithAVestaVideoEvent()
         tapVestaPlayback()
         assertNull(fragment.parentFragmentManager.findFragmentByTag("FullscreenPlayerDialog"))
