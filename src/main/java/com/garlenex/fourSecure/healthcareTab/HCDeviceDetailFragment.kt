@@ -921,7 +921,7 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                 setDrawAxisLine(true)
                 setDrawGridLines(true)
                 isGranularityEnabled = true
-                valueFormatter = axisValueFormatter
+                valueFormatter = AxisValueFormatter()
             }
             axisLeft.apply {
                 setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)

@@ -105,6 +105,7 @@ class HealthCareJobTest {
         val chart = detail.supportFragmentManager.fragments.filterIsInstance<HCDeviceDetailFragment>().first().mChart
         HaCloudSession.waitFor("the day's readings") { chart.data?.getDataSetByIndex(0)?.entryCount == 1 }
         assertEquals(122f, chart.data!!.getDataSetByIndex(0).entries.single().y)
+        assertEquals("12/15", chart.xAxis.getFormattedLabel(chart.xAxis.axisMinimum)) // the first x label is the picked day, MM/dd
 
         assertTrue(ShellSession.hasArea(chart))
 
