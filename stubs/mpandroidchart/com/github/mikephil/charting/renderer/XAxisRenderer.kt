@@ -17,7 +17,7 @@ open class XAxisRenderer(
     @JvmField
     protected val mAxisLabelPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    /** Draws one label per step from the axis minimum to its maximum, under the content area. */
+    /** Draws one label per step from the axis minimum to its maximum, under the content area, inside the view. */
     open fun renderAxisLabels(c: Canvas, textSizePx: Float) {
         if (!mXAxis.isEnabled || !mXAxis.isDrawLabelsEnabled) return
         mAxisLabelPaint.textSize = textSizePx
@@ -27,11 +27,15 @@ open class XAxisRenderer(
         val count = mXAxis.labelCount
         val step = ((max - min) / (count - 1)).let { if (mXAxis.isGranularityEnabled && it < mXAxis.granularity) mXAxis.granularity else it }
         if (step <= 0f) return
-        val anchor = MPPointF(0.5f, 1f)
+        val anchor = MPPointF(0.5f, 0f)
         var v = min
         while (v <= max + step / 1000f) {
             val p = mTrans.getPixelForValues(v, 0f)
-            drawLabel(c, mXAxis.getFormattedLabel(v), p.x, mViewPortHandler.contentBottom() + mXAxis.yOffset, anchor, mXAxis.labelRotationAngle)
+            val label = mXAxis.getFormattedLabel(v)
+            // a label centred on the view's edge is moved inside it
+            val half = mAxisLabelPaint.measureText(label) / 2f
+            drawLabel(c, label, p.x.coerceAtLeast(half).coerceAtMost(mViewPortHandler.chartWidth - half),
+                mViewPortHandler.contentBottom() + mXAxis.yOffset, anchor, mXAxis.labelRotationAngle)
             v += step
         }
     }
