@@ -229,11 +229,12 @@ final class CamRoutes {
                         "name", cam.get("name"), "deviceId", cam.get("device_id"), "area", State.s(device, "area"), "zone", State.s(device, "no"),
                         "area_trans", State.s(find(list(p, "areas"), "area", State.s(device, "area")), "area_name")));
                 if (route[3].isEmpty()) return null;
+                event.putAll(Json.obj("event_type", "media", "type", State.s(device, "type"), "info", Json.obj("deviceId", cam.get("device_id"))));
                 // the capture: the camera's frame, served under /files/ as the placeholder JPEG
                 String capture = "c" + r.state.nextId("capture", 9100);
                 map(r.state.root, "uploads").put(capture + ".jpg", placeholderFrame(64, 48));
                 event.put("capture_id", capture);
-                event.put(route[3].equals("jpg") ? "jpg_list" : "video_list", Json.list(r.state.baseUrl() + "files/" + capture + ".jpg"));
+                event.put(route[3].equals("jpg") ? "jpg_list" : "video_list", Json.list(r.state.baseUrl() + "files/" + capture + ".jpg?" + capture + ".jpg"));
                 return null;
             });
         }

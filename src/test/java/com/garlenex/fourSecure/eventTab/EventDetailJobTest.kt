@@ -1,6 +1,8 @@
 package com.garlenex.fourSecure.eventTab
 
+import android.app.DownloadManager
 import android.content.Intent
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Jobs H2, H3, H4, H6: an event tapped in the Event tab's list opens (EventDetailActivity, or
@@ -100,7 +103,7 @@ class EventDetailJobTest {
     }
 
     @Test
-    fun theDetailsCallAndMailButtons_openTheDialerAndAMailChooser() {
+    fun theDetailsCallMailAndDownloadButtons_openTheDialerAMailChooserAndADownload() {
         val (main, row) = eventRow("Picture")
         val detail = openDetail(main, row)
         ShellSession.tap(detail.findViewById(R.id.call_image_view))
@@ -113,7 +116,14 @@ class EventDetailJobTest {
         val chooser = shadowOf(detail).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
-        assertEquals(Intent.ACTION_SEND, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(Intent.ACTION_SEND, detail.getString(R.string.v2_et_request_image)), listOf(send.action, send.getStringExtra(Intent.EXTRA_SUBJECT)))
+        // with storage mounted, the download asks for the file by the name after the link's '?'
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShellSession.tap(detail.findViewById(R.id.downloadButton))
+        EventsCloud.frames(5)
+        val request = shadowOf(shadowOf(detail.getSystemService(DownloadManager::class.java)).getRequest(0))
+        assertEquals(listOf("dealer_logo.png", "dealer_logo.png"), listOf(request.title.toString(), request.destination.lastPathSegment))
     }
 
     private fun unreadCount(): Int {
