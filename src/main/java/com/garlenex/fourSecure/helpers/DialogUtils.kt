@@ -273,7 +273,7 @@ object DialogUtils {
 
         val datePickerDialog = DatePickerDialog(
             context,
-            android.R.style.Theme_DeviceDefault_Light_Dialog_Alert,
+            R.style.EventDatePickerStyle,
             onDateSetListener,
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),

@@ -1,6 +1,9 @@
 package com.garlenex.fourSecure.camTab
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The live view (G3), SD-card playback (G5) and camera removal (G17), started from the camera's cell
@@ -201,6 +205,14 @@ class CamLiveJobTest {
         val started = shadowOf(tab).nextStartedActivity
         assertEquals(com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity::class.java.name, started.component!!.className)
         val playback = CamCellMenu.open<com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity>(started)
+        // The day is today's: the date picker's OK and Cancel draw their text in a colour other than its background.
+        ShellSession.tap(playback.findViewById(R.id.date_block))
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val background = TypedValue().also { picker.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        for (button in listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE)) {
+            assertNotEquals(background, picker.getButton(button).currentTextColor)
+        }
+        ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         // Today, 10 o'clock, minute 25: the records from 10:25 to 10:30.
         for ((spinner, position) in listOf(R.id.hour_spinner to 11, R.id.minute_spinner to 6)) {
             val view = playback.findViewById<android.widget.Spinner>(spinner)
