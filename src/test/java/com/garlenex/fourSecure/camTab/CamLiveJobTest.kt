@@ -205,12 +205,12 @@ class CamLiveJobTest {
         val started = shadowOf(tab).nextStartedActivity
         assertEquals(com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity::class.java.name, started.component!!.className)
         val playback = CamCellMenu.open<com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity>(started)
-        // The day is today's: the date picker's OK and Cancel draw their text in a colour other than its background.
+        // The day is today's: the date picker's OK and Cancel stand out from its background (contrast above 3:1).
         ShellSession.tap(playback.findViewById(R.id.date_block))
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         val background = TypedValue().also { picker.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
         for (button in listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE)) {
-            assertNotEquals(background, picker.getButton(button).currentTextColor)
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(picker.getButton(button).currentTextColor, background) > 3)
         }
         ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         // Today, 10 o'clock, minute 25: the records from 10:25 to 10:30.

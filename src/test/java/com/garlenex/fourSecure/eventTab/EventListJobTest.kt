@@ -10,7 +10,6 @@ import com.garlenex.fourSecure.camTab.CamCloudSession
 import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -98,10 +97,10 @@ class EventListJobTest {
         waitForRows(EventsCloud.serverEvents().size)
         filter(R.string.v2_date)
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        // OK and Cancel draw their text in a colour other than the dialog's background
+        // OK and Cancel stand out from the dialog's background (contrast above 3:1)
         val background = TypedValue().also { picker.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
         for (button in listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE)) {
-            assertNotEquals(background, picker.getButton(button).currentTextColor)
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(picker.getButton(button).currentTextColor, background) > 3)
         }
         picker.updateDate(2026, Calendar.DECEMBER, 14)
         ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)) // the app sends "2026/12/14"
