@@ -99,8 +99,11 @@ class SmartAlertJobTest {
         assertTrue(ShellSession.hasArea(enterFragment(select).requireView().findViewById(R.id.geo_apply_scene_block)))
 
         DrawerASession.tap(toggle)
+        @Suppress("DEPRECATION") val loading = ShadowDialog.getLatestDialog() as android.app.ProgressDialog
         ShellSession.waitFor("entering_enable 0 on the panel") { synchronized(CloudServer.state()) { panelSetting("geo_fencing_setting")["entering_enable"] == "0" } }
         assertEquals("1", synchronized(CloudServer.state()) { panelSetting("geo_fencing_setting")["exiting_enable"] })
+        // the panel's answer reaches the screen (it closes the loading dialog) before the screen is closed
+        ShellSession.waitFor("the panel's answer") { !loading.isShowing }
     }
 
     @Test
