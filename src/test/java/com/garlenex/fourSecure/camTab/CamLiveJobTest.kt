@@ -3,7 +3,6 @@ package com.garlenex.fourSecure.camTab
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
-import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -205,13 +204,10 @@ class CamLiveJobTest {
         val started = shadowOf(tab).nextStartedActivity
         assertEquals(com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity::class.java.name, started.component!!.className)
         val playback = CamCellMenu.open<com.garlenex.fourSecure.camTab.playback.PlaybackRecordActivity>(started)
-        // The day is today's: the date picker's OK and Cancel stand out from its background (contrast above 3:1).
+        // The day is today's: the date picker's OK and Cancel stand out from its background.
         ShellSession.tap(playback.findViewById(R.id.date_block))
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val background = TypedValue().also { picker.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
-        for (button in listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE)) {
-            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(picker.getButton(button).currentTextColor, background) > 3)
-        }
+        assertTrue(ShellSession.buttonsStandOut(picker))
         ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         // Today, 10 o'clock, minute 25: the records from 10:25 to 10:30.
         for ((spinner, position) in listOf(R.id.hour_spinner to 11, R.id.minute_spinner to 6)) {

@@ -2,7 +2,6 @@ package com.garlenex.fourSecure.eventTab
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.util.TypedValue
 import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
@@ -97,11 +96,7 @@ class EventListJobTest {
         waitForRows(EventsCloud.serverEvents().size)
         filter(R.string.v2_date)
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        // OK and Cancel stand out from the dialog's background (contrast above 3:1)
-        val background = TypedValue().also { picker.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
-        for (button in listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE)) {
-            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(picker.getButton(button).currentTextColor, background) > 3)
-        }
+        assertTrue(ShellSession.buttonsStandOut(picker))
         picker.updateDate(2026, Calendar.DECEMBER, 14)
         ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)) // the app sends "2026/12/14"
         waitForRows(EventsCloud.serverEvents().count { (it["event_time"] as String).startsWith("2026-12-14") })

@@ -91,6 +91,14 @@ object ShellSession {
         else -> false
     }
 
+    /** Whether [dialog]'s OK and Cancel stand out from its background (text contrast above 3:1). */
+    fun buttonsStandOut(dialog: android.app.AlertDialog): Boolean {
+        val background = android.util.TypedValue().also { dialog.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        return listOf(android.content.DialogInterface.BUTTON_POSITIVE, android.content.DialogInterface.BUTTON_NEGATIVE).all {
+            androidx.core.graphics.ColorUtils.calculateContrast(dialog.getButton(it).currentTextColor, background) > 3
+        }
+    }
+
     /** Draws the screen a frame each 16 ms, as a device does, until [done] (a drawer slides while it is drawn). */
     private fun drawFrames(activity: Activity, what: String, done: () -> Boolean) {
         val root = activity.window.decorView
