@@ -1,23 +1,33 @@
 package com.garlenex.fourSecure.camTab
 
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.camTab.playback.vestaPlayback.FullScreenDialogFragment
+import com.garlenex.fourSecure.camTab.playback.vestaPlayback.VestaPlaybackFragment
 import com.garlenex.fourSecure.camTab.vdpList.IPCamListFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import com.garlenex.fourSecure.MyApplication
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowViewRootImpl
+import java.util.Calendar
 
 /**
  * Jobs G1 (list the cameras), G2 (add a camera) and G7 (Vesta playback) from the Camera tab, against
@@ -72,27 +82,41 @@ class CamTabJobTest {
     }
 
     @Test
-    fun g7_vestaPlayback_ofADayWithoutRecords_showsTheRulerEmpty() {
-        // The Vesta SDK has logged this camera in (its login handle is known); its record query fails.
-        val record = com.garlenex.fourSecure.models.cam.DeviceRecord(username = "admin", password = "", deviceName = "VESTA0001", channel = 0,
-            mLoginHandle = 77L, mPlayHandle = 0L, mPlayPort = 0, mPlayBackHandle = 0L)
-        com.garlenex.fourSecure.camTab.vestaSDK.VestaCamSDKManager.getInstance().vestaCamDeviceData.records = listOf(record)
-        val (activity, fragment) = openCamTab()
-        activity.sendBroadcast(android.content.Intent("vesta_check_play_back")
-            .putExtra("vesta_cam_id", "sid-VESTA0001").putExtra("vesta_date", "2026-12-15"))
-        CamCloudSession.waitFor("the Vesta playback") {
-            fragment.childFragmentManager.fragments.any { it is com.garlenex.fourSecure.camTab.playback.vestaPlayback.VestaPlaybackFragment }
-        }
-        val playback = fragment.childFragmentManager.fragments.filterIsInstance<com.garlenex.fourSecure.camTab.playback.vestaPlayback.VestaPlaybackFragment>().single()
-        CamCloudSession.waitFor("the empty record list", 20_000) {
-            playback.view?.findViewById<View>(R.id.records_empty_text)?.let { ShellSession.hasArea(it) } == true
-        }
-        assertEquals(activity.getString(R.string.v2_cm_vestacam_sdplayback_no_video), CamCloudSession.shownDialogMessage())
+    fun g7_vestaPlayback_ofADayWithoutRecords_turnsToTheFullScreenPlayer_whoseBackClosesIt() {
+        // The Vesta SDK has logged the Yard camera in and sees it online (its login record); its record query fails.
+        val sdk = com.garlenex.fourSecure.camTab.vestaSDK.VestaCamSDKManager.getInstance().vestaCamDeviceData
+        sdk.records = listOf(com.garlenex.fourSecure.models.cam.DeviceRecord(username = "admin", password = "", deviceName = "VC0000001",
+            channel = 0, onlineStatus = 2, mLoginHandle = 77L, mPlayHandle = 0L, mPlayPort = 0, mPlayBackHandle = 0L))
+        try {
+            val main = ShellSession.openMain(ShellSession.loginIntent(CamCloudSession.CAMERAS_EMAIL, CamCloudSession.CAMERAS_PASSWORD))
+            val (activity, cell) = CamCellMenu.tapCamTab(main.get(), "VT:VC0000001")
+            CamCellMenu.tapInCell(cell, R.id.vesta_playback_block)
+            val day = ShadowDialog.getLatestDialog() as DatePickerDialog
+            day.updateDate(2026, Calendar.DECEMBER, 15)
+            ShellSession.tap(day.getButton(DatePickerDialog.BUTTON_POSITIVE))
+            val time = ShadowDialog.getLatestDialog() as TimePickerDialog
+            time.updateTime(18, 30)
+            ShellSession.tap(time.getButton(TimePickerDialog.BUTTON_POSITIVE))
+            val list = cell.requireParentFragment()
+            fun playback() = list.childFragmentManager.fragments.filterIsInstance<VestaPlaybackFragment>().singleOrNull()
+            CamCloudSession.waitFor("the empty record list", 20_000) {
+                playback()?.view?.findViewById<View>(R.id.records_empty_text)?.let { ShellSession.hasArea(it) } == true
+            }
+            assertEquals(activity.getString(R.string.v2_cm_vestacam_sdplayback_no_video), CamCloudSession.shownDialogMessage())
+            CamCloudSession.confirmShownDialog()
 
-        // Leaving the playback goes back to the list.
-        activity.sendBroadcast(android.content.Intent("vesta_play_back_leave"))
-        CamCloudSession.waitFor("the list again") {
-            fragment.childFragmentManager.fragments.none { it is com.garlenex.fourSecure.camTab.playback.vestaPlayback.VestaPlaybackFragment }
+            // The rotate button opens the full-screen player; the device turns to landscape and keeps it.
+            ShellSession.tap(playback()!!.requireView().findViewById(R.id.iv_rotate_screen_block))
+            fun player() = list.childFragmentManager.findFragmentByTag("FullscreenPlayerDialog") as FullScreenDialogFragment?
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+            RuntimeEnvironment.setQualifiers("+land")
+            main.configurationChange(RuntimeEnvironment.getApplication().resources.configuration)
+            // the device lays the player's window out anew too (Robolectric resizes only the activity's)
+            Shadow.extract<ShadowViewRootImpl>(player()!!.requireDialog().window!!.decorView.parent).callDispatchResized()
+            ShellSession.tap(player()!!.requireDialog().findViewById(R.id.iv_back_block))
+            assertNull(player())
+        } finally {
+            sdk.records = emptyList()
         }
     }
 
