@@ -132,7 +132,7 @@ class EventListJobTest {
     /** Taps the playback button of the video event's row. */
     private fun tapVestaPlayback() {
         waitForRows(EventsCloud.serverEvents(CamCloudSession.CAMERAS_MAC).size)
-        ShellSession.tap(EventsCloud.rowOf(list(), "Video").findViewById(R.id.vesta_playback_block))
+        ShellSession.tap(EventsCloud.rowOf(list(), "Video").findViewById(R.id.vesta_playback_image_view))
     }
 
     @Test
