@@ -42,6 +42,9 @@ final class PanelRoutes {
             Map.entry("acfail", "AC power lost"), Map.entry("lowBattery", "Low battery"), Map.entry("batteryMissingDead", "No battery"),
             Map.entry("tamper", "Tamper"), Map.entry("jam", "RF jamming"));
 
+    /** An event's date in the order of the user's Profile date_format, as the app reads its time: 0 (else) yyyy/MM/dd, 1 dd/MM/yyyy, 2 MM/dd/yyyy. */
+    static final Map<String, String> DATE_ORDERS = Map.of("1", "$3/$2/$1", "2", "$2/$3/$1");
+
     /** A device's fault as a line of the dashboard: its name (or zone) and the fault in words. */
     static String faultLine(Map<String, Object> d, String fault) {
         return (s(d, "name").isEmpty() ? "Zone " + s(d, "no") : s(d, "name")) + ": " + FAULT_WORDS.getOrDefault(fault, fault);
@@ -348,7 +351,7 @@ final class PanelRoutes {
                 out.add(Json.obj("capture_id", s(e, "capture_id"), "device_id", s(e, "deviceId"), "name", s(e, "name"),
                         "area", s(e, "area"), "zone", s(e, "zone"), "jpg_list", Json.copy(e.get("jpg_list")), "ai", Json.copy(e.get("ai")),
                         "type", d == null ? "" : s(d, "type"), "time", s(e, "event_time"), "area_trans", s(e, "area_trans"),
-                        "user_trans", s(e, "user_trans")));
+                        "user_trans", s(e, "user_trans").isEmpty() ? s(e, "name") : s(e, "user_trans")));
             }
             return out;
         });
@@ -614,11 +617,16 @@ final class PanelRoutes {
             if (req.has("num")) num = Integer.parseInt(req.str("num"));
         } catch (NumberFormatException ignored) {
         }
+        String order = DATE_ORDERS.getOrDefault(s(r.user(r.auth(req)), "date_format"), "$1/$2/$3");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> e : list(p, "events")) {
             if (!type.isEmpty() && !type.equals(s(e, "category"))) continue;
             if (!date.isEmpty() && !s(e, "event_time").startsWith(date)) continue;
-            out.add(Json.copy(e));
+            Map<String, Object> c = Json.copy(e);
+            c.put("time", s(e, "time").replaceFirst("^(\\d+)-(\\d+)-(\\d+)", order));
+            // a device event names its device; an arm/disarm event keeps its user
+            if (s(e, "user_trans").isEmpty() && !s(e, "deviceId").isEmpty()) c.put("user_trans", s(e, "name"));
+            out.add(c);
             if (out.size() >= num) break;
         }
         return out;

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.CamCloudSession
+import com.garlenex.fourSecure.drawerMenu.DrawerASession
 import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ import java.util.Calendar
 
 /**
  * Jobs H1, H5, H7: the Event tab of the main screen lists the demo panel's events from the cloud
- * stand-in under one date header per day, narrows them by the filter tapped, picks up a new event
+ * stand-in under one date header per day narrows them by the filter tapped, picks up a new event
  * when told the data changed (what its websocket listener does), deletes an event on a long press,
  * and opens the Vesta player from an event's playback button only for a camera the SDK logged in.
  */
@@ -74,6 +75,14 @@ class EventListJobTest {
         filter(R.string.v2_event_trouble)
         waitForRows(1)
         EventsCloud.rowOf(list(), "Low battery")
+    }
+
+    @Test
+    fun theRows_readTheDayInTheUsersDateFormat_andTheirDevice() {
+        // the user's Profile holds day first (dd/MM/yyyy), as its date format list saves it
+        open { DrawerASession.user()!!["date_format"] = "1" }
+        EventsCloud.rowOf(list(), "15/12/2026")
+        assertTrue("Hall motion" in ShellSession.shownTexts(EventsCloud.rowOf(list(), "Burglary")))
     }
 
     @Test
