@@ -22,7 +22,7 @@ import java.util.Calendar
 
 /**
  * Jobs H1, H5, H7: the Event tab of the main screen lists the demo panel's events from the cloud
- * stand-in under one date header per day narrows them by the filter tapped, picks up a new event
+ * stand-in under one date header per day, narrows them by the filter tapped, picks up a new event
  * when told the data changed (what its websocket listener does), deletes an event on a long press,
  * and opens the Vesta player from an event's playback button only for a camera the SDK logged in.
  */
