@@ -23,7 +23,8 @@ import java.util.Calendar
  * Jobs H1, H5, H7: the Event tab of the main screen lists the demo panel's events from the cloud
  * stand-in under one date header per day, narrows them by the filter tapped, picks up a new event
  * when told the data changed (what its websocket listener does), deletes an event on a long press,
- * and opens the Vesta player from an event's playback button only for a camera the SDK logged in.
+ * and opens the Vesta player from an event's playback button only for a camera the SDK logged in, at
+ * the event's day and time, and closes it by its own control.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -144,7 +145,13 @@ class EventListJobTest {
             channel = 0, mLoginHandle = 77L, mPlayHandle = 0L, mPlayPort = 0, mPlayBackHandle = 0L))
         try {
             tapVestaPlayback()
-            org.junit.Assert.assertNotNull(fragment.parentFragmentManager.findFragmentByTag("FullscreenPlayerDialog"))
+            val player = fragment.parentFragmentManager.findFragmentByTag("FullscreenPlayerDialog")
+                as com.garlenex.fourSecure.camTab.playback.vestaPlayback.FullScreenDialogFragment
+            // the day and time it plays from: the seed's event 100200, at 2026-12-15 18:30:00
+            assertEquals("2026-12-15 18:30:00", player.mFullScreenData.chosenDate)
+            // the Event type's own control, its full-screen button, closes it
+            ShellSession.tap(player.requireDialog().findViewById(R.id.fullscreen))
+            assertNull(fragment.parentFragmentManager.findFragmentByTag("FullscreenPlayerDialog"))
         } finally {
             sdk.records = emptyList()
         }
