@@ -45,6 +45,11 @@ final class PanelRoutes {
     /** An event's date in the order of the user's Profile date_format, as the app reads its time: 0 (else) yyyy/MM/dd, 1 dd/MM/yyyy, 2 MM/dd/yyyy. */
     static final Map<String, String> DATE_ORDERS = Map.of("1", "$3/$2/$1", "2", "$2/$3/$1");
 
+    /** Who an event names: a device event with no user_trans its device's name; an arm/disarm event keeps its user. */
+    static String userTrans(Map<String, Object> e) {
+        return s(e, "user_trans").isEmpty() && !s(e, "deviceId").isEmpty() ? s(e, "name") : s(e, "user_trans");
+    }
+
     /** A device's fault as a line of the dashboard: its name (or zone) and the fault in words. */
     static String faultLine(Map<String, Object> d, String fault) {
         return (s(d, "name").isEmpty() ? "Zone " + s(d, "no") : s(d, "name")) + ": " + FAULT_WORDS.getOrDefault(fault, fault);
@@ -351,7 +356,7 @@ final class PanelRoutes {
                 out.add(Json.obj("capture_id", s(e, "capture_id"), "device_id", s(e, "deviceId"), "name", s(e, "name"),
                         "area", s(e, "area"), "zone", s(e, "zone"), "jpg_list", Json.copy(e.get("jpg_list")), "ai", Json.copy(e.get("ai")),
                         "type", d == null ? "" : s(d, "type"), "time", s(e, "event_time"), "area_trans", s(e, "area_trans"),
-                        "user_trans", s(e, "user_trans").isEmpty() ? s(e, "name") : s(e, "user_trans")));
+                        "user_trans", userTrans(e)));
             }
             return out;
         });
@@ -624,8 +629,7 @@ final class PanelRoutes {
             if (!date.isEmpty() && !s(e, "event_time").startsWith(date)) continue;
             Map<String, Object> c = Json.copy(e);
             c.put("time", s(e, "time").replaceFirst("^(\\d+)-(\\d+)-(\\d+)", order));
-            // a device event names its device; an arm/disarm event keeps its user
-            if (s(e, "user_trans").isEmpty() && !s(e, "deviceId").isEmpty()) c.put("user_trans", s(e, "name"));
+            c.put("user_trans", userTrans(e));
             out.add(c);
             if (out.size() >= num) break;
         }
