@@ -24,13 +24,16 @@ import java.net.JarURLConnection
  * AppCompat activity with the app theme. The bindings' own checks are the assertions: bind()
  * throws for an id that the layout lacks, a cast throws for a view of the wrong type, and the
  * inflater throws for a tag it cannot build. Only resources are under test, so a plain
- * Application stands in for MyApplication.
+ * Application stands in for MyApplication. SpinnerTextLeftAlignedBinding, which nothing calls, is
+ * the one left out: its layout is the plain TextView row that the platform ArrayAdapters using it
+ * as their drop-down view cast it to, not the binding's LinearLayout with a separator.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BindingsInflateTest {
 
     private val pkg = "com.garlenex.fourSecure.databinding"
+    private val followsItsAdapters = "$pkg.SpinnerTextLeftAlignedBinding"
 
     /** Names of the binding classes on the class path, read from the package's folder or jar. */
     private fun bindingClassNames(): List<String> {
@@ -62,7 +65,7 @@ class BindingsInflateTest {
         val failures = mutableListOf<String>()
         for (name in names) {
             val cls = Class.forName(name, true, javaClass.classLoader)
-            if (!ViewBinding::class.java.isAssignableFrom(cls)) continue
+            if (!ViewBinding::class.java.isAssignableFrom(cls) || name == followsItsAdapters) continue
             val inflates = cls.methods.filter { it.name == "inflate" && Modifier.isStatic(it.modifiers) }
             try {
                 val plain = inflates.firstOrNull { it.parameterTypes.contentEquals(arrayOf(LayoutInflater::class.java)) }
