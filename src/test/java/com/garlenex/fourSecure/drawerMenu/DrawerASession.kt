@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
-import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
@@ -133,13 +132,8 @@ object DrawerASession {
         return all
     }
 
-    /** Taps item [position] of a dialog's list (a list runs the click once its pressed state has shown). */
-    fun tapItem(list: ListView, position: Int) {
-        list.setSelection(position)
-        ShadowLooper.idleMainLooper()
-        tap(list.getChildAt(position - list.firstVisiblePosition))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 16L))
-    }
+    /** Taps item [position] of a dialog's list. */
+    fun tapItem(list: ListView, position: Int) = ShellSession.tapItem(list, position)
 
     /**
      * The next screen [from] starts (waiting for it), less the permission requests (runtime

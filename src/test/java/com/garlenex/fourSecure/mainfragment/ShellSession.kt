@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ListView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
@@ -135,6 +137,26 @@ object ShellSession {
     fun drawerRow(activity: Activity, id: Int): View {
         openDrawer(activity)
         return activity.findViewById<View>(R.id.nav_right_view).findViewById(id)
+    }
+
+    /** Taps item [position] of a dialog's or drop-down's list (a list runs the click once its pressed state has shown). */
+    fun tapItem(list: ListView, position: Int) {
+        list.setSelection(position)
+        ShadowLooper.idleMainLooper()
+        tap(list.getChildAt(position - list.firstVisiblePosition))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration() + 16L))
+    }
+
+    /** Picks [item] in [spinner] as a user does: a tap opens its drop-down list, a tap on the row that reads [item] picks it. */
+    fun pickFromList(spinner: Spinner, item: String) {
+        tap(spinner)
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let {
+            it as? ListView ?: it.findViewById<ListView>(android.R.id.list) ?: (it as ViewGroup).getChildAt(0) as ListView
+        }
+        val rows = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        check(item in rows) { "$item is not in the list $rows" }
+        tapItem(list, rows.indexOf(item))
+        check(spinner.selectedItemPosition == rows.indexOf(item) && !list.isShown) { "$item was not picked" }
     }
 
     /** The texts that [v] and the views in it show with an area on screen. */

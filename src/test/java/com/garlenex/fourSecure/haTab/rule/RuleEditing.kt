@@ -1,7 +1,6 @@
 package com.garlenex.fourSecure.haTab.rule
 
 import android.content.Intent
-import android.widget.ArrayAdapter
 import android.widget.Spinner
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
@@ -9,7 +8,6 @@ import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.Rule
 import com.garlenex.fourSecure.models.RulesCenter
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The native rule editor (RuleDetailActivity) after the launcher's login. Nothing in this flavor
@@ -45,11 +43,7 @@ object RuleEditing {
     }
 
     /** Picks [item] in [spinner], as a user picks it from its list. */
-    fun pick(spinner: Spinner, item: String) {
-        @Suppress("UNCHECKED_CAST")
-        spinner.setSelection((spinner.adapter as ArrayAdapter<String>).getPosition(item))
-        ShadowLooper.idleMainLooper()
-    }
+    fun pick(spinner: Spinner, item: String) = ShellSession.pickFromList(spinner, item)
 
     /** Adds the trigger of [type] (one of Triggers) through the editor's add button, [fill] filling in the rest. Returns the trigger string. */
     fun addTrigger(detail: RuleDetailActivity, type: String, fill: (EditTriggerActivity) -> Unit = {}): String {
