@@ -1,7 +1,6 @@
 package com.garlenex.fourSecure.haTab.rule
 
 import android.widget.EditText
-import android.widget.Spinner
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.haTab.scene.EditActionActivity
@@ -34,8 +33,7 @@ class RuleEditorJobTest {
     /** Adds, through the editor's add button, area 1's first switchable device (the living room light) switched on. */
     private fun addLightOn(detail: RuleDetailActivity): String? {
         val (request, editor) = RuleEditing.tapTo(detail, R.id.add_action_button, EditActionActivity::class.java)
-        editor.findViewById<Spinner>(R.id.action_spinner).setSelection(1)
-        ShadowLooper.idleMainLooper()
+        RuleEditing.pick(editor.findViewById(R.id.action_spinner), "Switch on")
         return HaCloudSession.saveBack(detail, request, editor).getStringExtra(SceneDetailFragment.EDIT_ACTION_RESULT_EXTRA)
     }
 

@@ -55,8 +55,7 @@ class SceneEditorJobTest {
         val device = editor.findViewById<Spinner>(R.id.device_spinner)
         assertTrue(HaCloudSession.inSight(editor.findViewById(R.id.action_spinner_block)))
         assertEquals(0, device.selectedItemPosition)
-        editor.findViewById<Spinner>(R.id.action_spinner).setSelection(1)
-        ShadowLooper.idleMainLooper()
+        ShellSession.pickFromList(editor.findViewById(R.id.action_spinner), "Switch on")
         val result = HaCloudSession.saveBack(detail, request, editor)
         assertEquals("a=1&z=5&sw=on", result.getStringExtra(SceneDetailFragment.EDIT_ACTION_RESULT_EXTRA))
 
