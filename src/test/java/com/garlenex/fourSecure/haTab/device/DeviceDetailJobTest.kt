@@ -92,6 +92,10 @@ class DeviceDetailJobTest {
         HaCloudSession.waitFor("the radiator's page") {
             detail.supportFragmentManager.fragments.any { it is TRVDetailFragment2 && it.view != null }
         }
+        // its mode (thermo_mode 4), as the closed list shows it
+        HaCloudSession.waitFor("its mode shown") {
+            ShellSession.shownTexts(detail.findViewById(R.id.mode_spinner)) == listOf(detail.getString(R.string.v2_ha_trv_heating))
+        }
     }
 
     @Test

@@ -184,7 +184,7 @@ class TRVDetailFragment2 : PollingCommandFragment() {
         // not be changed after the adapter is built.
         val modeList = getModeList(mDevice!!.radiatorType)
 
-        val modeAdapter = PopupAdapter<String>(context, R.layout.spinner_text, 0, modeList)
+        val modeAdapter = PopupAdapter<String>(context, R.layout.spinner_text, modeList)
         modeAdapter.setDropDownViewResource(R.layout.spinner_text_left)
         mModeAdapter = modeAdapter
         mModeSpinner = v.findViewById(R.id.mode_spinner)
