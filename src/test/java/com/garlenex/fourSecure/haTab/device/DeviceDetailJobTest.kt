@@ -1,11 +1,9 @@
 package com.garlenex.fourSecure.haTab.device
 
 import android.app.Activity
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.SeekBar
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -77,11 +75,7 @@ class DeviceDetailJobTest {
     @Test
     fun e14_aThermostatsDetail_changesItsMode() {
         val detail = openDetail("Living room thermostat")
-        val modes = detail.findViewById<Spinner>(R.id.mode_spinner)
-        val cool = (0 until modes.adapter.count).first { modes.adapter.getItem(it) == ThermostatMode.Cool.name }
-        assertTrue(HaCloudSession.inSight(modes))
-        modes.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        modes.setSelection(cool)
+        ShellSession.pickFromList(detail.findViewById(R.id.mode_spinner), ThermostatMode.Cool.name)
         HaCloudSession.waitFor("the thermostat in cool mode") { device("d0009", "thermo_mode") == ThermostatMode.Cool.cmd }
     }
 
@@ -158,12 +152,8 @@ class DeviceDetailJobTest {
         HaCloudSession.waitFor("the offset button") { detail.findViewById<View>(R.id.offset_image_view)?.isShown == true }
         ShellSession.tap(detail.findViewById(R.id.offset_image_view))
         val offset = next(detail, RadiatorOffsetActivity::class.java)
-        val values = offset.resources.getStringArray(R.array.trv_offset_api_value)
-        val spinner = offset.findViewById<Spinner>(R.id.trv_offset_spinner)
-        assertTrue(HaCloudSession.inSight(spinner))
-        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        spinner.setSelection(values.indexOf("15"))
-        ShadowLooper.idleMainLooper()
+        // the label of the api value 15
+        ShellSession.pickFromList(offset.findViewById(R.id.trv_offset_spinner), "+1.5")
         ShellSession.tap(offset.findViewById(R.id.submit_button))
         HaCloudSession.waitFor("the offset kept") {
             HaCloudSession.serverList("devices", ShellSession.SHOWCASE_MAC).first { it["device_id"] == "d0303" }["thermo_offset"] == "15"
