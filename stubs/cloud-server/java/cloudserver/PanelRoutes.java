@@ -633,6 +633,7 @@ final class PanelRoutes {
             out.add(c);
             if (out.size() >= num) break;
         }
+        if (out.isEmpty()) throw new Fail("998", "no event found");
         return out;
     }
 

@@ -100,17 +100,27 @@ class EventListJobTest {
         waitForRows(before + 1)
     }
 
-    @Test
-    fun theDateFilter_asksForADay_andThenListsOnlyThatDay() {
-        open()
-        waitForRows(EventsCloud.serverEvents().size)
+    /** Picks [day] of December 2026 in the Date filter's picker. */
+    private fun pickDay(day: Int) {
         filter(R.string.v2_date)
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         assertTrue(ShellSession.buttonsStandOut(picker))
-        picker.updateDate(2026, Calendar.DECEMBER, 14)
-        ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)) // the app sends "2026/12/14"
+        picker.updateDate(2026, Calendar.DECEMBER, day)
+        ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)) // the app sends "2026/12/<day>"
+    }
+
+    @Test
+    fun theDateFilter_asksForADay_andThenListsOnlyThatDay_orNoDataFound() {
+        open()
+        waitForRows(EventsCloud.serverEvents().size)
+        pickDay(14)
         waitForRows(EventsCloud.serverEvents().count { (it["event_time"] as String).startsWith("2026-12-14") })
         assertEquals(1, headers())
+        // a day with no events: the stand-in answers 998, no rows and no date headers are left
+        pickDay(16)
+        EventsCloud.waitFor("No data found.") { ShellSession.hasArea(fragment.requireView().findViewById(R.id.list_empty)) }
+        assertEquals(listOf("No data found."), ShellSession.shownTexts(fragment.requireView().findViewById(R.id.list_empty)))
+        assertEquals(0, adapter().itemCount)
     }
 
     /** H5: by_demes gives the rows no long press (isEnableDeleteEvents), so the delete is confirmed through the presenter. */
@@ -122,16 +132,6 @@ class EventListJobTest {
         fragment.presenter!!.onEventItemConfirmDelete(EventsCloud.event("100006"))
         waitForRows(before - 1)
         assertNull(EventsCloud.serverEvent("100006"))
-    }
-
-    @Test
-    fun aPanelWithoutEvents_showsAnEmptyList_withNoDateHeaders() {
-        open()
-        waitForRows(EventsCloud.serverEvents().size)
-        synchronized(cloudserver.CloudServer.state()) { EventsCloud.serverEvents().clear() }
-        filter(R.string.v2_all)
-        waitForRows(0)
-        assertEquals(0, adapter().itemCount)
     }
 
     /** The Events tab of the camera account, whose video event comes from its Vesta camera "Yard camera" (VT:VC0000001). */
