@@ -104,6 +104,8 @@ object DrawerASession {
             nextFrame(drawer)
             !drawer.isDrawerVisible(GravityCompat.END)
         }
+        // the frame its last move asks for, which clears the scrim (else it takes the next tap on the screen)
+        nextFrame(drawer)
         return next(main)
     }
 

@@ -3,10 +3,12 @@ package com.garlenex.fourSecure.eventTab
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
+import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.CamCloudSession
 import com.garlenex.fourSecure.drawerMenu.DrawerASession
+import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
 import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
@@ -33,10 +35,7 @@ class EventListJobTest {
 
     private lateinit var fragment: EventListFragment
 
-    /** Opens the tab after [change] of the stand-in's state. */
-    private fun open(change: () -> Unit = {}) {
-        fragment = EventsCloud.openTab(change).second
-    }
+    private fun open(): MainActivity = EventsCloud.openTab().let { fragment = it.second; it.first }
 
     @After
     fun tearDown() {
@@ -78,12 +77,27 @@ class EventListJobTest {
         EventsCloud.rowOf(list(), "Low battery")
     }
 
+    /**
+     * Picks [format] in the Profile's date format list (drawer, User Information), waits for it to be
+     * saved to the account as [saved], goes back and taps the filter "All", which reads the events again.
+     */
+    private fun pickDateFormat(main: MainActivity, format: Int, saved: String) {
+        val info = ShellSession.start(UserInfoActivity::class.java, DrawerASession.tapRow(main, R.id.user_info))
+        DrawerASession.waitFor("the account") { DrawerASession.shown(info.findViewById(R.id.email_textview)) == "demo@example.com" }
+        ShellSession.pickFromList(info.findViewById(R.id.date_format_spinner), info.getString(format))
+        DrawerASession.waitFor("date_format $saved") { DrawerASession.userField("date_format") == saved }
+        info.onBackPressedDispatcher.onBackPressed()
+        filter(R.string.v2_all)
+    }
+
     @Test
     fun theRows_readTheDayInTheUsersDateFormat_andTheirDevice() {
-        // the user's Profile holds day first (dd/MM/yyyy), as its date format list saves it
-        open { DrawerASession.user()!!["date_format"] = "1" }
+        val main = open()
+        pickDateFormat(main, R.string.dd_mm_yyyy, "1")
         EventsCloud.rowOf(list(), "15/12/2026")
         assertTrue("Hall motion" in ShellSession.shownTexts(EventsCloud.rowOf(list(), "Burglary")))
+        pickDateFormat(main, R.string.mm_dd_yyyy, "2")
+        EventsCloud.rowOf(list(), "12/15/2026")
     }
 
     @Test

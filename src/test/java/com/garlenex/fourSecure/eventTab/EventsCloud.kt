@@ -23,17 +23,14 @@ object EventsCloud {
     const val DEMO_PANEL = "00:1D:94:0A:00:01"
 
     /**
-     * [account] (demo) logs in from the launcher and opens the Event tab of the main screen; [change] alters the
-     * stand-in's state, as the panel would have, and a tap on the filter "All" reads the events again.
+     * [account] (demo) logs in from the launcher and opens the Event tab of the main screen; a tap on
+     * the filter "All" reads the events.
      */
-    fun openTab(change: () -> Unit = {}, account: String = "demo@example.com", password: String = "demo1234"): Pair<MainActivity, EventListFragment> {
+    fun openTab(account: String = "demo@example.com", password: String = "demo1234"): Pair<MainActivity, EventListFragment> {
         val (main, tab) = HaCloudSession.openTab(EventListFragment::class.java, account, password)
         // The screens' idle logout (SingleFragmentActivity, sIdleExpiredTime seconds) is not what these
         // tests are about: a day keeps it out of the way.
         GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
-        synchronized(CloudServer.state()) {
-            change()
-        }
         ShellSession.tap(rowOf(tab.requireView().findViewById(R.id.filter_bar_recycler_view), main.getString(R.string.v2_all)))
         waitFor("the events with their times") {
             ShellSession.shownTexts(tab.requireView().findViewById(R.id.events_recycler_view)).any { it.contains(":") }
