@@ -3,10 +3,12 @@ package com.garlenex.fourSecure.eventTab
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
+import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.CamCloudSession
 import com.garlenex.fourSecure.drawerMenu.DrawerASession
+import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
 import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
@@ -33,10 +35,7 @@ class EventListJobTest {
 
     private lateinit var fragment: EventListFragment
 
-    /** Opens the tab after [change] of the stand-in's state. */
-    private fun open(change: () -> Unit = {}) {
-        fragment = EventsCloud.openTab(change).second
-    }
+    private fun open(): MainActivity = EventsCloud.openTab().let { fragment = it.second; it.first }
 
     @After
     fun tearDown() {
@@ -78,12 +77,27 @@ class EventListJobTest {
         EventsCloud.rowOf(list(), "Low battery")
     }
 
+    /**
+     * Picks [format] in the Profile's date format list (drawer, User Information), waits for it to be
+     * saved to the account as [saved], goes back and taps the filter "All", which reads the events again.
+     */
+    private fun pickDateFormat(main: MainActivity, format: Int, saved: String) {
+        val info = ShellSession.start(UserInfoActivity::class.java, DrawerASession.tapRow(main, R.id.user_info))
+        DrawerASession.waitFor("the account") { DrawerASession.shown(info.findViewById(R.id.email_textview)) == "demo@example.com" }
+        ShellSession.pickFromList(info.findViewById(R.id.date_format_spinner), info.getString(format))
+        DrawerASession.waitFor("date_format $saved") { DrawerASession.userField("date_format") == saved }
+        info.onBackPressedDispatcher.onBackPressed()
+        filter(R.string.v2_all)
+    }
+
     @Test
     fun theRows_readTheDayInTheUsersDateFormat_andTheirDevice() {
-        // the user's Profile holds day first (dd/MM/yyyy), as its date format list saves it
-        open { DrawerASession.user()!!["date_format"] = "1" }
+        val main = open()
+        pickDateFormat(main, R.string.dd_mm_yyyy, "1")
         EventsCloud.rowOf(list(), "15/12/2026")
         assertTrue("Hall motion" in ShellSession.shownTexts(EventsCloud.rowOf(list(), "Burglary")))
+        pickDateFormat(main, R.string.mm_dd_yyyy, "2")
+        EventsCloud.rowOf(list(), "12/15/2026")
     }
 
     @Test
@@ -100,17 +114,27 @@ class EventListJobTest {
         waitForRows(before + 1)
     }
 
-    @Test
-    fun theDateFilter_asksForADay_andThenListsOnlyThatDay() {
-        open()
-        waitForRows(EventsCloud.serverEvents().size)
+    /** Picks [day] of December 2026 in the Date filter's picker. */
+    private fun pickDay(day: Int) {
         filter(R.string.v2_date)
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         assertTrue(ShellSession.buttonsStandOut(picker))
-        picker.updateDate(2026, Calendar.DECEMBER, 14)
-        ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)) // the app sends "2026/12/14"
+        picker.updateDate(2026, Calendar.DECEMBER, day)
+        ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)) // the app sends "2026/12/<day>"
+    }
+
+    @Test
+    fun theDateFilter_asksForADay_andThenListsOnlyThatDay_orNoDataFound() {
+        open()
+        waitForRows(EventsCloud.serverEvents().size)
+        pickDay(14)
         waitForRows(EventsCloud.serverEvents().count { (it["event_time"] as String).startsWith("2026-12-14") })
         assertEquals(1, headers())
+        // a day with no events: the stand-in answers 998, no rows and no date headers are left
+        pickDay(16)
+        EventsCloud.waitFor("No data found.") { ShellSession.hasArea(fragment.requireView().findViewById(R.id.list_empty)) }
+        assertEquals(listOf("No data found."), ShellSession.shownTexts(fragment.requireView().findViewById(R.id.list_empty)))
+        assertEquals(0, adapter().itemCount)
     }
 
     /** H5: by_demes gives the rows no long press (isEnableDeleteEvents), so the delete is confirmed through the presenter. */
@@ -122,16 +146,6 @@ class EventListJobTest {
         fragment.presenter!!.onEventItemConfirmDelete(EventsCloud.event("100006"))
         waitForRows(before - 1)
         assertNull(EventsCloud.serverEvent("100006"))
-    }
-
-    @Test
-    fun aPanelWithoutEvents_showsAnEmptyList_withNoDateHeaders() {
-        open()
-        waitForRows(EventsCloud.serverEvents().size)
-        synchronized(cloudserver.CloudServer.state()) { EventsCloud.serverEvents().clear() }
-        filter(R.string.v2_all)
-        waitForRows(0)
-        assertEquals(0, adapter().itemCount)
     }
 
     /** The Events tab of the camera account, whose video event comes from its Vesta camera "Yard camera" (VT:VC0000001). */
