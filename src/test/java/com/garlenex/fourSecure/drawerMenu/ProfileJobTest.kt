@@ -24,6 +24,7 @@ import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserPhoneActivity
 import com.garlenex.fourSecure.drawerMenu.userinfo.userEmail.UserEmailActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -70,11 +71,15 @@ class ProfileJobTest {
         val info = profile()
         assertEquals("demo@example.com", shown(info.findViewById(R.id.email_textview)))
 
-        // phone: the number is posted with the chosen country code (user/info)
+        // phone: the account's "49-1700000010" shows as its country (49) and number; the new number
+        // is posted with the chosen country code (user/info)
         val phone = openBlock(info, R.id.phone_block, UserPhoneActivity::class.java)
-        phone.findViewById<EditText>(R.id.account_no_editText).setText("1709876543")
+        val number = phone.findViewById<EditText>(R.id.account_no_editText)
+        waitFor("the country list") { ShellSession.shownTexts(phone.findViewById(R.id.country_code)) == listOf("Germany") }
+        assertEquals("1700000010", shown(number))
+        number.setText("1709876543")
         tap(phone.findViewById(R.id.btn_save))
-        waitFor("the new phone number") { (userField("mobile_phone") as String).endsWith("-1709876543") }
+        waitFor("the new phone number") { userField("mobile_phone") == "49-1709876543" }
 
         // e-mail: a malformed address is refused on the screen, a good one is saved (user/info "mail")
         val mail = openBlock(info, R.id.email_block, UserEmailActivity::class.java)

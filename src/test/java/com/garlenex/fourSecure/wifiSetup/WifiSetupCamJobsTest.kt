@@ -330,7 +330,7 @@ class WifiSetupCamJobsTest {
         assertEquals("Gate camera", edit.findViewById<EditText>(R.id.device_name_edit_text).text.toString())
         assertEquals("rtsp://localhost:9/live", edit.findViewById<EditText>(R.id.rtsp_url_edit_text).text.toString())
         val transport = edit.findViewById<Spinner>(R.id.rtsp_type_spinner)
-        transport.setSelection(1) // TCP
+        ShellSession.pickFromList(transport, "TCP")
         edit.findViewById<EditText>(R.id.device_name_edit_text).setText("Back gate")
         ShadowLooper.idleMainLooper()
         waitTicking("the spinner laid out") { transport.selectedView != null }
