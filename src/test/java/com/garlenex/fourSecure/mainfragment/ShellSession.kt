@@ -150,9 +150,8 @@ object ShellSession {
     /** Picks [item] in [spinner] as a user does: a tap opens its drop-down list, a tap on the row that reads [item] picks it. */
     fun pickFromList(spinner: Spinner, item: String) {
         tap(spinner)
-        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let {
-            it as? ListView ?: it.findViewById<ListView>(android.R.id.list) ?: (it as ViewGroup).getChildAt(0) as ListView
-        }
+        // the spinner's drop-down popup holds its list alone (it sets no prompt view)
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         val rows = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
         check(item in rows) { "$item is not in the list $rows" }
         tapItem(list, rows.indexOf(item))
