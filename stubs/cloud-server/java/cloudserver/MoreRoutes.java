@@ -85,6 +85,61 @@ final class MoreRoutes {
         return out;
     }
 
+    /**
+     * The extra recipients of one kind of report ("mail", "sms"), kept in the user's list [extras] as
+     * {id, name, [address], [level]}; the app posts them as [addressKey] and [levelKey], and removes
+     * them by [extraKey]; the user's own level is the report's [ownLevel]. E-mail entries carry "is_auth".
+     */
+    private void extraReports(String kind, String extrasKey, String settingsKey, String addressKey, String levelKey,
+                              String address, String level, String ownLevel, String extraKey) {
+        r.on("GET", "user/" + kind + "_report", req -> Json.copy(list(me(req), extrasKey)));
+        r.on("POST", "user/" + kind + "_report", req -> {
+            Map<String, Object> u = me(req);
+            List<Map<String, Object>> extras = list(u, extrasKey);
+            Object settings = req.params.get(settingsKey);
+            if (settings instanceof List) {
+                for (Object o : (List<?>) settings) {
+                    Map<String, Object> m = Routes.castMap(o);
+                    if ("1".equals(s(m, "main"))) {
+                        map(u, "report").put(ownLevel, s(m, levelKey));
+                        continue;
+                    }
+                    Map<String, Object> e = s(m, "id").isEmpty() ? null : find(extras, "id", s(m, "id"));
+                    if ("1".equals(s(m, "removed"))) {
+                        if (e != null) extras.remove(e);
+                        continue;
+                    }
+                    if (s(m, addressKey).isEmpty()) throw new Fail("001", "input error");
+                    if (e == null) {
+                        e = Json.obj("id", state.nextId(extraKey, 1));
+                        if (kind.equals("mail")) e.put("is_auth", "0");
+                        extras.add(e);
+                    }
+                    e.put("name", s(m, "name"));
+                    e.put(address, s(m, addressKey));
+                    e.put(level, s(m, levelKey));
+                }
+                return null;
+            }
+            if (req.has(extraKey)) {
+                Object addresses = req.params.get(extraKey);
+                Object levels = req.params.get("extra_level");
+                List<?> addressList = addresses instanceof List ? (List<?>) addresses : List.of(Json.text(addresses));
+                List<?> levelList = levels instanceof List ? (List<?>) levels : List.of(Json.text(levels));
+                for (int i = 0; i < addressList.size(); i++) {
+                    Map<String, Object> e = find(extras, address, Json.text(addressList.get(i)));
+                    String to = i < levelList.size() ? Json.text(levelList.get(i)) : "";
+                    if (e == null) continue;
+                    if (to.equals("delete")) extras.remove(e);
+                    else e.put(level, to);
+                }
+                return null;
+            }
+            if (req.has("main_level")) map(u, "report").put(ownLevel, req.str("main_level"));
+            return null;
+        });
+    }
+
     void register() {
         // ---- the user ----
         r.on("GET", "user/info", req -> {
@@ -137,62 +192,11 @@ final class MoreRoutes {
             out.put("pn_report_settings", Json.copy(map(me(req), "report")));
             return out;
         });
-        for (String kind : new String[]{"sms"}) {
-            r.on("GET", "user/" + kind + "_report", req -> Json.copy(map(me(req), "report")));
-            r.on("POST", "user/" + kind + "_report", req -> {
-                Map<String, Object> report = map(me(req), "report");
-                for (Map.Entry<String, Object> e : req.params.entrySet()) report.put(e.getKey(), e.getValue());
-                return null;
-            });
-        }
-        // e-mail reports: the user's own level ("main_level") and the extra recipients, which the
-        // e-mail report screens list (id, name, mail_address, send_email_report, is_auth), add or
-        // edit ("emailReportSettings") and set or remove ("extra_mail" + "extra_level", "delete")
-        r.on("GET", "user/mail_report", req -> Json.copy(list(me(req), "extra_mails")));
-        r.on("POST", "user/mail_report", req -> {
-            Map<String, Object> u = me(req);
-            List<Map<String, Object>> extras = list(u, "extra_mails");
-            Object settings = req.params.get("emailReportSettings");
-            if (settings instanceof List) {
-                for (Object o : (List<?>) settings) {
-                    Map<String, Object> m = Routes.castMap(o);
-                    if ("1".equals(s(m, "main"))) {
-                        map(u, "report").put("send_email_report", s(m, "sendEmailReport"));
-                        continue;
-                    }
-                    Map<String, Object> e = s(m, "id").isEmpty() ? null : find(extras, "id", s(m, "id"));
-                    if ("1".equals(s(m, "removed"))) {
-                        if (e != null) extras.remove(e);
-                        continue;
-                    }
-                    if (s(m, "mailAddress").isEmpty()) throw new Fail("001", "input error");
-                    if (e == null) {
-                        e = Json.obj("id", state.nextId("extra_mail", 1), "is_auth", "0");
-                        extras.add(e);
-                    }
-                    e.put("name", s(m, "name"));
-                    e.put("mail_address", s(m, "mailAddress"));
-                    e.put("send_email_report", s(m, "sendEmailReport"));
-                }
-                return null;
-            }
-            if (req.has("extra_mail")) {
-                Object mails = req.params.get("extra_mail");
-                Object levels = req.params.get("extra_level");
-                List<?> mailList = mails instanceof List ? (List<?>) mails : List.of(Json.text(mails));
-                List<?> levelList = levels instanceof List ? (List<?>) levels : List.of(Json.text(levels));
-                for (int i = 0; i < mailList.size(); i++) {
-                    Map<String, Object> e = find(extras, "mail_address", Json.text(mailList.get(i)));
-                    String level = i < levelList.size() ? Json.text(levelList.get(i)) : "";
-                    if (e == null) continue;
-                    if (level.equals("delete")) extras.remove(e);
-                    else e.put("send_email_report", level);
-                }
-                return null;
-            }
-            if (req.has("main_level")) map(u, "report").put("send_email_report", req.str("main_level"));
-            return null;
-        });
+        // e-mail and SMS reports: the user's own level ("main_level") and the extra recipients, which the
+        // report screens list, add or edit ("emailReportSettings", "smsReportSettings") and set or
+        // remove ("extra_mail" or "extra_phone" + "extra_level", "delete")
+        extraReports("mail", "extra_mails", "emailReportSettings", "mailAddress", "sendEmailReport", "mail_address", "send_email_report", "send_email_report", "extra_mail");
+        extraReports("sms", "extra_sms", "smsReportSettings", "mobilePhone", "sendSmsReport", "mobile_phone", "send_SMS_report", "send_sms_report", "extra_phone");
         r.on("POST", "user/pushed", req -> {
             Map<String, Object> report = map(me(req), "report");
             if (req.has("level")) report.put("push_level", req.str("level"));

@@ -1,5 +1,6 @@
 package com.garlenex.fourSecure.drawerMenu
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -20,11 +21,15 @@ import com.garlenex.fourSecure.drawerMenu.notification.NotificationActivity
 import com.garlenex.fourSecure.drawerMenu.notification.Notification_Email_Add_Activity
 import com.garlenex.fourSecure.drawerMenu.notification.Notification_Email_Remove_Activity
 import com.garlenex.fourSecure.drawerMenu.notification.Notification_Email_Report_Activity
+import com.garlenex.fourSecure.drawerMenu.notification.Notification_SMS_Add_Activity
+import com.garlenex.fourSecure.drawerMenu.notification.Notification_SMS_Remove_Activity
+import com.garlenex.fourSecure.drawerMenu.notification.Notification_SMS_Report_Activity
 import com.garlenex.fourSecure.drawerMenu.notification.getPushNotificationOptions
 import com.garlenex.fourSecure.drawerMenu.notification.pushSetting.PushSettingActivity
 import com.garlenex.fourSecure.drawerMenu.notification.toReportSettingLevel
 import com.garlenex.fourSecure.drawerMenu.notification.toReportSettingTitle
 import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.register.CountryInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -40,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Job J3: the notification settings (NotificationActivity, the drawer's "notification setting"
  * row) against the cloud stand-in: the user's push level is read and changed; an extra e-mail
- * recipient is added and removed.
+ * recipient and an extra SMS recipient are added and removed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -84,46 +89,79 @@ class NotificationJobTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun extraMails(): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
-        ((DrawerASession.user()!!["extra_mails"] as List<Map<String, Any?>>?) ?: emptyList()).map { HashMap(it) }
+    private fun extras(key: String): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
+        ((DrawerASession.user()!![key] as List<Map<String, Any?>>?) ?: emptyList()).map { HashMap(it) }
     }
 
-    @Test
-    fun j3_anExtraEmailRecipient_isAddedAndRemoved() {
+    /** Opens the report screen behind [button] of the notification settings, once [status] reads a level. */
+    private fun <T : Activity> reportScreen(button: Int, status: Int, cls: Class<T>): T {
         val screen = fromDrawer(main(), R.id.notification_setting, NotificationActivity::class.java)
-        waitFor("user/report") { shown(screen.findViewById(R.id.email_status)).isNotEmpty() }
-        tap(screen.findViewById(R.id.email_report_button))
-        val report = open(Notification_Email_Report_Activity::class.java, next(screen))
+        waitFor("user/report") { shown(screen.findViewById(status)).isNotEmpty() }
+        tap(screen.findViewById(button))
+        return open(cls, next(screen))
+    }
 
+    /** Opens [report]'s add screen, where [save] fills it in and saves; back on [report], the list is read again. */
+    private fun <T : Activity> addRecipient(report: Activity, cls: Class<T>, save: (T) -> Unit) {
         tap(report.findViewById(R.id.add_group))
-        val addIntent = next(report)
-        val add = open(Notification_Email_Add_Activity::class.java, addIntent)
-        // a malformed address is refused on the screen
-        add.findViewById<EditText>(R.id.extral_email_editText).setText("office-at-example")
-        tap(add.findViewById(R.id.btn_save))
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        ShadowDialog.getLatestDialog().dismiss()
-        assertTrue(extraMails().isEmpty())
-
-        add.findViewById<EditText>(R.id.name_editText).setText("Office")
-        add.findViewById<EditText>(R.id.extral_email_editText).setText("office@example.com")
-        tap(add.findViewById(R.id.btn_save))
-        waitFor("user/mail_report") { extraMails().map { it["mail_address"] } == listOf("office@example.com") }
-        assertEquals("Office", extraMails().single()["name"])
-        assertTrue(add.isFinishing)
-
+        val intent = next(report)
+        val add = open(cls, intent)
+        save(add)
         // the add screen returns to the list, which reads the recipients again
-        shadowOf(report).receiveResult(addIntent, shadowOf(add).resultCode, Intent())
-        waitFor("the recipient in the list") {
-            report.findViewById<android.view.ViewGroup>(R.id.extra_mails).let { it.childCount == 1 && ShellSession.hasArea(it.getChildAt(0)) }
-        }
+        shadowOf(report).receiveResult(intent, shadowOf(add).resultCode, Intent())
+    }
+
+    /** Removes the first extra recipient of [report]: its delete screen, the row ticked, Delete. */
+    private fun <T : Activity> removeFirst(report: Activity, cls: Class<T>) {
         tap(report.findViewById(R.id.delete_group))
-        val remove = open(Notification_Email_Remove_Activity::class.java, next(report))
+        val remove = open(cls, next(report))
         val list = remove.findViewById<RecyclerView>(R.id.recycler_view)
         // row 0 is the section title
         tap(rowWhere(list) { list.getChildAdapterPosition(it) == 1 }.findViewById(R.id.delete_select))
         tap(remove.findViewById(R.id.delete_button))
+    }
+
+    @Test
+    fun j3_anExtraEmailRecipient_isAddedAndRemoved() {
+        val report = reportScreen(R.id.email_report_button, R.id.email_status, Notification_Email_Report_Activity::class.java)
+
+        addRecipient(report, Notification_Email_Add_Activity::class.java) { add ->
+            // a malformed address is refused on the screen
+            add.findViewById<EditText>(R.id.extral_email_editText).setText("office-at-example")
+            tap(add.findViewById(R.id.btn_save))
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            ShadowDialog.getLatestDialog().dismiss()
+            assertTrue(extras("extra_mails").isEmpty())
+
+            add.findViewById<EditText>(R.id.name_editText).setText("Office")
+            add.findViewById<EditText>(R.id.extral_email_editText).setText("office@example.com")
+            tap(add.findViewById(R.id.btn_save))
+            waitFor("user/mail_report") { extras("extra_mails").map { it["mail_address"] } == listOf("office@example.com") }
+            assertEquals("Office", extras("extra_mails").single()["name"])
+            assertTrue(add.isFinishing)
+        }
+        waitFor("the recipient in the list") {
+            report.findViewById<android.view.ViewGroup>(R.id.extra_mails).let { it.childCount == 1 && ShellSession.hasArea(it.getChildAt(0)) }
+        }
+        removeFirst(report, Notification_Email_Remove_Activity::class.java)
         DrawerASession.confirmDialog()
-        waitFor("the recipient to be removed") { extraMails().isEmpty() }
+        waitFor("the recipient to be removed") { extras("extra_mails").isEmpty() }
+    }
+
+    @Test
+    fun j3_anExtraSmsRecipient_isAddedAndRemoved() {
+        val report = reportScreen(R.id.sms_report_button, R.id.sms_status, Notification_SMS_Report_Activity::class.java)
+
+        addRecipient(report, Notification_SMS_Add_Activity::class.java) { add ->
+            add.findViewById<EditText>(R.id.name_editText).setText("Neighbour")
+            ShellSession.pickFromList(add.findViewById(R.id.country_code), CountryInfo("United Kingdom", "United Kingdom", "44").toString())
+            add.findViewById<EditText>(R.id.extral_sms_editText).setText("7700900123")
+            tap(add.findViewById(R.id.btn_save))
+            waitFor("user/sms_report") { extras("extra_sms").map { it["mobile_phone"] } == listOf("44-7700900123") }
+            assertEquals("Neighbour", extras("extra_sms").single()["name"])
+        }
+        waitFor("the recipient in the list") { "44-7700900123" in ShellSession.shownTexts(report.findViewById(R.id.extra_sms)) }
+        removeFirst(report, Notification_SMS_Remove_Activity::class.java)
+        waitFor("the recipient to be removed") { extras("extra_sms").isEmpty() }
     }
 }
