@@ -69,7 +69,7 @@ final class EntryRoutes {
             if (!"online".equals(s(p, "online_status"))) throw new Fail(410, "004", "panel offline", null);
             Map<String, Object> user = Json.obj("account", id, "password", password,
                     "user_id", state.nextId("user", 1100), "first_name", "", "last_name", "",
-                    "mail_address", req.str("mail"), "mobile_phone", req.str("phone"), "dealer_id", s(p, "dealer_id").isEmpty() ? "1" : s(p, "dealer_id"),
+                    "mail_address", req.str("mail"), "mobile_phone", req.str("country_code") + "-" + req.str("phone"), "dealer_id", s(p, "dealer_id").isEmpty() ? "1" : s(p, "dealer_id"),
                     "date_format", "0", "avatar", "", "language", req.str("language"), "timezone", s(p, "timezone"),
                     "max_panels_allowed", "6", "temperature_format", "C", "weight_format", "kg", "level", "",
                     "panels", new ArrayList<>(java.util.List.of(Json.obj("mac", s(p, "mac"), "master", "1", "favorite", "0", "privilege", Json.obj()))),

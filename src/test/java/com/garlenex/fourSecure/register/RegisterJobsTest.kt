@@ -12,6 +12,9 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.drawerMenu.DrawerASession
+import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
+import com.garlenex.fourSecure.drawerMenu.userinfo.UserPhoneActivity
 import com.garlenex.fourSecure.installer.register.RegisterInstallerActivity
 import com.garlenex.fourSecure.installer.register.RegisterInstallerDealerSelectionFragment
 import com.garlenex.fourSecure.installer.register.RegisterInstallerSuccessFragment
@@ -26,7 +29,10 @@ import com.garlenex.fourSecure.login.EntrySession.waitFor
 import com.garlenex.fourSecure.login.EntrySession.waitForScreen
 import com.garlenex.fourSecure.login.LoginActivity
 import com.garlenex.fourSecure.login.panelselect.PanelSelectionActivity
+import com.garlenex.fourSecure.mainfragment.ShellSession.pickFromList
+import com.garlenex.fourSecure.mainfragment.ShellSession.shownTexts
 import com.garlenex.fourSecure.mainfragment.ShellSession.tap
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,6 +55,9 @@ class RegisterJobsTest {
     private companion object {
         const val NEW_PANEL = "00:1D:94:0A:00:03"
     }
+
+    @After
+    fun tearDown() = DrawerASession.closeAll()
 
     @Suppress("UNCHECKED_CAST")
     private fun copy(value: Any?): Any? = when (value) {
@@ -118,6 +127,10 @@ class RegisterJobsTest {
     fun b1_newUser_registersWithThePanel_andThenLogsIn() {
         val (login, wizard) = openUserWizard()
         newPanelOnTheCloud()
+        val countries = wizard.view<Spinner>(R.id.countrycode_spinner)
+        waitFor("the countries") { (countries.adapter?.count ?: 0) > 0 }
+        pickFromList(countries, CountryInfo("Spain", "Spain", "34").toString())
+        type(wizard, R.id.phone_text_field, "600000030")
         fillAccount(wizard, "new@example.com", NEW_PANEL)
 
         waitFor("the finished page") { shown(wizard, RegisterUserFragmentFinished::class.java) != null }
@@ -127,12 +140,18 @@ class RegisterJobsTest {
         assertEquals(NEW_PANEL, link["mac"])
         assertEquals("the first account of a panel is its master", "1", link["master"])
         assertEquals("Cottage", EntrySession.record("panels", "mac", NEW_PANEL)["name"])
+        assertEquals("the phone is kept as code-number", "34-600000030", user["mobile_phone"])
         tap(wizard.view<Button>(R.id.next_button))
         assertTrue(wizard.isFinishing)
 
-        // the new account logs in and reaches its panel
+        // the new account logs in and reaches its panel; its phone screen shows the country and number
         logIn(login, "new@example.com", "new12345")
-        waitForScreen(login, MainActivity::class.java)
+        val main = DrawerASession.openMain(waitForScreen(login, MainActivity::class.java))
+        val info = DrawerASession.fromDrawer(main, R.id.user_info, UserInfoActivity::class.java)
+        tap(info.findViewById(R.id.phone_block))
+        val phone = DrawerASession.open(UserPhoneActivity::class.java, DrawerASession.next(info))
+        waitFor("the country") { shownTexts(phone.findViewById(R.id.country_code)) == listOf("Spain") }
+        assertEquals(listOf("600000030"), shownTexts(phone.findViewById(R.id.account_no_editText)))
     }
 
     @Test
@@ -267,7 +286,7 @@ class RegisterJobsTest {
             (it.findViewById<Spinner>(R.id.dealer_spinner).adapter?.count ?: 0) > 0 } == true }
         val page = shown(signUp, RegisterInstallerDealerSelectionFragment::class.java)!!.requireView()
         val countries = page.findViewById<Spinner>(R.id.country_spinner)
-        countries.setSelection((0 until countries.adapter.count).first { countries.adapter.getItem(it) == "Spain" })
+        pickFromList(countries, "Spain")
         val dealers = page.findViewById<Spinner>(R.id.dealer_spinner)
         waitWithFrames("Spain's dealers") { dealers.adapter.count == 1 }
         val confirm = page.findViewById<Button>(R.id.confirm_button)
