@@ -525,7 +525,6 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
         val authAdapter = PopupAdapter(
             context,
             R.layout.wifi_setup_spinner_text,
-            0,
             authArray
         )
         authAdapter.setDropDownViewResource(R.layout.wifi_setup_spinner_text_dropdown)
@@ -534,7 +533,6 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
         val encryAdapter = PopupAdapter(
             context,
             R.layout.wifi_setup_spinner_text,
-            0,
             encryArray
         )
         encryAdapter.setDropDownViewResource(R.layout.wifi_setup_spinner_text_dropdown)

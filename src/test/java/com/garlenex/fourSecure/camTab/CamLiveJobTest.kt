@@ -210,10 +210,8 @@ class CamLiveJobTest {
         assertTrue(ShellSession.buttonsStandOut(picker))
         ShellSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         // Today, 10 o'clock, minute 25: the records from 10:25 to 10:30.
-        for ((spinner, position) in listOf(R.id.hour_spinner to 11, R.id.minute_spinner to 6)) {
-            val view = playback.findViewById<android.widget.Spinner>(spinner)
-            view.adapter.getDropDownView(position, null, view).performClick()
-        }
+        ShellSession.pickFromList(playback.findViewById(R.id.hour_spinner), "10")
+        ShellSession.pickFromList(playback.findViewById(R.id.minute_spinner), "25")
         val list = playback.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.record_recycler_view)
         CamCloudSession.waitFor("the record list") { ShellSession.hasArea(list) }
         assertEquals(1, list.adapter!!.itemCount)

@@ -198,7 +198,7 @@ class CamSettings2JobTest {
         val activity = CamCellMenu.open<TimeZoneActivity>(TimeZoneActivity.newIntentFromIPCam(app, mac))
         val zones = activity.findViewById<Spinner>(R.id.time_zone_spinner)
         CamCloudSession.waitFor("the camera's time zone") { zones.selectedItemPosition == 2 } // Mountain
-        zones.setSelection(4) // Eastern
+        ShellSession.pickFromList(zones, "(GMT-05:00) Eastern Time")
         ShellSession.tap(activity.findViewById(R.id.btn_save))
         CamCloudSession.waitFor("the time zone to be saved") { CamCloudSession.cameraSetting()["timezone"] == "America/New_York" }
         CamCloudSession.waitFor("the screen to close") { activity.isFinishing }

@@ -43,7 +43,7 @@ class CamSettingsJobTest {
         val activity = openImouSetting<AlarmMediaActivity>(Constants.CAM_SETTING_ALARM_MEDIA, CamCellMenu.IMOU_SID)
         val mediaType = activity.findViewById<Spinner>(R.id.media_type_spinner)
         assertEquals(2, mediaType.adapter.count)
-        mediaType.setSelection(1) // image
+        ShellSession.pickFromList(mediaType, app.getString(R.string.v2_cm_photo))
         CamCloudSession.waitFor("the alarm media to be saved") { CamCloudSession.cameraDevice(CamCellMenu.IMOU_SID, CamCloudSession.STUDIO_MAC)["alarm_media_type"] == "1" }
         // Photos show how many are taken per alarm.
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.photo_sequence_block).visibility)

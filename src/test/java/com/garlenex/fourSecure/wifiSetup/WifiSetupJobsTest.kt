@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -49,12 +50,17 @@ class WifiSetupJobsTest {
         GlobalInfo.sXML_Version = 3
     }
 
-    /** From the scanned-network list on: picks [ssid], types [password] and confirms. */
-    private fun joinNetwork(activity: WifiSetupActivity, ssid: String, password: String) {
+    /** Taps the row [name] in the scanned-network list. */
+    private fun tapNetwork(activity: WifiSetupActivity, name: String) {
         waitFor("the networks the device sees") { current(activity) is WifiSetupFragment4_ScannedListShown }
         val list = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.list)
-        val row = OnboardSession.rows(list).first { ShellSession.shownTexts(it.findViewById(R.id.wifi_ap_text_view)) == listOf(ssid) }
+        val row = OnboardSession.rows(list).first { ShellSession.shownTexts(it.findViewById(R.id.wifi_ap_text_view)) == listOf(name) }
         ShellSession.tap(row.findViewById(R.id.clickable_row))
+    }
+
+    /** From the scanned-network list on: picks [ssid], types [password] and confirms. */
+    private fun joinNetwork(activity: WifiSetupActivity, ssid: String, password: String) {
+        tapNetwork(activity, ssid)
         click(activity, R.id.next_button)
         waitFor("the password screen") { current(activity)?.view?.findViewById<CompatEditText>(R.id.password_text_field) != null }
         current(activity)!!.requireView().findViewById<CompatEditText>(R.id.password_text_field).setText(password)
@@ -80,6 +86,16 @@ class WifiSetupJobsTest {
         click(activity, R.id.next_button) // -> leave the app and join the panel's access point
         assertTrue(current(activity) is WifiSetupFragment2_LeaveAppDescription)
         click(activity, R.id.next_button) // -> ask the device which networks it sees
+        // "Other" asks for a network by hand: its labels name the fields, each list shows its pick.
+        tapNetwork(activity, app.getString(R.string.v2_other))
+        val other = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("SSID", "Authentication", "Encryption", app.getString(R.string.v2_pw)),
+            listOf(R.id.ssid_textview, R.id.auth_mode_textview, R.id.encryption_textview, R.id.password_textview).flatMap { ShellSession.shownTexts(other.findViewById(it)) })
+        for ((id, item) in listOf(R.id.auth_mode_spinner to app.getString(R.string.v2_cm_authentication_mode_option_wpa2_pre_shared_key), R.id.encryption_spinner to "AES")) {
+            ShellSession.pickFromList(other.findViewById(id), item)
+            assertEquals(listOf(item), ShellSession.shownTexts(other.findViewById(id)))
+        }
+        ShellSession.tap(other.findViewById(R.id.cancel_button))
         joinNetwork(activity, "HomeNet", "home-pass")
         waitFor("the finished screen") { current(activity) is WifiSetupFragment6_Finished }
         val device = OnboardSession.doorbellState()
