@@ -272,9 +272,7 @@ final class PanelRoutes {
             Map<String, Object> p = r.livePanel(req);
             Map<String, Object> d = req.has("device_id") ? state.device(p, req.str("device_id")) : null;
             if (d == null) d = findDevice(p, req);
-            if (req.has("thermo_mode")) d.put("thermo_mode", req.str("thermo_mode"));
-            if (req.has("thermo_setpoint")) d.put("thermo_setpoint", req.str("thermo_setpoint"));
-            if (req.has("thermo_c_setpoint")) d.put("thermo_c_setpoint", req.str("thermo_c_setpoint"));
+            setThermostat(d, req, "thermo_mode", "thermo_setpoint", "thermo_c_setpoint");
             if (req.has("thermo_offset")) d.put("thermo_offset", req.str("thermo_offset"));
             r.pushControlled(p, d);
             return null;
@@ -536,6 +534,13 @@ final class PanelRoutes {
             r.push(p, "DEVICE_STATUS", Json.obj("device_id", sid, "status_type", "status"));
         }
         return null;
+    }
+
+    /** A thermostat's or radiator's mode and its heat and cool set-points (hundredths of a degree) from req's keys [mode], [heat], [cool]. */
+    static void setThermostat(Map<String, Object> d, Http.Request req, String mode, String heat, String cool) {
+        if (req.has(mode)) d.put("thermo_mode", req.str(mode));
+        if (req.has(heat)) d.put("thermo_setpoint", req.str(heat));
+        if (req.has(cool)) d.put("thermo_c_setpoint", req.str(cool));
     }
 
     Map<String, Object> findDevice(Map<String, Object> p, Http.Request req) {

@@ -92,6 +92,20 @@ class GroupControlJobTest {
     }
 
     @Test
+    fun e11_aThermostatGroupsModeAndSetPoint_reachItsThermostats() {
+        val groups = openSwitchGroups(R.string.v2_de_type_thermostat, "Thermostats")
+        ShellSession.tap(row(groups.findViewById(R.id.recycler_view), "Thermostats"))
+        val detail = next(groups, GroupDetailActivity::class.java)
+        ShellSession.pickFromList(detail.findViewById(R.id.mode_spinner), detail.getString(R.string.v2_ha_thermostat_cool))
+        // 12 °C, in hundredths of a degree
+        ShellSession.pickFromList(detail.findViewById(R.id.thermo_cool_setpoint_spinner), "1200")
+        ShellSession.tap(detail.findViewById(R.id.apply_button))
+        HaCloudSession.waitFor("the thermostat cooling to 12 °C") {
+            HaCloudSession.serverDevice("d0009")!!.let { it["thermo_mode"] == "3" && it["thermo_c_setpoint"] == "1200" }
+        }
+    }
+
+    @Test
     fun e12_devicesAreAddedToAGroup_andRemovedFromIt() {
         val groups = openSwitchGroups()
         ShellSession.tap(row(groups.findViewById(R.id.recycler_view), "Living room lights"))
