@@ -90,6 +90,10 @@ class DeviceDetailJobTest {
         HaCloudSession.waitFor("its mode shown") {
             ShellSession.shownTexts(detail.findViewById(R.id.mode_spinner)) == listOf(detail.getString(R.string.v2_ha_trv_heating))
         }
+        // and its set-point, the seed's 2100 hundredths of a degree
+        HaCloudSession.waitFor("its set-point shown") {
+            "21.0" in ShellSession.shownTexts(detail.findViewById(R.id.thermo_heat_setpoint_spinner))
+        }
     }
 
     @Test
