@@ -8,11 +8,14 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.Checkable
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.view.allViews
+import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
@@ -147,15 +150,23 @@ object ShellSession {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration() + 16L))
     }
 
-    /** Picks [item] in [spinner] as a user does: a tap opens its drop-down list, a tap on the row that reads [item] picks it. */
+    /**
+     * Picks [item] in [spinner] as a user does: a tap opens its drop-down list, a tap on the row that
+     * reads [item] picks it. A list of tick boxes stays open, and the pick shows as the row's tick.
+     */
     fun pickFromList(spinner: Spinner, item: String) {
         tap(spinner)
         // the spinner's drop-down popup holds its list alone (it sets no prompt view)
         val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
-        val rows = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
-        check(item in rows) { "$item is not in the list $rows" }
-        tapItem(list, rows.indexOf(item))
-        check(spinner.selectedItemPosition == rows.indexOf(item) && !list.isShown) { "$item was not picked" }
+        val rows = (0 until list.adapter.count).map { row ->
+            list.adapter.getView(row, null, list).allViews.filter { it is TextView && it.isVisible }.map { (it as TextView).text.toString() }.toList()
+        }
+        val at = rows.indexOfFirst { item in it }
+        check(at >= 0) { "$item is not in the list $rows" }
+        tapItem(list, at)
+        val picked = if (list.isShown) list.getChildAt(at - list.firstVisiblePosition).allViews.any { it is Checkable && it.isChecked }
+            else spinner.selectedItemPosition == at
+        check(picked) { "$item was not picked" }
     }
 
     /** The texts that [v] and the views in it show with an area on screen. */

@@ -140,8 +140,7 @@ class ModeWidgetTest {
         assertEquals("Home", screen.findViewById<Spinner>(R.id.panel_spinner).selectedView
             .findViewById<TextView>(android.R.id.text1).text.toString())
 
-        areas.setSelection(1)
-        waitFor("the area to be chosen") { areas.selectedItemPosition == 1 }
+        ShellSession.pickFromList(areas, "Garage")
         ShellSession.tap(screen.findViewById(R.id.save_button))
 
         assertTrue(screen.isFinishing)

@@ -118,7 +118,7 @@ class SceneWidgetTest {
         waitFor("the panel's scenes") { scenes.adapter.count == 2 }
 
         // the user ticks "Welcome home" in the scene list's drop-down
-        scenes.adapter.getDropDownView(1, null, scenes).performClick()
+        ShellSession.pickFromList(scenes, "Welcome home")
         ShellSession.tap(screen.findViewById(R.id.save_button))
 
         assertTrue(screen.isFinishing)
