@@ -89,7 +89,7 @@ class CamSettings2JobTest {
         CamCloudSession.waitFor("the camera's time format") { timeFormat.adapter.count == 2 && timeFormat.selectedItemPosition == 1 }
         CamCellMenu.setCameraSettings("position" to "0", "video_date_format" to "")
         // AM/PM chosen from the drop-down: the position and date format read before are sent again.
-        timeFormat.adapter.getDropDownView(0, null, timeFormat).performClick()
+        ShellSession.pickFromList(timeFormat, "AM/PM")
         CamCloudSession.waitFor("the time format to be saved") { CamCloudSession.cameraSetting()["video_time_format"] == "%I:%M:%S%p" }
         assertEquals("2", CamCloudSession.cameraSetting()["position"])
         assertEquals("%d-%m-%Y", CamCloudSession.cameraSetting()["video_date_format"])

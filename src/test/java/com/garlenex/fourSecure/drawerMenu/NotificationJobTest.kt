@@ -29,7 +29,6 @@ import com.garlenex.fourSecure.drawerMenu.notification.pushSetting.PushSettingAc
 import com.garlenex.fourSecure.drawerMenu.notification.toReportSettingLevel
 import com.garlenex.fourSecure.drawerMenu.notification.toReportSettingTitle
 import com.garlenex.fourSecure.mainfragment.ShellSession
-import com.garlenex.fourSecure.register.CountryInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -154,7 +153,7 @@ class NotificationJobTest {
 
         addRecipient(report, Notification_SMS_Add_Activity::class.java) { add ->
             add.findViewById<EditText>(R.id.name_editText).setText("Neighbour")
-            ShellSession.pickFromList(add.findViewById(R.id.country_code), CountryInfo("United Kingdom", "United Kingdom", "44").toString())
+            ShellSession.pickFromList(add.findViewById(R.id.country_code), "United Kingdom")
             add.findViewById<EditText>(R.id.extral_sms_editText).setText("7700900123")
             tap(add.findViewById(R.id.btn_save))
             waitFor("user/sms_report") { extras("extra_sms").map { it["mobile_phone"] } == listOf("44-7700900123") }

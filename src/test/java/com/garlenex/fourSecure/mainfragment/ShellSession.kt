@@ -152,16 +152,14 @@ object ShellSession {
 
     /**
      * Picks [item] in [spinner] as a user does: a tap opens its drop-down list, a tap on the row that
-     * reads [item] (a text the row shows, or its item's toString) picks it. A list of tick boxes
-     * stays open, and the pick shows as the row's tick.
+     * shows [item] picks it. A list of tick boxes stays open, and the pick shows as the row's tick.
      */
     fun pickFromList(spinner: Spinner, item: String) {
         tap(spinner)
         // the spinner's drop-down popup holds its list alone (it sets no prompt view)
         val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         val rows = (0 until list.adapter.count).map { row ->
-            listOf(list.adapter.getItem(row).toString()) +
-                list.adapter.getView(row, null, list).allViews.filter { it is TextView && it.isVisible }.map { (it as TextView).text.toString() }
+            list.adapter.getView(row, null, list).allViews.filter { it is TextView && it.isVisible }.map { (it as TextView).text.toString() }
         }
         val at = rows.indexOfFirst { item in it }
         check(at >= 0) { "$item is not in the list $rows" }

@@ -129,7 +129,7 @@ class RegisterJobsTest {
         newPanelOnTheCloud()
         val countries = wizard.view<Spinner>(R.id.countrycode_spinner)
         waitFor("the countries") { (countries.adapter?.count ?: 0) > 0 }
-        pickFromList(countries, CountryInfo("Spain", "Spain", "34").toString())
+        pickFromList(countries, "Spain")
         type(wizard, R.id.phone_text_field, "600000030")
         fillAccount(wizard, "new@example.com", NEW_PANEL)
 

@@ -92,7 +92,7 @@ class DeviceDetailJobTest {
         }
         // and its set-point, the seed's 2100 hundredths of a degree
         HaCloudSession.waitFor("its set-point shown") {
-            "21.0" in ShellSession.shownTexts(detail.findViewById(R.id.thermo_heat_setpoint_spinner))
+            ShellSession.shownTexts(detail.findViewById(R.id.thermo_heat_setpoint_spinner)) == listOf("21.0")
         }
     }
 
