@@ -159,7 +159,7 @@ object ShellSession {
         // the spinner's drop-down popup holds its list alone (it sets no prompt view)
         val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         val rows = (0 until list.adapter.count).map { row ->
-            list.adapter.getView(row, null, list).allViews.filter { it is TextView && it.isVisible }.map { (it as TextView).text.toString() }
+            list.adapter.getView(row, null, list).allViews.filter { it is TextView && it.isVisible }.map { (it as TextView).text.toString() }.toList()
         }
         val at = rows.indexOfFirst { item in it }
         check(at >= 0) { "$item is not in the list $rows" }

@@ -98,7 +98,7 @@ class GroupControlJobTest {
         val detail = next(groups, GroupDetailActivity::class.java)
         ShellSession.pickFromList(detail.findViewById(R.id.mode_spinner), detail.getString(R.string.v2_ha_thermostat_cool))
         // 12 °C, in hundredths of a degree
-        ShellSession.pickFromList(detail.findViewById(R.id.thermo_cool_setpoint_spinner), "12.0°C")
+        ShellSession.pickFromList(detail.findViewById(R.id.thermo_cool_setpoint_spinner), "12°C")
         ShellSession.tap(detail.findViewById(R.id.apply_button))
         HaCloudSession.waitFor("the thermostat cooling to 12 °C") {
             HaCloudSession.serverDevice("d0009")!!.let { it["thermo_mode"] == "3" && it["thermo_c_setpoint"] == "1200" }
