@@ -97,7 +97,7 @@ class GroupControlJobTest {
         ShellSession.tap(row(groups.findViewById(R.id.recycler_view), "Thermostats"))
         val detail = next(groups, GroupDetailActivity::class.java)
         ShellSession.pickFromList(detail.findViewById(R.id.mode_spinner), detail.getString(R.string.v2_ha_thermostat_cool))
-        // 12 °C, in hundredths of a degree
+        // 12 °C as its row reads it (the list holds whole degrees); the stand-in keeps hundredths
         ShellSession.pickFromList(detail.findViewById(R.id.thermo_cool_setpoint_spinner), "12°C")
         ShellSession.tap(detail.findViewById(R.id.apply_button))
         HaCloudSession.waitFor("the thermostat cooling to 12 °C") {
