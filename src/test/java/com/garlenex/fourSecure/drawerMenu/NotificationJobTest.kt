@@ -1,6 +1,7 @@
 package com.garlenex.fourSecure.drawerMenu
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -61,15 +62,15 @@ class NotificationJobTest {
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
-    private fun pushLevel(): Any? = synchronized(CloudServer.state()) {
+    private fun reportLevel(key: String = "send_pn_report"): Any? = synchronized(CloudServer.state()) {
         @Suppress("UNCHECKED_CAST")
-        (DrawerASession.user()!!["report"] as Map<String, Any?>)["send_pn_report"]
+        (DrawerASession.user()!!["report"] as Map<String, Any?>)[key]
     }
 
     @Test
     fun j3_pushLevel_isShownAndChanged() {
         val screen = fromDrawer(main(), R.id.notification_setting, NotificationActivity::class.java)
-        val seedTitle = (pushLevel() as String).toReportSettingTitle()
+        val seedTitle = (reportLevel() as String).toReportSettingTitle()
         waitFor("user/report") { shown(screen.findViewById(R.id.push_status)) == seedTitle }
 
         tap(screen.findViewById(R.id.push_setting_button))
@@ -83,7 +84,7 @@ class NotificationJobTest {
         tapItem(choices.listView, none)
 
         // user/pushed, then the level is read back from the server
-        waitFor("user/pushed") { pushLevel() == string(R.string.v2_none).toReportSettingLevel() }
+        waitFor("user/pushed") { reportLevel() == string(R.string.v2_none).toReportSettingLevel() }
         waitFor("the new level on the screen") { shown(status) == string(R.string.v2_none) }
     }
 
@@ -162,5 +163,21 @@ class NotificationJobTest {
         waitFor("the recipient in the list") { "44-7700900123" in ShellSession.shownTexts(report.findViewById(R.id.extra_sms)) }
         removeFirst(report, Notification_SMS_Remove_Activity::class.java)
         waitFor("the recipient to be removed") { extras("extra_sms").isEmpty() }
+    }
+
+    @Test
+    fun j3_ownSmsLevel_readsItsTitle() {
+        val report = reportScreen(R.id.sms_report_button, R.id.sms_status, Notification_SMS_Report_Activity::class.java)
+        val status = report.findViewById<TextView>(R.id.sms_push_text)
+        waitFor("user/panel_account") { shown(status).isNotEmpty() }
+
+        tap(report.findViewById(R.id.sms_setting))
+        val choices = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val both = string(R.string.v2_notification_setting_burglar_and_mode_change)
+        tapItem(choices.listView, getPushNotificationOptions().indexOf(both))
+        tap(choices.getButton(DialogInterface.BUTTON_POSITIVE))
+
+        waitFor("user/sms_report") { reportLevel("send_sms_report") == "6" }
+        waitFor("the level's title in the row") { shown(status) == both }
     }
 }

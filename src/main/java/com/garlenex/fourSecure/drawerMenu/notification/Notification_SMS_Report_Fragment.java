@@ -29,7 +29,6 @@ import com.garlenex.fourSecure.command.VolleyErrorListener;
 import com.garlenex.fourSecure.command.VolleyResponseListener;
 import com.garlenex.fourSecure.command.VolleySingleton;
 import com.garlenex.fourSecure.flavor.FlavorFactory;
-import com.garlenex.fourSecure.flavor.FlavorGXFlavor;
 import com.garlenex.fourSecure.helpers.Helper;
 import com.garlenex.fourSecure.helpers.LogUtils;
 import com.garlenex.fourSecure.helpers.UIHelper;
@@ -237,30 +236,9 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
             TextView tv = (TextView) view.findViewById(R.id.value_text_view);
             tv.setText(userinfo.getString("id"));
             TextView tv1 = (TextView) view.findViewById(R.id.settings_text_view);
-            // getInt throws if the value is not numeric. The JSONException leaves initSlaveBlock,
-            // and rows already added stay. Level 2 and unknown values show "All", the same as 3.
-            int id = userinfo.getInt("send_SMS_report");
-            switch (id) {
-                case 0:
-                    tv1.setText(R.string.v2_none);
-                    break;
-                case 1:
-                    // The label for level 1 depends on the flavor.
-                    if (FlavorFactory.getFlavorInstance() instanceof FlavorGXFlavor)
-                        tv1.setText(getString(R.string.v2_alarm));
-                    else
-                        tv1.setText(R.string.v2_burglar);
-                    break;
-                case 3:
-                    tv1.setText(R.string.v2_all);
-                    break;
-                case 4:
-                    tv1.setText(R.string.v2_notification_filter_alarms_fails);
-                    break;
-                default:
-                    tv1.setText(R.string.v2_all);
-                    break;
-            }
+            // A missing level throws; the JSONException leaves initSlaveBlock, and rows already
+            // added stay.
+            tv1.setText(ExtensionsKt.toReportSettingTitle(userinfo.getString("send_SMS_report")));
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -284,30 +262,7 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
             TextView tv = (TextView) view.findViewById(R.id.value_text_view);
             tv.setText(report.getMValue());
             TextView tv1 = (TextView) view.findViewById(R.id.settings_text_view);
-
-            // Same mapping as the account rows, but applied to the string level. "2" and
-            // unrecognised values show "All".
-            String setting = report.getMSetting();
-            switch (setting) {
-                case "0":
-                    tv1.setText(R.string.v2_none);
-                    break;
-                case "1":
-                    if (FlavorFactory.getFlavorInstance() instanceof FlavorGXFlavor)
-                        tv1.setText(getString(R.string.v2_alarm));
-                    else
-                        tv1.setText(R.string.v2_burglar);
-                    break;
-                case "3":
-                    tv1.setText(R.string.v2_all);
-                    break;
-                case "4":
-                    tv1.setText(R.string.v2_notification_filter_alarms_fails);
-                    break;
-                default:
-                    tv1.setText(R.string.v2_all);
-                    break;
-            }
+            tv1.setText(ExtensionsKt.toReportSettingTitle(report.getMSetting()));
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -369,22 +324,6 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
         // The fragment tag lets onPause cancel this request along with the others.
         request.setTag(getMTagString());
         VolleySingleton.Companion.getInstance(getContext()).addToRequestQueue(request);
-    }
-
-    /**
-     * Only "0" and "1" get their own titles here. "3", "4" and everything else map to the "All"
-     * title.
-     */
-    private String mapReportSettingChoiceToTitle(String choice) {
-        if (choice.equals("0"))
-            return UIHelper.INSTANCE.getResString(R.string.v2_none);
-        else if(choice.equals("1"))
-            if (FlavorFactory.getFlavorInstance() instanceof FlavorGXFlavor)
-                return UIHelper.INSTANCE.getResString(R.string.v2_alarm);
-            else
-                return UIHelper.INSTANCE.getResString(R.string.v2_burglar);
-        else
-            return UIHelper.INSTANCE.getResString(R.string.v2_all);
     }
 
     /**
@@ -543,7 +482,7 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
                                     nsrfContext.mSmsText.setText(mailPhone);
 
                                     String sendEmailReport = newJSONObject.getString("send_SMS_report");
-                                    String sendEmailReportTitle = mapReportSettingChoiceToTitle(sendEmailReport);
+                                    String sendEmailReportTitle = ExtensionsKt.toReportSettingTitle(sendEmailReport);
                                     nsrfContext.mSmsStatus.setText(sendEmailReportTitle);
                                 } else {
                                     if (GlobalInfo.INSTANCE.getSIsMasterUser())
