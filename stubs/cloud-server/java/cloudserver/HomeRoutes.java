@@ -300,7 +300,6 @@ final class HomeRoutes {
                         d.put("status_switch", sw.equals("0") || sw.equalsIgnoreCase("off") ? PanelRoutes.OFF : PanelRoutes.ON);
                     }
                     if (req.has("level")) d.put("status_dim_level", req.str("level"));
-                    if (req.has("setpoint")) d.put("thermo_setpoint", req.str("setpoint"));
                     // GroupDetailFragment: a thermostat group's mode, cool and heat, a radiator group's heat
                     PanelRoutes.setThermostat(d, req, "mode", "heat", "cool");
                     r.pushControlled(p, d);
