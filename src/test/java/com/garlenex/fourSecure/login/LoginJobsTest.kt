@@ -242,6 +242,17 @@ class LoginJobsTest {
         }
         val next = waitForNextActivity()
         assertEquals(LoginCaptchaActivity::class.java.name, next.component?.className)
+
+        // The captcha screen loads a picture; its reload, beside the picture, asks for another one.
+        val captcha = Robolectric.buildActivity(LoginCaptchaActivity::class.java, next).setup().get()
+        val fetched = { synchronized(CloudServer.state()) { (CloudServer.state()["captchas"] as Map<*, *>).values.count { (it as Map<*, *>)["userid"] == "demo@example.com" } } }
+        waitFor("the first captcha") { fetched() == 1 }
+        val picture = captcha.findViewById<View>(R.id.captcha_image)
+        val reload = captcha.findViewById<View>(R.id.reload_button)
+        assertEquals(picture.parent, reload.parent)
+        assertTrue("reload beside the picture", reload.top == picture.top && reload.left >= picture.right)
+        ShellSession.tap(reload)
+        waitFor("a second captcha") { fetched() == 2 }
     }
 
     @Test
