@@ -12,8 +12,8 @@
 // panel holding that vendor's account ("camera_clouds": {"dahua": {...}, "hikvision": {...}}, else
 // 038): tokens, the play tokens of the account's cameras, the Dahua camera's records, human detection,
 // SD-card format, PTZ, alarm subscription, name and status (from the panel device's "dahua" entry, in
-// the app's form: "1" online, "0" offline, which refuses what the camera must carry out), registration
-// and removal, and snapshots.
+// the app's form: "1" online, "0" offline, which refuses what the camera must carry out), the online
+// check, registration (only of a camera the cloud has online) and removal, and snapshots.
 package cloudserver;
 
 import static cloudserver.Routes.Fail;
@@ -276,6 +276,13 @@ final class CamRoutes {
         throw new Fail("015", "camera not found");
     }
 
+    /** The Dahua/Imou cloud's state of camera [id]: the panel camera's "dahua" entry, else the cloud's own ("dahua_cloud_cameras"); one it has never seen is offline. */
+    private Map<String, Object> dahuaCloudState(Map<String, Object> panel, String id) {
+        for (Map<String, Object> d : dahuaCameras(panel)) if (id.equals(map(d, "dahua").get("device_id"))) return map(d, "dahua");
+        Map<String, Object> cam = find(list(r.state.root, "dahua_cloud_cameras"), "device_id", id);
+        return cam == null ? Json.obj("status", "0", "channel_num", "0") : cam;
+    }
+
     private void registerVendorClouds() {
         r.on("GET", "dahua/user_token", req -> {
             Map<String, Object> account = account(r.panel(req), "dahua");
@@ -335,19 +342,27 @@ final class CamRoutes {
             map(d, "dahua").put("name", req.str("name"));
             return null;
         });
-        for (String path : new String[]{"dahua/online", "dahua/device_status"}) {
-            r.on("GET", path, req -> Json.obj("status", State.s(map(dahuaDevice(r.panel(req), req, false), "dahua"), "status")));
-        }
+        r.on("GET", "dahua/device_status", req -> Json.obj("status", State.s(map(dahuaDevice(r.panel(req), req, false), "dahua"), "status")));
+        // GET dahua/online (device_id): whether the cloud has the camera online, and each of its channels.
+        r.on("GET", "dahua/online", req -> {
+            Map<String, Object> p = r.panel(req);
+            account(p, "dahua");
+            Map<String, Object> cam = dahuaCloudState(p, req.str("device_id"));
+            List<Object> channels = new ArrayList<>();
+            for (int i = 0; i < Integer.parseInt(State.s(cam, "channel_num")); i++) channels.add(Json.obj("channelId", String.valueOf(i), "onLine", State.s(cam, "status")));
+            return Json.obj("onLine", State.s(cam, "status"), "channels", channels);
+        });
         r.on("GET", "dahua/snapshot", req -> {
             dahuaDevice(r.panel(req), req, true);
             return Json.obj("url", r.state.baseUrl() + "static-files/dealer_logo.png");
         });
-        // POST dahua/register (device_id, code[, type, is_cloud_only]): the camera joins the account's registered
-        // list, and a cloud-only one (added to the cloud, not to the panel) the panel's cloud cameras, online; DELETE leaves them.
+        // POST dahua/register (device_id, code[, type, is_cloud_only]): a camera the cloud has online (else 505) joins the account's
+        // registered list, and a cloud-only one (added to the cloud, not to the panel) the panel's cloud cameras, online; DELETE leaves them.
         r.on("POST", "dahua/register", req -> {
             Map<String, Object> p = r.livePanel(req);
             List<Map<String, Object>> registered = list(account(p, "dahua"), "registered");
             if (req.str("device_id").isEmpty() || req.str("code").isEmpty()) throw new Fail("001", "input error");
+            if (!"1".equals(State.s(dahuaCloudState(p, req.str("device_id")), "status"))) throw new Fail("505", "camera offline");
             if (find(registered, "device_id", req.str("device_id")) == null) registered.add(Json.obj("device_id", req.str("device_id"), "type", req.str("type")));
             if ("1".equals(req.str("is_cloud_only")) && find(list(p, "cloud_cams"), "device_id", req.str("device_id")) == null) {
                 list(p, "cloud_cams").add(Json.obj("device_id", req.str("device_id"), "dahua", Json.obj("device_id", req.str("device_id"),

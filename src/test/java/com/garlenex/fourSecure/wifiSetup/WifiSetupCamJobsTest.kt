@@ -240,6 +240,16 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
+    fun k4_factoryNewImouCamera_offlineInTheCloud_goesToRouteSelection() {
+        val (_, activity) = setupOverTheCamTab(10)
+        scan(activity, "SN:5J0ABCDEF123456,SC:L2A3B4C5")
+        ShellSession.tap(current(activity)!!.requireView().findViewById(R.id.imou_btn_add_cloud))
+        click(activity, R.id.ok_button) // dahua/register: 505, the camera is offline
+        waitFor("the route selection") { current(activity) is WifiSetupFragment3_Dahua_SelectRoute }
+        assertTrue(panelList("cloud_cams", SHOP_MAC).none { it["device_id"] == "5J0ABCDEF123456" })
+    }
+
+    @Test
     fun k6_vestaCamera_theZnSdkReachesNoCamera_soTheBindingKeepsWaiting() {
         // The cell of an unbound Vesta camera opens the setup with the camera's sid.
         val activity = setupFromTheCell("VT:VC0000002")
