@@ -13,6 +13,7 @@ import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.care_receiver.CareReceiverActivity
 import com.garlenex.fourSecure.drawerMenu.care_receiver.contact.CareReceiverContactDialogFragment
 import com.garlenex.fourSecure.drawerMenu.care_receiver.delete_care_receiver_contact.DeleteCareReceiverContactActivity
+import com.garlenex.fourSecure.drawerMenu.care_receiver.profile.CareReceiverProfileDialogFragment
 import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import org.junit.After
@@ -60,17 +61,25 @@ class CareReceiverJobTest {
     }
 
     @Test
-    fun j21_careReceiver_showsProfileAndContacts_andAContactIsAddedAndDeleted() {
+    fun j21_careReceiver_showsProfileAndContacts_theProfileIsEdited_andAContactIsAddedAndDeleted() {
         val screen = ShellSession.start(CareReceiverActivity::class.java, CareReceiverActivity.newIntent(app, GlobalInfo.sUserInfo.dateFormatType.careReceiverBirthdatePattern))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerview_care_receiver_info)
         ShellSession.waitFor("the care receiver and the seed contact") {
             val all = texts(list)
             all.any { it.contains("Demo") } && all.any { it.contains("Nina") }
         }
+        val fragment = screen.supportFragmentManager.fragments.first()
+
+        // edit the profile through its dialog
+        DrawerASession.tap(DrawerASession.rowWhere(list) { it.findViewById<View>(R.id.imagebutton_edit) != null }.findViewById(R.id.imagebutton_edit))
+        val profile = (fragment.childFragmentManager.findFragmentByTag(CareReceiverProfileDialogFragment.TAG) as CareReceiverProfileDialogFragment).requireView()
+        profile.findViewById<EditText>(R.id.edittext_known_allergies).setText("Pollen")
+        DrawerASession.tap(profile.findViewById<Button>(R.id.button_submit))
+        ShellSession.waitFor("the allergy on the cloud") { synchronized(CloudServer.state()) { (ShellSession.panel()["care_receiver"] as Map<*, *>)["allergies"] == "Pollen" } }
+        ShellSession.waitFor("the allergy listed") { texts(list).any { it.contains("Pollen") } }
 
         // add an emergency contact through its dialog
         DrawerASession.tap(emergencyHeader(list).findViewById(R.id.imagebutton_add))
-        val fragment = screen.supportFragmentManager.fragments.first()
         val dialog = fragment.childFragmentManager.findFragmentByTag(CareReceiverContactDialogFragment.TAG) as CareReceiverContactDialogFragment
         val form = dialog.requireView()
         form.findViewById<EditText>(R.id.edittext_firstname).setText("Otto")
