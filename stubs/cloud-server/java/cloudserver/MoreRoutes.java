@@ -292,6 +292,8 @@ final class MoreRoutes {
                 Map<String, Object> p = r.panel(req);
                 Map<String, Object> u = state.user(req.str("id"));
                 if (u == null) throw new Fail("013", "link user not found");
+                // a wrong password: 400 "011", which the link dialogs' error listeners tint and name
+                if (!r.passwordMatches(s(u, "password"), req.str("passwd"))) throw new Fail(400, "011", "password is wrong", null);
                 if (find(list(u, "panels"), "mac", s(p, "mac")) != null) throw new Fail("020", "already linked");
                 list(u, "panels").add(Json.obj("mac", s(p, "mac"), "master", "0", "favorite", "0"));
                 return null;

@@ -192,7 +192,7 @@ final class Routes {
 
     // ---- accounts ----
 
-    private boolean passwordMatches(String stored, String sent) {
+    boolean passwordMatches(String stored, String sent) {
         if (stored.equals(sent)) return true;
         try {
             if (stored.equals(new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8))) return true;

@@ -77,6 +77,18 @@ class SubAccountsJobTest {
         tap(form.findViewById(R.id.submit_button))
     }
 
+    /** The add button, "link to an existing account" (its labels named), and that account's id and password. */
+    private fun linkUser(info: UserInfoActivity, id: String, password: String) {
+        tap(info.findViewById(R.id.add_slave_user_button))
+        tapItem((ShadowAlertDialog.getLatestDialog() as AlertDialog).listView, 1)
+        val form = ShadowDialog.getLatestDialog()
+        assertEquals(listOf(R.string.v2_newuser_wizard_link_to_existing, R.string.v2_userid, R.string.v2_pw).map { string(it) },
+            listOf(R.id.title, R.id.text0, R.id.text1).map { shown(form.findViewById(it)) })
+        form.findViewById<EditText>(R.id.userid_editText).setText(id)
+        form.findViewById<EditText>(R.id.password_editText).setText(password)
+        tap(form.findViewById(R.id.submit_button))
+    }
+
     @Test
     fun j2_subAccounts_areListedCreatedAndDeleted() {
         val info = fromDrawer(main(), R.id.user_info, UserInfoActivity::class.java)
@@ -134,5 +146,23 @@ class SubAccountsJobTest {
         addUser(info, "family@example.com", "family99", "family@example.com")
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == string(R.string.v2_mg_name_exists_try_another) }
         assertEquals("family1234", synchronized(CloudServer.state()) { user("family@example.com")!!["password"] })
+    }
+
+    @Test
+    fun j2_anExistingAccount_isLinkedWithItsOwnPasswordOnly() {
+        val info = fromDrawer(main(), R.id.user_info, UserInfoActivity::class.java)
+        waitFor("the accounts of the panel") { listed(info).isNotEmpty() }
+        @Suppress("UNCHECKED_CAST")
+        val shopPanels = { synchronized(CloudServer.state()) { (user("shop@example.com")!!["panels"] as List<Map<String, Any?>>).map { it["mac"] } } }
+
+        // a password that isn't the account's: refused (011), nothing linked
+        linkUser(info, "shop@example.com", "shop9999")
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == string(R.string.v2_mg_pw_wrong) }
+        assertEquals(listOf("00:1D:94:0A:00:42"), shopPanels())
+
+        linkUser(info, "shop@example.com", "shop1234")
+        confirmDialog()
+        assertEquals(listOf("00:1D:94:0A:00:42", DrawerASession.HOME_MAC), shopPanels())
+        waitFor("the linked account in the list") { listed(info).contains("shop@example.com") }
     }
 }
