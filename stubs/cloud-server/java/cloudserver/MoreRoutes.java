@@ -218,7 +218,10 @@ final class MoreRoutes {
             return out;
         });
         r.on("POST", "user/care_receiver", req -> {
-            map(r.panel(req), "care_receiver").putAll(req.params);
+            Map<String, Object> cr = map(r.panel(req), "care_receiver");
+            cr.putAll(req.params);
+            // the app sends the birth date as yyyy-MM-dd; the cloud hands it back in the form CareReceiverData reads
+            if (req.has("birth_date")) cr.put("birth_date", req.str("birth_date") + "T00:00:00.000Z");
             return null;
         });
         r.on("GET", "user/care_receiver_contacts", req -> {
@@ -232,10 +235,14 @@ final class MoreRoutes {
         r.on("POST", "user/care_receiver_contacts", req -> {
             Map<String, Object> p = r.panel(req);
             for (Map<String, Object> given : contactsOf(req)) {
-                Map<String, Object> c = Json.obj("id", state.nextId("contact", 100));
-                given.remove("id");
+                // the app posts an edit too, with the contact's id: that contact changes
+                Map<String, Object> c = find(list(p, "care_contacts"), "id", s(given, "id"));
+                if (c == null) {
+                    c = Json.obj("id", state.nextId("contact", 100));
+                    given.remove("id");
+                    list(p, "care_contacts").add(c);
+                }
                 c.putAll(given);
-                list(p, "care_contacts").add(c);
             }
             return null;
         });

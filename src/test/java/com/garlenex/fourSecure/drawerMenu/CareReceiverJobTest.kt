@@ -61,7 +61,7 @@ class CareReceiverJobTest {
     }
 
     @Test
-    fun j21_careReceiver_showsProfileAndContacts_theProfileIsEdited_andAContactIsAddedAndDeleted() {
+    fun j21_careReceiver_showsProfileAndContacts_theProfileIsEdited_andAContactIsEditedAddedAndDeleted() {
         val screen = ShellSession.start(CareReceiverActivity::class.java, CareReceiverActivity.newIntent(app, GlobalInfo.sUserInfo.dateFormatType.careReceiverBirthdatePattern))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerview_care_receiver_info)
         ShellSession.waitFor("the care receiver and the seed contact") {
@@ -73,10 +73,29 @@ class CareReceiverJobTest {
         // edit the profile through its dialog
         DrawerASession.tap(DrawerASession.rowWhere(list) { it.findViewById<View>(R.id.imagebutton_edit) != null }.findViewById(R.id.imagebutton_edit))
         val profile = (fragment.childFragmentManager.findFragmentByTag(CareReceiverProfileDialogFragment.TAG) as CareReceiverProfileDialogFragment).requireView()
+        // each field is named by its label
+        val labels = mapOf(R.id.textview_title to R.string.v2_hd_care_receiver, R.id.textview_firstname_title to R.string.v2_account_firstname,
+            R.id.textview_lastname_title to R.string.v2_account_lastname, R.id.textview_birthdate_title to R.string.v2_care_receiver_birth_date,
+            R.id.textview_height_title to R.string.v2_care_receiver_height, R.id.textview_weight_title to R.string.v2_care_receiver_weight,
+            R.id.textview_blood_type_title to R.string.v2_care_receiver_blood_type, R.id.textview_known_allergies_title to R.string.v2_care_receiver_known_allergies,
+            R.id.textview_prescriptions_title to R.string.v2_care_receiver_prescriptions)
+        labels.forEach { (label, text) -> assertEquals(app.getString(text), profile.findViewById<TextView>(label).text.toString()) }
         profile.findViewById<EditText>(R.id.edittext_known_allergies).setText("Pollen")
         DrawerASession.tap(profile.findViewById<Button>(R.id.button_submit))
         ShellSession.waitFor("the allergy on the cloud") { synchronized(CloudServer.state()) { (ShellSession.panel()["care_receiver"] as Map<*, *>)["allergies"] == "Pollen" } }
         ShellSession.waitFor("the allergy listed") { texts(list).any { it.contains("Pollen") } }
+        assertTrue("the birth date kept", texts(list).any { it.contains("1945/03/01") })
+
+        // edit the seed contact's phone through its dialog (a tap on its row)
+        fun openNina(): View {
+            DrawerASession.tap(DrawerASession.rowWhere(list) { ShellSession.shownTexts(it).any { t -> t.contains("Nina") } })
+            return (fragment.childFragmentManager.findFragmentByTag(CareReceiverContactDialogFragment.TAG) as CareReceiverContactDialogFragment).requireView()
+        }
+        val nina = openNina()
+        nina.findViewById<EditText>(R.id.edittext_phone_number).setText("1700000009")
+        DrawerASession.tap(nina.findViewById<Button>(R.id.button_submit))
+        ShellSession.waitFor("the new phone on the cloud") { contacts().any { it["mobile_phone"] == "1700000009" } }
+        assertEquals(listOf("1700000009"), contacts().filter { it["first_name"] == "Nina" }.map { it["mobile_phone"] })
 
         // add an emergency contact through its dialog
         DrawerASession.tap(emergencyHeader(list).findViewById(R.id.imagebutton_add))
@@ -92,6 +111,7 @@ class CareReceiverJobTest {
         assertEquals("E", added["type"])
         assertEquals("1700000003", added["mobile_phone"])
         ShellSession.waitFor("the new contact listed") { texts(list).any { it.contains("Otto") } }
+        assertEquals(1, texts(list).count { it.contains("Nina") })
 
         // delete it on the delete page
         DrawerASession.tap(emergencyHeader(list).findViewById(R.id.imagebutton_delete))
@@ -106,5 +126,7 @@ class CareReceiverJobTest {
         DrawerASession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
         ShellSession.waitFor("the contact gone from the cloud") { contacts().none { it["first_name"] == "Otto" } }
         assertTrue(contacts().any { it["first_name"] == "Nina" })
+        // the page's contact has the new phone
+        assertEquals("1700000009", openNina().findViewById<EditText>(R.id.edittext_phone_number).text.toString())
     }
 }
