@@ -13,7 +13,8 @@
 // 038): tokens, the play tokens of the account's cameras, the Dahua camera's records, human detection,
 // SD-card format, PTZ, alarm subscription, name and status (from the panel device's "dahua" entry, in
 // the app's form: "1" online, "0" offline, which refuses what the camera must carry out), the online
-// check, registration (only of a camera the cloud has online) and removal, and snapshots.
+// check, registration (only of a camera the cloud has online) and removal, and snapshots; and the Imou
+// open API's bind check, which the app's LCOpenSDK sends to the Dahua/Imou current_domain.
 package cloudserver;
 
 import static cloudserver.Routes.Fail;
@@ -302,6 +303,20 @@ final class CamRoutes {
                 }
             }
             return out;
+        });
+        // The Imou open API the app's LCOpenSDK reaches at current_domain: POST /openapi/checkDeviceBindOrNot (token,
+        // deviceId): bound when a Dahua/Imou account has the camera registered, the caller's when that account is the token's.
+        r.on("POST", "/openapi/checkDeviceBindOrNot", req -> {
+            boolean bind = false;
+            boolean mine = false;
+            for (Map<String, Object> p : list(r.state.root, "panels")) {
+                Map<String, Object> account = Routes.castMap(map(p, "camera_clouds").get("dahua"));
+                if (account != null && find(list(account, "registered"), "device_id", req.str("deviceId")) != null) {
+                    bind = true;
+                    mine |= req.str("token").equals(account.get("user_token"));
+                }
+            }
+            return Http.Response.json(200, Json.obj("code", "0", "msg", "", "data", Json.obj("isBind", bind, "isMine", mine)));
         });
         r.on("GET", "hikvision/user_token", req -> {
             Map<String, Object> account = account(r.panel(req), "hikvision");

@@ -31,6 +31,7 @@ import com.garlenex.fourSecure.wifiSetup.onvif.WifiSetupFragment0_1_OnvifCamList
 import com.garlenex.fourSecure.wifiSetup.onvif.WifiSetupFragment0_2_OnvifAuth
 import com.garlenex.fourSecure.wifiSetup.onvif.WifiSetupFragment0_3_OnvifIPCamEdit
 import com.google.zxing.BarcodeFormat
+import com.lorreno.opensdk.device.LCOpenSDK_DeviceInit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -247,6 +248,31 @@ class WifiSetupCamJobsTest {
         click(activity, R.id.ok_button) // dahua/register: 505, the camera is offline
         waitFor("the route selection") { current(activity) is WifiSetupFragment3_Dahua_SelectRoute }
         assertTrue(panelList("cloud_cams", SHOP_MAC).none { it["device_id"] == "5J0ABCDEF123456" })
+    }
+
+    @Test
+    fun k4_factoryNewImouCamera_wiredRoute_searchesTheLan_findsNoCamera_couldNotConnect() {
+        // An Imou camera added to the cloud first: back in the tab, its cell has the app fetch the Imou token (dahua/user_token)
+        // and set up the Imou open API at the cloud's current_domain.
+        val (tab, first) = setupOverTheCamTab(10)
+        scan(first, "SN:7J0ABC5678,SC:L2A3B4C5")
+        ShellSession.tap(current(first)!!.requireView().findViewById(R.id.imou_btn_add_cloud))
+        click(first, R.id.ok_button)
+        waitFor("the finished screen") { current(first) is WifiSetupFragment6_Finished }
+        finishAndReturnToTheTab(first, tab, "ipcam_cell:cloud:7J0ABC5678") { DevicesCenter.getInstace().getmCloudCams().any { it.mDeviceID == "7J0ABC5678" } }
+        // Then "+" -> Imou -> the factory-new camera, which the cloud has offline.
+        ShellSession.tap(tab.get().findViewById(R.id.add_button))
+        val activity = ShellSession.start(WifiSetupActivity::class.java, EntrySession.waitForScreen(tab.get(), WifiSetupActivity::class.java))
+        tapTile(activity, 10)
+        scan(activity, "SN:5J0ABCDEF123456,SC:L2A3B4C5")
+        ShellSession.tap(current(activity)!!.requireView().findViewById(R.id.imou_btn_add_cloud))
+        click(activity, R.id.ok_button) // dahua/register: 505, the camera is offline
+        waitFor("the route selection") { current(activity) is WifiSetupFragment3_Dahua_SelectRoute }
+        ShellSession.tap(current(activity)!!.requireView().findViewById(R.id.check_wired))
+        click(activity, R.id.next_button) // the Imou open API's bind check: bound to no account, so the LAN search
+        waitFor("the LAN search") { LCOpenSDK_DeviceInit.getInstance().isSearching }
+        ShadowLooper.idleMainLooper(WifiSetupFragment3_Dahua_SelectRoute.CONFIG_SEARCH_DEVICE_TIME.toLong(), TimeUnit.MILLISECONDS)
+        assertEquals(app.getString(R.string.v2_mg_could_not_connect), CamCloudSession.shownDialogMessage())
     }
 
     @Test

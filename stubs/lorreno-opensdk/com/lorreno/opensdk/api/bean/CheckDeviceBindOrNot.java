@@ -2,6 +2,8 @@
 // (vendor SDK, not served here): the open-API request "is this device bound" and its response.
 package com.lorreno.opensdk.api.bean;
 
+import com.lorreno.opensdk.api.LCOpenSDK_Api;
+
 public class CheckDeviceBindOrNot {
     public RequestData data = new RequestData();
 
@@ -10,7 +12,7 @@ public class CheckDeviceBindOrNot {
         public String deviceId = "";
     }
 
-    public static class Response {
+    public static class Response extends LCOpenSDK_Api.BaseResponse {
         public ResponseData data = new ResponseData();
     }
 
