@@ -250,6 +250,29 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
+    fun k4_factoryNewImouCamera_addToEquipment_eachChoiceShowsItsWord_nextBelowTheChoices() {
+        val (_, activity) = setupOverTheCamTab(10)
+        scan(activity, "SN:5J0ABCDEF123456,SC:L2A3B4C5")
+        val route = current(activity)!!.requireView()
+        assertTrue(ShellSession.shownTexts(route).containsAll(listOf(app.getString(R.string.camtab_add_to_cloud), app.getString(R.string.v2_samp_add_equipment))))
+        ShellSession.tap(route.findViewById(R.id.imou_btn_add_equipment))
+        click(activity, R.id.ok_button)
+        val page = current(activity)!!.requireView()
+        val rows = OnboardSession.rows(page.findViewById(R.id.recyclerview_network_connection_list))
+        // each row's picture is its word on one fill: marks that read against it (contrast above 4.5), the two pictures apart
+        val pictures = rows.map { (it.findViewById<android.widget.ImageView>(R.id.imageview).drawable as android.graphics.drawable.BitmapDrawable).bitmap }
+        assertEquals(2, pictures.size)
+        assertFalse(pictures[0].sameAs(pictures[1]))
+        pictures.forEach { picture ->
+            val pixels = IntArray(picture.width * picture.height).also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }
+            val fill = pixels.groupBy { it }.maxBy { it.value.size }.key
+            assertTrue(pixels.count { android.graphics.Color.alpha(it) == 255 && androidx.core.graphics.ColorUtils.calculateContrast(it, fill) > 4.5 } > pixels.size / 50)
+        }
+        val next = android.graphics.Rect().also { page.findViewById<View>(R.id.button_next).getGlobalVisibleRect(it) }
+        assertTrue(rows.all { row -> android.graphics.Rect().also { row.getGlobalVisibleRect(it) }.bottom <= next.top })
+    }
+
+    @Test
     fun k6_vestaCamera_theZnSdkReachesNoCamera_soTheBindingKeepsWaiting() {
         // The cell of an unbound Vesta camera opens the setup with the camera's sid.
         val activity = setupFromTheCell("VT:VC0000002")
