@@ -2,11 +2,16 @@ package com.garlenex.fourSecure.wifiSetup
 
 import android.app.Activity
 import android.app.ProgressDialog
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
@@ -273,6 +278,29 @@ class WifiSetupCamJobsTest {
         waitFor("the LAN search") { LCOpenSDK_DeviceInit.getInstance().isSearching }
         ShadowLooper.idleMainLooper(WifiSetupFragment3_Dahua_SelectRoute.CONFIG_SEARCH_DEVICE_TIME.toLong(), TimeUnit.MILLISECONDS)
         assertEquals(app.getString(R.string.v2_mg_could_not_connect), CamCloudSession.shownDialogMessage())
+    }
+
+    @Test
+    fun k4_factoryNewImouCamera_addToEquipment_eachChoiceShowsItsWord_nextBelowTheChoices() {
+        val (_, activity) = setupOverTheCamTab(10)
+        scan(activity, "SN:5J0ABCDEF123456,SC:L2A3B4C5")
+        val route = current(activity)!!.requireView()
+        assertTrue(ShellSession.shownTexts(route).containsAll(listOf(app.getString(R.string.camtab_add_to_cloud), app.getString(R.string.v2_samp_add_equipment))))
+        ShellSession.tap(route.findViewById(R.id.imou_btn_add_equipment))
+        click(activity, R.id.ok_button)
+        val page = current(activity)!!.requireView()
+        val rows = OnboardSession.rows(page.findViewById(R.id.recyclerview_network_connection_list))
+        // each row's picture is its word on one fill: marks that read against it (contrast above 4.5), the two pictures apart
+        val pictures = rows.map { (it.findViewById<ImageView>(R.id.imageview).drawable as BitmapDrawable).bitmap }
+        assertEquals(2, pictures.size)
+        assertFalse(pictures[0].sameAs(pictures[1]))
+        pictures.forEach { picture ->
+            val pixels = IntArray(picture.width * picture.height).also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }
+            val fill = pixels.groupBy { it }.maxBy { it.value.size }.key
+            assertTrue(pixels.count { Color.alpha(it) == 255 && ColorUtils.calculateContrast(it, fill) > 4.5 } > pixels.size / 50)
+        }
+        val next = Rect().also { page.findViewById<View>(R.id.button_next).getGlobalVisibleRect(it) }
+        assertTrue(rows.all { row -> Rect().also { row.getGlobalVisibleRect(it) }.bottom <= next.top })
     }
 
     @Test
