@@ -111,13 +111,18 @@ class WifiSetupCamJobsTest {
         val tab = ShellSession.openMain(if (shop) ShellSession.loginIntent(SHOP_EMAIL, SHOP_PASSWORD)
             else ShellSession.loginIntent(CamCloudSession.CAMERAS_EMAIL, CamCloudSession.CAMERAS_PASSWORD))
         CamCellMenu.tapCamTab(tab.get(), if (shop) "XF:001d940c0042" else CamCellMenu.OPTEX_SID)
+        return tab to plusToTile(tab, setupType)
+    }
+
+    /** The Cam tab's "+": the setup over the tab, at the brand's tile. */
+    private fun plusToTile(tab: ActivityController<MainActivity>, setupType: Int): WifiSetupActivity {
         ShellSession.tap(tab.get().findViewById(R.id.add_button))
         val intent = EntrySession.waitForScreen(tab.get(), WifiSetupActivity::class.java)
         tab.pause()
         val activity = ShellSession.start(WifiSetupActivity::class.java, intent)
         tab.saveInstanceState(android.os.Bundle()).stop()
         tapTile(activity, setupType)
-        return tab to activity
+        return activity
     }
 
     /** An unregistered camera [sid] of the camera account: its cell in the Cam tab shows the setup link, whose tap opens the setup. */
@@ -266,9 +271,7 @@ class WifiSetupCamJobsTest {
         waitFor("the finished screen") { current(first) is WifiSetupFragment6_Finished }
         finishAndReturnToTheTab(first, tab, "ipcam_cell:cloud:7J0ABC5678") { DevicesCenter.getInstace().getmCloudCams().any { it.mDeviceID == "7J0ABC5678" } }
         // Then "+" -> Imou -> the factory-new camera, which the cloud has offline.
-        ShellSession.tap(tab.get().findViewById(R.id.add_button))
-        val activity = ShellSession.start(WifiSetupActivity::class.java, EntrySession.waitForScreen(tab.get(), WifiSetupActivity::class.java))
-        tapTile(activity, 10)
+        val activity = plusToTile(tab, 10)
         scan(activity, "SN:5J0ABCDEF123456,SC:L2A3B4C5")
         ShellSession.tap(current(activity)!!.requireView().findViewById(R.id.imou_btn_add_cloud))
         click(activity, R.id.ok_button) // dahua/register: 505, the camera is offline
