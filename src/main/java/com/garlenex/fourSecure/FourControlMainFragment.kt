@@ -83,6 +83,7 @@ class FourControlMainFragment : MainFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_right_drawer_open_button, menu)
         mMenuItemAddButton = menu.findItem(R.id.add_button)
+        mHAFragment?.mRoomMenuItem = mMenuItemAddButton
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -160,10 +161,12 @@ class FourControlMainFragment : MainFragment() {
             val tabLayout = mRoot.findViewById<TabLayout>(R.id.tabs)
             mOfflineBlocker.visibility = View.GONE
             tabLayout.setSelectedTabIndicatorHeight(TAB_INDICATOR_HEIGHT)
+            changeTabIcons(tabLayout)
         } else {
             val tabLayout = mRoot.findViewById<TabLayout>(R.id.tabs)
             tabLayout.setSelectedTabIndicatorHeight(0)
             mOfflineBlocker.visibility = View.VISIBLE
+            changeTabIcons(tabLayout)
         }
     }
 
