@@ -71,7 +71,7 @@ class SecomZ1HomeFragment : PollingCommandFragment() {
         mCenterBar = view.findViewById(R.id.center_bar)
         mSpinnerContainer = view.findViewById(R.id.spinner_container)
         // Only Manager users see the center bar and spinner container. onResume checks the level
-        // again, but hides them with INVISIBLE, which keeps their space in the layout.
+        // again and hides them with GONE as well.
         if (GlobalInfo.sSecomUserLevel != LevelType.Manager) {
             mCenterBar!!.visibility = View.GONE
             mSpinnerContainer!!.visibility = View.GONE
@@ -211,8 +211,8 @@ class SecomZ1HomeFragment : PollingCommandFragment() {
             mModeChangeFragment!!.addOnAreaChangedListener(mCameraFragment!!)
         }
         if (GlobalInfo.sSecomUserLevel != LevelType.Manager) {
-            mCenterBar!!.visibility = View.INVISIBLE
-            mSpinnerContainer!!.visibility = View.INVISIBLE
+            mCenterBar!!.visibility = View.GONE
+            mSpinnerContainer!!.visibility = View.GONE
         } else {
             mCenterBar!!.visibility = View.VISIBLE
             mSpinnerContainer!!.visibility = View.VISIBLE
