@@ -267,7 +267,7 @@ class SecomZ1ModeChangeFragment : PollingCommandFragment() {
                 privousView.setBackground(
                     ActivityCompat.getDrawable(
                         requireContext(),
-                        R.drawable.selector_home_area_button_left
+                        R.drawable.selector_home_area_button_right
                     )
                 )
                 privousView.setSelected(false)
@@ -427,6 +427,13 @@ class SecomZ1ModeChangeFragment : PollingCommandFragment() {
      * A mode other than DISARM, ARM or HOME changes nothing.
      */
     private fun updateModeButtons(mode: String, burglar :Boolean = false ) {
+
+        mCurrentModeButton = when (mode) {
+            Panel.ARM -> mArmButton
+            Panel.HOME -> mHomeButton
+            Panel.DISARM -> mDisarmButton
+            else -> mCurrentModeButton
+        }
 
         if (burglar) { // burglar alarm shows the active mode in red
             when (mode) {
@@ -605,6 +612,7 @@ class SecomZ1ModeChangeFragment : PollingCommandFragment() {
                         val timer = Timer(false)
                         timer.schedule(object : TimerTask() {
                             override fun run() {
+                                timer.cancel()
                                 val activity = activity ?: return
                                 activity.runOnUiThread {
                                     dialog.dismiss()
@@ -700,6 +708,7 @@ class SecomZ1ModeChangeFragment : PollingCommandFragment() {
                         val timer = Timer(false)
                         timer.schedule(object : TimerTask() {
                             override fun run() {
+                                timer.cancel()
                                 val activity = activity ?: return
                                 activity.runOnUiThread {
                                     dialog.dismiss()
@@ -855,7 +864,7 @@ class SecomZ1ModeChangeFragment : PollingCommandFragment() {
                                 )
                                 if(data.containsKey("code")) {
                                     val code = data["code"] as String
-                                    val message = data["message"] as String
+                                    val message = data["message"] as? String ?: ""
                                     when(code) {
                                         "996" -> {
                                             val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(modeChangeFragment.requireContext())
