@@ -329,6 +329,7 @@ class AllDevicesFragmentBak : PollingCommandFragment(), ModeChangeFragment.AreaC
         }
         // setDevices only swaps the data, and this call makes the RecyclerView redraw every row.
         mAdapter!!.notifyDataSetChanged()
+        checkEmptyList()
     }
 
     /**
