@@ -17,7 +17,7 @@ class DeviceListActivity: SingleFragmentActivity() {
         private var mPanelMode: DeviceListFragment.PanelMode? = null
         fun newIntent(packageContext: Context, panelMode: DeviceListFragment.PanelMode): Intent {
             // The mode is kept in the companion as well as in the intent. onCreate picks the title
-            // from this companion value, not from the extra.
+            // from the extra.
             mPanelMode = panelMode
             val intent = Intent(packageContext, DeviceListActivity::class.java)
             intent.putExtra(EXTRA_KEY_PANEL_MODE, panelMode)
@@ -36,9 +36,9 @@ class DeviceListActivity: SingleFragmentActivity() {
         super.onCreate(savedInstanceState)
 
         supportActionBar
-        // Any other mode leaves the title empty. That includes null, when newIntent has not run in
-        // this process.
-        when (mPanelMode) {
+        // Any other mode leaves the title empty. That includes null, when the intent carries no
+        // mode.
+        when (intent.getSerializableExtra(EXTRA_KEY_PANEL_MODE) as? DeviceListFragment.PanelMode) {
             DeviceListFragment.PanelMode.LEARNING_MODE -> {
                 title = getString(R.string.v2_setting_add)
             }
