@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
@@ -28,6 +29,7 @@ import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.models.DevicesCenter
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.util.Timer
 import java.util.TimerTask
 import org.json.JSONArray
@@ -389,6 +391,7 @@ class DeviceListFragment : CommandFragment() {
         sids.forEach { jsonArray.put(it) }
         requestJsonObject.put("device_sids", jsonArray)
         val jsonObject = object : JsonObjectRequest(Method.POST, url, requestJsonObject, Response.Listener { response ->
+            clearCommandSentDialog()
             response?.let {
                 if (response.has("code")) {
                     if (response.getString("code") == "000") {
@@ -416,6 +419,7 @@ class DeviceListFragment : CommandFragment() {
         val retryPolicy = DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         jsonObject.setRetryPolicy(retryPolicy)
         showCommandSentDialog()
+        queue.addRequestFinishedListener(RequestQueue.RequestFinishedListener<JSONObject> { queue.stop() })
         queue.add(jsonObject)
     }
 
@@ -522,6 +526,8 @@ class DeviceListFragment : CommandFragment() {
                     if (mChildData.containsKey(device.sid)) {
                         groupType.text = UIHelper.getResString(R.string.v2_de_multi_sensor)
                         groupIcon.visibility = View.GONE
+                    } else {
+                        groupIcon.visibility = View.VISIBLE
                     }
                 }
                 PanelMode.EXCLUSION_MODE -> {
@@ -539,6 +545,8 @@ class DeviceListFragment : CommandFragment() {
                     // A zone of "0" hides the zone field. Below, an area of "0" shows as unknown.
                     if (zoneString == "0") {
                         zone.visibility = View.GONE
+                    } else {
+                        zone.visibility = View.VISIBLE
                     }
                     zone.text = zoneString
 
@@ -717,16 +725,24 @@ class DeviceListFragment : CommandFragment() {
 
             if (volleyError.networkResponse?.data != null) {
                 val json = String(volleyError.networkResponse.data, Charsets.UTF_8)
-                val map: Map<String, Any>? = Gson().fromJson(json, Map::class.java) as Map<String, Any>?
+                val map: Map<String, Any>? = try {
+                    Gson().fromJson(json, Map::class.java) as Map<String, Any>?
+                } catch (e: JsonSyntaxException) {
+                    null
+                }
                 if (map != null && map.containsKey("code")) {
                     val errorCode = map["code"] as String
-                    val errorMessage = map["message"] as String
+                    val errorMessage = map["message"] as? String
                     val msg = if (errorCode == "996") {
                         UIHelper.getResString(R.string.v2_mg_op_not_allowed_system_armed)
                     } else {
                         errorMessage
                     }
-                    UIHelper.showToast(msg)
+                    if (msg != null) {
+                        UIHelper.showToast(msg)
+                    } else {
+                        VolleyClient.handleVolleyClientError(mCommandName, volleyError)
+                    }
                 }
             } else {
                 VolleyClient.handleVolleyClientError(mCommandName, volleyError)
