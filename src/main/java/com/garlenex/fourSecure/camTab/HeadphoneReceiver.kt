@@ -24,19 +24,19 @@ class HeadphoneReceiver : BroadcastReceiver() { // connect/dis ,headset
 
     override fun onReceive(context: Context?, intent: Intent) {
         val audioManager = MyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        val btAdapter: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        val btAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
 
         when (intent.action) {
             "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED" -> {
                 // Any headset profile state other than disconnected, including connecting and
                 // disconnecting, starts SCO routing.
-                if (btAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
+                if (btAdapter == null || btAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
                     playAudioOnSpeaker(audioManager)
                 } else {
                     startBTcontrol(audioManager)
                 }
             }
-            "android.bluetooth.adapter.extra.CONNECTION_STATE" -> {
+            BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED -> {
                 val extraData = intent.extras
                 // The extras are expected to be present; the !! throws if they are missing.
                 when (extraData!!.getInt(BluetoothAdapter.EXTRA_CONNECTION_STATE)) {
