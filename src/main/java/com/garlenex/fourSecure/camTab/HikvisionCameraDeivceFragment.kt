@@ -42,6 +42,15 @@ class HikvisionCameraDeivceFragment : IPCamFullViewFragment() {
     private var isUserTouchedDisplayView: Boolean = false
     private lateinit var mLoadingView: ImageView
     private var mAutoHideTimer: Timer? = null
+    private var mReleasePlayer: (() -> Unit)? = null
+
+    override fun onDestroyView() {
+        mAutoHideTimer?.cancel()
+        mAutoHideTimer = null
+        mReleasePlayer?.invoke()
+        mReleasePlayer = null
+        super.onDestroyView()
+    }
 
 
     override fun onDeviceNotFound() {
@@ -149,6 +158,13 @@ class HikvisionCameraDeivceFragment : IPCamFullViewFragment() {
             }
         })
         player.setPlayVerifyCode(mDevice!!.validateCode)
+        var playerReleased = false
+        mReleasePlayer = {
+            playerReleased = true
+            player.stopRealPlay()
+            player.setSurfaceHold(null)
+            player.release()
+        }
 
         val playView = SurfaceView(
             requireContext()
@@ -170,11 +186,11 @@ class HikvisionCameraDeivceFragment : IPCamFullViewFragment() {
                 player?.setSurfaceHold(surfaceHolder)
             }
 
-            // Losing the surface stops playback and releases the player.
+            // Losing the surface stops playback; the player is released when the view is destroyed.
             override fun surfaceDestroyed(surfaceHolder: SurfaceHolder) {
+                if (playerReleased) return
                 player?.stopRealPlay()
                 player?.setSurfaceHold(null)
-                player?.release()
             }
         })
 
