@@ -24,6 +24,7 @@ import com.garlenex.fourSecure.models.DahuaCamInfo;
 import com.garlenex.fourSecure.models.Device;
 import com.garlenex.fourSecure.models.HikvisionCamInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.BufferedReader;
@@ -484,7 +485,7 @@ public class IPCamDevice {
 										}
 									}
 								}
-							} catch (UnsupportedEncodingException e) {
+							} catch (UnsupportedEncodingException | JsonParseException e) {
 								e.printStackTrace();
 							}
 						}
@@ -737,7 +738,7 @@ public class IPCamDevice {
 										return;
 									}
 								}
-							} catch (UnsupportedEncodingException e) {
+							} catch (UnsupportedEncodingException | JsonParseException e) {
 								e.printStackTrace();
 							}
 						}
@@ -830,7 +831,12 @@ public class IPCamDevice {
 						}
 						if(!bodyString.equals("") && statusCode < 500){
 							Gson gson = new Gson();
-							Map<String, Object> jsonMap = gson.fromJson(bodyString, Map.class);
+							Map<String, Object> jsonMap = null;
+							try {
+								jsonMap = gson.fromJson(bodyString, Map.class);
+							} catch (JsonParseException e) {
+								Helper.logExecptionStackTrace(e);
+							}
 							if(jsonMap != null) {
 								LogUtils.INSTANCE.d("climax.4secure", "[CommandFragment][sendCommand] body json = " + jsonMap);
 								if(jsonMap.containsKey("code")){
