@@ -105,7 +105,7 @@ public class IPCamDeviceDetailActivity extends SingleFragmentActivity {
         mHeadphoneReceiver = new HeadphoneReceiver();
         IntentFilter headphoneFilter = new IntentFilter();
         headphoneFilter.addAction(Intent.ACTION_HEADSET_PLUG);
-        headphoneFilter.addAction(BluetoothAdapter.EXTRA_CONNECTION_STATE);
+        headphoneFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
         headphoneFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         // Unregistered in onDestroy.
         ExtensionsKt.registerReceiverCompat(this, mHeadphoneReceiver, headphoneFilter);
