@@ -84,9 +84,9 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
             when (result) {
 
                 is Result.Success -> {
-                    // The fragment must still be attached when the result arrives, because
+                    // The dialog is shown only while the fragment is attached, because
                     // requireContext throws otherwise.
-                    DialogUtils.showCommonDialog(
+                    if (isAdded) DialogUtils.showCommonDialog(
                         context = requireContext(),
                         positiveString = getString(R.string.v2_ok),
                         message = getString(R.string.v2_mg_door_has_been_unlocked)
@@ -96,7 +96,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                 is Result.Failure -> {
                     Log.w(TAG, "", result.exception)
 
-                    DialogUtils.showCommonDialog(
+                    if (isAdded) DialogUtils.showCommonDialog(
                         context = requireContext(),
                         positiveString = getString(R.string.v2_ok),
                         message = getString(R.string.v2_mg_door_unlock_fail)
@@ -151,11 +151,13 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                             // element, not an empty list.
                             mBindingList = bindingInfo.split(",")
                             // Unlock is disabled for an empty value, for the literal "[]", and
-                            // when the whole raw string is not a known device SID. Only otherwise
+                            // when no listed lock is a known device SID. Only otherwise
                             // is the per-lock list rebuilt.
                             if (bindingInfo == "[]" ||
                                 bindingInfo.isEmpty() ||
-                                isDeviceNotExist(bindingInfo)
+                                bindingInfo.split(",").all {
+                                    isDeviceNotExist(it.replace("[", "").replace("]", ""))
+                                }
                             ) {
                                 mToolPanelViewHolder.enableUnlockButton(false)
                             } else {
