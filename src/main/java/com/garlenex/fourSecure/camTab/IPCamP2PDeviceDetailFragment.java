@@ -268,7 +268,6 @@ public class IPCamP2PDeviceDetailFragment extends IPCamFullViewFragment implemen
                     mDevice.setEnterFullView(false);
                     finishCurrentActivity();
                 }
-                finishCurrentActivity();
             }
         }
     };
@@ -280,16 +279,6 @@ public class IPCamP2PDeviceDetailFragment extends IPCamFullViewFragment implemen
 
         // Registered so that an expired token triggers onTokenExpired, which sends a hangup.
         CommandFragment.Companion.addUniqueTokenExpirationListener(this);
-
-        // look up the device early if the device list is already loaded
-        if (mDeviceArea != null && mDeviceZone != null) {
-            // The device is resolved early only when area and zone are known and the device list
-            // is non-empty. Otherwise startMjpegAndP2P requests a refresh.
-            List<IPCamDevice> ipcamDevices = DevicesCenter.getInstace().getIPCamDevices();
-            if (ipcamDevices.size() != 0) {
-                findIPCam();
-            }
-        }
 
         mApiCommandSender = new ApiCommandSender(this);
 
@@ -309,6 +298,16 @@ public class IPCamP2PDeviceDetailFragment extends IPCamFullViewFragment implemen
         mRecordlayout = (RelativeLayout)view.findViewById(R.id.record_relative);
         mCameralayout = (RelativeLayout)view.findViewById(R.id.camera_relative);
         unlockLayout = (RelativeLayout)view.findViewById(R.id.unlock_relative);
+
+        // look up the device early if the device list is already loaded
+        if (mDeviceArea != null && mDeviceZone != null) {
+            // The device is resolved early only when area and zone are known and the device list
+            // is non-empty. Otherwise startMjpegAndP2P requests a refresh.
+            List<IPCamDevice> ipcamDevices = DevicesCenter.getInstace().getIPCamDevices();
+            if (ipcamDevices.size() != 0) {
+                findIPCam();
+            }
+        }
 
         mVDPNightModeFlashButton = (ImageView) view.findViewById(R.id.vdpNightModeFlash);
 
@@ -1488,6 +1487,9 @@ public class IPCamP2PDeviceDetailFragment extends IPCamFullViewFragment implemen
         } else {
             switch (connectionType) {
                 case P2P:
+                    if (mDevice == null) {
+                        break;
+                    }
                     mDevice.killChannels();
                     mDevice.setP2PDeviceBad(false);
                     mDevice.setEnterFullView(false);
@@ -1496,7 +1498,9 @@ public class IPCamP2PDeviceDetailFragment extends IPCamFullViewFragment implemen
 
             // The status is cleared on exit, so the next entry to this screen does not see a stale
             // failure or limit text, which checkP2PConnection would otherwise act on.
-            mDevice.mCurrentStatus = "";// after sending hangup, reset the status of current device
+            if (mDevice != null) {
+                mDevice.mCurrentStatus = "";// after sending hangup, reset the status of current device
+            }
             finishCurrentActivity();
 
         }
@@ -2149,7 +2153,7 @@ public class IPCamP2PDeviceDetailFragment extends IPCamFullViewFragment implemen
 
         // MJPEG is torn down only when a session exists. Its status is cleared so the next status
         // check does not see a stale limit.
-        if (mDevice.mMotionJPEGStreamSession != null) {
+        if (mDevice != null && mDevice.mMotionJPEGStreamSession != null) {
             mDevice.mMotionJPEGStreamSession.stopMJPGtimer();
             mDevice.mMotionJPEGStreamSession.resetMJPGTotalSessionTimeToZero();
             mDevice.killMJPEGChannel();
@@ -2165,7 +2169,7 @@ public class IPCamP2PDeviceDetailFragment extends IPCamFullViewFragment implemen
     private boolean isDeviceExist(List<String> bindingList) {
         boolean isExist = false;
         for (int i=0; i<bindingList.size(); i++) {
-            String deviceID = bindingList.get(i);
+            String deviceID = bindingList.get(i).replace("[", "").replace("]", "");
             Device device = DevicesCenter.getInstace().getDeviceBySID(deviceID);
             if (mVDPMac != null && mVDPMac.equals(deviceID)) {
                 isExist = true;
