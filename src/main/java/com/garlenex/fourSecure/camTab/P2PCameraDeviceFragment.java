@@ -275,7 +275,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                 mVestaPlayBackButton.setVisibility(View.VISIBLE);
                 mCameraThumbnail.setVisibility(View.VISIBLE);
                 mCameraThumbnail.setImageResource(mDevice.mDevice.getDefaultCamImageIconId());
-                mImageView.setColorFilter(R.color.cameraThumbnailBackground, PorterDuff.Mode.MULTIPLY);
+                mImageView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.cameraThumbnailBackground), PorterDuff.Mode.MULTIPLY);
                 mImageView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.cameraThumbnailBackground));
                 break;
             case OFFLINE:
@@ -489,13 +489,13 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                         break;
                     case 7: // Dahua
                     case 11: // IMOU
-                        // The brackets form a set of characters, not a literal prefix. Every
-                        // leading 'D', 'H' or ':' is consumed ('I', 'M' or ':' for type 11), and
-                        // group 1 keeps the rest, so "DH:X9" yields "X9". If the sid does not
-                        // start with one of those characters, find() fails and nothing opens.
+                        // The literal prefix "DH" ("IM" for type 11) and an optional ':' are
+                        // removed, and group 1 keeps the rest, so "DH:X9" and "DHX9" yield "X9".
+                        // If the sid does not start with that prefix, find() fails and nothing
+                        // opens.
                         Matcher m = camType == 7 ?
-                                Pattern.compile("^[DH:]+(.*)").matcher(mDevice.mDevice.getSid()) :
-                                Pattern.compile("^[IM:]+(.*)").matcher(mDevice.mDevice.getSid());
+                                Pattern.compile("^DH:?(.*)").matcher(mDevice.mDevice.getSid()) :
+                                Pattern.compile("^IM:?(.*)").matcher(mDevice.mDevice.getSid());
                         if (m.find()) {
                             String did = m.group(1);
                             startNewActivity(false, WifiSetupActivity.Companion.newIntentFromSetupDahua(getContext(), did));
@@ -520,7 +520,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
 
         mApiCommandSender = new ApiCommandSender(this);
 
-        mHandlerThread.start();
+        if (mHandlerThread.getState() == Thread.State.NEW) mHandlerThread.start();
         View v = inflater.inflate(R.layout.fragment_p2p_cell, container, false);
         mImageView = v.findViewById(R.id.mjpeg_view);
         mSurfaceView = v.findViewById(R.id.surface_view);
@@ -1674,14 +1674,20 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
         return slaveSettings.toArray(new String[0]);
     }
 
+    private static void releaseDeleteQueue(RequestQueue queue, AndroidHttpClient client) {
+        queue.stop();
+        new Thread(client::close).start();
+    }
+
     /**
      * Builds a fresh request queue with its own HTTP stack for each delete. It is separate from
      * mVolleyClient, so onStop's cancelAll does not touch this request.
      */
     private void doDeletePanelDevice(final String sidOrZone) {
         String userAgent = WebSettings.getDefaultUserAgent(getContext());
+        AndroidHttpClient httpClient = AndroidHttpClient.newInstance(userAgent);
         OwnHttpClientStack ownHttpClientStack = new OwnHttpClientStack(
-                AndroidHttpClient.newInstance(userAgent)
+                httpClient
         );
         RequestQueue mDeleteRequestQueue = Volley.newRequestQueue(getContext(), ownHttpClientStack);
 
@@ -1692,6 +1698,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                     @Override
                     public void onResponse(String deleteResponse) {
                         clearCommandSentDialog();
+                        releaseDeleteQueue(mDeleteRequestQueue, httpClient);
 
                         // Once the panel entry is gone, the cloud registration is removed by type.
                         // Registered types other than 7, 9, 11 and 15 get no follow-up. When not
@@ -1723,6 +1730,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 clearCommandSentDialog();
+                releaseDeleteQueue(mDeleteRequestQueue, httpClient);
 
                 String msg = "";
                 ErrorHandler.ErrorResponse errorResponse = ErrorHandler.INSTANCE.getErrorResponse(
@@ -1770,8 +1778,9 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
      */
     private void doDeleteDahuaDevice() {
         String userAgent = WebSettings.getDefaultUserAgent(getContext());
+        AndroidHttpClient httpClient = AndroidHttpClient.newInstance(userAgent);
         OwnHttpClientStack ownHttpClientStack = new OwnHttpClientStack(
-                AndroidHttpClient.newInstance(userAgent)
+                httpClient
         );
         RequestQueue mDeleteRequestQueue = Volley.newRequestQueue(
                 getContext(),
@@ -1786,6 +1795,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                     @Override
                     public void onResponse(String response) {
                         clearCommandSentDialog();
+                        releaseDeleteQueue(mDeleteRequestQueue, httpClient);
 
                         String code = "", message = "";
                         try {
@@ -1854,6 +1864,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         clearCommandSentDialog();
+                        releaseDeleteQueue(mDeleteRequestQueue, httpClient);
 
                         LogUtils.INSTANCE.d(TAG, error.toString());
                     }
@@ -1949,17 +1960,22 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
     private void unbindVestaDevice() {
         showCommandSentDialog();
         // The SDK unbind runs off the main thread. The command-sent dialog shown here is cleared
-        // only in doNotifyUnbindVestaDevice's callbacks.
+        // in doNotifyUnbindVestaDevice's callbacks, or when the unbind result is unusable.
         new Thread(() -> {
             String deviceName = VestaCamSDKManager.Companion.getInstance().findDeviceNamebyDeviceId(mDevice.mDevice.getSid());
             ZNSDKAPI.getInstance(requireContext())
                     .znSDKUnbindDeviceWithDeviceName(deviceName, resultJson -> {
                         LogUtils.INSTANCE.i("Vesta cam", "打印znSDKUnbindDeviceWithDeviceName返回值：" + resultJson);
                         VestaCamBaseResult vestaCamBaseResult = new Gson().fromJson(resultJson, VestaCamBaseResult.class);
-                        // A null result or a missing message stops here, and the server is not
-                        // told about the unbind.
-                        if (vestaCamBaseResult == null || vestaCamBaseResult.getResultMessage() == null)
+                        // A null result or a missing message clears the dialog and shows an error
+                        // here, and the server is not told about the unbind.
+                        if (vestaCamBaseResult == null || vestaCamBaseResult.getResultMessage() == null) {
+                            mainHandler.post(() -> {
+                                clearCommandSentDialog();
+                                DialogUtils.INSTANCE.showCommonDialog(getContext(), getString(R.string.v2_mg_device_cannot_delete));
+                            });
                             return;
+                        }
 
                         doNotifyUnbindVestaDevice(mDevice.mDevice.getSid());
                     });
