@@ -131,7 +131,9 @@ class PlayBackDetailFragment : PollingCommandFragment() {
 		// requested.
 		if (mDeviceArea != null && mDeviceZone != null && DevicesCenter.getInstace().getIPCamDevices().size != 0) {
 			findIPCam()
-			getRecordVideoTime() // rest call to get time list
+			if (mDevice != null) {
+				getRecordVideoTime() // rest call to get time list
+			}
 		}
 		
 		mCurrentTimeValue = mCurrentTimeCalendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 +
@@ -647,7 +649,9 @@ class PlayBackDetailFragment : PollingCommandFragment() {
 			}
 			
 			if (mDevice!!.mCurrentStatus == UIHelper.getResString(R.string.v2_cm_busy)) {
-				showAlertDialog(R.string.v2_mg_no_connection_error)
+				if (!mAlertDialog.isShowing) {
+					showAlertDialog(R.string.v2_mg_no_connection_error)
+				}
 			} else if (mDevice!!.mCurrentStatus == UIHelper.getResString(
 							R.string.v2_p2p_channel_ice_video_audio_connected) || mDevice!!.mCurrentStatus == UIHelper.getResString(
 							R.string.v2_p2p_channel_ice_video_connected)) {
@@ -715,14 +719,15 @@ class PlayBackDetailFragment : PollingCommandFragment() {
 	internal class RecordedVideoControlResponseListener(
 			outerclass: CommandFragment, mShowProgressDialog: Boolean,
 			var mCommand: String) : VolleyResponseListener(outerclass, mShowProgressDialog) {
+		var mRequestedValue: Int = 0
 		override
 		fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
 			val commandSucceed = CommandFragment.checkCommandResponseAndShowServerErrorToast(responseJsonObject)
 			val fragment = referencedFragment as PlayBackDetailFragment
 			if (commandSucceed) {
-				// Stores mCurrentValue as of the response, not the request. Later PLAY requests
+				// Stores mCurrentValue as of the request, not the response. Later PLAY requests
 				// compare against it to skip re-sending the same position.
-				fragment.mLastControlValue = fragment.mCurrentValue
+				fragment.mLastControlValue = mRequestedValue
 				if (mCommand == fragment.P2P_RECORDED_VIDEO_CONTROL_PLAY) {
 					fragment.mStatus = fragment.P2P_RECORDED_VIDEO_CONTROL_PLAY
 				} else if (mCommand == fragment.P2P_RECORDED_VIDEO_CONTROL_PAUSE) {
@@ -811,7 +816,7 @@ class PlayBackDetailFragment : PollingCommandFragment() {
 		
 		sendRESTCommand(HomePortalCommands.IPCAM_RECORD_VIDEO_CONTROL, GlobalInfo.sToken,
 				postData, RecordedVideoControlResponseListener(this,
-				false, command), RecordedVideoControlErrorListener(this, false),
+				false, command).apply { mRequestedValue = mCurrentValue }, RecordedVideoControlErrorListener(this, false),
 				false, null)
 	}
 	
