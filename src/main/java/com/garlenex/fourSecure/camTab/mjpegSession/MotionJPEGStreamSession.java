@@ -20,6 +20,7 @@ import com.garlenex.fourSecure.helpers.Helper;
 import com.garlenex.fourSecure.helpers.LogUtils;
 import com.garlenex.fourSecure.helpers.UIHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.UnsupportedEncodingException;
@@ -188,21 +189,22 @@ public class MotionJPEGStreamSession {
                 mDevice.mMJPGCurrentStatus = UIHelper.INSTANCE.getResString(R.string.v2_p2p_channel_creation_succeed);
                 CommandFragment commandFragment = mFragment;
                 if (CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(response)) {
-                    mUrl = null;
+                    String url = null;
                     try {
                         JSONObject bodyData = response.getJSONObject("data");
 
                         if (bodyData != null) {
                             // Colons are stripped from the MAC, so "AA:BB" becomes "AABB". If
-                            // "data" or "ipcam_url" is missing the call throws and mUrl stays
+                            // "data" or "ipcam_url" is missing the call throws and url stays
                             // null, so no timer is started.
-                            mUrl = bodyData.getString("ipcam_url") + "/get_image?mac=" + mMac.replaceAll(":", "") + "&session_id=" + mSessionKey2 + "&_=" + requestCounter;
+                            url = bodyData.getString("ipcam_url") + "/get_image?mac=" + mMac.replaceAll(":", "") + "&session_id=" + mSessionKey2 + "&_=" + requestCounter;
                         }
                     } catch (Exception e) {
                         Helper.logExecptionStackTrace(e);
                     }
 
-                    if (mUrl != null) {
+                    if (url != null) {
+                        mUrl = url;
                         //If the user leaves while the keep alive response is still on its way, the download timer must not start
                         if (mAskToStop) {
                             LogUtils.INSTANCE.e("climax.4secure", "[MJPEGSession][ZONE " + mDevice.getDeviceData().getZone() + "] mAskToStop is true, DO NOT START DOWNLOAD TIMER");
@@ -266,6 +268,8 @@ public class MotionJPEGStreamSession {
                             }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
+                        } catch (JsonSyntaxException e) {
+                            Helper.logExecptionStackTrace(e);
                         }
                     }
                     VolleyErrorListener.Companion volleyErrorListener =
