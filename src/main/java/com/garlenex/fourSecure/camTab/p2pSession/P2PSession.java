@@ -99,6 +99,7 @@ public class P2PSession {
     private PlayVideoRunnable play_video;
     private MediaCodec codec;
     private AudioRecord audioRecorder;
+    private AcousticEchoCanceler mEchoCanceler;
     private AudioTrack audioTrack;
     private String mTagString;
     private String mAesKey;
@@ -469,28 +470,30 @@ public class P2PSession {
                         // audio ICE session to connect. After that no audio is played for this
                         // resume.
                         mWaitForAudioIceConnected.set(10);
+                        final Timer timer = new Timer();
                         class CheckAudioConnection extends TimerTask
                         {
                             public void run()
                             {
-                                // Each retry schedules a fresh check on a new Timer and counts
+                                // Each retry schedules a fresh check on the same Timer and counts
                                 // down once. A connected audio session zeroes the counter and
                                 // starts playback exactly once.
                                 if (mWaitForAudioIceConnected.get() > 0) {
                                     if (mIceAudioConnected == false) {
                                         LogUtils.INSTANCE.d("climax.4secure", "[P2P][ZONE " + mDevice.getDeviceData().getZone() + "] [P2P] wait another 250ms for mIceAudioConnected");
-                                        Timer timer = new Timer();
                                         timer.schedule(new CheckAudioConnection(), 250);
                                         mWaitForAudioIceConnected.decrementAndGet();
                                     } else {
                                         mWaitForAudioIceConnected.set(0);
+                                        timer.cancel();
                                         playAudio();
                                     }
-                                } else
+                                } else {
+                                    timer.cancel();
                                     LogUtils.INSTANCE.e("climax.4secure", "[P2P][ZONE " + mDevice.getDeviceData().getZone() + "] [P2P] NO AUDIO IS PLAYED");
+                                }
                             }
                         }
-                        Timer timer = new Timer();
                         timer.schedule(new CheckAudioConnection(), 0);
                     }
                 }
@@ -621,6 +624,10 @@ public class P2PSession {
             stopICEVideoSession();
             stopICEAudioSession();
 
+            if (mEchoCanceler != null) {
+                mEchoCanceler.release();
+                mEchoCanceler = null;
+            }
             if (audioRecorder != null) {
                 audioRecorder.release();
                 audioRecorder = null;
@@ -847,6 +854,7 @@ public class P2PSession {
         // create() returns null on devices without echo cancellation. Capture then runs without
         // it.
         AcousticEchoCanceler echoCanceler = AcousticEchoCanceler.create(audioRecorder.getAudioSessionId());
+        mEchoCanceler = echoCanceler;
         if(echoCanceler != null) {
             echoCanceler.setEnabled(true);
         }
@@ -1107,7 +1115,7 @@ public class P2PSession {
 
     private class CaptureAudioRunnable implements Runnable {
 
-        private boolean stop = false;
+        private volatile boolean stop = false;
         /**
          * At 8000 Hz, 16-bit mono, 960 bytes is 480 samples, which is 60 ms of audio per write.
          * 8000 * 2 = 16000 bytes per second, and 960 / 16000 = 0.06.
