@@ -16,7 +16,7 @@ import tw.com.climax.icemedia2.network;
  */
 public class PlayAudioRunnable implements Runnable {
 
-    private boolean stop = false;
+    private volatile boolean stop = false;
     /**
      * Each Read fills at most these 960 bytes, so one write never exceeds 960 bytes.
      */
