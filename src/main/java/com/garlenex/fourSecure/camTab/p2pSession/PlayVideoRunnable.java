@@ -117,14 +117,18 @@ public class PlayVideoRunnable implements Runnable {
                     ByteBuffer inputBuffer = mMediaCodec.getInputBuffer(inputBufferId);
                     long len = 0;
 
-                    // This blocks the callback thread and polls every 30 ms. It stops only on a
-                    // nonzero length with a complete frame (mInComplete[0] == 0).
-                    while ((len = mSession.getIce_session_video().Read(mReadBuf, mTimestamp, mNalType, mInComplete)) == 0 || mInComplete[0] != 0) {
+                    // This blocks the callback thread and polls every 30 ms. It stops on Stop() or
+                    // on a nonzero length with a complete frame (mInComplete[0] == 0).
+                    while (!isStop() && ((len = mSession.getIce_session_video().Read(mReadBuf, mTimestamp, mNalType, mInComplete)) == 0 || mInComplete[0] != 0)) {
                         try {
                             Thread.sleep(30);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    if (isStop()) {
+                        return;
                     }
 
                     if (len > 0) {
