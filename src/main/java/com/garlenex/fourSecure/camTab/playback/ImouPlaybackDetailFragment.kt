@@ -361,10 +361,9 @@ class ImouPlaybackDetailFragment: BaseFragment(), BackPressedFragment {
                 }
 
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                    // progressSeconds is the same start-relative offset the bar shows, and only
-                    // user drags change it. Seeking therefore passes an offset from the record's
-                    // start, not an absolute time.
-                    playWindow.seek(progressSeconds.toLong())
+                    // The bar's progress is the same start-relative offset it shows. Seeking
+                    // therefore passes an offset from the record's start, not an absolute time.
+                    playWindow.seek((seekBar?.progress ?: progressSeconds).toLong())
                     isStartTrackingTouch = false
                 }
             })
@@ -652,6 +651,9 @@ class ImouPlaybackDetailFragment: BaseFragment(), BackPressedFragment {
         }
 
         fun seek(seekSeconds: Long) {
+            if (statusField == Status.STOP || statusField == Status.ERROR) {
+                return
+            }
             playWindow.seek(seekSeconds)
             statusField = Status.PLAY
             onPlayStatusListener?.onSeek()
