@@ -28,6 +28,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.regex.Pattern
 
 class PlaybackRecordFragment : BaseFragment() {
@@ -239,7 +240,7 @@ class PlaybackRecordFragment : BaseFragment() {
     private fun getSDCardRecords() {
         // Works on a copy so that adding 5 minutes never shifts the user's selected time.
         val startTime = calendar.clone() as Calendar
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         val beginTime = dateFormat.format(startTime.time)
         // The query window always spans one 5-minute step, matching the minute options. For
         // example, 10:25:00 to 10:30:00.
@@ -254,6 +255,7 @@ class PlaybackRecordFragment : BaseFragment() {
         ) {
             // The dialog is closed before any result handling, including logout.
             dismissLoadingDialog()
+            if (!isAdded) return@getSDCardRecords
 
             when (it) {
                 is Result.Success -> {
