@@ -132,6 +132,7 @@ class FullScreenDialogFragment(internal val playSDKApi: ZNPlaySDKAPI, internal v
         onClose?.invoke(mFullScreenData)
         mEventPlaybackJob?.cancel()
         mEventPlaybackJob = null
+        mAutoHideTimer?.cancel()
         requireContext().unregisterReceiver(vestaCamBroadcastReceiver)
     }
 
@@ -314,7 +315,7 @@ class FullScreenDialogFragment(internal val playSDKApi: ZNPlaySDKAPI, internal v
         }, 10000)
 
         mPlayBtn.setOnClickListener {
-            // Resume restarts at mSelectTime. The OSD polling never updates mSelectTime.
+            // Resume restarts at mSelectTime, which the OSD polling keeps at the shown time.
             mFullScreenData.mVestaCamData ?: return@setOnClickListener
             if (mIsPlaying) {
                 pausePlayback()
@@ -383,6 +384,13 @@ class FullScreenDialogFragment(internal val playSDKApi: ZNPlaySDKAPI, internal v
     override fun onPause() {
         super.onPause()
         stopUpdateTime()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mFullScreenData.vestaFullScreenType == VestaFullScreenType.Event && mIsPlaying && mEventPlaybackJob == null) {
+            initEventPlayback(mEventProgressTime)
+        }
     }
 
     private val timeRulerViewCallBack = object : VestaTimeRulerView.TimeCallBack {
@@ -563,8 +571,8 @@ class FullScreenDialogFragment(internal val playSDKApi: ZNPlaySDKAPI, internal v
             }
 
             VestaFullScreenType.Event -> {
-                if (mLoadingImageView.visibility == View.VISIBLE) {
-                    mLoadingImageView.visibility = View.GONE
+                if (mLoadingBlock.visibility == View.VISIBLE) {
+                    mLoadingBlock.visibility = View.GONE
                     UIHelper.stopAnimation(mLoadingImageView)
                 }
 
@@ -615,6 +623,7 @@ class FullScreenDialogFragment(internal val playSDKApi: ZNPlaySDKAPI, internal v
                     UIHelper.stopAnimation(mLoadingImageView)
                 }
                 mTimeDisplay.text = dateStr
+                mFullScreenData.mSelectTime = osDtime.toInt()
                 mVestaTimeRulerView.moveToCurrentTime(osDtime.toInt())
             }
         }
@@ -633,12 +642,17 @@ class FullScreenDialogFragment(internal val playSDKApi: ZNPlaySDKAPI, internal v
 
     /**
      * The job reference doubles as the "playback running" flag. The SDK stop is only issued when a
-     * poller was recorded.
+     * poller or a running event job was recorded.
      */
     private fun stopUpdateTime() {
         if (mUpdateTimeJob != null) {
             mUpdateTimeJob?.cancel()
             mUpdateTimeJob = null
+            stopPlayVideo()
+        }
+        if (mEventPlaybackJob?.isActive == true) {
+            mEventPlaybackJob?.cancel()
+            mEventPlaybackJob = null
             stopPlayVideo()
         }
     }
