@@ -106,8 +106,9 @@ class VestaPlaybackPresenter(
     }
 
     override fun onTimeSelect(time: Int) {
-        // A time later than now snaps the ruler back instead of starting playback.
-        if (time > DisplayHelper.getSystemNowSeconds()) {
+        // On today's date, a time later than now snaps the ruler back instead of starting playback.
+        if (currentDate == DisplayHelper.getTodayStartStrNoTime(System.currentTimeMillis()) &&
+            time > DisplayHelper.getSystemNowSeconds()) {
             view?.moveBackToCurrentTime()
             return
         }
@@ -335,14 +336,14 @@ class VestaPlaybackPresenter(
     override fun onTimePre10sBtnClick() {
         // Stops only at exactly 0. onTimeSelect then restarts playback from the new second.
         if (mSelectTime == 0) return
-        mSelectTime -= 10
+        mSelectTime = (mSelectTime - 10).coerceAtLeast(0)
         onTimeSelect(mSelectTime)
     }
 
     override fun onTimeNext10sBtnClick() {
         // 86400 is 24 * 3600, the end of the day.
         if (mSelectTime == 86400) return
-        mSelectTime += 10
+        mSelectTime = (mSelectTime + 10).coerceAtMost(86400)
         onTimeSelect(mSelectTime)
     }
 
