@@ -86,6 +86,7 @@ class VestaTimeRulerView @JvmOverloads constructor(
     //operation
     private var mVelocityTracker: VelocityTracker? = null
     private var mScroller: Scroller? = null
+    private val mScaleGestureDetector = ScaleGestureDetector(context, this)
     private var isStoppingFling = false
     private var isMoving = false
     private var isScaling = false
@@ -310,6 +311,7 @@ class VestaTimeRulerView @JvmOverloads constructor(
             mVelocityTracker = VelocityTracker.obtain()
         }
         mVelocityTracker?.addMovement(event)
+        mScaleGestureDetector.onTouchEvent(event)
         val action = event.actionMasked
         val x = event.x
         when (action) {
@@ -376,6 +378,7 @@ class VestaTimeRulerView @JvmOverloads constructor(
                 } else if (isStoppingFling) {
                     calculateTime(true)
                 }
+                isStoppingFling = false
                 isOnTouch = false
                 if (mTimeCallBack != null) {
                     mTimeCallBack!!.onTimeTouchEnd()
