@@ -121,7 +121,9 @@ class AlarmMediaFragment : CommandFragment() {
             )
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                    doPostPanelDeviceSet(toMediaType(MEDIA_TYPE_OPTIONS_IMAGE), mPhotoSequenceOptions[p2])
+                    if(mMediaTypeSpinner.selectedItem == MEDIA_TYPE_OPTIONS_IMAGE) {
+                        doPostPanelDeviceSet(toMediaType(MEDIA_TYPE_OPTIONS_IMAGE), mPhotoSequenceOptions[p2])
+                    }
                 }
                 override fun onNothingSelected(p0: AdapterView<*>?) {}
             }
@@ -154,7 +156,7 @@ class AlarmMediaFragment : CommandFragment() {
             } else {
                 it.mDevice.alarmImageCount
             }
-            mPhotoSequenceOptions.indexOf(photoCount)
+            mPhotoSequenceOptions.indexOf(photoCount).coerceAtLeast(0)
         } ?: 0
     }
 
