@@ -164,6 +164,18 @@ public class DoorLockBindingFragment extends CommandFragment {
 		}
 	}
 
+	private boolean isBound(String sid) {
+		if (mBinding == null) {
+			return false;
+		}
+		for (String s : mBinding.split(",")) {
+			if (s.trim().equals(sid)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Joins mBindingList with commas, for example ["A","B"] becomes "A,B". An empty list sends "",
 	 * which unbinds everything.
@@ -251,7 +263,13 @@ public class DoorLockBindingFragment extends CommandFragment {
 					JSONObject object = dataArray.getJSONObject(0);
 					String bindingStatus = object.optString("door_lock_list");
 					doorLockBindingFragment.mBinding = bindingStatus;
-					// Checkbox state is derived from mBinding at bind time, so the list must be
+					doorLockBindingFragment.mBindingList.clear();
+					for (Device d : doorLockBindingFragment.mDeviceList) {
+						if (doorLockBindingFragment.isBound(d.getSid()) && !doorLockBindingFragment.mBindingList.contains(d.getSid())) {
+							doorLockBindingFragment.mBindingList.add(d.getSid());
+						}
+					}
+					// Checkbox state is derived from mBindingList at bind time, so the list must be
 					// redrawn after it changes.
 					doorLockBindingFragment.mAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
@@ -327,18 +345,10 @@ public class DoorLockBindingFragment extends CommandFragment {
 					holder.mIconBlock.setVisibility(View.VISIBLE);
 				}
 
-				// The server list is matched with a substring test on the raw string, not split on
-				// commas. A pre-bound row is also queued in mBindingList so it stays bound on
+				// The checkbox shows whether this row's sid is queued in mBindingList, which is
+				// seeded from the server's comma-separated list, so a pre-bound row stays bound on
 				// submit unless unticked.
-				if (mBinding != null && mBinding.contains(sid)) {
-					holder.mCheckBox.setChecked(true);
-					// rebinding must not add the same device twice
-					if (!mBindingList.contains(sid)) {
-						mBindingList.add(sid);
-					}
-				} else {
-					holder.mCheckBox.setChecked(false);
-				}
+				holder.mCheckBox.setChecked(mBindingList.contains(sid));
 				holder.mCheckBox.setTag(new DoorLockTagInfo(position, area, zone, sid));
 				holder.mCheckBox.setOnClickListener(new View.OnClickListener() {
 					@Override
