@@ -58,6 +58,11 @@ class HumanDetectedFragment : BaseFragment(), CommandFragment.TokenExpirationLis
         deviceId?.let { getDeviceStatus(it) }
     }
 
+    override fun onDestroyView() {
+        dismissLoading()
+        super.onDestroyView()
+    }
+
     private fun initUi(v: View) {
         humanDetectedToggleButton = v.findViewById(R.id.human_detected_toggle_button)
         if (deviceId == null) humanDetectedToggleButton.isEnabled = false
@@ -96,8 +101,9 @@ class HumanDetectedFragment : BaseFragment(), CommandFragment.TokenExpirationLis
                             else -> {
                                 // Revert the toggle since the change was not applied
                                 updateHumanDetectedToggleButton(isChecked.not())
-                                DialogUtils.showCommonDialog(
-                                    this.requireContext(), it.exception.errorMessage)
+                                context?.let { ctx ->
+                                    DialogUtils.showCommonDialog(ctx, it.exception.errorMessage)
+                                }
                             }
                         }
                     }
