@@ -329,7 +329,7 @@ class MotionDetectedFragment : PollingCommandFragment() {
                             400
                         )
                     },
-                    null,
+                    { loadVideoFragments() },
                     null,
                     null,
                     false
