@@ -20,6 +20,7 @@ import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.DevicesCenter
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.io.UnsupportedEncodingException
 import org.json.JSONException
 import org.json.JSONObject
@@ -145,9 +146,9 @@ class PlayBackSettingFragment : PollingCommandFragment() {
                         val map = Gson().fromJson(body, Map::class.java)
                         if (map != null && map.containsKey("code")) {
                             // code and message are expected as JSON strings. Gson reads JSON
-                            // numbers as Double, which this cast would reject.
-                            val code = map["code"] as String
-                            val message = map["message"] as String
+                            // numbers as Double, so a numeric code is turned back into its integer text.
+                            val code = (map["code"] as? Number)?.toInt()?.toString() ?: map["code"]?.toString() ?: ""
+                            val message = map["message"]?.toString() ?: ""
                             if (code.isNotEmpty()) {
                                 // Code 510 shows the same reboot confirmation as enabling the
                                 // switch. Other codes show the server's message.
@@ -161,6 +162,8 @@ class PlayBackSettingFragment : PollingCommandFragment() {
                             }
                         }
                     } catch (e: UnsupportedEncodingException) {
+                        e.printStackTrace()
+                    } catch (e: JsonSyntaxException) {
                         e.printStackTrace()
                     }
                 }
