@@ -293,16 +293,9 @@ public class RollerShutterFragment extends CommandFragment {
                 }
                 // tapping the already selected row clears the selection
                 if(lastCheckedPos == position){
-                    // mBindingResult holds what submit will send. Tapping the row again toggles it
-                    // between this sid and "".
-                    if(mBindingResult != null && mBindingResult.equals(sid)){
-                        holder.mRadioButton.setChecked(false);
-                        mBindingResult = "";
-                    }
-                    else{
-                        holder.mRadioButton.setChecked(true);
-                        mBindingResult = sid;
-                    }
+                    // mBindingResult holds what submit will send. The tap listener toggles it
+                    // between this sid and "", and the row shows that state.
+                    holder.mRadioButton.setChecked(mBindingResult != null && mBindingResult.equals(sid));
                 }
                 else{
                     // Every row other than the tapped one is unchecked, so the tap leaves one
@@ -310,10 +303,10 @@ public class RollerShutterFragment extends CommandFragment {
                     holder.mRadioButton.setChecked(false);
                 }
 
-                // The server value is matched as a substring of its list. mBinding is cleared
+                // The server value is matched against the whole sid. mBinding is cleared
                 // after the first match so later rebinds do not force the row back on after the
                 // user changes the choice.
-                if(mBinding != null && mBinding.contains(sid)){
+                if(mBinding != null && mBinding.equals(sid)){
                     holder.mRadioButton.setChecked(true);
                     mBinding = "";
                     mBindingResult = sid;
@@ -346,9 +339,19 @@ public class RollerShutterFragment extends CommandFragment {
                 mRadioButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only the position is recorded here. The full rebind then applies the
-                        // toggle and unchecks the previously checked row.
-                        lastCheckedPos = getAdapterPosition();
+                        // The position is recorded and the choice toggled here. The full rebind
+                        // then shows it and unchecks the previously checked row.
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        lastCheckedPos = pos;
+                        String sid = mDeviceList.get(pos).getSid();
+                        if (mBindingResult != null && mBindingResult.equals(sid)) {
+                            mBindingResult = "";
+                        } else {
+                            mBindingResult = sid;
+                        }
                         notifyDataSetChanged();
                     }
                 });
