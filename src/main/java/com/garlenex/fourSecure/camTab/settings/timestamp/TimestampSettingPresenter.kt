@@ -22,10 +22,10 @@ class TimestampSettingPresenter(
     private val TAG = javaClass.simpleName
 
     /**
-     * Assigned only after a successful settings fetch. The selection handlers read or write it, so
-     * they must not fire before that, or this throws.
+     * Replaced after a successful settings fetch. Until then it holds no stored values, so the
+     * selection handlers read or write an empty copy.
      */
-    private lateinit var ipCamSettingParams: IPCamSettingParams
+    private var ipCamSettingParams: IPCamSettingParams = IPCamSettingParams("")
 
 
     /*
