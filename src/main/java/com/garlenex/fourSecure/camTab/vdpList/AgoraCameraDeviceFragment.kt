@@ -75,6 +75,7 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
     private var mTotalTimeSec = 0
 
     private var mRtcEngine: RtcEngine? = null
+    private var mJoinPending = false
     private var mAgoraData: AgoraCamInfo? = null
     private var ijkMediaPlayer: IjkMediaPlayer? = null
 
@@ -160,11 +161,13 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
                 doVdp5WakeUp(it)
             }
             // The latch wait blocks, so it runs on its own thread; initializeAndJoinChannel
-            // therefore runs off the UI thread.
+            // is posted back to the UI thread, and held until onResume if the screen is paused.
             val runnable = Runnable {
                 try {
                     mCountDownLatch.await()
-                    initializeAndJoinChannel()
+                    UIHelper.runOnUIThread {
+                        if (isResumed) initializeAndJoinChannel() else mJoinPending = true
+                    }
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
@@ -384,8 +387,7 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
                     // thread.
                     mCountDownLatch.countDown()
                 }
-                is Result.Failure -> {
-                }
+                is Result.Failure -> handleNetworkExceptions(result.exception)
             }
         }
     }
@@ -404,6 +406,7 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
     }
 
     private fun startVDP5KeepAliveTimer() {
+        cancelKeepAliveTimer()
         mKeepAliveTimer = Timer(false)
         // The first tick fires 5 s after the host joins and then repeats every 10 s, so the
         // session limit is reached on the tick whose running total first meets the constant.
@@ -538,10 +541,10 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
                         mRtcEngine!!.leaveChannel()
                     }
                     cancelKeepAliveTimer()
-                    UIHelper.stopAnimation(mLoadingView)
-                    mLoadingView.visibility = View.INVISIBLE
                     uiLoadingCallback?.onLoadingCompleted()
                     UIHelper.runOnUIThread {
+                        UIHelper.stopAnimation(mLoadingView)
+                        mLoadingView.visibility = View.INVISIBLE
                         val dialog = DialogUtils.showCommonDialog(requireContext(),
                             null,
                             getString(R.string.v2_ok),
@@ -556,14 +559,17 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
             }
             mRtcEngine = RtcEngine.create(config)
         } catch (e: Exception) {
-            throw RuntimeException("Check the error.")
+            Log.e(TAG, "Check the error.", e)
+            UIHelper.stopAnimation(mLoadingView)
+            mLoadingView.visibility = View.INVISIBLE
+            return
         }
         rtcEnginePrepareToPlay()
     }
 
     // Set rtcEngine parameters and join channel.
     private fun rtcEnginePrepareToPlay() {
-        // Engine creation failing throws before this point, so a null here means the engine was
+        // Engine creation failing returns before this point, so a null here means the engine was
         // destroyed in between.
         if (mRtcEngine == null) {
             return
@@ -661,11 +667,11 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
             mRtcEngine!!.stopPreview()
             mRtcEngine!!.leaveChannel()
             // The engine is destroyed on a separate thread so the UI thread is not held.
-            // mRtcEngine is nulled only after destroy returns, so callbacks checking it can still
-            // see the engine until then.
+            // mRtcEngine is cleared before destroy starts, so callbacks checking it no longer see
+            // the engine.
+            mRtcEngine = null
             val thread = Thread({
                 RtcEngine.destroy()
-                mRtcEngine = null
             })
             thread.start()
         }
@@ -675,8 +681,8 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
     }
 
     /**
-     * This only restarts the loading indicator; joining the channel happens once, from
-     * onCreateView.
+     * This restarts the loading indicator and runs a join held while paused; joining the channel
+     * is otherwise started once, from onCreateView.
      */
     override fun onResume() {
         super.onResume()
@@ -684,6 +690,10 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
         mLoadingView.startAnimation(UIHelper.getRotateAnimation())
 
         uiLoadingCallback?.onPreLoading()
+        if (mJoinPending) {
+            mJoinPending = false
+            initializeAndJoinChannel()
+        }
     }
 
     override fun backKeyPressed() {
