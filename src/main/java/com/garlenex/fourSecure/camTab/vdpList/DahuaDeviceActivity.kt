@@ -35,10 +35,11 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
         const val EXTRA_KEY_IPCAM_ZONE = "IPCAM_DEVICE_ZONE"
         const val EXTRA_KEY_IPCAM_AREA = "IPCAM_DEVICE_AREA"
         const val EXTRA_KEY_OPTEX_URL = "OPTEX_URL"
+        private const val EXTRA_KEY_CAM_TYPE = "IPCAM_CAM_TYPE"
         const val VIDEO_QUALITY_HD = 0
         const val VIDEO_QUALITY_SD = 1
 
-        // Camera type of the last built intent, read back in createFragment()
+        // Camera type of the intent being built; createFragment() reads it back from the intent
         private var mCamType = -1
         /**
          * Type 7 shares the Dahua fragment path with cloud type 14.
@@ -46,6 +47,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
         fun newDahuaIntent(packageContext: Context, device: DahuaCamInfo, area: String, zone: String): Intent{
             mCamType = 7
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
+                putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_DAHUA_DEVICE, device)
                 putExtra(EXTRA_KEY_IPCAM_AREA, area)
                 putExtra(EXTRA_KEY_IPCAM_ZONE, zone)
@@ -58,6 +60,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
         fun newDahuaCloudIntent(packageContext: Context, device: DahuaCamInfo): Intent{
             mCamType = 14
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
+                putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_DAHUA_DEVICE, device)
             }
         }
@@ -68,6 +71,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
         fun newVestaIntent(packageContext: Context, area: String, zone: String): Intent{
             mCamType = 15
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
+                putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_IPCAM_AREA, area)
                 putExtra(EXTRA_KEY_IPCAM_ZONE, zone)
             }
@@ -76,6 +80,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
         fun newHikvisionIntent(packageContext: Context, device: HikvisionCamInfo, area: String, zone: String): Intent{
             mCamType = 9
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
+                putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_HIKVISION_DEVICE, device)
                 putExtra(EXTRA_KEY_IPCAM_AREA, area)
                 putExtra(EXTRA_KEY_IPCAM_ZONE, zone)
@@ -89,6 +94,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
         fun newEZVIZIntent(packageContext: Context, device: HikvisionCamInfo): Intent{
             mCamType = 10
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
+                putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_EZVIZ_DEVICE, device)
             }
         }
@@ -96,6 +102,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
         fun newAgoraIntent(packageContext: Context, mac: String, area: String, zone: String): Intent{
             mCamType = 12
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
+                putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_AGORA_DEVICE, mac)
                 putExtra(EXTRA_KEY_IPCAM_AREA, area)
                 putExtra(EXTRA_KEY_IPCAM_ZONE, zone)
@@ -108,6 +115,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
         fun newOptexIntent(packageContext: Context, url:String, area: String, zone: String): Intent{
             mCamType = 13
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
+                putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_OPTEX_URL, url)
                 putExtra(EXTRA_KEY_IPCAM_AREA, area)
                 putExtra(EXTRA_KEY_IPCAM_ZONE, zone)
@@ -117,6 +125,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
 
     override fun createFragment(): Fragment {
         val fragment: IPCamFullViewFragment
+        mCamType = intent.getIntExtra(EXTRA_KEY_CAM_TYPE, mCamType)
         // The value must come from a builder. Anything else, including the initial -1, reaches
         // else, which throws NotImplementedError.
         when(mCamType){
