@@ -237,7 +237,11 @@ public class IPCamDeviceListAdapter extends RecyclerView.Adapter<IPCamDeviceList
         if (!mLaunchVDPDirectly)
         {
             LogUtils.INSTANCE.w("climax.4secure", "[IPCamDeviceListAdapter] init for position " + position);
-            holders.add(position, holder);
+            while (holders.size() <= position)
+            {
+                holders.add(null);
+            }
+            holders.set(position, holder);
 
             //Disable recycling
             mRecyclerView.getRecycledViewPool().setMaxRecycledViews(position, 0);
