@@ -201,8 +201,8 @@ class VestaCamSDKManager {
     }
 
     fun updateDeviceList() {
-        // Keeps a second pass from starting while one is in flight. The flag is cleared only after
-        // the loop below finishes.
+        // Keeps a second pass from starting while one is in flight. The flag is cleared when the
+        // pass ends.
         if (mIsRequestDeviceList) return
         mIsRequestDeviceList = true
         mZNSDKAPI?.znSDKDeviceListWithCurrentPage(1, 20) { jsonStr ->
@@ -212,15 +212,23 @@ class VestaCamSDKManager {
                 val vestaCamDeviceData = Gson().fromJson(jsnString, VestaCamDeviceData::class.java)
                 LogUtils.i("Vesta Cam", "设备列表Json解析结果:$vestaCamDeviceData")
                 if (vestaCamDeviceData != null) {
+                    for (newRecord in vestaCamDeviceData.records) {
+                        mVestaCamDeviceData.records.find { it.deviceName == newRecord.deviceName }?.let { old ->
+                            newRecord.mIsLogin = old.mIsLogin
+                            newRecord.mLoginHandle = old.mLoginHandle
+                            newRecord.mPlayBackHandle = old.mPlayBackHandle
+                            newRecord.mPlayBackPort = old.mPlayBackPort
+                            newRecord.mSDKOnlineStatus = old.mSDKOnlineStatus
+                        }
+                    }
                     mVestaCamDeviceData = vestaCamDeviceData
                     LogUtils.d("vesta cam", "device list = $mVestaCamDeviceData")
                 }
                 for (record in mVestaCamDeviceData.records) {
-                    // A record already logged in ends this pass early. Later records are not
-                    // tried, and the rest of the method (flag reset, timer check) is skipped.
+                    // A record already logged in is skipped; later records are still tried.
                     if (record.mIsLogin) {
                         LogUtils.i("Vesta Cam", "设备已登录成功，取消登入")
-                        return@znSDKDeviceListWithCurrentPage
+                        continue
                     }
                     if (record.mLoginHandle != 0L) {
                         LogUtils.i("Vesta Cam", "设备已登录，登出设备")
@@ -249,6 +257,9 @@ class VestaCamSDKManager {
                                 "vesta cam",
                                 "Login successful with username: ${record.username}" + "login handle: $loginHandle"
                             )
+                            if (mVestaCamDeviceData.records.none { it.onlineStatus == 0 || !it.mIsLogin }) {
+                                stopRetryTimer()
+                            }
                         }
                     }
                 }
@@ -265,6 +276,8 @@ class VestaCamSDKManager {
                 }
             } catch (e: Exception) {
                 LogUtils.e("Vesta Cam", "Error parsing JSON: ${e.message}")
+            } finally {
+                mIsRequestDeviceList = false
             }
         }
     }
@@ -330,7 +343,7 @@ class VestaCamSDKManager {
                 // The SDK may call this callback more than once. Only the first call resumes the
                 // continuation, because a continuation can be resumed only once; later calls are
                 // ignored.
-                if (mP2PResult) return
+                if (!continuation.isActive) return
                 LogUtils.i("Vesta Cam", "P2P回调: $message")
                 mP2PResult = true
                 continuation.resume(message)
@@ -460,14 +473,14 @@ class VestaCamSDKManager {
             try {
                 val resultData = JSONObject(jsonStr).optString("resultData", "")
                 val vestaCamData = Gson().fromJson(resultData, VestaCamInfo::class.java)
-                // If parsing fails, mVestaDeviceSn keeps its previous value and the sequence still
-                // continues.
+                // If parsing fails, the sequence stops with an exception.
                 mVestaDeviceSn = vestaCamData.deviceSn
                 LogUtils.i("Vesta Cam", "设备Json解析结果:$mVestaDeviceSn")
+                continuation.resume(jsonStr)
             } catch (e: Exception) {
                 LogUtils.e("Vesta Cam", "Error parsing JSON: ${e.message}")
+                continuation.resumeWithException(e)
             }
-            continuation.resume(jsonStr)
         })
     }
 
