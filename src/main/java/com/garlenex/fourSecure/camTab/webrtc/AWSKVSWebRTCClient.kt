@@ -480,7 +480,7 @@ class AWSKVSWebRTCClient(
                                 override fun onSdpOffer(event: Event?) {
                                     Log.d(TAG, "Received SDP Offer: Setting Remote Description ")
                                     if (event != null) {
-                                        if (event.senderClientId?.length == 0) {
+                                        if (!event.senderClientId.isNullOrEmpty()) {
                                             remoteSenderClientId = event.senderClientId
                                         }
                                         setRemoteSenderClientId()
@@ -522,7 +522,7 @@ class AWSKVSWebRTCClient(
                                 override fun onSdpAnswer(event: Event?) {
                                     Log.d(TAG, "Received SDP Answer: Setting Remote Description ")
                                     if (event != null) {
-                                        if (event.senderClientId?.length == 0) {
+                                        if (!event.senderClientId.isNullOrEmpty()) {
                                             remoteSenderClientId = event.senderClientId
                                         }
                                         setRemoteSenderClientId()
@@ -563,7 +563,7 @@ class AWSKVSWebRTCClient(
                                 override fun onIceCandidate(event: Event?) {
                                     Log.d(TAG, "Received remote candidate from []")
                                     if (event != null) {
-                                        if (event.senderClientId?.length == 0) {
+                                        if (!event.senderClientId.isNullOrEmpty()) {
                                             remoteSenderClientId = event.senderClientId
                                         }
                                         setRemoteSenderClientId()
