@@ -488,15 +488,24 @@ class ApiCommandSender(fragment: CommandFragment) {
 		queue.add(jsonObjectRequest)
 	}
 	
+	companion object {
+		private var sDeleteRequestQueue: RequestQueue? = null
+	}
+	
 	/**
-	 * A new queue with its own HTTP client is created on every delete call. The user agent is the
-	 * platform WebView default for this context.
+	 * One queue with its own HTTP client is created on the first delete call and reused after
+	 * that. The user agent is the platform WebView default for the application context.
 	 */
 	private fun createRequestQueue(context: Context): RequestQueue {
-		val userAgent = WebSettings.getDefaultUserAgent(context)
-		val httpClient = AndroidHttpClient.newInstance(userAgent)
-		val requestQueue = Volley.newRequestQueue(context, OwnHttpClientStack(httpClient))
-		return requestQueue
+		synchronized(ApiCommandSender) {
+			sDeleteRequestQueue?.let { return it }
+			val appContext = context.applicationContext
+			val userAgent = WebSettings.getDefaultUserAgent(appContext)
+			val httpClient = AndroidHttpClient.newInstance(userAgent)
+			val requestQueue = Volley.newRequestQueue(appContext, OwnHttpClientStack(httpClient))
+			sDeleteRequestQueue = requestQueue
+			return requestQueue
+		}
 	}
 	
 	/**
