@@ -42,6 +42,7 @@ open class CommandFragment : BaseFragment() {
 
     private var mCommandSentDialog: ProgressDialog? = null
     private var mCommandSentDialogControlFlag = false
+    @Volatile private var mCommandSentDialogGeneration = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -151,6 +152,7 @@ open class CommandFragment : BaseFragment() {
             }
         }
 
+        val generation = ++mCommandSentDialogGeneration
         // Dismisses the progress dialog once the command waiting time has passed
         val thread = object : Thread() {
 
@@ -161,9 +163,9 @@ open class CommandFragment : BaseFragment() {
 
                     var i = 1
                     // The loop runs while the flag is set. It stops when the dialog is cancelled,
-                    // cleared, or when it times out itself. i starts at 1 and rises after each
-                    // one-second sleep, so the loop breaks when i reaches 30, after about 29
-                    // seconds.
+                    // cleared, replaced by a newer wait, or when the last counted command times
+                    // out. i starts at 1 and rises after each one-second sleep, so a timeout is
+                    // taken when i reaches 30, after about 29 seconds.
                     while (mCommandSentDialogControlFlag) {
                         try {
                             sleep(1000)
@@ -172,6 +174,7 @@ open class CommandFragment : BaseFragment() {
                             Helper.logExecptionStackTrace(e)
                         }
 
+                        if (!mCommandSentDialogControlFlag || generation != mCommandSentDialogGeneration) break
                         i++
                         if (i >= COMMAND_WAITING_TIME_IN_SECS) {
                             LogUtils.d("climax.4secure", "-----------------command sent time out--------------------")
@@ -186,8 +189,9 @@ open class CommandFragment : BaseFragment() {
                                 mCommandSentDialogControlFlag = false
                                 LogUtils.d("climax.4secure", currentThread().name + " dismisses dialog")
                                 mCommandSentDialog!!.dismiss()
+                                break
                             }
-                            break
+                            i = 1
                         }
                     }
 
