@@ -34,7 +34,7 @@ object ErrorHandler {
                     ErrorResponse(code, finalMessage, panelCode)
                 }
             } catch (e: Exception) {
-                LogUtils.e("climax.4secure", "[ErrorHandler] handleError(), exception = ${e.printStackTrace()}")
+                LogUtils.e("climax.4secure", "[ErrorHandler] handleError(), exception = ${e.stackTraceToString()}")
                 null
             }
         }
