@@ -66,10 +66,11 @@ open class VolleyClient constructor(context: Context) {
                     if (error.networkResponse != null){
                         msg += " #: ${error.networkResponse.statusCode}"
                     }
+                    UIHelper.showToast(msg)
                 }
                 is NetworkError -> UIHelper.showToast(UIHelper.getResString(R.string.v2_mg_no_connection_error))
                 is TimeoutError -> {
-                    UIHelper.getResString(R.string.v2_mg_connection_error_timeout_error)
+                    UIHelper.showToast(UIHelper.getResString(R.string.v2_mg_connection_error_timeout_error))
                 }
             }
         }
