@@ -312,6 +312,7 @@ class CodeDialogManager(
                                 val timer = Timer(false)
                                 timer.schedule(object : TimerTask() {
                                     override fun run() {
+                                        timer.cancel()
                                         mHandler.post(object : Runnable {
                                             override fun run() {
                                                 dialog.dismiss()
@@ -427,6 +428,7 @@ class CodeDialogManager(
                                 val timer = Timer(false)
                                 timer.schedule(object : TimerTask() {
                                     override fun run() {
+                                        timer.cancel()
                                         mHandler.post(object : Runnable {
                                             override fun run() {
                                                 dialog.dismiss()
