@@ -97,8 +97,6 @@ class GPSAlertfragment : CommandFragment(), LocationListener {
                         domStorageEnabled = true
                     }
 
-                    mWebView.webViewClient = WebViewClient()
-
                     /**
                      * Save the cookie to handle page redirection case.
                      */
@@ -226,13 +224,20 @@ class GPSAlertfragment : CommandFragment(), LocationListener {
         fun newInstance() = GPSAlertfragment()
     }
 
+    override fun onDestroyView() {
+        locationManager?.removeUpdates(this)
+        super.onDestroyView()
+    }
+
     /**
      * Keeps the latest fix so focusButtonOnClick can answer without waiting for a new update.
      */
     override fun onLocationChanged(location: Location) {
-        loc = location
-        mLatitude = loc!!.latitude
-        mLongitude = loc!!.longitude
+        synchronized(this) {
+            loc = location
+            mLatitude = loc!!.latitude
+            mLongitude = loc!!.longitude
+        }
     }
 
     override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {}
@@ -252,7 +257,7 @@ class GPSAlertfragment : CommandFragment(), LocationListener {
 
         @SuppressLint("MissingPermission")
         @JavascriptInterface
-        fun focusButtonOnClick() {
+        fun focusButtonOnClick() = synchronized(this@GPSAlertfragment) {
             // Before the first update arrives, falls back to the cached fix of the same preferred
             // provider; that may also be null.
             if (loc == null) {
@@ -279,6 +284,7 @@ class GPSAlertfragment : CommandFragment(), LocationListener {
                 // 121.565400)". The WebView may only be touched on the UI thread, hence post.
                 mWebView.post { mWebView.loadUrl("javascript:$data") }
             }
+            Unit
         }
     }
 }
