@@ -239,8 +239,6 @@ class AccountListFragmentBak : CommandFragment(), CommandFragment.TokenExpiratio
                     return@setOnClickListener
                 }
 
-                dialog.dismiss()
-
                 doAddSlaveAccount(dialog)
             }
         }
@@ -312,8 +310,6 @@ class AccountListFragmentBak : CommandFragment(), CommandFragment.TokenExpiratio
                     return@setOnClickListener
                 }
 
-                dialog.dismiss()
-
                 doRegisterLinkUser(dialog)
             }
         }
@@ -328,7 +324,7 @@ class AccountListFragmentBak : CommandFragment(), CommandFragment.TokenExpiratio
     }
 
     private fun showUserInfoDialog(userInfo: SimpleUserInfo) {
-        var mediaRequest = MediaRequest.Disable
+        var mediaRequest = MediaRequest.getType(userInfo.mediaRequest)
 
         val builder = AlertDialog.Builder(requireContext())
 
