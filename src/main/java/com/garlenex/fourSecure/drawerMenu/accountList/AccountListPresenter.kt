@@ -30,7 +30,7 @@ class AccountListPresenter (
 ) : AccountListContract.Presenter, AccountListContract.InteractorOutput {
 
     companion object {
-        private val TAG = this::class.java.simpleName
+        private val TAG = AccountListPresenter::class.java.simpleName
         private const val DEFAULT_ACCOUNT_LIST_MAX_LIMIT = "0"
     }
 
@@ -425,8 +425,7 @@ class AccountListPresenter (
                 for (i in 0 until accountListNode.length()) {
                     val accountObject: JSONObject = accountListNode.getJSONObject(i) ?: continue
                     val simpleUserInfo = SimpleUserInfo(accountObject)
-                    // The master entry is stored only on this path: when the flavor has no account
-                    // limit, or the current user is not the master, masterSimpleUserInfo is never
+                    // When the current user is not the master, masterSimpleUserInfo is never
                     // assigned here. It is passed on to the account-info screens.
                     if (sIsMasterUser() && simpleUserInfo.isMaster) {
                         // Any earlier value is overwritten on each reload that contains a master
@@ -471,6 +470,7 @@ class AccountListPresenter (
                 val accountObject: JSONObject = accountListNode.getJSONObject(i) ?: continue
                 val simpleUserInfo = SimpleUserInfo(accountObject)
                 if (sIsMasterUser() && simpleUserInfo.isMaster) {
+                    masterSimpleUserInfo = simpleUserInfo //Keep the master account info
                     continue
                 }
                 if (sIsMasterUser() || bAdmin) {
