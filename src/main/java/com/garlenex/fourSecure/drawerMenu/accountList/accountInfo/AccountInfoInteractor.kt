@@ -36,9 +36,10 @@ class AccountInfoInteractor(
                         for (i in 0 until jsonArray.length()) {
                             // getJSONObject throws if an entry in "users" is not an object.
                             val userInfoObject = jsonArray.getJSONObject(i)
-                            userInfo = SimpleUserInfo(userInfoObject)
+                            val candidateInfo = SimpleUserInfo(userInfoObject)
                             // The loop stops at the first entry whose userID equals userId.
-                            if (userInfo?.userID == userId){
+                            if (candidateInfo.userID == userId){
+                                userInfo = candidateInfo
                                 break
                             }
                         }
