@@ -15,7 +15,7 @@ class AnnouncementDetailFragment : BaseFragment<AnnouncementContract.Presenter>(
 
         private const val ANNOUNCEMENT_DATA = "announcement_data"
 
-        val TAG: String = javaClass.simpleName
+        val TAG: String = AnnouncementDetailFragment::class.java.simpleName
 
         @JvmStatic
         fun newInstance(announcementData: AnnouncementFragment.AnnouncementData): AnnouncementDetailFragment {
