@@ -639,7 +639,7 @@ class ARDeviceInstallationFragment: BaseFragment<ARDeviceInstallationContract.Pr
     }
 
     override fun clearDeviceNodes() {
-        for (node in mArFragment.arSceneView.scene.children) {
+        for (node in mArFragment.arSceneView.scene.children.toList()) {
             if (node is AnchorNode) {
                 val anchor = node.anchor
                 // The anchor is detached first so ARCore stops tracking it. Detaching the node
