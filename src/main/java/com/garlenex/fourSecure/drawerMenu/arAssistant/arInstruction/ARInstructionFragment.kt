@@ -26,7 +26,7 @@ class ARInstructionFragment : BaseFragment<ARInstructionContract.Presenter>(), A
         private const val AR_DEVICE_DATA = "arDeviceData"
         private const val AR_INSTALLATION_METHOD = "arInstallationMethod"
 
-        val TAG: String = ARInstructionFragment.javaClass.simpleName
+        val TAG: String = ARInstructionFragment::class.java.simpleName
 
         /**
          * Use this instead of the constructor, since onCreate reads both values back from these
