@@ -29,7 +29,7 @@ class ARSelectInstallationMethodFragment : BaseFragment<ARSelectInstallationMeth
 
     companion object {
         private const val AR_DEVICE_DATA = "arDeviceData"
-        val TAG: String = javaClass.simpleName
+        val TAG: String = ARSelectInstallationMethodFragment::class.java.simpleName
 
         @JvmStatic
         fun newInstance(
