@@ -100,6 +100,7 @@ class BleDatabaseHandler(context: Context) :
                 binds.add(bind)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return binds
     }
 
@@ -123,6 +124,7 @@ class BleDatabaseHandler(context: Context) :
                 cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10)
             )
         }
+        cursor.close()
         return bind
     }
 
@@ -148,6 +150,7 @@ class BleDatabaseHandler(context: Context) :
                 cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10)
             )
         }
+        cursor.close()
         return bind
     }
 
@@ -173,6 +176,7 @@ class BleDatabaseHandler(context: Context) :
                 cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10)
             )
         }
+        cursor.close()
         return bind
     }
 
@@ -196,6 +200,7 @@ class BleDatabaseHandler(context: Context) :
                 cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10)
             )
         }
+        cursor.close()
         return bind
     }
 
@@ -218,6 +223,7 @@ class BleDatabaseHandler(context: Context) :
                 cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10)
             )
         }
+        cursor.close()
         return bind
     }
 
@@ -260,6 +266,7 @@ class BleDatabaseHandler(context: Context) :
                 arrayOf(panelMac, user_id, mac)
             )
         }
+        cursor.close()
         // True is returned whether or not a row was deleted.
         return true
     }
@@ -279,6 +286,7 @@ class BleDatabaseHandler(context: Context) :
                 arrayOf(panelMac, mac)
             )
         }
+        cursor.close()
         return true
     }
 
