@@ -126,7 +126,11 @@ class PedometerInfoFragment : BaseFragment<PedometerInfoContract.Presenter>(), P
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         requireContext().unbindService(serviceConnection)
+        super.onDestroy()
     }
 
     private fun initTrendBlock(
