@@ -279,9 +279,10 @@ class PedometerInfoPresenter(
             TimeUnit.MILLISECONDS.toSeconds(recordOption.dateRange.startDate!!.time)
         while (startTimeSec < endTimeSec) {
             data.filter {
-                // Both ends are inclusive, so a record stamped exactly on a bucket boundary is
-                // counted in two adjacent buckets.
-                startTimeSec <= it.timestamp && it.timestamp <= startTimeSec + timeDuration
+                // The bucket end is exclusive, except that the last bucket keeps a record
+                // stamped exactly on the range end.
+                startTimeSec <= it.timestamp && (it.timestamp < startTimeSec + timeDuration ||
+                    (startTimeSec + timeDuration >= endTimeSec && it.timestamp <= endTimeSec))
             }.let {
                 if (it.isNotEmpty()) {
                     val time =
