@@ -130,8 +130,12 @@ class PedometerNotificationSettingAddFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
 
+    override fun onDestroy() {
         requireContext().unbindService(serviceConnection)
+
+        super.onDestroy()
     }
 
     override fun updateUi(notificationSetting: PedometerNotificationAdapter.PedometerNotificationSetting) {
