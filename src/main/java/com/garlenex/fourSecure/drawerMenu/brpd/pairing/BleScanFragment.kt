@@ -150,6 +150,7 @@ class BleScanFragment : CommandFragment() {
     override fun onPause() {
         super.onPause()
         mScanDevices.clear()
+        mScanAdapter.notifyDataSetChanged()
 
         requireActivity().unregisterReceiver(mGattUpdateReceiver)
     }
@@ -160,6 +161,14 @@ class BleScanFragment : CommandFragment() {
         requireActivity().unregisterReceiver(mBondBroadcastReceiver)
 
         mHandler.removeCallbacksAndMessages(null)
+        if (mScanning) {
+            btScanner?.stopScan(leScanCallback)
+            mScanning = false
+        }
+        if (mServiceBind) {
+            requireActivity().unbindService(mServiceConnection)
+            mServiceBind = false
+        }
     }
 
     private fun setupTitle() {
@@ -322,6 +331,7 @@ class BleScanFragment : CommandFragment() {
             }
 
             // Stops scanning after a pre-defined scan period.
+            mHandler.removeCallbacksAndMessages(null)
             mHandler.postDelayed({
                 mScanning = false
                 btScanner!!.stopScan(leScanCallback)
