@@ -59,7 +59,7 @@ class CareReceiverContactDialogFragment : BaseDialogFragment<CareReceiverContact
             return instance
         }
 
-        val TAG = this::class.java.simpleName
+        val TAG: String = CareReceiverContactDialogFragment::class.java.simpleName
 
     }
 
@@ -118,7 +118,7 @@ class CareReceiverContactDialogFragment : BaseDialogFragment<CareReceiverContact
         // Outside taps and the back button cannot close the dialog, so it only closes through the
         // presenter's cancel or submit handling.
         dialog?.setCanceledOnTouchOutside(false)
-        dialog?.setCancelable(false)
+        isCancelable = false
         return inflater.inflate(R.layout.dialog_fragment_care_receiver_contact, container, false)
     }
 
@@ -181,7 +181,7 @@ class CareReceiverContactDialogFragment : BaseDialogFragment<CareReceiverContact
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
