@@ -29,7 +29,7 @@ import java.util.Locale
 class CareReceiverProfileDialogFragment : BaseDialogFragment<CareReceiverProfileContract.Presenter>(), CareReceiverProfileContract.View {
 
     companion object {
-        val TAG = javaClass.simpleName
+        val TAG = CareReceiverProfileDialogFragment::class.java.simpleName
 
         private const val CARE_RECEIVER_PROFILE_DATA = "careReceiverProfileData"
         private const val DISPLAY_DATE_FORMAT_STRING = "displayDateFormatString"
@@ -90,7 +90,7 @@ class CareReceiverProfileDialogFragment : BaseDialogFragment<CareReceiverProfile
         // Back press and outside touches are ignored, so the dialog closes only through the cancel
         // or submit flow.
         dialog?.setCanceledOnTouchOutside(false)
-        dialog?.setCancelable(false)
+        isCancelable = false
         val view = inflater.inflate(R.layout.dialog_fragment_care_receiver_profile, container, false)
         return view
     }
