@@ -254,6 +254,7 @@ public class CodeFragment extends CommandFragment {
             public void handleOnBackPressed() {
                 // isShown also requires every ancestor to be visible.
                 if (mWebView.isShown()) {
+                    ((SingleFragmentActivity) requireActivity()).hideToolbar(false);
                     mWebView.setVisibility(View.GONE);
                 } else {
                     finishCurrentActivity();
