@@ -25,6 +25,7 @@ import com.garlenex.fourSecure.helpers.Helper;
 import com.garlenex.fourSecure.helpers.LogUtils;
 import com.garlenex.fourSecure.helpers.UIHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -293,7 +294,7 @@ public class PassCodeFragment extends CommandFragment {
                             }
                         }
 
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
