@@ -592,6 +592,7 @@ public class PinCodeAddFragment extends CommandFragment {
             } else if (r instanceof Result.Failure) {
                 NetworkException e = ((Result.Failure<? extends NetworkException>) r).getException();
                 Log.e(TAG, e.getErrorMessage());
+                showMessageDialog(e.getErrorMessage());
             }
 
             return null;
