@@ -1,5 +1,6 @@
 package com.garlenex.fourSecure.drawerMenu.code;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.http.AndroidHttpClient;
 import android.os.Bundle;
@@ -198,16 +199,18 @@ public class PinCodeRemoveFragment extends CommandFragment {
         final String DELETE_USER_TAG = HomePortalCommands.INSTANCE.getPIN_CODE_DELETE();
 
         String mUa = WebSettings.getDefaultUserAgent(getContext());
-        AndroidHttpClient mHttpClient = AndroidHttpClient.newInstance(mUa);
+        final AndroidHttpClient mHttpClient = AndroidHttpClient.newInstance(mUa);
 
-        RequestQueue queue = Volley.newRequestQueue(getContext(), new OwnHttpClientStack(mHttpClient));
+        final RequestQueue queue = Volley.newRequestQueue(getContext(), new OwnHttpClientStack(mHttpClient));
         String url = UIHelper.INSTANCE.getResString(R.string.base_url) + DELETE_USER_TAG;
 
         StringRequest jsObjRequest = new StringRequest(Request.Method.DELETE, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
-                // The PUT always follows the DELETE, on success and on error alike.
+                queue.stop();
+                mHttpClient.close();
+                // The PUT follows a successful DELETE.
                 doPutPincode();
             }
         }, new Response.ErrorListener() {
@@ -217,8 +220,10 @@ public class PinCodeRemoveFragment extends CommandFragment {
 
                 ErrorHandler.ErrorResponse errorResponse = ErrorHandler.INSTANCE.getErrorResponse(error,DELETE_USER_TAG);
                 Log.e(TAG, errorResponse.getMessage());
-                // A failed DELETE is only logged and does not stop the chain.
-                doPutPincode();
+                DialogUtils.INSTANCE.showCommonDialog(requireContext(), errorResponse.getMessage());
+                queue.stop();
+                mHttpClient.close();
+                // A failed DELETE is only logged and stops the chain; the number stays queued.
             }
 
         }) {
@@ -266,19 +271,14 @@ public class PinCodeRemoveFragment extends CommandFragment {
                 if (result instanceof Result.Success) {
                     // The front number leaves the queue only on success; on failure it stays and
                     // no further delete is sent.
-                    mNumber.remove(0);
+                    String removed = mNumber.remove(0);
                     for(int i=0; i<mSettings.size();i++){
                         // Matches on No alone, not on area, and removes at most one entry.
-                        if(mSettings.get(i).getNo().equals(mNotoPass.get(0))) {
+                        if(mSettings.get(i).getNo().equals(removed)) {
                             mSettings.remove(i);
-                            mNotoPass.remove(0);
-                            // Decrements whichever count getItemCount uses, so the list shrinks by
-                            // one row.
-                            if(FlavorFactory.getFlavorInstance().isDisplayAllUserPinCode()) {
-                                mPincodelimit-=1;
-                            } else {
-                                mPincodeListLength-=1;
-                            }
+                            // Only the area's entry count drops; when all user PIN codes are
+                            // shown the slot stays and shows empty.
+                            mPincodeListLength-=1;
                             break;
                         }
                     }
@@ -286,7 +286,8 @@ public class PinCodeRemoveFragment extends CommandFragment {
                     // An empty queue means every checked number went through both requests.
                     if(mNumber.size() == 0) {
                         Intent mIntent = new Intent();
-                        mIntent.putStringArrayListExtra("removeNo", (ArrayList<String>) mNotoPass);
+                        mIntent.putStringArrayListExtra("removeNo", new ArrayList<>(mNotoPass));
+                        resultCode = Activity.RESULT_OK;
                         requireActivity().setResult(resultCode, mIntent);
                         showUpdateSuccessDialog(new Function0<Unit>() {
                             @Override
@@ -381,7 +382,11 @@ public class PinCodeRemoveFragment extends CommandFragment {
                     holder.mSelectDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // When no setting matches the row, null is recorded as the number.
+                            // A row with no matching setting cannot be checked.
+                            if (setting == null) {
+                                holder.mSelectDelete.setChecked(false);
+                                return;
+                            }
                             checkCheckBox(position,!mCheckedIds.get(position),setting==null? null : setting.getNo());
                         }
                     });
