@@ -142,6 +142,7 @@ public class PinCodeSettingFragment extends CommandFragment implements ICustomiz
         // The first area-info entry sets the initially highlighted area, so the list must not be
         // empty here.
         mCurrentAreaShown = Integer.parseInt(mPanel.getAreaInfo().get(0).getArea());
+        AreaClicked = String.valueOf(mCurrentAreaShown);
         mAreaChangedListeners = new ArrayList<>();
 
         setHasOptionsMenu(true);
@@ -199,6 +200,9 @@ public class PinCodeSettingFragment extends CommandFragment implements ICustomiz
             public Boolean invoke() {
                 ArrayList<PinCodeSettings> list = doShowAreaPick(mSettings, AreaClicked);
                 mNewNo = doFindAvailableNumber(list);
+                if (mNewNo.isEmpty()) {
+                    return true;
+                }
                 navigateToPinCodeAddActivity(AreaClicked, mNewNo);
                 return true;
             }
