@@ -120,7 +120,8 @@ class ChangePinCodeFragment : BaseFragment<ChangePinCodeContract.Presenter>(), C
 
     override fun showAPIWarningDialog(exception: NetworkException) {
         val message = handleNetworkExceptions(exception)
-        DialogUtils.showCommonDialog(requireContext(), getString(message))
+        val text = if (message != 0) getString(message) else exception.localizedMessage ?: exception.toString()
+        DialogUtils.showCommonDialog(requireContext(), text)
     }
 
     var mLastClickTime: Long = 0
