@@ -40,6 +40,7 @@ import com.garlenex.fourSecure.helpers.UIHelper;
 import com.garlenex.fourSecure.login.biometric.BiometricUtil;
 import com.garlenex.fourSecure.ui.widget.ActionButtons;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
@@ -157,9 +158,11 @@ public class FingerprintFragment extends CommandFragment {
                         }
 
                     }else{
+                        isBindBiometrics = false;
                         showWarningDialog(getString(R.string.v2_mg_bio_info_linked));
                     }
                 }else{
+                    isBindBiometrics = false;
                     showWarningDialog(getString(R.string.v2_mg_bio_info_not_registered));
                 }
 
@@ -427,11 +430,11 @@ public class FingerprintFragment extends CommandFragment {
                     }
                 }
 
-                // Runs for digit taps and for submit, not for cancel or clear. It fills the bullet
+                // Runs for digit taps, not for submit, cancel or clear. It fills the bullet
                 // under the cursor and moves the cursor to the next empty slot. At four digits the
                 // cursor stays on the last bullet. Example: after "12", bullets 0 and 1 are filled
                 // and the cursor is bullets[2].
-                if(code.length() <= bullets.length && v != bCancel && v != bC) {
+                if(code.length() <= bullets.length && v != bCancel && v != bC && v != bB) {
                     currentBullet.setImageResource(R.drawable.pw_inputted);
 
                     if (code.length() < bullets.length) {
@@ -729,6 +732,8 @@ public class FingerprintFragment extends CommandFragment {
 
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -815,6 +820,8 @@ public class FingerprintFragment extends CommandFragment {
                 compat.setEnabled(false);
                 editbutton.setEnabled(false);
             }
+        } else if (isBioAreaOn(areaNum)) {
+            compat.setChecked(true);
         }
 
         // Rows must be added in area order starting at 0. The pin pad and doPostPinCode find a
