@@ -18,7 +18,7 @@ class GoogleWalletPinCodeSettingsPresenter(
     GoogleWalletPinCodeSettingsContract.InteractorOutput {
 
     companion object {
-        private val TAG = this::class.java.simpleName
+        private val TAG = GoogleWalletPinCodeSettingsPresenter::class.java.simpleName
     }
 
     /**
