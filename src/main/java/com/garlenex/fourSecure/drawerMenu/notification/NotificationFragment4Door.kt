@@ -116,7 +116,9 @@ class NotificationFragment4Door : CommandFragment(){
                                     val emailSettingList = parseJSON(dataObject, "email_report_settings")
                                     // Only the first email entry's setting is shown. The catch
                                     // below handles JSONException only.
-                                    mEMailStatusText.setText(emailSettingList[0].mSetting)
+                                    if (emailSettingList.isNotEmpty()) {
+                                        mEMailStatusText.setText(emailSettingList[0].mSetting)
+                                    }
 
                                 }
                             } catch (e: JSONException) {
