@@ -90,8 +90,11 @@ class NotificationPresenter(override var view: NotificationContract.View?,
                     // A missing "data" object or a null interactor leaves SMS block visibility
                     // unchanged.
                     responseJson.optJSONObject("data")?.let dataExists@{ dataJson ->
-                        val level = interactor?.mapVoucherLevelToCustomizeLevel(dataJson.optString("level"))
-                                ?: return@dataExists
+                        val level = try {
+                            interactor?.mapVoucherLevelToCustomizeLevel(dataJson.optString("level"))
+                        } catch (e: NumberFormatException) {
+                            null
+                        } ?: return@dataExists
 
                         if (interactor?.isEnableServicePlanLevel() == true) {
                             // Levels 2 and 3 show the block; for example, 1 or 4 hide it.
