@@ -97,9 +97,8 @@ public class Notification_Email_Add_Fragment extends CommandFragment {
 
                 // -- email validation
                 try {
-                    // The address is checked as an e-mail with bounds 0 and 63. Empty and
-                    // bad-format failures show the exception message; any other failure stops the
-                    // save with no message.
+                    // The address is checked as an e-mail with bounds 0 and 63. A failure shows
+                    // the exception message and stops the save.
                     StringValidationExtKt.validated(mEmailAddress, ValidatorType.email.INSTANCE, 0, 63);
                 } catch (ValidationException.IsEmptyException ex){
                     DialogUtils.INSTANCE.showCommonDialog(requireContext(), null, getString(R.string.v2_ok), null, Objects.requireNonNull(ex.getMessage()),
@@ -109,17 +108,29 @@ public class Notification_Email_Add_Fragment extends CommandFragment {
                     DialogUtils.INSTANCE.showCommonDialog(requireContext(), null, getString(R.string.v2_ok), null, Objects.requireNonNull(ex.getMessage()),
                             () -> Unit.INSTANCE,null, null, null, false);
                     return;
-                } catch (Exception ex) { return; }
+                } catch (Exception ex) {
+                    if (ex.getMessage() != null) {
+                        DialogUtils.INSTANCE.showCommonDialog(requireContext(), null, getString(R.string.v2_ok), null, ex.getMessage(),
+                                () -> Unit.INSTANCE,null, null, null, false);
+                    }
+                    return;
+                }
 
                 try {
-                    // The name is checked with the device-name rules and the same bounds. Only a
-                    // special-character failure is shown to the user.
+                    // The name is checked with the device-name rules and the same bounds. A
+                    // failure is shown to the user and stops the save.
                     StringValidationExtKt.validated(name, ValidatorType.deviceName.INSTANCE, 0, 63);
                 } catch (ValidationException.ContainsSpecialCharException ex) {
                     DialogUtils.INSTANCE.showCommonDialog(requireContext(), null, getString(R.string.v2_ok), null, Objects.requireNonNull(ex.getMessage()),
                             () -> Unit.INSTANCE,null, null, null, false);
                     return;
-                } catch (Exception ex) { return; }
+                } catch (Exception ex) {
+                    if (ex.getMessage() != null) {
+                        DialogUtils.INSTANCE.showCommonDialog(requireContext(), null, getString(R.string.v2_ok), null, ex.getMessage(),
+                                () -> Unit.INSTANCE,null, null, null, false);
+                    }
+                    return;
+                }
 
                 // -- add extra e-mail
                 doAddExtraEmail(name, mEmailAddress, mReportType);
