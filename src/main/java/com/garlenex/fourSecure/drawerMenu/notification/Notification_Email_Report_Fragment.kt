@@ -191,11 +191,11 @@ class Notification_Email_Report_Fragment : CommandFragment(), CommandFragment.To
             pushList,
             pushList.indexOf(toReportSettingTitle(existOption)),
             { index ->
-                accountInfo.notifySetting = toReportSettingLevel(pushList[index])
-                // notifySetting has already been overwritten on this same AccountInfo instance, so
-                // the row object holds the new level before the server answers. The refresh that
-                // follows a successful request rebuilds the list from the response.
-                doSetReportSettings(settingType, accountInfo)
+                val updatedInfo = accountInfo.copy(notifySetting = toReportSettingLevel(pushList[index]))
+                // The request carries a copy with the new level, so the row object keeps the stored
+                // level until the server answers. The refresh that follows a successful request
+                // rebuilds the list from the response.
+                doSetReportSettings(settingType, updatedInfo)
             },
             customTitleView
         )
@@ -264,7 +264,9 @@ class Notification_Email_Report_Fragment : CommandFragment(), CommandFragment.To
         }
         mApiCommandSender.doPostRegisterEmail(mail, userId, true, object : ApiCommandSender.OnSendCommandListener {
                 override fun onResponse(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
-                    DialogUtils.showCommonDialog(context, null, UIHelper.getResString(R.string.v2_ok), null, UIHelper.getResString(R.string.v2_mg_resend_success))
+                    if (checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
+                        DialogUtils.showCommonDialog(context, null, UIHelper.getResString(R.string.v2_ok), null, UIHelper.getResString(R.string.v2_mg_resend_success))
+                    }
                 }
 
                 override fun onErrorResponse(volleyError: VolleyError, referencedFragment: CommandFragment, command: String) {}
