@@ -344,7 +344,7 @@ public class Notification_SMS_Add_Fragment extends CommandFragment {
     private static class AddExtraSmsErrorListener extends VolleyErrorListener {
 
         public AddExtraSmsErrorListener(CommandFragment outerclass, boolean mShowProgressDialog) {
-            super(outerclass, mShowProgressDialog, HomePortalCommands.INSTANCE.getUSER_MAIL_REPORT());
+            super(outerclass, mShowProgressDialog, HomePortalCommands.INSTANCE.getUSER_SMS_REPORT());
         }
 
         @Override
