@@ -86,7 +86,8 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
         mSmsSetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v){
-                showSettingsAlertDialog(true, mMailData);
+                if (mMailData != null)
+                    showSettingsAlertDialog(true, mMailData);
             }
         });
 
@@ -352,7 +353,7 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
     private void doGetUserReportSettings() {
         final JSONObject json = new JSONObject();
 
-        sendRESTCommand(HomePortalCommands.INSTANCE.getGET_USER_SMS_REPORT(), GlobalInfo.INSTANCE.getSToken(), json, new UserReportSettingsResponseListener(this, true), new UserReportSettingsErrorListener(this, true, HomePortalCommands.INSTANCE.getUSER_REPORT_SETTINGS()), true, null);
+        sendRESTCommand(HomePortalCommands.INSTANCE.getGET_USER_SMS_REPORT(), GlobalInfo.INSTANCE.getSToken(), json, new UserReportSettingsResponseListener(this, true), new UserReportSettingsErrorListener(this, true, HomePortalCommands.INSTANCE.getGET_USER_SMS_REPORT()), true, null);
     }
 
     /**
