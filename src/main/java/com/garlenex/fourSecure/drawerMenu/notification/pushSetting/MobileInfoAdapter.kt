@@ -161,6 +161,13 @@ class MobileInfoAdapter(contextWeakRef: WeakReference<Context>) :
     fun setItems(items: ArrayList<MobileInfo>) {
         mItems.clear()
         mItems.addAll(items)
+
+        mSelection?.let {
+            if (it.retainAll(mItems) && mOnCheckedListener != null) {
+                mOnCheckedListener!!.onChecked(it)
+            }
+        }
+
         notifyDataSetChanged()
     }
 
