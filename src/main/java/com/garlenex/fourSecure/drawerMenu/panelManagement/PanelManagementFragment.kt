@@ -52,6 +52,10 @@ class PanelManagementFragment : CommandFragment() {
             if(mDeviceNameExtendImageView.visibility!=View.VISIBLE){
                 return@setOnClickListener
             }
+            // Nothing to address until the device info response has arrived.
+            if(!::mImei.isInitialized || !::mMac.isInitialized){
+                return@setOnClickListener
+            }
             lateinit var address: String
             // Installers take the XML version from the current installer panel data, others from
             // GlobalInfo. V11 panels are addressed by IMEI, all others by MAC.
