@@ -119,7 +119,7 @@ class SetPanelNameFragment :CommandFragment() {
     }
 
     override fun onDestroyView() {
-        super.onDestroy()
+        super.onDestroyView()
 
         removeObserveData()
     }
