@@ -45,6 +45,10 @@ public class PrivateGroupFragment extends CommandFragment {
 
     private JSONArray panelList;
 
+    private boolean pendingIsMaster;
+
+    private String pendingAccessLevel;
+
     /**
      * Result code put on the host activity once the server accepts a panel change.
      */
@@ -84,11 +88,11 @@ public class PrivateGroupFragment extends CommandFragment {
                         final boolean isMaster = panelList.getJSONObject(position).has("master")
                                 ? panelList.getJSONObject(position).getString("master").equals("1")
                                 : GlobalInfo.INSTANCE.getSMasterMacID().equals(mac);
-                        GlobalInfo.INSTANCE.setSIsMasterUser(isMaster);
+                        pendingIsMaster = isMaster;
 
                         // Items without "accessLevel" fall back to ACCESSLEVEL_SEMI ("1").
                         final String accessLevel = panelList.getJSONObject(position).optString("accessLevel", ACCESSLEVEL_SEMI);
-                        GlobalInfo.INSTANCE.setSSecomAccessLevel(accessLevel);
+                        pendingAccessLevel = accessLevel;
 
                         // Show loading progress dialog.
                         final ProgressDialog dialog = new ProgressDialog(getActivity(), R.style.ProgressDialogStyle);
@@ -211,22 +215,41 @@ public class PrivateGroupFragment extends CommandFragment {
                                 // Update MAC ID
                                 JSONObject dataObj = responseJsonObject.getJSONObject("data");
                                 GlobalInfo.INSTANCE.setSMacID(dataObj.getString("mac"));
+                                GlobalInfo.INSTANCE.setSIsMasterUser(fragment.pendingIsMaster);
+                                GlobalInfo.INSTANCE.setSSecomAccessLevel(fragment.pendingAccessLevel);
 
                                 fragment.getActivity().setResult(CHANGE_PANEL_SUCCESS);
                                 fragment.finishCurrentActivity();
                             } catch (JSONException e) {
                                 Helper.logExecptionStackTrace(e);
                             }
+                        } else {
+                            markCurrentPanel();
                         }
                     }
                 },
                 new VolleyErrorListener(this, true, HomePortalCommands.INSTANCE.getPANEL_PRIVATE_GROUP_CHANGE()) {
                     @Override
                     public void onErrorExecute(VolleyError error, CommandFragment referencedFragment) {
-                        // Currently don't need to handle anything here.
+                        markCurrentPanel();
                     }
                 },
                 true, null);
+    }
+
+    private void markCurrentPanel() {
+        if (panelList == null) {
+            return;
+        }
+        try {
+            for (int i = 0; i < panelList.length(); i++) {
+                panelList.getJSONObject(i).put("isCurrent",
+                        GlobalInfo.INSTANCE.getSMacID().equals(panelList.getJSONObject(i).getString("mac")));
+            }
+        } catch (JSONException e) {
+            Helper.logExecptionStackTrace(e);
+        }
+        privateGroupItemAdapter.notifyDataSetChanged();
     }
 
     /**
