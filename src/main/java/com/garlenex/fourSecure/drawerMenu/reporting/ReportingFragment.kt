@@ -25,6 +25,9 @@ class ReportingFragment : PollingCommandFragment() {
             when (buttonView.id) {
                 R.id.voip_radio_button -> {
                     if (isChecked) {
+                        if (reportingType == ReportingType.VoIP) {
+                            return@OnCheckedChangeListener
+                        }
                         reportingType = ReportingType.VoIP
                         saveReportingType(reportingType)
                         updateRadioBtn(reportingType)
@@ -81,6 +84,9 @@ class ReportingFragment : PollingCommandFragment() {
 
                 R.id.none_radio_button -> {
                     if (isChecked) {
+                        if (reportingType == ReportingType.None) {
+                            return@OnCheckedChangeListener
+                        }
                         reportingType = ReportingType.None
                         saveReportingType(reportingType)
                         updateRadioBtn(reportingType)
