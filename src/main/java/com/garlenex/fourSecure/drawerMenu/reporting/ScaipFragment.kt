@@ -114,6 +114,7 @@ class ScaipFragment : PollingCommandFragment() {
         showLoading()
 
         DefaultServerApiNetworkService.getScaipAccount { r ->
+            if (!isAdded || view == null) return@getScaipAccount
             dismissLoading()
 
             when (r) {
