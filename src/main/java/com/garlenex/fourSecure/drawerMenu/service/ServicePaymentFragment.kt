@@ -412,7 +412,7 @@ class ServicePaymentFragment : CommandFragment(), CommandFragment.TokenExpiratio
                 VolleyErrorListener(
                     this@ServicePaymentFragment,
                     true,
-                    HomePortalCommands.PANEL_PASS_CODE
+                    HomePortalCommands.VOUCHER_LEVEL_GET
                 ) {
                 override fun onErrorExecute(
                     volleyError: VolleyError,
