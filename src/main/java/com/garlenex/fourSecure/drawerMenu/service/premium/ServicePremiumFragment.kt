@@ -28,6 +28,7 @@ import com.garlenex.fourSecure.register.Language
 import com.garlenex.fourSecure.register.getLanguage
 import com.garlenex.fourSecure.register.getPremiumTosLink
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import kotlin.text.Charsets
 
@@ -169,8 +170,8 @@ class ServicePremiumFragment : CommandFragment() {
                         @Suppress("UNCHECKED_CAST")
                         val temp = Gson().fromJson(resultString, Map::class.java) as Map<String, Any>?
                         if (temp != null && temp.containsKey("code")) {
-                            val code = temp["code"] as String
-                            val message = temp["message"] as String
+                            val code = temp["code"]?.toString() ?: ""
+                            val message = temp["message"]?.toString() ?: ""
                             // An empty code shows no dialog. A non-empty code shows the voucher
                             // error, and dismissing it finishes the activity.
                             if (code.isNotEmpty()) {
@@ -182,6 +183,8 @@ class ServicePremiumFragment : CommandFragment() {
                         }
                     } catch (uee: java.io.UnsupportedEncodingException) {
                         uee.printStackTrace()
+                    } catch (jpe: JsonParseException) {
+                        Helper.logExecptionStackTrace(jpe)
                     }
 
                 }
