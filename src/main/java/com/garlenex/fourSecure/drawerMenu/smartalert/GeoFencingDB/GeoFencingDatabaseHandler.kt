@@ -106,6 +106,7 @@ class GeoFencingDatabaseHandler(context: Context) : SQLiteOpenHelper(context, DA
                 contactList.add(data)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return contactList
     }
 
@@ -135,6 +136,7 @@ class GeoFencingDatabaseHandler(context: Context) : SQLiteOpenHelper(context, DA
             val isInGeofencingClient = cursor.getInt(9)
             pinFlags = GeoFencingData(userId, mac, name, lat, long, radius,  isenable, method, isInGeofencingClient)
         }
+        cursor.close()
         return pinFlags;
     }
 
@@ -163,6 +165,7 @@ class GeoFencingDatabaseHandler(context: Context) : SQLiteOpenHelper(context, DA
             val isInGeofencingClient = cursor.getInt(9)
             pinFlags = GeoFencingData(userId, mac, name, lat, long, radius, isenable, method, isInGeofencingClient)
         }
+        cursor.close()
         return pinFlags;
     }
 
@@ -180,6 +183,7 @@ class GeoFencingDatabaseHandler(context: Context) : SQLiteOpenHelper(context, DA
         if (cursor.moveToFirst()) {
             db.delete(TABLE_GFS, select, args);
         }
+        cursor.close()
         return flag
     }
 
@@ -197,6 +201,7 @@ class GeoFencingDatabaseHandler(context: Context) : SQLiteOpenHelper(context, DA
         if (cursor.moveToFirst()) {
             db.delete(TABLE_GFS, select, args);
         }
+        cursor.close()
         return flag
     }
 }
