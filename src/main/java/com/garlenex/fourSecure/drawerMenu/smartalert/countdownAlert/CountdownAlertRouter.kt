@@ -15,6 +15,6 @@ class CountdownAlertRouter(override var view: CountdownAlertContract.View?) : Ba
      * non-null cast throws before any navigation happens.
      */
     override fun navigateToSetting() {
-        UIHelper.replaceFragmentWithAnimationNext((view as? Fragment)?.activity as SingleFragmentActivity, CountdownAlertSettingFragment.newInstance(), AnnouncementDetailFragment.TAG)
+        UIHelper.replaceFragmentWithAnimationNext((view as? Fragment)?.activity as SingleFragmentActivity, CountdownAlertSettingFragment.newInstance(), CountdownAlertSettingFragment::class.java.simpleName)
     }
 }
