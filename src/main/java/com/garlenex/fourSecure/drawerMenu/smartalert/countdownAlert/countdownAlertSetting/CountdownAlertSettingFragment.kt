@@ -36,6 +36,7 @@ class CountdownAlertSettingFragment : BaseFragment<CountdownAlertSettingContract
      */
     private val backgroundServiceIntent by lazy { Intent(requireContext(), BackgroundService::class.java) }
     private var backgroundService: BackgroundService? = null
+    private var isServiceBound = false
 
     private lateinit var mHourBlock: View
     private lateinit var mMinuteBlock: View
@@ -98,6 +99,11 @@ class CountdownAlertSettingFragment : BaseFragment<CountdownAlertSettingContract
         super.onDestroy()
         // The receiver stays registered from onCreateView until the fragment is destroyed.
         requireContext().unregisterReceiver(countdownReceiver)
+        if (isServiceBound) {
+            requireActivity().unbindService(mServiceConnection)
+            isServiceBound = false
+            backgroundService = null
+        }
     }
 
     override fun initToolbarButtons() {
@@ -253,11 +259,13 @@ class CountdownAlertSettingFragment : BaseFragment<CountdownAlertSettingContract
                         // The service is bound on the first tick that reaches this point. The stop
                         // confirmation calls backgroundService, which is set only after the
                         // connection in mServiceConnection completes.
-                        if (backgroundService == null)
+                        if (backgroundService == null) {
                             requireActivity().bindService(
                                 backgroundServiceIntent, mServiceConnection,
                                 Context.BIND_AUTO_CREATE
                             )
+                            isServiceBound = true
+                        }
                         // The block and the button are swapped only once. Later ticks just refresh
                         // the remaining time.
                         if (mCountDownAlertBlock.visibility == View.GONE) {
@@ -283,7 +291,7 @@ class CountdownAlertSettingFragment : BaseFragment<CountdownAlertSettingContract
 
     companion object {
 
-        val TAG = javaClass.simpleName
+        val TAG = CountdownAlertSettingFragment::class.java.simpleName
 
         @JvmStatic
         fun newInstance() = CountdownAlertSettingFragment()
