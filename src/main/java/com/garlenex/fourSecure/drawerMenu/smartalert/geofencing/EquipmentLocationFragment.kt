@@ -56,6 +56,7 @@ class EquipmentLocationFragment : BaseFragment() {
 	override fun onDestroyView() {
 		super.onDestroyView()
 
+		dismissLoadingDialog()
 		requireActivity().unregisterReceiver(broadcastReceiver)
 	}
 
