@@ -43,7 +43,7 @@ class StartupFragment : BaseFragment<StartupContract.Presenter>(), StartupContra
         val activity = requireActivity()
         val intent = activity.intent
         // The tab list comes from the hosting activity's intent under EXTRA_KEY_TABS.
-        val tabs = intent.getIntegerArrayListExtra(EXTRA_KEY_TABS)
+        val tabs = intent.getIntegerArrayListExtra(EXTRA_KEY_TABS) ?: arrayListOf<Int>()
 
         presenter?.onCreate(tabs)
     }
