@@ -39,9 +39,9 @@ class StartupFragmentBak : CommandFragment() {
             initStartupPageDialog(options)
         }
 
-        // The first option is the default page, so options must not be empty here. That holds for
-        // the Secu24 and service-plan paths, but with no tabs extra the list stays empty.
-        mDefaultIndex = getStartupPageIndex(options[0])
+        // The first option is the default page when there is one. With no tabs extra the list
+        // stays empty and the default stays SECURITY.
+        mDefaultIndex = options.firstOrNull()?.let { getStartupPageIndex(it) } ?: mDefaultIndex
         // mDefaultIndex is passed as the fallback to getStartupIndex.
         val pageIndex = SharedPreferencesHelper(requireContext()).getStartupIndex(mDefaultIndex)
         mCurrentPage = view.findViewById(R.id.startup_current)
@@ -252,8 +252,8 @@ class StartupFragmentBak : CommandFragment() {
         // keeps the previous page.
         submitButton.setOnClickListener {
             SharedPreferencesHelper(requireContext()).putStartupIndex(pageIndex)
-            // The label is taken from options by position rather than rebuilt from pageIndex.
-            mCurrentPage.text = options[currentIndex]
+            // The label is taken from options by position, or rebuilt from pageIndex when there is no position.
+            mCurrentPage.text = options.getOrElse(currentIndex) { getStartupPageString(pageIndex) }
             dialog.dismiss()
         }
 
