@@ -114,7 +114,7 @@ class DeleteAccountFragment : CommandFragment() {
                     val responseObj = result.data
                     if (responseObj.has("data")) {
                         val accountDataArray = responseObj.getJSONArray("data")
-                        // A missing or empty "data" array leaves the previous list and the hint
+                        // A missing "data" array leaves the previous list and the hint
                         // visibility unchanged.
                         if (accountDataArray.length() > 0) {
 
@@ -131,6 +131,10 @@ class DeleteAccountFragment : CommandFragment() {
                             mAccountsAdapter.notifyDataSetChanged()
 
                             mEmptyListHintTextView.visibility = if (mAccounts.size != 0) View.GONE else View.VISIBLE
+                        } else {
+                            mAccounts.clear()
+                            mAccountsAdapter.notifyDataSetChanged()
+                            mEmptyListHintTextView.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -232,16 +236,13 @@ class DeleteAccountFragment : CommandFragment() {
             // setting the state then updates this item, not the previous one. Setting the state
             // may fire the listener, but the contains checks make that a no-op on mSelection.
             holder.checkBox.setOnCheckedChangeListener { _, isChecked ->
-                if (isInstaller && data.isMaster) {
-                    hasMaster = isChecked
-                }
-
                 if (isChecked) {
                     // The contains guard keeps mSelection free of duplicate indexes.
                     if (mSelection.contains(index).not()) mSelection.add(index)
                 } else {
                     if (mSelection.contains(index)) mSelection.remove(index)
                 }
+                hasMaster = isInstaller && items.any { it.isMaster && mSelection.contains(it.index) }
 
                 enableDeleteButton(mSelection.size > 0)
             }
@@ -254,7 +255,7 @@ class DeleteAccountFragment : CommandFragment() {
         override fun getItemCount(): Int  = items.size
 
 
-        private inner class AccountViewHolder(itemView: View)
+        inner class AccountViewHolder(itemView: View)
             : RecyclerView.ViewHolder(itemView) {
 
             val checkBox: CheckBox = itemView.findViewById(R.id.delete_select_check_box)
