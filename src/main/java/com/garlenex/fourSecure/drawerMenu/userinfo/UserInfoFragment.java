@@ -1194,8 +1194,6 @@ public class UserInfoFragment extends CommandFragment {
                             return;
                         }
 
-                        dialog.dismiss();
-
                         doRegisterLinkUser((androidx.appcompat.app.AlertDialog) dialog);
                     }
 
@@ -1380,7 +1378,7 @@ public class UserInfoFragment extends CommandFragment {
         final TextView userIDTextView = (TextView) userAddSlaveView.findViewById(R.id.userid_text_view);
         userIDTextView.setText(userInfo.mUserID);
         final EditText pwEdittext = (EditText) userAddSlaveView.findViewById(R.id.password_editText);
-        pwEdittext.setText("1234567890");
+        pwEdittext.setText("");
         final EditText emailEdittext = (EditText) userAddSlaveView.findViewById(R.id.email_editText);
         emailEdittext.setText(userInfo.mMailAddress);
         dialog.setPositiveButton(R.string.v2_save,
@@ -1408,8 +1406,10 @@ public class UserInfoFragment extends CommandFragment {
                     @Override
                     public void onClick(View view) {
                         try {
-                            StringValidationExtKt.validated(pwEdittext.getText().toString(),
-                                    ValidatorType.password.INSTANCE, FlavorFactory.getFlavorInstance().newUserDigits(), 63);
+                            // An empty password field keeps the current password.
+                            if (!pwEdittext.getText().toString().isEmpty())
+                                StringValidationExtKt.validated(pwEdittext.getText().toString(),
+                                        ValidatorType.password.INSTANCE, FlavorFactory.getFlavorInstance().newUserDigits(), 63);
                             StringValidationExtKt.validated(emailEdittext.getText().toString(),
                                     ValidatorType.email.INSTANCE, 0, 63);
 
@@ -1744,7 +1744,8 @@ public class UserInfoFragment extends CommandFragment {
                     break;
             }
 
-            paramJsonObject.put("passwd", pw);
+            if (!userInfo.mPassword.isEmpty())
+                paramJsonObject.put("passwd", pw);
 
         } catch (JSONException e) {
             logExecptionStackTrace(e);
