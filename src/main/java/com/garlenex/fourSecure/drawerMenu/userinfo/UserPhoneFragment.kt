@@ -173,10 +173,10 @@ class UserPhoneFragment : PollingCommandFragment() {
             getCountriesByDealerId { countryInfoList ->
                 clearCommandSentDialog()
                 countryAdapter.setData(countryInfoList)
-                // Only a match past position 0 is selected here. A match at position 0 falls
-                // through to the not-in-list search below.
+                // A match at any position is selected here. Without a match the search falls
+                // through to the not-in-list entry below.
                 var index = countryInfoList.indexOfFirst { it.code == phone_code }
-                if (index > 0) {
+                if (index >= 0) {
                     mSpinner.setSelection(index)
                 }else{
                     //select notInTheList
