@@ -77,13 +77,13 @@ class UserEmailFragment : BaseFragment<UserEmailContract.Presenter>(), UserEmail
     }
 
     override fun showWaringDialog(exception: Exception, messageId: Int?) {
-        LogUtils.d(TAG, exception.message!!)
+        LogUtils.d(TAG, exception.message ?: exception.toString())
 
         // A message resource shows a dialog. Otherwise the raw exception text is shown as a toast.
         if(messageId != null) {
             DialogUtils.showCommonDialog(requireContext(), getString(messageId))
         } else {
-            UIHelper.showToast(exception.message!!)
+            UIHelper.showToast(exception.message ?: exception.toString())
         }
     }
 
