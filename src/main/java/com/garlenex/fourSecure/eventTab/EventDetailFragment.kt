@@ -684,14 +684,15 @@ class EventDetailFragment :
             mMediaPlayer!!.setDataSource(mEvent.mVideo_list!![0])
         } catch (e: Exception) {
             Helper.logExecptionStackTrace(e)
+            return
         }
 
-        mMediaPlayer!!.prepareAsync()
         mMediaPlayer!!.setAudioAttributes(
             AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build(),
         )
+        mMediaPlayer!!.prepareAsync()
     }
 
     /**
@@ -730,7 +731,7 @@ class EventDetailFragment :
      * Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
      * After release, the null checks make the control methods return 0 or false.
      */
-    override fun onError(mp: MediaPlayer, extra: Int, what: Int): Boolean {
+    override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         when (what) {
             MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK ->
                 LogUtils.e("Streaming Media", "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK")
@@ -778,6 +779,9 @@ class EventDetailFragment :
             mEventStatusListener,
         )
         registerObserveLiveData()
+        if (isImageAutoPlay && autoPlayTimer == null && mEvent.imageCount != 1) {
+            autoPlayTimer = scheduleAutoPlayTimer()
+        }
     }
 
     override fun onPause() {
