@@ -61,7 +61,7 @@ class EventDetailMapFragment : PollingCommandFragment(), OnMapReadyCallback {
         // Add a marker at the stored coordinates
         // and move the map's camera to the same location.
         val sydney = LatLng(mLatitude, mLongitude)
-        mMap.addMarker(MarkerOptions().position(sydney).title("Marker in Sydney"))
+        mMap.addMarker(MarkerOptions().position(sydney).title(mLocationTextView.text.toString()))
         mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney))
         // The instant move centres the map first; the animation then zooms to level 15 on the same
         // point.
