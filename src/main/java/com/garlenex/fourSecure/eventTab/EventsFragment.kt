@@ -24,6 +24,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
@@ -125,6 +126,8 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
     }
 
     companion object {
+        private var sDeleteRequestQueue: RequestQueue? = null
+
         @Deprecated("Use EventListFragment.newInstance() instead", replaceWith = ReplaceWith("EventListFragment.newInstance()"))
         fun newInstance(): EventsFragment {
             return EventsFragment()
@@ -361,7 +364,7 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
             if(item is EventFilterType) {
                 scrollItemToCenter(position)
                 // Date only opens the picker. The fetch happens in the picker callback, and
-                // mCurrentSelected keeps the previous filter.
+                // mCurrentSelected keeps the previous filter until a date is picked.
                 if(item is EventFilterType.Date) {
                     showDatePickerDialog()
                 } else {
@@ -436,6 +439,7 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
             calendar.clear()
             calendar[year, monthOfYear] = dayOfMonth
             mDateChosen = DateFormat.format("yyyy/MM/dd", calendar).toString()
+            mCurrentSelected = EventFilterType.Date
             doGetEvents(EventFilterType.Date, NUMBER_OF_RECORDS_TO_FETCH, date = mDateChosen)
             addEndlessRecyclerViewScrollListener()
         }, yy, mm, dd)
@@ -829,6 +833,7 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
             // Stylize unread events
             if (eventItem.isRead) {
                 holder.mEventDateTextView.setTypeface(null, Typeface.NORMAL)
+                holder.mEventTitleTextView.setTypeface(null, Typeface.NORMAL)
                 holder.mDeviceNameTextView.setTypeface(null, Typeface.NORMAL)
                 holder.mAreaNameTextView.setTypeface(null, Typeface.NORMAL)
                 holder.mUreadDot.visibility = View.INVISIBLE
@@ -945,7 +950,8 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
                 // Shown before the request is queued. Both the success and the error callback
                 // clear it.
                 showCommandSentDialog()
-                Volley.newRequestQueue(context).add(request)
+                val queue = sDeleteRequestQueue ?: Volley.newRequestQueue(requireContext().applicationContext).also { sDeleteRequestQueue = it }
+                queue.add(request)
             }
         }
     }
