@@ -698,7 +698,7 @@ class EventListFragment : BaseFragment<EventListContract.Presenter>(),
                     /**
                      * Find the bonded BRPD device.
                      */
-                    val bluetoothDevice = bluetoothManager.adapter.bondedDevices.find { it.name.startsWith("BRPD-") && it.address == bindData.mac }
+                    val bluetoothDevice = bluetoothManager.adapter.bondedDevices.find { it.name?.startsWith("BRPD-") == true && it.address == bindData.mac }
 
                     if (bluetoothDevice != null) {
                         updateBleDeviceBatteryStatus(bindData)
