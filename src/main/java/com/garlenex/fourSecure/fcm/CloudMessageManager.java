@@ -85,8 +85,18 @@ public class CloudMessageManager implements CloudMessageManagerInterface{
     }
     @Override
     public void sendRegistrationToServer(){
-        // Sends whatever is available right now; a token that arrives afterwards is only stored.
+        // Sends the available token; when none is available yet, it is sent once fetched.
         String registrationId=getRegistrationID();
+        if (registrationId == null || registrationId.isEmpty()) {
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnSuccessListener(new OnSuccessListener<String>() {
+                        @Override
+                        public void onSuccess(String newToken) {
+                            sendRegistrationToServer(newToken.trim());
+                        }
+                    });
+            return;
+        }
         sendRegistrationToServer(registrationId);
     }
     @Override
