@@ -223,8 +223,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 break;
         }
 
-        // Opens the doorbell screen directly from the service with the push data. img_url is added
-        // only when it is non-empty.
+        // Opens the doorbell screen with the push data, directly or through the notification when
+        // the app is in the background. img_url is added only when it is non-empty.
         if( cid_type==2 && type.contains(PUSH_TYPE_DOORDELL) )
         {
             Intent jumpinAPP = IncomingDoorbellActivity.newIntent(getApplicationContext());
@@ -239,6 +239,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             jumpinAPP.putExtra("mac", macAddr);
             if(imgUrl!=null&&!imgUrl.equals(""))
                 jumpinAPP.putExtra("img_url", imgUrl);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isAppOnForeground(getApplicationContext(), getApplicationContext().getPackageName())) {
+                // Background activity starts are blocked, so the doorbell screen is offered through the notification.
+                PendingIntent doorbellIntent = PendingIntent.getActivity(this, notifyID, jumpinAPP, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                notification.contentIntent = doorbellIntent;
+                notification.fullScreenIntent = doorbellIntent;
+                try {
+                    mNotificationManager.notify(notifyID, notification);
+                } catch (Exception e) {
+                    Helper.logExecptionStackTrace(e);
+                }
+                return;
+            }
             startActivity(jumpinAPP);
         }
 
@@ -267,7 +279,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }else
         {
-            // Without the flavor flag, doorbell pushes are never posted, while other pushes are
+            // Without the flavor flag, doorbell pushes are not posted here, while other pushes are
             // posted even when the app is in the foreground.
             if(!type.contains(PUSH_TYPE_DOORDELL)) {
                 try {
