@@ -407,13 +407,27 @@ public class FlavorBase
         int plusIndex = smfVersion.indexOf(',');
         int firstDotIndex = smfVersion.indexOf('.');
         smfVersion = smfVersion.substring(firstDotIndex+1, plusIndex);
-        // The comparison is done character by character, not number by number. "0.3.1H" and
-        // "0.3.2" pass. "0.3.1" is a shorter prefix and fails. "0.3.10" fails because '0' sorts
-        // below 'H', and "0.10.0" fails because '1' sorts below '3'.
-        if ( smfVersion.compareTo("0.3.1H") >= 0)
+        // Each dot-separated part is compared by its number first, then by any trailing letters.
+        // "0.3.1H", "0.3.2", "0.3.10" and "0.10.0" pass. "0.3.1" fails because it has no
+        // trailing letter.
+        if ( compareVersion(smfVersion, "0.3.1H") >= 0)
             return true;
         return false;
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\."), pb = b.split("\\.");
+        for (int i = 0; i < pa.length && i < pb.length; i++) {
+            int da = 0, db = 0;
+            while (da < pa[i].length() && pa[i].charAt(da) >= '0' && pa[i].charAt(da) <= '9') da++;
+            while (db < pb[i].length() && pb[i].charAt(db) >= '0' && pb[i].charAt(db) <= '9') db++;
+            String na = pa[i].substring(0, da).replaceFirst("^0+", ""), nb = pb[i].substring(0, db).replaceFirst("^0+", "");
+            int c = na.length() != nb.length() ? na.length() - nb.length() : na.compareTo(nb);
+            if (c == 0) c = pa[i].substring(da).compareTo(pb[i].substring(db));
+            if (c != 0) return c;
+        }
+        return pa.length - pb.length;
     }
 
     public boolean isShowRollerControl() {
