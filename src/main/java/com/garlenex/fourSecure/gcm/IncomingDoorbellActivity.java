@@ -326,7 +326,7 @@ public class IncomingDoorbellActivity extends AppCompatActivity {
      * Any running timer is cancelled first, so only one task ticks. The count restarts at zero, so
      * each call gets a fresh 30 s window and an immediate chime.
      */
-    private void startNewTimer() {
+    private synchronized void startNewTimer() {
         LogUtils.INSTANCE.d("climax.4secure", "[IncomingDoorbellActivity] start new timer!");
         if (mExpireTimer != null) {
             mExpireTimer.cancel();
@@ -581,7 +581,7 @@ public class IncomingDoorbellActivity extends AppCompatActivity {
                 GlobalInfo.INSTANCE.setSIpcamViewTime(servicePlan.getStreamingPerSession());
                 GlobalInfo.INSTANCE.setSIPCamMaximum(servicePlan.getTotalIPCamAllow());
 
-                startActivity(IPCamDeviceDetailActivity.newIncomingCallIntent(MyApplication.Companion.getInstance(), activity.mArea, activity.mZone, isForceLogin));
+                startActivity(IPCamDeviceDetailActivity.newIncomingCallIntent(MyApplication.Companion.getInstance(), mArea, mZone, isForceLogin));
                 finish();
             } else if (r instanceof Result.Failure) {
                 ServerApiNetworkException exception = (ServerApiNetworkException) ((Result.Failure) r).getException();
@@ -614,21 +614,24 @@ public class IncomingDoorbellActivity extends AppCompatActivity {
         public void run() {
             final IncomingDoorbellActivity activity = mIncomingDoorbellActivityWeakReference.get();
             if (activity != null && !activity.isFinishing()) {
+              synchronized (activity) {
                 // Ticks run every 1000 ms from a zero delay, so the chime plays at 0, 5000, 10000,
                 // 15000, 20000 and 25000 ms (six times), and the tick that finds 30000 finishes
                 // the screen. The check comes before the increment, so the 31st tick, about 30 s
                 // after start, ends the call.
                 if (activity.mAccumulatedTime >= EXPIRE_TIME) {
-                    activity.mExpireTimer.cancel();
+                    cancel();
                     LogUtils.INSTANCE.d("climax.4secure", "[IncomingDoorbellActivity] timer expires");
                     activity.finish();
                 } else if (activity.mAccumulatedTime % DINGDONG_TIME == 0) {
                     LogUtils.INSTANCE.d("climax.4secure", "[IncomingDoorbellActivity] play dingdong at mAccumulatedTime = "+activity.mAccumulatedTime);
                     final MediaPlayer mp = MediaPlayer.create(activity, R.raw.doorbell);
+                    mp.setOnCompletionListener(player -> player.release());
                     mp.start();
                 }
                 // The counter is changed on the timer thread, not the main thread.
                 activity.mAccumulatedTime += 1000;
+              }
             }
         }
     }
