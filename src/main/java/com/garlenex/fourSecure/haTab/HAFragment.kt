@@ -147,7 +147,9 @@ class HAFragment : CommandFragment(), ICustomizeToolbar {
                 // The panel info is fetched before the dialog, but the dialog opens whether the
                 // request succeeds or fails.
                 getPanelInfo {
-                    showCodeDialog()
+                    if (isAdded) {
+                        showCodeDialog()
+                    }
                 }
             } else {
                 switchToPage(RuleFragment())
