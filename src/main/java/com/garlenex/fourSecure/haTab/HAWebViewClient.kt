@@ -1,5 +1,6 @@
 package com.garlenex.fourSecure.haTab
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -40,10 +41,18 @@ class HAWebViewClient(context: Context) : WebViewClient() {
                 view?.loadUrl(url.toString())
             } else if (url.toString().startsWith("mailto:")) {
                 val mIntent = Intent(Intent.ACTION_SENDTO, url)
-                mContext.startActivity(mIntent)
+                try {
+                    mContext.startActivity(mIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.e(TAG, "No app can handle the mail link", e)
+                }
             } else {
                 val mIntent = Intent(Intent.ACTION_VIEW, url)
-                mContext.startActivity(mIntent)
+                try {
+                    mContext.startActivity(mIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.e(TAG, "No app can handle the link", e)
+                }
             }
         }
         return true
