@@ -7,6 +7,7 @@ import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 class DeletePanelDeviceErrorListener(private val delegate: DeviceListAdapterDelegate, private val dialogManager: DeviceListAdapterDelegate.DialogManager) : Response.ErrorListener {
 
@@ -19,8 +20,14 @@ class DeletePanelDeviceErrorListener(private val delegate: DeviceListAdapterDele
             if (data != null) {
                 val responseBody = String(data)
                 val gson = Gson()
-                val responseMap = gson.fromJson(responseBody, MutableMap::class.java)
-                if (responseMap.containsKey("code")) {
+                val responseMap = try {
+                    gson.fromJson(responseBody, MutableMap::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
+                if (responseMap == null) {
+                    dialogManager.showDeleteFailDialog()
+                } else if (responseMap.containsKey("code")) {
                     // The cast assumes the server sends "code" as a JSON string.
                     val code = responseMap["code"] as String
                     // "008" gets its own cannot-delete dialog; every other code falls back to the
