@@ -3339,14 +3339,24 @@ class DeviceListAdapterDelegate(
          */
         private fun doDeletePanelDevice(toleranceZoneOrSid: String) {
             val userAgent = WebSettings.getDefaultUserAgent(context)
-            val stack = OwnHttpClientStack(AndroidHttpClient.newInstance(userAgent) as HttpClient)
+            val httpClient = AndroidHttpClient.newInstance(userAgent)
+            val stack = OwnHttpClientStack(httpClient as HttpClient)
             val mRequestQueue = Volley.newRequestQueue(context, stack)
             val url = UIHelper.getResString(R.string.base_url) + HomePortalCommands.PANEL_DEVICE
             val requestData = object : StringRequest(
                 Method.POST,
                 url,
-                Response.Listener<String> { doPutPanelDevice() },
-                Response.ErrorListener { error -> Helper.logExecptionStackTrace(error) }
+                Response.Listener<String> {
+                    mRequestQueue.stop()
+                    httpClient.close()
+                    doPutPanelDevice()
+                },
+                Response.ErrorListener { error ->
+                    mRequestQueue.stop()
+                    httpClient.close()
+                    Helper.logExecptionStackTrace(error)
+                    showDeleteFailDialog()
+                }
             ) {
                 override fun getParams(): MutableMap<String, String> {
                     return hashMapOf("zone" to toleranceZoneOrSid)
