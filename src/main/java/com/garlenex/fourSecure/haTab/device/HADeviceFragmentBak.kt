@@ -212,9 +212,9 @@ class HADeviceFragmentBak : PollingCommandFragment() {
 
     private fun checkEmptyList() {
 
-        // Empty state follows the count of all devices, not the HA subset or the active filter, so
+        // Empty state follows the count of HA devices, not the active filter, so
         // a filter with no matches still shows the list.
-        val deviceSize = DevicesCenter.getInstace().getDevices().size
+        val deviceSize = DevicesCenter.getInstace().getDevices(DevicesCenter.HAPredicate).size
         if (deviceSize > 0) {
             mRecyclerView.visibility = View.VISIBLE
             mListEmptyView.visibility = View.GONE
