@@ -97,6 +97,7 @@ class AQSDetailFragment : PollingCommandFragment() {
             // object.
             override fun onDataUpdatedSuccessful() {
                 mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
+                mDevice?.let { mRoomSensorType = it.getRoomSensorType() }
                 updateViews()
             }
 
