@@ -52,7 +52,7 @@ class DeviceDetailFragment : PollingCommandFragment() {
                               savedInstanceState: Bundle?): View? {
         mChoice = 0
 
-        mDeviceID = arguments?.getString("device_id") ?: ""
+        mDeviceID = savedInstanceState?.getString("device_id") ?: arguments?.getString("device_id") ?: mDeviceID
 
         mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
 
@@ -402,7 +402,7 @@ class DeviceDetailFragment : PollingCommandFragment() {
         }
 
         val runnable = Runnable {
-            val mainFragment = mThisWeakRef.get()!!
+            val mainFragment = mThisWeakRef.get() ?: return@Runnable
             // The task can still fire after the fragment is detached. Updating views then would
             // reach a fragment with no host.
             if (mainFragment.isAdded) {
