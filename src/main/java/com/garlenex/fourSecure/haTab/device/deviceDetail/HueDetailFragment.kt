@@ -358,7 +358,7 @@ class HueDetailFragment : PollingCommandFragment() {
                     mWhitesPickerView.setSelectorDrawable(reDrawColorPickerSelector(envelope.color, 255))
                     mLastPoint = mWhitesPickerView.getSelectedPoint()
                     mLastColor = mWhitesPickerView.getColor()
-                    mLastColorRGB = envelope.argb
+                    mLastColorRGB = intArrayOf(envelope.argb[1], envelope.argb[2], envelope.argb[3])
                     if (mLastColor != 0) {
                         mApplyButton.background.alpha = 255
                     }
@@ -511,7 +511,7 @@ class HueDetailFragment : PollingCommandFragment() {
             // The white temperature path is taken for the Whites tab and for presets 8 and 9,
             // because only those fill mLastColorRGB. Every other pick is sent as hue and
             // saturation from mLastColor.
-            if (mCurrentSelected === mWhitesTextview || mPresetColor8.isSelected || mPresetColor9.isSelected) {
+            if (mCurrentSelected === mWhitesTextview || (mCurrentSelected === mPresetTextview && (mPresetColor8.isSelected || mPresetColor9.isSelected))) {
                 val mLastColorTemp = UIHelper.testRGBtoTemp(mLastColorRGB[0], mLastColorRGB[1], mLastColorRGB[2])
                 // Converts the value from testRGBtoTemp to its reciprocal scaled by 10^6, rounded
                 // to the nearest integer. For example, 4000 gives 1000000 / 4000 = 250, and 6500
