@@ -217,9 +217,11 @@ class PowerSwitchMeterDetailFragment : PollingCommandFragment() {
     }
 
     private fun updateViews() {
+        if (!::mCurrentUsageTV.isInitialized) return
         mDevice?.let {
             mCurrentUsageTV.text = it.statusPower
             mTotalUsageTV.text = it.statusTotalEnergy
+            if (::mSeekBar.isInitialized) updateSeekbar()
         }
     }
 
