@@ -118,6 +118,7 @@ class RadiatorDetailFragment : PollingCommandFragment() {
             override fun onDataUpdatedSuccessfulForControl() {
                 clearCommandSentDialog()
                 if (mProgressTimer != null) {
+                    mProgressTimer!!.removeCallbacksAndMessages(null)
                     mProgressTimer = null
                 }
                 mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
@@ -127,6 +128,7 @@ class RadiatorDetailFragment : PollingCommandFragment() {
             override fun onDataUpdatedFailed() {
                 clearCommandSentDialog()
                 if (mProgressTimer != null) {
+                    mProgressTimer!!.removeCallbacksAndMessages(null)
                     mProgressTimer = null
                 }
             }
@@ -188,6 +190,12 @@ class RadiatorDetailFragment : PollingCommandFragment() {
         WebsocketReceiver.getInstance().removeOnDataChangeListener("DEVICE_STATUS", javaClass.toString())
     }
 
+    override fun onDestroyView() {
+        mProgressTimer?.removeCallbacksAndMessages(null)
+        mProgressTimer = null
+        super.onDestroyView()
+    }
+
     fun showProgress() {
         showCommandSentDialog()
         // The dialog count goes up by 2 for each command sent from this screen.
@@ -195,6 +203,7 @@ class RadiatorDetailFragment : PollingCommandFragment() {
 
 
         if (mProgressTimer != null) {
+            mProgressTimer!!.removeCallbacksAndMessages(null)
             mProgressTimer = null
         }
 
@@ -239,7 +248,7 @@ class RadiatorDetailFragment : PollingCommandFragment() {
         updateThumbsWithSetpoint()
         updateCurrentTemp()
         updateScheduleMode()
-        checkDevicePower(mDevice!!)
+        mDevice?.let { checkDevicePower(it) }
     }
 
     private fun updateScheduleMode() {
@@ -307,6 +316,7 @@ class RadiatorDetailFragment : PollingCommandFragment() {
                     // The setpoint is sent in Celsius, so a Fahrenheit thumb value is rounded
                     // first and then mapped back to Celsius before it goes into the command.
                     val tempetureWithCelsius = ThermostatController.mapRadiatorValuetoCelsius(ThermostatController.roundSetPoint(thumbValue))
+                    mDevice!!.setThermoSetpointHeat(tempetureWithCelsius.toString())
                     doRadiatorSetpoint(mDevice!!, true, tempetureWithCelsius.toString())
                 } else {
                     mDevice!!.setThermoSetpointHeat(ThermostatController.roundSetPoint2(thumbValue).toString())
