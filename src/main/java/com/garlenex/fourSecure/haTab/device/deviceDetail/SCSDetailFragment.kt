@@ -137,6 +137,7 @@ class SCSDetailFragment: PollingCommandFragment() {
                         mAreaTypeTV.text = UIHelper.getAreaName(haDevice[mIndexDevice])
                         mIcon.setImageResource(UIHelper.mapTypeToDeviceIconResourceID(haDevice[mIndexDevice]))
                         mDeviceType.text = UIHelper.getDeviceTypeString(haDevice[mIndexDevice])
+                        mDeviceType.visibility = View.VISIBLE
                     } else if (!doesHA) {
                         mNameTV.text = haGroups[mIndexGroup].mName
                         mAreaTypeTV.visibility = View.GONE
@@ -160,12 +161,14 @@ class SCSDetailFragment: PollingCommandFragment() {
 
 
     /**
-     * The lists are appended to, not replaced; they fill whenever the groups update succeeds,
+     * The lists are cleared and refilled whenever the groups update succeeds,
      * which onResume requests.
      */
     private fun setDeviceSpinner(mBindTag: String) {
         // A remote switch can bind to power switches, dimmers, hue and vcm devices and to switch,
         // dimmer and hue groups; any other SCS device binds only to shutters and shutter groups.
+        haDevice.clear()
+        haGroups.clear()
         if(mIsWCSdevice){
             haDevice.addAll(DevicesCenter.getInstace().getDevices() // Ha device
                 .filter { x ->
