@@ -117,9 +117,9 @@ class  TMST15DetailFragment : PollingCommandFragment() {
                     mAreaTypeTV.visibility = View.VISIBLE
 
 
-                    // A "ZB:" tag is drawn from the device picked last in the spinner. Any other
-                    // tag is drawn as the group picked last.
-                    if (newDeviceBindingTag!!.contains("ZB:")){
+                    // A "ZB:" or "RF:" tag is drawn from the device picked last in the spinner. Any
+                    // other tag is drawn as the group picked last.
+                    if (newDeviceBindingTag!!.contains("ZB:") || newDeviceBindingTag.contains("RF:")){
 
                         mNameTV.setText(UIHelper.getDeviceNameOrZone(haDevice[mIndexDevice]))
                         mAreaTypeTV.setText(UIHelper.getAreaName(haDevice[mIndexDevice]))
