@@ -350,6 +350,8 @@ class TRVDetailFragment : PollingCommandFragment() {
      * boost button is the only way out.
      */
     private fun updateSelectorView(deviceMode: DeviceMode) {
+        mStatusSelector.visibility = View.VISIBLE
+        mSeparatorStatus.visibility = View.VISIBLE
         when (deviceMode) {
             DeviceMode.Off -> {
                 mSliderBlock.visibility = View.GONE
@@ -412,8 +414,10 @@ class TRVDetailFragment : PollingCommandFragment() {
         updateScheduleMode()
         // mRadiatorData is rebuilt from the device here, which discards any local edits not yet
         // confirmed.
-        updateRadiatorData(mDevice!!)
-        mStatusSelector.setDeviceStatus(mDevice)
+        mDevice?.let {
+            updateRadiatorData(it)
+            mStatusSelector.setDeviceStatus(it)
+        }
     }
 
     private fun updateRadiatorData(device: Device) {
