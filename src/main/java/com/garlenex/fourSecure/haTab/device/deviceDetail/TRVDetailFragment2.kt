@@ -143,7 +143,7 @@ class TRVDetailFragment2 : PollingCommandFragment() {
             override fun onDataUpdatedSuccessfulForControl() {
                 clearCommandSentDialog()
                 mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
-                updateAllViews()
+                if (mDevice != null) updateAllViews()
             }
 
             override fun onDataUpdatedFailed() {
@@ -526,12 +526,13 @@ class TRVDetailFragment2 : PollingCommandFragment() {
                             json.put("thermo_mode", mRadiatorData.thermoCommand)
 
                             // C format
+                            var setpoint = mRadiatorData.setpoint
                             if (mDevice!!.tempFormat == "F") {
-                                // Overwrites the stored setpoint with its Celsius value, so the
+                                // Converts a copy of the stored setpoint to Celsius, so the
                                 // payload always carries Celsius whatever the display unit.
-                                mRadiatorData.setpoint = ThermostatController.convertFtoC(mRadiatorData.setpoint.toInt()).toString()
+                                setpoint = ThermostatController.convertFtoC(setpoint.toInt()).toString()
                             }
-                            json.put("thermo_setpoint", mRadiatorData.setpoint)
+                            json.put("thermo_setpoint", setpoint)
                             json.put("thermo_offset", mRadiatorData.offset)
                         }
                     }
