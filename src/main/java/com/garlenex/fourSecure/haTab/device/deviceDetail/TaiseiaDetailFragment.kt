@@ -165,6 +165,7 @@ class TaiseiaDetailFragment : PollingCommandFragment() {
 
     override fun onResume() {
         super.onResume()
+        mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
         WebsocketReceiver.getInstance().setOnDataChangeListener(
                 "DEVICE_STATUS",
                 this.javaClass.toString(),
@@ -187,8 +188,8 @@ class TaiseiaDetailFragment : PollingCommandFragment() {
                 "DEVICE_STATUS",
                 this.javaClass.toString()
         )
-        // Handlers that check mDevice for null do nothing until onDataUpdatedSuccessful reads the
-        // device again.
+        // Handlers that check mDevice for null do nothing until onResume or onDataUpdatedSuccessful
+        // reads the device again.
         mDevice = null
 
     }
@@ -805,6 +806,12 @@ class TaiseiaDetailFragment : PollingCommandFragment() {
                 )
                 mTaiseiaSettingDB.addSetting(mTaiseiaSettingData!!)
             }
+            mTaiseiaSettingData = mTaiseiaSettingDB.getTaiseiaSetting(
+                GlobalInfo.sMacID,
+                user_id,
+                mDeviceID,
+                mode
+            ) ?: mTaiseiaSettingData
         }
     }
 
