@@ -76,6 +76,8 @@ class ThermostatDetailFragment : PollingCommandFragment() {
     }
 
     companion object {
+        private const val ARG_DEVICE_ID = "deviceID"
+
         /**
          * mDeviceID is set directly on the new instance and must be in place before onCreateView
          * looks the device up.
@@ -83,6 +85,9 @@ class ThermostatDetailFragment : PollingCommandFragment() {
         fun newInstance(deviceID: String): ThermostatDetailFragment {
             var fragment = ThermostatDetailFragment()
             fragment.mDeviceID = deviceID
+            val args = Bundle()
+            args.putString(ARG_DEVICE_ID, deviceID)
+            fragment.arguments = args
 
             return fragment
         }
@@ -90,6 +95,7 @@ class ThermostatDetailFragment : PollingCommandFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // get device info
+        arguments?.getString(ARG_DEVICE_ID)?.let { mDeviceID = it }
         mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
 
         mDevicesCenterListener = object : DataCenter.OnDataCenterUpdatedListener {
@@ -570,7 +576,7 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                     // setpoint.
                     if (upper - lower < 200) {
                         lower = upper - 200
-                        mDevice!!.setThermoSetpointHeat(lower.toInt().toString())
+                        mDevice!!.setThermoSetpointHeat((if (mIsTemperatureF) ThermostatController.convertFtoC(lower.toInt()) else lower.toInt()).toString())
                     }
                     mSlider.lowerThumbValue = lower
                     mSlider.setLowerThumbString((ThermostatController.roundSetPoint(lower) / 100).toString())
@@ -769,23 +775,25 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                 }
                 var upper: Float = fragment.mSlider.upperThumbValue
                 var lower: Float = fragment.mSlider.lowerThumbValue
+                var upperSetpoint: Int = if (fragment.mIsTemperatureF) ThermostatController.convertFtoC(ThermostatController.roundSetPoint(upper)) else ThermostatController.roundSetPoint(upper)
+                var lowerSetpoint: Int = if (fragment.mIsTemperatureF) ThermostatController.convertFtoC(ThermostatController.roundSetPoint(lower)) else ThermostatController.roundSetPoint(lower)
 
                 when (mCheckID) {
                     R.id.radio_auto -> {
-                        fragment.mDevice!!.setThermoSetpointCool(ThermostatController.roundSetPoint(upper).toString())
-                        fragment.mDevice!!.setThermoSetpointHeat(ThermostatController.roundSetPoint(lower).toString())
+                        fragment.mDevice!!.setThermoSetpointCool(upperSetpoint.toString())
+                        fragment.mDevice!!.setThermoSetpointHeat(lowerSetpoint.toString())
                     }
                     R.id.radio_away -> {
-                        fragment.mDevice!!.setThermoSetpointCoolAway(ThermostatController.roundSetPoint(upper).toString())
-                        fragment.mDevice!!.setThermoSetpointHeatAway(ThermostatController.roundSetPoint(lower).toString())
+                        fragment.mDevice!!.setThermoSetpointCoolAway(upperSetpoint.toString())
+                        fragment.mDevice!!.setThermoSetpointHeatAway(lowerSetpoint.toString())
 
                     }
                     R.id.radio_cool -> {
-                        fragment.mDevice!!.setThermoSetpointCool(ThermostatController.roundSetPoint(upper).toString())
+                        fragment.mDevice!!.setThermoSetpointCool(upperSetpoint.toString())
 
                     }
                     R.id.radio_heat -> {
-                        fragment.mDevice!!.setThermoSetpointHeat(ThermostatController.roundSetPoint(lower).toString())
+                        fragment.mDevice!!.setThermoSetpointHeat(lowerSetpoint.toString())
                     }
                 }
             }
@@ -904,9 +912,9 @@ class ThermostatDetailFragment : PollingCommandFragment() {
             mProgressTimer = null
         }
 
-        // Handler() binds to the calling thread's Looper, which is why DelayedCommandTimerTask
-        // calls Looper.prepare before reaching here.
-        mProgressTimer = Handler()
+        // The Handler is bound to the main Looper, so the delayed dismissal runs even when this
+        // is called from the timer thread.
+        mProgressTimer = Handler(Looper.getMainLooper())
         var taskRunnable: Runnable = object: Runnable{
             override fun run() {
                 clearCommandSentDialog()
@@ -927,7 +935,7 @@ class ThermostatDetailFragment : PollingCommandFragment() {
         }
 
         override fun run() {
-            // showProgress() creates a Handler, which needs a Looper on this thread
+            // Prepares a Looper on this thread
             Looper.prepare()
 
             // get instance
