@@ -170,11 +170,12 @@ class VerticalSeekbar_2Thumbs(context: Context, attrs: AttributeSet) : ViewGroup
     }
 
     private fun setThumbValue(thumb: View, value: Float) {
+        if (thumb == mThumbTop) mUpperThumbValue = value else mLowerThumbValue = value
         val topMargin = mapDegreeToSliderYPosition(value)
         val layoutParams = thumb.layoutParams as FrameLayout.LayoutParams
-        // Mutating the existing params is enough, because requestLayout makes the parent apply the
-        // new margin.
+        // Reassigning the params makes the thumb's parent lay it out again with the new margin.
         layoutParams.topMargin = topMargin
+        thumb.layoutParams = layoutParams
         invalidate()
         requestLayout()
     }
@@ -213,6 +214,12 @@ class VerticalSeekbar_2Thumbs(context: Context, attrs: AttributeSet) : ViewGroup
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val heightSize = MeasureSpec.getSize(heightMeasureSpec)
+        if (mMeasuredHeight == 0 && heightSize > 0) {
+            mMeasuredHeight = heightSize
+            setTopMargin(mThumbTop, mapDegreeToSliderYPosition(mUpperThumbValue))
+            setTopMargin(mThumbBottom, mapDegreeToSliderYPosition(mLowerThumbValue))
+        }
         measureChildren(widthMeasureSpec, heightMeasureSpec)
         // The spec size is taken whatever the mode, so wrap_content uses all the height offered.
         // mMeasuredHeight feeds the value and position mapping.
