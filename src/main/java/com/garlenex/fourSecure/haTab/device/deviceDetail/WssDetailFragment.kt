@@ -1,5 +1,6 @@
 package com.garlenex.fourSecure.haTab.device.deviceDetail
 
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -92,6 +93,8 @@ class WssDetailFragment : PollingCommandFragment() {
 
             if (scene == null) {
                 itemNameTextView.text = UIHelper.getResString(R.string.v2_de_wss_not_assigned)
+                // Keep the layout's own text colours so an assigned scene can bring them back.
+                if (itemNameTextView.tag == null) itemNameTextView.tag = itemNameTextView.textColors
                 itemNameTextView.setTextColor(ContextCompat.getColor(context, R.color.outOfOrderColorDeviceNameColor))
                 itemIconImageView.setImageResource(R.drawable.scene_misc)
                 // INVISIBLE rather than GONE keeps the icon's space, so assigned and unassigned
@@ -99,7 +102,9 @@ class WssDetailFragment : PollingCommandFragment() {
                 itemIconImageView.visibility = View.INVISIBLE
             } else {
                 itemNameTextView.text = scene.mName
+                (itemNameTextView.tag as? ColorStateList)?.let { colors -> itemNameTextView.setTextColor(colors) }
                 itemIconImageView.setImageResource(UIHelper.getSceneIconResourceID(scene.mType))
+                itemIconImageView.visibility = View.VISIBLE
 
                 sceneBlock.setOnClickListener {
                 }
