@@ -743,6 +743,7 @@ class GroupDetailFragment:PollingCommandFragment() {
             mWhitesPickerBlock.visibility = View.GONE
             mActualColorBlock.visibility = View.GONE
             mColorPickerView.selectCenter()
+            updatePresetColorChecked(null)
             // A fill and stroke of 0 make the selector invisible until the user picks a colour.
             // Setting mLastColor to 0 then marks "nothing chosen" for saveHueData and the apply
             // handler.
@@ -822,7 +823,7 @@ class GroupDetailFragment:PollingCommandFragment() {
                 mLastColor = mWhitesPickerView.color
                 // The envelope's channel array replaces mLastColorRGB, which the
                 // colour-temperature path reads.
-                mLastColorRGB = envelope.argb
+                mLastColorRGB = envelope.argb.copyOfRange(1, 4)
                 if (mLastColor != 0x00) {
                     mApplyBtn.alpha = 1.0f
                     mApplyBtn.isEnabled = true
