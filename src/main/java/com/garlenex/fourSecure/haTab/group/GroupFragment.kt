@@ -101,6 +101,7 @@ class GroupFragment : PollingCommandFragment() {
         override fun onBindViewHolder(holder: ListRowViewHolder, position: Int) {
             // Positions 0 to 5 are a fixed order. It must match the titles in GroupListActivity
             // and the count in getItemCount.
+            holder.mImageColor.isVisible = false
             when (position) {
                 0 -> {
                     holder.mNameTextView.text = getString(R.string.v2_filter_switch)
