@@ -64,6 +64,7 @@ class HealthUsersDatabaseHandler : SQLiteOpenHelper {
                     cursor.getString(3),
                     cursor.getString(4))
         }
+        cursor.close()
         return tag
     }
 
@@ -90,6 +91,7 @@ class HealthUsersDatabaseHandler : SQLiteOpenHelper {
         if(cursor.moveToFirst()) {
             db.delete(TABLE_USERS, "$KEY_PANEL_MAC=? AND $KEY_AREA=? AND $KEY_ZONE=?", arrayOf(panelMac, area, zone))
         }
+        cursor.close()
         // The result is true even when nothing matched.
         return true
     }
