@@ -94,6 +94,7 @@ class RoomDetailFragmentBak : PollingCommandFragment() {
         setupCameraButton()
         mHeaderImageView = v.findViewById(R.id.room_image_view)
         mRoomNameTV = v.findViewById(R.id.room_name_text_view)
+        mRoomNameTV.text = mRoom.mName
 
         // A drawable already cached for this image URL is shown at once. The Picasso load below
         // still targets the same view.
@@ -120,6 +121,7 @@ class RoomDetailFragmentBak : PollingCommandFragment() {
                 if (filteredDevice.size > 0) {
                     val ds = filteredDevice[0]
                     mRoom.mName = ds.roomName ?: ""
+                    mRoomNameTV.text = mRoom.mName
                 }
             }
 
