@@ -121,9 +121,9 @@ class RoomDetailPresenter constructor(
     override fun onActivityResult(bitmap: Bitmap) {
         var scaledBitmap = interactor?.scaleBitmap(bitmap)
         if (scaledBitmap != null) {
-            // The original is recycled only when scaling returned a bitmap. That scaled bitmap
-            // goes on to both the view and the upload.
-            bitmap.recycle()
+            // The original is recycled only when scaling returned a different bitmap. That scaled
+            // bitmap goes on to both the view and the upload.
+            if (scaledBitmap !== bitmap) bitmap.recycle()
             view?.updateRoomImage(scaledBitmap)
             uploadImage(scaledBitmap)
         }
