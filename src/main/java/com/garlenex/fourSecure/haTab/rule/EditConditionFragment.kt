@@ -543,9 +543,8 @@ class EditConditionFragment : CommandFragment() {
     }
 
     private fun setDeviceSpinnerWithDevicesList() {
-        // The cast requires the area spinner to have a selected String item, i.e. at least one
-        // area with devices.
-        val areaString = mAreaSpinner.selectedItem as String
+        // Without a selected area there is no device list to show, so nothing more is done.
+        val areaString = mAreaSpinner.selectedItem as? String ?: return
         val area = areaString.toAreaValue()
         val condition = mConditionSpinner.selectedItem
         var devices = ArrayList<Device>()
@@ -635,7 +634,7 @@ class EditConditionFragment : CommandFragment() {
 
         when(condition) {
             Conditions.MODE -> {
-                val areaString = mAreaSpinner.selectedItem as String
+                val areaString = mAreaSpinner.selectedItem as? String ?: return null
                 val area = areaString.toAreaValue()
                 // The mode is the spinner position, using the same 0/1/2 mapping that
                 // initModeTypeSpinner reads back, e.g. "a2.mode==1".
@@ -682,10 +681,10 @@ class EditConditionFragment : CommandFragment() {
                 // All seven days give one daily window, e.g. "HHMM_0800_1730". Otherwise one
                 // weekday window per selected day, in the order the days were checked. Monday and
                 // Wednesday give "(WHHMM_10800_11730||WHHMM_30800_31730)". With no day selected
-                // this yields "()".
+                // no condition is produced.
                 if (selWeekList.size == 7) {
                     ruleCondition = "HHMM_${startTime}_${endTime}"
-                } else {
+                } else if (selWeekList.isNotEmpty()) {
                     var weekCond = ""
                     for (i in 0 until selWeekList.size) {
                         weekCond += if (i == selWeekList.size - 1) {
@@ -697,7 +696,7 @@ class EditConditionFragment : CommandFragment() {
                 }
             }
             Conditions.ALARM -> {
-                val areaString = mAreaSpinner.selectedItem as String
+                val areaString = mAreaSpinner.selectedItem as? String ?: return null
                 val area = areaString.toAreaValue()
                 val alarmString = mAlarmSpinner.selectedItem as String
                 val alarm = alarmString.toTriggerAlarmValue()
