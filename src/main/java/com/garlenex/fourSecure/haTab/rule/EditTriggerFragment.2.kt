@@ -133,6 +133,7 @@ class EditTriggerFragment : CommandFragment() {
                 mTimeBlock.visibility = View.GONE
                 mTimePicker.visibility = View.GONE
                 mDeviceSpinnerBlock.visibility = View.GONE
+                mDCforaWhileactionBlock.visibility = View.GONE
                 mMonthDateBlock.visibility = View.GONE
                 mWeekDayBlock.visibility = View.GONE
                 mSceneButtonSpinnerBlock.visibility = View.GONE
@@ -212,10 +213,10 @@ class EditTriggerFragment : CommandFragment() {
                         setDeviceSpinnerWithDevicesList()
                     }
                     Triggers.LUX_ABOVE,Triggers.LUX_BELOW -> {
-                        // The lux case sets the device spinner visible, while the other
-                        // device-based cases set the device spinner block visible.
+                        // The lux case sets the device spinner block visible, like the other
+                        // device-based cases.
                         mAreaBlock.visibility = View.VISIBLE
-                        mDeviceSpinner.visibility = View.VISIBLE
+                        mDeviceSpinnerBlock.visibility = View.VISIBLE
                         mLuxBlock.visibility = View.VISIBLE
                         setDeviceSpinnerWithDevicesList()
                         initLuxSpinner(adapter.getItem(position) as String)
@@ -368,7 +369,7 @@ class EditTriggerFragment : CommandFragment() {
                 DIO52_DI_CLOSE,MOTION_RESTORED,
                 AIR_QUALITY_INDEX,TEMPERATURE_ABOVE,
                 TEMPERATURE_BELOW,LUX_ABOVE,LUX_BELOW
-                ,AIR_QUALITY_INDEX_FAIR,HUMIDITY_ABOVE,HUMIDITY_BELOW,POWER_CONSUMPTION_ABOVE -> itemsOperated = Pair(mCondition.mArea, mCondition.mZone)
+                ,AIR_QUALITY_INDEX_FAIR,AIR_QUALITY_CO2,AIR_QUALITY_CO2_FAIR,HUMIDITY_ABOVE,HUMIDITY_BELOW,POWER_CONSUMPTION_ABOVE -> itemsOperated = Pair(mCondition.mArea, mCondition.mZone)
                 MOTION_DETECTED -> itemsOperated = Pair(mCondition.mArea, mCondition.mRegion)
                 SCENE_PRESSED -> itemsOperated =  Pair(mCondition.mArea, mCondition.mButton)
             }
@@ -572,7 +573,7 @@ class EditTriggerFragment : CommandFragment() {
             device = mDeviceSpinner.selectedItem as DeviceRecord
         }
 
-        val adapter = ArrayAdapter(mContext, R.layout.spinner_text, android.R.id.text1, device?.motions)
+        val adapter = ArrayAdapter(mContext, R.layout.spinner_text, android.R.id.text1, device?.motions ?: mutableListOf())
         adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
         mRegionSpinner.adapter = adapter
 
