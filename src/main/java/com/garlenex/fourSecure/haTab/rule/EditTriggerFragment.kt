@@ -783,7 +783,7 @@ class EditTriggerFragment : CommandFragment() {
                     }
                     // Only the first paired output found decides; the input is kept when that
                     // output's mode is "1" or "2" and dropped otherwise.
-                    if(dio52_do_list[0].getDIO52Mode() == "2" || dio52_do_list[0].getDIO52Mode() == "1"){
+                    if(dio52_do_list.firstOrNull()?.getDIO52Mode() == "2" || dio52_do_list.firstOrNull()?.getDIO52Mode() == "1"){
                         DI_linkToDO_List.add(it)
                     }
                 }
@@ -991,7 +991,7 @@ class EditTriggerFragment : CommandFragment() {
             mScheduleSpinner.setSelection(position)
         }
         else
-            mModeSpinner.setSelection(0)
+            mScheduleSpinner.setSelection(0)
 
     }
 
@@ -1138,7 +1138,7 @@ class EditTriggerFragment : CommandFragment() {
         // This default also covers mDateFormat values outside 0 to 2.
         var simpleDateFormat = SimpleDateFormat("yyyy/MM/dd")
         val scheduleDate = mDateBlock.findViewById<View>(R.id.schedule_date) as TextView
-        when (GlobalInfo.SUserInfo.mDateFormat) {
+        when (GlobalInfo.sUserInfo.mDateFormat) {
             0 -> simpleDateFormat = SimpleDateFormat("yyyy/MM/dd")
             1 -> simpleDateFormat = SimpleDateFormat("dd/MM/yyyy")
             2 -> simpleDateFormat = SimpleDateFormat("MM/dd/yyyy")
@@ -1874,12 +1874,12 @@ class EditTriggerFragment : CommandFragment() {
             "a" + area + "z" + zone + ".power" + ">=" + Integer.valueOf(value) * 10
         } else if (triggerType == Triggers.SCHEDULE) {
             // date format 1: dd/MM/yyyy, 2: MM/dd/yyyy, otherwise already yyyy/MM/dd
-            val strDate: String = if (GlobalInfo.sUserInfo.mDateFormat == 1) {
+            val strDate: String = if (mSelectedDate.isNotEmpty() && GlobalInfo.sUserInfo.mDateFormat == 1) {
                 val format = SimpleDateFormat("dd/MM/yyyy")
                 val date = format.parse(mSelectedDate)
                 val formatter = SimpleDateFormat("yyyy/MM/dd")
                 formatter.format(date)
-            } else if (GlobalInfo.sUserInfo.mDateFormat == 2) {
+            } else if (mSelectedDate.isNotEmpty() && GlobalInfo.sUserInfo.mDateFormat == 2) {
                 val format = SimpleDateFormat("MM/dd/yyyy")
                 val date = format.parse(mSelectedDate)
                 val formatter = SimpleDateFormat("yyyy/MM/dd")
