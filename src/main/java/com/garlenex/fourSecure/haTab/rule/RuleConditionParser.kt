@@ -672,11 +672,11 @@ object RuleConditionParser {
                 parsedStr.mScheduleTimeEnd =
                     "$weekdayScheduleEndTimeStringHour:$weekdayScheduleEndTimeStringMins"
 
-                // The raw string is rebuilt with the brackets that were stripped, and its length
-                // is used to locate the remainder after the "&&".
+                // The raw string is rebuilt with the brackets that were stripped. The remainder
+                // after the "&&" is located from the length of the whole bracketed segment.
                 parsedStr.mRawString = "("+firstSlot+")"
-                if (conditionString.length >= parsedStr.mRawString.length + 2) {
-                    parsedStr.mRawStringRemains = conditionString.substring(parsedStr.mRawString.length + 2)
+                if (conditionString.length >= subConditionList[0].length + 2) {
+                    parsedStr.mRawStringRemains = conditionString.substring(subConditionList[0].length + 2)
                 }
                 // The result reports SCHEDULE_EVERYWEEK rather than SCHEDULE_EVERYWEEK_NEW, so
                 // both weekly formats reach callers as one type.
