@@ -516,6 +516,8 @@ class RuleDetailFragment : PollingCommandFragment() {
         if (trigger != null) {
             //update layout
             mTriggerContentBlock.visibility = View.VISIBLE
+            mAQSImageView.visibility = View.GONE
+            mAQSTextView.visibility = View.GONE
 
             if (trigger.type.equals(RuleConditionParser.MODE_CHANGE)) {
                 mTriggerItemTextview.setText(R.string.v2_ha_rule_trigger_mode_change)
@@ -605,11 +607,11 @@ class RuleDetailFragment : PollingCommandFragment() {
                 //update description
                 var desc = UIHelper.getDeviceNameOrZone(DevicesCenter.getInstace().getDeviceByZoneAndArea(trigger.mZone, trigger.mArea))
 
-                // `!!` throws NullPointerException when no device matches the zone and area. The
+                // No device may match the zone and area; the region suffix is then left out. The
                 // same applies to SCENE_PRESSED below.
-                val device = DevicesCenter.getInstace().getDeviceByZoneAndArea(trigger.mZone, trigger.mArea)!!
+                val device = DevicesCenter.getInstace().getDeviceByZoneAndArea(trigger.mZone, trigger.mArea)
 
-                if(device.type.equals("device_type.ipcam")) {
+                if(device?.type == "device_type.ipcam") {
                     // The region suffix applies only to ipcam devices. "1" and "2" name a region,
                     // "3" shows "any", and other values add nothing.
                     when(trigger.mMotionRegion) {
@@ -636,9 +638,9 @@ class RuleDetailFragment : PollingCommandFragment() {
                 mTriggerDescriptionTextview.setText(UIHelper.getDeviceNameOrZone(DevicesCenter.getInstace().getDeviceByZoneAndArea(trigger.mZone, trigger.mArea)))
 
             } else if (trigger.type.equals(RuleConditionParser.SCENE_PRESSED)) {
-                val device = DevicesCenter.getInstace().getDeviceByZoneAndArea(trigger.mZone, trigger.mArea)!!
+                val device = DevicesCenter.getInstace().getDeviceByZoneAndArea(trigger.mZone, trigger.mArea)
 
-                if (device.type == "device_type.vdp")
+                if (device?.type == "device_type.vdp")
                     mTriggerItemTextview.setText(R.string.v2_ha_rule_trigger_vdp_button_pressed)
                 else
                     mTriggerItemTextview.setText(R.string.v2_ha_rule_trigger_scene_button_pressed)
@@ -1188,7 +1190,7 @@ class RuleDetailFragment : PollingCommandFragment() {
                             }
                         }
                     },
-                    object : VolleyErrorListener(this@RuleDetailFragment, true, method) { override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {} }, true, null
+                    object : VolleyErrorListener(this@RuleDetailFragment, true, method) { override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) { if (index == null) mRule.mNo = "" } }, true, null
             )
         }
     }
