@@ -6,6 +6,7 @@ import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.io.UnsupportedEncodingException
 
 internal class RuleDetailPostErrorListener(
@@ -48,6 +49,8 @@ internal class RuleDetailPostErrorListener(
                         }
 
                     } catch (e: UnsupportedEncodingException) {
+                        e.printStackTrace()
+                    } catch (e: JsonSyntaxException) {
                         e.printStackTrace()
                     }
                 } else {
