@@ -143,8 +143,7 @@ class RuleFragment : PollingCommandFragment(), ICustomizeToolbar {
         filter.addAction("rule")
         filter.addAction("back_to_list")
         filter.addAction("done_loading")
-        // Registered with the activity context and unregistered in onDestroy, not in
-        // onDestroyView.
+        // Registered with the activity context and unregistered in onDestroyView.
         ContextCompat.registerReceiver(
             requireActivity(),
             mDetailBroadcastReceiver,
@@ -180,11 +179,11 @@ class RuleFragment : PollingCommandFragment(), ICustomizeToolbar {
             UIHelper.reportInstallerExitEvent(GlobalInfo.sUserRole != UserRole.INSTALLER)
         }
         removeObserveData()
+        requireActivity().unregisterReceiver(mDetailBroadcastReceiver)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        requireActivity().unregisterReceiver(mDetailBroadcastReceiver)
     }
 
     override fun initToolbarButtons() {
@@ -415,11 +414,14 @@ class RuleFragment : PollingCommandFragment(), ICustomizeToolbar {
      */
     private fun startRWDLoadingTimer(url: String) {
         stopLoadingTimer()
+        mTotalCheckSecs = 0
         showCommandSentDialog()
         val urlInfo = UrlRepository.getUrlInfo(
             UrlFunction.RULE
         )
-        mWebView.loadUrl(urlInfo?.tokenUrl + url)
+        if (urlInfo != null) {
+            mWebView.loadUrl(urlInfo.tokenUrl + url)
+        }
         mLoadingTimer = Timer()
         mLoadingTimer?.schedule(object : TimerTask() {
             override fun run() {
