@@ -125,7 +125,7 @@ class MainActivity : SingleFragmentActivity() {
                             mMainActivity!!.startBackgroundService()
                         }
                         .addOnFailureListener { e ->
-                            LogUtils.e("climax.4secure", e.printStackTrace().toString())
+                            LogUtils.e("climax.4secure", e.stackTraceToString())
                             LogUtils.e("GeofenceHandler", "Geofences Failed to Added.".toString())
                         }
             } else {
