@@ -115,6 +115,7 @@ public class IncomingDoorbellActivity extends AppCompatActivity {
         }
 
         mVolleyClient.cancelAllRequests(mVolleyTag);
+        mVolleyClient.getRequestQueue().stop();
 
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
