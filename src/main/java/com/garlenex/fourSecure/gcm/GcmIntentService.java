@@ -204,6 +204,18 @@ public class GcmIntentService extends IntentService
             if(img_url!=null && img_url.equals("") == false) {
                 i.putExtra("img_url", img_url);
             }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isAppOnForeground(getApplicationContext(), getApplicationContext().getPackageName())) {
+                // Background activity starts are blocked, so the doorbell screen is offered through the notification.
+                PendingIntent doorbellIntent = PendingIntent.getActivity(this, notifyID, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                n.contentIntent = doorbellIntent;
+                n.fullScreenIntent = doorbellIntent;
+                try {
+                    mNotificationManager.notify(notifyID, n);
+                } catch(Exception e) {
+                    Helper.logExecptionStackTrace(e);
+                }
+                return;
+            }
             startActivity(i);
         }
         // With this flavor setting, doorbell pushes and pushes arriving while the app is in the
