@@ -82,6 +82,7 @@ class DeviceLearningJobTest {
 
         // "learned: now name it" leads on to naming the new device
         HaCloudSession.waitFor("the naming offer") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_button) != null }
+        assertTrue(ShadowDialog.getShownDialogs().none { it is android.app.ProgressDialog && it.isShowing })
         HaCloudSession.tapInDialog(R.id.ok_button)
         val naming = shadowOf(screen).nextStartedActivity
         assertEquals(EditDeviceActivity::class.java.name, naming.component!!.className)

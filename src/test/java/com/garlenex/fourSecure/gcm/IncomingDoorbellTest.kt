@@ -2,6 +2,8 @@ package com.garlenex.fourSecure.gcm
 
 import android.Manifest
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -109,6 +111,17 @@ class IncomingDoorbellTest {
         ShadowLooper.idleMainLooper()
         assertTrue(screen.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun doorbellRingWithTheAppInTheBackground_isPostedAsANotificationThatOpensTheCallScreen() {
+        // no process of the app is in the foreground, so Android blocks a direct activity start
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
+        ring()
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val opens = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(IncomingDoorbellActivity::class.java.name, opens.component?.className)
+        assertEquals("Garden camera", opens.getStringExtra("device_name"))
     }
 
     @Test
