@@ -305,7 +305,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
         mPlayButton.setTag(BUTTON_TAG_PLAY);
         mCameraThumbnail.setVisibility(View.VISIBLE);
         mCameraThumbnail.setImageResource(mDevice.mDevice.getDefaultCamImageIconId());
-        mImageView.setColorFilter(R.color.cameraThumbnailBackground, PorterDuff.Mode.MULTIPLY);
+        mImageView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.cameraThumbnailBackground), PorterDuff.Mode.MULTIPLY);
         mImageView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
     }
 
@@ -324,7 +324,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
         mSettingButton.setVisibility(View.VISIBLE);
         mCameraThumbnail.setVisibility(View.VISIBLE);
         mCameraThumbnail.setImageResource(mDevice.mDevice.getDefaultCamImageIconId());
-        mImageView.setColorFilter(R.color.cameraThumbnailBackground, PorterDuff.Mode.MULTIPLY);
+        mImageView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.cameraThumbnailBackground), PorterDuff.Mode.MULTIPLY);
         mImageView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
     }
 
@@ -470,7 +470,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
     private void handleUnregister(final int camType) {
         mCameraThumbnail.setVisibility(View.INVISIBLE);
         mImageView.setImageBitmap(null);
-        mImageView.setColorFilter(R.color.cameraThumbnailBackground, PorterDuff.Mode.MULTIPLY);
+        mImageView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.cameraThumbnailBackground), PorterDuff.Mode.MULTIPLY);
         mImageView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
         mPlayButton.setVisibility(View.INVISIBLE);
         mSettingButton.setVisibility(View.GONE);
@@ -2054,7 +2054,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             mDevice.killMJPEGChannel();
             mCameraThumbnail.setVisibility(View.VISIBLE);
             mCameraThumbnail.setImageResource(R.drawable.icon_cam_privacy_mode);
-            mImageView.setColorFilter(R.color.cameraThumbnailBackground, PorterDuff.Mode.MULTIPLY);
+            mImageView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.cameraThumbnailBackground), PorterDuff.Mode.MULTIPLY);
             mSurfaceView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
             mImageView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
         } else if (mDevice.mMJPGCurrentStatus.equals(UIHelper.INSTANCE.getResString(R.string.v2_cm_busy)) || mDevice.ismIsBusyCall()) {
@@ -2063,7 +2063,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             mDevice.killMJPEGChannel();
             mCameraThumbnail.setVisibility(View.VISIBLE);
             mCameraThumbnail.setImageResource(R.drawable.icon_cam_oncall);
-            mImageView.setColorFilter(R.color.cameraThumbnailBackground, PorterDuff.Mode.MULTIPLY);
+            mImageView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.cameraThumbnailBackground), PorterDuff.Mode.MULTIPLY);
             mSurfaceView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
             mImageView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
         }
@@ -2072,7 +2072,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             mDevice.killMJPEGChannel();
             mCameraThumbnail.setVisibility(View.VISIBLE);
             mCameraThumbnail.setImageResource(R.drawable.icon_cam_timeup);
-            mImageView.setColorFilter(R.color.cameraThumbnailBackground, PorterDuff.Mode.MULTIPLY);
+            mImageView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.cameraThumbnailBackground), PorterDuff.Mode.MULTIPLY);
             mSurfaceView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
             mImageView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
         } else if (mDevice.mMJPGCurrentStatus.equals(UIHelper.INSTANCE.getResString(R.string.v2_p2p_channel_ice_video_fail_connected)) ||
@@ -2082,7 +2082,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             mDevice.killMJPEGChannel();
             mCameraThumbnail.setVisibility(View.VISIBLE);
             mCameraThumbnail.setImageResource(R.drawable.icon_cam_error);
-            mImageView.setColorFilter(R.color.cameraThumbnailBackground, PorterDuff.Mode.MULTIPLY);
+            mImageView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.cameraThumbnailBackground), PorterDuff.Mode.MULTIPLY);
             mSurfaceView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
             mImageView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
         } else {
@@ -2350,7 +2350,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             mLoadingView.setVisibility(View.INVISIBLE);
             mCameraThumbnail.setVisibility(View.VISIBLE);
             mCameraThumbnail.setImageResource(imgId);
-            mImageView.setColorFilter(R.color.cameraThumbnailBackground, PorterDuff.Mode.MULTIPLY);
+            mImageView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.cameraThumbnailBackground), PorterDuff.Mode.MULTIPLY);
             mImageView.setBackgroundColor(getResources().getColor(R.color.cameraThumbnailBackground));
         } catch (Exception e) {
             Helper.logExecptionStackTrace(e);
