@@ -539,7 +539,12 @@ public class IPCamDevice {
 						}
 						if(!bodyString.equals("") && statusCode < 500){
 							Gson gson = new Gson();
-							Map<String, Object> jsonMap = gson.fromJson(bodyString, Map.class);
+							Map<String, Object> jsonMap = null;
+							try {
+								jsonMap = gson.fromJson(bodyString, Map.class);
+							} catch (JsonParseException e) {
+								Helper.logExecptionStackTrace(e);
+							}
 							if(jsonMap != null) {
 								LogUtils.INSTANCE.d("climax.4secure", "[CommandFragment][sendCommand] body json = " + jsonMap);
 								if(jsonMap.containsKey("code")){

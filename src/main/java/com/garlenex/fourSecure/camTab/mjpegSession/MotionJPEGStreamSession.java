@@ -460,7 +460,12 @@ public class MotionJPEGStreamSession {
 
                         if (!body.equals("")) {
                             Gson gson = new Gson();
-                            Map map = gson.fromJson(body, Map.class);
+                            Map map = null;
+                            try {
+                                map = gson.fromJson(body, Map.class);
+                            } catch (JsonSyntaxException e) {
+                                Helper.logExecptionStackTrace(e);
+                            }
                             if (map != null) {
                                 LogUtils.INSTANCE.d("climax.4secure", "[CommandFragment][sendCommand] body json = " + map);
                                 if (map.containsKey("code")) {

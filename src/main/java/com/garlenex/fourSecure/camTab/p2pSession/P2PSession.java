@@ -33,6 +33,7 @@ import com.garlenex.fourSecure.helpers.Helper;
 import com.garlenex.fourSecure.helpers.LogUtils;
 import com.garlenex.fourSecure.helpers.UIHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.File;
@@ -1079,7 +1080,12 @@ public class P2PSession {
                         }
 
                         if (!json.equals("")) {
-                            Map<String,Object> jsonMap = new Gson().fromJson(json, Map.class);
+                            Map<String,Object> jsonMap = null;
+                            try {
+                                jsonMap = new Gson().fromJson(json, Map.class);
+                            } catch (JsonSyntaxException e) {
+                                Helper.logExecptionStackTrace(e);
+                            }
                             if (jsonMap != null) {
                                 LogUtils.INSTANCE.d("climax.4secure", "[CommandFragment][sendCommand] body json = " + jsonMap);
                                 if(jsonMap.containsKey("code")) {
