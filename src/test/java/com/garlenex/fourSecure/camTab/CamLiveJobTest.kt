@@ -259,6 +259,24 @@ class CamLiveJobTest {
             CamCellMenu.labels(CamCellMenu.openSettingsMenu(cell)))
     }
 
+    @Test
+    fun g3_aBluetoothHeadsetConnectingDuringTheLiveView_takesOverItsSound() {
+        val (tab, cell) = CamCellMenu.openCamTab()
+        CamCellMenu.tapInCell(cell, R.id.play)
+        CamCellMenu.open<IPCamDeviceDetailActivity>(shadowOf(tab).nextStartedActivity)
+        val audio = app.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager
+        assertTrue(audio.isSpeakerphoneOn)
+        // The user's Bluetooth headset connects, as the system reports it.
+        val bluetooth = android.bluetooth.BluetoothAdapter.getDefaultAdapter()
+        shadowOf(bluetooth).setEnabled(true)
+        shadowOf(bluetooth).setProfileConnectionState(android.bluetooth.BluetoothProfile.HEADSET, android.bluetooth.BluetoothProfile.STATE_CONNECTED)
+        app.sendBroadcast(android.content.Intent(android.bluetooth.BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+            .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_CONNECTION_STATE, android.bluetooth.BluetoothAdapter.STATE_CONNECTED))
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertTrue(audio.isBluetoothScoOn)
+        assertFalse(audio.isSpeakerphoneOn)
+    }
+
     private companion object {
         const val IMOU_SID = CamCellMenu.IMOU_SID
         const val HALL_SID = "XF:001d940c0031"

@@ -139,4 +139,20 @@ class CamTabJobTest {
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
     }
+
+    @Test
+    fun g2_anUnregisteredDahuaCamerasSetupLink_handsItsWholeSerialToTheWifiSetup() {
+        // Test data: a Dahua camera on the camera account's panel, not yet registered with the
+        // Dahua cloud; its serial begins with a D.
+        synchronized(cloudserver.CloudServer.state()) {
+            @Suppress("UNCHECKED_CAST")
+            (ShellSession.panel(CamCloudSession.CAMERAS_MAC)["devices"] as MutableList<MutableMap<String, Any?>>).add(LinkedHashMap(CamCellMenu.FULL_RECORD + mapOf(
+                "device_id" to "DH:D8A1B2C3D4E5", "name" to "Gate camera", "type" to "device_type.ipcam", "area" to "1",
+                "no" to "26", "mac" to "00:1D:94:0C:00:26", "is_cloud_registered" to "0")))
+        }
+        val (activity, cell) = CamCellMenu.openCameraHouse("DH:D8A1B2C3D4E5")
+        CamCellMenu.tapInCell(cell, R.id.dahua_setup_text_view)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("D8A1B2C3D4E5", started.getStringExtra(com.garlenex.fourSecure.wifiSetup.WifiSetupActivity.EXTRA_KEY_DAHUA_DEVICE_SID))
+    }
 }
