@@ -343,13 +343,13 @@ class FullScreenDialogFragment(internal val playSDKApi: ZNPlaySDKAPI, internal v
 
         mTimePre10sBtn.setOnClickListener {
             // Each jump restarts SDK playback at the new time, not just the ruler.
-            mFullScreenData.mSelectTime -= 10
+            mFullScreenData.mSelectTime = (mFullScreenData.mSelectTime - 10).coerceAtLeast(0)
             mVestaTimeRulerView.moveToCurrentTime(mFullScreenData.mSelectTime)
             startToPlay(mFullScreenData.mSelectTime)
         }
 
         mTimeNext10sBtn.setOnClickListener {
-            mFullScreenData.mSelectTime += 10
+            mFullScreenData.mSelectTime = (mFullScreenData.mSelectTime + 10).coerceAtMost(86400)
             mVestaTimeRulerView.moveToCurrentTime(mFullScreenData.mSelectTime)
             startToPlay(mFullScreenData.mSelectTime)
         }
@@ -406,10 +406,11 @@ class FullScreenDialogFragment(internal val playSDKApi: ZNPlaySDKAPI, internal v
             mTimeDisplay.text = DisplayHelper.convertSecondsToTimeString(newTimeValue)
         }
 
-        // Times later than now snap the ruler back to now and start nothing.
+        // On today's date, times later than now snap the ruler back to now and start nothing.
         override fun onTimeSelected(newTimeValue: Int) {
             val systemRealNowTime = DisplayHelper.getSystemNowSeconds()
-            if (newTimeValue > systemRealNowTime) {
+            if (mFullScreenData.chosenDate == DisplayHelper.getTodayStartStrNoTime(System.currentTimeMillis()) &&
+                newTimeValue > systemRealNowTime) {
                 mVestaTimeRulerView.moveToCurrentTime(systemRealNowTime)
                 return
             }
