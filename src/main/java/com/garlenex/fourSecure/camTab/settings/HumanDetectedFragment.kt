@@ -152,7 +152,8 @@ class HumanDetectedFragment : BaseFragment(), CommandFragment.TokenExpirationLis
     }
 
     override fun onTokenExpired() {
-        // The cast assumes the host is a SingleFragmentActivity.
-        UIHelper.logout(activity as SingleFragmentActivity, null)
+        // The cast assumes the host is a SingleFragmentActivity. A detached fragment has no host
+        // and does nothing.
+        UIHelper.logout(activity as? SingleFragmentActivity ?: return, null)
     }
 }
