@@ -243,4 +243,40 @@ class CamSettings2JobTest {
         assertEquals("0", CamCloudSession.cameraSetting()["mdup"])
         assertEquals("0", CamCloudSession.cameraSetting()["motion_enable"])
     }
+
+    @Test
+    fun g9_aLockWhoseIdIsPartOfABoundId_isNotTicked_norBoundOnSubmit() {
+        // Bound is "d00081", whose text holds the front door lock's id "d0008".
+        CamCellMenu.setCameraSettings("door_lock_list" to "d00081")
+        val activity = openFromMenu(Constants.CAM_SETTING_DOORLOCK_BINDING)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val loading = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        CamCloudSession.waitFor("the camera's binding") { list.childCount == 1 && !loading.isShowing }
+        assertFalse(list.getChildAt(0).findViewById<CheckBox>(R.id.checkbox).isChecked)
+        ShellSession.tap(activity.findViewById(R.id.submit_button))
+        CamCloudSession.waitFor("the binding to be saved") { CamCloudSession.cameraSetting()["door_lock_list"] == "" }
+    }
+
+    @Test
+    fun g9_aChosenBlind_staysChosen_whenTheScreenComesBack() {
+        CamCellMenu.addPanelDevice("device_id" to "d0030", "name" to "Bedroom blind", "type" to "device_type.window_covering",
+            "area" to "1", "no" to "30", "mac" to "00:1D:94:0B:01:30")
+        CamCellMenu.openCamTab()
+        val intent = android.content.Intent(app, com.garlenex.fourSecure.camTab.settings.RollerShutterActivity::class.java)
+            .putExtra("macID", CamCloudSession.camera().p2PMACID)
+        val screen = org.robolectric.Robolectric.buildActivity(com.garlenex.fourSecure.camTab.settings.RollerShutterActivity::class.java, intent).setup()
+        ShellSession.track(screen)
+        val activity = screen.get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        CamCloudSession.waitFor("the blinds") { list.childCount == 1 }
+        ShellSession.tap(list.getChildAt(0).findViewById(R.id.radio_button))
+        ShadowLooper.idleMainLooper()
+        // Back from another screen: the camera's binding is read again and the list redrawn.
+        screen.pause().resume()
+        val loading = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        CamCloudSession.waitFor("the binding to be read again") { !loading.isShowing }
+        assertTrue(list.getChildAt(0).findViewById<RadioButton>(R.id.radio_button).isChecked)
+        ShellSession.tap(activity.findViewById(R.id.submit_button))
+        CamCloudSession.waitFor("the binding to be saved") { CamCloudSession.cameraSetting()["rolling_door_list"] == "d0030" }
+    }
 }
