@@ -730,7 +730,7 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                 if (!fragment.isAdded() || fragment.mDevice == null) {
                     return
                 }
-                fragment.mDevice!!.setThermoSetpointHeat(ThermostatController.roundSetPoint(mThumbValue!!).toString())
+                fragment.mDevice!!.setThermoSetpointHeat((if (fragment.mIsTemperatureF) ThermostatController.convertFtoC(ThermostatController.roundSetPoint(mThumbValue!!)) else ThermostatController.roundSetPoint(mThumbValue!!)).toString())
             }
         }
     }
@@ -751,7 +751,7 @@ class ThermostatDetailFragment : PollingCommandFragment() {
                 if (!fragment.isAdded() || fragment.mDevice == null) {
                     return
                 }
-                fragment.mDevice!!.setThermoSetpointCool(ThermostatController.roundSetPoint(mThumbValue!!).toString())
+                fragment.mDevice!!.setThermoSetpointCool((if (fragment.mIsTemperatureF) ThermostatController.convertFtoC(ThermostatController.roundSetPoint(mThumbValue!!)) else ThermostatController.roundSetPoint(mThumbValue!!)).toString())
             }
         }
     }
