@@ -156,7 +156,7 @@ class EditActionFragment : CommandFragment() {
 					)
 					mLastPoint = mWhitesPickerView.selectedPoint
 					mLastColor = mWhitesPickerView.color
-					mLastColorRGB = envelope.argb
+					mLastColorRGB = envelope.argb.copyOfRange(1, 4)
 				}
 			}
 		} as ColorEnvelopeListener)

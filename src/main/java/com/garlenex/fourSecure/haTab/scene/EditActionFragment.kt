@@ -1644,6 +1644,7 @@ class EditActionFragment : CommandFragment() {
                             mActualColorBlock.visibility = View.GONE
                             mColorPickerView.selectCenter()
                             mColorPickerView.setSelectorDrawable(reDrawColorPickerSelector(0, 0))
+                            updatePresetColorChecked(mColorPickerView)
                             mLastColor = 0
                             mBrightnessBlock.visibility = View.VISIBLE
                             mTimePicker.visibility = View.GONE
@@ -2173,6 +2174,7 @@ class EditActionFragment : CommandFragment() {
                             // therefore not carried over.
                             mColorPickerView.selectCenter()
                             mColorPickerView.setSelectorDrawable(reDrawColorPickerSelector(0,0))
+                            updatePresetColorChecked(mColorPickerView)
                             mLastColor = 0
                             mBrightnessBlock.setVisibility(View.VISIBLE)
                             mTimePicker.setVisibility(View.GONE)
@@ -4439,7 +4441,7 @@ class EditActionFragment : CommandFragment() {
 					)
 					mLastPoint = mWhitesPickerView.selectedPoint
 					mLastColor = mWhitesPickerView.color
-					mLastColorRGB = envelope.argb
+					mLastColorRGB = envelope.argb.copyOfRange(1, 4)
 				}
 			}
 		} as ColorEnvelopeListener)
