@@ -1,9 +1,12 @@
 package com.garlenex.fourSecure.haTab.device
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.RadioButton
 import android.widget.SeekBar
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -244,5 +248,54 @@ class DeviceDetailJobTest {
         HaCloudSession.waitFor("the first button's scene") { sceneOf(R.id.sceneBlock1) == listOf("Movie night") }
         assertEquals(listOf(detail.getString(R.string.v2_de_wss_not_assigned)), sceneOf(R.id.sceneBlock2))
         assertFalse(main.isFinishing)
+    }
+
+    /** A device of [type] named [name], added to the demo panel [p] from the stand-in's template. */
+    private fun addDevice(p: MutableMap<String, Any?>, id: String, type: String, name: String, more: Map<String, Any?> = emptyMap()) {
+        @Suppress("UNCHECKED_CAST")
+        val device = HashMap(CloudServer.state()["device_template"] as Map<String, Any?>)
+        device.putAll(mapOf("device_id" to id, "type" to type, "name" to name, "area" to "1", "no" to id.takeLast(2)) + more)
+        @Suppress("UNCHECKED_CAST")
+        (p["devices"] as MutableList<Any?>).add(device)
+    }
+
+    /** Automation → Device (after [change] of the demo panel) → [name]: its detail screen, which the test can send away and bring back. */
+    private fun detailScreen(name: String, change: (MutableMap<String, Any?>) -> Unit): ActivityController<DeviceDetailActivity> {
+        val main = HaCloudSession.openAutomationPage(R.id.device_button) { HaCloudSession.onPanel(change) }
+        ShellSession.tap(row(ShellSession.shownTabScreen(main)!!.requireView().findViewById(R.id.recycler_view), name))
+        var intent: Intent? = null
+        HaCloudSession.waitFor("the detail screen asked for") {
+            intent = shadowOf(main).nextStartedActivity
+            while (intent != null && intent!!.component?.className != DeviceDetailActivity::class.java.name) intent = shadowOf(main).nextStartedActivity
+            intent != null
+        }
+        return Robolectric.buildActivity(DeviceDetailActivity::class.java, intent).setup().also {
+            ShellSession.track(it)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun e14_aRemoteSwitchsDetail_listsEachDeviceItCanBindOnce_whenTheScreenComesBack() {
+        val screen = detailScreen("Hall remote") { p -> addDevice(p, "d0031", "device_type.switch", "Hall remote") }
+        val spinner = { screen.get().findViewById<Spinner>(R.id.scs_spinner) }
+        HaCloudSession.waitFor("the devices it can bind") { spinner().adapter != null }
+        val first = spinner().adapter
+        screen.pause().resume()
+        HaCloudSession.waitFor("the list built again") { spinner().adapter !== first }
+        assertEquals(first.count, spinner().adapter.count)
+    }
+
+    @Test
+    fun e14_anAirConditionersFanSpeed_isPicked_whenTheScreenComesBack() {
+        val screen = detailScreen("Bedroom air conditioner") { p ->
+            addDevice(p, "d0032", "device_type.taiseia_hvac", "Bedroom air conditioner", mapOf("saanet_status" to mapOf(
+                "power" to "1", "mode" to "0", "fan_speed" to "1", "temperature" to "25", "room_temperature" to "26", "energy_used" to "1.5")))
+        }
+        val fanTwo = { screen.get().findViewById<RadioButton>(R.id.fan_two_btn) }
+        HaCloudSession.waitFor("the fan speeds") { fanTwo() != null && HaCloudSession.inSight(fanTwo()) }
+        screen.pause().resume()
+        ShellSession.tap(fanTwo())
+        assertTrue(fanTwo().isChecked)
     }
 }
