@@ -284,6 +284,7 @@ class ReportingFragment : PollingCommandFragment() {
     private fun doGetScaipAccount(onCheckedListener: (isGetSuccess: Boolean) -> Unit) {
         showLoading()
         DefaultServerApiNetworkService.getScaipAccount { result ->
+            if (!isAdded || view == null) return@getScaipAccount
             dismissLoading()
             when (result) {
                 is Result.Success -> {

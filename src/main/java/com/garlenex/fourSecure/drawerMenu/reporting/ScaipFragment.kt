@@ -150,6 +150,7 @@ class ScaipFragment : PollingCommandFragment() {
         )
 
         DefaultServerApiNetworkService.doPostRegisterScaip(registerScaipParams) { r ->
+            if (!isAdded || view == null) return@doPostRegisterScaip
             dismissLoading()
 
             when (r) {
