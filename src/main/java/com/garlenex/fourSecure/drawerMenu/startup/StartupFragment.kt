@@ -110,7 +110,7 @@ class StartupFragment : BaseFragment<StartupContract.Presenter>(), StartupContra
             presenter?.onStartupSubmitClick(pageIndex)
             // mCurrentPage is lateinit and is set in setupView, so setupView must run before
             // submit.
-            mCurrentPage.text = items[checkItem]
+            mCurrentPage.text = items.getOrElse(checkItem) { startupPageString }
             alertDialog.dismiss()
         }
 

@@ -12,15 +12,15 @@ class StartupInteractor(private val serverApiNetworkService: ServerApiNetworkSer
     override var output: StartupContract.InteractorOutput? = null
 
     override fun getStartupPageString(options: ArrayList<String>): String {
-        // options must not be empty; its first entry is the default index passed to the preference
+        // The first entry of options, if any, is the default index passed to the preference
         // lookup.
-        mDefaultIndex = getStartupPageIndex(options[0])
+        mDefaultIndex = options.firstOrNull()?.let { getStartupPageIndex(it) } ?: mDefaultIndex
         val pageIndex = sharedPreferencesHelper.getStartupIndex(mDefaultIndex)
         return getStartupPageString(pageIndex)
     }
 
     override fun getStartupIndex(options: ArrayList<String>): Int {
-        mDefaultIndex = getStartupPageIndex(options[0])
+        mDefaultIndex = options.firstOrNull()?.let { getStartupPageIndex(it) } ?: mDefaultIndex
         val pageIndex = sharedPreferencesHelper.getStartupIndex(mDefaultIndex)
         return pageIndex
     }
