@@ -156,7 +156,7 @@ class ServicePremiumFragment : CommandFragment() {
         }
     }
 
-    private class PostVoucherLevelErrorListener(outerclass: CommandFragment, mShowProgressDialog: Boolean) : VolleyErrorListener(outerclass, mShowProgressDialog, HomePortalCommands.PIN_CODE_ADD) {
+    private class PostVoucherLevelErrorListener(outerclass: CommandFragment, mShowProgressDialog: Boolean) : VolleyErrorListener(outerclass, mShowProgressDialog, HomePortalCommands.VOUCHER_LEVEL_POST) {
         override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
             // Error bodies are parsed only when the base_url resource contains "v2". Otherwise
             // nothing is shown for a failed voucher post.
