@@ -22,7 +22,7 @@ class CountdownAlertSettingRouter(override var view: CountdownAlertSettingContra
         val hostFragment = view as? Fragment
         UIHelper.replaceFragmentWithAnimationNext(hostFragment?.activity as SingleFragmentActivity,
                 CountdownAlertHistoryFragment.newInstance(),
-                CountdownAlertSettingFragment.TAG)
+                CountdownAlertHistoryFragment::class.java.simpleName)
     }
 
     override fun startBackgroundService(groupId: String) {
