@@ -443,6 +443,7 @@ class EditTriggerFragment : CommandFragment() {
                 mTimeBlock.visibility = View.GONE
                 mTimePicker.visibility = View.GONE
                 mDeviceSpinnerBlock.visibility = View.GONE
+                mDCforaWhileactionBlock.visibility = View.GONE
                 mMonthDateBlock.visibility = View.GONE
                 mWeekDayBlock.visibility = View.GONE
                 mSceneButtonSpinnerBlock.visibility = View.GONE
