@@ -1,6 +1,7 @@
 package com.garlenex.fourSecure.haTab.rule
 
 import android.widget.EditText
+import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.mainfragment.ShellSession
@@ -67,5 +68,23 @@ class EditTriggerJobTest {
         power(editor).setText("7000")
         ShellSession.tap(editor.findViewById(R.id.save_button))
         assertFalse(editor.isFinishing)
+    }
+
+    @Test
+    fun weeklyScheduleTrigger_ofADayFirstUser_isSavedBackUnchanged() {
+        val detail = RuleEditing.openNewRule()
+        val format = GlobalInfo.sUserInfo.mDateFormat
+        // the user reads dates as dd/MM/yyyy
+        GlobalInfo.sUserInfo.mDateFormat = 1
+        try {
+            val weekly = RuleEditing.addTrigger(detail, Triggers.SCHEDULE) { editor ->
+                RuleEditing.pick(editor.findViewById(R.id.schedule_spinner), editor.getString(R.string.v2_schedule_weekly))
+                ShellSession.tap(editor.findViewById(R.id.week_1))
+            }
+            // reopened on the weekly trigger, whose editor never shows a date
+            assertEquals(weekly, editTrigger(detail) {})
+        } finally {
+            GlobalInfo.sUserInfo.mDateFormat = format
+        }
     }
 }
