@@ -57,4 +57,11 @@ class RuleConditionParserTest {
         val unknown = RuleConditionParser.decodeRuleCondition("something.else")
         assertTrue(unknown.mUnsupported)
     }
+
+    @Test
+    fun weeklySchedule_withTwoSlots_keepsTheConditionAfterIt() {
+        val weekly = RuleConditionParser.decodeRuleCondition("(BWHHMM_55_0800_1400||BWHHMM_02_0900_1000)&&a1.mode==2")
+        assertEquals(RuleConditionParser.SCHEDULE_EVERYWEEK, weekly.type)
+        assertEquals("a1.mode==2", weekly.mRawStringRemains)
+    }
 }
