@@ -395,7 +395,14 @@ class GeoFencingFragment : PollingCommandFragment() {
 
     private fun askPermission() {
         // Result handled in onRequestPermissionsResult()
-        requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 300)
+        // From Android S on, MainActivity.checkPermission also needs Bluetooth connect before geofences are added.
+        requestPermissions(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT)
+            } else {
+                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+            }, 300
+        )
     }
 
     /**
