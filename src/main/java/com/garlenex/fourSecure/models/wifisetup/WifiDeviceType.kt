@@ -42,10 +42,11 @@ enum class WifiDeviceType : Serializable {
         }
 
     /**
-     * Group 1 holds the text after the prefix and colons, e.g. "XF:1234" gives "1234".
+     * Group 1 holds the text after the prefix and its colons, e.g. "XF:1234" gives "1234" and
+     * "VT:VC01" gives "VC01".
      */
     val deviceIdPattern: Pattern
-        get() = Pattern.compile("^[" + deviceIdPrefix + ":]+(.*)")
+        get() = Pattern.compile("^" + deviceIdPrefix + ":*(.*)")
 
     val isDahuaSeries: Boolean
         get() = when (this) {
