@@ -306,6 +306,7 @@ public class PinCodeRemoveFragment extends CommandFragment {
                 } else if (result instanceof Result.Failure) {
                     NetworkException exception = (NetworkException) ((Result.Failure) result).getException();
                     Log.e(TAG, exception.getErrorMessage());
+                    DialogUtils.INSTANCE.showCommonDialog(requireContext(), exception.getErrorMessage());
                 }
 
                 return null;
