@@ -46,6 +46,7 @@ import com.garlenex.fourSecure.services.networking.http.exception.ServerApiNetwo
 import com.garlenex.fourSecure.ui.adapter.FaceIdSettingAdapter;
 import com.garlenex.fourSecure.ui.widget.CodeEditText;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -665,7 +666,7 @@ public class PinCodeAddFragment extends CommandFragment {
                             }
 
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
