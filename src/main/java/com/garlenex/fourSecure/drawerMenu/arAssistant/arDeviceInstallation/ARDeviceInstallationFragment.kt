@@ -330,7 +330,7 @@ class ARDeviceInstallationFragment: BaseFragment<ARDeviceInstallationContract.Pr
         private const val AR_DEVICE_DATA = "arDeviceData"
         private const val AR_INSTALLATION_METHOD = "arInstallationMethod"
 
-        val TAG: String = javaClass.simpleName
+        val TAG: String = ARDeviceInstallationFragment::class.java.simpleName
 
         /**
          * @param selectedARDeviceData Use this parameter to set the detected AR device model.

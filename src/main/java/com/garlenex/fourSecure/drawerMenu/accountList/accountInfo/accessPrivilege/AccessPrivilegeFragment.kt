@@ -82,7 +82,7 @@ class AccessPrivilegeFragment : BaseFragment<AccessPrivilegeContract.Presenter>(
             return fragment
         }
 
-        val TAG: String = this::class.java.simpleName
+        val TAG: String = AccessPrivilegeFragment::class.java.simpleName
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ class AccessPrivilegePresenter(override var view: AccessPrivilegeContract.View?,
         AccessPrivilegeContract.InteractorOutput {
 
     companion object {
-        private val TAG = this::class.java.simpleName
+        private val TAG = AccessPrivilegePresenter::class.java.simpleName
     }
 
     /**
