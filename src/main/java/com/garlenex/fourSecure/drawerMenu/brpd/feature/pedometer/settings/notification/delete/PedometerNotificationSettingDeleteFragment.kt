@@ -111,11 +111,11 @@ class PedometerNotificationSettingDeleteFragment : BaseFragment<PedometerNotific
         presenter?.onViewCreated()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-
+    override fun onDestroy() {
         // This releases the binding made in onCreate.
         requireContext().apply { unbindService(serviceConnection) }
+
+        super.onDestroy()
     }
 
     /**
