@@ -1,5 +1,6 @@
 package com.garlenex.fourSecure.drawerMenu
 
+import android.location.LocationManager
 import android.view.View
 import android.webkit.WebView
 import cloudserver.CloudServer
@@ -47,7 +48,10 @@ class GpsAlertJobTest {
         ShadowLooper.idleMainLooper()
         val web = page.get().findViewById<WebView>(R.id.gps_web_view)
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+        val locations = shadowOf(page.get().getSystemService(LocationManager::class.java))
+        assertTrue("the page asks for the position", locations.locationUpdateListeners.isNotEmpty())
         page.pause().stop().destroy()
+        assertTrue("no position is asked for once the page is closed", locations.locationUpdateListeners.isEmpty())
         main.pause().stop().destroy()
     }
 }
