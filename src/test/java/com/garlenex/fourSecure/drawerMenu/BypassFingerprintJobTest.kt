@@ -134,4 +134,28 @@ class BypassFingerprintJobTest {
         assertTrue(prefs.getIsBioLoginActived(false))
         assertTrue(prefs.getIsUserRemembered(false))
     }
+
+    @Test
+    fun j7_theNotEnrolledNotice_bindsNoFingerprintLogin() {
+        val app = RuntimeEnvironment.getApplication()
+        SharedPreferencesHelper(app).putIsUserRemembered(true)
+        val biometrics = Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+        val screen = fromDrawer(main(), R.id.fingerprint, FingerprintActivity::class.java)
+        val toggle = screen.findViewById<SwitchCompat>(R.id.login_toggle)
+        // the user opens the offer to bind and cancels it
+        tap(screen.findViewById(R.id.login_pin_code_button))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button))
+
+        // the biometric is then removed from the phone: the screen only tells that none is enrolled
+        biometrics.setCanAuthenticate(false)
+        tap(screen.findViewById(R.id.login_pin_code_button))
+        assertEquals(string(R.string.v2_mg_bio_info_not_registered), shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
+        confirmDialog()
+
+        assertFalse(toggle.isChecked)
+        assertFalse(SharedPreferencesHelper(app).getIsBioLoginActived(false))
+    }
 }
