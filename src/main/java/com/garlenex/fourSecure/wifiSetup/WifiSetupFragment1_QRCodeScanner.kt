@@ -31,7 +31,7 @@ class WifiSetupFragment1_QRCodeScanner : CommandFragment(), ZXingScannerView.Res
     private var mFlash = false
 
     companion object {
-        val TAG: String = javaClass.simpleName
+        val TAG: String = WifiSetupFragment1_QRCodeScanner::class.java.simpleName
         fun newInstance(): WifiSetupFragment1_QRCodeScanner {
             return WifiSetupFragment1_QRCodeScanner()
         }

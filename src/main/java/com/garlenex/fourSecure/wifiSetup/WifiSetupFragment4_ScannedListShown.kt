@@ -77,7 +77,7 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
 
 
     companion object {
-        val TAG: String = javaClass.simpleName
+        val TAG: String = WifiSetupFragment4_ScannedListShown::class.java.simpleName
         private const val QRCODE_DAHUA_DATA = "QRCodeDahuaData"
 
         /**
