@@ -92,6 +92,7 @@ class ActionDisplayFragment : PollingCommandFragment() {
 
         // Order matters: the position in this list is the action index used by clicks, deletes and
         // updateActionViews.
+        mActionItemViews.clear()
         mActionItemViews.add(view.findViewById(R.id.action_item_1))
         mActionItemViews.add(view.findViewById(R.id.action_item_2))
         mActionItemViews.add(view.findViewById(R.id.action_item_3))
@@ -177,9 +178,9 @@ class ActionDisplayFragment : PollingCommandFragment() {
                     if (mActionString.equals("")) {
                         mActionString = action.toString()
                     } else {
-                        // Always joins with ';'. updateActionViews then splits the string again
-                        // and rebuilds mActionString with its own separator.
-                        mActionString = mActionString + ";" + action
+                        // Joins with a space for SXML version 2 and ';' otherwise. updateActionViews
+                        // then splits the string again and rebuilds mActionString with its own separator.
+                        mActionString = mActionString + (if (GlobalInfo.SXML_Version == 2) " " else ";") + action
                     }
 
                     updateActionViews(mActionString)
@@ -325,7 +326,7 @@ class ActionDisplayFragment : PollingCommandFragment() {
                     if (mActionString.equals(""))
                         mActionString = ruleActions[i]
                     else
-                        mActionString = mActionString + ";" + ruleActions[i ]
+                        mActionString = mActionString + seperator + ruleActions[i ]
                 }
             }
 
@@ -529,10 +530,10 @@ class ActionDisplayFragment : PollingCommandFragment() {
                             }
                             //Check hue group brightness action
                             if(mParsedActions[mParsedActions.size - 1].mRawActionString.startsWith("tag=")){
-                                // The !! throws if the previous tag entry names a group that
-                                // GroupsCenter does not have.
+                                // A previous tag entry naming a group that GroupsCenter does not
+                                // have is not merged.
                                 var group = GroupsCenter.getInstace().getGroupByID(mParsedActions[mParsedActions.size - 1].mActionResult.mGroupID);
-                                if(group!!.mType == "hue"){
+                                if(group?.mType == "hue"){
                                     if(action.mActionResult.hueBrightnessLevel == "") {
                                         action.mActionResult.hueBrightnessLevel = mParsedActions[mParsedActions.size - 1].mActionResult.hueBrightnessLevel
                                         action.mRawActionString = mParsedActions[mParsedActions.size - 1].mRawActionString + ";" + action.mRawActionString
@@ -840,10 +841,7 @@ class ActionDisplayFragment : PollingCommandFragment() {
                                             cooltemp = ThermostatController.converCtoF(action.mActionResult.mThermoCoolTemp).toString()
                                             cooltemp = cooltemp + resources.getString(R.string.v2_degree_f)
                                         } else {
-                                            val Celsius = action.mActionResult.mThermoCoolTemp.toDouble() / 100
-
-                                            val Fahrenheit = Math.round(Celsius * 9 / 5 + 32)
-                                            cooltemp = Fahrenheit.toString()
+                                            cooltemp = (Integer.parseInt(action.mActionResult.mThermoCoolTemp) / 100).toString() + resources.getString(R.string.v2_degree_c)
                                         }
                                         action_device_state.text = context!!.getString(R.string.v2_ha_thermostat_cool) + " / " + cooltemp
                                     }
