@@ -10,7 +10,7 @@ import android.widget.AdapterView
 class ActionSpinnerItemSelectedListener(private val deviceType: String,
                                         private val fragment: EditActionFragment) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Literal positions are used because this list has no "switch on until" entry, so the
         // EditActionFragment index constants would not match it.
         if (deviceType == "device_type.dio52_do") {
