@@ -316,6 +316,8 @@ object AutomationActionParser
                     levelString = if (level == 99) "100%" else level.toString() + "%"
                 }
 
+                returnResult.hueBrightnessLevel = mat.group(4)
+                returnResult.switchOnTime = mat.group(3)
                 returnResult.actionString = levelString + DELIMITER_CHARACTER + decodeTime(context, mat.group(3))
                 returnResult.actionType = EditActionFragment.DEVICE_ACTION
                 returnResult.action = EditActionFragment.ACTION_SWITCH_ON_FOR_INDEX
@@ -536,6 +538,8 @@ object AutomationActionParser
                 } else {
                     levelString = if (level == 99) "100%" else level.toString() + "%"
                 }
+                returnResult.hueBrightnessLevel = mat.group(3)
+                returnResult.switchOnTime = mat.group(2)
                 returnResult.actionString = levelString + DELIMITER_CHARACTER + decodeTime(context, mat.group(2))
                 returnResult.actionType = EditActionFragment.GROUP_ACTION
                 returnResult.action = EditActionFragment.ACTION_SWITCH_ON_FOR_INDEX
@@ -704,17 +708,18 @@ object AutomationActionParser
     // Periods are looked up in blink_periods_numbs. Positions 0 to 10 show the value in seconds,
     // and positions 11 to 20 show it in minutes by integer division, so 120 found at one of those
     // later positions gives "2 <minute label>". A value not in the array, or past position 20,
-    // gives "". period must parse as an Int.
+    // gives "". period must parse as an Int after an optional leading ':'.
     private fun decodeTimeForSeconds(context: Context, period: String): String {
         val blinkLables = context.resources.getIntArray(R.array.blink_periods_numbs)
         var decodedTime = ""
         val second = context.getString(R.string.v2_second)
         val minute = context.getString(R.string.v2_minute)
-        val index = blinkLables.indexOf(period.toInt())
+        val seconds = period.removePrefix(":").toInt()
+        val index = blinkLables.indexOf(seconds)
         if (index in 0..10) {
-            decodedTime = period.toInt().toString() + " " + second
+            decodedTime = seconds.toString() + " " + second
         } else if (index in 11..20) {
-            decodedTime = (period.toInt() / 60).toString() + " " + minute
+            decodedTime = (seconds / 60).toString() + " " + minute
         }
 
         return decodedTime
