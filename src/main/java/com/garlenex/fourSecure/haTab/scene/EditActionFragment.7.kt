@@ -203,7 +203,7 @@ class EditActionFragment : CommandFragment() {
                                 args.mScpass
                             )
                         } else if (type[0].toString().toUpperCase() == "T") {
-                            action = args.mAction.toString() + " " + position + 1
+                            action = args.mAction.toString() + " " + (position + 1)
                             upicSequence = DeviceCommandUtil.getCommandSequence(
                                 DeviceController.DEVICE_TYPE_UPIC,
                                 action,
@@ -211,7 +211,7 @@ class EditActionFragment : CommandFragment() {
                                 args.mScpass
                             )
                         } else if (type[0].toString().toUpperCase() == "A") {
-                            action = args.mAction.toString() + " " + position + 2
+                            action = args.mAction.toString() + " " + (position + 2)
                             upicSequence = DeviceCommandUtil.getCommandSequence(
                                 DeviceController.DEVICE_TYPE_UPIC,
                                 action, null, args.mScpass
@@ -801,7 +801,7 @@ class EditActionFragment : CommandFragment() {
                                 // mThermo15CurMode is 0 for cool and 1 for heat, which match the
                                 // saved modes "3" and "4".
                                 mThermo15CurMode = 0
-                                mThermoModeCool.setChecked(true)
+                                mThermo15ModeCool.setChecked(true)
                                 mThermo15ModeHeat.setChecked(false)
 
                                 // The Celsius label is progress + 11 for cool. For example,
@@ -824,12 +824,12 @@ class EditActionFragment : CommandFragment() {
                                 mThermo15CoolTempBlock.setVisibility(View.GONE)
                                 mThermo15HeatTempBlock.setVisibility(View.VISIBLE)
                                 mThermo15CurMode = 1
-                                mThermoModeCool.setChecked(false)
-                                mThermoModeHeat.setChecked(true)
+                                mThermo15ModeCool.setChecked(false)
+                                mThermo15ModeHeat.setChecked(true)
 
                                 if (GlobalInfo.sTempertureFormat == "F") {
                                     mThermo15HeatTempText.setText(
-                                        (mThermo15HeatTempSeekbar.getProgress() + THERMOSTAT_LOWER_BOUND_F_COOL).toString() + resources.getString(
+                                        (mThermo15HeatTempSeekbar.getProgress() + THERMOSTAT_LOWER_BOUND_F_HEAT).toString() + resources.getString(
                                             R.string.v2_degree_f
                                         )
                                     )
@@ -1276,7 +1276,7 @@ class EditActionFragment : CommandFragment() {
                                                 mThermoHeatTempSeekbar.setMax(21)
                                                 mThermoHeatTempSeekbar.setProgress(mSceneAction.mThermoHeatTemp.toInt() / 100 - 9)
                                                 mThermoHeatTempText.setText(
-                                                    (mThermoHeatTempSeekbar.getProgress() + 11).toString()
+                                                    (mThermoHeatTempSeekbar.getProgress() + 9).toString()
                                                             + resources.getString(R.string.v2_degree_c)
                                                 )
                                             }
@@ -1321,7 +1321,7 @@ class EditActionFragment : CommandFragment() {
                                                     )
                                                 )
                                                 mThermoHeatTempText.setText(
-                                                    (mThermoHeatTempSeekbar.getProgress() + 11).toString() + resources.getString(
+                                                    (mThermoHeatTempSeekbar.getProgress() + 9).toString() + resources.getString(
                                                         R.string.v2_degree_c
                                                     )
                                                 )
@@ -1366,7 +1366,7 @@ class EditActionFragment : CommandFragment() {
                                                     )
                                                 )
                                                 mThermoHeatTempText.setText(
-                                                    (mThermoHeatTempSeekbar.getProgress() + 11).toString() + resources.getString(
+                                                    (mThermoHeatTempSeekbar.getProgress() + 9).toString() + resources.getString(
                                                         R.string.v2_degree_c
                                                     )
                                                 )
