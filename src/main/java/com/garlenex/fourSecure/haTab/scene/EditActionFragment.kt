@@ -2883,7 +2883,7 @@ class EditActionFragment : CommandFragment() {
                                                 mThermoHeatTempSeekbar.setMax(21)
                                                 mThermoHeatTempSeekbar.setProgress(mSceneAction.mThermoHeatTemp.toInt() / 100 - 9)
                                                 mThermoHeatTempText.setText(
-                                                    (mThermoHeatTempSeekbar.getProgress() + 11).toString()
+                                                    (mThermoHeatTempSeekbar.getProgress() + 9).toString()
                                                             + resources.getString(R.string.v2_degree_c)
                                                 )
                                             }
@@ -3131,7 +3131,7 @@ class EditActionFragment : CommandFragment() {
     }
 
     private fun setDeviceSpinnerWithDevicesList() {
-        val area = (mAreaSpinner.selectedItem as String).toAreaValue()
+        val area = (mAreaSpinner.selectedItem as String?)?.toAreaValue()
         val devices: List<Device>
         val type = mActionTypeSpinner.selectedItem
         devices = if (type == DEVICE_ACTION) {
@@ -4173,7 +4173,7 @@ class EditActionFragment : CommandFragment() {
                             }
                         }else{
                             if(mIsTemperatureF){
-                                fHeat = ((ThermostatController.mapRadiatorValuetoCelsius((mThermo15HeatTempSeekbar.progress + THERMOSTAT_LOWER_BOUND_F_COOL)*100)).toString())
+                                fHeat = ((ThermostatController.mapRadiatorValuetoCelsius((mThermo15HeatTempSeekbar.progress + THERMOSTAT_LOWER_BOUND_F_HEAT)*100)).toString())
                             }else{
                                 fHeat = (((mThermo15HeatTempSeekbar).progress + 9) * 100).toString()
                             }
