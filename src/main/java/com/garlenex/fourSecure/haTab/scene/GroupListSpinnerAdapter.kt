@@ -67,7 +67,7 @@ class GroupListSpinnerAdapter : ArrayAdapter<String> {
                 // Only hue groups tint the status shape, and the cast requires that view's
                 // background to be a GradientDrawable. Unknown types keep the layout's default
                 // icon.
-                val bgShape = statusView.background as GradientDrawable
+                val bgShape = statusView.background.mutate() as GradientDrawable
                 bgShape.setColor(ContextCompat.getColor(context, R.color.hue_default_corlor))
             }
             "thermostat" -> iconView.setImageResource(R.drawable.group_thermostat)
