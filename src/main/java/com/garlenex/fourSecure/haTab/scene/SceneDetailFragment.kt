@@ -113,8 +113,10 @@ class SceneDetailFragment : PollingCommandFragment() {
         val fragmentManager = childFragmentManager
         // Actions are created read-only here. showEditModeUI and showViewModeUI toggle editability
         // afterwards.
-        mActionDisplayFragment = ActionDisplayFragment.newInstance(false)
-        fragmentManager.beginTransaction().add(R.id.action_container, mActionDisplayFragment).commit()
+        mActionDisplayFragment = fragmentManager.findFragmentById(R.id.action_container) as? ActionDisplayFragment
+                ?: ActionDisplayFragment.newInstance(false).also {
+                    fragmentManager.beginTransaction().add(R.id.action_container, it).commit()
+                }
 
         val view = inflater.inflate(R.layout.fragment_scene_detail, container, false)
 
@@ -427,6 +429,8 @@ class SceneDetailFragment : PollingCommandFragment() {
                                     }
                                 } catch (e: UnsupportedEncodingException) {
                                     e.printStackTrace();
+                                } catch (e: RuntimeException) {
+                                    VolleyErrorListener.handleHTTPErrorCode(statusCode)
                                 }
                             } else {
                                 VolleyErrorListener.handleHTTPErrorCode(statusCode)
@@ -490,6 +494,8 @@ class SceneDetailFragment : PollingCommandFragment() {
                                     }
                                 } catch (e: UnsupportedEncodingException) {
                                     e.printStackTrace();
+                                } catch (e: RuntimeException) {
+                                    VolleyErrorListener.handleHTTPErrorCode(statusCode)
                                 }
                             } else {
                                 VolleyErrorListener.handleHTTPErrorCode(statusCode)
