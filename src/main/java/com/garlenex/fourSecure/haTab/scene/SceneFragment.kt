@@ -396,19 +396,25 @@ class SceneFragment : PollingCommandFragment(), ICustomizeToolbar {
         UrlRepository.getUrlInfo(UrlFunction.SCENE)?.let {
             srcUrl = it.tokenUrl
         }
+        if (srcUrl == null) {
+            clearCommandSentDialog()
+            return
+        }
         // The page URL is the token URL plus a query suffix, for example "&id=new" to add a scene
         // or "&id=5" to open scene 5.
         mWebView.loadUrl(srcUrl + url)
-        mLoadingTimer = Timer()
+        mTotalCheckSecs = 0
+        val timer = Timer()
+        mLoadingTimer = timer
         // Runs on the Timer's own thread with the first tick at 0 ms and then every 100 ms. The
         // task cancels itself once the counter passes SEC_MAX_LOADING_TIMEOUT.
-        mLoadingTimer?.schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 // Both values share one unit, so the limit of 10 * 1000 is passed after 101 ticks
                 // of 100.
                 mTotalCheckSecs += LOADING_CHECK_REFRESH_PERIOD
                 if (mTotalCheckSecs > SEC_MAX_LOADING_TIMEOUT) {
-                    stopLoadingTimer()
+                    timer.cancel()
                 }
             }
         }, 0, LOADING_CHECK_REFRESH_PERIOD.toLong())
