@@ -63,9 +63,9 @@ class SceneSelectFragment : PollingCommandFragment() {
         val str = resources.getString(R.string.v2_de_wss_not_assigned)
         // Placeholder entry for "not assigned", inserted at the top once
         val tempScene = Scene("", str, "9900", "", "", "")
-        // The list must hold at least one entry. An empty id at index 0 marks the placeholder as
+        // An empty list gets the placeholder too. An empty id at index 0 marks the placeholder as
         // already present, so opening the screen again does not insert it twice.
-        if (scenes[0].mId != "") {
+        if (scenes.isEmpty() || scenes[0].mId != "") {
             scenes.add(0, tempScene)
         }
         mAdapter = ListAdapter(scenes, this)
