@@ -17,7 +17,6 @@ import com.garlenex.fourSecure.models.Medical
 import com.garlenex.fourSecure.models.MedicalsCenter
 import java.text.ParseException
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Locale
 
 class HCDeviceDetailFragment : PollingCommandFragment() {
@@ -160,8 +159,8 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                         }
                         catch(e: ParseException)
                         {
-                            val today = Calendar.getInstance().time
-                            mPVTLastValue.text =  date_simp_display.format(today)
+                            e.printStackTrace()
+                            mPVTLastValue.text = "-"
                         }
 
                     } else {
