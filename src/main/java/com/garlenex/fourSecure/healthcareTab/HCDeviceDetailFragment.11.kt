@@ -239,7 +239,7 @@ class HCDeviceDetailFragment : PollingCommandFragment()
    @Throws(ParseException::class)
    fun updateBPChart(sysValues : ArrayList<Entry>, diaValues : ArrayList<Entry>, pulseValues : ArrayList<Entry>, min: Int, max : Int)
    {
-       // Any exception is swallowed without logging. If it happens before mChart.data is assigned,
+       // Any exception is caught and logged. If it happens before mChart.data is assigned,
        // the chart keeps whatever data it had.
        try
        {
@@ -262,9 +262,9 @@ class HCDeviceDetailFragment : PollingCommandFragment()
 
            val lineData = LineData(lineDataSets)
            // The axis gets 10 units of padding below min and above max. Example: min 70 gives 60
-           // and max 135 gives 145. When min is 50 or less, the floor is 50 instead.
+           // and max 135 gives 145. When min - 10 falls below 50 but min does not, the floor is 50 instead.
            mChart.axisLeft.axisMinimum = (min - 10).toFloat()
-           if(min <= 50)
+           if(min - 10 < 50 && min >= 50)
            {
                mChart.axisLeft.axisMinimum = 50.toFloat()
            }
@@ -272,7 +272,7 @@ class HCDeviceDetailFragment : PollingCommandFragment()
            mChart.axisRight.isEnabled = false
            mChart.xAxis.labelRotationAngle = -75f
            mChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
-           mChart.xAxis.axisMinimum = -8.toFloat()
+           mChart.xAxis.resetAxisMinimum()
 
            val xAxisValueFormatter : IAxisValueFormatter = object : IAxisValueFormatter
            {
@@ -282,7 +282,7 @@ class HCDeviceDetailFragment : PollingCommandFragment()
                    val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm", locale)
 
                    val calendar = Calendar.getInstance()
-                   calendar.set(Calendar.MINUTE, value.toInt())
+                   calendar.timeInMillis = TimeUnit.MINUTES.toMillis(value.toLong())
 
                    val date : Date = calendar.time
                    val formattedString = simpleDateFormat.format(date)
@@ -299,6 +299,7 @@ class HCDeviceDetailFragment : PollingCommandFragment()
        }
        catch(e : Exception)
        {
+           Log.e(Define.LOG_TAG, "Exception occurred while trying to update BP chart. Message: ${e.message}.")
        }
    }
 
@@ -564,23 +565,23 @@ else
 
                 // minBGNum and maxBGNum are the lowest and highest glucose over all records of any
                 // type. They are passed in (min, max) order with no swap.
+                val glucoseValue = java.lang.Float.parseFloat(jsonGlucose).toDouble()
                 if(index == 0)
                 {
-                    // As in the BP handler, a non-integer glucose string throws
-                    // NumberFormatException here, after Float.parseFloat has accepted it.
-                    minBGNum = Integer.parseInt(jsonGlucose)
-                    maxBGNum = Integer.parseInt(jsonGlucose)
+                    // Decimal readings are rounded outward: down for the minimum, up for the maximum.
+                    minBGNum = Math.floor(glucoseValue).toInt()
+                    maxBGNum = Math.ceil(glucoseValue).toInt()
                 }
                 else
                 {
-                    if(Integer.parseInt(jsonGlucose) > maxBGNum)
+                    if(Math.ceil(glucoseValue).toInt() > maxBGNum)
                     {
-                        maxBGNum = Integer.parseInt(jsonGlucose)
+                        maxBGNum = Math.ceil(glucoseValue).toInt()
                     }
 
-                    if(Integer.parseInt(jsonGlucose) < minBGNum)
+                    if(Math.floor(glucoseValue).toInt() < minBGNum)
                     {
-                        minBGNum = Integer.parseInt(jsonGlucose)
+                        minBGNum = Math.floor(glucoseValue).toInt()
                     }
                 }
 
