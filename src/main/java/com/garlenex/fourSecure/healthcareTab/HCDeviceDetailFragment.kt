@@ -776,8 +776,8 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                     DialogUtils.showCommonDialog(context, getString(R.string.v2_mg_date_start_should_be_earlier_than_end))
                     return@setOnClickListener
                 }
-                // BP and BG queries take slash-separated dates, while Others below uses hyphens.
-                // Changing either pattern changes what the queries receive.
+                // BP, BG and Others queries all take slash-separated dates.
+                // Changing this pattern changes what the queries receive.
                 val df = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
                 when (mDeviceSupportTypes) {
                     SupportTypes.BP,
@@ -797,11 +797,11 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                     }
                     SupportTypes.Others -> {
                         mBGStartDate =
-                            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(
+                            df.format(
                                 dateRangeLiveData.value!!.startDate!!
                             )
                         mBGEndDate =
-                            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(
+                            df.format(
                                 dateRangeLiveData.value!!.endDate!!
                             )
                         // Only the oximeter type passes area and zone to the query.
@@ -2663,8 +2663,8 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
             if (!name.isNullOrEmpty()) {
                 mUserName.text = name
             } else {
-                // The index is appended as is: mCurUser 2 shows the user label followed by " 2".
-                mUserName.text = resources.getString(R.string.v2_user) + " " + mCurUser
+                // The one-based number is appended: mCurUser 2 shows the user label followed by " 3".
+                mUserName.text = resources.getString(R.string.v2_user) + " " + (mCurUser + 1)
             }
         }
 
@@ -2806,7 +2806,7 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
             // mDateFormat 0, 1 and 2 put the year, day or month first, and any other value falls
             // back to year-first.
             val date_simp_display =
-                when (GlobalInfo.SUserInfo.mDateFormat) {
+                when (GlobalInfo.sUserInfo.mDateFormat) {
                     0 ->
                         SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
                     1 ->
@@ -2823,7 +2823,7 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                     var temp_val_unit = resources.getString(R.string.v2_degree_c)
                     // Only an exact "F" switches to Fahrenheit, and any other value keeps Celsius.
                     // A null reading stays null and is shown as "-" below.
-                    if (GlobalInfo.STempertureFormat == "F") {
+                    if (GlobalInfo.sTempertureFormat == "F") {
                         temp_val_unit = resources.getString(R.string.v2_degree_f)
                         tempValue_val =
                             tempValue_val?.let { ThermostatController.converCtoFregular(it).toString() }
@@ -2847,13 +2847,13 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                     var tempValue_val = measure_data.getmWeight()
                     // The value and the unit label test the same condition, so both must change
                     // together or the number and unit will not match.
-                    if (GlobalInfo.SWeightFormat == WEIGHT_UNIT_LB) {
+                    if (GlobalInfo.sWeightFormat == WEIGHT_UNIT_LB) {
                         tempValue_val =
                             tempValue_val?.let { ThermostatController.convertKGtoLB(it).toString() }
                     }
 
                     var weight_val_unit = resources.getString(R.string.v2_de_weight_kg)
-                    if (GlobalInfo.SWeightFormat == WEIGHT_UNIT_LB) {
+                    if (GlobalInfo.sWeightFormat == WEIGHT_UNIT_LB) {
                         weight_val_unit = resources.getString(R.string.v2_de_weight_lb)
                     }
                     mDeviceLastUnit.setText(weight_val_unit)
@@ -2914,7 +2914,7 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                 mCurUser = data.getIntExtra(SELECT_USER_EXTRA, 0)
                 // The chosen index is saved per MAC ID, area and zone, so the selection for this
                 // device persists.
-                val user = HealthUser(GlobalInfo.SMacID, mDeviceArea, mDeviceZone, mCurUser.toString())
+                val user = HealthUser(GlobalInfo.sMacID, mDeviceArea, mDeviceZone, mCurUser.toString())
                 mUserDB.updateUser(user)
                 queryUserData()
             }
