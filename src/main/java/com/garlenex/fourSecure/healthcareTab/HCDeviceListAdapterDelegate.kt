@@ -73,6 +73,7 @@ class HCDeviceListAdapterDelegate(private val mCommandFragment: PollingCommandFr
 
         // The detail screen opens on tap only when the extend arrow is visible and the device is
         // not BRPD or wtr, since those rows use their own block.
+        holder.mRootView.setOnClickListener(null)
         if (holder.mExtendImageView.visibility == View.VISIBLE) {
             if (!isBRPDDevice(type)) {
                 holder.mRootView.setOnClickListener {
@@ -115,6 +116,7 @@ class HCDeviceListAdapterDelegate(private val mCommandFragment: PollingCommandFr
                     holder.mBRPDNameTextView.text = UIHelper.getResString(R.string.v2_zone) + " " + medical.getZone()
             }
             if (medical.getSid().isNullOrEmpty() == false) {
+                holder.mBRPDAreaTextView.visibility = View.VISIBLE
                 holder.mBRPDAreaTextView.text = medical.getSid()
             }
             else {
@@ -170,6 +172,7 @@ class HCDeviceListAdapterDelegate(private val mCommandFragment: PollingCommandFr
                 }
             } else {
                 holder.mUpperBlock.visibility = View.VISIBLE
+                holder.mInrowSeparator.visibility = View.VISIBLE
                 holder.mUserBlock.visibility = View.VISIBLE
                 holder.mBRPDBlock.visibility = View.GONE
             }
@@ -253,11 +256,9 @@ class HCDeviceListAdapterDelegate(private val mCommandFragment: PollingCommandFr
                         strDate = timeFormat.format(date)
                         holder.mBpDate2TextView.text = strDate
                     } catch (e: ParseException) {
-                        date = Calendar.getInstance().time
-                        strDate = dateFormat.format(date)
-                        holder.mBpDate1TextView.text = strDate
-                        strDate = timeFormat.format(date)
-                        holder.mBpDate2TextView.text = strDate
+                        Log.w(TAG, "", e)
+                        holder.mBpDate1TextView.text = "-"
+                        holder.mBpDate2TextView.visibility = View.GONE
                     }
                 } else {
                     holder.mBpDate1TextView.text = "-"
@@ -469,6 +470,8 @@ class HCDeviceListAdapterDelegate(private val mCommandFragment: PollingCommandFr
                 }
             } else {
                 holder.mAreaTypeTextView.text = mCommandFragment.resources.getString(R.string.v2_user) + " " + (user.user_id.toInt() + 1).toString()
+                holder.attribute1ValueTextView.text = "-"
+                holder.attribute2ValueTextView.text = "-"
 
                 holder.mBpDate1TextView.text = "-"
                 holder.mBpDate2TextView.visibility = View.GONE
