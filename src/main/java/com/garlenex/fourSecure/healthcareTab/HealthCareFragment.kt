@@ -148,6 +148,11 @@ class HealthCareFragment : PollingCommandFragment(), ICustomizeToolbar {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        requireActivity().unregisterReceiver(mGattUpdateReceiver)
+        super.onDestroyView()
+    }
+
     /**
      * Exactly one of the two views is shown: the list when size > 0, the empty text when size is
      * 0.
