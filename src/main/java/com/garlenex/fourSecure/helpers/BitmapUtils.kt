@@ -143,16 +143,17 @@ object BitmapUtils {
         override fun doInBackground(vararg params: Unit?): String? {
             var result: String? = null
             if (!isCancelled) {
-                val stream = FileOutputStream(file)
-
                 try {
+                    val stream = FileOutputStream(file)
                     // Quality 100; JPEG stores no alpha channel.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                    val saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                     stream.close()
-                    sendScanFileIntent(file)
+                    if (saved) {
+                        sendScanFileIntent(file)
 
-                    // Stays null on IOException, so the listener is not called.
-                    result = file.absolutePath
+                        // Stays null on IOException or when compress fails, so the listener is not called.
+                        result = file.absolutePath
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
