@@ -304,7 +304,6 @@ object BroadcastHelper {
                 stream.close()
                 val responseCode = connection.responseCode
                 Log.d(TAG, "The response code is: $responseCode")
-                inputStream = connection.inputStream
                 inputStream = if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                     connection.inputStream
                 } else {
@@ -369,6 +368,8 @@ object BroadcastHelper {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        val emergencyPhone = SharedPreferencesHelper(context).getEmergencyPhone("")
+                        callout(emergencyPhone, context)
                     }
                 }
                 else {
