@@ -22,7 +22,7 @@ class CircleTransform : Transformation {
             source.recycle()
         }
 
-        val result = Bitmap.createBitmap(size, size, source.config ?: Bitmap.Config.ARGB_8888)
+        val result = Bitmap.createBitmap(size, size, squared.config ?: Bitmap.Config.ARGB_8888)
         val paint = Paint().apply {
             shader = BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
             isAntiAlias = true
