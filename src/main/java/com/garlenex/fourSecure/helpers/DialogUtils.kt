@@ -207,7 +207,7 @@ object DialogUtils {
             if (config.defaultValue != null) {
                 valueTextView.setText(config.defaultValue)
                 // Places the cursor after the default value so typing appends to it.
-                valueTextView.setSelection(config.defaultValue.length)
+                valueTextView.setSelection(valueTextView.text.length)
             }
             if (config.unit != null) {
                 val unitTextView: TextView = contentView.findViewById(R.id.unit_text_view)
