@@ -29,9 +29,9 @@ object DisplayHelper {
     }
 
     fun dp2px(context: Context, dp :Float): Float {
-        // Nothing is truncated here, so the result stays 0.5 above the exact product, e.g. density
-        // 2 × 3f = 6.5f.
-        return getDensity(context) * dp + 0.5f
+        // Nothing is truncated here, so the result is the exact product, e.g. density
+        // 2 × 3f = 6f.
+        return getDensity(context) * dp
     }
 
     fun sp2px(context: Context, sp :Float): Float {
