@@ -35,6 +35,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlin.math.roundToInt
 
@@ -244,10 +245,11 @@ fun toCheckEnable(value: String): Boolean = value.toCheckEnable()
 fun String.transTimeToDate(): String {
     var formatString = ""
     val oldDate = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
-    // The quoted 'Z' is matched as a literal, so the parser reads the time in the device's default
-    // zone. Output is formatted in that same zone, so the date is not shifted. On a ParseException
-    // an empty string is returned.
+    // The quoted 'Z' is matched as a literal, so the parser is set to read the time as UTC.
+    // Output is formatted in the device's default zone, so the local date is shown. On a
+    // ParseException an empty string is returned.
     val df = SimpleDateFormat(oldDate, Locale.getDefault())
+    df.timeZone = TimeZone.getTimeZone("UTC")
     try {
         val date: Date = df.parse(this)
         val newFormat = when (GlobalInfo.sUserInfo.mDateFormat) {
