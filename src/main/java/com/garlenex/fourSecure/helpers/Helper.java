@@ -208,7 +208,7 @@ public class Helper {
         String mac_mode_plus;
 
         if (finaltmpmac.length() != 12){
-            finaltmpmac = String.format("%012d", Integer.parseInt(finaltmpmac,16));
+            finaltmpmac = String.format("%12s", finaltmpmac).replace(' ', '0');
         }
         // Puts a colon after every two characters, so "0123456789ab" becomes "01:23:45:67:89:ab:".
         mac_mode_plus = finaltmpmac.replaceAll("(.{2})", "$1:");
