@@ -73,6 +73,7 @@ class KvsWebRtcHelper(private val ipCamDevice: IPCamDevice, private val renderer
     private var webRtcStatus: WebRtcStatus = WebRtcStatus.Init
     private var keepAliveTimer: Timer? = null
     private var checkConnectionTimer: Timer? = null
+    private var connectRequestId: Int = 0
     // [End] Private variables
 
     // [Start] Public variables
@@ -83,8 +84,10 @@ class KvsWebRtcHelper(private val ipCamDevice: IPCamDevice, private val renderer
     fun connect(isMaster: Boolean = false, cameraPosition: WebrtcClient.CameraPosition = WebrtcClient.CameraPosition.Back, listener : AWSKVSWebRTCClient.Listener) {
         // Fires before the server request, so only a listener set before connect() sees it.
         onKvsWebRtcListener?.onPreConnect()
+        val requestId = ++connectRequestId
 
         getKvsInformation(ipCamDevice.p2PMACID) { result ->
+            if (requestId != connectRequestId) return@getKvsInformation
             when (result) {
                 is com.garlenex.fourSecure.models.Result.Success -> {
                     // The EGL context is created only after the server answers with channel
@@ -119,6 +122,7 @@ class KvsWebRtcHelper(private val ipCamDevice: IPCamDevice, private val renderer
 
     fun disconnect() {
         // A session that never reached rendering is still in Init, so it is still torn down here.
+        connectRequestId++
         if (this.webRtcStatus == WebRtcStatus.Disconnected) {
             return
         }
@@ -131,6 +135,7 @@ class KvsWebRtcHelper(private val ipCamDevice: IPCamDevice, private val renderer
     }
 
     fun deInit() {
+        connectRequestId++
         if (this.webRtcStatus == WebRtcStatus.DeInit) {
             return
         }
@@ -190,7 +195,7 @@ class KvsWebRtcHelper(private val ipCamDevice: IPCamDevice, private val renderer
         webRtcClient.setListener(object : AWSKVSWebRTCClient.Listener {
             override fun onKvsDidFailWithError(exception: KvsException) {
                 exception.printStackTrace()
-                Log.w(TAG, "onKvsDidFailWithError() : ${Unit}")
+                Log.w(TAG, "onKvsDidFailWithError() : ${exception.message}")
                 listener.onKvsDidFailWithError(exception)
             }
 
@@ -223,6 +228,7 @@ class KvsWebRtcHelper(private val ipCamDevice: IPCamDevice, private val renderer
                 // Rendering, status text and timers run on the main looper. listener.onAddStream
                 // below is called straight away, so it can run before this block.
                 handler.post {
+                    if (webRtcStatus == WebRtcStatus.Disconnected || webRtcStatus == WebRtcStatus.DeInit) return@post
                     webRtcClient.renderRemoteVideoTo(renderer)
                     ipCamDevice.mCurrentStatus = UIHelper.getResString(R.string.v2_p2p_channel_ice_video_audio_connected)
                     onKvsWebRtcListener?.onStartRendering()
