@@ -12,6 +12,7 @@ import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -59,6 +60,9 @@ object MediaUtils {
         } else if (index == 0) {
             path = path.substring(index + 1)
             index = path.indexOf("/")
+            if (index == -1) {
+                return false
+            }
         }
         val dirName = path.substring(0, index)
         val targetFile = if (null == file) File(dirName) else File(file.path + "/" + dirName)
@@ -90,7 +94,7 @@ object MediaUtils {
 
             val values = ContentValues()
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, filename)
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "video/3gp")
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation)
 
             val resolver = applicationContext.contentResolver
@@ -98,19 +102,20 @@ object MediaUtils {
 
             // The source is deleted only after a full copy; if copying throws, it stays in place.
             try {
-                val outputStream = resolver.openOutputStream(uri) ?: return
+                val outputStream = resolver.openOutputStream(uri) ?: throw IOException("Unable to open output stream")
 
-                val fileInputStream = FileInputStream(path)
-                FileUtils.copy(fileInputStream, outputStream)
-                fileInputStream.close()
-
-                outputStream.close()
+                outputStream.use {
+                    FileInputStream(path).use { fileInputStream ->
+                        FileUtils.copy(fileInputStream, outputStream)
+                    }
+                }
 
                 // delete temp file
                 delete(path)
             }
             catch (error: Exception) {
                 Log.e(TAG, null, error)
+                resolver.delete(uri, null, null)
             }
         }
         else {
