@@ -1205,7 +1205,16 @@ object UIHelper {
         // Timer(false) runs on a non-daemon thread, and the task runs there rather than on the
         // main thread.
         val timer = Timer(false)
-        timer.schedule(LogoutBackgroundTimerTask(activity), delay.toLong())
+        val backgroundTask = LogoutBackgroundTimerTask(activity)
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                try {
+                    backgroundTask.run()
+                } finally {
+                    timer.cancel()
+                }
+            }
+        }, delay.toLong())
     }
 
     fun co2Text(): SpannableStringBuilder {
@@ -1369,7 +1378,16 @@ object UIHelper {
         val timer = Timer(false)
         // The websocket is shut down at once. The AUTH_LOGOUT request is only sent after the
         // delay, by LogoutTimerTask through doLogOut.
-        timer.schedule(LogoutTimerTask(activity, progressDialog, toastMessage), delay.toLong())
+        val logoutTask = LogoutTimerTask(activity, progressDialog, toastMessage)
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                try {
+                    logoutTask.run()
+                } finally {
+                    timer.cancel()
+                }
+            }
+        }, delay.toLong())
         WebsocketReceiver.getInstance().deInit()
     }
 
@@ -1829,7 +1847,7 @@ object UIHelper {
             current = (highTemp + lowTemp) / 2
             val arr: Array<Double> = temptoRGB(current)
             // r and g are not used by the search beyond this ratio test.
-            if (arr[2] / arr[0] >= b / r) highTemp = current
+            if (arr[2] / arr[0] >= b.toDouble() / r) highTemp = current
             else lowTemp = current
             padding = highTemp - lowTemp
         }
