@@ -32,7 +32,6 @@ class WifiUtil(context: Context?) {
     private val connectivityManager: ConnectivityManager? =
         appContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
     private val registeredReceivers = mutableSetOf<BroadcastReceiver>()
-    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     /**
      * The gateway of the current Wi-Fi connection as dotted text, e.g. "192.168.1.1" (on a device's
@@ -135,6 +134,7 @@ class WifiUtil(context: Context?) {
                 LogUtils.w(TAG, "connectToWifi: $ssid could not be added")
                 return
             }
+            addedNetworkId = networkId
             manager.disconnect()
             manager.enableNetwork(networkId, true)
             manager.reconnect()
@@ -147,7 +147,14 @@ class WifiUtil(context: Context?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             releaseNetworkRequest()
         } else {
-            wifiManager?.disconnect()
+            val manager = wifiManager ?: return
+            manager.disconnect()
+            if (addedNetworkId != -1) {
+                manager.removeNetwork(addedNetworkId)
+                addedNetworkId = -1
+            }
+            manager.configuredNetworks?.forEach { manager.enableNetwork(it.networkId, false) }
+            manager.reconnect()
         }
     }
 
@@ -161,5 +168,11 @@ class WifiUtil(context: Context?) {
             }
         }
         networkCallback = null
+    }
+
+    companion object {
+        // Shared, as the set-up joins the access point with one WifiUtil and leaves it with another.
+        private var addedNetworkId = -1
+        private var networkCallback: ConnectivityManager.NetworkCallback? = null
     }
 }
