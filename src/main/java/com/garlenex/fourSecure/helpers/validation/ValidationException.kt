@@ -5,16 +5,16 @@ package com.garlenex.fourSecure.helpers.validation
  * mapping the type to text.
  */
 sealed class ValidationException(message: String) : Exception(message) {
-    class IsEmptyException(message: String) : Exception(message)
+    class IsEmptyException(message: String) : ValidationException(message)
     /**
      * Carries the bounds in force so the caller can show them next to the message.
      */
     class LengthLimitException(message: String, val minLength: Int, val maxLength: Int) :
-        Exception(message)
+        ValidationException(message)
 
-    class InvalidFormatException(message: String) : Exception(message)
-    class ConfirmPasswordNotMatchPasswordException(message: String) : Exception(message)
-    class ConfirmEmailNotMatchEmailException(message: String) : Exception(message)
-    class ContainsSpecialCharException(message: String) : Exception(message)
-    class RestoreMacIsTheSameException(message: String) : Exception(message)
+    class InvalidFormatException(message: String) : ValidationException(message)
+    class ConfirmPasswordNotMatchPasswordException(message: String) : ValidationException(message)
+    class ConfirmEmailNotMatchEmailException(message: String) : ValidationException(message)
+    class ContainsSpecialCharException(message: String) : ValidationException(message)
+    class RestoreMacIsTheSameException(message: String) : ValidationException(message)
 }
