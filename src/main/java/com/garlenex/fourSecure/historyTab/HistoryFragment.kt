@@ -67,6 +67,7 @@ class HistoryFragment : BaseFragment<HistoryContract.Presenter>(), HistoryContra
     override fun onDestroy() {
         super.onDestroy()
 
+        progressDialog?.dismiss()
         requireActivity().unregisterReceiver(mWebViewBroadcastReceiver)
     }
 
@@ -152,11 +153,11 @@ class HistoryFragment : BaseFragment<HistoryContract.Presenter>(), HistoryContra
                 }
                 "send_sms" -> {
                     // Gson's toString on a string element keeps the JSON quotes, for example
-                    // "0912" becomes "\"0912\"". The replace strips those quotes, and also any
-                    // quote characters inside the value.
+                    // "0912" becomes "\"0912\"". The replace on the phone strips those quotes, and
+                    // also any quote characters inside the value.
                     val smsDataJson = JsonParser.parseString(intent.getStringExtra("sms_data")).asJsonObject
                     val phone = smsDataJson["phone"].toString().replace("\"", "")
-                    val message = smsDataJson["message"].toString().replace("\"", "")
+                    val message = smsDataJson["message"].asString
                     presenter?.manuallySendSMSOnClick(phone, message)
                 }
             }
