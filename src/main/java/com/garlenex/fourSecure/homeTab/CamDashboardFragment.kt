@@ -167,7 +167,7 @@ class CamDashboardFragment: BaseFragment(), ExpandableListView.OnGroupExpandList
                         dashboardInfoMap[camDashboardGroup.getKey()] = mutableListOf()
                         updateExpandableListView(dashboardInfoMap)
 
-                    } else {
+                    } else if (isAdded) {
 
                         // Retry re-runs the whole expand, dialog included. Cancel collapses the
                         // group so it does not stay open with no data; onGroupCollapse does
@@ -482,11 +482,18 @@ class CamDashboardFragment: BaseFragment(), ExpandableListView.OnGroupExpandList
 
             override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-                // If the item or its device by area and zone is missing, the row returns before
-                // any view or click handler is set.
+                // If the item is missing, the row returns before any view is set; if its device by
+                // area and zone is missing, the row is reset to a default card with no click handler.
                 val item = items.getOrNull(position) ?: return
+                holder.itemView.tag = item
                 val device: Device = DevicesCenter.getInstace().getDeviceByAreaZone(item.area, item.zone)
-                    ?: return
+                    ?: run {
+                        Picasso.get().cancelRequest(holder.thumbImageView)
+                        holder.thumbImageView.setImageResource(R.drawable.icon_ir_cam_na_s)
+                        holder.nameTextView.text = item.userTrans
+                        holder.fullScreenBlock.setOnClickListener(null)
+                        return
+                    }
 
                 // Camera types: 7 Dahua, 9 Hikvision, 11 Imou, 13 Optex, 15 Vesta.
                 var defaultResId = when (camDashboardGroup) {
@@ -507,6 +514,7 @@ class CamDashboardFragment: BaseFragment(), ExpandableListView.OnGroupExpandList
 
                 // The brand icon shows first; any snapshot loaded later replaces it.
                 holder.thumbImageView.setImageResource(defaultResId)
+                holder.fullScreenBlock.isVisible = true
 
                 when (camDashboardGroup) {
                     is CamDashboardGroup.IPCamGroup -> {
@@ -539,7 +547,7 @@ class CamDashboardFragment: BaseFragment(), ExpandableListView.OnGroupExpandList
                                                                 // The item's list is replaced by the single snapshot
                                                                 // URL, which loadThumbIntoImageView then shows.
                                                                 item.jpgList = arrayListOf(imgURL)
-                                                                holder.loadThumbIntoImageView(item.jpgList)
+                                                                if (holder.itemView.tag === item) holder.loadThumbIntoImageView(item.jpgList)
                                                             }
                                                         }
                                                         is Result.Failure -> {
@@ -571,7 +579,7 @@ class CamDashboardFragment: BaseFragment(), ExpandableListView.OnGroupExpandList
 
                                                         if (imgURL.isNotEmpty()) {
                                                             item.jpgList = arrayListOf(imgURL)
-                                                            holder.loadThumbIntoImageView(item.jpgList)
+                                                            if (holder.itemView.tag === item) holder.loadThumbIntoImageView(item.jpgList)
                                                         }
                                                     }
                                                     is Result.Failure -> {
