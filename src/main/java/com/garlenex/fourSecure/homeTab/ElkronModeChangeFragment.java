@@ -643,7 +643,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                 // when just one area is shown.
                 if (mAreas.size() == 1) {
                     mAreas.get(mAreas.size() - 1).mTextview.setBackground(ActivityCompat.getDrawable(getContext(), R.drawable.selector_home_area_button_only_one));
-                } else {
+                } else if (mAreas.size() > 1) {
                     mAreas.get(mAreas.size() - 1).mTextview.setBackground(ActivityCompat.getDrawable(getContext(), R.drawable.selector_home_area_button_right));
                 }
 
@@ -665,7 +665,10 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                         }
                     });
                 }
-                mAreas.get(0).mTextview.setSelected(true);  //default
+                if (!mAreas.isEmpty()) {
+                    mAreas.get(0).mTextview.setSelected(true);  //default
+                    mCurrentAreaShown = mAreas.get(0).mArea;
+                }
             }
         }
 
@@ -696,7 +699,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
             mRightButtonTextView.setVisibility(View.INVISIBLE);
         }
         mCurrentModeTextview.setVisibility(View.INVISIBLE);
-        mAreasBlock.setEnabled(false);
+        setAreasEnabled(false);
     }
 
     /**
@@ -716,7 +719,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
             mRightButtonTextView.setVisibility(View.INVISIBLE);
         }
         mCurrentModeTextview.setVisibility(View.INVISIBLE);
-        mAreasBlock.setEnabled(false);
+        setAreasEnabled(false);
     }
 
     /**
@@ -846,7 +849,13 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                 if (code.length() == bullets.length) {
                     Timer timer = new Timer(false);
                     TimerTask task = new VerifyingPincodeTimerTask(ElkronModeChangeFragment.this, dialog, modeButton, code, getModeFromHome);
-                    timer.schedule(task, 1L);
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            task.run();
+                            timer.cancel();
+                        }
+                    }, 1L);
                 }
 
                 LogUtils.INSTANCE.v("climax.4secure", "[PINCODE] code length = " + code.length());
@@ -924,7 +933,13 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                 } else if (v == buttonB && (code.length() >= pinCodeDigitsMin && code.length() <= pinCodeDigits)) {
                     Timer timer = new Timer(false);
                     TimerTask task = new VerifyingPincodeTimerTask(ElkronModeChangeFragment.this, dialog, modeButton, code, getModeFromHome);
-                    timer.schedule(task, 1L);
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            task.run();
+                            timer.cancel();
+                        }
+                    }, 1L);
                 } else if (v == clearPinCodeImageView) {
                     pinCodeEditText.getText().clear();
                     code = "";
@@ -1059,6 +1074,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                                         doVerifyingPincode(String.valueOf(mCurrentAreaShown), modeButton, pincode, oneTimeBypass);
                                     }
                                 } else {
+                                    isMultiHomeCommand = false;
                                     // Only a tap on a side button moves the buttons. A confirmed
                                     // tap on the center button resends the current state, so the
                                     // layout stays as it is.
@@ -1135,6 +1151,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                             }
                         } else {
 
+                            isMultiHomeCommand = false;
                             String errorCode = "";
                             String errorMessage = "";
                             try {
@@ -1170,6 +1187,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                         // Only base URLs containing "v2" get the detailed error handling. Within
                         // that, only an HTTP 400 with a body is parsed. Any other status, or no
                         // response at all, falls through to the timeout dialog below.
+                        isMultiHomeCommand = false;
                         String baseURL = UIHelper.INSTANCE.getResString(R.string.base_url);
                         if (baseURL.contains("v2")) {
                             NetworkResponse response = error.networkResponse;
@@ -1551,7 +1569,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
         }
 
         // Re-enables the area strip that changeModeFor*Button disabled at the start of a shift.
-        mAreasBlock.setEnabled(true);
+        setAreasEnabled(true);
     }
 
     /**
@@ -1695,7 +1713,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                     // The cached area mode is written locally right away, so the current-mode text
                     // does not wait for the next status poll. Area numbers outside the panel's
                     // range are skipped.
-                    panel.getMAreaModes().get(index).setMMode((String) mCenterButton.getTag());
+                    panel.getMAreaModes().get(index).setMMode(centerTagToPanelMode(mCenterButton.getTag()));
                 }
             }
 
@@ -1822,7 +1840,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                 int index = mCurrentAreaShown - 1;
                 Panel panel = PanelCenter.Companion.getInstace().getPanel();
                 if (index >= 0 && index < panel.getMNumberOfAreas()) {
-                    panel.getMAreaModes().get(index).setMMode((String) mCenterButton.getTag());
+                    panel.getMAreaModes().get(index).setMMode(centerTagToPanelMode(mCenterButton.getTag()));
                 }
             }
 
@@ -2069,6 +2087,16 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
     }
 
     private void setAreasEnabled(boolean isEnabled) {
+        mAreasBlock.setEnabled(isEnabled);
+        for (int i = 0; i < mAreasBlock.getChildCount(); i++) {
+            mAreasBlock.getChildAt(i).setEnabled(isEnabled);
+        }
+    }
+
+    private String centerTagToPanelMode(Object tag) {
+        if (TAG_DISARM.equals(tag)) return Panel.Companion.getDISARM();
+        if (TAG_ARM.equals(tag)) return Panel.Companion.getARM();
+        return mHomeButtonTAG;
     }
 
 }
