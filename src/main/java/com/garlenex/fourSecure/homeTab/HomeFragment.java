@@ -366,6 +366,10 @@ public class HomeFragment extends PollingCommandFragment implements ICustomizeTo
                             fault_count++;
                             result.add(callerFragment.getString(R.string.v2_panel_ac_fail));
                         }
+                        if (!callerFragment.mPanelStatus.mGSMStatus.equals("main.normal")) {
+                            fault_count++;
+                            result.add(callerFragment.getString(R.string.v2_mg_panel_error_gsm));
+                        }
 
                         // The count shows how many statuses were flagged. With tamper and low
                         // battery flagged it shows "2", and the description joins both texts with
@@ -391,7 +395,7 @@ public class HomeFragment extends PollingCommandFragment implements ICustomizeTo
                                 TextView lowBatteryText = ((TextView) dialogView.findViewById(R.id.lb_fault));
                                 View tamperTex = dialogView.findViewById((R.id.tamper_fault));
                                 View ethernetview = dialogView.findViewById((R.id.ethernet_fault));
-                                dialogView.findViewById(R.id.gsm_fault);
+                                View gsmview = dialogView.findViewById(R.id.gsm_fault);
                                 if (!callerFragment.mPanelStatus.mTamper.equals("main.normal"))
                                     tamperTex.setVisibility(View.VISIBLE);
                                 if (!callerFragment.mPanelStatus.mBattery.equals("main.normal")) {
@@ -406,6 +410,10 @@ public class HomeFragment extends PollingCommandFragment implements ICustomizeTo
 
                                 if (!callerFragment.mPanelStatus.mEthernetStatus.equals("main.normal")) {
                                     ethernetview.setVisibility(View.VISIBLE);
+                                }
+
+                                if (!callerFragment.mPanelStatus.mGSMStatus.equals("main.normal")) {
+                                    gsmview.setVisibility(View.VISIBLE);
                                 }
 
                                 builder.setView(dialogView);
@@ -539,6 +547,10 @@ public class HomeFragment extends PollingCommandFragment implements ICustomizeTo
                             iOkIcon = R.drawable.ic_panel_ok;
                         }
                         updateDashBoardIcon(mPanelStatusIcon,iOkIcon);
+                        if (GlobalInfo.INSTANCE.getSAppUiStyle().isShowPanelStatusDescriptionsOnPanelDashboard()) {
+                            mPanelStatusDescriptionTextView.setVisibility(View.VISIBLE);
+                            mPanelStatusFaultsDescriptionTextView.setVisibility(View.INVISIBLE);
+                        }
                         // The dot is toggled only for styles that show a panel status count.
                         if(GlobalInfo.INSTANCE.getSAppUiStyle().isShowPanelStatusCount())
                             mPanelStatusDot.setVisibility(View.INVISIBLE);
@@ -598,6 +610,15 @@ public class HomeFragment extends PollingCommandFragment implements ICustomizeTo
         // Each resume reloads the panel areas and requests fresh device data. A successful update
         // triggers the fault refresh through the listener.
         DevicesCenter.getInstace().requestDataUpdate(null, this, getMDevicesCenterListener(), false);
+        if (loadingRunnable != null && loadingBlock.getVisibility() == View.VISIBLE) {
+            keepCountDown();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        loadingTimerHandler.removeCallbacks(loadingRunnable);
+        super.onPause();
     }
 
     @Override
