@@ -252,7 +252,11 @@ public class ModeChangeFragment extends PollingCommandFragment {
 
 					// seqNum stays null when the response check fails or "data"/"seq_num" is
 					// missing. The GPS event and the emergency call are still sent.
-					String finalSeqNum = seqNum;
+					sendGpsEventAndCall(seqNum);
+				}
+
+				// Also runs, with no seqNum, when the trigger request fails.
+				private void sendGpsEventAndCall(String finalSeqNum) {
 					LocationService.INSTANCE.getLastLocationIfApiAvailable((location, exception) -> {
 						Double lat = null;
 						Double lng = null;
@@ -286,7 +290,11 @@ public class ModeChangeFragment extends PollingCommandFragment {
 
 				@Override
 				public void onErrorResponse(VolleyError error, CommandFragment referencedFragment, String action) {
-
+					ErrorHandler.ErrorResponse errorResponse = ErrorHandler.INSTANCE.getErrorResponse(error, action);
+					if (errorResponse != null) {
+						DialogUtils.INSTANCE.showCommonDialog(getContext(), errorResponse.getMessage());
+					}
+					sendGpsEventAndCall(null);
 				}
 
 				@Override
@@ -495,6 +503,7 @@ public class ModeChangeFragment extends PollingCommandFragment {
 						sosHandler.postDelayed(triggerRunnable, BUTTON_PRESS_DETECT_TIME_IN_MS);
 						break;
 					}
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP: {
 						if (AppUiStyle.ByDemesV2.INSTANCE == GlobalInfo.INSTANCE.getSAppUiStyle() || AppUiStyle.VestaV2.INSTANCE == GlobalInfo.INSTANCE.getSAppUiStyle()) {
 							v.setImageResource(R.drawable.btn_home_sos);
@@ -785,6 +794,7 @@ public class ModeChangeFragment extends PollingCommandFragment {
 				showOperateNotAllowedDialog();
 				break;
 			default:
+				bHasAbort = false;
 				//prevent to switch HOME mode when system armed
 				if (mCurrentModeTextview.getText().equals(TAG_ARM) && view.getTag().equals(TAG_HOME) && !FlavorFactory.getFlavorInstance().isAllowArmToHome()) {
 					String areaName = PanelCenter.Companion.getInstace().getPanel().isShowAreaType() ? getAreaName(String.valueOf(mCurrentAreaShown)) : null;
@@ -1161,6 +1171,7 @@ public class ModeChangeFragment extends PollingCommandFragment {
 
 	private void initAreaRecyclerView(List<Panel.PanelStatus> areaModesList) {
 		areaRecyclerView.setLayoutManager(new AlignCenterLinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
+		areaRecyclerView.clearOnScrollListeners();
 		areaRecyclerView.addOnScrollListener(
 			new RecyclerView.OnScrollListener() {
 				@Override
@@ -1490,7 +1501,7 @@ public class ModeChangeFragment extends PollingCommandFragment {
 					// the task on a background thread, and the task switches back to the UI thread
 					// itself.
 					if (code.length() >= pinCodeDigitsMin && code.length() <= pinCodeDigits) {
-						new Timer(false).schedule(new VerifyingPincodeTimerTask(ModeChangeFragment.this, dialog, modebutton, code), 1);
+						scheduleVerifyingPincode(dialog, modebutton, code);
 					}
 				} else if (v == pinCodeClearImageView) {
 					pinCodeEditText.getText().clear();
@@ -1650,7 +1661,7 @@ public class ModeChangeFragment extends PollingCommandFragment {
 								return;
 							}
 						} else {
-							new Timer(false).schedule(new VerifyingPincodeTimerTask(ModeChangeFragment.this, dialog, modebutton, code), 1);
+							scheduleVerifyingPincode(dialog, modebutton, code);
 						}
 					} else {
 						isEnableOkImageView = false;
@@ -1918,7 +1929,7 @@ public class ModeChangeFragment extends PollingCommandFragment {
 			result -> {
 				// Pins are stored only when the multi-area screen returns RESULT_OK and the
 				// remember toggle is on.
-				if (result.getResultCode() == Activity.RESULT_OK && mRememberPINToggle.isChecked() && result.getData() != null) {
+				if (result.getResultCode() == Activity.RESULT_OK && FlavorFactory.getFlavorInstance().isShowRememberPIN() && mRememberPINToggle.isChecked() && result.getData() != null) {
 					ArrayList<SelectAreas> selectAreas = result.getData().getParcelableArrayListExtra("selected_items");
 					saveMultiAreaPinCode(selectAreas);
 				}
@@ -1971,6 +1982,17 @@ public class ModeChangeFragment extends PollingCommandFragment {
 	private String valueToStringOrEmpty(Map<String, ?> map, String key) {
 		Object value = map.get(key);
 		return value == null ? "" : value.toString();
+	}
+
+	private void scheduleVerifyingPincode(final Dialog dialog, final View modebutton, final String code) {
+		final Timer timer = new Timer(false);
+		timer.schedule(new VerifyingPincodeTimerTask(this, dialog, modebutton, code) {
+			@Override
+			public void run() {
+				super.run();
+				timer.cancel();
+			}
+		}, 1);
 	}
 
 	/**
@@ -2827,7 +2849,7 @@ public class ModeChangeFragment extends PollingCommandFragment {
 							}
 						});
 						if (panelStatus != null) {
-							panelStatus.setMMode((String) mCenterButton.getTag());
+							panelStatus.setMMode(getModeFromBtn(mCenterButton));
 						}
 					}
 
@@ -2959,7 +2981,7 @@ public class ModeChangeFragment extends PollingCommandFragment {
 							}
 						});
 						if (panelStatus != null) {
-							panelStatus.setMMode((String) mCenterButton.getTag());
+							panelStatus.setMMode(getModeFromBtn(mCenterButton));
 						}
 					}
 
