@@ -47,8 +47,8 @@ public class ViewPagerCameraFragment extends PollingCommandFragment implements M
     private final int AREA_5 = 5;
     private final int MAX_IPCAM_SIZE = 6;
     /**
-     * Slot cache of camera fragments, looked up by device sid in getItem. No slot is cleared here,
-     * so a slot keeps its fragment across area changes.
+     * Slot cache of camera fragments, looked up by device sid in getItem. A slot keeps its fragment
+     * across area changes until it is reused for a camera of the current area.
      */
     private final P2PCameraDeviceFragment[] mFragments = new P2PCameraDeviceFragment[MAX_IPCAM_SIZE];
     private int mArea = ALL_AREA;
@@ -57,6 +57,7 @@ public class ViewPagerCameraFragment extends PollingCommandFragment implements M
     private WeakReference<IPCamPagerAdapter> mIPCamPagerAdapterWeakReference;
     private Dialog mDialog;
     private View mListEmptyView;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     //創建此Fragment的方法
     public static ViewPagerCameraFragment newInstance() {
@@ -152,6 +153,13 @@ public class ViewPagerCameraFragment extends PollingCommandFragment implements M
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        WebsocketReceiver.getInstance()
+                .setOnDataChangeListener("DEVICE_STATUS", getClass().toString(), getMDevicesCenterListener());
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
     }
@@ -209,7 +217,10 @@ public class ViewPagerCameraFragment extends PollingCommandFragment implements M
             mDots[0].setImageResource(R.drawable.icon_step_1);
         }
 
-        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -229,7 +240,8 @@ public class ViewPagerCameraFragment extends PollingCommandFragment implements M
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        mPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     private ArrayList<IPCamDevice> getIPCamsByArea(int area) {
@@ -324,8 +336,21 @@ public class ViewPagerCameraFragment extends PollingCommandFragment implements M
                     }
                 }
 
-                // When all six slots are filled by other cameras, no page is created and null is
-                // returned.
+                // When all six slots are filled, a slot whose camera is not on a current page is
+                // reused.
+                for (int m = 0; emptySlotIndex == -1 && m < fragment.mFragments.length; m++) {
+                    String slotSid = fragment.mFragments[m].mDevice.getDeviceData().getSid();
+                    boolean shown = false;
+                    for (int i = 0; i < ipCamDevices.size() && i < fragment.MAX_IPCAM_SIZE; i++) {
+                        if (ipCamDevices.get(i).getDeviceData().getSid().equals(slotSid)) {
+                            shown = true;
+                            break;
+                        }
+                    }
+                    if (!shown) {
+                        emptySlotIndex = m;
+                    }
+                }
                 if (emptySlotIndex != -1) {
                     LogUtils.INSTANCE.w(Helper.TAG, "[Z1HomeFragment][IPCamPagerAdapter] P2PCameraDeviceFragment.newInstance for emptySlotIndex = " + emptySlotIndex);
                     fragment.mFragments[emptySlotIndex] = P2PCameraDeviceFragment.newInstance(device);
