@@ -97,6 +97,12 @@ public class Z1HomeFragment extends PollingCommandFragment {
         mDots[4] = view.findViewById(R.id.dot5);
         mDots[5] = view.findViewById(R.id.dot6);
 
+        if (mPagerAdapter != null) {
+            mPager.setAdapter(mPagerAdapter);
+            mPager.setOffscreenPageLimit(MAX_IPCAM_SIZE);
+            setDots();
+        }
+
         FragmentManager hostFrag = getFragmentManager();
         modeChangeFragment = FlavorFactory.getFlavorInstance().getModeChangeFragment();
         modeChangeFragment.m_HomeFragment = this;
@@ -110,7 +116,7 @@ public class Z1HomeFragment extends PollingCommandFragment {
             @Override
             public void onDataUpdatedSuccessful() {
                 // Only the first successful update with at least one camera builds the pager.
-                // Later updates only refresh names and page count.
+                // Later updates only refresh names, page count and dot visibility.
                 if(mPagerAdapter == null) {
                     ArrayList<IPCamDevice> ipCamDevices = DevicesCenter.getInstace().getIPCamDevices();
                     if (ipCamDevices.size() > 0) {
@@ -151,6 +157,9 @@ public class Z1HomeFragment extends PollingCommandFragment {
                 } else {
                     updateDeviceName();
                     mPagerAdapter.notifyDataSetChanged();
+                    for(int i = 0; i<MAX_IPCAM_SIZE; i++){
+                        mDots[i].setVisibility(i < mPagerAdapter.getCount() ? View.VISIBLE : View.GONE);
+                    }
                 }
             }
 
@@ -245,7 +254,7 @@ public class Z1HomeFragment extends PollingCommandFragment {
     private void loadVideoFragments() {
 
         if(mPagerAdapter == null){
-            mPagerAdapter = new IPCamPagerAdapter(getActivity().getSupportFragmentManager());
+            mPagerAdapter = new IPCamPagerAdapter(getChildFragmentManager());
             mPager.setAdapter(mPagerAdapter);
             // A limit of six on each side keeps every camera page created while swiping.
             mPager.setOffscreenPageLimit(MAX_IPCAM_SIZE);
@@ -272,7 +281,7 @@ public class Z1HomeFragment extends PollingCommandFragment {
         // Page 0 is selected at start without firing onPageSelected, so its dot is marked here.
         if(ipCamDevices.size()>0) mDots[0].setImageResource(R.drawable.icon_step_1);
 
-        // Added once, since setDots only runs when the adapter is first created.
+        // Added once per pager, since setDots only runs when the adapter is set on a new pager.
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
