@@ -283,7 +283,7 @@ class MultiAreaProcessFragment : BaseFragment<MultiAreaProcessContract.Presenter
                     holder.processImageView.setImageResource(R.drawable.ic_mode_change_ok)
                 }
 
-                ProcessType.Failed -> {
+                ProcessType.Failed, ProcessType.FailedWithWrongPin -> {
                     holder.processImageView.clearAnimation()
                     holder.processImageView.setImageResource(R.drawable.ic_mode_change_skip)
                 }
@@ -301,11 +301,13 @@ class MultiAreaProcessFragment : BaseFragment<MultiAreaProcessContract.Presenter
             // The item must be one of this adapter's list entries, matched by SelectAreas
             // equality; otherwise indexOf returns -1 and the indexing below throws.
             val index = itemList.indexOf(item)
-            // Wrong-PIN failures are stored as plain Failed, so rows only ever show Success,
-            // Failed or the spinning Progress; any other type puts the row back to Progress.
+            // Wrong-PIN failures keep their own type and are shown like Failed, so rows only ever
+            // show Success, a failure or the spinning Progress; any other type puts the row back
+            // to Progress.
             itemList[index].processType = when (processType) {
                 ProcessType.Success -> ProcessType.Success
-                ProcessType.Failed, ProcessType.FailedWithWrongPin -> ProcessType.Failed
+                ProcessType.Failed -> ProcessType.Failed
+                ProcessType.FailedWithWrongPin -> ProcessType.FailedWithWrongPin
                 else -> ProcessType.Progress
             }
             notifyItemChanged(index)
