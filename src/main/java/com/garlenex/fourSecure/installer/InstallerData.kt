@@ -38,12 +38,14 @@ fun DashboardChild.mapToTitle(statusType: String): String {
         }
 
         DASHBOARD_STATUS_TYPE_PANEL_FAULTS -> {
-            // first throws NoSuchElementException when title is not a known fault key.
-            PanelFaultType.values().first { it.key == title }.toTitle()
+            // A title that is not a known fault key is shown as unknown.
+            PanelFaultType.values().firstOrNull { it.key == title }?.toTitle()
+                ?: UIHelper.getResString(R.string.v2_unknown)
         }
 
         DASHBOARD_STATUS_TYPE_DEVICE_FAULTS -> {
-            DeviceFaultType.values().first { it.key == title }.toTitle()
+            DeviceFaultType.values().firstOrNull { it.key == title }?.toTitle()
+                ?: UIHelper.getResString(R.string.v2_unknown)
         }
         else -> UIHelper.getResString(R.string.v2_unknown)
     }
