@@ -57,11 +57,11 @@ class InstallerSettingsFragment : CommandFragment() {
                 "send_sms" -> {
                     // asJsonObject throws if the payload is not a JSON object.
                     val obj = JsonParser.parseString(intent.getStringExtra("sms_data")).asJsonObject
-                    // toString on a JsonElement keeps the JSON quotes, so they are stripped. For
-                    // example "5551234" with quotes becomes 5551234. A missing key gives the
-                    // literal text null.
-                    var phone = obj["phone"].toString().replace("\"","")
-                    val message = obj["message"].toString().replace("\"","")
+                    // Primitive values are read as plain text, so "5551234" with quotes becomes
+                    // 5551234. Other values keep their JSON text with quotes stripped. A missing
+                    // key gives the literal text null.
+                    var phone = obj["phone"].let { if (it?.isJsonPrimitive == true) it.asString else it.toString().replace("\"","") }
+                    val message = obj["message"].let { if (it?.isJsonPrimitive == true) it.asString else it.toString().replace("\"","") }
                     navigateToSendSMS(phone, message)
                 }
                 "token_expired" -> {
