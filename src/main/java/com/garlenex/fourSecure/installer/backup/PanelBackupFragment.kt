@@ -37,7 +37,7 @@ class PanelBackupFragment : BaseFragment(), BackPressedFragment {
         // Must run first: both pages and their listeners are used by the navigation below.
         setupFragments()
         // The first page also goes on the back stack, so one entry means only this page remains.
-        navigateToNextPage(
+        if (childFragmentManager.backStackEntryCount == 0) navigateToNextPage(
             fragment = panelBackupRestoreFragment,
             bundle = Bundle().apply {
                 putSerializable(
@@ -52,7 +52,8 @@ class PanelBackupFragment : BaseFragment(), BackPressedFragment {
     }
 
     private fun setupFragments() {
-        panelBackupRestoreFragment = PanelBackupRestoreFragment().apply {
+        panelBackupRestoreFragment = (childFragmentManager.findFragmentByTag(PanelBackupRestoreFragment.TAG)
+                as? PanelBackupRestoreFragment ?: PanelBackupRestoreFragment()).apply {
             onTransactionListener = (object : OnTransactionListener {
                 override fun onPreviousPage() {
                 }
@@ -73,7 +74,8 @@ class PanelBackupFragment : BaseFragment(), BackPressedFragment {
             })
         }
 
-        panelRestoreFragment = PanelRestoreFragment().apply {
+        panelRestoreFragment = (childFragmentManager.findFragmentByTag(PanelRestoreFragment.TAG)
+                as? PanelRestoreFragment ?: PanelRestoreFragment()).apply {
             onTransactionListener = (object : OnTransactionListener {
                 override fun onPreviousPage() {
                     navigateToPreviousPage()
