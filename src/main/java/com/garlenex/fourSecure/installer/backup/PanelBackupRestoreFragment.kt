@@ -253,6 +253,7 @@ class PanelBackupRestoreFragment : BaseFragment(), BackPressedFragment, BackupIn
                 params = params
         ) { result ->
             dismissLoading()
+            if (!isAdded) return@doPostInstallerPanelBackupRestore
 
             when (result) {
                 is Result.Success -> {
@@ -295,6 +296,9 @@ class PanelBackupRestoreFragment : BaseFragment(), BackPressedFragment, BackupIn
                 // This requires the host activity to be a SingleFragmentActivity; any other host
                 // throws a ClassCastException.
                 UIHelper.logoutForInstaller(requireActivity() as SingleFragmentActivity)
+            }
+            else -> {
+                showMessageDialog(exception.errorMessage)
             }
         }
     }
