@@ -150,6 +150,7 @@ class PanelRestoreFragment : BaseFragment(), BackPressedFragment , BackupInterfa
         showLoading()
         DefaultServerApiNetworkService.doPostInstallerPanelBackupRestore(params) { result ->
             dismissLoading()
+            if (!isAdded) return@doPostInstallerPanelBackupRestore
             when (result) {
                 is Result.Success -> showMessageDialog(getString(R.string.v2_mg_backup_restore_hint)) {
                     onTransactionListener?.onExit()
