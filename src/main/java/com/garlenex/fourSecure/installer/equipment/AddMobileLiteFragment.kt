@@ -207,7 +207,7 @@ class AddMobileLiteFragment : BaseFragment<AddMobileLiteContract.Presenter>(),
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     pos: Int,
                     id: Long
                 ) {
@@ -236,10 +236,10 @@ class AddMobileLiteFragment : BaseFragment<AddMobileLiteContract.Presenter>(),
 
     override fun showExceptionDialog(isTimeOut:Boolean) {
         var exceptionTxt = if(isTimeOut){
-            // At timeout, a percentage of "0" means no progress was ever reported, so the general
-            // activation failure text is shown. Any partial progress shows the timeout text
+            // At timeout, an empty percentage or "0" means no progress was ever reported, so the
+            // general activation failure text is shown. Any partial progress shows the timeout text
             // instead.
-            when(mPercentage == "0"){
+            when(mPercentage == "0" || mPercentage.isEmpty()){
                 true -> getString(R.string.v2_mg_mobilelite_activate_fail)
                 false -> getString(R.string.v2_mg_action_timeout)
             }
@@ -353,6 +353,9 @@ class AddMobileLiteFragment : BaseFragment<AddMobileLiteContract.Presenter>(),
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::mCountDownTimer.isInitialized) {
+            mCountDownTimer.cancel()
+        }
         // Removal uses the same topic and class-name key as the registration in onResume.
         WebsocketReceiver.getInstance()
             .removeOnDataChangeListener(
