@@ -125,6 +125,7 @@ class AddMobileLitePresenter(
 					view?.startActivateLoading()
 				}
 				is Result.Failure -> {
+					view?.dismissLoadingDialog()
 					handleServerApiNetworkException(result.exception)
 				}
 			}
