@@ -76,7 +76,7 @@ class MobileLiteInfoEditPresenter(
         timZoneList.clear()
         interactor?.getTimeZone { result ->
             view?.dismissLoadingDialog()
-            // The dialog is closed on every outcome. Only Success is handled further.
+            // The dialog is closed on every outcome.
             if (result is Result.Success) {
                 try {
                     (result.data as JSONObject).getJSONArray("data").let { jsonArray ->
@@ -94,6 +94,13 @@ class MobileLiteInfoEditPresenter(
                     }
                 } catch (e: JSONException) {
                     view?.showErrorMessageDialog(e.localizedMessage)
+                }
+            } else if (result is Result.Failure) {
+                val error = result.exception as NetworkException
+                if (error is ServerApiNetworkException.TokenInvalid) {
+                    view?.showTokenExpiredDialog()
+                } else {
+                    view?.showErrorMessageDialog(error.errorMessage)
                 }
             }
         }
