@@ -53,6 +53,7 @@ class EquipmentWizardFragment : BaseFragment<Presenter>(), EquipmentWizardContra
             interactor = EquipmentWizardInteractor(),
             router = EquipmentWizardRouter(this)
         )
+        registerOnBackEventCallback()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
