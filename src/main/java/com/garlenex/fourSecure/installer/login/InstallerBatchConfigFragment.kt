@@ -100,6 +100,7 @@ class InstallerBatchConfigFragment : CommandFragment() {
         // Only one timer runs at a time, so repeated starts never stack pollers.
         stopLoadingTimer() // get rid of old one if exists
         showCommandSentDialog()
+        mTotalCheckSecs = 0
         mLoadingTimer = Timer()
         mLoadingTimer!!.schedule(object : TimerTask() {
             override fun run() {
@@ -114,10 +115,9 @@ class InstallerBatchConfigFragment : CommandFragment() {
     }
 
     private fun stopLoadingTimer() {
-        if (mLoadingTimer != null) {
-            mLoadingTimer!!.cancel()
-            mLoadingTimer = null
-        }
+        val timer = mLoadingTimer
+        mLoadingTimer = null
+        timer?.cancel()
     }
 
     private val mDetailBroadcastReceiver = object : BroadcastReceiver() {
