@@ -227,7 +227,9 @@ class InstallerCodeLoginFragment : CommandFragment(), ICustomizeToolbar {
             clearCommandSentDialog()
             when(result) {
                 is Result.Failure -> {
-
+                    val description = result.exception.errorMessage
+                    DialogUtils.showCommonDialog(requireContext(),
+                        confirmCallback = {}, message = description)
                 }
                 is Result.Success -> {
                     val response = result.data as Provision
