@@ -124,9 +124,12 @@ class InstallerDashboardFragment : CommandFragment() {
             // are not clickable.
             if (groupPosition != 0 && extendImageView.visibility == View.VISIBLE) {
                 view.setOnClickListener {
+                    val bundle = createBundle(groupPosition, item)
+                    // A fault the app does not know has no details page to open.
+                    if (!bundle.containsKey("dashboard_status_type")) return@setOnClickListener
 
                     val fragment = InstallerFaultsFragment().apply {
-                        arguments = createBundle(groupPosition, item)
+                        arguments = bundle
                     }
                     val fragmentManager = this.fragment.requireActivity().supportFragmentManager
                     // The fragment is added and this one hidden, instead of replaced, so this view
@@ -185,24 +188,23 @@ class InstallerDashboardFragment : CommandFragment() {
 
 
             // Only these two group titles put a type into the bundle; any other group gets an
-            // empty one. first throws NoSuchElementException when no enum key equals the child
-            // title.
+            // empty one. A child title that equals no enum key also leaves the bundle empty.
             when(groupItem.title) {
                 "device_faults" -> {
-                    val deviceFaultType =
-                            DeviceFaultType.values().first { it.key == childItem.title }
-                    bundle.putSerializable(
-                            "dashboard_status_type",
-                            DashboardStatusType.DeviceFault(deviceFaultType)
-                    )
+                    DeviceFaultType.values().firstOrNull { it.key == childItem.title }?.let { deviceFaultType ->
+                        bundle.putSerializable(
+                                "dashboard_status_type",
+                                DashboardStatusType.DeviceFault(deviceFaultType)
+                        )
+                    }
                 }
                 "panel_faults" -> {
-                    val panelFaultType =
-                            PanelFaultType.values().first { it.key == childItem.title }
-                    bundle.putSerializable(
-                            "dashboard_status_type",
-                            DashboardStatusType.PanelFault(panelFaultType)
-                    )
+                    PanelFaultType.values().firstOrNull { it.key == childItem.title }?.let { panelFaultType ->
+                        bundle.putSerializable(
+                                "dashboard_status_type",
+                                DashboardStatusType.PanelFault(panelFaultType)
+                        )
+                    }
                 }
             }
 
