@@ -119,8 +119,8 @@ class InstallerPanelSelectionFragment : CommandFragment() {
 		mUserHeader = v.findViewById<View>(R.id.user_header).apply {
 			setOnClickListener {
 				val intent = UserInfoActivity.newIntent(this@InstallerPanelSelectionFragment.context)
-				// Expects userInfoLiveData to already hold the result of doGetInstallerInfo.
-				val userInfo = userInfoLiveData.value!!
+				// Does nothing until userInfoLiveData holds the result of doGetInstallerInfo.
+				val userInfo = userInfoLiveData.value ?: return@setOnClickListener
 				intent.putExtra("avatar_url", userInfo.avatarUrl)
 				intent.putExtra("entry_source", "entry_source_installer")
 				startNewActivity(false, intent)
@@ -315,7 +315,7 @@ class InstallerPanelSelectionFragment : CommandFragment() {
 				mAvatarImageView.post {
 					val imgSize = mAvatarImageView.width
 					Picasso.get()
-							.load(it.avatarUrl)
+							.load(it.avatarUrl.ifEmpty { null })
 							.placeholder(R.drawable.icon_group_no_pic)
 							.error(R.drawable.icon_group_no_pic)
 							.centerCrop()
@@ -774,8 +774,8 @@ class InstallerPanelSelectionFragment : CommandFragment() {
 
 					override fun onResponse(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
 						// A successful delete reloads the whole list from the server.
+						fragment.clearCommandSentDialog()
 						if (checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
-							fragment.clearCommandSentDialog()
 							fragment.doGetInstallerPanel()
 						}
 					}
