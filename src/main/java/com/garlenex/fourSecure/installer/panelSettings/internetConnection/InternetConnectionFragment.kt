@@ -63,6 +63,12 @@ class InternetConnectionFragment : BaseFragment(), ICustomizeToolbar {
         getPanelConnectionStatus()
     }
 
+    override fun onDestroyView() {
+        dismissLoadingDialog()
+        loadingDialog = null
+        super.onDestroyView()
+    }
+
     override fun initToolbarButtons() {
         (requireActivity() as SingleFragmentActivity).initToolbarTrailingButton(
             SingleFragmentActivity.ToolbarButtonType.TYPE_REFRESH,
@@ -78,6 +84,8 @@ class InternetConnectionFragment : BaseFragment(), ICustomizeToolbar {
         showLoadingDialog()
 
         DefaultServerApiNetworkService.getInstallerPanelConnection(panelMac) {
+            if (!isAdded || view == null) return@getInstallerPanelConnection
+
             // Dismissed before handling the result, so the dialog closes on success and failure
             // alike.
             dismissLoadingDialog()
@@ -142,12 +150,14 @@ class InternetConnectionFragment : BaseFragment(), ICustomizeToolbar {
                 textList.add(ConnectionType.GSM.content)
             }
 
-            // If nothing is enabled, the previous list stays shown rather than being cleared.
+            // If nothing is enabled, the list is cleared.
             if (textList.isNotEmpty()) {
                 // Calls the plain-String overload: Kotlin prefers the overload that needs no
                 // default arguments. For example, ethernet and gsm enabled gives
                 // "•Ethernet\n•GSM".
                 availableConnectionsTextView.text = textList.toBulletListString()
+            } else {
+                availableConnectionsTextView.text = ""
             }
         } else {
             availableConnectionsTextView.text = ""
