@@ -57,6 +57,8 @@ class PowerCalculatorFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        RWDLoadingTimer.stop()
+        dismissLoadingDialog()
         super.onDestroyView()
         requireActivity().unregisterReceiver(broadcastReceiver)
     }
