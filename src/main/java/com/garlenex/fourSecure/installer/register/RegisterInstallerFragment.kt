@@ -232,7 +232,7 @@ class RegisterInstallerFragment : CommandFragment() {
 		mCountryCodeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 			override fun onItemSelected(
 				parent: AdapterView<*>,
-				view: View,
+				view: View?,
 				position: Int,
 				id: Long
 			) {
