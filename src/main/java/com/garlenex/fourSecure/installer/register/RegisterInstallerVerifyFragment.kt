@@ -111,6 +111,12 @@ class RegisterInstallerVerifyFragment : CommandFragment() {
         // Whitespace-only input keeps submit disabled, but any non-blank text is sent untrimmed.
         // For example, " 1234 " is sent with its spaces.
         mSubmitButton.isEnabled = !mCodeEditText.text.isBlank()
+        if (mSubmitButton.isEnabled) {
+            mSubmitButton.background.clearColorFilter()
+        } else {
+            mSubmitButton.background
+                .setColorFilter(Color.parseColor("#99ffffff"), PorterDuff.Mode.MULTIPLY)
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -161,13 +167,14 @@ class RegisterInstallerVerifyFragment : CommandFragment() {
 
     private fun doPostRegisterVerifyCode() {
         val sName = HomePortalCommands.REGISTER_VERIFY_CODE_POST
+        val code = mCodeEditText.text.toString()
 
         val jsonRequestData = JSONObject()
         try {
             getRegisterData()?.let { registerData ->
                 jsonRequestData.put("user_id", registerData.userId)
             }
-            jsonRequestData.put("code", mCodeEditText.text.toString())
+            jsonRequestData.put("code", code)
         } catch (e: JSONException) {
             Helper.logExecptionStackTrace(e)
         }
@@ -176,9 +183,8 @@ class RegisterInstallerVerifyFragment : CommandFragment() {
             sName, null, jsonRequestData, object : VolleyResponseListener(this, true) {
                 override fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
                     if (checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
-                        // The code is read again when the response arrives, so it is the field's
-                        // current text, not necessarily the value sent.
-                        getRegisterData()?.verifyCode = mCodeEditText.text.toString()
+                        // The stored code is the value that was sent with the request.
+                        getRegisterData()?.verifyCode = code
 
                         // The host must be a SingleFragmentActivity, or this cast throws.
                         val activity = activity as SingleFragmentActivity
