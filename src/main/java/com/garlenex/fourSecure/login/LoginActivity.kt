@@ -102,16 +102,16 @@ class LoginActivity : SingleFragmentActivity() {
         val filename = "config.json"
 
         try {
-            val inputStream = assetManager.open(filename)
-            val outputFilePath = applicationContext.filesDir.absolutePath
-            val destFile = File(outputFilePath, filename)
-            // FileOutputStream truncates an existing file, so every onCreate replaces config.json
-            // in filesDir with the bundled asset, discarding any local changes.
-            val fileOutputStream = FileOutputStream(destFile)
-            copyFile(inputStream, fileOutputStream)
-            inputStream.close()
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            assetManager.open(filename).use { inputStream ->
+                val outputFilePath = applicationContext.filesDir.absolutePath
+                val destFile = File(outputFilePath, filename)
+                // FileOutputStream truncates an existing file, so every onCreate replaces config.json
+                // in filesDir with the bundled asset, discarding any local changes.
+                FileOutputStream(destFile).use { fileOutputStream ->
+                    copyFile(inputStream, fileOutputStream)
+                    fileOutputStream.flush()
+                }
+            }
         } catch (e: IOException) {
             // A failed copy is only logged, and login continues with whatever config.json already
             // exists.
