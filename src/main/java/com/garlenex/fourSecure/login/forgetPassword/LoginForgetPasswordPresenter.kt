@@ -85,6 +85,7 @@ class LoginForgetPasswordPresenter(
 				}
 			}
 			LoginUserIdentityType.Caregiver ->{
+				view?.dismissLoadingDialog()
 			}
 			LoginUserIdentityType.Installer ->{
 				interactor?.installerForgotPassword(userId, isTablet) { result ->
