@@ -459,7 +459,7 @@ class PanelSelectionFragment :
             // missing extras give a null bitmap and nothing is saved.
             0 -> { // crop from camera
                 if (data == null) return
-                data.extras?.let { it.get("data") as Bitmap }
+                data.extras?.let { it.get("data") as? Bitmap }
             }
             1 -> { // crop from gallery
                 if (data == null) return
