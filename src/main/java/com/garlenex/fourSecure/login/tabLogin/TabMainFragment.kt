@@ -175,9 +175,9 @@ class TabMainFragment : BaseFragment<TabMainContract.Presenter>(), TabMainContra
                 origin: String,
                 callback: GeolocationPermissions.Callback
             ) {
-                // Every origin is granted location. retain=false means the grant is not remembered
-                // and the prompt recurs.
-                val allow = true
+                // Only the origin of the start page is granted location. retain=false means the
+                // grant is not remembered and the prompt recurs.
+                val allow = isStartOrigin(origin)
                 val retain = false
                 callback.invoke(origin, allow, retain)
             }
@@ -272,6 +272,13 @@ class TabMainFragment : BaseFragment<TabMainContract.Presenter>(), TabMainContra
     }
 
     // --- Location ---
+    private fun isStartOrigin(origin: String): Boolean {
+        val start = Uri.parse(presenter?.getUrlFromEntrance(mSource) as? String ?: return false)
+        val asked = Uri.parse(origin)
+        return start.scheme != null && start.host != null &&
+            start.scheme == asked.scheme && start.host == asked.host && start.port == asked.port
+    }
+
     private fun requestLocationPermission() {
         val contextWR = WeakReference(requireContext())
 
