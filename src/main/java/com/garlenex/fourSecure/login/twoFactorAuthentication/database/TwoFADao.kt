@@ -22,10 +22,10 @@ interface TwoFADao {
     /**
      * Returns null when no token is stored for this userId.
      */
-    @Query("SELECT * FROM ${TwoFADatabase.TABLE_NAME} WHERE userId = :userId")
+    @Query("SELECT * FROM ${TwoFADatabase.TABLE_NAME} WHERE user_id = :userId")
     fun getToken(userId: String): TwoFAEntity?
 
-    @Query("DELETE FROM ${TwoFADatabase.TABLE_NAME} WHERE userId = :userId")
+    @Query("DELETE FROM ${TwoFADatabase.TABLE_NAME} WHERE user_id = :userId")
     fun delete(userId: String)
 
     @Query("DELETE FROM ${TwoFADatabase.TABLE_NAME}")

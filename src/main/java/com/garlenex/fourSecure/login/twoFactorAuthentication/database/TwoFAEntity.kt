@@ -10,8 +10,8 @@ import androidx.room.PrimaryKey
 @Entity(tableName = TwoFADatabase.TABLE_NAME)
 data class TwoFAEntity(
     @PrimaryKey
-    @ColumnInfo(name = "userId")
+    @ColumnInfo(name = "user_id")
     val userId: String,
-    @ColumnInfo(name = "token")
+    @ColumnInfo(name = "two_step_token")
     val token: String
 )
