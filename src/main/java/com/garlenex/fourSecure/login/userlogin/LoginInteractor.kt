@@ -344,7 +344,7 @@ class LoginInteractor(
     }
 
     /**
-     * The steps run in order: write the zip, unzip it, close and delete the zip, import the
+     * The steps run in order: write and close the zip, unzip it, delete the zip, import the
      * folder, switch to Remote, then save the version. Results are only logged and nothing is
      * reported to the output, so callers cannot tell whether the import succeeded.
      */
@@ -372,8 +372,7 @@ class LoginInteractor(
                     }
 
                     try {
-                        val fileOutputStream = FileOutputStream(downloadedZipFile)
-                        fileOutputStream.write(response)
+                        FileOutputStream(downloadedZipFile).use { it.write(response) }
 
                         /**
                          * Unzip file
@@ -392,7 +391,6 @@ class LoginInteractor(
                                     return@Listener
                                 }
 
-                                fileOutputStream.close()
                                 downloadedZipFile.delete()
 
                                 /**
@@ -400,14 +398,16 @@ class LoginInteractor(
                                  */
                                 LogUtils.d(TAG, "🌏 [Step4] Import localizable folder to restring")
                                 try {
-                                    // An import failure is only logged. The resource type is still
-                                    // set to Remote and the version is still saved after it.
+                                    // If the import fails, the listener returns at once. The
+                                    // resource type is not changed and the stored translation
+                                    // version is not updated.
                                     LocalizationManager.importLocalizableFolder(localizableFolder, true)
                                 } catch (e: Exception) {
                                     Log.e(
                                         TAG,
                                         "Import localizable folder failure: ${e.localizedMessage ?: ""}"
                                     )
+                                    return@Listener
                                 }
 
                                 LogUtils.d(
