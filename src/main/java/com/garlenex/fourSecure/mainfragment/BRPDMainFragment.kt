@@ -118,10 +118,12 @@ class BRPDMainFragment : MainFragment() {
         // Added through the fragment manager returned by requireFragmentManager. commit() is
         // asynchronous, so the transaction runs after onCreateView has returned mRoot.
         val fm = requireFragmentManager()
-        val fragment = EventListFragment.newInstance()
-        fm.beginTransaction()
-                .add(R.id.fragmentContainer, fragment)
-                .commit()
+        if (fm.findFragmentByTag(EventListFragment::class.java.name) == null) {
+            val fragment = EventListFragment.newInstance()
+            fm.beginTransaction()
+                    .add(R.id.fragmentContainer, fragment, EventListFragment::class.java.name)
+                    .commit()
+        }
 
         doGetUserInfo()
         setHasOptionsMenu(true)
@@ -482,7 +484,7 @@ class BRPDMainFragment : MainFragment() {
                 // The avatar is cropped to a circle and resized to 60x60. The placeholder icon is
                 // shown while loading and on any load error.
                 Picasso.get()
-                        .load(strAvatar)
+                        .load(if (strAvatar.isEmpty()) null else strAvatar)
                         .placeholder(R.drawable.icon_group_no_pic)
                         .error(R.drawable.icon_group_no_pic)
                         .transform(CircleTransform())
@@ -549,7 +551,7 @@ class BRPDMainFragment : MainFragment() {
                             LogUtils.d("sample.app", "[MainFragment][doGetMobileLite Error] body json = " + errorJson)
                             if (errorJson.containsKey("code")) {
                                 val code = errorJson["code"] as String
-                                val message = errorJson["message"] as String
+                                val message = errorJson["message"] as? String
                                 if (code == "998") { // No Mobile Lites are available on this account
                                     outerClassObject.showWarningDialog(UIHelper.getResString(R.string.v2_mg_mygps_no_ml_available))
                                 }
