@@ -259,9 +259,9 @@ class FourDoorSecomMainFragment : MainFragment() {
 
         //Announcement
         if (tabLayout.selectedTabPosition == TAB_POSITION_ANNOUNCEMENTS) {
-            tabLayout.getTabAt(TAB_POSITION_ANNOUNCEMENTS)!!.customView?.findViewById<ImageView>(R.id.tab_announce_image_view)?.setImageResource(R.drawable.tab_announce_on)
+            tabLayout.getTabAt(TAB_POSITION_ANNOUNCEMENTS)?.customView?.findViewById<ImageView>(R.id.tab_announce_image_view)?.setImageResource(R.drawable.tab_announce_on)
         } else {
-            tabLayout.getTabAt(TAB_POSITION_ANNOUNCEMENTS)!!.customView?.findViewById<ImageView>(R.id.tab_announce_image_view)?.setImageResource(R.drawable.tab_announce)
+            tabLayout.getTabAt(TAB_POSITION_ANNOUNCEMENTS)?.customView?.findViewById<ImageView>(R.id.tab_announce_image_view)?.setImageResource(R.drawable.tab_announce)
         }
 
 
@@ -470,7 +470,7 @@ class FourDoorSecomMainFragment : MainFragment() {
             }
             myFragment.updateUserInfoViews()
             Picasso.get()
-                .load(avatarPath)
+                .load(if (avatarPath.isBlank()) null else avatarPath)
                 .placeholder(R.drawable.icon_group_no_pic)
                 .error(R.drawable.icon_group_no_pic)
                 .transform(CircleTransform())
