@@ -624,13 +624,17 @@ open class MainFragment : PollingCommandFragment(), CommandFragment.TokenExpirat
                 val errorData = volleyError.networkResponse.data
                 val errorString = String(errorData, Charsets.UTF_8)
                 val gson = Gson()
-                val errorMap = gson.fromJson(errorString, Map::class.java)
+                val errorMap = try {
+                    gson.fromJson(errorString, Map::class.java)
+                } catch (e: com.google.gson.JsonParseException) {
+                    null
+                }
 
                 if (errorMap != null && errorMap.containsKey("code") && errorMap.containsKey("message")) {
-                    // Both fields must arrive as JSON strings, because a Gson-parsed number is not
-                    // a String and the cast would throw.
-                    val errorCode = errorMap["code"] as String
-                    val message = errorMap["message"] as String
+                    // A code that is not a JSON string matches no known code; the message is shown
+                    // as text.
+                    val errorCode = errorMap["code"] as? String
+                    val message = errorMap["message"]?.toString() ?: ""
 
                     // Code "030" still shows the server message, then builds the drawer and tabs
                     // and starts polling, just as a successful level response does. Any other code
@@ -650,6 +654,7 @@ open class MainFragment : PollingCommandFragment(), CommandFragment.TokenExpirat
     }
 
     protected fun startPolling() {
+        cyclicCmdTimer?.cancel()
         cyclicCmdTimer = Timer()
         // Panels with sPanelVersion below 10 poll through PongLiteTimerTask on its own delay and
         // interval; all others post the "ping" program command.
