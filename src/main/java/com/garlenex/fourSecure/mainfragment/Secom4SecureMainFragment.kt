@@ -118,6 +118,8 @@ class Secom4SecureMainFragment : MainFragment() {
 
     private var mAnnouncementBadge: ImageView? = null
 
+    private var mGotoLanAlert: AlertDialog? = null
+
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -351,7 +353,7 @@ class Secom4SecureMainFragment : MainFragment() {
 
                 // The avatar is cropped to a circle at 60x60 px, and the group placeholder shows
                 // while loading and on error.
-                Picasso.get().load(avatarPngUrl)
+                Picasso.get().load(if (avatarPngUrl.isEmpty()) null else avatarPngUrl)
                     .placeholder(R.drawable.icon_group_no_pic)
                     .error(R.drawable.icon_group_no_pic)
                     .transform(CircleTransform())
@@ -483,7 +485,7 @@ class Secom4SecureMainFragment : MainFragment() {
 
             // This offers the LAN scan screen while offline. The dialog cannot be dismissed with
             // back and is kept in mDialogs alongside the fragment's other dialogs.
-            if (FlavorFactory.getFlavorInstance().shouldShowLanScanFragment()) {
+            if (FlavorFactory.getFlavorInstance().shouldShowLanScanFragment() && mGotoLanAlert?.isShowing != true) {
                 val builder = AlertDialog.Builder(context!!)
                 builder.setTitle("")
                 builder.setMessage(R.string.v2_mg_switch_to_lan_logged_in)
@@ -495,6 +497,7 @@ class Secom4SecureMainFragment : MainFragment() {
                 }
 
                 val gotoLanAlert = builder.create()
+                mGotoLanAlert = gotoLanAlert
                 gotoLanAlert.setCancelable(false)
                 mDialogs.add(gotoLanAlert)
 
@@ -1329,7 +1332,7 @@ class Secom4SecureMainFragment : MainFragment() {
         val vg =
             (tabLayout.getChildAt(0)) as LinearLayout
         val tabsCount = vg.childCount
-        vg.isEnabled = false
+        vg.isEnabled = true
         for (j in 0 until tabsCount) {
             val vgTab = vg.getChildAt(j)
             vgTab.isEnabled = true
