@@ -36,7 +36,7 @@ enum class BydemesEditTextStatus {
      * GradientDrawable throws ClassCastException.
      */
     fun getEditTextBorderDrawable(context: Context): LayerDrawable {
-        val layerDrawable = ContextCompat.getDrawable(context, R.drawable.layer_list_login_edit_text_bydemes) as LayerDrawable
+        val layerDrawable = ContextCompat.getDrawable(context, R.drawable.layer_list_login_edit_text_bydemes)?.mutate() as LayerDrawable
 
         val firstLayer = layerDrawable.getDrawable(0) as GradientDrawable
         firstLayer.setStroke(4, ContextCompat.getColor(context, this.getFirstLayerColor()))
