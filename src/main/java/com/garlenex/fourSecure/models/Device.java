@@ -930,15 +930,17 @@ public class Device {
     }
 
     /**
-     * Pauses updates by clearing mShouldUpdate. With withRound 0 no timer is started, so the flag
-     * stays false until a later call with a non-zero round lets its timer run. Otherwise the round
-     * count is stored, and after 15 seconds the timer restores the flag and sets the count back to
-     * 0.
+     * Pauses updates by clearing mShouldUpdate. With withRound 0 any pending timer is cancelled and
+     * none is started, so the flag stays false until a later call with a non-zero round lets its
+     * timer run. Otherwise the round count is stored, and after 15 seconds the timer restores the
+     * flag and sets the count back to 0.
      */
     public void doNotUpdate(int withRound) {
         mShouldUpdate = false;
         if (withRound == 0) {
             LogUtils.INSTANCE.d("climax.4secure", mName + " / " + "zone:" + mZone + " doNotUpdate forever ");
+            if (mWaitForCommandFinishTimer != null) mWaitForCommandFinishTimer.cancel();
+            mWaitForCommandFinishTimer = null;
             return;
         }
 
@@ -1485,6 +1487,8 @@ public class Device {
         }
         else if (getType().equals(Device.TYPE_DOOR_LOCK)) {
             mStatus1 = STATUS_LOCKED;
+            // A lock already locked in secure mode keeps that status.
+            if (!lockStatus.equals(STATUS_LOCK_IN_SECURE)) lockStatus = STATUS_LOCK;
         } else {
             setStatusSwitch(STATUS_ON);
         }
@@ -1521,6 +1525,7 @@ public class Device {
         }
         else if (getType().equals(Device.TYPE_DOOR_LOCK)) {
             mStatus1 = STATUS_UNLOCKED;
+            lockStatus = STATUS_UNLOCK;
         }
         else {
             setStatusSwitch(STATUS_OFF);
@@ -2243,7 +2248,7 @@ public class Device {
      */
     public boolean hasBatteryStatus() {
         boolean isLowBatteryFlag = false;
-        for (String statusFault : this.mStatusFault) {
+        for (String statusFault : getStatusFault()) {
             if (statusFault.equals(Device.STATUS_FAULT_LOW_BATTERY)) {
                 isLowBatteryFlag = true;
                 break;
