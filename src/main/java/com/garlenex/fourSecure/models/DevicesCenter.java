@@ -631,8 +631,8 @@ public class DevicesCenter implements DataCenter.DataService {
             e.printStackTrace();
         }
 
-        // The mode is kept in a shared field and read when the reply is parsed, not stored per
-        // request. A later request therefore decides how any reply still pending is merged.
+        // The mode is kept in a shared field; each response listener captures it when created and
+        // restores it before its reply is parsed, so every reply is merged by its own request's mode.
         mGetStatusType = jsonRequestObject.has("deviceId") ? GetStatusType.SPECIFIC_DEVICES : GetStatusType.ALL_DEVICES;
 
         referencedCommandFragment.sendRESTCommand(HomePortalCommands.INSTANCE.getPANEL_DEVICE_STATUS(),
@@ -717,6 +717,8 @@ public class DevicesCenter implements DataCenter.DataService {
          */
         private DataCenter.OnDataCenterUpdatedListener mListenerWeakReference;
 
+        private final GetStatusType mStatusType = getInstace().mGetStatusType;
+
         public DeviceStatusResponseListener(CommandFragment referencedCommandFragment, boolean showProgressDialog, DataCenter.OnDataCenterUpdatedListener listener) {
             super(referencedCommandFragment, showProgressDialog);
             mListenerWeakReference = listener;
@@ -727,6 +729,7 @@ public class DevicesCenter implements DataCenter.DataService {
             if (CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(jsonResponse)) {
 
                 DataCenter.OnDataCenterUpdatedListener listener = mListenerWeakReference;
+                getInstace().mGetStatusType = mStatusType;
                 // The success callback runs only when the merge returned true. When it returns
                 // false, neither success nor failure is reported.
                 if (getInstace().updateDevicesFromJsonResponse(jsonResponse)) {
@@ -766,6 +769,8 @@ public class DevicesCenter implements DataCenter.DataService {
 
         private WeakReference<DataCenter.OnDataCenterUpdatedListener> mListenerWeakReference;
 
+        private final GetStatusType mStatusType = getInstace().mGetStatusType;
+
         public DeviceStatusNoFragmentResponseListener(WeakReference<DataCenter.OnDataCenterUpdatedListener> weakReference) {
             mListenerWeakReference = weakReference;
         }
@@ -776,6 +781,7 @@ public class DevicesCenter implements DataCenter.DataService {
                 // The listener is held weakly. If it has been collected, the device list is still
                 // merged but no callback is made.
                 DataCenter.OnDataCenterUpdatedListener listener = mListenerWeakReference.get();
+                getInstace().mGetStatusType = mStatusType;
                 if (getInstace().updateDevicesFromJsonResponse(response)) {
                     if (listener != null) {
                         DevicesCenter.getInstace().getIPCamDevices();
@@ -795,6 +801,8 @@ public class DevicesCenter implements DataCenter.DataService {
 
         private WeakReference<DataCenter.OnDataCenterUpdatedListener> mListenerWeakReference;
 
+        private final GetStatusType mStatusType = getInstace().mGetStatusType;
+
         public DeviceStatusNoFragmentResponseListenerForControl(WeakReference<DataCenter.OnDataCenterUpdatedListener> weakReference) {
             mListenerWeakReference = weakReference;
         }
@@ -803,6 +811,7 @@ public class DevicesCenter implements DataCenter.DataService {
         public void onResponse(JSONObject response) {
             if (CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(response)) {
                 DataCenter.OnDataCenterUpdatedListener listener = mListenerWeakReference.get();
+                getInstace().mGetStatusType = mStatusType;
                 if (getInstace().updateDevicesFromJsonResponse(response)) {
                     if (listener != null) {
                         DevicesCenter.getInstace().getIPCamDevices();
