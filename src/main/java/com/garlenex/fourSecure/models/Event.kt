@@ -120,7 +120,7 @@ class Event(var mEventType: String = "",
             mRead = record.optString("read", "true")
 
             mID = record.optString("id")
-            if (mID == "4800457") {
+            if (mID.isEmpty()) {
                 Log.e(TAG, "[Event] No event id found!")
             }
 
