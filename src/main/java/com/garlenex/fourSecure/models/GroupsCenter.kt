@@ -163,11 +163,13 @@ class GroupsCenter private constructor() : DataCenter.DataService {
                 val success = groupsCenter.parseGetGroupsResponse(responseJsonObject)
 
                 val listener = mListenerWeakReference.get()
-                // When parsing returns false, the listener hears neither success nor failure.
+                // When parsing returns false, the listener is told the update failed.
                 if (success) {
                     if (listener != null) {
                         listener.onDataUpdatedSuccessful()
                     }
+                } else if (listener != null) {
+                    listener.onDataUpdatedFailed()
                 }
             } else {
                 val listener = mListenerWeakReference.get()
@@ -226,8 +228,8 @@ class GroupsCenter private constructor() : DataCenter.DataService {
 
 
         if (group_list != null) {
-            // clear previous data
-            groups.clear()
+            // collect into a new list so previous data stays intact if parsing fails
+            val parsedGroups = ArrayList<Group>()
             // parse and fill group list
             for (i in 0 until group_list.length()) {
                 try {
@@ -239,7 +241,7 @@ class GroupsCenter private constructor() : DataCenter.DataService {
                         val group_type = group_json_object.getString("type")
 
                         val group = Group(group_id, group_name, group_type)
-                        groups.add(group)
+                        parsedGroups.add(group)
                     }
                 } catch (e: JSONException) {
                     Helper.logExecptionStackTrace(e)
@@ -247,6 +249,9 @@ class GroupsCenter private constructor() : DataCenter.DataService {
                 }
 
             }
+            // replace previous data
+            groups.clear()
+            groups.addAll(parsedGroups)
             LogUtils.d("climax.4secure", "parseGetRoomsResponse " + groups.size + " groups")
             return true
         } else {
