@@ -86,9 +86,12 @@ internal class PanelOnlineCenter private constructor() : DataService {
         var listenerWeakReference: WeakReference<OnDataCenterUpdatedListener>
     ) : VolleyResponseListener(outerclass, mShowProgressDialog) {
         override fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
-            // The check's result is not used here, so parsing runs either way; if parsing fails,
-            // the listener gets no callback at all.
-            CommandFragment.checkCommandResponseAndShowServerErrorToast(responseJsonObject)
+            // A failed check reports failure and skips parsing; if parsing fails, the listener
+            // gets no callback at all.
+            if (!CommandFragment.checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
+                listenerWeakReference.get()?.onDataUpdatedFailed()
+                return
+            }
             if (getInstace().updateModesFromJsonResponse(responseJsonObject)) {
                 listenerWeakReference.get()?.onDataUpdatedSuccessful()
             }
