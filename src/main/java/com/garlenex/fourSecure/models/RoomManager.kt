@@ -62,10 +62,14 @@ class RoomManager(private val mFragment: PollingCommandFragment, private val mDe
     }
 
     private class RoomDevicesPutErrorListener(outerclass: CommandFragment, mShowProgressDialog: Boolean,
-                                              mCommandName: String)
+                                              val mCommandName: String)
         : VolleyErrorListener(outerclass, mShowProgressDialog, mCommandName) {
 
         override fun onErrorExecute(volleyError: VolleyError, referencedFragment: CommandFragment) {
+            var message = ErrorHandler.getErrorResponse(volleyError, mCommandName)
+            // A toast is shown only when ErrorHandler can build a message for this command.
+            if (null != message)
+                UIHelper.showToast(message!!.message)
         }
     }
 
