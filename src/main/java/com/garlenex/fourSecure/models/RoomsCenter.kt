@@ -92,9 +92,11 @@ class RoomsCenter private constructor() : DataService {
                 return
             }
 
-            // When parsing fails, neither callback is called.
+            // When parsing fails, the failure callback is called.
             if (RoomsCenter.getInstace().parseGetRoomsResponse(responseJsonObject)) {
                 listener?.onDataUpdatedSuccessful()
+            } else {
+                listener?.onDataUpdatedFailed()
             }
         }
     }
