@@ -125,7 +125,7 @@ class RulesCenter private constructor() : DataCenter.DataService {
         if (sceneJsonArray != null) {
             val rulesCenter = getInstace()
             // Replaces the whole list, so entries not in this response are dropped.
-            rulesCenter.rules.clear()
+            val parsedRules = java.util.ArrayList<Rule>()
             for (i in 0 until sceneJsonArray.length()) {
                 try {
                     val rule = sceneJsonArray.getJSONObject(i)
@@ -139,13 +139,15 @@ class RulesCenter private constructor() : DataCenter.DataService {
                         val ruleSceneOwnerNo = rule.getString("scene_owner_no")
                         val r =
                             Rule(ruleName, ruleNo, ruleEnable, ruleSceneType, ruleAction, ruleCond, ruleSceneOwnerNo, false);
-                        rulesCenter.rules.add(r)
+                        parsedRules.add(r)
                     }
                 } catch (jsonException: JSONException) {
                     Helper.logExecptionStackTrace(jsonException)
                     return false
                 }
             }
+            rulesCenter.rules.clear()
+            rulesCenter.rules.addAll(parsedRules)
             LogUtils.v("climax.4secure", "[RulesCenter][updateSceneFromJSONResponse] ${rulesCenter.rules.size} rules")
             return true
         }
