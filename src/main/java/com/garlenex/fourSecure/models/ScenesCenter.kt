@@ -76,7 +76,7 @@ class ScenesCenter private constructor() : DataCenter.DataService {
                 sceneData?.let {
                     scenesList = it.optJSONArray("sceneList")
                     val listLimit = it.optString("listLimit")
-                    mSceneMaxCount = Integer.parseInt(listLimit)
+                    mSceneMaxCount = listLimit.toIntOrNull() ?: mSceneMaxCount
                     remain = it.optInt("remain", -1)
                 }
             } else {
@@ -90,7 +90,7 @@ class ScenesCenter private constructor() : DataCenter.DataService {
         if (scenesList != null) {
             // Cleared only after a list was found, so a response with the wrong shape leaves the
             // old scenes in place.
-            getInstace().scenes.clear()
+            val parsedScenes = ArrayList<Scene>()
             val scenesCount = scenesList!!.length()
 
             for (i in 0 until scenesCount) {
@@ -109,7 +109,7 @@ class ScenesCenter private constructor() : DataCenter.DataService {
                         // Scenes whose action is an empty string are parsed but never listed, so
                         // they cannot be looked up by number.
                         if (scene.mAction != "") {
-                            getInstace().scenes.add(scene)
+                            parsedScenes.add(scene)
                         }
                     }
                 } catch (e: JSONException) {
@@ -119,6 +119,8 @@ class ScenesCenter private constructor() : DataCenter.DataService {
                 }
 
             }
+            getInstace().scenes.clear()
+            getInstace().scenes.addAll(parsedScenes)
             LogUtils.d("climax.4secure", "[ScenesCenter][updateSceneFromJSONResponse] " + getInstace().scenes.size + " scenes")
             return true
         }
