@@ -76,7 +76,7 @@ class UserLoginData(responseJSONObject: JSONObject) {
             geoFenceSettings = GeoFenceSettings(data)
             isDeviceStatusManualPooling = data.optBoolean("client_manual_polling")
             maxPanelsAllowed = data.optString("max_panels_allowed", "1")
-            numOfPanels = data.optString("num_of_panels", "1").toInt()
+            numOfPanels = data.optString("num_of_panels", "1").toIntOrNull() ?: 1
             type = data.optString("type", "")
             dealerId = data.optString("dealer_id")
             favorite = data.optString("favorite", "0")
@@ -84,7 +84,7 @@ class UserLoginData(responseJSONObject: JSONObject) {
             automationRuleLink = data.optString("automation_rule_link")
             gpsEventHistoryLink = data.optString("gps_event_history_link")
             geofencingLink = data.optString("geo_fencing_link")
-            mediaRequest = data.optString("media_request")
+            mediaRequest = data.optString("media_request", "1")
             crossAreaUserCodeLink = data.optString("cross_area_user_code_link")
             yaleLinusLink = data.optString("yale_linus_lock")
             // A missing "dealer_info" still builds DealerInfo from an empty object.
