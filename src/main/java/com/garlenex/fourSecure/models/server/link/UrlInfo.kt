@@ -11,5 +11,5 @@ data class UrlInfo(
      * UrlInfo was created.
      */
     val tokenUrl: String
-        get() = "$path?token=${GlobalInfo.sToken}"
+        get() = "$path${if (path.contains('?')) '&' else '?'}token=${GlobalInfo.sToken}"
 }
