@@ -8,6 +8,7 @@ import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.io.UnsupportedEncodingException
 
 /**
@@ -48,7 +49,9 @@ class CheckUserIdErrorListener(isCatchInitialLoadingEvent: Boolean, private val 
                             }
                         }
                     } catch (e: UnsupportedEncodingException) {
-                        // Only encoding failures are caught here.
+                        // Encoding failures are caught here.
+                        e.printStackTrace()
+                    } catch (e: JsonSyntaxException) {
                         e.printStackTrace()
                     }
                 }
