@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 
 /**
- * Stores the device name on every edit. MAC parts are stored only when complete.
+ * Stores the device name and the MAC parts on every edit. Focus moves on when a MAC part is complete.
  */
 class PageThreeTextWatcher(private val edittext: EditText?, private val fragment: RegisterUserFragment2): TextWatcher {
     override fun afterTextChanged(s: Editable?) {
@@ -16,10 +16,10 @@ class PageThreeTextWatcher(private val edittext: EditText?, private val fragment
                     fragment.mRegisterUser!!.mPanelName = fragment.mDeviceNameEditText.text.toString()
                 }
                 else -> {
-                    // a MAC part is stored once it has two characters, then focus moves to the next part
+                    // once a MAC part has two characters, focus moves to the next part
                     if(s.length == 2) {
-                        // Only an exact length of two is stored. After a deletion, mRegisterUser
-                        // keeps the previous two-character value.
+                        // At exactly two characters the part is stored and focus may move on.
+                        // Any other length is stored below without moving focus.
                         when(edittext) {
                             fragment.mMac4 -> {
                                 fragment.mRegisterUser!!.mMac4 = fragment.mMac4.text.toString()
@@ -31,6 +31,12 @@ class PageThreeTextWatcher(private val edittext: EditText?, private val fragment
                             }
                             // This is the last part, so it is stored but focus stays here.
                             fragment.mMac6 -> fragment.mRegisterUser!!.mMac6 = fragment.mMac6.text.toString()
+                        }
+                    } else {
+                        when(edittext) {
+                            fragment.mMac4 -> fragment.mRegisterUser?.mMac4 = s.toString()
+                            fragment.mMac5 -> fragment.mRegisterUser?.mMac5 = s.toString()
+                            fragment.mMac6 -> fragment.mRegisterUser?.mMac6 = s.toString()
                         }
                     }
                 }
