@@ -56,6 +56,7 @@ import com.garlenex.fourSecure.models.RegisterUser
 import com.garlenex.fourSecure.ui.adapter.PopupAdapter
 import com.garlenex.fourSecure.ui.widget.CompatEditText
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import java.io.UnsupportedEncodingException
 import java.util.TimeZone
@@ -399,6 +400,7 @@ class RegisterUserFragment2 : CommandFragment() {
                             1 -> {
                                 if (mIMEIEditText.text.toString().isEmpty() || mIMEIEditText.text.length !in RANGE_IMEI) {
                                     UIHelper.showToast(getString(R.string.v2_mg_invalid_format_imei))
+                                    return@breaking
                                 }
                             }
                             else -> {
@@ -1320,7 +1322,7 @@ class RegisterUserFragment2 : CommandFragment() {
                 }
 
                 if (FlavorFactory.flavorInstance is FlavorNTactFlavor) {
-                    jsonVolleyRequest.put("syncPanelAddrTZ ", "1")
+                    jsonVolleyRequest.put("syncPanelAddrTZ", "1")
                 }
 
                 jsonVolleyRequest.put("language", Helper.getDefaultLanguage())
@@ -1457,6 +1459,8 @@ class RegisterUserFragment2 : CommandFragment() {
                         }
                     }
                 } catch (e: UnsupportedEncodingException) {
+                    e.printStackTrace()
+                } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
                 }
 
