@@ -178,8 +178,14 @@ class LanScanFragment : CommandFragment() {
             // check if fragment is attached to context
             if(!fragment.isAdded) return
 
+            UIHelper.runOnUIThread({
+                synchronized(fragment.mLocalDevices){
+                    fragment.mLocalDevices.clear()
+                }
+                fragment.mAdapter.notifyDataSetChanged()
+            })
+
             synchronized(fragment.mLocalDevices){
-                fragment.mLocalDevices.clear()
                 fragment.mExecuteLoop = true
             }
 
@@ -217,6 +223,8 @@ class LanScanFragment : CommandFragment() {
                 } catch (e: Exception) {
                     Helper.logExecptionStackTrace(e)
                     fragment.mExecuteLoop = true
+                    mDataGramSocket!!.close()
+                    fragment.clearCommandSentDialog()
                     return
                 }
 
