@@ -83,6 +83,7 @@ class BleConnection(private val context: Context, private val address: String) {
                 }
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     isGattConnected = false
+                    synchronized(queue) { queue.clear() }
                     Log.i(TAG, "Disconnected from GATT server.")
                     broadcastUpdate(ACTION_GATT_DISCONNECTED)
                 }
@@ -149,7 +150,9 @@ class BleConnection(private val context: Context, private val address: String) {
         override fun onCharacteristicChanged(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
             super.onCharacteristicChanged(gatt, characteristic)
             Log.d(TAG, "onCharacteristicChanged(${characteristic?.uuid})")
-            characteristic?.let {
+            // From API 33 this overload is only reached through super of the overload below,
+            // which broadcasts itself.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) characteristic?.let {
                 broadcastUpdate(ACTION_DATA_AVAILABLE, it)
             }
 
@@ -185,19 +188,21 @@ class BleConnection(private val context: Context, private val address: String) {
         // readCharacteristic and the others adds no duplicate, because its uuid is already queued.
         @Synchronized
         private fun requestNext() {
-            if (queue.isEmpty())
-                return
+            synchronized(queue) {
+                if (queue.isEmpty())
+                    return
 
-            val request = queue.removeFirst()
-            Log.d(TAG, "[Request] Removed: uuid = ${request.uuid}, $request, queue remain: ${queue.size}")
-            // Next
-            if (queue.isNotEmpty()) {
-                when (val next = queue.first) {
-                    is GattRequestData.ReadCharacteristic -> readCharacteristic(next.characteristic)
-                    is GattRequestData.WriteCharacteristic -> writeCharacteristic(next.characteristic, next.value)
-                    is GattRequestData.NotifyCharacteristic -> setCharacteristicNotification(
-                        next.characteristic, next.enable, next.value
-                    )
+                val request = queue.removeFirst()
+                Log.d(TAG, "[Request] Removed: uuid = ${request.uuid}, $request, queue remain: ${queue.size}")
+                // Next
+                if (queue.isNotEmpty()) {
+                    when (val next = queue.first) {
+                        is GattRequestData.ReadCharacteristic -> readCharacteristic(next.characteristic)
+                        is GattRequestData.WriteCharacteristic -> writeCharacteristic(next.characteristic, next.value)
+                        is GattRequestData.NotifyCharacteristic -> setCharacteristicNotification(
+                            next.characteristic, next.enable, next.value
+                        )
+                    }
                 }
             }
         }
@@ -301,8 +306,10 @@ class BleConnection(private val context: Context, private val address: String) {
         bluetoothAdapter?.let { _ ->
             bluetoothGatt?.let { gatt ->
 
-                if (!queue.contains(characteristic.uuid)) {
-                    queue.add(GattRequestData.NotifyCharacteristic(characteristic, enabled, descriptorByteArray))
+                synchronized(queue) {
+                    if (descriptorByteArray != null && !queue.contains(characteristic.uuid)) {
+                        queue.add(GattRequestData.NotifyCharacteristic(characteristic, enabled, descriptorByteArray))
+                    }
                 }
 
                 // This only switches local delivery of notifications. The device only starts
@@ -310,8 +317,8 @@ class BleConnection(private val context: Context, private val address: String) {
                 val isSuccess = gatt.setCharacteristicNotification(characteristic, enabled)
                 Log.d(TAG, "setCharacteristicNotification(${characteristic.uuid}), isSuccess: $isSuccess")
 
-                // Without descriptorByteArray no descriptor write is sent, so no onDescriptorWrite
-                // arrives for this entry.
+                // Without descriptorByteArray no descriptor write is sent and no onDescriptorWrite
+                // arrives, so no queue entry is added for it above.
                 if (descriptorByteArray != null) {
                     // The characteristic must carry the client characteristic configuration
                     // descriptor. Otherwise the !! below throws.
@@ -344,8 +351,10 @@ class BleConnection(private val context: Context, private val address: String) {
     fun readCharacteristic(characteristic: BluetoothGattCharacteristic) {
         bluetoothAdapter?.let {
             bluetoothGatt?.let { gatt ->
-                if (!queue.contains(characteristic.uuid)) {
-                    queue.add(GattRequestData.ReadCharacteristic(characteristic))
+                synchronized(queue) {
+                    if (!queue.contains(characteristic.uuid)) {
+                        queue.add(GattRequestData.ReadCharacteristic(characteristic))
+                    }
                 }
                 gatt.readCharacteristic(characteristic)
             } ?: run {
@@ -363,8 +372,10 @@ class BleConnection(private val context: Context, private val address: String) {
 
         bluetoothAdapter?.let { _ ->
             bluetoothGatt?.let { gatt ->
-                if (!queue.contains(characteristic.uuid)) {
-                    queue.add(GattRequestData.WriteCharacteristic(characteristic, value))
+                synchronized(queue) {
+                    if (!queue.contains(characteristic.uuid)) {
+                        queue.add(GattRequestData.WriteCharacteristic(characteristic, value))
+                    }
                 }
 
                 // From API 33 the call returns a status code, compared here with GATT_SUCCESS.
