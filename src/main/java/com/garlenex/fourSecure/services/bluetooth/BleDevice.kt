@@ -776,7 +776,7 @@ sealed class BleDevice: HandleActionsInterface {
                             // isProcessed.
                             if (isProcessing(uuid)) return
 
-                            val bindData = getBindData(device.address) ?: return
+                            val bindData = getBindData(device.address) ?: run { isProcessed(uuid); return }
                             when {
                                 // The bits of the first byte are tested in the order 0x01, 0x02,
                                 // 0x08, and only the first match is handled. So 0x03 is treated as
@@ -1117,7 +1117,7 @@ sealed class BleDevice: HandleActionsInterface {
 
                             Log.d(TAG, "[MissedStepNotify] date = $date")
 
-                            val bindData = getBindData(device.address) ?: return
+                            val bindData = getBindData(device.address) ?: run { isProcessed(uuid); return }
 
                             // The inactivity trigger carries the device timestamp converted to
                             // seconds.
