@@ -41,7 +41,7 @@ internal object LocationService {
 
     private fun getLastLocation(callback: (Location?, Exception?) -> Unit) {
         // Reading the location needs runtime location permission; without it the call throws
-        // SecurityException, which is only logged here.
+        // SecurityException, which is logged and passed to the callback.
         try {
             // A successful task may still carry a null location when none is cached, so the
             // callback can receive (null, null).
@@ -56,6 +56,7 @@ internal object LocationService {
 
         } catch (ex: SecurityException) {
             Log.e(TAG, ex.toString(), ex)
+            callback(null, ex)
         }
     }
 
