@@ -152,7 +152,7 @@ abstract class ApiNetworkService {
 
                     } catch (e: JSONException) {
                         val httpError = e.message ?: ""
-                        Log.w(TAG, "error: $message")
+                        Log.w(TAG, "error: $httpError")
                         val networkException =
                             ServerApiNetworkException.JSONParsingError(e.hashCode().toString(), httpError)
                         responseCallback(Result.Failure(networkException))
