@@ -661,6 +661,8 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                             jsonType
                         )
                         responseCallback.invoke(Result.Success(data))
+                    } else {
+                        responseCallback.invoke(Result.Failure(NetworkException("No data in response")))
                     }
                 }
 
@@ -1036,6 +1038,8 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                              IPCamDeviceGetResponse::class.java
                          )
                          responseCallback.invoke(Result.Success(ipCamDeviceGetResponse))
+                     } else {
+                         responseCallback.invoke(Result.Failure(NetworkException("No data in response")))
                      }
                  }
 
