@@ -188,11 +188,11 @@ object SmartTrackApiNetworkService : ApiNetworkService(), ISmartTrackApiNetworkS
             }
         )
         Log.d(TAG, "==============================")
-        Log.d(TAG, "url: ${request.url}")
+        Log.d(TAG, "url: ${Uri.parse(request.url).buildUpon().clearQuery().build()}")
         Log.d(TAG, "method: ${route.method}")
         // request.headers calls getHeaders, which builds the headers from the route.
-        Log.d(TAG, "headers: ${request.headers}")
-        Log.d(TAG, "params: ${route.parameters}")
+        Log.d(TAG, "headers: ${request.headers?.keys}")
+        Log.d(TAG, "params: ${(route.parameters as? Map<*, *>)?.keys}")
         Log.d(TAG, "==============================")
         mVolleyClient.addToRequestQueue(request)
     }
