@@ -140,7 +140,7 @@ sealed class ServerApiNetworkException private constructor(message: String) : Ne
                 "050" -> UserIdLengthLimitation(message)
                 "051" -> BackupPanelOfflineError(message)
                 "052" -> RestorePanelOfflineError(message)
-                "053" -> IndicateRestoreMethodError(message, message)
+                "053" -> IndicateRestoreMethodError(message, responseJsonObject.optJSONObject("data")?.optString("updated_time") ?: "")
                 "054" -> BackupRestoreInstallerMismatchError(message)
                 "057" -> EquipmentHasBeenRegistered(message)
                 "501" -> P2pSessionInvalid(message)
