@@ -82,6 +82,10 @@ class GestureDetectFrameLayout : FrameLayout {
             }
         } else {
             if (event.action == MotionEvent.ACTION_UP) {
+                val cancel = MotionEvent.obtain(event)
+                cancel.action = MotionEvent.ACTION_CANCEL
+                super.onTouchEvent(cancel)
+                cancel.recycle()
                 if (isEnabled && hasOnClickListeners()) {
                     performClick()
                 }
