@@ -75,6 +75,10 @@ class RWDWebView : WebView {
     }
 
     override fun loadUrl(url: String) {
+        if (isDebug) {
+            Log.d(TAG, "url = ${url}")
+        }
+
         this.token?.let {
             CookieManager.getInstance().apply {
                 // The token cookie is set in the callback after all existing cookies are cleared,
@@ -83,13 +87,12 @@ class RWDWebView : WebView {
                     setAcceptCookie(true)
                     this.setCookie(url, "token=${token}")
                     flush()
+                    super@RWDWebView.loadUrl(url)
                 }
             }
+            return
         }
 
-        if (isDebug) {
-            Log.d(TAG, "url = ${url}")
-        }
         super.loadUrl(url)
     }
 
