@@ -36,9 +36,15 @@ class EventImagePagerAdapter(context: Context): RecyclerView.Adapter<EventImageP
         val imageView: ImageView = itemView.findViewById(R.id.image_view)
 
         fun bind(item: String, imageLoadCallback: Callback) {
-            // For an invalid URL nothing is loaded and no callback fires, so the view keeps
-            // whatever bitmap it already had.
-            if (!URLUtil.isValidUrl(item)) return
+            // Any earlier load for this holder is cancelled first, so it can't reach the new item.
+            (imageView.tag as? Target)?.let { Picasso.get().cancelRequest(it) }
+            // For an invalid URL nothing is loaded; the view is cleared and the failure
+            // callback fires.
+            if (!URLUtil.isValidUrl(item)) {
+                imageView.setImageBitmap(null)
+                imageLoadCallback.onError(null)
+                return
+            }
 
             val targetImage = object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
