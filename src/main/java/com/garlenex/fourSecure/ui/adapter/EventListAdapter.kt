@@ -69,7 +69,9 @@ class EventListAdapter(private val context: Context) :
 
             textViews.forEach {
                 it.setTextColor(
-                    if (it == eventTitleTextView) {
+                    if (event.isEmergency) {
+                        getColor(R.color.faultColor)
+                    } else if (it == eventTitleTextView) {
                         if (isRead) getColor(R.color.eventTextColor) else getColor(R.color.eventUnreadTextColor)
                     } else {
                         getColor(R.color.eventContextTextColor)
