@@ -123,15 +123,16 @@ class FaceIdSettingAdapter(
                     InputFilter.LengthFilter(LIMITATION_TEXT_LENGTH_MAX)
                 )
 
-                // The text is set before the new watcher is attached, so it does not fire for the
-                // initial text.
-                setText(input)
-
                 // The tag keeps the watcher from the last bind. Removing it stops a recycled
                 // holder from writing into inputList through an older watcher.
                 if (tag is TextWatcher) {
                     removeTextChangedListener(tag as TextWatcher)
                 }
+
+                // The text is set before the new watcher is attached, so it does not fire for the
+                // initial text.
+                setText(input)
+
                 addTextChangedListener(textWatcher)
                 tag = textWatcher
             }
@@ -201,8 +202,8 @@ class FaceIdSettingAdapter(
 
                         inputList.add("")
 
-                        notifyItemInserted(itemCount)
-                        notifyItemChanged(itemCount)
+                        notifyItemInserted(itemCount - 1)
+                        notifyItemChanged(itemCount - 1)
                         // Row 0 is rebound so its Add button disables once the maximum is reached.
                         notifyItemChanged(0)
                     }
@@ -244,6 +245,9 @@ class FaceIdSettingAdapter(
 
         inputList.clear()
         inputList.addAll(faceIdList)
+        while (inputList.size < itemCount) {
+            inputList.add("")
+        }
 
         notifyDataSetChanged()
     }
