@@ -34,7 +34,9 @@ class NumberPickAdapter(private val itemList: List<String>,
         holder.itemBlock.setOnClickListener {
             // Reads the holder's position at click time rather than the position captured when the
             // row was bound.
-            selectedItem = holder.adapterPosition
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            selectedItem = clickedPosition
             itemClickListener(itemList[selectedItem])
             // Rebinds every row so the previously checked row is cleared as well as the new one
             // checked.
