@@ -89,9 +89,11 @@ class EventImageAdapter(val context: Context) : RecyclerView.Adapter<EventImageA
         }
 
         private fun loadImage(url: String, callback: Callback) {
-            // On an invalid URL, the view keeps the bitmap and tag from the holder's earlier
+            (imageView.tag as? Target)?.let { Picasso.get().cancelRequest(it) }
+            // On an invalid URL, the view is cleared and keeps the tag from the holder's earlier
             // binding.
             if (!URLUtil.isValidUrl(url)) {
+                imageView.setImageBitmap(null)
                 return
             }
 
