@@ -54,7 +54,7 @@ class AlignCenterLinearLayoutManager : LinearLayoutManager {
                 = (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2)
 
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
-            return super.calculateSpeedPerPixel(displayMetrics)
+            return MILLISECONDS_PER_INCH / displayMetrics.densityDpi
         }
 
         companion object {
