@@ -13,7 +13,7 @@ import com.garlenex.fourSecure.helpers.LogUtils
  * Shared activity base that logs each lifecycle step and implements the common dialogs and toast
  * of BaseContract.View.
  */
-class BaseActivity<out P : BaseContract.Presenter<*, *, *>> : AppCompatActivity(), BaseContract.View<P> {
+open class BaseActivity<out P : BaseContract.Presenter<*, *, *>> : AppCompatActivity(), BaseContract.View<P> {
 
     override var presenter: @UnsafeVariance P? = null
     private var loadingDialog: ProgressDialog? = null
@@ -46,6 +46,9 @@ class BaseActivity<out P : BaseContract.Presenter<*, *, *>> : AppCompatActivity(
     override fun onDestroy() {
         super.onDestroy()
         LogUtils.v(LIFECYCLE_TAG, "(${javaClass.simpleName}) [onDestroy]")
+
+        loadingDialog?.dismiss()
+        loadingDialog = null
 
         // The presenter is told after super.onDestroy, and only if one was assigned.
         presenter?.run {
