@@ -35,7 +35,7 @@ open class BaseFragment<P : BaseContract.Presenter<*, *, *>> : Fragment(), BaseC
 
     override var presenter: P? = null
     /**
-     * Only dialogs added here are dismissed in onDestroy; others outlive the fragment.
+     * Only dialogs added here and the loading dialog are dismissed in onDestroy; others outlive the fragment.
      */
     var mDialogs: ArrayList<Dialog> = ArrayList()
     private var loadingDialog: ProgressDialog? = null
@@ -113,6 +113,7 @@ open class BaseFragment<P : BaseContract.Presenter<*, *, *>> : Fragment(), BaseC
         for (dialog in mDialogs) {
             dialog.dismiss()
         }
+        dismissLoadingDialog()
     }
 
     override fun onDetach() {
