@@ -317,8 +317,10 @@ class CodeDialog private constructor(internal val builder: Builder) {
                         // handler.post moves the dismiss and the server check back onto the main
                         // thread. The dialog is closed before the result arrives, so a failure is
                         // reported with no dialog showing.
-                        Timer(false).schedule(object : TimerTask() {
+                        val timer = Timer(false)
+                        timer.schedule(object : TimerTask() {
                             override fun run() {
+                                timer.cancel()
                                 handler.post {
                                     dialog.dismiss()
                                     // handle the case without a inputListener
@@ -437,8 +439,10 @@ class CodeDialog private constructor(internal val builder: Builder) {
                         dialog.dismiss()
                         builder.inputListener!!.onInput(code)
                     } else {
-                        Timer(false).schedule(object : TimerTask() {
+                        val timer = Timer(false)
+                        timer.schedule(object : TimerTask() {
                             override fun run() {
+                                timer.cancel()
                                 handler.post {
                                     dialog.dismiss()
                                     // handle the case without a inputListener
