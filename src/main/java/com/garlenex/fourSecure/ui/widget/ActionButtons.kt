@@ -26,12 +26,12 @@ class ActionButtons : LinearLayout {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0)
             : super(context, attrs, defStyleAttr, defStyleRes) {
-        // The layout is only inflated when attrs is non-null, and every setter below reads the
-        // lateinit views assigned in init.
-        attrs?.let { init(it) }
+        // The layout is always inflated, and every setter below reads the lateinit views
+        // assigned in init.
+        init(attrs)
     }
 
-    private fun init(attrs: AttributeSet) {
+    private fun init(attrs: AttributeSet?) {
         orientation = HORIZONTAL
         // With attachToRoot true, inflate returns this view itself, so the lookups search the
         // children just added.
