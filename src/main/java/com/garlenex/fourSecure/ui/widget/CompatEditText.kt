@@ -32,14 +32,14 @@ open class CompatEditText : AppCompatEditText {
         if (event != null && event.action == MotionEvent.ACTION_UP) {
             compoundDrawables[DrawableOrder.LEFT.index]?.let {
                 // The hit area is one drawable width in from the view's left edge.
-                if (event.rawX <= left + it.bounds.width()) {
+                if (event.x <= it.bounds.width()) {
                     onDrawableClickListener?.onLeftClick(it)
                     return true
                 }
             }
 
             compoundDrawables[DrawableOrder.RIGHT.index]?.let {
-                if (event.rawX >= right - it.bounds.width()) {
+                if (event.x >= width - it.bounds.width()) {
                     onDrawableClickListener?.onRightClick(it)
                     return true
                 }
