@@ -15,10 +15,10 @@ class DownloadAsyncTask(private val listener: OnDownloadListener) :
     AsyncTask<String, DownloadAsyncTask.DownloadInfo, String>() {
 
     /**
-     * Takes the first run of letters, digits, underscores or hyphens that ends in "bin" from the
+     * Takes the first run of letters, digits, underscores or hyphens that ends in ".bin" from the
      * link; "…/files/fw-1.bin" yields "fw-1.bin".
      */
-    private val FILE_NAME_PATTERN = "[a-zA-Z_0-9\\-]*(.bin)"
+    private val FILE_NAME_PATTERN = "[a-zA-Z_0-9\\-]*(\\.bin)"
 
     /**
      * The containment check compares against this directory, so replacing it also moves the
@@ -35,7 +35,7 @@ class DownloadAsyncTask(private val listener: OnDownloadListener) :
     override fun doInBackground(vararg links: String?): String {
         val fileLink = links[0]
         var path = ""
-        val httpURLConnection: HttpURLConnection
+        var httpURLConnection: HttpURLConnection? = null
         try {
             httpURLConnection = URL(fileLink!!).openConnection() as HttpURLConnection
             val responseCode = httpURLConnection.responseCode
@@ -82,28 +82,35 @@ class DownloadAsyncTask(private val listener: OnDownloadListener) :
                 // The path is set before copying, so an IOException during the copy still hands
                 // this path to onCancelled.
                 path = finalPath
-                val outStream = FileOutputStream(destinationFile)
-                // totalSize is Content-Length, which is -1 when the server does not send it.
-                val downloadInfo = DownloadInfo(0, fileSize)
-                val buffer = ByteArray(BUFFER_SIZE)
-                var bytesRead = inStream.read(buffer)
-                var bytesWritten = 0
-                while (bytesRead != -1) {
-                    // Cancellation is checked once per chunk and leaves whatever was already
-                    // written on disk.
-                    if (isCancelled) break
-                    outStream.write(buffer, 0, bytesRead)
-                    bytesWritten += bytesRead
-                    downloadInfo.progressSize = bytesWritten
-                    // The same DownloadInfo instance is published every time and keeps changing,
-                    // so a listener should read it right away.
-                    publishProgress(downloadInfo)
-                    bytesRead = inStream.read(buffer)
+                val outStream = try {
+                    FileOutputStream(destinationFile)
+                } catch (e: IOException) {
+                    inStream.close()
+                    throw e
                 }
-
-                // Close streams
-                outStream.close()
-                inStream.close()
+                try {
+                    // totalSize is Content-Length, which is -1 when the server does not send it.
+                    val downloadInfo = DownloadInfo(0, fileSize)
+                    val buffer = ByteArray(BUFFER_SIZE)
+                    var bytesRead = inStream.read(buffer)
+                    var bytesWritten = 0
+                    while (bytesRead != -1) {
+                        // Cancellation is checked once per chunk and leaves whatever was already
+                        // written on disk.
+                        if (isCancelled) break
+                        outStream.write(buffer, 0, bytesRead)
+                        bytesWritten += bytesRead
+                        downloadInfo.progressSize = bytesWritten
+                        // The same DownloadInfo instance is published every time and keeps changing,
+                        // so a listener should read it right away.
+                        publishProgress(downloadInfo)
+                        bytesRead = inStream.read(buffer)
+                    }
+                } finally {
+                    // Close streams
+                    outStream.close()
+                    inStream.close()
+                }
             } else {
                 // An empty file name cancels the task, so nothing is written.
                 cancel(true)
@@ -111,10 +118,11 @@ class DownloadAsyncTask(private val listener: OnDownloadListener) :
         } catch (e: IOException) {
             cancel(true)
             Helper.logExecptionStackTrace(e)
+            httpURLConnection?.disconnect()
             return path
         }
         try {
-            httpURLConnection.disconnect()
+            httpURLConnection?.disconnect()
         } catch (e: IOException) {
             cancel(true)
             Helper.logExecptionStackTrace(e)
@@ -152,7 +160,7 @@ class DownloadAsyncTask(private val listener: OnDownloadListener) :
                 startIndex = 0
             )
             if (index > 0) {
-                fileName = disposition.substring(index + 10, disposition.length)
+                fileName = disposition.substring(index + 9, disposition.length).trim('"')
             }
         } else {
             val pattern = Pattern.compile(FILE_NAME_PATTERN)
