@@ -16,6 +16,7 @@ class LocalizationFileParser {
     @Throws(IOException::class, XmlPullParserException::class)
     fun parse(file: File): Map<String, String> {
       val inputStream: InputStream = FileInputStream(file)
+      try {
       // LinkedHashMap keeps keys in file order; a repeated name keeps its first position but takes
       // the last text.
       val keyStringMap: MutableMap<String, String> = LinkedHashMap()
@@ -46,8 +47,10 @@ class LocalizationFileParser {
         }
         eventType = parser.next()
       }
-      inputStream.close()
       return keyStringMap
+      } finally {
+        inputStream.close()
+      }
     }
   }
 }
