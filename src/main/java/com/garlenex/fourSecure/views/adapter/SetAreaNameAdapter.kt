@@ -17,6 +17,7 @@ import com.garlenex.fourSecure.models.AreaName
 import com.garlenex.fourSecure.views.viewholder.SetAreaNameViewHolder
 
 import java.util.ArrayList
+import java.util.WeakHashMap
 
 /**
  * Editable list of area names. Edits are passed to the listener by row position, and this list is
@@ -30,6 +31,8 @@ class SetAreaNameAdapter(private val mSetAreaNameList: ArrayList<AreaName>, priv
 
     private var mOnAreaNameEnterListener: OnAreaNameEnterListener? = null
 
+    private val mAreaNameWatchers = WeakHashMap<RecyclerView.ViewHolder, TextWatcher>()
+
     fun setAreaNameEnterListener(onAreaNameEnterListener: OnAreaNameEnterListener) {
         mOnAreaNameEnterListener = onAreaNameEnterListener
     }
@@ -42,9 +45,10 @@ class SetAreaNameAdapter(private val mSetAreaNameList: ArrayList<AreaName>, priv
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SetAreaNameViewHolder) {
             val selectedAreaName = mSetAreaNameList[position]
+            mAreaNameWatchers.remove(holder)?.let { holder.areaNameEditText.removeTextChangedListener(it) }
             holder.configureView(selectedAreaName, mContext)
 
-            holder.areaNameEditText.addTextChangedListener(object : TextWatcher {
+            val areaNameWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -77,7 +81,9 @@ class SetAreaNameAdapter(private val mSetAreaNameList: ArrayList<AreaName>, priv
                         mOnAreaNameEnterListener?.onAreaNameEntered(position, it.toString())
                     }
                 }
-            })
+            }
+            holder.areaNameEditText.addTextChangedListener(areaNameWatcher)
+            mAreaNameWatchers[holder] = areaNameWatcher
         }
     }
 
