@@ -22,6 +22,9 @@ class ARDeviceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val imageUrl = if (context.isNightMode()) arDeviceData.imageUrl else arDeviceData.imageLightUrl
         if (imageUrl.isNotEmpty()) {
             Picasso.get().load(imageUrl).into(deviceImageView)
+        } else {
+            Picasso.get().cancelRequest(deviceImageView)
+            deviceImageView.setImageResource(R.drawable.device_unknown)
         }
     }
 }
