@@ -16,8 +16,9 @@ class DeleteCareReceiverContactViewHolder(view: View) : RecyclerView.ViewHolder(
                       onCheckedChangeListener: CompoundButton.OnCheckedChangeListener) {
         val careReceiverContactData = selectionCareReceiverContactData.careReceiverContactData
 
-        // The checked state is set before the new listener is attached, so this assignment never
-        // reaches onCheckedChangeListener. The new listener fires only on later user changes.
+        // The previous listener is cleared and the checked state set before the new listener is attached,
+        // so this assignment reaches no listener. The new listener fires only on later user changes.
+        contactCheckBox.setOnCheckedChangeListener(null)
         contactCheckBox.isChecked = selectionCareReceiverContactData.isSelected
         contactCheckBox.setOnCheckedChangeListener(onCheckedChangeListener)
 
