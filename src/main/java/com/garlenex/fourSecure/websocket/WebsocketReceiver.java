@@ -75,7 +75,9 @@ public class WebsocketReceiver extends DataChangeListener {
     public void init() {
         // Tears down any earlier socket first, so repeated init calls keep a single connection and
         // a single set of handlers.
+        String imei = mIMEI;
         deInit();
+        mIMEI = imei;
         websocketReceiver = this;
 
         try {
