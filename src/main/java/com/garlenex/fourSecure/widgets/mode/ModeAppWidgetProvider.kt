@@ -69,7 +69,7 @@ class ModeAppWidgetProvider : AppWidgetProvider() {
                             // With no matching area, the null mode becomes the string "null". That
                             // equals no PanelMode, so no icon lights.
                             val area = panelModeInfo.modeList.firstOrNull { it.area == modeConfig.area }?.mode.toString()
-                            var areaName = panelModeInfo.modeList.firstOrNull { it.area == modeConfig.area }?.areaName.toString()
+                            var areaName = panelModeInfo.modeList.firstOrNull { it.area == modeConfig.area }?.areaName?.toString() ?: ""
                             // An empty area name falls back to the v2_area label plus the number,
                             // e.g. area 2 gives "<v2_area> 2".
                             if (areaName == "") {
