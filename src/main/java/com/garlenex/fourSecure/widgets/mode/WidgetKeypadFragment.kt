@@ -211,6 +211,7 @@ class WidgetKeypadFragment : CommandFragment() {
     private fun resetPinCodeUI() {
         code = ""
         pinCodeEditText.setText(code)
+        view?.findViewById<ImageView>(R.id.buttonB)?.setEnabled(false)
     }
 
     fun doPostWidgetMode(pinCode: String) {
@@ -231,9 +232,10 @@ class WidgetKeypadFragment : CommandFragment() {
             )
 
             // The spinner is shown before the request and dismissed first in the callback,
-            // whatever the outcome.
+            // whatever the outcome, while this screen is still attached.
             loadingDialog?.show()
             DefaultServerApiNetworkService.widgetMode(param) { result ->
+                if (!isAdded) return@widgetMode
                 loadingDialog?.dismiss()
 
                 when(result) {
