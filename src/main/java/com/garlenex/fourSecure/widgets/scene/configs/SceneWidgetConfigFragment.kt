@@ -400,7 +400,7 @@ class SceneWidgetConfigFragment : CommandFragment() {
                 is Result.Success -> {
                     sceneList.clear()
                     it.data.forEach { scene ->
-                        scene.isChecked = sceneEntities.find { it.sceneNumber.toString() == scene.sceneNumber } != null
+                        scene.isChecked = sceneEntities.find { it.panelMac == panelMac && it.sceneNumber.toString() == scene.sceneNumber } != null
                         sceneList.add(scene)
                     }
                     sceneListListAdapter.setData(sceneList)
