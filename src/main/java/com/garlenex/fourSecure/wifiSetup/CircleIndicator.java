@@ -173,8 +173,8 @@ public class CircleIndicator extends View {
     }
 
     private int dpToPx(int dp) {
-        // Scales by the screen's physical horizontal dpi over 160. For example, 6 dp at 320 xdpi
+        // Scales by the screen's logical density bucket over 160. For example, 6 dp at 320 dpi
         // gives 12 px.
-        return Math.round((float) dp * (getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round((float) dp * ((float) getContext().getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 }
