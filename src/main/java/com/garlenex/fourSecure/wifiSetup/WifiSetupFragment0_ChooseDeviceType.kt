@@ -64,6 +64,7 @@ class WifiSetupFragment0_ChooseDeviceType : CommandFragment() {
         mNextButton.setOnClickListener(View.OnClickListener clickListener@{
             // selectItem starts at 0, so unless it changes, Next acts on the first entry in
             // mitems.
+            if (!::adapter.isInitialized || adapter.selectItem !in mitems.indices) return@clickListener
             val selectedIndex = adapter.selectItem
             val selectedItem = mitems[selectedIndex]
             // The global type is stored before the lookup, so an nType that WifiDeviceType does
@@ -114,6 +115,7 @@ class WifiSetupFragment0_ChooseDeviceType : CommandFragment() {
                                 )
                             } catch (e: JSONException) {
                                 Helper.logExecptionStackTrace(e)
+                                return
                             }
                             // The grid order follows these checks (types 0, 1, 7, 2, 5, 11), not
                             // the numeric type order.
