@@ -22,6 +22,8 @@ import com.garlenex.fourSecure.helpers.AppType
 class WifiSetupFragment2_6_AutoScannedIPCamAPListShown: CommandFragment() {
     companion object {
         fun newInstance() = WifiSetupFragment2_6_AutoScannedIPCamAPListShown()
+
+        private const val KEY_SSID_LIST = "ssid_list"
     }
 
     private lateinit var mWifiList: ArrayList<WifiAP>
@@ -40,21 +42,36 @@ class WifiSetupFragment2_6_AutoScannedIPCamAPListShown: CommandFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mWifiList.isInitialized) {
+            outState.putStringArrayList(KEY_SSID_LIST, mWifiList.mapTo(ArrayList()) { it.ssid.toString() })
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        if (!::mWifiList.isInitialized) {
+            savedInstanceState?.getStringArrayList(KEY_SSID_LIST)?.let { ssids ->
+                mWifiList = ssids.mapTo(ArrayList()) { WifiAP(it, "", "", "") }
+            }
+        }
         // Inflate the layout for this fragment
-        val AutoScanFragment = WifiSetupFragment3_VDPScan()
-        // This instance is added hidden to the same container each time the view is created. The
+        // This instance is added hidden to the same container when the view is first created. The
         // Next button creates a separate instance.
-        AutoScanFragment.setDoOperation(false)
-        requireActivity().supportFragmentManager.beginTransaction().add(R.id.fragment_container, AutoScanFragment).hide(AutoScanFragment).commit()
+        if (savedInstanceState == null) {
+            val AutoScanFragment = WifiSetupFragment3_VDPScan()
+            AutoScanFragment.setDoOperation(false)
+            requireActivity().supportFragmentManager.beginTransaction().add(R.id.fragment_container, AutoScanFragment).hide(AutoScanFragment).commit()
+        }
 
         val view = inflater.inflate(R.layout.fragment_wifi_setup3_autoscan_list, container, false)
         mNextButton = view.findViewById(R.id.next_button)
 
         val stepsIndicator: CircleIndicator = view.findViewById(R.id.steps_indicator)
+        setStepDotsCount(stepsIndicator)
 
         val ListView: RecyclerView? = view?.findViewById(R.id.list)
         ListView!!.layoutManager = LinearLayoutManager(activity)
