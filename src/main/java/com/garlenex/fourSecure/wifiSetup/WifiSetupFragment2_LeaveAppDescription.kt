@@ -28,6 +28,7 @@ class WifiSetupFragment2_LeaveAppDescription : CommandFragment() {
         val nextButton = view.findViewById<Button>(R.id.next_button)
 
         val steps_dots = view!!.findViewById<CircleIndicator>(R.id.steps_indicator)
+        setStepDotsCount(steps_dots)
 
         nextButton.setOnClickListener{ _: View ->
             val fragment = WifiSetupFragment3_VDPScan.newInstance()
