@@ -2,7 +2,6 @@ package com.garlenex.fourSecure.wifiSetup
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
@@ -42,6 +41,7 @@ import com.google.gson.Gson
 
 import kotlin.text.Charsets
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -517,11 +517,12 @@ class WifiSetupFragment2_QRScan_Result : CommandFragment() {
     private fun retryRegisterDahuaDevice() {
         if (mRetryCount < DAHUA_REGISTER_RESULT_RETRY_LIMIT) {
 
-            Handler().postDelayed( {
+            lifecycleScope.launch {
+                delay(DAHUA_REGISTER_RESULT_DELAY_TIME)
                 mRetryCount++
                 doRegisterDahuaDevice(mImouEntry, mDahuaData.deviceID, mDahuaData.scCode)
                 LogUtils.d("climax.4secure", "[WifiSetupFragment2_QRScan_Result] Retry counts = $mRetryCount")
-            }, DAHUA_REGISTER_RESULT_DELAY_TIME)
+            }
 
         } else {
             mRetryCount = 0
