@@ -178,7 +178,7 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
                     // to false.
                     frag.mHandler.obtainMessage(CHECK_DEVICE_ONLINE).sendToTarget()
                     frag.mHandler.postDelayed({
-                        frag.mHandler.removeCallbacksAndMessages(CHECK_DEVICE_ONLINE)
+                        frag.mHandler.removeMessages(CHECK_DEVICE_ONLINE)
                         frag.mHandler.obtainMessage(ON_LINE_TIMEOUT).sendToTarget()
                         frag.isCheckOnline = false
                         Logger.d(TAG, "check online timeout")
@@ -234,13 +234,13 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
                     frag.mWaitingCursor!!.visibility = View.INVISIBLE
 
                     // Clears pending online checks so none is sent after a failure.
-                    frag.mHandler.removeCallbacksAndMessages(CHECK_DEVICE_ONLINE)
+                    frag.mHandler.removeMessages(CHECK_DEVICE_ONLINE)
 
                 } else if (msg.what == CHECK_DEVICE_ONLINE) {
                     frag.doGetDahuaDeviceOnline(frag.mDahuaData!!.deviceID)
                 } else if (msg.what == ON_LINE_TIMEOUT) {
                     Logger.d(TAG, "check_online_timeout")
-                    frag.mHandler.removeCallbacksAndMessages(CHECK_DEVICE_ONLINE)
+                    frag.mHandler.removeMessages(CHECK_DEVICE_ONLINE)
                 }
             }
         }
@@ -248,7 +248,8 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
 
     /**
      * A search starts only when what is 0 and the device is not bound. Every other outcome, bound
-     * by this account, bound by another or a non-zero what, starts no search and only logs.
+     * by this account, bound by another or a non-zero what, starts no search, stops the spinner
+     * and shows a dialog.
      */
     private fun checkOnBindandline() {
         Business.getInstance()?.checkBindOrNot(mDahuaData!!.deviceID, object : Handler() {
@@ -266,7 +267,14 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
                         } else {
                             LogUtils.d(TAG, " add device already binded by others!!!")
                         }
+                        UIHelper.stopAnimation(mWaitingCursor!!)
+                        mWaitingCursor!!.visibility = View.INVISIBLE
+                        showAlertDialog(getString(R.string.v2_wifi_wizard_sn_used))
                     }
+                } else {
+                    UIHelper.stopAnimation(mWaitingCursor!!)
+                    mWaitingCursor!!.visibility = View.INVISIBLE
+                    showAlertDialog(getString(R.string.v2_mg_could_not_connect))
                 }
             }
         })
@@ -553,7 +561,7 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
         // count 2. That fails too, so the count resets to 0 and a dialog appears: 3 attempts in
         // all, with about 40 s of delay.
         if (mRetryCount < 2) {
-            val handler = Handler()
+            val handler = mHandler
             handler.postDelayed({
                 mRetryCount++
                 val devSc = mDahuaData!!.deviceID
@@ -582,6 +590,7 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
                     referencedFragment: CommandFragment
                 ) {
                     if (checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
+                        mRetryCount = 0
                         mHandler.obtainMessage(ADD_DEVICE_SUCCESS)
                             .sendToTarget()
                     }
@@ -658,8 +667,8 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
 
                                 if (bodyMap.containsKey("code")) {
                                     // Non-string "code" or "message" values make these casts
-                                    // throw. The catch below only logs the exception, so no dialog
-                                    // appears.
+                                    // throw. The catch below logs the exception and shows a
+                                    // generic dialog.
                                     val errorCode = bodyMap["code"] as String
                                     val errorMsg = bodyMap["message"] as String
                                     when(errorCode) {
@@ -681,6 +690,9 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
                             } catch (e: Exception) {
                                 // Invalid JSON data in response body!
                                 e.printStackTrace()
+                                UIHelper.stopAnimation(mWaitingCursor!!)
+                                mWaitingCursor!!.visibility = View.INVISIBLE
+                                showAlertDialog(getString(R.string.v2_mg_could_not_connect))
                             }
                         }
                     }
