@@ -208,6 +208,7 @@ class WifiSetupFragment3_QRcodeGenerate : CommandFragment() {
                 // A new daemon timer is made on each submit, because a cancelled Timer cannot be
                 // scheduled again. It must be assigned before the last WRITE_DATA_SUCCESS arrives,
                 // since startCheckWifiTimer uses it.
+                if (::mCheckCommandTimer.isInitialized) mCheckCommandTimer.cancel()
                 mCheckCommandTimer = Timer(true)
             } else {
                 if (mSSID.isNotEmpty()) {
@@ -245,6 +246,16 @@ class WifiSetupFragment3_QRcodeGenerate : CommandFragment() {
     override fun onPause() {
         super.onPause()
         requireActivity().unregisterReceiver(mGattUpdateReceiver)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::mCheckCommandTimer.isInitialized) mCheckCommandTimer.cancel()
+        if (tag == "wifi_setup_fragment3_vdp5_wifi_setup") {
+            requireActivity().unbindService(mServiceConnection)
+            backgroundService = null
+            mServiceBind = false
+        }
     }
 
     /**
