@@ -7,6 +7,7 @@ import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,6 +50,7 @@ class WifiSetupFragment3_VDPScan : CommandFragment() {
     private var mDoOperation = true
     private var mRetryCount = 0
     private var mVolleyClient: VolleyClient? = null
+    private val mRetryHandler = Handler(Looper.getMainLooper())
 
     // waiting cursor
     private var mWaitingCursor : ImageView? = null
@@ -112,8 +114,9 @@ class WifiSetupFragment3_VDPScan : CommandFragment() {
     override fun onPause() {
         super.onPause()
         // mVolleyClient is created in onCreateView, which always runs before onPause. Cancelling
-        // requests and timers here stops callbacks from reaching a paused fragment.
+        // requests, timers and pending retries here stops callbacks from reaching a paused fragment.
         mVolleyClient!!.cancelAllRequests(mTagString)
+        mRetryHandler.removeCallbacksAndMessages(null)
 
         mWaitForPhoneReconnectionTimer?.cancel()
         mWaitForPhoneReconnectionTimer = null
@@ -162,8 +165,7 @@ class WifiSetupFragment3_VDPScan : CommandFragment() {
                         LogUtils.d("climax.4secure", "[WifiSetupFragment3_VDPScan][connectPhoneWifiToVDP_AP] wait for 15 secs " +
                             "to actually  new wifi connection functional " + wifiInfo.ssid)
                         doGetWifiScannedResult()
-                    }
-                    if (mPhoneReconnectionWaitTimes <= 0){
+                    } else if (mPhoneReconnectionWaitTimes <= 0){
                         mWaitForPhoneReconnectionTimer?.cancel()
                         mWaitForPhoneReconnectionTimer = null
                         // The fragment may already be detached when the timer fires, and
@@ -271,12 +273,13 @@ class WifiSetupFragment3_VDPScan : CommandFragment() {
                 var apListArray: JSONArray? = null
                 try {
                     // A result of 1 means success. Any other value schedules a retry. A response
-                    // with no "result" key is only logged.
+                    // with no "result" key, or success without "aps", also schedules a retry.
                     if (response.getInt("result") == 1) {
                         try {
                             apListArray = response.getJSONArray("aps")
                         } catch (e: JSONException) {
                             Helper.logExecptionStackTrace(e)
+                            retryGetWifiScannedResult()
                         }
 
                     } else {    // result not pass
@@ -284,6 +287,7 @@ class WifiSetupFragment3_VDPScan : CommandFragment() {
                     }
                 } catch (e: JSONException) {
                     Helper.logExecptionStackTrace(e)
+                    retryGetWifiScannedResult()
                 }
 
                 // The next screen opens only when the "aps" array was read. The spinner stops
@@ -323,7 +327,7 @@ class WifiSetupFragment3_VDPScan : CommandFragment() {
     private fun retryGetWifiScannedResult() {
         // Retry after a delay until the limit is reached, then show the failure dialog.
         if (mRetryCount < GET_WIFI_SCANNED_RESULT_RETRY_LIMIT) {
-            val handler = Handler()
+            val handler = mRetryHandler
             handler.postDelayed({
                 // The count rises when the retry fires, not when it is scheduled.
                 mRetryCount++
