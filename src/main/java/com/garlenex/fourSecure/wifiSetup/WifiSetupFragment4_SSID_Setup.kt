@@ -81,10 +81,10 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
 
         const val CONFIG_SEARCH_DEVICE_TIME = 60000
         private const val CHECK_ONLINE_TIMEOUT = 60000
+        private const val CHECK_ONLINE_INTERVAL = 3000L
         /**
          * mRetryCount lives in the companion object, so every instance shares it and it outlasts
-         * this screen. It returns to 0 only once the retries run out, so a later registration can
-         * start with fewer than two retries left.
+         * this screen. It returns to 0 when a registration succeeds or once the retries run out.
          */
         private var mRetryCount = 0
         private const val INITMODE_UNICAST = 0
@@ -136,7 +136,7 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
                                 LogUtils.e(TAG, " SC_initDevice, devSc : $scCode")
                                 // An 8-character scCode skips device init and goes straight to the
                                 // server online check.
-                                fragment.doGetDahuaDeviceOnline(fragment.mDahuaData.deviceID)
+                                fragment.mHandler.obtainMessage(DEVICE_INIT_SUCCESS).sendToTarget()
                             } else {
                                 LogUtils.d(TAG, "initDevice")
                                 // Starts in curInitMode, which is multicast unless an earlier
@@ -153,16 +153,12 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
                             fragment.showAlertDialog(fragment.getString(R.string.v2_mg_could_not_connect))
                         }
 
-                        // The first online check is sent at once. The posted runnable fires
-                        // CHECK_ONLINE_TIMEOUT (60 s) later whether or not the check has finished.
+                        // The first online check is sent at once. ON_LINE_TIMEOUT is sent
+                        // CHECK_ONLINE_TIMEOUT (60 s) later unless the check finishes first.
                         DEVICE_INIT_SUCCESS -> {
+                            fragment.isCheckOnline = true
                             fragment.mHandler.obtainMessage(CHECK_DEVICE_ONLINE).sendToTarget()
-                            fragment.mHandler.postDelayed({
-                                fragment.mHandler.removeCallbacksAndMessages(CHECK_DEVICE_ONLINE)
-                                fragment.mHandler.obtainMessage(ON_LINE_TIMEOUT).sendToTarget()
-                                fragment.isCheckOnline = false
-                                Logger.d(TAG, "check online timeout")
-                            }, CHECK_ONLINE_TIMEOUT.toLong())
+                            fragment.mHandler.sendEmptyMessageDelayed(ON_LINE_TIMEOUT, CHECK_ONLINE_TIMEOUT.toLong())
                         }
 
                         // A failure in multicast mode falls back to unicast, which inits by MAC
@@ -181,12 +177,16 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
 
                         // The first unicast failure retries the same unicast init once more.
                         // curInitMode is switched back to multicast only after that call is made,
-                        // so the retry still goes by IP. A second failure only resets both flags
-                        // and ends the chain with no dialog.
+                        // so the retry still goes by IP. A second failure resets both flags and
+                        // ends the chain with the failure dialog.
                         DEVICE_INIT_BY_IP_FAILED -> {
                             if (fragment.isSecondInitByIP) {
                                 fragment.curInitMode = INITMODE_MULTICAST
                                 fragment.isSecondInitByIP = false
+                                UIHelper.stopAnimation(fragment.mWaitingCursor)
+                                fragment.mWaitingCursor.visibility = View.INVISIBLE
+                                fragment.mOkButton.isEnabled = true
+                                fragment.showAlertDialog(fragment.getString(R.string.v2_wifi_wizard_dahua_failed))
                                 return
                             }
 
@@ -213,6 +213,7 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
 
                         ON_LINE_SUCCESS -> {
                             Logger.d(TAG, "check_online_success")
+                            fragment.mHandler.removeMessages(ON_LINE_TIMEOUT)
                             val devID = fragment.mDahuaData.deviceID
                             val scCode = fragment.mDahuaData.scCode
                             fragment.doRegisterDahuaDevice(devID, scCode)
@@ -223,16 +224,24 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
                             UIHelper.stopAnimation(fragment.mWaitingCursor)
                             fragment.mWaitingCursor.visibility = View.INVISIBLE
                             fragment.mOkButton.isEnabled = true
-                            fragment.mHandler.removeCallbacksAndMessages(CHECK_DEVICE_ONLINE)
+                            fragment.mHandler.removeMessages(CHECK_DEVICE_ONLINE)
+                            fragment.mHandler.removeMessages(ON_LINE_TIMEOUT)
                         }
 
                         CHECK_DEVICE_ONLINE -> {
                             fragment.doGetDahuaDeviceOnline(fragment.mDahuaData.deviceID)
                         }
 
+                        // A check still waiting is dropped and the failure shown here. A check already
+                        // sent shows it when its reply reports the device offline.
                         ON_LINE_TIMEOUT -> {
                             Logger.d(TAG, "check_online_timeout")
-                            fragment.mHandler.removeCallbacksAndMessages(CHECK_DEVICE_ONLINE)
+                            fragment.isCheckOnline = false
+                            if (fragment.mHandler.hasMessages(CHECK_DEVICE_ONLINE)) {
+                                fragment.mHandler.removeMessages(CHECK_DEVICE_ONLINE)
+                                fragment.mHandler.obtainMessage(ON_LINE_FAILED).sendToTarget()
+                                fragment.showAlertDialog(fragment.getString(R.string.v2_mg_could_not_connect))
+                            }
                         }
                     }
                 }
@@ -302,6 +311,12 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
         }
 
         return view
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pending online checks and the timeout stop with the screen.
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     private fun startConfig() {
@@ -438,7 +453,16 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
                         val jsonArrayChannels: JSONArray = data.getJSONArray("channels")
                         val checkDeviceBindOrNot = CheckDeviceBindOrNot()
 
-                        mHandler.obtainMessage(ON_LINE_SUCCESS).sendToTarget()
+                        if (onLine) {
+                            mHandler.obtainMessage(ON_LINE_SUCCESS).sendToTarget()
+                        } else if (isCheckOnline) {
+                            // A device that has just joined the Wi-Fi may not be online yet, so it
+                            // is checked again until ON_LINE_TIMEOUT.
+                            mHandler.sendEmptyMessageDelayed(CHECK_DEVICE_ONLINE, CHECK_ONLINE_INTERVAL)
+                        } else {
+                            mHandler.obtainMessage(ON_LINE_FAILED).sendToTarget()
+                            showAlertDialog(getString(R.string.v2_mg_could_not_connect))
+                        }
                 }
                 else {
                     mHandler.obtainMessage(ON_LINE_FAILED).sendToTarget()
@@ -522,6 +546,7 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
                 mOkButton.isEnabled = true
 
                 if (isResponseSuccess) {
+                    mRetryCount = 0
                     mHandler.obtainMessage(ADD_DEVICE_SUCCESS).sendToTarget()
 
                 } else {
