@@ -63,6 +63,8 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
 
     private lateinit var mVolleyClient: VolleyClient
 
+    private var mClimaxScanPending = false
+
     private lateinit var mWaitingCursorFragment: WifiSetupFragment3_VDPScan
 
     // Hardcoded
@@ -128,10 +130,9 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
                 holder.mWifiIcon.visibility = View.GONE
 
                 holder.mClickableRow.setOnClickListener {
-                    // This is an empty placeholder AP, so mSelectedAP is non-null while the dialog
-                    // is open. The OK handler's !! depends on it. The dialog fills in SSID, auth,
-                    // encryption and password.
-                    mSelectedAP = WifiAP("", "", "", "", "", false)
+                    // The OK handler sets an empty placeholder AP as mSelectedAP, so cancelling
+                    // keeps the current selection. The dialog fills in SSID, auth, encryption and
+                    // password.
                     showWifiSettingDialog()
                 }
             } else {
@@ -277,6 +278,7 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
         // Show note text based on app type and source
         val descriptionA = mainView.findViewById<TextView>(R.id.descriptionA)
         val steps_indicator = mainView.findViewById<CircleIndicator>(R.id.steps_indicator)
+        setStepDotsCount(steps_indicator)
 
         // Secure / Both shows different note text
         if (AppType.current == AppType._4Secure || AppType.current == AppType._4Both) {
@@ -342,6 +344,10 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
         // Pending Volley requests are dropped on pause, so their listeners do not run after the
         // fragment leaves.
         mVolleyClient.cancelAllRequests(mTagString)
+        if (mClimaxScanPending) {
+            mClimaxScanPending = false
+            hideWaitingCursorFragment()
+        }
     }
 
     /** 根据 devicetype 走不同的数据分支 */
@@ -375,6 +381,7 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
             scCode,
             object : LCBusinessHandler(mainLooper) {
                 override fun handleBusiness(message: Message?) {
+                    if (!isAdded || isStateSaved) return
                     hideWaitingCursorFragment()
                     // Only what == 0x1 is treated as a list result. A null message or any other
                     // code is just logged. The waiting cursor is hidden in both cases, and the
@@ -424,6 +431,7 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
 
                 val attachedFragment = referencedFragment as WifiSetupFragment4_ScannedListShown
 
+                attachedFragment.mClimaxScanPending = false
                 attachedFragment.hideWaitingCursorFragment()
 
                 var jsonarray: JSONArray? = null
@@ -461,6 +469,7 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
                 val attachedFragment = referencedFragment as WifiSetupFragment4_ScannedListShown
                 // A failed request only restores this fragment. The list and selection are left as
                 // they were.
+                attachedFragment.mClimaxScanPending = false
                 attachedFragment.hideWaitingCursorFragment()
             }
         }
@@ -475,6 +484,7 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
         )
 
         // Send out command
+        mClimaxScanPending = true
         mVolleyClient.addToRequestQueue(cmd)
     }
 
@@ -605,7 +615,8 @@ class WifiSetupFragment4_ScannedListShown : CommandFragment() {
 
             // With an empty SSID, OK does nothing and the dialog stays open.
             if (ssidStr != "") {
-                // These fields fill the placeholder set by the "Other…" row.
+                // These fields fill a new placeholder that replaces the current selection.
+                mSelectedAP = WifiAP("", "", "", "", "", false)
                 mSelectedAP!!.ssid = ssidEditText.text.toString()
                 mSelectedAP!!.authMode = authStr
                 mSelectedAP!!.encryptType = encryptionStr
