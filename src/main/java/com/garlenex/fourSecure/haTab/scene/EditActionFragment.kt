@@ -2408,7 +2408,7 @@ class EditActionFragment : CommandFragment() {
                                 // mThermo15CurMode is 0 for cool and 1 for heat, which match the
                                 // saved modes "3" and "4".
                                 mThermo15CurMode = 0
-                                mThermoModeCool.setChecked(true)
+                                mThermo15ModeCool.setChecked(true)
                                 mThermo15ModeHeat.setChecked(false)
 
                                 // The Celsius label is progress + 11 for cool. For example,
@@ -2431,12 +2431,12 @@ class EditActionFragment : CommandFragment() {
                                 mThermo15CoolTempBlock.setVisibility(View.GONE)
                                 mThermo15HeatTempBlock.setVisibility(View.VISIBLE)
                                 mThermo15CurMode = 1
-                                mThermoModeCool.setChecked(false)
-                                mThermoModeHeat.setChecked(true)
+                                mThermo15ModeCool.setChecked(false)
+                                mThermo15ModeHeat.setChecked(true)
 
                                 if (GlobalInfo.sTempertureFormat == "F") {
                                     mThermo15HeatTempText.setText(
-                                        (mThermo15HeatTempSeekbar.getProgress() + THERMOSTAT_LOWER_BOUND_F_COOL).toString() + resources.getString(
+                                        (mThermo15HeatTempSeekbar.getProgress() + THERMOSTAT_LOWER_BOUND_F_HEAT).toString() + resources.getString(
                                             R.string.v2_degree_f
                                         )
                                     )
@@ -2928,7 +2928,7 @@ class EditActionFragment : CommandFragment() {
                                                     )
                                                 )
                                                 mThermoHeatTempText.setText(
-                                                    (mThermoHeatTempSeekbar.getProgress() + 11).toString() + resources.getString(
+                                                    (mThermoHeatTempSeekbar.getProgress() + 9).toString() + resources.getString(
                                                         R.string.v2_degree_c
                                                     )
                                                 )
@@ -2973,7 +2973,7 @@ class EditActionFragment : CommandFragment() {
                                                     )
                                                 )
                                                 mThermoHeatTempText.setText(
-                                                    (mThermoHeatTempSeekbar.getProgress() + 11).toString() + resources.getString(
+                                                    (mThermoHeatTempSeekbar.getProgress() + 9).toString() + resources.getString(
                                                         R.string.v2_degree_c
                                                     )
                                                 )
