@@ -3305,7 +3305,7 @@ class EditActionFragment : CommandFragment() {
         val blinkPeriodsNumbs = resources.getIntArray(R.array.blink_periods_numbs)
         // toInt() throws NumberFormatException on non-numeric input. indexOf returns -1 when the
         // number is not in the array.
-        return blinkPeriodsNumbs.indexOf(time.toInt())
+        return blinkPeriodsNumbs.indexOf(time.removePrefix(":").toInt())
     }
 
     private fun String.toSwitchOnUntilTimeIndex(): Int {
