@@ -866,7 +866,7 @@ class EditActionFragment : CommandFragment() {
         adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
         mActionTypeSpinner.adapter = adapter
         mActionTypeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // hide all views
                 val views = arrayOf(
                     mDeviceSpinnerBlock,
@@ -961,7 +961,7 @@ class EditActionFragment : CommandFragment() {
             adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
             mAreaSpinner.adapter = adapter
             mAreaSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // Changing the area reloads the device list for the newly selected area.
                     setDeviceSpinnerWithDevicesList()
                 }
@@ -1051,7 +1051,7 @@ class EditActionFragment : CommandFragment() {
             // Changing the group type reloads the group list, so the selection set below also
             // feeds setGroupSpinnerWithGroupsList.
             mGroupTypeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     setGroupSpinnerWithGroupsList()
                 }
                 override fun onNothingSelected(parent: AdapterView<*>) {}
@@ -1337,7 +1337,7 @@ class EditActionFragment : CommandFragment() {
                 adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
                 mActionSpinner.adapter = adapter
                 mActionSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         // Each entry sets every dependent view, because the previous entry may
                         // have left any of them visible. Toggle and off take no brightness, "for"
                         // uses the period spinner, and "until" uses the time picker.
@@ -1397,7 +1397,7 @@ class EditActionFragment : CommandFragment() {
                 mActionSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     // Same five entries and positions as the dimmer, but with no brightness
                     // control.
-                    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         if (position == ACTION_TOGGLE_INDEX) {
                             mExtraAttributeSpinnerBlock.visibility = View.GONE
                             mTimePicker.visibility = View.GONE
@@ -1444,7 +1444,7 @@ class EditActionFragment : CommandFragment() {
                 adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
                 mActionSpinner.adapter = adapter
                 mActionSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         // Only Open shows the level bar, which carries the shutter level label set
                         // above.
                         if (position == ACTION_SHUTTER_ON_INDEX) {
@@ -1477,7 +1477,7 @@ class EditActionFragment : CommandFragment() {
                 adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
                 mActionSpinner.adapter = adapter
                 mActionSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         // Only On shows the heat seek bar; the radiator has no mode or cool
                         // setting.
                         if (position == ACTION_THERMO_ON_INDEX) {
@@ -1521,7 +1521,7 @@ class EditActionFragment : CommandFragment() {
                 adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
                 mActionSpinner.adapter = adapter
                 mActionSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         if (position == ACTION_THERMO_ON_INDEX) {
                             mExtraAttributeSpinnerBlock.visibility = View.GONE
                             mTimePicker.visibility = View.GONE
@@ -1596,7 +1596,7 @@ class EditActionFragment : CommandFragment() {
                 adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
                 mActionSpinner.adapter = adapter
                 mActionSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         if (position == ACTION_HUE_TOGGLE_INDEX) {
                             mExtraAttributeSpinnerBlock.visibility = View.GONE
                             mBrightnessBlock.visibility = View.GONE
@@ -1897,7 +1897,7 @@ class EditActionFragment : CommandFragment() {
                 mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -1943,7 +1943,7 @@ class EditActionFragment : CommandFragment() {
                 mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener  {
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -2002,7 +2002,7 @@ class EditActionFragment : CommandFragment() {
                 mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener  {
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -2045,7 +2045,7 @@ class EditActionFragment : CommandFragment() {
                 mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener  {
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -2092,7 +2092,7 @@ class EditActionFragment : CommandFragment() {
                 mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener  {
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -2237,7 +2237,7 @@ class EditActionFragment : CommandFragment() {
                 mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener  {
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -2338,7 +2338,7 @@ class EditActionFragment : CommandFragment() {
                 mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener  {
                         override fun onItemSelected(
                             parent: AdapterView<*>,
-                            view: View,
+                            view: View?,
                             position: Int,
                             id: Long
                         ) {
@@ -2398,7 +2398,7 @@ class EditActionFragment : CommandFragment() {
                     mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener  {
                         override fun onItemSelected(
                             parent: AdapterView<*>,
-                            view: View,
+                            view: View?,
                             position: Int,
                             id: Long
                         ) {
@@ -2470,7 +2470,7 @@ class EditActionFragment : CommandFragment() {
                     mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener  {
                         override fun onItemSelected(
                             parent: AdapterView<*>,
-                            view: View,
+                            view: View?,
                             position: Int,
                             id: Long
                         ) {
@@ -2559,7 +2559,7 @@ class EditActionFragment : CommandFragment() {
                 mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -2605,7 +2605,7 @@ class EditActionFragment : CommandFragment() {
                 mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener  {
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -2640,7 +2640,7 @@ class EditActionFragment : CommandFragment() {
                     mActionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                         override fun onItemSelected(
                             parent: AdapterView<*>,
-                            view: View,
+                            view: View?,
                             position: Int,
                             id: Long
                         ) {
