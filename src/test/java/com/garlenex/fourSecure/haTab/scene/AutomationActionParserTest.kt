@@ -57,4 +57,17 @@ class AutomationActionParserTest {
         val videoAll = AutomationActionParser.decodeSceneAction(app, "a=1&req=vid_all", "", null)
         assertEquals(EditActionFragment.REQUEST_VIDEO_ALL, videoAll.actionType)
     }
+
+    @Test
+    fun aPeriodStoredBeforeTheLevel_keepsBothForTheEditor_andABlinkPeriodMayCarryTheColon() {
+        val device = AutomationActionParser.decodeSceneAction(app, "a=1&z=5&pd=:30&sw=50", "device_type.dimmer", null)
+        assertEquals(":30", device.switchOnTime)
+        assertEquals("50", device.hueBrightnessLevel)
+        val group = AutomationActionParser.decodeSceneAction(app, "tag=201&pd=5&sw=50", "", null)
+        assertEquals("5", group.switchOnTime)
+        assertEquals("50", group.hueBrightnessLevel)
+
+        val blink = AutomationActionParser.decodeSceneAction(app, "a=1&z=5&identify=:5", "device_type.hue", null)
+        assertEquals(":5", blink.blinkForTime)
+    }
 }
