@@ -3,6 +3,7 @@ package com.garlenex.fourSecure.haTab.scene
 import android.app.Activity
 import android.widget.EditText
 import android.widget.Spinner
+import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
@@ -63,6 +64,22 @@ class SceneEditorJobTest {
         HaCloudSession.waitFor("the scene on the server") { serverScenes().any { it["name"] == "Evening" } }
         val saved = serverScenes().first { it["name"] == "Evening" }
         assertEquals("a=1&z=5&sw=on", saved["action"])
+    }
+
+    @Test
+    fun onAnSxml2Panel_aSecondAction_isSavedAsItsOwnSpaceSeparatedEntry() {
+        GlobalInfo.sXML_Version = 2
+        val detail = openNewScene()
+        detail.findViewById<EditText>(R.id.scene_name_editText).setText("Late")
+        for (action in listOf("Switch on", "Switch off")) {
+            ShellSession.tap(detail.findViewById(R.id.add_action_button))
+            val (request, editor) = HaCloudSession.nextForResult(detail, EditActionActivity::class.java)
+            ShellSession.pickFromList(editor.findViewById(R.id.action_spinner), action)
+            HaCloudSession.saveBack(detail, request, editor)
+        }
+        ShellSession.tap(detail.findViewById(R.id.save_button))
+        HaCloudSession.waitFor("the scene on the server") { serverScenes().any { it["name"] == "Late" } }
+        assertEquals("a=1&z=5&sw=on a=1&z=5&sw=off", serverScenes().first { it["name"] == "Late" }["action"])
     }
 
     @Test
