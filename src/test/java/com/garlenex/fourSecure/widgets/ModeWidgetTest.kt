@@ -183,6 +183,8 @@ class ModeWidgetTest {
             EntrySession.dialogShown(wrong)
         }
         assertEquals("", keypad.findViewById<EditText>(R.id.pin_code_edit_text).text.toString())
+        // with the code cleared, OK waits for digits again
+        assertFalse(keypad.findViewById<View>(R.id.buttonB).isEnabled)
         assertFalse(keypad.isFinishing)
         assertEquals("disarm", PushSession.areaMode("1"))
     }
