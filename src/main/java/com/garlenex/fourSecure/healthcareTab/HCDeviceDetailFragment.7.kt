@@ -273,9 +273,9 @@ class HCDeviceDetailFragment : PollingCommandFragment(){
                         strUpdateTime = displayFormat.format(date)
                     } catch (ex: ParseException) {
                         ex.printStackTrace()
-                        // An unparseable time is shown as the current time, not dropped, so the
-                        // row still appears.
-                        strUpdateTime = displayFormat.format(Calendar.getInstance().time)
+                        // An unparseable time is shown as "-", not dropped, so the row still
+                        // appears.
+                        strUpdateTime = "-"
                     }
 
                     //add row
@@ -323,7 +323,7 @@ class HCDeviceDetailFragment : PollingCommandFragment(){
                         strUpdateTime = displayFormat.format(date)
                     } catch (ex: ParseException) {
                         ex.printStackTrace()
-                        strUpdateTime = displayFormat.format(Calendar.getInstance().time)
+                        strUpdateTime = "-"
                     }
 
                     //add row
@@ -371,7 +371,7 @@ class HCDeviceDetailFragment : PollingCommandFragment(){
                         strUpdateTime = displayFormat.format(date)
                     } catch (ex: ParseException) {
                         ex.printStackTrace()
-                        strUpdateTime = displayFormat.format(Calendar.getInstance().time)
+                        strUpdateTime = "-"
                     }
 
                     //add row

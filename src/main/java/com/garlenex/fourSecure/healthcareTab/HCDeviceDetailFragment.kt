@@ -1961,9 +1961,9 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                         strUpdateTime = displayFormat.format(date)
                     } catch (ex: ParseException) {
                         ex.printStackTrace()
-                        // An unparseable time is shown as the current time, not dropped, so the
-                        // row still appears.
-                        strUpdateTime = displayFormat.format(Calendar.getInstance().time)
+                        // An unparseable time is shown as "-", not dropped, so the row still
+                        // appears.
+                        strUpdateTime = "-"
                     }
 
                     //add row
@@ -2011,7 +2011,7 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                         strUpdateTime = displayFormat.format(date)
                     } catch (ex: ParseException) {
                         ex.printStackTrace()
-                        strUpdateTime = displayFormat.format(Calendar.getInstance().time)
+                        strUpdateTime = "-"
                     }
 
                     //add row
@@ -2059,7 +2059,7 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                         strUpdateTime = displayFormat.format(date)
                     } catch (ex: ParseException) {
                         ex.printStackTrace()
-                        strUpdateTime = displayFormat.format(Calendar.getInstance().time)
+                        strUpdateTime = "-"
                     }
 
                     //add row
@@ -2892,8 +2892,8 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                         }
                         catch(e: ParseException)
                         {
-                            val today = Calendar.getInstance().time
-                            mPVTLastValue.text =  date_simp_display.format(today)
+                            e.printStackTrace()
+                            mPVTLastValue.text = "-"
                         }
 
                     } else {
