@@ -3197,23 +3197,23 @@ else
 
                 // minBGNum and maxBGNum are the lowest and highest glucose over all records of any
                 // type. They are passed in (min, max) order with no swap.
+                val glucoseValue = java.lang.Float.parseFloat(jsonGlucose).toDouble()
                 if(index == 0)
                 {
-                    // As in the BP handler, a non-integer glucose string throws
-                    // NumberFormatException here, after Float.parseFloat has accepted it.
-                    minBGNum = Integer.parseInt(jsonGlucose)
-                    maxBGNum = Integer.parseInt(jsonGlucose)
+                    // Decimal readings are rounded outward: down for the minimum, up for the maximum.
+                    minBGNum = Math.floor(glucoseValue).toInt()
+                    maxBGNum = Math.ceil(glucoseValue).toInt()
                 }
                 else
                 {
-                    if(Integer.parseInt(jsonGlucose) > maxBGNum)
+                    if(Math.ceil(glucoseValue).toInt() > maxBGNum)
                     {
-                        maxBGNum = Integer.parseInt(jsonGlucose)
+                        maxBGNum = Math.ceil(glucoseValue).toInt()
                     }
 
-                    if(Integer.parseInt(jsonGlucose) < minBGNum)
+                    if(Math.floor(glucoseValue).toInt() < minBGNum)
                     {
-                        minBGNum = Integer.parseInt(jsonGlucose)
+                        minBGNum = Math.floor(glucoseValue).toInt()
                     }
                 }
 
