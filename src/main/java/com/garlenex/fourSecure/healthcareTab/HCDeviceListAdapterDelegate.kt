@@ -20,7 +20,6 @@ import com.garlenex.fourSecure.models.Medical
 import com.garlenex.fourSecure.models.uiConfigs.AppUiStyle
 import java.text.ParseException
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -297,11 +296,9 @@ class HCDeviceListAdapterDelegate(private val mCommandFragment: PollingCommandFr
                         strDate = timeFormat.format(date)
                         holder.mBgDate2TextView.text = strDate
                     } catch (e: ParseException) {
-                        date = Calendar.getInstance().time
-                        strDate = dateFormat.format(date)
-                        holder.mBgDate1TextView.text = strDate
-                        strDate = timeFormat.format(date)
-                        holder.mBgDate2TextView.text = strDate
+                        Log.w(TAG, "", e)
+                        holder.mBgDate1TextView.text = "-"
+                        holder.mBgDate2TextView.visibility = View.GONE
 
                     }
                 } else {
@@ -348,11 +345,9 @@ class HCDeviceListAdapterDelegate(private val mCommandFragment: PollingCommandFr
                             holder.mBgDate2TextView.text = strDate
 
                         } catch (e: ParseException) {
-                            date = Calendar.getInstance().time
-                            strDate = dateFormat.format(date)
-                            holder.mBgDate1TextView.text = strDate
-                            strDate = timeFormat.format(date)
-                            holder.mBgDate2TextView.text = strDate
+                            Log.w(TAG, "", e)
+                            holder.mBgDate1TextView.text = "-"
+                            holder.mBgDate2TextView.visibility = View.GONE
 
                         }
                     } else {
@@ -391,11 +386,9 @@ class HCDeviceListAdapterDelegate(private val mCommandFragment: PollingCommandFr
                             holder.mBgDate2TextView.text = strDate
 
                         } catch (e: ParseException) {
-                            date = Calendar.getInstance().time
-                            strDate = dateFormat.format(date)
-                            holder.mBgDate1TextView.text = strDate
-                            strDate = timeFormat.format(date)
-                            holder.mBgDate2TextView.text = strDate
+                            Log.w(TAG, "", e)
+                            holder.mBgDate1TextView.text = "-"
+                            holder.mBgDate2TextView.visibility = View.GONE
 
                         }
                     } else {
@@ -457,11 +450,9 @@ class HCDeviceListAdapterDelegate(private val mCommandFragment: PollingCommandFr
                             strDate = timeFormat.format(date)
                             holder.mBgDate2TextView.text = strDate
                         } catch (e: ParseException) {
-                            date = Calendar.getInstance().time
-                            strDate = dateFormat.format(date)
-                            holder.mBgDate1TextView.text = strDate
-                            strDate = timeFormat.format(date)
-                            holder.mBgDate2TextView.text = strDate
+                            Log.w(TAG, "", e)
+                            holder.mBgDate1TextView.text = "-"
+                            holder.mBgDate2TextView.visibility = View.GONE
                         }
                     } else {
                         holder.mBgDate1TextView.text = "-"
