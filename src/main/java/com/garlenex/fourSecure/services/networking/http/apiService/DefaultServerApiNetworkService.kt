@@ -693,7 +693,7 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                              PanelInfoResponse::class.java
                          )
                          responseCallback.invoke(Result.Success(data))
-                     }
+                     } ?: responseCallback.invoke(Result.Failure(NetworkException("No data in response")))
                  }
 
                  is Result.Failure -> {
@@ -1419,6 +1419,8 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                        val data: UserSipCallListPostResponse =
                            Gson().fromJson(responseJsonObject.toString(), jsonType)
                         responseCallback.invoke(Result.Success(data))
+                    } else {
+                        responseCallback.invoke(Result.Failure(NetworkException("No data in response")))
                     }
                 }
 
@@ -1538,7 +1540,7 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
              when (result) {
                  is Result.Success -> {
                     val snapshot = result.data.optJSONObject("data")
-                    snapshot ?: return@request
+                    snapshot ?: return@request responseCallback(Result.Failure(NetworkException("No data in response")))
                     val url = snapshot.optString("url")
                     responseCallback.invoke(Result.Success(url))
                 }
@@ -1561,6 +1563,8 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                         val jsonType = object : TypeToken<DahuaUserTokenResponse>() {}.type
                         val data = Gson().fromJson<DahuaUserTokenResponse>(token.toString(), jsonType)
                         responseCallback.invoke(Result.Success(data))
+                    } else {
+                        responseCallback.invoke(Result.Failure(NetworkException("No data in response")))
                     }
                 }
 
@@ -1750,7 +1754,7 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                             InstallerPanelConnectionResponse::class.java
                         )
                         responseCallback.invoke(Result.Success(installerPanelConnectionResponse))
-                    }
+                    } ?: responseCallback.invoke(Result.Failure(NetworkException("No data in response")))
                  }
 
                  is Result.Failure -> {
@@ -1779,7 +1783,7 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
              when (result) {
                  is Result.Success -> {
                     val snapshot = result.data.optJSONObject("data")
-                    snapshot ?: return@request
+                    snapshot ?: return@request responseCallback(Result.Failure(NetworkException("No data in response")))
                     val url = snapshot.optString("picUrl")
                     responseCallback.invoke(Result.Success(url))
                  }
@@ -1804,6 +1808,8 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                          val hikvisionUserTokenResponse =
                              Gson().fromJson<HikvisionUserTokenResponse>(token.toString(), jsonType)
                          responseCallback.invoke(Result.Success(hikvisionUserTokenResponse))
+                     } else {
+                         responseCallback.invoke(Result.Failure(NetworkException("No data in response")))
                      }
                  }
 
@@ -1917,7 +1923,7 @@ object DefaultServerApiNetworkService : ServerApiNetworkService {
                          val authChangeRolePostResponse =
                              Gson().fromJson(jsonObject.toString(), AuthChangeRolePostResponse::class.java)
                          responseCallback.invoke(Result.Success(authChangeRolePostResponse))
-                     }
+                     } ?: responseCallback.invoke(Result.Failure(NetworkException("No data in response")))
                  }
 
                  is Result.Failure -> {
