@@ -35,7 +35,8 @@ class SmartTrackApiRequest(
             try {
                 if (route.parameters is Map<*, *>) {
                     val jsonBody = JSONObject(route.parameters as Map<*, *>)
-                    Log.d(SmartTrackApiNetworkService.TAG, "jsonBody: $jsonBody")
+                    // Only the keys: the caregiver login's body holds the plain password.
+                    Log.d(SmartTrackApiNetworkService.TAG, "jsonBody keys: ${(route.parameters as Map<*, *>).keys}")
                     jsonBody.toString().toByteArray()
                 } else if (route.parameters is List<*>) {
                     val jsonBody = JSONArray(route.parameters as List<*>)
