@@ -75,6 +75,38 @@ class HealthCareJobTest {
         assertEquals(200f, fragment.mChart.axisLeft.axisMaximum)
     }
 
+    @Test
+    fun theScalesReadings_overAPickedRange_areDrawnAgain_whenTheRangeIsApplied() {
+        // a reading of the scale (area 1, zone 2) on 2026-12-15
+        val (main, tab) = openTab { synchronized(CloudServer.state()) {
+            @Suppress("UNCHECKED_CAST")
+            (ShellSession.panel(ShellSession.SHOWCASE_MAC)["medical_history"] as MutableList<Any?>).add(mutableMapOf(
+                "area" to "1", "zone" to "2", "type" to "wh", "datetime" to "2026-12-15T07:05:00.000Z", "weight" to "64.2", "bmi" to "23.1"))
+        } }
+        ShellSession.tap(EventsCloud.rowOf(tab.getRecycleView(), "Bathroom scale"))
+        val detail = HaCloudSession.next(main, HCDeviceDetailActivity::class.java)
+        val chart = detail.supportFragmentManager.fragments.filterIsInstance<HCDeviceDetailFragment>().first().mChart
+
+        // the range 2026-12-14 to 2026-12-16: its readings are drawn once the end is picked
+        ShellSession.tap(detail.findViewById(R.id.date_select_image_view))
+        val options = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        val range = (0 until options.adapter.count).first { options.adapter.getItem(it) == detail.getString(R.string.v2_ha_date_custom_range) }
+        ShellSession.tap(options.getChildAt(range - options.firstVisiblePosition))
+        EventsCloud.frames(10)
+        for (day in listOf(14, 16)) {
+            val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+            picker.updateDate(2026, java.util.Calendar.DECEMBER, day)
+            ShellSession.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+        }
+        HaCloudSession.waitFor("the range's reading") { chart.data?.getDataSetByIndex(0)?.entryCount == 1 }
+
+        // applying the same range asks again and draws the reading again
+        chart.clear()
+        ShellSession.tap(detail.findViewById(R.id.apply_image_view))
+        HaCloudSession.waitFor("the reading drawn again") { chart.data?.getDataSetByIndex(0)?.entryCount == 1 }
+        assertEquals(64.2f, chart.data!!.getDataSetByIndex(0).entries.single().y)
+    }
+
     /** The persons of the showcase panel's blood-pressure monitor (area 1, zone 1) on the stand-in. */
     @Suppress("UNCHECKED_CAST")
     private fun medicalUsers() = synchronized(CloudServer.state()) {
