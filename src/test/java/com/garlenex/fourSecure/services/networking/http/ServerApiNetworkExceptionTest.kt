@@ -57,6 +57,10 @@ class ServerApiNetworkExceptionTest {
         val inCall = from(null, body) as ServerApiNetworkException.P2pIsInCall
         assertEquals("anna", inCall.inCallAccount)
 
+        // "053" carries the kept backup's time, which the restore page shows
+        val restore = from(null, JSONObject("""{"code":"053","message":"restore method","data":{"updated_time":"2026-12-15T07:00:00.000Z"}}"""))
+        assertEquals("2026-12-15T07:00:00.000Z", (restore as ServerApiNetworkException.IndicateRestoreMethodError).updateTime)
+
         // no body at all is an unknown error with no code
         val none = from(null, null) as ServerApiNetworkException.UnknownError
         assertEquals("", none.errorCode)
