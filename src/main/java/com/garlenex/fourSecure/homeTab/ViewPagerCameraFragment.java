@@ -81,7 +81,7 @@ public class ViewPagerCameraFragment extends PollingCommandFragment implements M
             @Override
             public void onDataUpdatedSuccessful() {
                 // The first successful update that finds cameras builds the adapter. After that,
-                // updates only refresh it.
+                // updates only refresh it and the dots shown.
                 if (mIPCamPagerAdapterWeakReference == null) {
                     if (getIPCamsByArea(mArea).size() > 0) {
                         // The global flag limits the audio permission prompt to once per process.
@@ -121,6 +121,9 @@ public class ViewPagerCameraFragment extends PollingCommandFragment implements M
                     IPCamPagerAdapter adapter = mIPCamPagerAdapterWeakReference.get();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
+                        for (int k = 0; k < MAX_IPCAM_SIZE; k++) {
+                            mDots[k].setVisibility(k < adapter.getCount() ? View.VISIBLE : View.GONE);
+                        }
                     }
                 }
             }
