@@ -207,6 +207,13 @@ public class Z1HomeFragment extends PollingCommandFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A countdown still running when the screen is left would go on ticking on the old views.
+        loadingTimerHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
