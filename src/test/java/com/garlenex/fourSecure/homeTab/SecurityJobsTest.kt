@@ -156,11 +156,17 @@ class SecurityJobsTest {
         changeMode(activity, R.id.right_button, "1234")
         waitFor("area 1 armed on the server") { areaMode("1") == "arm" }
         waitFor("the armed state shown", 25_000) { modeText(activity) == activity.getString(R.string.v2_security_mode_away) }
+        // the countdown's Abort opens the PIN pad, here closed again unused
+        ShellSession.tap(homeFragment(activity).requireView().findViewById(R.id.countdown_abort_button))
+        ShellSession.tap(ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.button0) != null }.findViewById(R.id.trailing_image_view))
         // the exit delay's countdown covers the buttons: closed with its cross
         ShellSession.tap(homeFragment(activity).requireView().findViewById(R.id.countdown_exit))
 
         changeMode(activity, R.id.center_button, "1234")
         waitFor("area 1 disarmed on the server") { areaMode("1") == "disarm" }
+        // a later arming still arms (the dropped abort does not turn it into a disarm)
+        changeMode(activity, R.id.right_button, "1234")
+        waitFor("area 1 armed again on the server") { areaMode("1") == "arm" }
     }
 
     @Test
