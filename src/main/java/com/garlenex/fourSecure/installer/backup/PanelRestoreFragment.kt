@@ -163,10 +163,6 @@ class PanelRestoreFragment : BaseFragment(), BackPressedFragment , BackupInterfa
         }
     }
 
-    /**
-     * Exception types not listed here show nothing to the user. The failure is only logged in
-     * doBackup.
-     */
     override fun handleException(exception: NetworkException) {
         when (exception) {
             is ServerApiNetworkException.RestorePanelOfflineError,
@@ -181,6 +177,9 @@ class PanelRestoreFragment : BaseFragment(), BackPressedFragment , BackupInterfa
                 UIHelper.logoutForInstaller(requireActivity() as SingleFragmentActivity)
             }
             is ServerApiNetworkException.BackupRestoreInstallerMismatchError -> {
+                showMessageDialog(exception.errorMessage)
+            }
+            else -> {
                 showMessageDialog(exception.errorMessage)
             }
         }
