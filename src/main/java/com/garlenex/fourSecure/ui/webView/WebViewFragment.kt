@@ -105,6 +105,7 @@ class WebViewFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         RWDLoadingTimer.stop()
+        dismissLoadingDialog()
         requireActivity().unregisterReceiver(broadcastReceiver)
     }
 
