@@ -842,11 +842,11 @@ class Secom4SecureMainFragment : MainFragment() {
 
         if (tabLayout.selectedTabPosition == TAB_POSITION_ANNOUNCEMENTS) {
             val tab = tabLayout.getTabAt(TAB_POSITION_ANNOUNCEMENTS)
-            val announceTab = tab!!.customView?.findViewById<ImageView>(R.id.tab_announce_image_view)
+            val announceTab = tab?.customView?.findViewById<ImageView>(R.id.tab_announce_image_view)
             announceTab?.setImageResource(R.drawable.tab_announce_on)
         } else {
             val tab = tabLayout.getTabAt(TAB_POSITION_ANNOUNCEMENTS)
-            val announceTab = tab!!.customView?.findViewById<ImageView>(R.id.tab_announce_image_view)
+            val announceTab = tab?.customView?.findViewById<ImageView>(R.id.tab_announce_image_view)
             announceTab?.setImageResource(R.drawable.tab_announce)
         }
     }
