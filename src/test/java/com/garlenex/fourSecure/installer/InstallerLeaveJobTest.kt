@@ -150,12 +150,12 @@ class InstallerLeaveJobTest {
         val panel = enterHomeAsInstaller()
         val web = openInstallerSettings(panel)
 
-        (shadowOf(web).getJavascriptInterface("JSInterface") as JSInterface).SendSMS("{\"phone\":\"491700000000\",\"message\":\"STATUS\"}")
+        (shadowOf(web).getJavascriptInterface("JSInterface") as JSInterface).SendSMS("{\"phone\":\"491700000000\",\"message\":\"STATUS\\nBATT\"}")
         ShadowLooper.idleMainLooper()
         val started = shadowOf(panel).nextStartedActivityForResult
         assertEquals(Intent.ACTION_SENDTO, started.intent.action)
         assertEquals(Uri.parse("smsto:+491700000000"), started.intent.data)
-        assertEquals("STATUS", started.intent.getStringExtra("sms_body"))
+        assertEquals("STATUS\nBATT", started.intent.getStringExtra("sms_body"))
 
         shadowOf(panel).receiveResult(started.intent, android.app.Activity.RESULT_OK, null)
         ShadowLooper.idleMainLooper()
