@@ -131,6 +131,16 @@ class InstallerJobsTest {
     }
 
     @Test
+    fun m1_installerWithoutAPicture_seesThePlaceholderOverThePanelList() {
+        val intent = InstallerSession.loginIntent()
+        synchronized(CloudServer.state()) { installerRecord()["avatar"] = "" }
+        val main = Robolectric.buildActivity(InstallerMainActivity::class.java, intent).setup().get()
+        waitFor("the installer's panel list") { rows(main).size == 2 }
+        val avatar = main.findViewById<android.widget.ImageView>(R.id.avatar_imageView)
+        waitFor("the installer's picture") { avatar.drawable != null }
+    }
+
+    @Test
     fun m1_wrongInstallerCode_isRefused_andStaysOnTheCodeScreen() {
         val main = openMain().get()
         val screen = enterPanel(main, "1234")
@@ -397,6 +407,15 @@ class InstallerJobsTest {
             listOf("\u2022${string(R.string.v2_setting_ethernet)}\n\u2022${string(R.string.v2_panel_gsm)}"),
             shownTexts(screen.findViewById<TextView>(R.id.available_connections_text_view))
         )
+
+        // With every connection of the panel turned off, a refresh lists none.
+        synchronized(CloudServer.state()) {
+            @Suppress("UNCHECKED_CAST")
+            (panelRecord(HOME_MAC)["connection"] as MutableMap<String, Any?>)["available_connections"] = mutableListOf<Any?>()
+        }
+        tap(screen.findViewById<View>(R.id.trailing_image_view))
+        waitFor("the refreshed connections") { !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing }
+        assertEquals("", screen.findViewById<TextView>(R.id.available_connections_text_view).text.toString())
     }
 
     // ---- M7: delete a panel ----
@@ -490,5 +509,11 @@ class InstallerJobsTest {
         val web = wizard.findViewById<WebView>(R.id.wizard_web_view)
         assertEquals("$link?token=${GlobalInfo.sToken}&mac=001D940A0001", shadowOf(web).lastLoadedUrl)
         assertAnswers(shadowOf(web).lastLoadedUrl)
+
+        // Back asks before the wizard is left.
+        wizard.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals(string(R.string.v2_wifi_wizard_exit_alert), shownDialogMessage())
+        assertFalse(wizard.isFinishing)
     }
 }
