@@ -113,7 +113,7 @@ class SecomZ1HomeFragment : PollingCommandFragment() {
         spinnerArrayAdapter.setDropDownViewResource(R.layout.home_fragment_spinner_dropdown_text)
         mSpinner!!.adapter = spinnerArrayAdapter
         mSpinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val fm = childFragmentManager
                 val editor: SharedPreferences.Editor = requireActivity().getSharedPreferences(
                     GlobalInfo.SHARED_PREF_KEY_LAST_GCM_ID,

@@ -153,7 +153,7 @@ class UserPhoneFragment : PollingCommandFragment() {
             mSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     adapterView: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     i: Int,
                     l: Long
                 ) {
@@ -215,7 +215,7 @@ class UserPhoneFragment : PollingCommandFragment() {
             mSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     adapterView: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     l: Long
                 ) {

@@ -202,7 +202,7 @@ class EditConditionFragment : CommandFragment() {
         mConditionSpinner.adapter = adapter
 
         mConditionSpinner.onItemSelectedListener = object:AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Every block in mSpinnerBlocks is hidden before the selected condition shows its
                 // own. Time pickers are included so an open picker closes on a condition change.
                 for (item in mSpinnerBlocks)
@@ -277,7 +277,7 @@ class EditConditionFragment : CommandFragment() {
             mAreaSpinner.adapter = adapter
 
             mAreaSpinner.onItemSelectedListener = object:AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     setDeviceSpinnerWithDevicesList()
                 }
 

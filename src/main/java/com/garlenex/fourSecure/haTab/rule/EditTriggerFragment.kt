@@ -432,7 +432,7 @@ class EditTriggerFragment : CommandFragment() {
         adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
         mTriggerTypeSpinner.adapter = adapter
         mTriggerTypeSpinner.onItemSelectedListener =  object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Every optional block is hidden first, so blocks from a previous trigger choice
                 // do not stay on screen. Each branch below then shows only the blocks its trigger
                 // needs.
@@ -867,7 +867,7 @@ class EditTriggerFragment : CommandFragment() {
                     object : AdapterView.OnItemSelectedListener {
                         override fun onItemSelected(
                             parent: AdapterView<*>,
-                            view: View,
+                            view: View?,
                             position: Int,
                             id: Long
                         ) {
@@ -941,7 +941,7 @@ class EditTriggerFragment : CommandFragment() {
         adapter.setDropDownViewResource(R.layout.spinner_text_left_aligned)
         mScheduleSpinner.adapter = adapter
         mScheduleSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Every block is hidden first, so switching schedule type never leaves the
                 // previous type's block visible.
                 mDateBlock.visibility = View.GONE
@@ -1116,7 +1116,7 @@ class EditTriggerFragment : CommandFragment() {
 
             mAreaSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 // Each area change reloads the device spinner so it lists that area's devices.
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     setDeviceSpinnerWithDevicesList()
                 }
 
@@ -1264,7 +1264,7 @@ class EditTriggerFragment : CommandFragment() {
         mMonthDateSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 l: Long
             ) {
