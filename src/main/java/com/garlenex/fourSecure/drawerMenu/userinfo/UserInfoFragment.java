@@ -961,7 +961,7 @@ public class UserInfoFragment extends CommandFragment {
 
         Picasso.get().invalidate(avatarUrl);
         Picasso.get()
-                .load(avatarUrl)
+                .load(avatarUrl.isEmpty() ? null : avatarUrl)
                 .placeholder(R.drawable.icon_group_no_pic)
                 .error(R.drawable.icon_group_no_pic)
                 .centerCrop()
