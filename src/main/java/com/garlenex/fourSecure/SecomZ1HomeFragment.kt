@@ -203,6 +203,12 @@ class SecomZ1HomeFragment : PollingCommandFragment() {
         mModeChangeFragment!!.removeAllOnAreaChangedListener()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A countdown still running when the screen is left would go on ticking on the old views.
+        loadingTimerHandler.removeCallbacksAndMessages(null)
+    }
+
     override fun onResume() {
         super.onResume()
 
