@@ -164,6 +164,7 @@ class WifiSetupFragment5_0_EnterWifiPassword_4Secure : CommandFragment() {
 
         /** Step indicators */
         val stepdots = rootView.findViewById<CircleIndicator>(R.id.steps_indicator)
+        setStepDotsCount(stepdots)
 
         // The SSID is appended to the label text that comes from the layout.
         var text = mSelectedAP.text

@@ -139,6 +139,7 @@ class WifiSetupFragment5_5_EnterDeviceName : CommandFragment() {
         mNextButton.setEnabled(false)
 
         val stepdots = view.findViewById<CircleIndicator>(R.id.steps_indicator)
+        setStepDotsCount(stepdots)
         if (isVDP5SetupMode) {
             // VDP5 注册
             requireActivity().setTitle(getString(R.string.v2_wifi_wizard_new_ipcam_vdp_setup_header))

@@ -40,6 +40,7 @@ class WifiSetupFragment6_Finished : CommandFragment() {
         val descriptionB = view.findViewById<TextView>(R.id.descriptionB)
         val nextButton = view.findViewById<Button>(R.id.next_button)
         val stepsIndicator = view.findViewById<CircleIndicator>(R.id.steps_indicator)
+        setStepDotsCount(stepsIndicator)
         // The host is assumed to be WifiSetupActivity. Hikvision and Optex sources keep the
         // layout's own text for description A.
         val enterSource: WifiSetupActivity.ENTER_SOURCE = (activity as WifiSetupActivity).mSource
