@@ -197,6 +197,16 @@ class WifiSetupFragment5_5_EnterDeviceName : CommandFragment() {
         requireActivity().unregisterReceiver(mGattUpdateReceiver)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::mCheckCommandTimer.isInitialized) mCheckCommandTimer.cancel()
+        if (tag == "wifi_setup_fragment3_vdp5_wifi_setup") {
+            requireActivity().unbindService(mServiceConnection)
+            backgroundService = null
+            mServiceBind = false
+        }
+    }
+
     private val mGattUpdateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
@@ -419,6 +429,7 @@ class WifiSetupFragment5_5_EnterDeviceName : CommandFragment() {
                     // scheduled again. It is created before any write success can call
                     // startCheckWifiTimer. It is a daemon timer, so it does not keep the process
                     // alive.
+                    if (::mCheckCommandTimer.isInitialized) mCheckCommandTimer.cancel()
                     mCheckCommandTimer = Timer(true)
                 }
 
