@@ -641,9 +641,8 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
      */
     private fun retryRegisterDahuaDevice() {
         if (mRetryCount < 2) {
-            // The delay is posted on a new Handler, not mHandler, so stopConfig does not cancel
-            // it. It still runs if the user leaves within those 20 s.
-            Handler().postDelayed({
+            // stopConfig does not cancel the delay, but leaving the screen does (onDestroy).
+            mHandler.postDelayed({
                 mRetryCount++
                 val snCode: String = mDahuaData.deviceID
                 val scCode: String = mDahuaData.scCode

@@ -85,6 +85,7 @@ class WifiSetupFragment5_0_EnterWifiPassword_4Secure : CommandFragment() {
     private lateinit var mWaitingCursorFragment: WifiSetupFragment3_VDPScan
     private var mPreviousFragment: Fragment? = null
     private var mRetryCount = 0
+    private val mRetryHandler = Handler(Looper.getMainLooper())
 
     private val WIRELESS_CONNECT_DELAY_TIME = 5000L
     private val WIRELESS_CONNECT_RETRY_LIMIT = 5
@@ -217,6 +218,12 @@ class WifiSetupFragment5_0_EnterWifiPassword_4Secure : CommandFragment() {
         mVolleyClient.cancelAllRequests(mTagString)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A retry still waiting would send its command from a screen that is gone.
+        mRetryHandler.removeCallbacksAndMessages(null)
+    }
+
     private fun configureDeviceWifi() {
         // Only IpcamImou uses the LorreNo soft-AP flow. Every other type, including an unknown or
         // null one, sends the HTTP commands.
@@ -329,7 +336,7 @@ class WifiSetupFragment5_0_EnterWifiPassword_4Secure : CommandFragment() {
         // in all. The count is raised before the call, so the log shows the number of the retry
         // just sent.
         if (mRetryCount < WIRELESS_CONNECT_RETRY_LIMIT) {
-            Handler().postDelayed({
+            mRetryHandler.postDelayed({
                 mRetryCount++
                 configureDeviceWifi()
                 LogUtils.d("climax.4secure", "[VDP_WIRELESS_SETUP] Retry counts = $mRetryCount")
