@@ -159,7 +159,7 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
                     // curInitMode.
                     if(devSc.length == 8) {
                         LogUtils.e(TAG, " SC_initDevice, devSc : " + devSc)
-                        frag.doGetDahuaDeviceOnline(frag.mDahuaData!!.deviceID)
+                        frag.mHandler.obtainMessage(DEVICE_INIT_SUCCESS).sendToTarget()
                     } else {
                         LogUtils.d(TAG, "initDevice")
                         frag.initDevice(frag.mDeviceInitInfo!!, frag.curInitMode)
@@ -173,16 +173,11 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
                     frag.showAlertDialog(message)
 
                 }  else if (msg.what == DEVICE_INIT_SUCCESS) {
-                    // Sends one online check right away and arms a 30 s timeout. When the timeout
-                    // fires it clears pending checks, posts ON_LINE_TIMEOUT and sets isCheckOnline
-                    // to false.
+                    // Sends one online check right away and arms a 30 s ON_LINE_TIMEOUT, which the
+                    // end of the check cancels.
+                    frag.isCheckOnline = true
                     frag.mHandler.obtainMessage(CHECK_DEVICE_ONLINE).sendToTarget()
-                    frag.mHandler.postDelayed({
-                        frag.mHandler.removeMessages(CHECK_DEVICE_ONLINE)
-                        frag.mHandler.obtainMessage(ON_LINE_TIMEOUT).sendToTarget()
-                        frag.isCheckOnline = false
-                        Logger.d(TAG, "check online timeout")
-                    }, CHECK_ONLINE_TIMEOUT.toLong())
+                    frag.mHandler.sendEmptyMessageDelayed(ON_LINE_TIMEOUT, CHECK_ONLINE_TIMEOUT.toLong())
                 } else if (msg.what == DEVICE_INIT_FAILED) {
                     // A failure while already in unicast mode is ignored. Otherwise the mode
                     // switches to unicast and init is retried by IP, while the failure dialog is
@@ -199,10 +194,13 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
                 } else if (msg.what == DEVICE_INIT_BY_IP_FAILED) {
                     // Order matters here. initDevice receives curInitMode before it is set back to
                     // multicast, so the one retry still runs by IP. A second by-IP failure clears
-                    // isSecondInitByIP and restores multicast mode, and nothing further is tried.
+                    // isSecondInitByIP, restores multicast mode and ends with the failure dialog.
                     if(frag.isSecondInitByIP) {
                         frag.curInitMode = INITMODE_MULTICAST
                         frag.isSecondInitByIP = false
+                        UIHelper.stopAnimation(frag.mWaitingCursor!!)
+                        frag.mWaitingCursor!!.visibility = View.INVISIBLE
+                        frag.showAlertDialog(frag.getString(R.string.v2_wifi_wizard_dahua_failed))
                         return
                     }
                     frag.isSecondInitByIP = true
@@ -223,6 +221,7 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
                             "wifi_setup_fragment_onvif_success")
                 } else if (msg.what == ON_LINE_SUCCESS) {
                     Logger.d(TAG, "check_online_success")
+                    frag.mHandler.removeMessages(ON_LINE_TIMEOUT)
                     // Registration uses deviceID together with scCode.
                     val devSc = frag.mDahuaData!!.deviceID
 
@@ -235,12 +234,20 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
 
                     // Clears pending online checks so none is sent after a failure.
                     frag.mHandler.removeMessages(CHECK_DEVICE_ONLINE)
+                    frag.mHandler.removeMessages(ON_LINE_TIMEOUT)
 
                 } else if (msg.what == CHECK_DEVICE_ONLINE) {
                     frag.doGetDahuaDeviceOnline(frag.mDahuaData!!.deviceID)
                 } else if (msg.what == ON_LINE_TIMEOUT) {
+                    // A check still waiting is dropped and the failure shown here. A check
+                    // already sent shows it when its reply reports the device offline.
                     Logger.d(TAG, "check_online_timeout")
-                    frag.mHandler.removeMessages(CHECK_DEVICE_ONLINE)
+                    frag.isCheckOnline = false
+                    if (frag.mHandler.hasMessages(CHECK_DEVICE_ONLINE)) {
+                        frag.mHandler.removeMessages(CHECK_DEVICE_ONLINE)
+                        frag.mHandler.obtainMessage(ON_LINE_FAILED).sendToTarget()
+                        frag.showAlertDialog(frag.getString(R.string.v2_mg_could_not_connect))
+                    }
                 }
             }
         }
@@ -484,6 +491,7 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
          * 30000 ms = 30 s allowed for the device to come online after init.
          */
         private const val CHECK_ONLINE_TIMEOUT = 30000
+        private const val CHECK_ONLINE_INTERVAL = 3000L
 
         /**
          * curInitMode starts as multicast and is switched to unicast only after an init failure.
@@ -716,20 +724,29 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
                     responseJsonObject: JSONObject,
                     referencedFragment: CommandFragment
                 ) {
-                    // ON_LINE_SUCCESS is posted whenever the command succeeds. "data" and
+                    // ON_LINE_SUCCESS is posted once the device reports online. "data" and
                     // "channels" must be present, or getJSONObject and getJSONArray throw before
                     // the message is sent.
                     if (checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
 
                         val onLineData = responseJsonObject.getJSONObject("data")
                         val onLine = onLineData.optString("onLine")
-                        toCheckEnable(onLine)
 
                         val channelArray = onLineData.getJSONArray("channels")
 
                         val binded = CheckDeviceBindOrNot()
-                        mHandler.obtainMessage(ON_LINE_SUCCESS)
-                            .sendToTarget()
+                        if (toCheckEnable(onLine)) {
+                            mHandler.obtainMessage(ON_LINE_SUCCESS)
+                                .sendToTarget()
+                        } else if (isCheckOnline) {
+                            // A device that has just joined the network may not be online yet,
+                            // so it is checked again until ON_LINE_TIMEOUT.
+                            mHandler.sendEmptyMessageDelayed(CHECK_DEVICE_ONLINE, CHECK_ONLINE_INTERVAL)
+                        } else {
+                            mHandler.obtainMessage(ON_LINE_FAILED)
+                                .sendToTarget()
+                            showAlertDialog(getString(R.string.v2_mg_could_not_connect))
+                        }
                     } else {
                         // Posted before any dialog so the spinner stops on every server-side
                         // failure.
