@@ -58,9 +58,9 @@ class WifiSetupJobsTest {
         ShellSession.tap(row.findViewById(R.id.clickable_row))
     }
 
-    /** From the scanned-network list on: picks [ssid], types [password] and confirms. */
-    private fun joinNetwork(activity: WifiSetupActivity, ssid: String, password: String) {
-        tapNetwork(activity, ssid)
+    /** From the scanned-network list on: picks [ssid] (unless already [picked]), types [password] and confirms. */
+    private fun joinNetwork(activity: WifiSetupActivity, ssid: String, password: String, picked: Boolean = false) {
+        if (!picked) tapNetwork(activity, ssid)
         click(activity, R.id.next_button)
         waitFor("the password screen") { current(activity)?.view?.findViewById<CompatEditText>(R.id.password_text_field) != null }
         current(activity)!!.requireView().findViewById<CompatEditText>(R.id.password_text_field).setText(password)
@@ -86,6 +86,7 @@ class WifiSetupJobsTest {
         click(activity, R.id.next_button) // -> leave the app and join the panel's access point
         assertTrue(current(activity) is WifiSetupFragment2_LeaveAppDescription)
         click(activity, R.id.next_button) // -> ask the device which networks it sees
+        tapNetwork(activity, "HomeNet") // picked first: "Other" opened and cancelled below keeps this pick
         // "Other" asks for a network by hand: its labels name the fields, each list shows its pick.
         tapNetwork(activity, app.getString(R.string.v2_other))
         val other = ShadowDialog.getLatestDialog()
@@ -96,7 +97,7 @@ class WifiSetupJobsTest {
             assertEquals(listOf(item), ShellSession.shownTexts(other.findViewById(id)))
         }
         ShellSession.tap(other.findViewById(R.id.cancel_button))
-        joinNetwork(activity, "HomeNet", "home-pass")
+        joinNetwork(activity, "HomeNet", "home-pass", picked = true)
         waitFor("the finished screen") { current(activity) is WifiSetupFragment6_Finished }
         val device = OnboardSession.doorbellState()
         assertEquals("HomeNet", device["ssid"])
