@@ -152,7 +152,7 @@ class PanelLocationFragment : CommandFragment() {
         paramObject.put("state", StateHelper.mapStateToShortForm(mStateSpinner.selectedItem.toString()))
         // This extra flag is sent only for the FlavorNTactFlavor build.
         if (FlavorFactory.getFlavorInstance() is FlavorNTactFlavor) {
-            paramObject.put("syncPanelAddrTZ ", "1")
+            paramObject.put("syncPanelAddrTZ", "1")
         }
 
         // Only a successful response closes the activity. The error callback does nothing, so the
