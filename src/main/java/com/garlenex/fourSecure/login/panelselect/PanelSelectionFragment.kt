@@ -198,7 +198,7 @@ class PanelSelectionFragment :
     override fun updateUserInfoViews(userInfo: UserInfo) {
         nameTextView.text = userInfo.mUserID
         Picasso.get()
-                .load(userInfo.mAvatarUrl)
+                .load(userInfo.mAvatarUrl?.ifEmpty { null })
                 .placeholder(R.drawable.icon_group_no_pic)
                 .error(R.drawable.icon_group_no_pic)
                 .centerCrop()
