@@ -121,7 +121,7 @@ object MediaUtils {
         else {
             // Below Android 10 the file is already in public Downloads, so it only needs indexing.
             MediaScannerConnection.scanFile(applicationContext,
-                arrayOf(path), arrayOf("video/3gp")) { filePath, uri ->
+                arrayOf(path), arrayOf("video/mp4")) { filePath, uri ->
                 Log.d(TAG, "filePath = $filePath,\nuri = $uri")
             }
         }
