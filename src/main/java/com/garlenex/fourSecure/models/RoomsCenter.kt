@@ -130,9 +130,9 @@ class RoomsCenter private constructor() : DataService {
             }
 
             if (roomsJSONArray == null) return false
-            // Clearing happens before parsing. A JSONException partway through leaves only the
-            // rooms read so far. An empty array yields an empty list and returns true.
-            this.rooms.clear()
+            // Parsed into a new list first, so a JSONException partway through leaves the previous
+            // rooms in place. An empty array yields an empty list and returns true.
+            val parsedRooms = ArrayList<Room>()
             for (i in 0..roomsJSONArray.length() - 1) {
                 val device = roomsJSONArray.getJSONObject(i) ?: continue
                 val room = Room(
@@ -140,8 +140,10 @@ class RoomsCenter private constructor() : DataService {
                         device.getString("room_name"),
                         device.getString("room_img")
                 )
-                this.rooms.add(room)
+                parsedRooms.add(room)
             }
+            this.rooms.clear()
+            this.rooms.addAll(parsedRooms)
 
             LogUtils.d("climax.4secure", "parseGetRoomsResponse ${this.rooms.size} rooms")
             return true
