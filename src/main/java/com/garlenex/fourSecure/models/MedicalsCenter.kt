@@ -104,9 +104,9 @@ class MedicalsCenter private constructor() : DataService {
         }
 
         if (jsonArray != null) {
-            // Cleared before parsing, so a bad element further on leaves only the entries parsed
-            // before it. An empty array yields true with an empty list.
-            lastMedicals.clear()
+            // Parsed into a new list first, so a bad element further on leaves the previous
+            // entries in place. An empty array yields true with an empty list.
+            val parsedMedicals = ArrayList<Medical>()
 
             val len = jsonArray.length()
             for (i in 0 until len) {
@@ -117,12 +117,14 @@ class MedicalsCenter private constructor() : DataService {
                         continue
                     }
                     val medical = Medical(medicalJsonObj)
-                    lastMedicals.add(medical)
+                    parsedMedicals.add(medical)
                 } catch (ex: JSONException) {
                     Helper.logExecptionStackTrace(ex)
                     return false
                 }
             }
+            lastMedicals.clear()
+            lastMedicals.addAll(parsedMedicals)
 
             LogUtils.d("climax.4secure", "parseGetMedicalsResponse " + lastMedicals.size + " medicals")
             return true
