@@ -106,7 +106,7 @@ class RulesCenter private constructor() : DataCenter.DataService {
                       val ruleList = objectData.optJSONArray("ruleList")
 
                       val max = objectData.optString("listLimit")
-                      mRulesMaxCount = Integer.parseInt(max)
+                      mRulesMaxCount = max.toIntOrNull() ?: mRulesMaxCount
                       // When "remain" is absent it falls back to -1, leaving isListFull to compare
                       // sizes only.
                       remain = objectData.optInt("remain", -1)
