@@ -73,6 +73,8 @@ class HelpersRulesTest {
     fun imeiBecomesMacOfItsFirst14Digits() {
         // 35123456789012 = 0x1ff1d12a4a14; the 15th (check) digit is ignored
         assertEquals("1f:f1:d1:2a:4a:14", Helper.transImeiToMac("351234567890121"))
+        // 01234567890123 = 0x11f71fb04cb: fewer than 12 hex digits are padded with zeros
+        assertEquals("01:1f:71:fb:04:cb", Helper.transImeiToMac("012345678901234"))
     }
 
     @Test

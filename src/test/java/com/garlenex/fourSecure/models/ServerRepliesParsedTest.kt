@@ -1,6 +1,7 @@
 package com.garlenex.fourSecure.models
 
 import android.app.Application
+import com.garlenex.fourSecure.models.server.UserLoginData
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +15,7 @@ import org.robolectric.annotation.Config
 /**
  * Server replies read into the models the screens show: an account of the account list (and the
  * Bundle it travels in to the account screen), the health-care readings per measurement user,
- * and the group types of the automation tab.
+ * the group types of the automation tab, and the login reply.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -87,5 +88,13 @@ class ServerRepliesParsedTest {
         assertEquals("radiator", GroupType.from(4)!!.name)
         val group = Group("12", "Living room lights", "switch")
         assertTrue(group.mType == GroupType.Switch.name)
+    }
+
+    @Test
+    fun loginReplyWithoutPanelCountOrMediaRequest() {
+        // an empty panel count is read as 1 panel, a missing media_request as allowed ("1")
+        val login = UserLoginData(JSONObject("""{"token":"t1","data":{"num_of_panels":""}}"""))
+        assertEquals(1, login.numOfPanels)
+        assertEquals("1", login.mediaRequest)
     }
 }
