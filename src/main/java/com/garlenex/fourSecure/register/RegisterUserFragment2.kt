@@ -695,7 +695,7 @@ class RegisterUserFragment2 : CommandFragment() {
             adapter = CountryCodeAdapter(context, R.layout.spinner_text_left_aligned, android.R.id.text1)
             mCountryCodeSpinner.adapter = adapter
             mCountryCodeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     val countryCode = (parent.getItemAtPosition(position) as CountryInfo).code
                     mRegisterUser!!.mCountryCode = countryCode
                     mCountryCodeEditTextBlock.visibility =
@@ -711,7 +711,7 @@ class RegisterUserFragment2 : CommandFragment() {
             adapter = CountryCodeAdapter(context, R.layout.spinner_register_phone, android.R.id.text1)
             mCountryCodeSpinner.adapter = adapter
             mCountryCodeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     mCountryCode = (parent.getItemAtPosition(position) as CountryInfo).code
                 }
 
@@ -870,7 +870,7 @@ class RegisterUserFragment2 : CommandFragment() {
                 context, R.layout.spinner_text_left_aligned, countryInfo)
             mCountryCodeSpinner.adapter = countryAdapter
             mCountryCodeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     mRegisterUser!!.mCountryCode = CountryCode.valueOf(countries[position].replace(" ", "")).code
                 }
 

@@ -184,7 +184,7 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
         mRtspTypeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
