@@ -35,7 +35,7 @@ object DisplayHelper {
     }
 
     fun sp2px(context: Context, sp :Float): Float {
-        return getFontDensity(context) * sp + 0.5f
+        return getFontDensity(context) * sp
     }
 
     fun getTodayStartStrNoTime(currentTime: Long) : String{
