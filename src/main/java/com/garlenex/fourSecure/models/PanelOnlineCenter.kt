@@ -132,11 +132,13 @@ internal class PanelOnlineCenter private constructor() : DataService {
     private class NoFragmentPanelModeResponseListener(var listenerWeakReference: WeakReference<OnDataCenterUpdatedListener>) :
         Response.Listener<JSONObject> {
         override fun onResponse(response: JSONObject) {
-            // Here a failed check skips parsing entirely, and the listener gets no callback.
+            // Here a failed check skips parsing entirely, and the listener is told of the failure.
             if (CommandFragment.checkCommandResponseAndShowServerErrorToast(response)) {
                 if (getInstace().updateModesFromJsonResponse(response)) {
                     listenerWeakReference.get()?.onDataUpdatedSuccessful()
                 }
+            } else {
+                listenerWeakReference.get()?.onDataUpdatedFailed()
             }
         }
 
