@@ -36,6 +36,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.Timer
+import java.util.TimerTask
 
 import kotlin.math.roundToInt
 
@@ -436,4 +438,18 @@ fun checkIsTablet(context: Context): Boolean {
             // Infix `and` binds tighter than `>=` in Kotlin, so the size bits are masked first and
             // then compared. Both LARGE and XLARGE screens count as tablets.
             Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
+}
+
+/** Runs [task] once after [delay] ms on a new Timer(false) thread, which ends with it. */
+fun scheduleOnce(task: TimerTask, delay: Long) {
+    val timer = Timer(false)
+    timer.schedule(object : TimerTask() {
+        override fun run() {
+            try {
+                task.run()
+            } finally {
+                timer.cancel()
+            }
+        }
+    }, delay)
 }

@@ -1204,17 +1204,7 @@ object UIHelper {
         DevicesCenter.getInstace().invalidateInstance()
         // Timer(false) runs on a non-daemon thread, and the task runs there rather than on the
         // main thread.
-        val timer = Timer(false)
-        val backgroundTask = LogoutBackgroundTimerTask(activity)
-        timer.schedule(object : TimerTask() {
-            override fun run() {
-                try {
-                    backgroundTask.run()
-                } finally {
-                    timer.cancel()
-                }
-            }
-        }, delay.toLong())
+        scheduleOnce(LogoutBackgroundTimerTask(activity), delay.toLong())
     }
 
     fun co2Text(): SpannableStringBuilder {
@@ -1375,19 +1365,9 @@ object UIHelper {
         progressDialog.setCancelable(false)
         progressDialog.setMessage(getResString(R.string.v2_mg_cm_closing_all_connections))
         progressDialog.show()
-        val timer = Timer(false)
         // The websocket is shut down at once. The AUTH_LOGOUT request is only sent after the
         // delay, by LogoutTimerTask through doLogOut.
-        val logoutTask = LogoutTimerTask(activity, progressDialog, toastMessage)
-        timer.schedule(object : TimerTask() {
-            override fun run() {
-                try {
-                    logoutTask.run()
-                } finally {
-                    timer.cancel()
-                }
-            }
-        }, delay.toLong())
+        scheduleOnce(LogoutTimerTask(activity, progressDialog, toastMessage), delay.toLong())
         WebsocketReceiver.getInstance().deInit()
     }
 

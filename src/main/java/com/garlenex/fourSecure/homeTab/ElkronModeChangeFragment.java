@@ -41,6 +41,7 @@ import com.garlenex.fourSecure.command.VolleyResponseListener;
 import com.garlenex.fourSecure.drawerMenu.ByPassActivity;
 import com.garlenex.fourSecure.flavor.FlavorFactory;
 import com.garlenex.fourSecure.helpers.DialogUtils;
+import com.garlenex.fourSecure.helpers.ExtensionsKt;
 import com.garlenex.fourSecure.helpers.Helper;
 import com.garlenex.fourSecure.helpers.LogUtils;
 import com.garlenex.fourSecure.helpers.UIHelper;
@@ -847,15 +848,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                 // this click handler finishes first. The task then closes the dialog and sends the
                 // command.
                 if (code.length() == bullets.length) {
-                    Timer timer = new Timer(false);
-                    TimerTask task = new VerifyingPincodeTimerTask(ElkronModeChangeFragment.this, dialog, modeButton, code, getModeFromHome);
-                    timer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            task.run();
-                            timer.cancel();
-                        }
-                    }, 1L);
+                    ExtensionsKt.scheduleOnce(new VerifyingPincodeTimerTask(ElkronModeChangeFragment.this, dialog, modeButton, code, getModeFromHome), 1L);
                 }
 
                 LogUtils.INSTANCE.v("climax.4secure", "[PINCODE] code length = " + code.length());
@@ -931,15 +924,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                 } else if (v == buttonC) {
                     dialog.dismiss();
                 } else if (v == buttonB && (code.length() >= pinCodeDigitsMin && code.length() <= pinCodeDigits)) {
-                    Timer timer = new Timer(false);
-                    TimerTask task = new VerifyingPincodeTimerTask(ElkronModeChangeFragment.this, dialog, modeButton, code, getModeFromHome);
-                    timer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            task.run();
-                            timer.cancel();
-                        }
-                    }, 1L);
+                    ExtensionsKt.scheduleOnce(new VerifyingPincodeTimerTask(ElkronModeChangeFragment.this, dialog, modeButton, code, getModeFromHome), 1L);
                 } else if (v == clearPinCodeImageView) {
                     pinCodeEditText.getText().clear();
                     code = "";

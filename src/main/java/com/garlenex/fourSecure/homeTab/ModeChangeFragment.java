@@ -1501,7 +1501,7 @@ public class ModeChangeFragment extends PollingCommandFragment {
 					// the task on a background thread, and the task switches back to the UI thread
 					// itself.
 					if (code.length() >= pinCodeDigitsMin && code.length() <= pinCodeDigits) {
-						scheduleVerifyingPincode(dialog, modebutton, code);
+						ExtensionsKt.scheduleOnce(new VerifyingPincodeTimerTask(ModeChangeFragment.this, dialog, modebutton, code), 1);
 					}
 				} else if (v == pinCodeClearImageView) {
 					pinCodeEditText.getText().clear();
@@ -1661,7 +1661,7 @@ public class ModeChangeFragment extends PollingCommandFragment {
 								return;
 							}
 						} else {
-							scheduleVerifyingPincode(dialog, modebutton, code);
+							ExtensionsKt.scheduleOnce(new VerifyingPincodeTimerTask(ModeChangeFragment.this, dialog, modebutton, code), 1);
 						}
 					} else {
 						isEnableOkImageView = false;
@@ -1982,17 +1982,6 @@ public class ModeChangeFragment extends PollingCommandFragment {
 	private String valueToStringOrEmpty(Map<String, ?> map, String key) {
 		Object value = map.get(key);
 		return value == null ? "" : value.toString();
-	}
-
-	private void scheduleVerifyingPincode(final Dialog dialog, final View modebutton, final String code) {
-		final Timer timer = new Timer(false);
-		timer.schedule(new VerifyingPincodeTimerTask(this, dialog, modebutton, code) {
-			@Override
-			public void run() {
-				super.run();
-				timer.cancel();
-			}
-		}, 1);
 	}
 
 	/**

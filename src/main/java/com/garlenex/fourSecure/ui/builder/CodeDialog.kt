@@ -19,6 +19,7 @@ import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.SingleFragmentActivity.ToolbarButtonType
 import com.garlenex.fourSecure.flavor.FlavorFactory
 import com.garlenex.fourSecure.helpers.isEnabled
+import com.garlenex.fourSecure.helpers.scheduleOnce
 import com.garlenex.fourSecure.models.Result
 import com.garlenex.fourSecure.models.server.auth.AuthChangeRolePostResponse
 import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
@@ -317,10 +318,8 @@ class CodeDialog private constructor(internal val builder: Builder) {
                         // handler.post moves the dismiss and the server check back onto the main
                         // thread. The dialog is closed before the result arrives, so a failure is
                         // reported with no dialog showing.
-                        val timer = Timer(false)
-                        timer.schedule(object : TimerTask() {
+                        scheduleOnce(object : TimerTask() {
                             override fun run() {
-                                timer.cancel()
                                 handler.post {
                                     dialog.dismiss()
                                     // handle the case without a inputListener
@@ -439,10 +438,8 @@ class CodeDialog private constructor(internal val builder: Builder) {
                         dialog.dismiss()
                         builder.inputListener!!.onInput(code)
                     } else {
-                        val timer = Timer(false)
-                        timer.schedule(object : TimerTask() {
+                        scheduleOnce(object : TimerTask() {
                             override fun run() {
-                                timer.cancel()
                                 handler.post {
                                     dialog.dismiss()
                                     // handle the case without a inputListener
