@@ -85,6 +85,12 @@ public class WifiSetupFragment5_0_EnterWifiPassword_4Door extends CommandFragmen
      */
     private int mRetryCount = 0;
 
+    /**
+     * Posts the delayed connect retries; a pending one is held while the fragment is paused
+     */
+    private final Handler mRetryHandler = new Handler();
+    private Runnable mPendingRetry;
+
     public static WifiSetupFragment5_0_EnterWifiPassword_4Door newInstance() {
         WifiSetupFragment5_0_EnterWifiPassword_4Door fragment = new WifiSetupFragment5_0_EnterWifiPassword_4Door();
         return fragment;
@@ -119,6 +125,11 @@ public class WifiSetupFragment5_0_EnterWifiPassword_4Door extends CommandFragmen
             }
         };
 
+        if (mWaitingCursorFragment != null) {
+            getActivity().getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(mWaitingCursorFragment).commit();
+        }
         mWaitingCursorFragment = new WifiSetupFragment3_VDPScan();
         mWaitingCursorFragment.setDoOperation(false);
         mWaitingCursorFragment.setDescription(getString(R.string.v2_wifi_wizard_device_connect_to_wifi_loading_message));
@@ -145,6 +156,7 @@ public class WifiSetupFragment5_0_EnterWifiPassword_4Door extends CommandFragmen
         mSelectedAP = (TextView) view.findViewById(R.id.selected_wifi_name);
         mPasswordEditText = (CompatEditText) view.findViewById(R.id.password_text_field);
         mPasswordEditText.enableTogglePasswordFeature(null);
+        mNextButton.setEnabled(mPasswordEditText.length() != 0);
         // Appends the SSID to the label from the layout. mWifiAP must be set before the view is
         // created.
         mSelectedAP.setText(mSelectedAP.getText() + " " + mWifiAP.getSsid());
@@ -198,8 +210,19 @@ public class WifiSetupFragment5_0_EnterWifiPassword_4Door extends CommandFragmen
     public void onPause() {
         super.onPause();
         // Cancels the requests tagged with this fragment. A retry already posted to the Handler
-        // still runs after its delay.
+        // is held until the fragment resumes.
         mVolleyClient.cancelAllRequests(this);
+        if (mPendingRetry != null) {
+            mRetryHandler.removeCallbacks(mPendingRetry);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mPendingRetry != null) {
+            mRetryHandler.postDelayed(mPendingRetry, WIRELESS_CONNECT_DELAY_TIME);
+        }
     }
 
     /**
@@ -227,9 +250,9 @@ public class WifiSetupFragment5_0_EnterWifiPassword_4Door extends CommandFragmen
                     }
 
                 } catch (JSONException e) {
-                    // A response that isn't JSON with an integer "result" is only logged. No retry
-                    // or dialog follows, and the waiting screen stays shown.
+                    // A response that isn't JSON with an integer "result" is logged and retried.
                     Helper.logExecptionStackTrace(e);
+                    retryWirelessConnection();
                 }
             }
         }, new Response.ErrorListener() {
@@ -248,15 +271,16 @@ public class WifiSetupFragment5_0_EnterWifiPassword_4Door extends CommandFragmen
         // 1, so a round sends at most 6 connect requests. Each request may also go through
         // Volley's own retries.
         if (mRetryCount < WIRELESS_CONNECT_RETRY_LIMIT) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            mPendingRetry = new Runnable() {
                 @Override
                 public void run() {
+                    mPendingRetry = null;
                     mRetryCount++;
                     doSetVDPWifiPassword();
                     LogUtils.INSTANCE.d("climax.4secure", "[VDP_WIRELESS_SETUP] Retry counts = " + mRetryCount);
                 }
-            }, WIRELESS_CONNECT_DELAY_TIME);
+            };
+            mRetryHandler.postDelayed(mPendingRetry, WIRELESS_CONNECT_DELAY_TIME);
         } else {
             // Resets the count so that choosing Retry in the dialog gets a full 5 attempts again.
             mRetryCount = 0;
@@ -319,6 +343,7 @@ public class WifiSetupFragment5_0_EnterWifiPassword_4Door extends CommandFragmen
 
                 } catch (JSONException e) {
                     Helper.logExecptionStackTrace(e);
+                    failToConnectToWifiAP();
                 }
             }
         }, new Response.ErrorListener() {

@@ -1,5 +1,6 @@
 package com.garlenex.fourSecure.wifiSetup
 
+import android.view.KeyEvent
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
@@ -177,4 +178,27 @@ class WifiSetupJobsTest {
         assertEquals(app.getString(R.string.v2_wifi_wizard_device_connect_to_wifi_error), OnboardSession.shownDialogMessage())
         assertTrue(current(activity) is WifiSetupFragment5_0_EnterWifiPassword_4Secure)
     }
+
+    @Test
+    fun k5_doorbellPasswordScreen_leftWhileItRetries_staysQuietAfterwards() {
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromLogin(app)).setup().get()
+        // As the scanned-network list hands the 4Door password screen a network the device does not see.
+        val fragment = WifiSetupFragment5_0_EnterWifiPassword_4Door.newInstance()
+        fragment.setWifiAP(WifiAP("Neighbour", "WPA2PSK", "AES", "60"))
+        UIHelper.replaceFragmentWithAnimationNext(activity as SingleFragmentActivity, fragment, "wifi_setup_fragment5_enter_password")
+        ShadowLooper.idleMainLooper()
+        fragment.requireView().findViewById<CompatEditText>(R.id.password_text_field).setText("home-pass")
+        ShadowLooper.idleMainLooper()
+        click(activity, R.id.next_button)
+        repeat(50) { Thread.sleep(20); ShadowLooper.idleMainLooper() } // the device refuses; a retry waits
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        ShadowLooper.idleMainLooper()
+        // The retries would have ended in the failure dialog by now.
+        repeat(7) {
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+            repeat(50) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        }
+        assertEquals(null, OnboardSession.shownDialogMessage())
+    }
+
 }
