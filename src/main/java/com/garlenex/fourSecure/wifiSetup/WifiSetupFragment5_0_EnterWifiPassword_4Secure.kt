@@ -14,6 +14,8 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
@@ -42,6 +44,9 @@ import com.garlenex.fourSecure.wifiSetup.onvif.WifiSetupFragment0_1_OnvifCamList
 import com.garlenex.passphraselib.extensions.toUtf8HexString
 import com.garlenex.passphraselib.utils.PassPhraseUtil
 import com.lorreno.opensdk.softap.LCOpenSDK_SoftAPConfig
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -283,13 +288,17 @@ class WifiSetupFragment5_0_EnterWifiPassword_4Secure : CommandFragment() {
                             wifiUtil.disconnect()
 
                             /** Wait for the connection to the original Wifi. */
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            lifecycleScope.launch {
                                 // The move to the camera list is delayed by
                                 // RECONNECT_TO_ORIGINAL_WIFI_TIME (15 s) after the disconnect, to
-                                // leave time to rejoin the original Wi-Fi.
-                                val fragment = WifiSetupFragment0_1_OnvifCamList.newInstance(mDahuaData)
-                                UIHelper.replaceFragmentWithAnimationNext(activity as SingleFragmentActivity, fragment)
-                            }, RECONNECT_TO_ORIGINAL_WIFI_TIME.toLong())
+                                // leave time to rejoin the original Wi-Fi. It waits for this screen
+                                // to be in front again, and is dropped once the screen is gone.
+                                delay(RECONNECT_TO_ORIGINAL_WIFI_TIME.toLong())
+                                withResumed {
+                                    val fragment = WifiSetupFragment0_1_OnvifCamList.newInstance(mDahuaData)
+                                    UIHelper.replaceFragmentWithAnimationNext(activity as SingleFragmentActivity, fragment)
+                                }
+                            }
                         }
 
                         else -> {
@@ -315,7 +324,7 @@ class WifiSetupFragment5_0_EnterWifiPassword_4Secure : CommandFragment() {
                     val responseJsonObject = JSONObject(response)
 
                     // A result of 1 moves on to saving the config, and any other result retries.
-                    // An unparsable body is only logged, with no retry and no dialog.
+                    // An unparsable body is logged and retried the same way.
                     if (responseJsonObject.getInt("result") == 1) {
                         doSaveVDPCondition()
                         LogUtils.i("climax.4secure", "[VDP_WIRELESS_SETUP] set wifi config succeeded")
@@ -324,6 +333,7 @@ class WifiSetupFragment5_0_EnterWifiPassword_4Secure : CommandFragment() {
                     }
                 } catch (e: JSONException) {
                     Helper.logExecptionStackTrace(e)
+                    retryWirelessConnection()
                 }
             },{
                 retryWirelessConnection()
