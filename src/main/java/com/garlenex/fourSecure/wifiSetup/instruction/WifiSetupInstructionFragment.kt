@@ -65,7 +65,7 @@ class WifiSetupInstructionFragment : BaseFragment<WifiSetupInstructionContract.P
         arguments?.let {
             selectedWifiDeviceType = it.getSerializable(WIFI_DEVICE_TYPE) as WifiDeviceType
             selectedNetworkConnectionType = it.getSerializable(NETWORK_CONNECTION_TYPE) as NetworkConnectionType
-            dahuaData = it.getSerializable(QRCODE_DAHUA_DATA) as QRCodeDahuaData
+            dahuaData = it.getSerializable(QRCODE_DAHUA_DATA) as QRCodeDahuaData?
         }
 
         // The presenter is created in onCreate, so it already exists when onCreateView calls into
