@@ -133,6 +133,7 @@ class WifiSetupInstructionPresenter(
                 override fun onFinish() {
                     LogUtils.d(TAG, "mScanWifiCountDownTimer onFinish")
                     stopScanWifiCountDownTimer()
+                    mWifiUtil?.unregisterScanResultsReceiver(mWifiScanResultsReceiver)
                     view?.hideLoadingView()
                     view?.showAlertDialog(MyApplication.instance.getString(R.string.v2_mg_could_not_connect))
                 }
@@ -260,7 +261,7 @@ class WifiSetupInstructionPresenter(
 
             LogUtils.d(TAG, "stopSearchDeviceExs()")
             // Stop any previous search before starting a new one
-            stopSearchDeviceExsOnAnotherThread()
+            interactor?.stopSearchDeviceExs()
 
             // Search device exs with 10 seconds timeout
             searchDeviceInitInfoTimeoutCountDownTimer.start()
