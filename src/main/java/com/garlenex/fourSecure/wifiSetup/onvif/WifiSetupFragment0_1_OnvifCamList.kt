@@ -113,9 +113,10 @@ class WifiSetupFragment0_1_OnvifCamList : OnvifWifiSetupFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // This only stops polling. STOP_LEARNING is sent to the panel only from onBack and
-        // onCancel.
+        // This only stops polling and pending handler callbacks. STOP_LEARNING is sent to the
+        // panel only from onBack and onCancel.
         pollingCamListTimer?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onBack() {
@@ -267,6 +268,7 @@ class WifiSetupFragment0_1_OnvifCamList : OnvifWifiSetupFragment() {
         // Polling is cancelled before the panel is told to stop. The stop request has no listener,
         // so its result is not checked.
         pollingCamListTimer?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
         LearningUtils.doPostOnvifLearning(WeakReference(this),
             LearningUtils.PanelOperation.STOP_LEARNING
         )
