@@ -568,11 +568,13 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
     }
 
     /**
-     * The stored map is replaced by one holding only this device's entry. mOptexDeviceId must be
+     * This device's entry is added to the stored map, keeping other devices' entries. mOptexDeviceId must be
      * non-null, and mRtspType must already have been set by the spinner.
      */
     fun saveOptexCamSetting(){
+        val storedMap = SharedPreferencesHelper(requireContext()).getOptexTypeMap("")
         val optexTypeMap = HashMap<String,String>()
+        (Gson().fromJson(storedMap, HashMap::class.java) as HashMap<String, String>?)?.let { optexTypeMap.putAll(it) }
         optexTypeMap[mOptexDeviceId!!] = mRtspType.type
         val stringMap = Gson().toJson(optexTypeMap)
         SharedPreferencesHelper(requireContext()).putOptexTypeMap(stringMap)
