@@ -102,7 +102,7 @@ class WifiSetupSelectNetworkConnectionPresenter(view : WifiSetupSelectNetworkCon
         isDahuaDeviceFound = false
         thread {
             LogUtils.d(TAG, "stopSearchDeviceExs()")
-            stopSearchDeviceExsOnAnotherThread()
+            interactor?.stopSearchDeviceExs()
 
             searchDeviceInitInfoTimeoutCountDownTimer.start()
 
