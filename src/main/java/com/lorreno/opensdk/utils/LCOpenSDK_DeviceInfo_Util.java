@@ -103,7 +103,10 @@ public class LCOpenSDK_DeviceInfo_Util {
 			if (response.getCode() == 200) {
 				if (response.getApiRetCode().equals("0")) {
 					// Encryption is set only when the ability string contains "HSEncrypt".
-					if (response.data != null && response.data.ability.contains("HSEncrypt")) {
+					if (response.data == null) {
+						return device;
+					}
+					if (response.data.ability.contains("HSEncrypt")) {
 						device.setEncrypt(true);
 					}
 					device.setEncryptMode(response.data.encryptMode);
