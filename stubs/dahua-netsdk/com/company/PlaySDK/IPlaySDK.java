@@ -42,6 +42,10 @@ public final class IPlaySDK {
         return 0;
     }
 
+    public static int PLAYCloseFile(int nPort) {
+        return 0;
+    }
+
     public static int PLAYCloseStream(int nPort) {
         return 0;
     }

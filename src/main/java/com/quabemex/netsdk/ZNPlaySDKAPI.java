@@ -383,12 +383,12 @@ public class ZNPlaySDKAPI {
 
     public int getPlayStatiscFluxWithLoginHandle(long deviceLoginHandle,long playId) {
         //** 获取播放统计字段
-        return INetSDK.GetStatiscFlux(mloginHandle, mPlayId);
+        return INetSDK.GetStatiscFlux(deviceLoginHandle, playId);
     }
 
     public int getPlaybackStatiscFluxWithLoginHandle(long loginHandle,long playbackId) {
         //** 获取回放统计字段
-        return INetSDK.GetStatiscFlux(mloginHandle, mPlaybackId);
+        return INetSDK.GetStatiscFlux(loginHandle, playbackId);
     }
 
 
@@ -458,8 +458,8 @@ public class ZNPlaySDKAPI {
 
                 Integer nfilecount = new Integer(0);
                 if (INetSDK.QueryRecordFile(mloginHandle,
+                                            chnnel,
                                             recordFileType,
-                                            0,
                                             startTimes,
                                             endTimes,
                                             "",
@@ -556,11 +556,11 @@ public class ZNPlaySDKAPI {
             return;
         }
 
-        mbInit = true;
         if (!INetSDK.Init(new DeviceDisConnect())) {
             Log.e(TAG, "init NetSDK error!");
             return;
         }
+        mbInit = true;
 
         // 设置优化模式
         if (!INetSDK.SetOptimizeMode(3, 4159)) {
@@ -901,7 +901,7 @@ public class ZNPlaySDKAPI {
             time.dwMonth = startCalendar.get(Calendar.MONTH) + 1;
 
             NET_RECORD_STATUS status = new NET_RECORD_STATUS();
-            if (INetSDK.QueryRecordStatus(mloginHandle, 0, 0, time, null, status, TIMEOUT_5S) ) {
+            if (INetSDK.QueryRecordStatus(loginHandle, channel, recordType, time, null, status, TIMEOUT_5S) ) {
                 for (int i = 0; i < status.flag.length; i++) {
                     ToolKits.writeLog("" + (int) status.flag[i]);
                 }
@@ -1093,8 +1093,11 @@ public class ZNPlaySDKAPI {
      * @param filepath
      */
     public boolean startPlayRecord(long loginHandle,String filepath) {
-        INetSDK.SaveRealData(loginHandle, filepath);
-        return false;
+        boolean res = INetSDK.SaveRealData(loginHandle, filepath);
+        if (res) {
+            isRecording = true;
+        }
+        return res;
     }
 
     /**
@@ -1129,6 +1132,7 @@ public class ZNPlaySDKAPI {
 
             if(lRealHandle == 0) {
                 ToolKits.writeErrorLog("RealPlayEx failed!");
+                IPlaySDK.PLAYReleasePort(mPort);
                 return;
             }
 
@@ -1244,6 +1248,7 @@ public class ZNPlaySDKAPI {
                 // The port and data callback exist before PlayBackByTimeEx2 so that data arriving
                 // at once has somewhere to go.
                 m_callback = new TestfDataCallBack(backPort);
+                posUser = new TestDownLoadPosCallBack(0L, backPort);
 
                 NET_IN_PLAY_BACK_BY_TIME_INFO struInput = new NET_IN_PLAY_BACK_BY_TIME_INFO(0);
                 struInput.stStartTime = startTimeNetTime;
@@ -1254,7 +1259,9 @@ public class ZNPlaySDKAPI {
                 long playbackId = INetSDK.PlayBackByTimeEx2(loginHandle, channel, struInput,
                         new NET_OUT_PLAY_BACK_BY_TIME_INFO());
 
-                posUser = new TestDownLoadPosCallBack(playbackId, backPort);
+                posUser.playBackHandle = playbackId;
+                mbackPort = backPort;
+                mPlaybackId = playbackId;
 
                 // Before the stream opens, the play position is set to 0 and the buffers are
                 // reset, so nothing from an earlier session on this port is shown.
@@ -1359,7 +1366,7 @@ public class ZNPlaySDKAPI {
             if(false == startAudioRecord() ) {
                 ToolKits.writeLog("Start Audio Record Failed!");
                 INetSDK.StopTalkEx(mTalkHandle);
-
+                mTalkHandle = 0;
             } else {
                 mOpenAudioRecord = true;
             }
@@ -1438,7 +1445,7 @@ public class ZNPlaySDKAPI {
             // goes away; the port from PLAYGetFreePort is released here.
             IPlaySDK.PLAYStopDataRecord(nPort);
             IPlaySDK.PLAYStop(nPort);
-            IPlaySDK.PLAYCloseStream(nPort);
+            IPlaySDK.PLAYCloseFile(nPort);
             IPlaySDK.PLAYReleasePort(nPort);
             palySdkCallbackFromFileConvert.CallbackFromFromFileConvertFinish();
         }
@@ -1469,10 +1476,12 @@ public class ZNPlaySDKAPI {
                 try {
                     // Flushed and closed before the file is opened for conversion, so the
                     // converter reads every written byte.
-                    mRecordStream.flush();
-                    mRecordStream.close();
-                    mRecordStream = null;
-                    mRecordStart.set(false);
+                    synchronized (mRecordStart) {
+                        mRecordStart.set(false);
+                        mRecordStream.flush();
+                        mRecordStream.close();
+                        mRecordStream = null;
+                    }
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -1516,6 +1525,7 @@ public class ZNPlaySDKAPI {
 
 
             IPlaySDK.PLAYRefreshPlay(channel);
+            IPlaySDK.PLAYReleasePort(channel);
 
             if(isRecording) {
                 INetSDK.StopSaveRealData(mloginHandle);
@@ -1571,7 +1581,7 @@ public class ZNPlaySDKAPI {
                     @Override
                     public void run() {
                         if (0L != playBackHandle) {
-                            stopPlaybackWithDeviceName("",mloginHandle,mbackPort);
+                            stopPlaybackWithDeviceName("",playBackHandle,mbackPort);
                         }
                     }
                 }).start();
@@ -1595,14 +1605,16 @@ public class ZNPlaySDKAPI {
         @Override
         public int invoke(long lRealHandle, int dwDataType, byte[] pBuffer, int dwBufSize) {
             //** 录像
-            if( mRecordStart.get() && mRecordStream != null ) {
-                // While recording, every buffer is written whatever its data type, before the type
-                // check below. A write failure is rethrown unchecked on the SDK thread.
-                try {
-                    mRecordStream.write(pBuffer, 0 , pBuffer.length);
+            synchronized (mRecordStart) {
+                if( mRecordStart.get() && mRecordStream != null ) {
+                    // While recording, every buffer is written whatever its data type, before the type
+                    // check below. A write failure is rethrown unchecked on the SDK thread.
+                    try {
+                        mRecordStream.write(pBuffer, 0 , pBuffer.length);
 
-                } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        throw new RuntimeException(e);
+                    }
                 }
             }
             //** 回放操作
@@ -1687,7 +1699,11 @@ public class ZNPlaySDKAPI {
         if( 0L == talkHandle ) {
             return true;
         }
-        return INetSDK.StopTalkEx(talkHandle);
+        boolean res = INetSDK.StopTalkEx(talkHandle);
+        if (talkHandle == mTalkHandle) {
+            mTalkHandle = 0;
+        }
+        return res;
     }
 
     // 断线回调
