@@ -34,16 +34,24 @@ public class P2pInitializer {
                 return true;
             }
             InputStream inputStream = context.getAssets().open(assetFileName);
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, bytesRead);
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, bytesRead);
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e) {
+                targetFile.delete();
+                throw e;
+            } finally {
+                inputStream.close();
             }
-            fileOutputStream.flush();
-            inputStream.close();
-            fileOutputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
