@@ -361,8 +361,9 @@ class WifiSetupFragment5_5_EnterDeviceName : CommandFragment() {
                         failToLearnDevice()
                     }
                 } catch (e: JSONException) {
-                    // A malformed response is only logged here.
+                    // A malformed response is logged and reported as a failure.
                     Helper.logExecptionStackTrace(e)
+                    failToLearnDevice()
                 }
             },
             {
