@@ -411,6 +411,7 @@ class WifiSetupFragment5_0_EnterWifiPassword_4Secure : CommandFragment() {
                     }
                 } catch (e: JSONException) {
                     Helper.logExecptionStackTrace(e)
+                    failToConnectToWifiAP()
                 }
             },{ volleyError ->
                 VolleyClient.handleVolleyClientError(VDPCommands.ACTION_WIRELESS_POST, volleyError)
