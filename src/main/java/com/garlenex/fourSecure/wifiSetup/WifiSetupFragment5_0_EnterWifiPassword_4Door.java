@@ -145,6 +145,7 @@ public class WifiSetupFragment5_0_EnterWifiPassword_4Door extends CommandFragmen
 
         mNextButton = (Button) view.findViewById(R.id.next_button);
         CircleIndicator stepdots = (CircleIndicator) view.findViewById(R.id.steps_indicator);
+        setStepDotsCount(stepdots);
         if (mSelectedAP != null) {
             mNextButton.setEnabled(true);
         } else {
