@@ -141,6 +141,11 @@ class WifiSetupFragment5_0_EnterWifiPassword_4Secure : CommandFragment() {
             }
         }
 
+        // Going back to this screen also brings back the waiting screen of its earlier view; that one is removed.
+        if (::mWaitingCursorFragment.isInitialized) {
+            requireActivity().supportFragmentManager.beginTransaction()
+                .remove(mWaitingCursorFragment).commit()
+        }
         mWaitingCursorFragment = WifiSetupFragment3_VDPScan().apply {
             setDoOperation(false)
             val description = this@WifiSetupFragment5_0_EnterWifiPassword_4Secure.getString(R.string.v2_wifi_wizard_device_connect_to_wifi_loading_message)

@@ -119,6 +119,11 @@ class WifiSetupFragment5_5_EnterDeviceName : CommandFragment() {
             }
 
             // WifiSetupFragment3_VDPScan 在这里复用，用于学习组件时的等待动画的显示问题
+            // Going back to this screen also brings back the waiting screen of its earlier view; that one is removed.
+            if (::mWaitingCursorFragment.isInitialized) {
+                requireActivity().supportFragmentManager.beginTransaction()
+                    .remove(mWaitingCursorFragment).commit()
+            }
             mWaitingCursorFragment = WifiSetupFragment3_VDPScan()
             mWaitingCursorFragment.setDoOperation(false)
             mWaitingCursorFragment.setDescription(getString(R.string.v2_wifi_wizard_learning_loading_message))

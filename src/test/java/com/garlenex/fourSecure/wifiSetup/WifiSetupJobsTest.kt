@@ -201,4 +201,15 @@ class WifiSetupJobsTest {
         assertEquals(null, OnboardSession.shownDialogMessage())
     }
 
+    @Test
+    fun k6_vdp3Doorbell_backFromTheNameScreen_showsThePasswordScreenAgain() {
+        val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromEditVDP3(app)).setup().get()
+        repeat(3) { click(activity, R.id.next_button) } // factory reset, Wi-Fi setup, leave-app description
+        joinNetwork(activity, "HomeNet", "home-pass")
+        waitFor("the name screen") { current(activity) is WifiSetupFragment5_5_EnterDeviceName }
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        ShadowLooper.idleMainLooper()
+        // the password screen itself, not the waiting screen it showed before
+        assertTrue(current(activity) is WifiSetupFragment5_0_EnterWifiPassword_4Secure)
+    }
 }
