@@ -409,6 +409,20 @@ class WifiSetupCamJobsTest {
         assertTrue(SharedPreferencesHelper(app).getOptexTypeMap("").contains("\"${CamCellMenu.OPTEX_SID}\":\"tcp\""))
     }
 
+    @Test
+    fun optexCameraSettings_savingOneCamerasTransport_keepsTheOtherCamerasTransport() {
+        val (main, cell) = CamCellMenu.openCameraHouse(CamCellMenu.OPTEX_SID)
+        SharedPreferencesHelper(app).putOptexTypeMap("{\"OP:OC0001234\":\"tcp\"}") // another Optex camera's, saved before
+        CamCellMenu.tapInCell(cell, R.id.setting)
+        val activity = ShellSession.start(WifiSetupActivity::class.java, EntrySession.waitForScreen(main, WifiSetupActivity::class.java))
+        val transport = current(activity)!!.requireView().findViewById<Spinner>(R.id.rtsp_type_spinner)
+        waitTicking("the spinner laid out") { transport.selectedView != null }
+        click(activity, R.id.next_button)
+        waitFor("the setting saved") { activity.isFinishing }
+        val stored = SharedPreferencesHelper(app).getOptexTypeMap("")
+        assertTrue(stored, stored.contains("\"OP:OC0001234\":\"tcp\"") && stored.contains("\"${CamCellMenu.OPTEX_SID}\":\"udp\""))
+    }
+
     private companion object {
         const val SHOP_EMAIL = "shop@example.com"
         const val SHOP_PASSWORD = "shop1234"
