@@ -64,7 +64,7 @@ class DeviceLearningJobTest {
         panel.getOrPut(key) { ArrayList<Any?>() } as MutableList<Any?>
 
     @Test
-    fun f2_aDeviceThatAnswersLearning_isEnrolled_andThenNamed() {
+    fun aDeviceThatAnswersLearning_isEnrolled_andThenNamed() {
         // the new door contact answers as soon as the panel listens
         val screen = openDeviceList(R.id.add_button) {
             HaCloudSession.onPanel { p ->
@@ -89,7 +89,7 @@ class DeviceLearningJobTest {
     }
 
     @Test
-    fun f3_aZWaveDeviceExcluded_leavesThePanel() {
+    fun aZWaveDeviceExcluded_leavesThePanel() {
         val screen = openDeviceList(R.id.remove_button) {
             // a Z-Wave plug on the panel, known to the app
             HaCloudSession.onPanel { p ->

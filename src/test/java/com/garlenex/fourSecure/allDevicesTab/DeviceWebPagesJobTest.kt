@@ -37,7 +37,7 @@ class DeviceWebPagesJobTest {
     }
 
     @Test
-    fun f4_theInstallersDeviceLearningPage_andRepeaterMap_openOnTheCloudsLinks() {
+    fun theInstallersDeviceLearningPage_andRepeaterMap_openOnTheCloudsLinks() {
         CloudServer.start()
         CloudServer.reset()
         // the showcase installer's links, and its panel "Care flat" with a repeater that reports its connection map

@@ -32,7 +32,7 @@ class CamFullViewJobTest {
     }
 
     @Test
-    fun g4_anOptexCamerasCell_opensItsStream_whichCannotBeReached_andEndsInLostConnection() {
+    fun anOptexCamerasCell_opensItsStream_whichCannotBeReached_andEndsInLostConnection() {
         // The camera account's Optex camera, its stream on a port nothing answers.
         val (tab, cell) = CamCellMenu.openCameraHouse(CamCellMenu.OPTEX_SID)
         CamCellMenu.tapInCell(cell, R.id.play)
@@ -43,7 +43,7 @@ class CamFullViewJobTest {
     }
 
     @Test
-    fun g4_anImouCamerasCell_opensTheLiveViewWithItsPlayToken_whichTheSdkCannotReach() {
+    fun anImouCamerasCell_opensTheLiveViewWithItsPlayToken_whichTheSdkCannotReach() {
         val (tab, cell) = CamCellMenu.openStudio(CamCellMenu.IMOU_SID)
         // Online ("1"): the cell shows its play button once the play token is read from the panel's Dahua account.
         CamCellMenu.tapInCell(cell, R.id.play)
@@ -57,7 +57,7 @@ class CamFullViewJobTest {
     }
 
     @Test
-    fun g4_anOfflineImouCamerasCell_hidesItsPlayButton() {
+    fun anOfflineImouCamerasCell_hidesItsPlayButton() {
         val (_, cell) = CamCellMenu.openCameraHouse(CamCellMenu.IMOU_OFFLINE_SID)
         CamCloudSession.waitFor("the error icon") { !cell.requireView().findViewById<android.view.View>(R.id.loadingAnimation).isShown }
         assertFalse(ShellSession.hasArea(cell.requireView().findViewById(R.id.play)))

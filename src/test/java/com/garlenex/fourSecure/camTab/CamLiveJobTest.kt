@@ -77,7 +77,7 @@ class CamLiveJobTest {
     }
 
     @Test
-    fun g3_liveView_opensTheCamerasSession_andUnlocksTheDoor() {
+    fun liveView_opensTheCamerasSession_andUnlocksTheDoor() {
         CamCellMenu.setCameraSettings("door_lock_list" to "d0008")
         // The cell's preview shows the relay's frame; its full-view button opens the live view.
         val (tab, cell) = CamCellMenu.openCamTab()
@@ -109,7 +109,7 @@ class CamLiveJobTest {
     private fun events(mac: String = ShellSession.HOME_MAC) = synchronized(CloudServer.state()) { ArrayList(ShellSession.panel(mac)["events"] as List<Map<String, Any?>>) }
 
     @Test
-    fun g3_aSnapshot_isTaken_andAnOfflineCameraRefusesIt() {
+    fun aSnapshot_isTaken_andAnOfflineCameraRefusesIt() {
         val (tab, cell) = CamCellMenu.openCamTab()
         CamCellMenu.tapInCell(cell, R.id.play)
         val activity = CamCellMenu.open<IPCamDeviceDetailActivity>(shadowOf(tab).nextStartedActivity)
@@ -142,7 +142,7 @@ class CamLiveJobTest {
 
     @Test
     @Config(shadows = [ShadowShownSurfaceView::class])
-    fun g5_sdCardPlayback_fromTheCell_playsTheRecordingDraggedTo_andExportsIt() {
+    fun sdCardPlayback_fromTheCell_playsTheRecordingDraggedTo_andExportsIt() {
         val playback = openPlayback()
         CamCloudSession.waitFor("the record list") {
             CamCloudSession.shownDialogMessage() == app.getString(R.string.v2_cm_sdplayback_drag_to_play)
@@ -169,7 +169,7 @@ class CamLiveJobTest {
     }
 
     @Test
-    fun g5_aCameraWithoutRecords_offersARetry_andClosesOnCancel() {
+    fun aCameraWithoutRecords_offersARetry_andClosesOnCancel() {
         hallCamera().remove("sd_records") // test data: an empty card
         val playback = openPlayback()
         CamCloudSession.waitFor("the empty list") {
@@ -180,7 +180,7 @@ class CamLiveJobTest {
     }
 
     @Test
-    fun g5_playbackOfACameraNotRecording_asksToTurnRecordingOnFirst() {
+    fun playbackOfACameraNotRecording_asksToTurnRecordingOnFirst() {
         hallCamera("devices")["loop_record"] = "0" // test data: recording turned off
         val (tab, cell) = hallCameraCell()
         CamCellMenu.tapInCell(cell, R.id.playback)
@@ -190,7 +190,7 @@ class CamLiveJobTest {
     }
 
     @Test
-    fun g6_imouPlayback_fromTheCell_listsTheRecordsOfTheChosenFiveMinutes_andPlaysTheOneTapped() {
+    fun imouPlayback_fromTheCell_listsTheRecordsOfTheChosenFiveMinutes_andPlaysTheOneTapped() {
         val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
         // The studio account's Imou camera has recorded twice today (what the camera does on its own).
         @Suppress("UNCHECKED_CAST")
@@ -226,7 +226,7 @@ class CamLiveJobTest {
     }
 
     @Test
-    fun g17_formattingAnImouCamerasSdCard_fromItsCellMenu_emptiesItsRecords() {
+    fun formattingAnImouCamerasSdCard_fromItsCellMenu_emptiesItsRecords() {
         val (tab, cell) = CamCellMenu.openStudio(IMOU_SID)
         assertNull(CamCellMenu.chooseSetting(tab, cell, com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_FORMAT_SD_CARD))
         assertEquals(app.getString(R.string.v2_mg_sd_format), CamCloudSession.shownDialogMessage())
@@ -238,7 +238,7 @@ class CamLiveJobTest {
     }
 
     @Test
-    fun g17_removingAnImouCamera_fromItsCellMenu_deletesItFromThePanel() {
+    fun removingAnImouCamera_fromItsCellMenu_deletesItFromThePanel() {
         val (tab, cell) = CamCellMenu.openCameraHouse(CamCellMenu.IMOU_OFFLINE_SID)
         assertNull(CamCellMenu.chooseSetting(tab, cell, com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_DELETE_DEVICE))
         assertEquals(app.getString(R.string.v2_mg_confirm_delete), CamCloudSession.shownDialogMessage())
@@ -252,7 +252,7 @@ class CamLiveJobTest {
     }
 
     @Test
-    fun g17_formatAndRemove_areOnlyOfferedToTheMasterUser() {
+    fun formatAndRemove_areOnlyOfferedToTheMasterUser() {
         // The guest user, a sub-account of the studio account's panel.
         val (_, cell) = CamCellMenu.openCamTab(IMOU_SID, "studioguest@example.com", "guest1234")
         assertEquals(listOf(com.garlenex.fourSecure.helpers.Constants.CAM_SETTING_ALARM_MEDIA),
@@ -260,7 +260,7 @@ class CamLiveJobTest {
     }
 
     @Test
-    fun g3_aBluetoothHeadsetConnectingDuringTheLiveView_takesOverItsSound() {
+    fun aBluetoothHeadsetConnectingDuringTheLiveView_takesOverItsSound() {
         val (tab, cell) = CamCellMenu.openCamTab()
         CamCellMenu.tapInCell(cell, R.id.play)
         CamCellMenu.open<IPCamDeviceDetailActivity>(shadowOf(tab).nextStartedActivity)

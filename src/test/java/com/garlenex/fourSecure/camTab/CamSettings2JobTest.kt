@@ -48,7 +48,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g13_videoAdjustment_showsTheCamerasBrightness_andSavesTheNewValue() {
+    fun videoAdjustment_showsTheCamerasBrightness_andSavesTheNewValue() {
         val activity = openFromMenu(Constants.CAM_SETTING_VIDEO_ADJUSTMENT)
         val brightness = activity.findViewById<SeekBar>(R.id.brightness_seekBar)
         // 50 on the camera's -100..100 scale, one step per unit.
@@ -60,7 +60,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g12_timestampOverlay_movedToTheTopRight_isSavedOnTheCamera() {
+    fun timestampOverlay_movedToTheTopRight_isSavedOnTheCamera() {
         CamCellMenu.setCameraSettings("position" to "2")
         val activity = openFromMenu(Constants.CAM_SETTING_TIMESTAMP_LOCATION)
         val positions = activity.findViewById<RecyclerView>(R.id.timestamp_position_recycler_view)
@@ -82,7 +82,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g12_theTimeFormat_isSentWithThePositionAndDateFormat_theCameraHas() {
+    fun theTimeFormat_isSentWithThePositionAndDateFormat_theCameraHas() {
         CamCellMenu.setCameraSettings("position" to "2", "video_date_format" to "%d-%m-%Y", "video_time_format" to "%H:%M:%S")
         val activity = openFromMenu(Constants.CAM_SETTING_TIMESTAMP_LOCATION)
         val timeFormat = activity.findViewById<Spinner>(R.id.video_time_format_spinner)
@@ -96,7 +96,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g9_doorLockBinding_ofTheFrontDoorLock_isSavedOnTheCamera() {
+    fun doorLockBinding_ofTheFrontDoorLock_isSavedOnTheCamera() {
         val activity = openFromMenu(Constants.CAM_SETTING_DOORLOCK_BINDING)
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         CamCloudSession.waitFor("the door locks") { list.childCount == 1 }
@@ -109,7 +109,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g9_aBoundLock_isShownTicked_andUntickingItUnbindsAll() {
+    fun aBoundLock_isShownTicked_andUntickingItUnbindsAll() {
         CamCellMenu.setCameraSettings("door_lock_list" to "d0008")
         val activity = openFromMenu(Constants.CAM_SETTING_DOORLOCK_BINDING)
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
@@ -122,7 +122,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g9_rollerShutterBinding_ofABlind_isSavedOnTheCamera() {
+    fun rollerShutterBinding_ofABlind_isSavedOnTheCamera() {
         CamCellMenu.addPanelDevice("device_id" to "d0030", "name" to "Bedroom blind", "type" to "device_type.window_covering",
             "area" to "1", "no" to "30", "mac" to "00:1D:94:0B:01:30")
         CamCellMenu.openCamTab()
@@ -141,7 +141,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g15_renamingTheCamera_isSavedOnThePanel() {
+    fun renamingTheCamera_isSavedOnThePanel() {
         val activity = openFromMenu(Constants.CAM_SETTING_DEVICE_NAME)
         val name = activity.findViewById<EditText>(R.id.equipment_name_edit_text)
         assertEquals("Garden camera", name.text.toString())
@@ -152,7 +152,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g15_aBlankName_isRefused_andNothingIsSent() {
+    fun aBlankName_isRefused_andNothingIsSent() {
         val activity = openFromMenu(Constants.CAM_SETTING_DEVICE_NAME)
         activity.findViewById<EditText>(R.id.equipment_name_edit_text).setText("")
         ShellSession.tap(activity.findViewById(R.id.save_button))
@@ -163,7 +163,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g18_chimeVolume_showsTheCamerasVolume_andSavesTheNewOne() {
+    fun chimeVolume_showsTheCamerasVolume_andSavesTheNewOne() {
         CamCellMenu.setCameraSettings("speaker_volume" to "40")
         val activity = openFromMenu(Constants.CAM_SETTING_SPEAKER_VOLUME)
         val volume = activity.findViewById<SeekBar>(R.id.chime_seekBar)
@@ -175,7 +175,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g19_wifiSetup_ofTheR1Camera_opensTheSetupForEditingAnR1() {
+    fun wifiSetup_ofTheR1Camera_opensTheSetupForEditingAnR1() {
         val (tab, cell) = CamCellMenu.openCamTab()
         val started = CamCellMenu.chooseSetting(tab, cell, Constants.CAM_SETTING_WIFI_SETUP)!!
         assertEquals(WifiSetupActivity::class.java.name, started.component!!.className)
@@ -191,7 +191,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g16_cameraTimeZone_showsTheCamerasZone_andSavesTheChosenOne() {
+    fun cameraTimeZone_showsTheCamerasZone_andSavesTheChosenOne() {
         CamCellMenu.setCameraSettings("timezone" to "America/Denver")
         CamCellMenu.openCamTab()
         val mac = CamCloudSession.camera().p2PMACID
@@ -205,7 +205,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g10_motionDetection_aSecondRegionTurnedOn_isSavedOnTheCameraGrid() {
+    fun motionDetection_aSecondRegionTurnedOn_isSavedOnTheCameraGrid() {
         CamCellMenu.setCameraSettings("region_0_enable" to "1", "region_0_x" to "160", "region_0_y" to "90",
             "region_0_w" to "320", "region_0_h" to "180", "region_0_threshold" to "70")
         CamCellMenu.openCamTab()
@@ -231,7 +231,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g10_bothRegionsOff_turnMotionDetectionOff() {
+    fun bothRegionsOff_turnMotionDetectionOff() {
         CamCellMenu.setCameraSettings("region_0_enable" to "1")
         CamCellMenu.openCamTab()
         val activity = CamCellMenu.open<MotionDetectedActivity>(MotionDetectedActivity.newIntent(app, CamCloudSession.CAMERA_SID))
@@ -245,7 +245,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g9_aLockWhoseIdIsPartOfABoundId_isNotTicked_norBoundOnSubmit() {
+    fun aLockWhoseIdIsPartOfABoundId_isNotTicked_norBoundOnSubmit() {
         // Bound is "d00081", whose text holds the front door lock's id "d0008".
         CamCellMenu.setCameraSettings("door_lock_list" to "d00081")
         val activity = openFromMenu(Constants.CAM_SETTING_DOORLOCK_BINDING)
@@ -258,7 +258,7 @@ class CamSettings2JobTest {
     }
 
     @Test
-    fun g9_aChosenBlind_staysChosen_whenTheScreenComesBack() {
+    fun aChosenBlind_staysChosen_whenTheScreenComesBack() {
         CamCellMenu.addPanelDevice("device_id" to "d0030", "name" to "Bedroom blind", "type" to "device_type.window_covering",
             "area" to "1", "no" to "30", "mac" to "00:1D:94:0B:01:30")
         CamCellMenu.openCamTab()

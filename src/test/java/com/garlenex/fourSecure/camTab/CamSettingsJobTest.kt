@@ -38,7 +38,7 @@ class CamSettingsJobTest {
     }
 
     @Test
-    fun g8_choosingPhotosAsAlarmMedia_isSavedOnThePanelsCameraDevice() {
+    fun choosingPhotosAsAlarmMedia_isSavedOnThePanelsCameraDevice() {
         // The camera records videos on alarm, one photo when set to photos.
         val activity = openImouSetting<AlarmMediaActivity>(Constants.CAM_SETTING_ALARM_MEDIA, CamCellMenu.IMOU_SID)
         val mediaType = activity.findViewById<Spinner>(R.id.media_type_spinner)
@@ -50,7 +50,7 @@ class CamSettingsJobTest {
     }
 
     @Test
-    fun g11_humanDetection_refusedByTheCameraCloud_isPutBack_andTheReasonShown() {
+    fun humanDetection_refusedByTheCameraCloud_isPutBack_andTheReasonShown() {
         // The camera is offline: the camera cloud refuses the change.
         val activity = openImouSetting<HumanDetectedActivity>(Constants.CAM_SETTING_HUMAN_DETECTED, CamCellMenu.IMOU_OFFLINE_SID)
         val toggle = activity.findViewById<View>(R.id.human_detected_toggle_button) as android.widget.CompoundButton
@@ -62,7 +62,7 @@ class CamSettingsJobTest {
     }
 
     @Test
-    fun g14_turningLoopRecordingOn_asksForTheCameraRestartFirst_andSendsNothing() {
+    fun turningLoopRecordingOn_asksForTheCameraRestartFirst_andSendsNothing() {
         CamCellMenu.openCamTab()
         val activity = CamCellMenu.open<PlayBackSettingActivity>(PlayBackSettingActivity.newIntent(app, CamCloudSession.CAMERA_SID))
         val toggle = activity.findViewById<SwitchCompat>(R.id.toggle)

@@ -47,7 +47,7 @@ class CamTabJobTest {
     }
 
     @Test
-    fun g1_theCameraTab_listsThePanelsCamera_inItsOwnCell() {
+    fun theCameraTab_listsThePanelsCamera_inItsOwnCell() {
         val (_, fragment) = openCamTab()
         val cells = fragment.childFragmentManager.fragments.filterIsInstance<P2PCameraDeviceFragment>()
         assertEquals(1, cells.size)
@@ -63,7 +63,7 @@ class CamTabJobTest {
     }
 
     @Test
-    fun g1_thePirTab_showsItsOwnList() {
+    fun thePirTab_showsItsOwnList() {
         val (_, fragment) = openCamTab()
         val root = fragment.requireView()
         ShellSession.tap(root.findViewById<TextView>(R.id.ircams_text_view))
@@ -75,14 +75,14 @@ class CamTabJobTest {
     }
 
     @Test
-    fun g7_withVestaInThePlan_theTabOpens_withTheVestaCamerasCell() {
+    fun withVestaInThePlan_theTabOpens_withTheVestaCamerasCell() {
         // The camera account's Vesta camera. The ZN SDK's native library is absent on this host: its calls do nothing, and the tab still opens.
         val (_, cell) = CamCellMenu.openCameraHouse("VT:VC0000001")
         assertTrue(ShellSession.shownTexts(cell.requireView()).contains("Yard camera"))
     }
 
     @Test
-    fun g7_vestaPlayback_ofADayWithoutRecords_turnsToTheFullScreenPlayer_whoseBackClosesIt() {
+    fun vestaPlayback_ofADayWithoutRecords_turnsToTheFullScreenPlayer_whoseBackClosesIt() {
         // The Vesta SDK has logged the Yard camera in and sees it online (its login record); its record query fails.
         val sdk = com.garlenex.fourSecure.camTab.vestaSDK.VestaCamSDKManager.getInstance().vestaCamDeviceData
         sdk.records = listOf(com.garlenex.fourSecure.models.cam.DeviceRecord(username = "admin", password = "", deviceName = "VC0000001",
@@ -121,7 +121,7 @@ class CamTabJobTest {
     }
 
     @Test
-    fun g2_addingACamera_handsOnToTheWifiSetup() {
+    fun addingACamera_handsOnToTheWifiSetup() {
         val (activity, _) = openCamTab()
         ShellSession.tap(activity.findViewById(R.id.add_button))
         val started = shadowOf(activity).nextStartedActivity
@@ -130,7 +130,7 @@ class CamTabJobTest {
     }
 
     @Test
-    fun g2_withTheCameraLimitReached_theTabSaysSo_insteadOfStartingTheSetup() {
+    fun withTheCameraLimitReached_theTabSaysSo_insteadOfStartingTheSetup() {
         // The seed's studio account: its panel's service plan allows one camera, and it has more.
         val (activity, _) = CamCellMenu.openStudio("XF:001d940c0041")
         ShellSession.tap(activity.findViewById(R.id.add_button))
@@ -141,7 +141,7 @@ class CamTabJobTest {
     }
 
     @Test
-    fun g2_anUnregisteredDahuaCamerasSetupLink_handsItsWholeSerialToTheWifiSetup() {
+    fun anUnregisteredDahuaCamerasSetupLink_handsItsWholeSerialToTheWifiSetup() {
         // Test data: a Dahua camera on the camera account's panel, not yet registered with the
         // Dahua cloud; its serial begins with a D.
         synchronized(cloudserver.CloudServer.state()) {

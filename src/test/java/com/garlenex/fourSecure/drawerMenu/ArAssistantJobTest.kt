@@ -37,7 +37,7 @@ class ArAssistantJobTest {
     }
 
     @Test
-    fun j17_arAssistant_choosesDeviceAndMethod_andTheArStepReportsArUnavailable() {
+    fun arAssistant_choosesDeviceAndMethod_andTheArStepReportsArUnavailable() {
         cloudserver.CloudServer.start()
         cloudserver.CloudServer.reset()
         // the showcase account's panel plan has the AR assistant (ar_assistant)

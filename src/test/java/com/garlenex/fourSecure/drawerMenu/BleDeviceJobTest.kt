@@ -79,7 +79,7 @@ class BleDeviceJobTest {
     }
 
     @Test
-    fun j18_bleDevices_pairingScanFindsTheAdvertisedPendant() {
+    fun bleDevices_pairingScanFindsTheAdvertisedPendant() {
         val devices = ShellSession.start(BleDeviceActivity::class.java, BleDeviceActivity.newIntent(app))
         assertEquals(0, rows(devices.findViewById(R.id.paired_recycler_view)).size)
         val add = devices.findViewById<View>(R.id.trailing_image_view)
@@ -98,7 +98,7 @@ class BleDeviceJobTest {
     }
 
     @Test
-    fun j18_boundDevice_detailShowsTheBinding_andForgettingRemovesIt() {
+    fun boundDevice_detailShowsTheBinding_andForgettingRemovesIt() {
         val db = BleDatabaseHandler(app)
         db.addBind(BleBindData(GlobalInfo.sMacID, GlobalInfo.sUserID, "F0:F8:F2:00:00:07", "Grandma's pendant", "d7", 0, "BRPD", "Maker", "1.0.3", ""))
 

@@ -73,7 +73,7 @@ class BypassFingerprintJobTest {
         synchronized(CloudServer.state()) { HashMap((panel()["devices"] as List<Map<String, Any?>>).first { it["name"] == name }) }
 
     @Test
-    fun j6_aDevice_isBypassedOnce_afterTheCode() {
+    fun aDevice_isBypassedOnce_afterTheCode() {
         val main = main()
         val screen = fromDrawer(main, R.id.device_bypass, DeviceBypassActivity::class.java)
         tap(screen.findViewById(R.id.one_time_block))
@@ -107,7 +107,7 @@ class BypassFingerprintJobTest {
     }
 
     @Test
-    fun j7_fingerprintLogin_isBound_whereTheBiometricManagerAnswers() {
+    fun fingerprintLogin_isBound_whereTheBiometricManagerAnswers() {
         val app = RuntimeEnvironment.getApplication()
         // the user lets the app remember the login (the login screen's "remember me")
         SharedPreferencesHelper(app).putIsUserRemembered(true)
@@ -136,7 +136,7 @@ class BypassFingerprintJobTest {
     }
 
     @Test
-    fun j7_theNotEnrolledNotice_bindsNoFingerprintLogin() {
+    fun theNotEnrolledNotice_bindsNoFingerprintLogin() {
         val app = RuntimeEnvironment.getApplication()
         SharedPreferencesHelper(app).putIsUserRemembered(true)
         val biometrics = Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).apply {

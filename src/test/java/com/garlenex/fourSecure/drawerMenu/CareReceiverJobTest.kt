@@ -61,7 +61,7 @@ class CareReceiverJobTest {
     }
 
     @Test
-    fun j21_careReceiver_showsProfileAndContacts_theProfileIsEdited_andAContactIsEditedAddedAndDeleted() {
+    fun careReceiver_showsProfileAndContacts_theProfileIsEdited_andAContactIsEditedAddedAndDeleted() {
         val screen = ShellSession.start(CareReceiverActivity::class.java, CareReceiverActivity.newIntent(app, GlobalInfo.sUserInfo.dateFormatType.careReceiverBirthdatePattern))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerview_care_receiver_info)
         ShellSession.waitFor("the care receiver and the seed contact") {

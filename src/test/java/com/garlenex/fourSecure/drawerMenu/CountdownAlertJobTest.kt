@@ -87,7 +87,7 @@ class CountdownAlertJobTest {
     }
 
     @Test
-    fun j10_countdownStarted_isSharedWithTheCloud_countsDown_andStops() {
+    fun countdownStarted_isSharedWithTheCloud_countsDown_andStops() {
         val (activity, setting) = openSetting()
         val start = setting.findViewById<View>(R.id.countdown_alert_start_button)
         assertFalse(start.isEnabled)
@@ -130,7 +130,7 @@ class CountdownAlertJobTest {
     }
 
     @Test
-    fun j10_twelveHoursIsTheLongestCountdown_andNoTimeCannotStart() {
+    fun twelveHoursIsTheLongestCountdown_andNoTimeCannotStart() {
         val (_, setting) = openSetting()
         val start = setting.findViewById<View>(R.id.countdown_alert_start_button)
         val minutes = setting.findViewById<TextView>(R.id.minute_setting_textview)

@@ -75,7 +75,7 @@ class DrawerAPagesJobTest {
     }
 
     @Test
-    fun j13_startPage_isKeptLocally_andOpensAfterTheNextLogin() {
+    fun startPage_isKeptLocally_andOpensAfterTheNextLogin() {
         val first = DrawerASession.openMain(ShellSession.loginIntent())
         assertEquals(StartupPresenter.TAB_SECURITY, selectedTabCode(first))
         val screen = fromDrawer(first, R.id.startup, StartupActivity::class.java)
@@ -99,7 +99,7 @@ class DrawerAPagesJobTest {
     }
 
     @Test
-    fun j14_areaNames_areRenamed_andTheUserCannotRenameThePanel() {
+    fun areaNames_areRenamed_andTheUserCannotRenameThePanel() {
         val screen = fromDrawer(main(), R.id.panel_management, PanelManagementActivity::class.java)
         waitFor("the panel name") { shown(screen.findViewById(R.id.panel_name_text_view)) == "Home" }
 
@@ -128,7 +128,7 @@ class DrawerAPagesJobTest {
     }
 
     @Test
-    fun j14_theInstaller_renamesThePanel() {
+    fun theInstaller_renamesThePanel() {
         val main = DrawerASession.openMain(DrawerASession.installerMainIntent())
         val screen = fromDrawer(main, R.id.panel_management, PanelManagementActivity::class.java)
         waitFor("the panel name") { shown(screen.findViewById(R.id.panel_name_text_view)) == "Home" }
@@ -145,7 +145,7 @@ class DrawerAPagesJobTest {
     }
 
     @Test
-    fun j15_announcements_listAndDetail() {
+    fun announcements_listAndDetail() {
         edit { state ->
             @Suppress("UNCHECKED_CAST")
             (state["announcements"] as MutableList<Any?>).add(mutableMapOf<String, Any?>(
@@ -165,7 +165,7 @@ class DrawerAPagesJobTest {
     }
 
     @Test
-    fun j16_about_showsTheDealer_andDeletesTheAccount() {
+    fun about_showsTheDealer_andDeletesTheAccount() {
         val main = main()
         val screen = fromDrawer(main, R.id.about, AboutActivity::class.java)
         waitFor("static/about") { shown(screen.findViewById(R.id.dealer_text_view)) == "Demo Security" }
@@ -186,7 +186,7 @@ class DrawerAPagesJobTest {
         assertEquals(200, (java.net.URL(url).openConnection() as java.net.HttpURLConnection).responseCode)
 
     @Test
-    fun j22_yaleLockPage_isShownWhereTheServerGivesItsLink() {
+    fun yaleLockPage_isShownWhereTheServerGivesItsLink() {
         val main = main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
         assertEquals(View.VISIBLE, row(main, R.id.yale_smart_lock).visibility)
         val page = fromDrawer(main, R.id.yale_smart_lock, YaleSmartLockActivity::class.java)
@@ -196,7 +196,7 @@ class DrawerAPagesJobTest {
     }
 
     @Test
-    fun j23_cudyRouterPage_isShownToTheInstaller_whereTheServerGivesItsLink() {
+    fun cudyRouterPage_isShownToTheInstaller_whereTheServerGivesItsLink() {
         val activity = DrawerASession.openMain(DrawerASession.installerMainIntent(InstallerSession.SHOWCASE_INSTALLER, "Care flat", 1))
         assertEquals(View.VISIBLE, row(activity, R.id.cudy_router).visibility)
         val page = fromDrawer(activity, R.id.cudy_router, CudyRouterRWDActivity::class.java)

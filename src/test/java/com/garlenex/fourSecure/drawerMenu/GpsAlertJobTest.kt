@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 class GpsAlertJobTest {
 
     @Test
-    fun j20_myGpsAlert_opensTheRedirectPageWithTheAccessToken() {
+    fun myGpsAlert_opensTheRedirectPageWithTheAccessToken() {
         CloudServer.start()
         CloudServer.reset()
         val main = ShellSession.openMain(ShellSession.loginIntent())

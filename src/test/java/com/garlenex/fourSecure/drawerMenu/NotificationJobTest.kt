@@ -68,7 +68,7 @@ class NotificationJobTest {
     }
 
     @Test
-    fun j3_pushLevel_isShownAndChanged() {
+    fun pushLevel_isShownAndChanged() {
         val screen = fromDrawer(main(), R.id.notification_setting, NotificationActivity::class.java)
         val seedTitle = (reportLevel() as String).toReportSettingTitle()
         waitFor("user/report") { shown(screen.findViewById(R.id.push_status)) == seedTitle }
@@ -122,7 +122,7 @@ class NotificationJobTest {
     }
 
     @Test
-    fun j3_anExtraEmailRecipient_isAddedAndRemoved() {
+    fun anExtraEmailRecipient_isAddedAndRemoved() {
         val report = reportScreen(R.id.email_report_button, R.id.email_status, Notification_Email_Report_Activity::class.java)
 
         addRecipient(report, Notification_Email_Add_Activity::class.java) { add ->
@@ -149,7 +149,7 @@ class NotificationJobTest {
     }
 
     @Test
-    fun j3_anExtraSmsRecipient_isAddedAndRemoved() {
+    fun anExtraSmsRecipient_isAddedAndRemoved() {
         val report = reportScreen(R.id.sms_report_button, R.id.sms_status, Notification_SMS_Report_Activity::class.java)
 
         addRecipient(report, Notification_SMS_Add_Activity::class.java) { add ->
@@ -166,7 +166,7 @@ class NotificationJobTest {
     }
 
     @Test
-    fun j3_ownSmsLevel_readsItsTitle() {
+    fun ownSmsLevel_readsItsTitle() {
         val report = reportScreen(R.id.sms_report_button, R.id.sms_status, Notification_SMS_Report_Activity::class.java)
         val status = report.findViewById<TextView>(R.id.sms_push_text)
         waitFor("user/panel_account") { shown(status).isNotEmpty() }

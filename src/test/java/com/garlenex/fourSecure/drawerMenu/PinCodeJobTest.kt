@@ -88,7 +88,7 @@ class PinCodeJobTest {
     }
 
     @Test
-    fun j4_userPins_areAddedAndEdited_behindTheMasterCode() {
+    fun userPins_areAddedAndEdited_behindTheMasterCode() {
         val list = pinCodeList(main())
         assertEquals("Cleaner", shown(slot(list, 2).findViewById(R.id.value_text_view)))
 
@@ -111,7 +111,7 @@ class PinCodeJobTest {
     }
 
     @Test
-    fun j4_aUserPin_isRemoved() {
+    fun aUserPin_isRemoved() {
         val list = pinCodeList(main())
         // the toolbar's delete button opens the remove screen for the shown area
         tap(list.findViewById(R.id.trailing_image_view))
@@ -125,7 +125,7 @@ class PinCodeJobTest {
     }
 
     @Test
-    fun j4_pinsOfTheWrongLength_andTakenPins_areRefused() {
+    fun pinsOfTheWrongLength_andTakenPins_areRefused() {
         val list = pinCodeList(main())
         tap(slot(list, 3))
         val add = open(PinCodeAddActivity::class.java, next(list))
@@ -151,7 +151,7 @@ class PinCodeJobTest {
     }
 
     @Test
-    fun j5_aSlaveUser_changesTheirOwnPin() {
+    fun aSlaveUser_changesTheirOwnPin() {
         edit { state ->
             @Suppress("UNCHECKED_CAST")
             (state["users"] as MutableList<Any?>).add(mutableMapOf<String, Any?>(

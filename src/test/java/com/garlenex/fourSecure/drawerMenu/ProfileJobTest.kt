@@ -67,7 +67,7 @@ class ProfileJobTest {
     }
 
     @Test
-    fun j1_profile_phoneAndEmail_areSavedToTheAccount() {
+    fun profile_phoneAndEmail_areSavedToTheAccount() {
         val info = profile()
         assertEquals("demo@example.com", shown(info.findViewById(R.id.email_textview)))
 
@@ -101,7 +101,7 @@ class ProfileJobTest {
     }
 
     @Test
-    fun j1_passwordChange_refusesAWrongCurrentPassword_andSavesTheNewOne() {
+    fun passwordChange_refusesAWrongCurrentPassword_andSavesTheNewOne() {
         val info = profile()
         val screen = openBlock(info, R.id.password_block, ChangePasswordActivity::class.java)
         val current = screen.findViewById<EditText>(R.id.account_current_password_editText)
@@ -128,7 +128,7 @@ class ProfileJobTest {
     }
 
     @Test
-    fun j1_avatar_pickedFromTheGallery_isUploaded() {
+    fun avatar_pickedFromTheGallery_isUploaded() {
         val info = profile()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val before = userField("avatar")

@@ -64,7 +64,7 @@ class ReportingJobTest {
     private fun scaip(): Map<String, Any?> = synchronized(CloudServer.state()) { HashMap(ShellSession.panel(ShellSession.SHOWCASE_MAC)["scaip"] as Map<String, Any?>) }
 
     @Test
-    fun j11_scaipWithoutAccount_opensTheAccountSetup_andTheRegisteredAccountIsUsed() {
+    fun scaipWithoutAccount_opensTheAccountSetup_andTheRegisteredAccountIsUsed() {
         val reportingScreen = Robolectric.buildActivity(ReportingActivity::class.java, reportingIntent()).setup()
         ShellSession.track(reportingScreen)
         ShadowLooper.idleMainLooper()
@@ -106,7 +106,7 @@ class ReportingJobTest {
     }
 
     @Test
-    fun j11_phoneWithoutEmergencyContact_asksForIt_andAnEmptyNumberIsRefused() {
+    fun phoneWithoutEmergencyContact_asksForIt_andAnEmptyNumberIsRefused() {
         val reporting = ShellSession.start(ReportingActivity::class.java, reportingIntent())
         DrawerASession.tap(reporting.findViewById(R.id.contact_radio_button))
         val intent = EntrySession.waitForScreen(reporting, ContactActivity::class.java)

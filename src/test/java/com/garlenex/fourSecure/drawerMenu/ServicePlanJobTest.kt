@@ -84,7 +84,7 @@ class ServicePlanJobTest {
         synchronized(CloudServer.state()) { HashMap((ShellSession.panel()["billing"] as? Map<String, Any?>) ?: emptyMap()) }
 
     @Test
-    fun j12_servicePlan_showsNoPlanBought_andAPurchaseCountsOnlyWithAnAcceptedReceipt() {
+    fun servicePlan_showsNoPlanBought_andAPurchaseCountsOnlyWithAnAcceptedReceipt() {
         val paymentScreen = Robolectric.buildActivity(ServicePaymentActivity::class.java, ServicePaymentActivity.newIntent(app)).setup()
         ShellSession.track(paymentScreen)
         val payment = paymentScreen.get()
@@ -136,7 +136,7 @@ class ServicePlanJobTest {
     }
 
     @Test
-    fun j12_voucherCodeRefused_leavesThePlanAsItIs() {
+    fun voucherCodeRefused_leavesThePlanAsItIs() {
         @Suppress("UNCHECKED_CAST")
         fun voucher() = synchronized(CloudServer.state()) { HashMap(ShellSession.panel()["voucher"] as Map<String, Any?>) }
         val before = voucher()

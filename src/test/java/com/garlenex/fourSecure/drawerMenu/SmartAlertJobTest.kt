@@ -91,7 +91,7 @@ class SmartAlertJobTest {
         activity.supportFragmentManager.findFragmentByTag("geo_fence_fragment_enter") as GeoFencingFragment
 
     @Test
-    fun j8_geofenceEnter_showsThePanelsSetting_andTurningItOffIsSaved() {
+    fun geofenceEnter_showsThePanelsSetting_andTurningItOffIsSaved() {
         phoneReadyForGeofencing()
         val select = openEnterGeofence()
         val toggle = enterFragment(select).requireView().findViewById<SwitchCompat>(R.id.geo_toggle)
@@ -107,7 +107,7 @@ class SmartAlertJobTest {
     }
 
     @Test
-    fun j8_geofenceWithoutRememberMe_turnsBothDirectionsOff_andAsksForRememberMe() {
+    fun geofenceWithoutRememberMe_turnsBothDirectionsOff_andAsksForRememberMe() {
         SharedPreferencesHelper(app).putIsUserRemembered(false)
         openEnterGeofence()
         ShellSession.waitFor("both directions off on the panel") {
@@ -122,7 +122,7 @@ class SmartAlertJobTest {
     }
 
     @Test
-    fun j8_locationUpdateInterval_isChosenAndKeptForTheUser() {
+    fun locationUpdateInterval_isChosenAndKeptForTheUser() {
         val smartAlert = openSmartAlert()
         DrawerASession.tap(smartAlert.findViewById(R.id.geo_fence_button))
         val select = ShellSession.start(GeofenceSelectActivity::class.java, next(smartAlert))
@@ -139,7 +139,7 @@ class SmartAlertJobTest {
     }
 
     @Test
-    fun j9_autoReminder_showsThePanelsSetting_andTurningItOffIsSaved() {
+    fun autoReminder_showsThePanelsSetting_andTurningItOffIsSaved() {
         val smartAlert = openSmartAlert()
         // by_demes: auto reminder (plan), countdown alert and geofencing (flavor) are all offered
         for (id in listOf(R.id.auto_reminder_button, R.id.coutdown_alert_button, R.id.geo_fence_button)) {

@@ -90,7 +90,7 @@ class SubAccountsJobTest {
     }
 
     @Test
-    fun j2_subAccounts_areListedCreatedAndDeleted() {
+    fun subAccounts_areListedCreatedAndDeleted() {
         val info = fromDrawer(main(), R.id.user_info, UserInfoActivity::class.java)
         waitFor("the accounts of the panel (panel/account_list)") { listed(info) == listOf("family@example.com") }
         // the address shows whole in its row, beside the row's arrow
@@ -132,7 +132,7 @@ class SubAccountsJobTest {
     }
 
     @Test
-    fun j2_aTakenAccountId_orAShortPassword_isRefused() {
+    fun aTakenAccountId_orAShortPassword_isRefused() {
         val info = fromDrawer(main(), R.id.user_info, UserInfoActivity::class.java)
         waitFor("the accounts of the panel") { listed(info).isNotEmpty() }
 
@@ -149,7 +149,7 @@ class SubAccountsJobTest {
     }
 
     @Test
-    fun j2_anExistingAccount_isLinkedWithItsOwnPasswordOnly() {
+    fun anExistingAccount_isLinkedWithItsOwnPasswordOnly() {
         val info = fromDrawer(main(), R.id.user_info, UserInfoActivity::class.java)
         waitFor("the accounts of the panel") { listed(info).isNotEmpty() }
         @Suppress("UNCHECKED_CAST")

@@ -41,7 +41,7 @@ class VoipCallJobTest {
     fun tearDown() = DrawerASession.closeAll()
 
     @Test
-    fun d5_j19_sosOnAVoipReportingPanel_callsThroughVoip_withoutSipServer_reportsTheServerError() {
+    fun sosOnAVoipReportingPanel_callsThroughVoip_withoutSipServer_reportsTheServerError() {
         cloudserver.CloudServer.start()
         cloudserver.CloudServer.reset()
         val main = DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)

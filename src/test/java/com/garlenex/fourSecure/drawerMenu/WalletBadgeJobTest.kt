@@ -69,7 +69,7 @@ class WalletBadgeJobTest {
     }
 
     @Test
-    fun j24_walletBadge_isBoundToAUserPin_andShownWhenOpenedAgain() {
+    fun walletBadge_isBoundToAUserPin_andShownWhenOpenedAgain() {
         val screen = open()
         fill(screen, "Nana", "1234")
         @Suppress("UNCHECKED_CAST")
@@ -82,7 +82,7 @@ class WalletBadgeJobTest {
     }
 
     @Test
-    fun j24_walletBadge_withAPinTheAreaDoesNotHave_isRefused() {
+    fun walletBadge_withAPinTheAreaDoesNotHave_isRefused() {
         val seeded = bindings()
         val screen = open()
         fill(screen, "Nana", "999999")
@@ -99,7 +99,7 @@ class WalletBadgeJobTest {
     }
 
     @Test
-    fun j24_viewInGoogleWallet_handsThePassToGoogleWallet_whichIsNotAvailableHere() {
+    fun viewInGoogleWallet_handsThePassToGoogleWallet_whichIsNotAvailableHere() {
         val profile = badgeMenu(1)
         // user/info gives the pass's card token; the app hands it to Google Pay, which has no wallet here
         HaCloudSession.waitFor("the pass handed to Google Pay") {

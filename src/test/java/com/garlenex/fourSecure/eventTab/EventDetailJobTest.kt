@@ -77,7 +77,7 @@ class EventDetailJobTest {
     }
 
     @Test
-    fun h2_h3_tappingThePictureRow_opensTheEvent_andItsPictureFullScreen() {
+    fun tappingThePictureRow_opensTheEvent_andItsPictureFullScreen() {
         val enlarge = openPictureFullScreen()
         val pager = enlarge.findViewById<ViewPager2>(R.id.event_enlarge_view_pager)
         @Suppress("UNCHECKED_CAST")
@@ -87,7 +87,7 @@ class EventDetailJobTest {
     }
 
     @Test
-    fun h4_theGpsRow_opensTheEventOnTheMap() {
+    fun theGpsRow_opensTheEventOnTheMap() {
         val (main, row) = eventRow("Personal emergency")
         ShellSession.tap(row)
         EntrySession.waitForScreen(main, EventDetailMapActivity::class.java)

@@ -160,7 +160,7 @@ class EventListJobTest {
     }
 
     @Test
-    fun h7_theVestaPlayback_ofAnEventOfACameraTheSdkLoggedIn_opensThePlayer() {
+    fun theVestaPlayback_ofAnEventOfACameraTheSdkLoggedIn_opensThePlayer() {
         openWithAVestaVideoEvent()
         // The Vesta SDK has logged this camera in (its login handle is known), as in CamTabJobTest's g7.
         val sdk = com.garlenex.fourSecure.camTab.vestaSDK.VestaCamSDKManager.getInstance().vestaCamDeviceData

@@ -52,7 +52,7 @@ class PushMessageTest {
     }
 
     @Test
-    fun n1_anAlarmPush_ringsTheAppsAlarmSound() {
+    fun anAlarmPush_ringsTheAppsAlarmSound() {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(
             RemoteMessage.Builder("1234@fcm.googleapis.com").setMessageId("m-2")
@@ -66,7 +66,7 @@ class PushMessageTest {
     }
 
     @Test
-    fun n1_theAppsPushToken_isSentToTheCloud_whenTheMainScreenOpens() {
+    fun theAppsPushToken_isSentToTheCloud_whenTheMainScreenOpens() {
         val main = ShellSession.loginIntent()
         // Firebase hands the app its token (no Firebase project to ask here)
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("n1-push-token")

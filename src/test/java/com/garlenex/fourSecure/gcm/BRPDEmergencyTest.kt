@@ -32,7 +32,7 @@ class BRPDEmergencyTest {
     ).setup().get()
 
     @Test
-    fun n3_emergencyButton_callsTheNumberOfThePendant() {
+    fun emergencyButton_callsTheNumberOfThePendant() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         val screen = emergencyScreen("+491700000099")
         ShellSession.tap(screen.findViewById(R.id.btn_emergency))

@@ -77,7 +77,7 @@ class IncomingDoorbellTest {
 
     @Test
     @Config(shadows = [com.garlenex.fourSecure.camTab.ShadowShownSurfaceView::class])
-    fun n2_answeredDoorbellCall_opensTheCameraViewOfTheCall() {
+    fun answeredDoorbellCall_opensTheCameraViewOfTheCall() {
         val screen = incomingCall()
         ShellSession.tap(screen.findViewById(R.id.answer_button))
 
@@ -105,7 +105,7 @@ class IncomingDoorbellTest {
     }
 
     @Test
-    fun n2_declinedDoorbellCall_opensNothing() {
+    fun declinedDoorbellCall_opensNothing() {
         val screen = incomingCall()
         ShellSession.tap(screen.findViewById(R.id.cancel_button))
         ShadowLooper.idleMainLooper()

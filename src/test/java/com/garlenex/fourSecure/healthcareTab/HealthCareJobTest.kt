@@ -116,7 +116,7 @@ class HealthCareJobTest {
     private fun medicalUserName(id: String) = medicalUsers().first { it["id"] == id }["name"]
 
     @Test
-    fun i1_i2_i3_theZxPanelsTab_showsTheLatestReadings_aDaysHistory_andAMeasuredPersonIsRenamed() {
+    fun theZxPanelsTab_showsTheLatestReadings_aDaysHistory_andAMeasuredPersonIsRenamed() {
         val (main, tab) = openTab()
         val row = EventsCloud.rowOf(tab.getRecycleView(), "Blood pressure monitor")
         assertEquals(listOf("122", "81", "68"), listOf(R.id.bp_sys_text, R.id.bp_dia_text, R.id.bp_pulse_text).flatMap {

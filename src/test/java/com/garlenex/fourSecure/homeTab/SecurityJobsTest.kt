@@ -97,7 +97,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    fun d1_theAreaState_isShown_andFollowsTheServer() {
+    fun theAreaState_isShown_andFollowsTheServer() {
         val activity = openSecurityTab()
         // two areas: their numbers as tabs, the shown area's name as the title
         val view = modeChange(activity).requireView()
@@ -122,7 +122,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    fun c2_afterASwitchToAnotherPanel_aModeChangePush_stillShowsOnTheScreen() {
+    fun afterASwitchToAnotherPanel_aModeChangePush_stillShowsOnTheScreen() {
         val flat = "00:1D:94:0A:00:02"
         val login = EntrySession.launch()
         // the flat's panel back online, its service no longer suspended
@@ -143,7 +143,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    fun d2_armingWithTheUserPin_armsTheArea_andAWrongPinIsRefused() {
+    fun armingWithTheUserPin_armsTheArea_andAWrongPinIsRefused() {
         val activity = openSecurityTab()
 
         changeMode(activity, R.id.right_button, "0000")
@@ -170,7 +170,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    fun d3_severalAreas_areChangedTogether() {
+    fun severalAreas_areChangedTogether() {
         // the seed's shop account: its panel "Shop" has two areas, "Shop" and "Stockroom", changed together (kp_multi_area)
         val shop = "00:1D:94:0A:00:42"
         val activity = openSecurityTab("shop@example.com", "shop1234")
@@ -189,7 +189,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    fun d4_armingWithAnOpenDoor_offersToBypassIt() {
+    fun armingWithAnOpenDoor_offersToBypassIt() {
         synchronized(CloudServer.state()) {
             @Suppress("UNCHECKED_CAST")
             val devices = ShellSession.panel()["devices"] as List<MutableMap<String, Any?>>
@@ -224,7 +224,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    fun d8_theDashboard_namesEachFaultyDevice_andItsFault() {
+    fun theDashboard_namesEachFaultyDevice_andItsFault() {
         val view = homeFragment(openSecurityTab()).requireView()
         for ((tile, line) in listOf(R.id.dashboard_device_status to "Kitchen smoke: ${view.context.getString(R.string.v2_de_fault_low_battery)}",
                 R.id.dashboard_door_contact to "Back door: ${view.context.getString(R.string.v2_de_status_dc_open)}")) {
@@ -237,7 +237,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    fun d5_holdingSosFor3s_raisesTheAlarm_sendsThePosition_andCalls() {
+    fun holdingSosFor3s_raisesTheAlarm_sendsThePosition_andCalls() {
         val activity = openSecurityTab()
         // the reporting page's choice: a phone call to the emergency number
         SharedPreferencesHelper(activity).putReportingType(ReportingType.Phone)
@@ -263,7 +263,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    fun d6_thePanicButton_soundsTheSiren() {
+    fun thePanicButton_soundsTheSiren() {
         val activity = openSecurityTab()
         val panic = modeChange(activity).view?.findViewById<View>(R.id.panic_image_view)
             ?.takeIf { ShellSession.hasArea(it) }
@@ -280,7 +280,7 @@ class SecurityJobsTest {
     }
 
     @Test
-    fun d7_theCameraDashboard_isPartOfTheSecurityTab() {
+    fun theCameraDashboard_isPartOfTheSecurityTab() {
         val activity = openSecurityTab()
         // the plan's "cam" flag puts the latest-captures dashboard under the mode change
         val dashboard = homeFragment(activity).childFragmentManager.findFragmentById(R.id.dashboard_cam_container)

@@ -116,7 +116,7 @@ class InstallerJobsTest {
     // ---- M1: panel list, installer-code access, the main screen as INSTALLER ----
 
     @Test
-    fun m1_panelList_thenInstallerCode_opensThePanelAsInstaller() {
+    fun panelList_thenInstallerCode_opensThePanelAsInstaller() {
         val main = openMain().get()
         assertEquals(listOf("Home", "Holiday flat"), panelNames(main))
 
@@ -131,7 +131,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m1_installerWithoutAPicture_seesThePlaceholderOverThePanelList() {
+    fun installerWithoutAPicture_seesThePlaceholderOverThePanelList() {
         val intent = InstallerSession.loginIntent()
         synchronized(CloudServer.state()) { installerRecord()["avatar"] = "" }
         val main = Robolectric.buildActivity(InstallerMainActivity::class.java, intent).setup().get()
@@ -141,7 +141,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m1_wrongInstallerCode_isRefused_andStaysOnTheCodeScreen() {
+    fun wrongInstallerCode_isRefused_andStaysOnTheCodeScreen() {
         val main = openMain().get()
         val screen = enterPanel(main, "1234")
         waitFor("the refusal") { shownDialogMessage() != null }
@@ -151,7 +151,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m1_accessTimeExceeded_033_and_035_areRefused() {
+    fun accessTimeExceeded_033_and_035_areRefused() {
         val main = openMain().get()
         for (code in listOf("033", "035")) {
             synchronized(CloudServer.state()) { panelRecord(HOME_MAC)["installer_access_error"] = code }
@@ -164,7 +164,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m1_searchFiltersThePanels_byNameAndByMacWithoutColons() {
+    fun searchFiltersThePanels_byNameAndByMacWithoutColons() {
         val main = openMain().get()
         val search = main.findViewById<EditText>(R.id.search_view)
         search.setText("holiday")
@@ -178,7 +178,7 @@ class InstallerJobsTest {
     // ---- M2: edit a panel record; the MAC field rules ----
 
     @Test
-    fun m2_editPanel_savesTheNewName() {
+    fun editPanel_savesTheNewName() {
         val main = openMain().get()
         chooseOption(main, "Home", string(R.string.v2_edit))
         val next = shadowOf(main).nextStartedActivity
@@ -204,7 +204,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m2_addPanel_macFields_requiredAndAutoAdvance() {
+    fun addPanel_macFields_requiredAndAutoAdvance() {
         val main = openMain().get()
         tap(main.findViewById<View>(R.id.add_panel_button))
         val next = shadowOf(main).nextStartedActivity
@@ -260,7 +260,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m3_trackerSettings_reboot_isSentByTheServer() {
+    fun trackerSettings_reboot_isSentByTheServer() {
         addTracker(smsOnly = false)
         val settings = openTrackerSettings()
         tap(settings.findViewById<View>(R.id.reboot_device_button))
@@ -270,7 +270,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m3_trackerTheServerCannotReach_theSmsIsSentFromThePhone() {
+    fun trackerTheServerCannotReach_theSmsIsSentFromThePhone() {
         addTracker(smsOnly = true)
         val settings = openTrackerSettings()
         // An SMS app on the phone.
@@ -299,7 +299,7 @@ class InstallerJobsTest {
     // ---- M4: backup ----
 
     @Test
-    fun m4_backupOnly_keepsTheOnlinePanelsBackup_andAnOfflinePanelShowsTheOfflineError() {
+    fun backupOnly_keepsTheOnlinePanelsBackup_andAnOfflinePanelShowsTheOfflineError() {
         val main = openMain().get()
         chooseOption(main, "Home", string(R.string.v2_panel_backup_only))
         waitFor("the backup reply") { shownDialogMessage() != null }
@@ -312,7 +312,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m4_restore_writesTheKeptBackupIntoTheOtherPanel() {
+    fun restore_writesTheKeptBackupIntoTheOtherPanel() {
         synchronized(CloudServer.state()) { panelRecord(FLAT_MAC)["online_status"] = "online" }
         val main = openMain().get()
         chooseOption(main, "Home", string(R.string.v2_panel_backup_only))
@@ -343,7 +343,7 @@ class InstallerJobsTest {
         assertEquals(200, (java.net.URL(url).openConnection() as java.net.HttpURLConnection).responseCode)
 
     @Test
-    fun m5_hybridCalculator_opensTheServersLink_withPanelIdAndToken() {
+    fun hybridCalculator_opensTheServersLink_withPanelIdAndToken() {
         val link = toolLink("hybrid_calculator")
         val main = openMain(1, SHOWCASE_INSTALLER).get()
         chooseOption(main, "Care flat", string(R.string.v2_hd_hybrid_calculator))
@@ -357,7 +357,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m5_calculators_areOfferedOnlyForPanelsThatSupportThem() {
+    fun calculators_areOfferedOnlyForPanelsThatSupportThem() {
         val main = openMain().get()
         longPress(row(main, "Home"))
         val items = listDialogItems()
@@ -368,7 +368,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m13_busTerminationCalculator_opensTheWebTool() {
+    fun busTerminationCalculator_opensTheWebTool() {
         val link = toolLink("bus_termination_calculator")
         val main = openMain(1, SHOWCASE_INSTALLER).get()
         chooseOption(main, "Care flat", string(R.string.v2_hd_hybrid_termination))
@@ -394,7 +394,7 @@ class InstallerJobsTest {
     // ---- M6: internet connection ----
 
     @Test
-    fun m6_internetConnection_showsCurrentAndAvailableConnections() {
+    fun internetConnection_showsCurrentAndAvailableConnections() {
         val main = openMain().get()
         chooseOption(main, "Home", string(R.string.v2_setting_internet_connection))
         val next = shadowOf(main).nextStartedActivity
@@ -421,7 +421,7 @@ class InstallerJobsTest {
     // ---- M7: delete a panel ----
 
     @Test
-    fun m7_deletePanel_afterConfirming_removesItFromTheList() {
+    fun deletePanel_afterConfirming_removesItFromTheList() {
         val main = openMain().get()
         chooseOption(main, "Holiday flat", string(R.string.v2_delete))
         assertEquals(string(R.string.v2_mg_confirm_delete), shownDialogMessage())
@@ -441,7 +441,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m8_batchConfigTab_loadsTheServersLink_withTheToken() {
+    fun batchConfigTab_loadsTheServersLink_withTheToken() {
         val link = toolLink("batch_config")
         val main = openMain(1, SHOWCASE_INSTALLER).get()
         selectTab(main, R.string.v2_hd_batch_config)
@@ -451,7 +451,7 @@ class InstallerJobsTest {
     }
 
     @Test
-    fun m9_dashboard_countsPanelsAndFaults_andListsTheFaultyDevices() {
+    fun dashboard_countsPanelsAndFaults_andListsTheFaultyDevices() {
         val main = openMain().get()
         selectTab(main, R.string.v2_hd_dashboard)
         val list = main.findViewById<ExpandableListView>(R.id.expandable_list_view)
@@ -485,7 +485,7 @@ class InstallerJobsTest {
     // ---- M11: the equipment wizard ----
 
     @Test
-    fun m11_equipmentWizard_opensAfterAPanelIsAdded_withTheWizardLinkForThatPanel() {
+    fun equipmentWizard_opensAfterAPanelIsAdded_withTheWizardLinkForThatPanel() {
         val link = toolLink("wizard")
         val main = openMain(1, SHOWCASE_INSTALLER).get()
         tap(main.findViewById<View>(R.id.add_panel_button))

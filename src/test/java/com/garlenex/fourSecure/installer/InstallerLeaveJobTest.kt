@@ -89,7 +89,7 @@ class InstallerLeaveJobTest {
     }
 
     @Test
-    fun m12_leavingThePanel_endsTheInstallerAccess_andReturnsToThePanelList() {
+    fun leavingThePanel_endsTheInstallerAccess_andReturnsToThePanelList() {
         val panel = enterHomeAsInstaller()
         assertTrue(exitEvents().isEmpty())
 
@@ -106,7 +106,7 @@ class InstallerLeaveJobTest {
     }
 
     @Test
-    fun m12_cancellingTheQuestion_staysInThePanel() {
+    fun cancellingTheQuestion_staysInThePanel() {
         val panel = enterHomeAsInstaller()
         tap(ShellSession.drawerRow(panel, R.id.logout))
         assertTrue(EntrySession.dialogShown(panel.getString(R.string.v2_mg_confirm_logout)))
@@ -127,7 +127,7 @@ class InstallerLeaveJobTest {
     }
 
     @Test
-    fun m10_installerSettingsRow_opensTheSettingLink_withTheToken() {
+    fun installerSettingsRow_opensTheSettingLink_withTheToken() {
         val panel = enterHomeAsInstaller()
         val web = openInstallerSettings(panel)
         assertEquals("http://${CloudServer.address()}/Vesta/p/installer/setting?token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
@@ -142,7 +142,7 @@ class InstallerLeaveJobTest {
     }
 
     @Test
-    fun m10_pageSendsSms_opensTheSmsApp_forPlusNumber_andTellsThePageWhenBack() {
+    fun pageSendsSms_opensTheSmsApp_forPlusNumber_andTellsThePageWhenBack() {
         val sms = ComponentName("com.example.sms", "com.example.sms.Compose")
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         pm.addActivityIfNotPresent(sms)

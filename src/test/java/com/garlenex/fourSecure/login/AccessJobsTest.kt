@@ -70,7 +70,7 @@ class AccessJobsTest {
     // ---- A10: remote translations ----
 
     @Test
-    fun a10_newerRemoteTranslations_areDownloaded_andServeTheAppsStrings() {
+    fun newerRemoteTranslations_areDownloaded_andServeTheAppsStrings() {
         val login = launch()
         logIn(login, "demo@example.com", "demo1234")
         waitForScreen(login, MainActivity::class.java)
@@ -87,7 +87,7 @@ class AccessJobsTest {
     }
 
     @Test
-    fun a10_translationsAlreadyCurrent_areNotDownloadedAgain() {
+    fun translationsAlreadyCurrent_areNotDownloadedAgain() {
         val login = launch()
         SharedPreferencesHelper(app()).putTranslVer(2_000_000_000)
         logIn(login, "demo@example.com", "demo1234")
@@ -101,7 +101,7 @@ class AccessJobsTest {
     // ---- A11: dealer logo and launcher icon ----
 
     @Test
-    fun a11_theDealersLogo_isDownloaded_andShownOnTheNextLoginScreen() {
+    fun theDealersLogo_isDownloaded_andShownOnTheNextLoginScreen() {
         val login = launch()
         logIn(login, "demo@example.com", "demo1234")
         waitForScreen(login, MainActivity::class.java)
@@ -116,7 +116,7 @@ class AccessJobsTest {
     private fun alias(name: String) = ComponentName("com.bydemes.smarthomesec", "com.garlenex.fourSecure.$name")
 
     @Test
-    fun a11_installerOfABrandDealer_switchesTheLauncherIcon_afterConfirming() {
+    fun installerOfABrandDealer_switchesTheLauncherIcon_afterConfirming() {
         val login = launch()
         assertEquals(alias("LauncherDefault"), ShellSession.launcherIntent().component)
         synchronized(CloudServer.state()) { EntrySession.record("installers", "id", "installer")["dealer_id"] = "101" }
@@ -142,7 +142,7 @@ class AccessJobsTest {
     }
 
     @Test
-    fun a11_installerOfTheBuildsOwnDealer_isNotAskedAboutTheIcon() {
+    fun installerOfTheBuildsOwnDealer_isNotAskedAboutTheIcon() {
         val login = launch()
         logIn(login, "installer", "inst1234", installer = true)
         waitForScreen(login, InstallerMainActivity::class.java)
@@ -153,7 +153,7 @@ class AccessJobsTest {
 
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-    fun a12_onATablet_theUserLogsIntoTheWebPortal() {
+    fun onATablet_theUserLogsIntoTheWebPortal() {
         val login = launch()
         logIn(login, "demo@example.com", "demo1234")
         val intent = waitForScreen(login, TabMainActivity::class.java)
@@ -170,7 +170,7 @@ class AccessJobsTest {
 
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-    fun a12_onATablet_registeringOpensThePortalsRegisterPage() {
+    fun onATablet_registeringOpensThePortalsRegisterPage() {
         val login = launch()
         EntrySession.chooseInstaller(login, false)
         ShellSession.tap(login.findViewById(R.id.new_user_button))
@@ -243,7 +243,7 @@ class AccessJobsTest {
         PutDataRequest::class.java.getDeclaredField("dataMap").apply { isAccessible = true }.get(request) as DataMap
 
     @Test
-    fun a15_theWatchAsksToSignIn_andGetsTheRememberedAccount() {
+    fun theWatchAsksToSignIn_andGetsTheRememberedAccount() {
         val login = launch()
         logIn(login, "demo@example.com", "demo1234", rememberMe = true)
         waitForScreen(login, MainActivity::class.java)
@@ -257,7 +257,7 @@ class AccessJobsTest {
     }
 
     @Test
-    fun a15_withoutRememberMe_theWatchGetsNoCredentials() {
+    fun withoutRememberMe_theWatchGetsNoCredentials() {
         val login = launch()
         logIn(login, "demo@example.com", "demo1234", rememberMe = false)
         waitForScreen(login, MainActivity::class.java)
@@ -269,7 +269,7 @@ class AccessJobsTest {
     }
 
     @Test
-    fun a15_otherWatchMessages_areIgnored() {
+    fun otherWatchMessages_areIgnored() {
         launch()
         val event = object : MessageEvent {
             override fun getData(): ByteArray = "something_else".toByteArray()
@@ -318,7 +318,7 @@ class AccessJobsTest {
     }
 
     @Test
-    fun a16_leftIdle_theMainScreenLogsOut_andReturnsToTheLogin() {
+    fun leftIdle_theMainScreenLogsOut_andReturnsToTheLogin() {
         CloudServer.start()
         CloudServer.reset()
         // this cloud gives 5 s of idle time (the login reply's idle_expired_time)
@@ -342,7 +342,7 @@ class AccessJobsTest {
     }
 
     @Test
-    fun a16_touchingTheScreen_keepsTheSessionOpen() {
+    fun touchingTheScreen_keepsTheSessionOpen() {
         CloudServer.start()
         CloudServer.reset()
         @Suppress("UNCHECKED_CAST")
@@ -358,7 +358,7 @@ class AccessJobsTest {
     }
 
     @Test
-    fun a16_anExpiredToken_logsOut_andReturnsToTheLogin() {
+    fun anExpiredToken_logsOut_andReturnsToTheLogin() {
         CloudServer.start()
         CloudServer.reset()
         val controller = ShellSession.openMain(ShellSession.loginIntent())
@@ -376,7 +376,7 @@ class AccessJobsTest {
     // ---- A4: the caregiver login ----
 
     @Test
-    fun a4_thisFlavorOffersNoCaregiverLogin() {
+    fun thisFlavorOffersNoCaregiverLogin() {
         // by_demes: FlavorBase.isSupportSmartTrackSystem() is false, so the caregiver switch stays
         // hidden and no path of the app reaches the caregiver login or SmartTrackSystemMainActivity
         val login = launch()

@@ -120,7 +120,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun a9_aPanelsPicture_isTakenWithTheCamera_onceTheCameraPermissionIsGranted() {
+    fun aPanelsPicture_isTakenWithTheCamera_onceTheCameraPermissionIsGranted() {
         // a phone with a camera and a camera app
         val pm = shadowOf(activity.packageManager)
         pm.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)

@@ -78,7 +78,7 @@ class MainShellJobsTest {
         activity.findViewById<View>(R.id.nav_right_view).findViewById(id)
 
     @Test
-    fun c1_afterLogin_thePanelSessionOpens_withTheTabsAndDrawerOfThePlan() {
+    fun afterLogin_thePanelSessionOpens_withTheTabsAndDrawerOfThePlan() {
         val activity = openMain(loginIntent()).get()
         ShellSession.openDrawer(activity)
 
@@ -113,7 +113,7 @@ class MainShellJobsTest {
     }
 
     @Test
-    fun c1_aUserOfTwoPanels_picksOneInThePanelList_andItsSessionOpens() {
+    fun aUserOfTwoPanels_picksOneInThePanelList_andItsSessionOpens() {
         // a fresh start: no push token is handed in (Firebase's own request for one fails here)
         val login = EntrySession.launch()
         EntrySession.logIn(login, "family@example.com", "family1234")
@@ -124,7 +124,7 @@ class MainShellJobsTest {
     }
 
     @Test
-    fun c1_everyTabAndDrawerRow_opensItsScreen() {
+    fun everyTabAndDrawerRow_opensItsScreen() {
         val activity = openMain(loginIntent()).get()
         val tabs = ShellSession.tabsOf(activity)!!
         for (position in 0 until tabs.tabCount) {
@@ -158,7 +158,7 @@ class MainShellJobsTest {
     }
 
     @Test
-    fun c2_thePanelGoingOffline_coversTheTabsWithTheOfflineBlocker() {
+    fun thePanelGoingOffline_coversTheTabsWithTheOfflineBlocker() {
         val activity = openMain(loginIntent()).get()
         val blocker = ShellSession.mainFragment(activity).requireView().findViewById<View>(R.id.offline_blocker)
         assertEquals(View.GONE, blocker.visibility)
@@ -174,7 +174,7 @@ class MainShellJobsTest {
     }
 
     @Test
-    fun c3_theCodeRow_opensTheCodePagesOnlyWithTheMasterCode() {
+    fun theCodeRow_opensTheCodePagesOnlyWithTheMasterCode() {
         val activity = openMain(loginIntent()).get()
         fun enter(code: String) {
             ShellSession.tap(ShellSession.drawerRow(activity, R.id.code))
@@ -204,7 +204,7 @@ class MainShellJobsTest {
     }
 
     @Test
-    fun c4_theBillingNotice_isShown_andAcknowledged() {
+    fun theBillingNotice_isShown_andAcknowledged() {
         val intent = Intent(loginIntent())
         intent.putExtra(BillingData.EXTRA_KEY_BILLING_NOTIFICATION, BillingData.Notification("PAYMENT_FAILED", "0", "2027-01-31"))
         synchronized(CloudServer.state()) {
@@ -232,7 +232,7 @@ class MainShellJobsTest {
     }
 
     @Test
-    fun c5_geofencing_withoutLocationPermission_registersNoFence() {
+    fun geofencing_withoutLocationPermission_registersNoFence() {
         val activity = openMain(loginIntent()).get()
         // the plan enables geofencing, so MainFragment reads panel/geo_fencing_setting; with no
         // location permission MainActivity.addGeofencesHandler stops before the fences
@@ -248,7 +248,7 @@ class MainShellJobsTest {
     }
 
     @Test
-    fun c6_logoutFromTheDrawer_returnsToTheLogin_andSwitchPanelOpensThePanelList() {
+    fun logoutFromTheDrawer_returnsToTheLogin_andSwitchPanelOpensThePanelList() {
         val activity = openMain(loginIntent()).get()
 
         ShellSession.tap(ShellSession.drawerRow(activity, R.id.switch_panel_image_view))

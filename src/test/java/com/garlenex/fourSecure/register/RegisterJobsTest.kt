@@ -124,7 +124,7 @@ class RegisterJobsTest {
     }
 
     @Test
-    fun b1_newUser_registersWithThePanel_andThenLogsIn() {
+    fun newUser_registersWithThePanel_andThenLogsIn() {
         val (login, wizard) = openUserWizard()
         newPanelOnTheCloud()
         val countries = wizard.view<Spinner>(R.id.countrycode_spinner)
@@ -155,7 +155,7 @@ class RegisterJobsTest {
     }
 
     @Test
-    fun b1_aUserIdAlreadyTaken_isRefused() {
+    fun aUserIdAlreadyTaken_isRefused() {
         val (_, wizard) = openUserWizard()
         newPanelOnTheCloud()
         val users = records("users").size
@@ -165,14 +165,14 @@ class RegisterJobsTest {
     }
 
     @Test
-    fun b1_aMacNoPanelHas_isRefused() {
+    fun newUser_withAMacNoPanelHas_isRefused() {
         val (_, wizard) = openUserWizard()
         fillAccount(wizard, "new@example.com", "00:1D:94:0A:0F:0F")
         waitFor("the refusal") { dialogShown(wizard.getString(R.string.v2_mg_registration_wrong_mac)) }
     }
 
     @Test
-    fun b1_aPanelWithAMasterAlready_isRefused() {
+    fun aPanelWithAMasterAlready_isRefused() {
         val (_, wizard) = openUserWizard()
         fillAccount(wizard, "new@example.com", "00:1D:94:0A:00:01")
         waitFor("the refusal") { dialogShown(wizard.getString(R.string.v2_mg_registration_has_been_registered_master)) }
@@ -180,7 +180,7 @@ class RegisterJobsTest {
     }
 
     @Test
-    fun b1_macFieldsTakeTwoHexDigitsEach() {
+    fun macFieldsTakeTwoHexDigitsEach() {
         val (_, wizard) = openUserWizard()
         newPanelOnTheCloud()
         fillAccount(wizard, "new@example.com", "00:1D:94:0A:0G:03")
@@ -227,7 +227,7 @@ class RegisterJobsTest {
     }
 
     @Test
-    fun b2_fromPanelSelection_anotherPanelIsLinkedToTheAccount() {
+    fun fromPanelSelection_anotherPanelIsLinkedToTheAccount() {
         val wizard = openLinkPage(NEW_PANEL, withNewPanel = true)
         waitFor("the finished page") { shown(wizard, RegisterUserFragmentFinished::class.java) != null }
         @Suppress("UNCHECKED_CAST")
@@ -238,7 +238,7 @@ class RegisterJobsTest {
     }
 
     @Test
-    fun b2_aMacNoPanelHas_isRefused() {
+    fun linkingAPanel_withAMacNoPanelHas_isRefused() {
         val wizard = openLinkPage("00:1D:94:0A:0F:0F")
         waitFor("the refusal") { dialogShown(wizard.getString(R.string.v2_mg_registration_wrong_mac)) }
     }
@@ -277,7 +277,7 @@ class RegisterJobsTest {
         waitFor(what) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); condition() }
 
     @Test
-    fun b3_installerSignsUp_withTheMailedCode_andADealer_thenLogsIn() {
+    fun installerSignsUp_withTheMailedCode_andADealer_thenLogsIn() {
         val (login, signUp) = openInstallerSignUp()
         val mail = records("mails").last { it["to"] == "nina@example.com" }
         enterCode(signUp, mail["code"] as String)
@@ -304,7 +304,7 @@ class RegisterJobsTest {
     }
 
     @Test
-    fun b3_aWrongVerificationCode_isRefused_andTheDealerPageStaysClosed() {
+    fun aWrongVerificationCode_isRefused_andTheDealerPageStaysClosed() {
         val (_, signUp) = openInstallerSignUp()
         enterCode(signUp, "000000")
         waitFor("the refusal") { dialogShown(signUp.getString(R.string.v2_mg_wrong_verification_code)) }
@@ -313,7 +313,7 @@ class RegisterJobsTest {
     }
 
     @Test
-    fun b3_anInstallerIdAlreadyTaken_isRefused() {
+    fun anInstallerIdAlreadyTaken_isRefused() {
         val login = launch()
         EntrySession.chooseInstaller(login, true)
         tap(login.findViewById<View>(R.id.new_user_button))

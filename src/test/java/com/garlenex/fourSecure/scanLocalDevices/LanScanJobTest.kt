@@ -32,7 +32,7 @@ class LanScanJobTest {
     fun setUp() = OnboardSession.startCloud()
 
     @Test
-    fun l1_panelsFoundOnTheLan_andAPanelsLocalPageOpens() {
+    fun panelsFoundOnTheLan_andAPanelsLocalPageOpens() {
         val activity = Robolectric.buildActivity(LanScanActivity::class.java, LanScanActivity.newIntent(app)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         // the finder adds each answer from its thread, and the list shows it once told on the main thread

@@ -82,7 +82,7 @@ class GeofenceReportTest {
     }
 
     @Test
-    fun n4_enteringTheHomeGeofence_isReportedToThePanel() {
+    fun enteringTheHomeGeofence_isReportedToThePanel() {
         deliver(transition(Geofence.GEOFENCE_TRANSITION_ENTER, MainActivity.GEOFENCE_REQ_ID_ENTER))
         waitFor("the panel to hear of it") { geofenceEvents().isNotEmpty() }
         assertEquals(listOf("Geofence 1"), geofenceEvents())

@@ -99,7 +99,7 @@ class ModeWidgetTest {
     }
 
     @Test
-    fun o1_modeWidget_showsTheAreaMode_andChangesItWithTheKeypadPin() {
+    fun modeWidget_showsTheAreaMode_andChangesItWithTheKeypadPin() {
         PushSession.logInRemembered()
         synchronized(cloudserver.CloudServer.state()) { PushSession.panelArea("1")["mode"] = "arm" }
         val id = placeWidget()
@@ -128,7 +128,7 @@ class ModeWidgetTest {
     }
 
     @Test
-    fun o2_configuringTheModeWidget_savesThePanelAndAreaItShows() {
+    fun configuringTheModeWidget_savesThePanelAndAreaItShows() {
         PushSession.logInRemembered()
         val id = placeWidget()
         val configure = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)

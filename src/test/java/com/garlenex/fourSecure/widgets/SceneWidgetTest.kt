@@ -105,7 +105,7 @@ class SceneWidgetTest {
     }
 
     @Test
-    fun o4_configuringTheSceneWidget_keepsTheTickedScenes_forItsGrid() {
+    fun configuringTheSceneWidget_keepsTheTickedScenes_forItsGrid() {
         logInRemembered()
         val widgets = AppWidgetManager.getInstance(app)
         val id = shadowOf(widgets).createWidget(SceneAppWidgetProvider::class.java, R.layout.widget_scene)

@@ -194,7 +194,7 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
-    fun k5_ezvizCamera_scanned_isRegisteredWithTheCameraCloud_andNamed() {
+    fun ezvizCamera_scanned_isRegisteredWithTheCameraCloud_andNamed() {
         val (_, cell) = addEzvizCameraFromTheCamTab()
         val cam = DevicesCenter.getInstace().getmEZVIZCams().single()
         assertEquals("E10000001", cam.deviceSerial)
@@ -204,7 +204,7 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
-    fun g17_anEzvizCamera_deletedFromItsCellMenu_leavesTheTab_andTheCameraCloud() {
+    fun anEzvizCamera_deletedFromItsCellMenu_leavesTheTab_andTheCameraCloud() {
         val (tab, cell) = addEzvizCameraFromTheCamTab()
         CamCellMenu.chooseSetting(tab.get(), cell, Constants.CAM_SETTING_DELETE_DEVICE)
         CamCloudSession.confirmShownDialog() // hikvision/register, removed
@@ -216,7 +216,7 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
-    fun k4_dahuaCamera_learnedFromTheCamTab_nextReturnsToTheTab_withItsCell() {
+    fun dahuaCamera_learnedFromTheCamTab_nextReturnsToTheTab_withItsCell() {
         val (tab, activity) = setupOverTheCamTab(6)
         val listScreen = current(activity) as WifiSetupFragment0_1_OnvifCamList
         val found = listScreen.requireView().findViewById<RecyclerView>(R.id.cam_list_recycler_view)
@@ -237,7 +237,7 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
-    fun k4_imouCamera_addedToTheCloud_nextReturnsToTheTab_withItsCell() {
+    fun imouCamera_addedToTheCloud_nextReturnsToTheTab_withItsCell() {
         val (tab, activity) = setupOverTheCamTab(10)
         scan(activity, "SN:7J0ABC5678,SC:L2A3B4C5")
         ShellSession.tap(current(activity)!!.requireView().findViewById(R.id.imou_btn_add_cloud))
@@ -251,7 +251,7 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
-    fun k4_factoryNewImouCamera_offlineInTheCloud_goesToRouteSelection() {
+    fun factoryNewImouCamera_offlineInTheCloud_goesToRouteSelection() {
         val (_, activity) = setupOverTheCamTab(10)
         scan(activity, "SN:5J0ABCDEF123456,SC:L2A3B4C5")
         ShellSession.tap(current(activity)!!.requireView().findViewById(R.id.imou_btn_add_cloud))
@@ -261,7 +261,7 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
-    fun k4_factoryNewImouCamera_wiredRoute_searchesTheLan_findsNoCamera_couldNotConnect() {
+    fun factoryNewImouCamera_wiredRoute_searchesTheLan_findsNoCamera_couldNotConnect() {
         // An Imou camera added to the cloud first: back in the tab, its cell has the app fetch the Imou token (dahua/user_token)
         // and set up the Imou open API at the cloud's current_domain.
         val (tab, first) = setupOverTheCamTab(10)
@@ -284,7 +284,7 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
-    fun k4_factoryNewImouCamera_addToEquipment_eachChoiceShowsItsWord_nextBelowTheChoices() {
+    fun factoryNewImouCamera_addToEquipment_eachChoiceShowsItsWord_nextBelowTheChoices() {
         val (_, activity) = setupOverTheCamTab(10)
         scan(activity, "SN:5J0ABCDEF123456,SC:L2A3B4C5")
         val route = current(activity)!!.requireView()
@@ -307,7 +307,7 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
-    fun k6_vestaCamera_theZnSdkReachesNoCamera_soTheBindingKeepsWaiting() {
+    fun vestaCamera_theZnSdkReachesNoCamera_soTheBindingKeepsWaiting() {
         // The cell of an unbound Vesta camera opens the setup with the camera's sid.
         val activity = setupFromTheCell("VT:VC0000002")
         val form = current(activity) as WifiSetupFragment2_QRScan_Result
@@ -346,7 +346,7 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
-    fun k7_onvifCameraFoundOnTheLan_isLearnedIntoThePanelUnderItsName() {
+    fun onvifCameraFoundOnTheLan_isLearnedIntoThePanelUnderItsName() {
         val (activity, shown) = openFoundCamera(6, "admin", "porch-1234")
         // Of the cameras the panel found, the Dahua screen lists only the Dahua one, by its address.
         assertEquals(listOf("192.0.2.31"), shown)
@@ -361,7 +361,7 @@ class WifiSetupCamJobsTest {
     }
 
     @Test
-    fun k8_optexCamera_isLearnedWithItsNameAndStreamAddress() {
+    fun optexCamera_isLearnedWithItsNameAndStreamAddress() {
         val (activity, shown) = openFoundCamera(12, "admin", "optex-5678")
         assertEquals(listOf("192.0.2.32"), shown)
         waitFor("the name screen") { current(activity) is WifiSetupFragment0_3_OnvifIPCamEdit }

@@ -70,7 +70,7 @@ class WifiSetupJobsTest {
     }
 
     @Test
-    fun k1_panelWifiSetupBeforeLogin_givesThePanelTheHomeNetwork() {
+    fun panelWifiSetupBeforeLogin_givesThePanelTheHomeNetwork() {
         // the login screen's "Wi-Fi setup" button
         val login = EntrySession.launch()
         ShellSession.tap(login.findViewById(R.id.wifiSetupButton))
@@ -108,7 +108,7 @@ class WifiSetupJobsTest {
     }
 
     @Test
-    fun k2_r3Camera_qrRoute_showsTheNetworkAsQrCode() {
+    fun r3Camera_qrRoute_showsTheNetworkAsQrCode() {
         val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromEditR3(app)).setup().get()
         assertTrue(current(activity) is WifiSetupFragment1_WifiSetup)
         click(activity, R.id.next_button)
@@ -140,7 +140,7 @@ class WifiSetupJobsTest {
     }
 
     @Test
-    fun k3_vdp3Doorbell_joinsTheNetwork_andIsLearnedByThePanelUnderItsName() {
+    fun vdp3Doorbell_joinsTheNetwork_andIsLearnedByThePanelUnderItsName() {
         val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromEditVDP3(app)).setup().get()
         assertEquals(7, GlobalInfo.sWifiSetupType)
         assertTrue(current(activity) is WifiSetupFragment1_FactoryReset)
@@ -160,7 +160,7 @@ class WifiSetupJobsTest {
     }
 
     @Test
-    fun k4_imouCamera_softAp_noCameraAnswers_theFailureIsShown() {
+    fun imouCamera_softAp_noCameraAnswers_theFailureIsShown() {
         GlobalInfo.sWifiSetupType = 10
         val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromCamTab(app)).setup().get()
         GlobalInfo.sWifiSetupType = 10
@@ -180,7 +180,7 @@ class WifiSetupJobsTest {
     }
 
     @Test
-    fun k5_doorbellPasswordScreen_leftWhileItRetries_staysQuietAfterwards() {
+    fun doorbellPasswordScreen_leftWhileItRetries_staysQuietAfterwards() {
         val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromLogin(app)).setup().get()
         // As the scanned-network list hands the 4Door password screen a network the device does not see.
         val fragment = WifiSetupFragment5_0_EnterWifiPassword_4Door.newInstance()
@@ -202,7 +202,7 @@ class WifiSetupJobsTest {
     }
 
     @Test
-    fun k6_vdp3Doorbell_backFromTheNameScreen_showsThePasswordScreenAgain() {
+    fun vdp3Doorbell_backFromTheNameScreen_showsThePasswordScreenAgain() {
         val activity = Robolectric.buildActivity(WifiSetupActivity::class.java, WifiSetupActivity.newIntentFromEditVDP3(app)).setup().get()
         repeat(3) { click(activity, R.id.next_button) } // factory reset, Wi-Fi setup, leave-app description
         joinNetwork(activity, "HomeNet", "home-pass")

@@ -58,7 +58,7 @@ class DeviceDetailJobTest {
     private fun device(id: String, key: String) = HaCloudSession.serverDevice(id)!![key]?.toString() ?: ""
 
     @Test
-    fun e13_theDimmersSliderInTheList_setsTheNewLevel() {
+    fun theDimmersSliderInTheList_setsTheNewLevel() {
         val main = HaCloudSession.openAutomationPage(R.id.device_button)
         val page = ShellSession.shownTabScreen(main)!!
         val slider = row(page.requireView().findViewById(R.id.recycler_view), "Dining dimmer").findViewById<SeekBar>(R.id.seekBar)
@@ -69,7 +69,7 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun e13_aThermostatsRowInTheList_showsItsSetPointInDegrees() {
+    fun aThermostatsRowInTheList_showsItsSetPointInDegrees() {
         val main = HaCloudSession.openAutomationPage(R.id.device_button)
         val row = row(ShellSession.shownTabScreen(main)!!.requireView().findViewById(R.id.recycler_view), "Living room thermostat")
         // heating (thermo_mode 4) to the seed's 2200 hundredths of a degree
@@ -77,14 +77,14 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun e14_aThermostatsDetail_changesItsMode() {
+    fun aThermostatsDetail_changesItsMode() {
         val detail = openDetail("Living room thermostat")
         ShellSession.pickFromList(detail.findViewById(R.id.mode_spinner), ThermostatMode.Cool.name)
         HaCloudSession.waitFor("the thermostat in cool mode") { device("d0009", "thermo_mode") == ThermostatMode.Cool.cmd }
     }
 
     @Test
-    fun e14_aRadiatorWithoutAnOffsetOfItsOwn_opensItsDetail() {
+    fun aRadiatorWithoutAnOffsetOfItsOwn_opensItsDetail() {
         // the showcase panel's radiator: its record has no offset of its own, the stand-in serves the default "0"
         val detail = openDetail("Bedroom radiator", ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
         HaCloudSession.waitFor("the radiator's page") {
@@ -101,7 +101,7 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun e14_aPowerMetersDetail_showsItsReadings() {
+    fun aPowerMetersDetail_showsItsReadings() {
         val detail = openDetail("Living room light")
         HaCloudSession.waitFor("the readings") {
             ShellSession.shownTexts(detail.findViewById(R.id.total_usage_text_view)) == listOf(device("d0005", "status_total_energy"))
@@ -112,7 +112,7 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun e14_aShuttersDetail_showsTheLevelOfItsOwnCommand_asThePanelReportsIt() {
+    fun aShuttersDetail_showsTheLevelOfItsOwnCommand_asThePanelReportsIt() {
         val detail = openDetail("Living room shutter")
         val level = { ShellSession.shownTexts(detail.findViewById(R.id.seekBar_value)) }
         HaCloudSession.waitFor("the shutter's level") { level() == listOf("100%") }
@@ -126,7 +126,7 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun e16_aThermostatIsMovedToAnotherRoom_andTakenOutOfRooms() {
+    fun aThermostatIsMovedToAnotherRoom_andTakenOutOfRooms() {
         // a TMST15_ZB (type 100, a sid not starting with "ZW") under remote control shows its bind button
         val detail = openDetail("Living room thermostat") { p ->
             @Suppress("UNCHECKED_CAST")
@@ -155,7 +155,7 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun e16_aRadiatorsTemperatureOffset_isSet() {
+    fun aRadiatorsTemperatureOffset_isSet() {
         val detail = openDetail("Bedroom radiator", ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
         HaCloudSession.waitFor("the offset button") { detail.findViewById<View>(R.id.offset_image_view)?.isShown == true }
         ShellSession.tap(detail.findViewById(R.id.offset_image_view))
@@ -192,7 +192,7 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun e17_aDevicesFaults_nameOnlyTheFaultItReports() {
+    fun aDevicesFaults_nameOnlyTheFaultItReports() {
         // the seed's smoke detector reports only a low battery
         val faults = smokeDetectorFaults()
         assertEquals(listOf(faults.getString(R.string.v2_de_fault_low_battery)),
@@ -209,14 +209,14 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun e17_aFaultyDevice_isBypassed_withAUserPinOfItsArea() {
+    fun aFaultyDevice_isBypassed_withAUserPinOfItsArea() {
         openSmokeDetectorFaults()
         enterCode("1234")
         HaCloudSession.waitFor("the bypass") { device("d0004", "bypass") == "1" || device("d0004", "temp_bypass") == "1" }
     }
 
     @Test
-    fun e17_aWrongCode_isRefused_andNothingIsBypassed() {
+    fun aWrongCode_isRefused_andNothingIsBypassed() {
         openSmokeDetectorFaults()
         enterCode("0000")
         ShadowLooper.idleMainLooper()
@@ -227,7 +227,7 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun e18_aWallSwitchsDetail_showsTheSceneEachButtonRuns() {
+    fun aWallSwitchsDetail_showsTheSceneEachButtonRuns() {
         // a wall scene switch whose first button runs scene 9901 (9900 + its number, XML v3)
         val main = HaCloudSession.openAutomationPage(R.id.device_button) {
             HaCloudSession.onPanel { p ->
@@ -276,7 +276,7 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun e14_aRemoteSwitchsDetail_listsEachDeviceItCanBindOnce_whenTheScreenComesBack() {
+    fun aRemoteSwitchsDetail_listsEachDeviceItCanBindOnce_whenTheScreenComesBack() {
         val screen = detailScreen("Hall remote") { p -> addDevice(p, "d0031", "device_type.switch", "Hall remote") }
         val spinner = { screen.get().findViewById<Spinner>(R.id.scs_spinner) }
         HaCloudSession.waitFor("the devices it can bind") { spinner().adapter != null }
@@ -287,7 +287,7 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun e14_anAirConditionersFanSpeed_isPicked_whenTheScreenComesBack() {
+    fun anAirConditionersFanSpeed_isPicked_whenTheScreenComesBack() {
         val screen = detailScreen("Bedroom air conditioner") { p ->
             addDevice(p, "d0032", "device_type.taiseia_hvac", "Bedroom air conditioner", mapOf("saanet_status" to mapOf(
                 "power" to "1", "mode" to "0", "fan_speed" to "1", "temperature" to "25", "room_temperature" to "26", "energy_used" to "1.5")))

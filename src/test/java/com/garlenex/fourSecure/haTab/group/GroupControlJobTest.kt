@@ -64,7 +64,7 @@ class GroupControlJobTest {
         (HaCloudSession.serverList("groups").first { it["tagGroup_id"] == id }["devices"] as List<*>).map { it.toString() }
 
     @Test
-    fun e11_aSwitchGroup_isSwitchedOnAndOff_fromItsRow() {
+    fun aSwitchGroup_isSwitchedOnAndOff_fromItsRow() {
         val groups = openSwitchGroups()
         val list = groups.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals("device_status.off", switchOf("d0005"))
@@ -77,7 +77,7 @@ class GroupControlJobTest {
     }
 
     @Test
-    fun e11_aDimmerGroupsBrightness_runsInTenPercentSteps_upTo100() {
+    fun aDimmerGroupsBrightness_runsInTenPercentSteps_upTo100() {
         val groups = openSwitchGroups(R.string.v2_de_type_dimmer, "Dimmers")
         ShellSession.tap(row(groups.findViewById(R.id.recycler_view), "Dimmers"))
         val detail = next(groups, GroupDetailActivity::class.java)
@@ -92,7 +92,7 @@ class GroupControlJobTest {
     }
 
     @Test
-    fun e11_aThermostatGroupsModeAndSetPoint_reachItsThermostats() {
+    fun aThermostatGroupsModeAndSetPoint_reachItsThermostats() {
         val groups = openSwitchGroups(R.string.v2_de_type_thermostat, "Thermostats")
         ShellSession.tap(row(groups.findViewById(R.id.recycler_view), "Thermostats"))
         val detail = next(groups, GroupDetailActivity::class.java)
@@ -106,7 +106,7 @@ class GroupControlJobTest {
     }
 
     @Test
-    fun e12_devicesAreAddedToAGroup_andRemovedFromIt() {
+    fun devicesAreAddedToAGroup_andRemovedFromIt() {
         val groups = openSwitchGroups()
         ShellSession.tap(row(groups.findViewById(R.id.recycler_view), "Living room lights"))
         val detail = next(groups, GroupDetailActivity::class.java)

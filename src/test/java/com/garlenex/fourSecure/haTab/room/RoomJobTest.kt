@@ -74,7 +74,7 @@ class RoomJobTest {
     private fun roomOf(device: String) = HaCloudSession.serverDevice(device)!!["room_id"]?.toString() ?: ""
 
     @Test
-    fun e7_aRoomIsAdded_renamed_andDeleted_fromTheRoomPage() {
+    fun aRoomIsAdded_renamed_andDeleted_fromTheRoomPage() {
         val (main, page) = openRoomPage()
         ShellSession.tap(main.findViewById(R.id.trailing_image_view))
         submitName(ShadowDialog.getLatestDialog(), "Office")
@@ -98,7 +98,7 @@ class RoomJobTest {
     }
 
     @Test
-    fun e7_anEmptyName_orOneAnotherRoomHasInAnyCase_isRefused() {
+    fun anEmptyName_orOneAnotherRoomHasInAnyCase_isRefused() {
         val (main, page) = openRoomPage()
         val before = HaCloudSession.serverRoomNames()
 
@@ -112,7 +112,7 @@ class RoomJobTest {
     }
 
     @Test
-    fun e8_aRoomShowsItsDevices_andTakesAPictureFromTheGallery() {
+    fun aRoomShowsItsDevices_andTakesAPictureFromTheGallery() {
         val (main, page) = openRoomPage()
         HaCloudSession.loadDevices()
         ShellSession.tap(row(page.requireView().findViewById(R.id.recycler_view), "Living room"))
@@ -138,7 +138,7 @@ class RoomJobTest {
     }
 
     @Test
-    fun e9_devicesAreAddedToARoom_andRemovedFromIt() {
+    fun devicesAreAddedToARoom_andRemovedFromIt() {
         val (main, page) = openRoomPage()
         HaCloudSession.loadDevices()
         ShellSession.tap(row(page.requireView().findViewById(R.id.recycler_view), "Kitchen"))

@@ -48,7 +48,7 @@ class EditConditionJobTest {
     }
 
     @Test
-    fun e6_aDailyTimeWindow_isShownAndSavedBack_withTheNewEnd() {
+    fun aDailyTimeWindow_isShownAndSavedBack_withTheNewEnd() {
         val (detail, request, editor) = newTimePeriod()
         setTime(editor, R.id.time_lowerbound_spinner, R.id.start_timePicker, 8, 0)
         setTime(editor, R.id.time_upperbound_spinner, R.id.end_timePicker, 17, 30)

@@ -38,7 +38,7 @@ class RuleEditorJobTest {
     }
 
     @Test
-    fun e6_aNewRule_withATriggerAndAnActionFromTheEditors_isSavedOnTheServer() {
+    fun aNewRule_withATriggerAndAnActionFromTheEditors_isSavedOnTheServer() {
         val detail = RuleEditing.openNewRule()
         detail.findViewById<EditText>(R.id.rule_name_edittext).setText("Hall light on door")
         // "door opened", on area 1's first door contact (the front door)

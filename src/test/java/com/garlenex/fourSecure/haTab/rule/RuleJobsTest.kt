@@ -69,7 +69,7 @@ class RuleJobsTest {
     private fun tapToggle(page: RuleFragment, name: String) = ShellSession.tap(AutomationTab.rowNamed(page, name)!!.findViewById(R.id.toggle))
 
     @Test
-    fun e4_theRulesAreListed_enabledAndDisabled_andOneIsDeleted() {
+    fun theRulesAreListed_enabledAndDisabled_andOneIsDeleted() {
         val (_, page) = openRules()
         assertEquals(listOf(first, second), AutomationTab.rowNames(page))
         val checked = { name: String -> AutomationTab.rowNamed(page, name)!!.findViewById<SwitchCompat>(R.id.toggle).isChecked }
@@ -90,7 +90,7 @@ class RuleJobsTest {
     }
 
     @Test
-    fun e5_addAndEdit_openTheServersRuleEditor_withTheSessionToken() {
+    fun addAndEdit_openTheServersRuleEditor_withTheSessionToken() {
         val (activity, page) = openRules()
         val web = page.requireView().findViewById<WebView>(R.id.web_view_rule)
         val link = "http://" + CloudServer.address() + "/Vesta/p/automation/rule?token=" + GlobalInfo.sToken

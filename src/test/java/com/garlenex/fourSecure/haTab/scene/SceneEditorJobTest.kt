@@ -46,7 +46,7 @@ class SceneEditorJobTest {
         ShellSession.start(SceneDetailActivity::class.java, SceneDetailActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), null))
 
     @Test
-    fun e6_aNewSceneWithADeviceAction_isSavedWithTheEditorsActionString() {
+    fun aNewSceneWithADeviceAction_isSavedWithTheEditorsActionString() {
         val detail = openNewScene()
         detail.findViewById<EditText>(R.id.scene_name_editText).setText("Evening")
         ShellSession.tap(detail.findViewById(R.id.add_action_button))

@@ -51,7 +51,7 @@ class SceneJobsTest {
     }
 
     @Test
-    fun e1_theScenesAreListed_andTheApplyButtonRunsOne() {
+    fun theScenesAreListed_andTheApplyButtonRunsOne() {
         val (_, page) = openScenes()
         assertEquals(listOf("Good night", "Welcome home"), AutomationTab.rowNames(page))
         assertEquals("device_status.off", deviceSwitch("d0005"))
@@ -61,7 +61,7 @@ class SceneJobsTest {
     }
 
     @Test
-    fun e2_addAndEdit_openTheServersEditorPage_withTheSessionToken() {
+    fun addAndEdit_openTheServersEditorPage_withTheSessionToken() {
         val (activity, page) = openScenes()
         val web = page.requireView().findViewById<WebView>(R.id.web_view_scene)
         val link = "http://" + CloudServer.address() + "/Vesta/p/automation/scene?token=" + GlobalInfo.sToken
@@ -89,7 +89,7 @@ class SceneJobsTest {
     }
 
     @Test
-    fun e3_longPress_delete_removesTheSceneOnTheServer() {
+    fun longPress_delete_removesTheSceneOnTheServer() {
         val (_, page) = openScenes()
         HaCloudSession.longPress(AutomationTab.rowNamed(page, "Good night")!!)
         HaCloudSession.tapDialogItem(0)
