@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs F2 and F3 on the All devices tab: its "+" puts the panel in learning mode and enrols the
+ * On the All devices tab: its "+" puts the panel in learning mode and enrols the
  * device that answers, its "−" runs a Z-Wave exclusion that takes a device off the panel; and the
  * rule under both screens, that polling gives up with a timeout.
  */

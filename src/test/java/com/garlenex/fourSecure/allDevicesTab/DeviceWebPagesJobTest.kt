@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job F4: an installer on a panel opens, from the All devices tab's toolbar, the device-learning web
+ * An installer on a panel opens, from the All devices tab's toolbar, the device-learning web
  * page and the repeater connection map at the links the cloud gives; the page can hand over to the
  * AR assistant.
  */

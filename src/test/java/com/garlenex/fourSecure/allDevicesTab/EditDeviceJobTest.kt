@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job E19: rename a device from its row menu. This flavor's rows have no such menu (isEnableEditDevice
+ * Rename a device from its row menu. This flavor's rows have no such menu (isEnableEditDevice
  * is false), so EditDeviceActivity is opened the way the row's "Edit" entry opens it (one DeviceInfo, EDIT_DEVICE); confirming posts panel/device_set to the cloud
  * stand-in, and the next device list read shows the new name.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job G4: the Optex and Dahua/Imou full views, opened from the camera's cell in the Cam tab
+ * The Optex and Dahua/Imou full views, opened from the camera's cell in the Cam tab
  * (the DahuaDeviceActivity intent the cell fires). No stream can be reached here:
  * each screen shows its own "lost connection" message, and closes when it is confirmed.
  */

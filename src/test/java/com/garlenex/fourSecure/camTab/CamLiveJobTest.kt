@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The live view (G3), SD-card playback (G5) and camera removal (G17), started from the camera's cell
+ * The live view, SD-card playback and camera removal, started from the camera's cell
  * in the Camera tab. The camera is online in the cloud stand-in: the cell's preview connects through
  * the relay (a placeholder frame), its P2P session opens (no picture is carried) and the commands it
  * carries out (unlock, snapshot, clip export) succeed, as events in the camera's area (a snapshot's

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Camera settings reached from the camera cell's settings menu in the Cam tab, each opened with the
- * intent the cell fires: G8 alarm media and G11 human detection (an Imou camera's menu). G14 loop
+ * intent the cell fires: alarm media and human detection (an Imou camera's menu). Loop
  * recording is in no camera's menu of this flavor: it is opened with the intent the cell would build.
  */
 @RunWith(RobolectricTestRunner::class)

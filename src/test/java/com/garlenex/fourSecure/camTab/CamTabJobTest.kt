@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowViewRootImpl
 import java.util.Calendar
 
 /**
- * Jobs G1 (list the cameras), G2 (add a camera) and G7 (Vesta playback) from the Camera tab, against
+ * Listing the cameras, adding a camera and Vesta playback from the Camera tab, against
  * the cloud stand-in: the demo panel has one R1 camera, "Garden camera", which the stand-in cannot reach.
  */
 @RunWith(RobolectricTestRunner::class)

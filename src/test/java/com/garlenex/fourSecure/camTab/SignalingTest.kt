@@ -20,7 +20,7 @@ import java.net.URI
 import java.util.Date
 
 /**
- * The talk-back (Kinesis Video WebRTC) signalling of the VDP live view (job G3): the signed web socket
+ * The talk-back (Kinesis Video WebRTC) signalling of the VDP live view: the signed web socket
  * address and the messages exchanged on it.
  */
 @RunWith(RobolectricTestRunner::class)

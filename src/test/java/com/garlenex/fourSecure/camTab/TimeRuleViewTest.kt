@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The SD-card playback time ruler (job G5's screen, PlayBackDetailFragment): labels, the seconds a drag
+ * The SD-card playback time ruler (PlayBackDetailFragment): labels, the seconds a drag
  * moves, the limits of the 24-hour window and the end-of-drag report that starts playback.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J17 the AR installation assistant, as its drawer row opens ARAssistantActivity for the showcase
+ * The AR installation assistant, as its drawer row opens ARAssistantActivity for the showcase
  * account (its panel's plan has ar_assistant), from the launcher: the cloud's device
  * catalogue (ar/configs), the installation method, the instructions, and the AR step, which reports
  * that AR is unavailable here (no ARCore camera).

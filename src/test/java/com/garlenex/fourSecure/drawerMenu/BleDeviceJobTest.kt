@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J18 the BLE personal devices (BleDeviceActivity), after the launcher's login. The drawer's row that
+ * The BLE personal devices (BleDeviceActivity), after the launcher's login. The drawer's row that
  * opens it is hidden in this flavor (isSupportBRPD: only the GX app type; app_type is 4Secure) and
  * BRPDMainFragment is used by nothing, so it is started with the intent its newIntent builds: the
  * devices bound to this panel and user, pairing's scan (which finds what the test advertises on Robolectric's Bluetooth

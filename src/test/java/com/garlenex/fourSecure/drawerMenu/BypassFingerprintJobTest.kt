@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs J6 (bypass devices once, behind a code) and J7 (bind the fingerprint login), from the drawer
+ * Bypassing devices once, behind a code, and binding the fingerprint login, from the drawer
  * of the by_demes main screen against the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J21 the care receiver: profile and emergency contacts of the demo panel's care receiver, against
+ * The care receiver: profile and emergency contacts of the demo panel's care receiver, against
  * the cloud stand-in, after the launcher's login. The drawer's row that opens CareReceiverActivity is
  * hidden in this flavor (shown only for the GX app type; app_type is 4Secure), so it is started with
  * the intent the row builds.

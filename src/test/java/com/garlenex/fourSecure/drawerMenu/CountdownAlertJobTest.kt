@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J10: the countdown alert opens on its description page (CountdownAlertFragment); its start button
+ * The countdown alert opens on its description page (CountdownAlertFragment); its start button
  * leads to the countdown setting, where a time is chosen and the countdown started (user/gps_group,
  * kept in Room, counted down by the app's BackgroundService) and stopped.
  */

@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs J13 (start page), J14 (panel and area names), J15 (announcements), J16 (about, delete
- * account), J22 (Yale lock page) and J23 (Cudy router page), each opened from the drawer of the
+ * The start page, panel and area names, announcements, about (delete
+ * account), the Yale lock page and the Cudy router page, each opened from the drawer of the
  * by_demes main screen against the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

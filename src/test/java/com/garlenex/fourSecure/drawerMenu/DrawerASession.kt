@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
 /**
- * Test-side path to the drawer's screens (jobs J1–J7, J13–J16, J22, J23) as the by_demes app opens
+ * Test-side path to the drawer's screens as the by_demes app opens
  * them: ShellSession logs a seed user in against the cloud stand-in and opens MainActivity; its drawer
  * (R.id.nav_right_view) is opened, a row tapped and the screen started with the intent it fired.
  * Taps go through ShellSession.tap; what a screen shows is read only where it has an area.

@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Rules under the drawer's jobs: the by_demes PIN length, the report levels of the notification
- * screens (J3), the geofence interval kept per user (J8), the countdown alert kept per user (J10)
- * and the pedometer records kept in Room (J18).
+ * screens, the geofence interval kept per user, the countdown alert kept per user
+ * and the pedometer records kept in Room.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J20 "my GPS alert": the drawer row asks the cloud for the mobile-lite access (mobilelite/access)
+ * "My GPS alert": the drawer row asks the cloud for the mobile-lite access (mobilelite/access)
  * and opens GPSAlertActivity on the page it redirects to, with the access token.
  */
 @RunWith(RobolectricTestRunner::class)

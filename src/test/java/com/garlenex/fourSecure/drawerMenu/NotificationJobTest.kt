@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job J3: the notification settings (NotificationActivity, the drawer's "notification setting"
+ * The notification settings (NotificationActivity, the drawer's "notification setting"
  * row) against the cloud stand-in: the user's push level is read and changed; an extra e-mail
  * recipient and an extra SMS recipient are added and removed.
  */

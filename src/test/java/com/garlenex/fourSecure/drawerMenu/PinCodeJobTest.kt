@@ -38,8 +38,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs J4 (the panel's user PIN codes, behind the master code) and J5 (a SLAVE user changes their
- * own PIN), from the drawer of the by_demes main screen against the cloud stand-in. The seed panel
+ * The panel's user PIN codes, behind the master code, and a SLAVE user changing their
+ * own PIN, from the drawer of the by_demes main screen against the cloud stand-in. The seed panel
  * takes 4-digit PINs (panel/info user_code_length), slots 1 "Demo" 1234 and 2 "Cleaner" 5678.
  */
 @RunWith(RobolectricTestRunner::class)

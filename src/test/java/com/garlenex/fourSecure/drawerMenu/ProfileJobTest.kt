@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 
 /**
- * Job J1: the profile (UserInfoActivity, the drawer's "user info" row) of the demo user, against
+ * The profile (UserInfoActivity, the drawer's "user info" row) of the demo user, against
  * the cloud stand-in: phone, password, e-mail and avatar.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J11 reporting: the type of report an alarm goes out by (SCAIP account, emergency phone), as the
+ * Reporting: the type of report an alarm goes out by (SCAIP account, emergency phone), as the
  * reporting drawer row opens ReportingActivity, after the showcase user's login from the launcher
  * (its panel's plan has reporting).
  */

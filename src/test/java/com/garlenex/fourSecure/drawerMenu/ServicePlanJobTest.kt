@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J12 the service plan, as the drawer's service row opens ServicePaymentActivity for the demo panel
+ * The service plan, as the drawer's service row opens ServicePaymentActivity for the demo panel
  * (by_demes: in-app purchase). Play's store is absent: it answers nothing, so no plan is bought; a
  * purchase only counts once the cloud accepts its receipt (a token the test itself lets through).
  */

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J8 geofencing and J9 auto reminder, from the drawer's smart alert screen (SmartAlertActivity) over
+ * Geofencing and auto reminder, from the drawer's smart alert screen (SmartAlertActivity) over
  * the main screen, against the cloud stand-in (seed: the demo panel's geofence enter and exit on).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job J2: the panel's sub-accounts as the by_demes profile shows them (UserInfoActivity from the
+ * The panel's sub-accounts as the by_demes profile shows them (UserInfoActivity from the
  * drawer; the account-list row is hidden in this flavor): list, create, refuse a taken id, delete.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * D5/J19 the VoIP emergency call, from the launcher: the showcase account (its panel's plan reports by
+ * The VoIP emergency call, from the launcher: the showcase account (its panel's plan reports by
  * VoIP) chooses VoIP on the drawer's reporting page; holding SOS for 3 s on the Security tab opens
  * VoipActivity; the cloud gives no SIP server to call through here (user/sip_call_list answers its SIP
  * server error), and the screen says so; closing the message closes the call screen.

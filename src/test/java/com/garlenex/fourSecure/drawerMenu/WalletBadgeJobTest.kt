@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J24 the Google Wallet badge: which user PIN of which area the phone's wallet badge opens with, as the
+ * The Google Wallet badge: which user PIN of which area the phone's wallet badge opens with, as the
  * profile's employee badge menu opens GoogleWalletPinCodeSettingsActivity, for the showcase account
  * (user/info names its Google Wallet pass, whose badge is bound to Grandma's PIN), from the launcher.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 
 /**
- * Jobs H2, H3, H4, H6: an event tapped in the Event tab's list opens (EventDetailActivity, or
+ * An event tapped in the Event tab's list opens (EventDetailActivity, or
  * EventDetailMapActivity for an event with a position, as EventListRouter opens them) in a window, and
  * is marked read on the cloud stand-in; its picture opens full screen (EventEnlargeActivity) from the
  * detail's enlarge button; the unread count the tab badge shows (EventUnreadCenter) drops by one.

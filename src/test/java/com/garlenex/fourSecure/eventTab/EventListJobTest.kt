@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /**
- * Jobs H1, H5, H7: the Event tab of the main screen lists the demo panel's events from the cloud
+ * The Event tab of the main screen lists the demo panel's events from the cloud
  * stand-in under one date header per day, narrows them by the filter tapped, picks up a new event
  * when told the data changed (what its websocket listener does), deletes an event on a long press,
  * and opens the Vesta player from an event's playback button only for a camera the SDK logged in, at
@@ -137,7 +137,7 @@ class EventListJobTest {
         assertEquals(0, adapter().itemCount)
     }
 
-    /** H5: by_demes gives the rows no long press (isEnableDeleteEvents), so the delete is confirmed through the presenter. */
+    /** by_demes gives the rows no long press (isEnableDeleteEvents), so the delete is confirmed through the presenter. */
     @Test
     fun deletingAnEvent_removesItOnTheServer_andFromTheList() {
         open()
@@ -162,7 +162,7 @@ class EventListJobTest {
     @Test
     fun theVestaPlayback_ofAnEventOfACameraTheSdkLoggedIn_opensThePlayer() {
         openWithAVestaVideoEvent()
-        // The Vesta SDK has logged this camera in (its login handle is known), as in CamTabJobTest's g7.
+        // The Vesta SDK has logged this camera in (its login handle is known), as in CamTabJobTest's Vesta playback.
         val sdk = com.garlenex.fourSecure.camTab.vestaSDK.VestaCamSDKManager.getInstance().vestaCamDeviceData
         sdk.records = listOf(com.garlenex.fourSecure.models.cam.DeviceRecord(username = "admin", password = "", deviceName = "VC0000001",
             channel = 0, mLoginHandle = 77L, mPlayHandle = 0L, mPlayPort = 0, mPlayBackHandle = 0L))

@@ -29,7 +29,7 @@ class FavoritesTabHostActivity : SingleFragmentActivity() {
 }
 
 /**
- * Job J26 (favourites), after the launcher's login: the favourites tab shows the devices kept in the phone's local favourites list,
+ * Favourites, after the launcher's login: the favourites tab shows the devices kept in the phone's local favourites list,
  * and its empty text once the list holds nothing.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job N1: the push token Firebase gave the app is sent to the cloud once the main screen opens;
+ * The push token Firebase gave the app is sent to the cloud once the main screen opens;
  * a push message, delivered to MyFirebaseMessagingService as Firebase does, shows its
  * notification; tapping it opens the app at its login screen.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job N3: the emergency screen of a BRPD pendant shows over the lock screen; its one button calls
+ * The emergency screen of a BRPD pendant shows over the lock screen; its one button calls
  * the number it was opened with.
  */
 @RunWith(RobolectricTestRunner::class)

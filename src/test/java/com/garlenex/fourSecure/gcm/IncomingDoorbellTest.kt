@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job N2: a doorbell ring pushed through Firebase opens the incoming-call screen over the lock
+ * A doorbell ring pushed through Firebase opens the incoming-call screen over the lock
  * screen; answered, the app logs in again with the remembered user of the push and opens the
  * camera view for the call; declined, nothing opens.
  */

@@ -64,7 +64,7 @@ object HaCloudSession {
         waitFor("the group list") { done }
     }
 
-    // ---- added for the room, group and device job tests (helper hadev) ----
+    // ---- added for the room, group and device job tests ----
 
     /** The texts of the dialog shown last (e.g. a refusal from DialogUtils.showCommonDialog). */
     fun latestDialogText(): String {

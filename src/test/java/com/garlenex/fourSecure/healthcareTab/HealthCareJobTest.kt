@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs I1, I2, I3, from the launcher: the showcase account's ZX panel shows the Health care tab with
+ * From the launcher: the showcase account's ZX panel shows the Health care tab with
  * each device's latest readings; a device's history of one day and person; its persons renamed.
  * Saving the persons' names keeps the device's persons (the blank names are no persons). Then: a
  * panel whose medical devices are gone shows the no-device text; a device's row opens its history
@@ -125,7 +125,7 @@ class HealthCareJobTest {
         ShellSession.tap(row)
         val detail = HaCloudSession.next(main, HCDeviceDetailActivity::class.java)
 
-        // I2: the first person's blood pressure on one day (2026-12-15) — the chart holds that day's one reading
+        // The first person's blood pressure on one day (2026-12-15) — the chart holds that day's one reading
         ShellSession.tap(detail.findViewById(R.id.date_select_image_view))
         val options = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
         val specific = (0 until options.adapter.count).first { options.adapter.getItem(it) == detail.getString(R.string.v2_ha_date_specific) }
@@ -149,7 +149,7 @@ class HealthCareJobTest {
         picker.findViewById<android.widget.EditText>(R.id.user1_name_edit).setText("Nana")
         ShellSession.tap(picker.findViewById(R.id.save_button))
         HaCloudSession.waitFor("the new name kept") { medicalUserName("1") == "Nana" }
-        // I3: the four names are sent together; the two left blank are no persons
+        // The four names are sent together; the two left blank are no persons
         assertEquals(2, medicalUsers().size)
     }
 }

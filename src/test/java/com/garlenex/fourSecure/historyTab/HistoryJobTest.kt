@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job J26: the GPS history page (HistoryActivity) loads the GPS-history link the login handed out
+ * The GPS history page (HistoryActivity) loads the GPS-history link the login handed out
  * with the session token; without such a link it loads nothing. Nothing in the app starts
  * HistoryActivity, so after the launcher's login it is started with the intent its newIntent builds.
  */

@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs D: the Security tab (HomeFragment with its ModeChangeFragment) as the main screen opens it
- * after the demo user's login (D3's "All": the shop user's) against the cloud stand-in. Seed: areas
- * 1 "Ground floor" and 2 "Garage", both disarmed; user PINs 1234 and 5678; master code 1111. Also C2's
+ * The Security tab (HomeFragment with its ModeChangeFragment) as the main screen opens it
+ * after the demo user's login ("All": the shop user's) against the cloud stand-in. Seed: areas
+ * 1 "Ground floor" and 2 "Garage", both disarmed; user PINs 1234 and 5678; master code 1111. Also the
  * mode push after a switch to another panel.
  */
 @RunWith(RobolectricTestRunner::class)

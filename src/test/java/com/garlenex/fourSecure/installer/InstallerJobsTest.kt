@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs M: the installer's tools, from InstallerMainActivity as the app opens it after an installer
+ * The installer's tools, from InstallerMainActivity as the app opens it after an installer
  * login (installer/inst1234) against the cloud stand-in; the panels "Home" (online, installer code
  * 7890) and "Holiday flat" (offline).
  */
@@ -113,7 +113,7 @@ class InstallerJobsTest {
         synchronized(state) { return (state["sessions"] as Map<String, Map<String, Any?>>).getValue(token) }
     }
 
-    // ---- M1: panel list, installer-code access, the main screen as INSTALLER ----
+    // ---- panel list, installer-code access, the main screen as INSTALLER ----
 
     @Test
     fun panelList_thenInstallerCode_opensThePanelAsInstaller() {
@@ -175,7 +175,7 @@ class InstallerJobsTest {
         assertEquals(listOf("Home"), panelNames(main))
     }
 
-    // ---- M2: edit a panel record; the MAC field rules ----
+    // ---- edit a panel record; the MAC field rules ----
 
     @Test
     fun editPanel_savesTheNewName() {
@@ -227,7 +227,7 @@ class InstallerJobsTest {
         assertTrue(mac6.hasFocus())
     }
 
-    // ---- M3: a MobileLite tracker's settings and its SMS step ----
+    // ---- a MobileLite tracker's settings and its SMS step ----
 
     private fun addTracker(smsOnly: Boolean) {
         synchronized(CloudServer.state()) {
@@ -296,7 +296,7 @@ class InstallerJobsTest {
         waitFor("the server to be told") { trackerActions() == listOf<Any?>("SMS") }
     }
 
-    // ---- M4: backup ----
+    // ---- backup ----
 
     @Test
     fun backupOnly_keepsTheOnlinePanelsBackup_andAnOfflinePanelShowsTheOfflineError() {
@@ -335,7 +335,7 @@ class InstallerJobsTest {
         }
     }
 
-    // ---- M5, M13: the calculators, pages the server links ----
+    // ---- the calculators, pages the server links ----
 
     /** The showcase installer's link to its web tool [page] (seed), and that the page at [url] answers. */
     private fun toolLink(page: String) = "http://${CloudServer.address()}/Vesta/p/installer/$page"
@@ -391,7 +391,7 @@ class InstallerJobsTest {
         throw NoSuchElementException("no WebView")
     }
 
-    // ---- M6: internet connection ----
+    // ---- internet connection ----
 
     @Test
     fun internetConnection_showsCurrentAndAvailableConnections() {
@@ -418,7 +418,7 @@ class InstallerJobsTest {
         assertEquals("", screen.findViewById<TextView>(R.id.available_connections_text_view).text.toString())
     }
 
-    // ---- M7: delete a panel ----
+    // ---- delete a panel ----
 
     @Test
     fun deletePanel_afterConfirming_removesItFromTheList() {
@@ -432,7 +432,7 @@ class InstallerJobsTest {
         assertEquals(listOf<Any?>(HOME_MAC), left)
     }
 
-    // ---- M8, M9: the other two tabs ----
+    // ---- the other two tabs ----
 
     private fun selectTab(main: InstallerMainActivity, title: Int) {
         val tabs = main.findViewById<TabLayout>(R.id.tabs)
@@ -482,7 +482,7 @@ class InstallerJobsTest {
         waitFor("the faulty devices") { faultList.adapter!!.itemCount == 1 }
     }
 
-    // ---- M11: the equipment wizard ----
+    // ---- the equipment wizard ----
 
     @Test
     fun equipmentWizard_opensAfterAPanelIsAdded_withTheWizardLinkForThatPanel() {

@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job M10: the installer, inside a panel, opens the panel's installer settings page from the drawer.
- * Job M12: the installer, working inside a panel it entered with the installer code, leaves it
+ * The installer, inside a panel, opens the panel's installer settings page from the drawer.
+ * The installer, working inside a panel it entered with the installer code, leaves it
  * from the drawer: the installer access ends on the cloud (DELETE installer/access) and the app
  * goes back to the installer's panel list, not to the login screen.
  */

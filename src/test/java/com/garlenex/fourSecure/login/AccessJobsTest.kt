@@ -55,9 +55,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs A from the launcher's LoginActivity against the cloud stand-in: remote translations (A10),
- * the dealer's logo and launcher icon (A11), the tablet portal (A12), the Wear OS sign-in (A15),
- * the idle and expired-token logout (A16), and the caregiver login's place in this flavor (A4).
+ * From the launcher's LoginActivity against the cloud stand-in: remote translations,
+ * the dealer's logo and launcher icon, the tablet portal, the Wear OS sign-in,
+ * the idle and expired-token logout, and the caregiver login's place in this flavor.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit
 )
 class AccessJobsTest {
 
-    // ---- A10: remote translations ----
+    // ---- remote translations ----
 
     @Test
     fun newerRemoteTranslations_areDownloaded_andServeTheAppsStrings() {
@@ -98,7 +98,7 @@ class AccessJobsTest {
         assertEquals(2_000_000_000, SharedPreferencesHelper(app()).getTranslVer())
     }
 
-    // ---- A11: dealer logo and launcher icon ----
+    // ---- dealer logo and launcher icon ----
 
     @Test
     fun theDealersLogo_isDownloaded_andShownOnTheNextLoginScreen() {
@@ -149,7 +149,7 @@ class AccessJobsTest {
         assertFalse(dialogShown(login.getString(R.string.login_change_app_icon)))
     }
 
-    // ---- A12: tablets ----
+    // ---- tablets ----
 
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
@@ -189,7 +189,7 @@ class AccessJobsTest {
         throw AssertionError("no web view")
     }
 
-    // ---- A15: Wear OS sign-in ----
+    // ---- Wear OS sign-in ----
 
     /** Play services delivering messages to the listeners the app registered. */
     @Implements(MessageClient::class)
@@ -280,7 +280,7 @@ class AccessJobsTest {
         assertTrue(WatchData.put.isEmpty())
     }
 
-    // ---- A16: idle and token-expiry logout ----
+    // ---- idle and token-expiry logout ----
 
     @Suppress("UNCHECKED_CAST")
     private fun sessions(): MutableMap<String, Any?> = CloudServer.state()["sessions"] as MutableMap<String, Any?>
@@ -373,7 +373,7 @@ class AccessJobsTest {
         settle()
     }
 
-    // ---- A4: the caregiver login ----
+    // ---- the caregiver login ----
 
     @Test
     fun thisFlavorOffersNoCaregiverLogin() {

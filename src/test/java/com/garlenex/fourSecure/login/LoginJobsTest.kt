@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs A: logging in from the launcher's LoginActivity against the cloud stand-in, typing into the
+ * Logging in from the launcher's LoginActivity against the cloud stand-in, typing into the
  * real fields and pressing the real login button (seed accounts: stubs/cloud-server/data).
  */
 @RunWith(RobolectricTestRunner::class)

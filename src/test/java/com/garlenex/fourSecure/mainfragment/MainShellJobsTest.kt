@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs C: the main screen shell as MainActivity opens it with the intent the login builds, against
+ * The main screen shell as MainActivity opens it with the intent the login builds, against
  * the cloud stand-in (seed: the demo user's "Home" panel, plan by_demes_plus).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs B: registration from the login screen and from panel selection, against the cloud
- * stand-in: a new user with a panel (B1), another panel linked to an account (B2), an installer's
- * sign-up with the e-mailed verification code and the dealer (B3).
+ * Registration from the login screen and from panel selection, against the cloud
+ * stand-in: a new user with a panel, another panel linked to an account, an installer's
+ * sign-up with the e-mailed verification code and the dealer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -90,7 +90,7 @@ class RegisterJobsTest {
         activity.view<EditText>(id).setText(text)
     }
 
-    // ---- B1: a new user with a panel ----
+    // ---- a new user with a panel ----
 
     /** From the login screen's "new user" to the wizard's page with the account and panel fields. */
     private fun openUserWizard(): Pair<LoginActivity, RegisterUserActivity> {
@@ -190,7 +190,7 @@ class RegisterJobsTest {
         assertFalse("nothing was sent", records("users").any { it["account"] == "new@example.com" })
     }
 
-    // ---- B2: another panel from panel selection ----
+    // ---- another panel from panel selection ----
 
     private fun addTile(selection: PanelSelectionActivity): View? {
         val list = selection.findViewById<RecyclerView>(R.id.panel_list) ?: return null
@@ -243,7 +243,7 @@ class RegisterJobsTest {
         waitFor("the refusal") { dialogShown(wizard.getString(R.string.v2_mg_registration_wrong_mac)) }
     }
 
-    // ---- B3: installer sign-up ----
+    // ---- installer sign-up ----
 
     private fun openInstallerSignUp(): Pair<LoginActivity, RegisterInstallerActivity> {
         val login = launch()

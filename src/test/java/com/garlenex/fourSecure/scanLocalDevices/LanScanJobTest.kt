@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * L1: the LAN scan sends the panel finder's search to the host of the build's setting, where the
+ * The LAN scan sends the panel finder's search to the host of the build's setting, where the
  * cloud stand-in answers for each panel (and for a doorbell, which the list leaves out); a panel's
  * row opens its local page.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job N4: Play services reports that the phone entered or left the home geofence; the app tells
+ * Play services reports that the phone entered or left the home geofence; the app tells
  * the panel (panel/geo_fencing_status), which may run the scenes or the arm reminder set for it.
  */
 @RunWith(RobolectricTestRunner::class)

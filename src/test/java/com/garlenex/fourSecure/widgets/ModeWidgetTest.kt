@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs O1 and O2: the mode widget on the home screen, as the launcher drives it (Robolectric's
+ * The mode widget on the home screen, as the launcher drives it (Robolectric's
  * AppWidgetManager holds and shows the widget), against the cloud stand-in. Every test logs in
  * with "remember me" first: WidgetData keeps the application context of the first test that uses
  * it (one process per app start on a device, one JVM for all tests here), and reads the remembered

@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job O4: the scene widget's set-up screen, opened by the launcher for a new widget, logs in with the
+ * The scene widget's set-up screen, opened by the launcher for a new widget, logs in with the
  * remembered user, lists the panel's scenes and keeps the ones ticked; the widget's grid then shows them.
- * Job O3: a tap on a scene of the scene widget runs the scene on the panel (widget/scene_apply),
+ * A tap on a scene of the scene widget runs the scene on the panel (widget/scene_apply),
  * with the credentials the phone remembered at login.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -176,7 +176,7 @@ class WifiSetupCamJobsTest {
             current(activity)!!.requireView().findViewById<TextView>(R.id.descriptionA).text.toString())
     }
 
-    /** K5 up to the camera tab shown again with the new EZVIZ camera's cell. */
+    /** Up to the camera tab shown again with the new EZVIZ camera's cell. */
     private fun addEzvizCameraFromTheCamTab(): Pair<ActivityController<MainActivity>, P2PCameraDeviceFragment> {
         val (tab, activity) = setupOverTheCamTab(9)
         scan(activity, "EZVIZ\r\nE10000001\r\nABCDEF\r\nC6N")

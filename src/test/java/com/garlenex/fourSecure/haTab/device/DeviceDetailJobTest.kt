@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs E14 (device detail by type: a thermostat and a power meter), E16 (the thermostat's room),
- * E17 (a device's faults and its bypass) and E18 (the scenes a wall switch's buttons run), reached
+ * Device detail by type (a thermostat and a power meter), the thermostat's room,
+ * a device's faults and its bypass, and the scenes a wall switch's buttons run, reached
  * from the Automation tab's device page and the All devices tab, against the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Which controls a device row gets (job E13 on the Automation device list, F1 on the All devices tab):
+ * Which controls a device row gets (on the Automation device list and on the All devices tab):
  * DeviceListAdapterDelegate.getItemViewType picks the row layout from the device type, differently
  * for the two lists. Values are the delegate's DISPLAY_TYPE_* ids: 0 basic, 1 toggle, 2 toggle and
  * extra control, 3 extra control, 5 text, 8 toggle with status text and extra control, 10 DBT/GDC.

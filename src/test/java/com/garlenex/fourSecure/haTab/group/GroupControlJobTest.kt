@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs E11 and E12: from the Group page of the Automation tab, the switch groups' list controls a
+ * From the Group page of the Automation tab, the switch groups' list controls a
  * whole group at once, and a group's detail screen adds devices to it and removes them, against the
  * cloud stand-in.
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job E10: the switch groups of the demo panel in GroupListActivity (Automation → Group → Switch),
+ * The switch groups of the demo panel in GroupListActivity (Automation → Group → Switch),
  * creating a group through the toolbar's "+" and its dialog, and a name that is already taken being refused.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * Jobs E7–E9: the Room page of the Automation tab (rooms added, renamed, deleted), a room's detail
+ * The Room page of the Automation tab (rooms added, renamed, deleted), a room's detail
  * screen with its devices and picture, and devices added to and removed from a room, against the
  * cloud stand-in.
  */

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job E6, the native rule editor's condition screen: the editor's add-condition button (once the rule
+ * The native rule editor's condition screen: the editor's add-condition button (once the rule
  * has a trigger) and then its condition row open EditConditionActivity, the row with the condition
  * decoded from the rule; Save hands back the condition string the server stores, and a time window
  * that does not run forward within the day is refused.

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job E6, the native rule editor's trigger screen: the editor's trigger row opens EditTriggerActivity
+ * The native rule editor's trigger screen: the editor's trigger row opens EditTriggerActivity
  * with the trigger it decoded from the rule; Save hands back the trigger string the server stores
  * (EDIT_CONDITION_RESULT_EXTRA). The devices and areas come from the cloud stand-in's demo panel.
  */

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The rule trigger strings the server stores ("a1z1.open", "a1.mode==2", ...) as the rule editors read
- * them back (jobs E4-E6): which kind of trigger, which area and zone, and what is left for the
+ * them back: which kind of trigger, which area and zone, and what is left for the
  * conditions that follow.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job E6, the native rule editor (RuleEditing: started by its intent, as nothing in this flavor
+ * The native rule editor (RuleEditing: started by its intent, as nothing in this flavor
  * starts it): a new rule gets a trigger from EditTriggerActivity's spinners and an action from
  * EditActionActivity's, each opened by the editor's add buttons, and Save stores both strings on the
  * server (POST ha/rule).

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs E4–E5: the Automation tab's rule page (RuleFragment), which this flavor opens only after the
+ * The Automation tab's rule page (RuleFragment), which this flavor opens only after the
  * master or installer code, against the cloud stand-in's demo panel (rules "Light when the front
  * door opens", enabled, and "Shutter down at night", disabled).
  */

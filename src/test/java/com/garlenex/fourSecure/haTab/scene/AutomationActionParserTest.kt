@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Scene and rule action strings as the server stores them (jobs E1-E6): how the scene editors read
+ * Scene and rule action strings as the server stores them: how the scene editors read
  * a device action, a group action, a mode change and a scene call back into the editor's choices.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job E6, the native scene editor (SceneDetailActivity). Nothing in this flavor starts it (the scene
+ * The native scene editor (SceneDetailActivity). Nothing in this flavor starts it (the scene
  * page's "+" and rows open the server's editor page, SceneJobsTest), so after the launcher's login it
  * is started with the intent its newIntent builds: a new scene gets a name and an action built in
  * EditActionActivity, as the editor's add button opens it, and Save stores it on the server (POST

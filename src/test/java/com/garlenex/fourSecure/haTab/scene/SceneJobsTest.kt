@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs E1–E3: the Automation tab's scene page (SceneFragment) as the hub's Scene button opens it,
+ * The Automation tab's scene page (SceneFragment) as the hub's Scene button opens it,
  * against the cloud stand-in's demo panel (scenes "Good night" and "Welcome home").
  */
 @RunWith(RobolectricTestRunner::class)

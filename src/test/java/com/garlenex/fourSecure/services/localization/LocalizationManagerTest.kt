@@ -14,7 +14,7 @@ import java.io.File
 import java.util.Locale
 
 /**
- * The downloaded translations (job A, login): the unpacked zip, one values-<lang>/strings.xml per
+ * The downloaded translations (login): the unpacked zip, one values-<lang>/strings.xml per
  * language, is imported so that a wrapped context shows the server's texts, a language's own
  * folder winning over the default one.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The server's result codes (notes/jobs.md §5.6) as every job sees them: a refused request
+ * The server's result codes as every job sees them: a refused request
  * becomes the exception that decides what the screen shows (logout on 999, the suspended-panel
  * notice on 040, the captcha after 018, ...).
  */

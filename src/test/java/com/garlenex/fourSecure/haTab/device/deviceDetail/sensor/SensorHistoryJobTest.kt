@@ -26,7 +26,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Job E15: a sensor's history, reached as a user does: Automation → Device → a temperature sensor's detail
+ * A sensor's history, reached as a user does: Automation → Device → a temperature sensor's detail
  * (AQSDetailFragment) → its temperature block. The last 24 hours are asked from the cloud stand-in at once;
  * a device without readings shows the "no data" line; a custom range whose start is not before its end
  * is refused.
