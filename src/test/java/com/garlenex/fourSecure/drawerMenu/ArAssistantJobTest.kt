@@ -41,24 +41,24 @@ class ArAssistantJobTest {
         cloudserver.CloudServer.start()
         cloudserver.CloudServer.reset()
         // the showcase account's panel plan has the AR assistant (ar_assistant)
-        val main = DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
-        val activity = DrawerASession.fromDrawer(main, R.id.ar_assistant, ARAssistantActivity::class.java)
+        val main = DrawerSession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        val activity = DrawerSession.fromDrawer(main, R.id.ar_assistant, ARAssistantActivity::class.java)
         val devices = activity.findViewById<RecyclerView>(R.id.ar_device_data_recycler_view)
-        HaCloudSession.waitFor("the AR device catalogue") { DrawerASession.eachRow(devices) { it }.size == 2 }
-        val first = DrawerASession.rowWhere(devices) { devices.getChildAdapterPosition(it) == 0 }
-        assertEquals("PIR motion sensor", DrawerASession.shown(first.findViewById(R.id.name_text_view)))
+        HaCloudSession.waitFor("the AR device catalogue") { DrawerSession.eachRow(devices) { it }.size == 2 }
+        val first = DrawerSession.rowWhere(devices) { devices.getChildAdapterPosition(it) == 0 }
+        assertEquals("PIR motion sensor", DrawerSession.shown(first.findViewById(R.id.name_text_view)))
 
-        DrawerASession.tap(first.findViewById(R.id.device_image_view))
+        DrawerSession.tap(first.findViewById(R.id.device_image_view))
         val methods = activity.supportFragmentManager.fragments.filterIsInstance<ARSelectInstallationMethodFragment>().single()
         val methodList = methods.requireView().findViewById<RecyclerView>(R.id.ar_installation_method_recycler_view)
-        assertEquals(ARInstallationMethod.values().size, DrawerASession.eachRow(methodList) { it }.size)
-        DrawerASession.tap(DrawerASession.rowWhere(methodList) { methodList.getChildAdapterPosition(it) == ARInstallationMethod.Corner.index }
+        assertEquals(ARInstallationMethod.values().size, DrawerSession.eachRow(methodList) { it }.size)
+        DrawerSession.tap(DrawerSession.rowWhere(methodList) { methodList.getChildAdapterPosition(it) == ARInstallationMethod.Corner.index }
             .findViewById(R.id.ar_installation_method_image_view))
 
         val instruction = activity.supportFragmentManager.fragments.filterIsInstance<ARInstructionFragment>().single()
         assertEquals(ARInstallationMethod.Corner.instructionString,
-            DrawerASession.shown(instruction.requireView().findViewById(R.id.hint_text_view)))
-        DrawerASession.tap(instruction.requireView().findViewById(R.id.start_button))
+            DrawerSession.shown(instruction.requireView().findViewById(R.id.hint_text_view)))
+        DrawerSession.tap(instruction.requireView().findViewById(R.id.start_button))
 
         // the AR step: its AR view has no camera frame and says AR is unavailable
         HaCloudSession.waitFor("the AR step") {
@@ -68,6 +68,6 @@ class ArAssistantJobTest {
         val scene = find(installation.requireView(), ArSceneView::class.java)!!
         assertNull(scene.arFrame)
         assertTrue(ShellSession.shownTexts(scene).contains(ArSceneView.AR_UNAVAILABLE_MESSAGE))
-        DrawerASession.closeAll()
+        DrawerSession.closeAll()
     }
 }

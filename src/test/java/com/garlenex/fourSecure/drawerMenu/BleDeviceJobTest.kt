@@ -68,7 +68,7 @@ class BleDeviceJobTest {
     @After
     fun tearDown() = ShellSession.closeScreens()
 
-    private fun rows(list: RecyclerView): List<View> = DrawerASession.eachRow(list) { it }
+    private fun rows(list: RecyclerView): List<View> = DrawerSession.eachRow(list) { it }
 
     /** A device advertising [name] at [mac], as a BLE scan reports it. */
     private fun advertise(callback: ScanCallback, mac: String, name: String) {
@@ -84,7 +84,7 @@ class BleDeviceJobTest {
         assertEquals(0, rows(devices.findViewById(R.id.paired_recycler_view)).size)
         val add = devices.findViewById<View>(R.id.trailing_image_view)
         assertEquals(View.VISIBLE, add.visibility)
-        DrawerASession.tap(add)
+        DrawerSession.tap(add)
         val pairing = HaCloudSession.next(devices, BlePairingActivity::class.java)
         val scans = shadowOf(adapter.bluetoothLeScanner).scanCallbacks
         assertEquals("the scan started with the screen", 1, scans.size)
@@ -93,7 +93,7 @@ class BleDeviceJobTest {
         advertise(scans.first(), "F0:F8:F2:00:00:01", "BRPD-0001")
         ShadowLooper.idleMainLooper()
 
-        val found = DrawerASession.eachRow(pairing.findViewById(R.id.scan_recycler_view)) { DrawerASession.shown(it.findViewById(R.id.ble_mac)) }
+        val found = DrawerSession.eachRow(pairing.findViewById(R.id.scan_recycler_view)) { DrawerSession.shown(it.findViewById(R.id.ble_mac)) }
         assertEquals(listOf("F0:F8:F2:00:00:01"), found)
     }
 
@@ -104,20 +104,20 @@ class BleDeviceJobTest {
 
         val devices = ShellSession.start(BleDeviceActivity::class.java, BleDeviceActivity.newIntent(app))
         val row = rows(devices.findViewById(R.id.paired_recycler_view)).single()
-        assertEquals("Grandma's pendant", DrawerASession.shown(row.findViewById(R.id.ble_name)))
+        assertEquals("Grandma's pendant", DrawerSession.shown(row.findViewById(R.id.ble_name)))
         // one bound device: no add button
         assertTrue(devices.findViewById<View>(R.id.trailing_image_view).visibility != View.VISIBLE)
-        DrawerASession.tap(row)
+        DrawerSession.tap(row)
         val detail = HaCloudSession.next(devices, BleDeviceDetailActivity::class.java)
         assertEquals("F0:F8:F2:00:00:07", detail.intent.getStringExtra(BleDeviceDetailActivity.EXTRA_DEVICE_MAC))
-        assertEquals("Grandma's pendant", DrawerASession.shown(detail.findViewById(R.id.name_text_view)))
-        assertEquals("1.0.3", DrawerASession.shown(detail.findViewById(R.id.firmware_text_view)))
+        assertEquals("Grandma's pendant", DrawerSession.shown(detail.findViewById(R.id.name_text_view)))
+        assertEquals("1.0.3", DrawerSession.shown(detail.findViewById(R.id.firmware_text_view)))
         // static/brpd_bin has no newer firmware for it
         HaCloudSession.waitFor("the firmware check") { true }
         assertEquals(View.GONE, detail.findViewById<View>(R.id.fw_update_button).visibility)
 
-        DrawerASession.tap(detail.findViewById(R.id.forget_button))
-        DrawerASession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
+        DrawerSession.tap(detail.findViewById(R.id.forget_button))
+        DrawerSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
         assertTrue(detail.isFinishing)
         assertNull(db.getBindByMac(GlobalInfo.sMacID, GlobalInfo.sUserID, "F0:F8:F2:00:00:07"))
     }

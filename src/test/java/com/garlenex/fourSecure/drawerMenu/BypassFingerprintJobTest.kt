@@ -10,18 +10,18 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.confirmDialog
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.eachRow
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.panel
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.row
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.confirmDialog
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.eachRow
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.fromDrawer
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.main
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.next
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.panel
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.row
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.rowWhere
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.tap
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.waitFor
 import com.garlenex.fourSecure.drawerMenu.devicebypass.DeviceBypassActivity
 import com.garlenex.fourSecure.drawerMenu.fingerprint.FingerprintActivity
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
@@ -56,7 +56,7 @@ class BypassFingerprintJobTest {
     }
 
     @After
-    fun tearDown() = DrawerASession.closeAll()
+    fun tearDown() = DrawerSession.closeAll()
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
@@ -81,7 +81,7 @@ class BypassFingerprintJobTest {
         // a wrong code: refused (auth/change_role), no list
         enterOnKeypad("9999")
         waitFor("the refusal") { ShadowToast.getLatestToast() != null }
-        assertEquals(emptyList<android.content.Intent>(), DrawerASession.started(screen))
+        assertEquals(emptyList<android.content.Intent>(), DrawerSession.started(screen))
 
         // the keypad closed with the refusal: the user taps again and enters a user PIN
         tap(screen.findViewById(R.id.one_time_block))

@@ -52,12 +52,12 @@ class CareReceiverJobTest {
         synchronized(CloudServer.state()) { (ShellSession.panel()["care_contacts"] as List<Map<String, Any?>>).map { HashMap(it) } }
 
     /** The texts the rows of [list] show on screen. */
-    private fun texts(list: RecyclerView): List<String> = DrawerASession.eachRow(list) { ShellSession.shownTexts(it) }.flatten()
+    private fun texts(list: RecyclerView): List<String> = DrawerSession.eachRow(list) { ShellSession.shownTexts(it) }.flatten()
 
     /** The header row of the emergency contact section. */
     private fun emergencyHeader(list: RecyclerView): View {
         val title = app.getString(R.string.v2_setting_reporting_emergency_contact)
-        return DrawerASession.rowWhere(list) { it.findViewById<TextView>(R.id.textview_title)?.let(DrawerASession::shown) == title && it.findViewById<View>(R.id.imagebutton_add) != null }
+        return DrawerSession.rowWhere(list) { it.findViewById<TextView>(R.id.textview_title)?.let(DrawerSession::shown) == title && it.findViewById<View>(R.id.imagebutton_add) != null }
     }
 
     @Test
@@ -71,7 +71,7 @@ class CareReceiverJobTest {
         val fragment = screen.supportFragmentManager.fragments.first()
 
         // edit the profile through its dialog
-        DrawerASession.tap(DrawerASession.rowWhere(list) { it.findViewById<View>(R.id.imagebutton_edit) != null }.findViewById(R.id.imagebutton_edit))
+        DrawerSession.tap(DrawerSession.rowWhere(list) { it.findViewById<View>(R.id.imagebutton_edit) != null }.findViewById(R.id.imagebutton_edit))
         val profile = (fragment.childFragmentManager.findFragmentByTag(CareReceiverProfileDialogFragment.TAG) as CareReceiverProfileDialogFragment).requireView()
         // each field is named by its label
         val labels = mapOf(R.id.textview_title to R.string.v2_hd_care_receiver, R.id.textview_firstname_title to R.string.v2_account_firstname,
@@ -81,31 +81,31 @@ class CareReceiverJobTest {
             R.id.textview_prescriptions_title to R.string.v2_care_receiver_prescriptions)
         labels.forEach { (label, text) -> assertEquals(app.getString(text), profile.findViewById<TextView>(label).text.toString()) }
         profile.findViewById<EditText>(R.id.edittext_known_allergies).setText("Pollen")
-        DrawerASession.tap(profile.findViewById<Button>(R.id.button_submit))
+        DrawerSession.tap(profile.findViewById<Button>(R.id.button_submit))
         ShellSession.waitFor("the allergy on the cloud") { synchronized(CloudServer.state()) { (ShellSession.panel()["care_receiver"] as Map<*, *>)["allergies"] == "Pollen" } }
         ShellSession.waitFor("the allergy listed") { texts(list).any { it.contains("Pollen") } }
         assertTrue("the birth date kept", texts(list).any { it.contains("1945/03/01") })
 
         // edit the seed contact's phone through its dialog (a tap on its row)
         fun openNina(): View {
-            DrawerASession.tap(DrawerASession.rowWhere(list) { ShellSession.shownTexts(it).any { t -> t.contains("Nina") } })
+            DrawerSession.tap(DrawerSession.rowWhere(list) { ShellSession.shownTexts(it).any { t -> t.contains("Nina") } })
             return (fragment.childFragmentManager.findFragmentByTag(CareReceiverContactDialogFragment.TAG) as CareReceiverContactDialogFragment).requireView()
         }
         val nina = openNina()
         nina.findViewById<EditText>(R.id.edittext_phone_number).setText("1700000009")
-        DrawerASession.tap(nina.findViewById<Button>(R.id.button_submit))
+        DrawerSession.tap(nina.findViewById<Button>(R.id.button_submit))
         ShellSession.waitFor("the new phone on the cloud") { contacts().any { it["mobile_phone"] == "1700000009" } }
         assertEquals(listOf("1700000009"), contacts().filter { it["first_name"] == "Nina" }.map { it["mobile_phone"] })
 
         // add an emergency contact through its dialog
-        DrawerASession.tap(emergencyHeader(list).findViewById(R.id.imagebutton_add))
+        DrawerSession.tap(emergencyHeader(list).findViewById(R.id.imagebutton_add))
         val dialog = fragment.childFragmentManager.findFragmentByTag(CareReceiverContactDialogFragment.TAG) as CareReceiverContactDialogFragment
         val form = dialog.requireView()
         form.findViewById<EditText>(R.id.edittext_firstname).setText("Otto")
         form.findViewById<EditText>(R.id.edittext_lastname).setText("Brother")
         form.findViewById<EditText>(R.id.edittext_phone_number).setText("1700000003")
         form.findViewById<EditText>(R.id.edittext_relationship_or_clinic).setText("Brother")
-        DrawerASession.tap(form.findViewById<Button>(R.id.button_submit))
+        DrawerSession.tap(form.findViewById<Button>(R.id.button_submit))
         ShellSession.waitFor("the new contact on the cloud") { contacts().any { it["first_name"] == "Otto" } }
         val added = contacts().first { it["first_name"] == "Otto" }
         assertEquals("E", added["type"])
@@ -114,16 +114,16 @@ class CareReceiverJobTest {
         assertEquals(1, texts(list).count { it.contains("Nina") })
 
         // delete it on the delete page
-        DrawerASession.tap(emergencyHeader(list).findViewById(R.id.imagebutton_delete))
+        DrawerSession.tap(emergencyHeader(list).findViewById(R.id.imagebutton_delete))
         val delete = HaCloudSession.next(screen, DeleteCareReceiverContactActivity::class.java)
         val deleteList = delete.findViewById<RecyclerView>(R.id.recyclerview_contact_list)
-        ShellSession.waitFor("the contacts to delete") { DrawerASession.eachRow(deleteList) { it }.size == 2 }
+        ShellSession.waitFor("the contacts to delete") { DrawerSession.eachRow(deleteList) { it }.size == 2 }
         // a tap on the contact's box (the list takes only pressed changes, as a touch makes them)
-        DrawerASession.tap(DrawerASession.rowWhere(deleteList) { ShellSession.shownTexts(it).any { t -> t.contains("Otto") } }
+        DrawerSession.tap(DrawerSession.rowWhere(deleteList) { ShellSession.shownTexts(it).any { t -> t.contains("Otto") } }
             .findViewById<CheckBox>(R.id.checkbox_contact))
-        DrawerASession.tap(delete.findViewById<Button>(R.id.button_delete))
+        DrawerSession.tap(delete.findViewById<Button>(R.id.button_delete))
         // confirm
-        DrawerASession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
+        DrawerSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
         ShellSession.waitFor("the contact gone from the cloud") { contacts().none { it["first_name"] == "Otto" } }
         assertTrue(contacts().any { it["first_name"] == "Nina" })
         // the page's contact has the new phone

@@ -42,22 +42,22 @@ import org.robolectric.shadows.ShadowDialog
 class CountdownAlertJobTest {
 
     @After
-    fun tearDown() = DrawerASession.closeAll()
+    fun tearDown() = DrawerSession.closeAll()
 
     /** Logs in; the drawer's smart alert row, then its countdown alert button. */
     private fun openCountdown(): CountdownAlertActivity {
         CloudServer.start()
         CloudServer.reset()
-        val main = DrawerASession.main()
+        val main = DrawerSession.main()
         GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
         val app = RuntimeEnvironment.getApplication()
         // the app's own BackgroundService, bound as Android binds it
         val service = Robolectric.buildService(BackgroundService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BackgroundService::class.java),
             service.onBind(Intent(app, BackgroundService::class.java)))
-        val smartAlert = DrawerASession.fromDrawer(main, R.id.smartalert_setting, SmartAlertActivity::class.java)
-        DrawerASession.tap(smartAlert.findViewById(R.id.coutdown_alert_button))
-        return DrawerASession.open(CountdownAlertActivity::class.java, DrawerASession.next(smartAlert))
+        val smartAlert = DrawerSession.fromDrawer(main, R.id.smartalert_setting, SmartAlertActivity::class.java)
+        DrawerSession.tap(smartAlert.findViewById(R.id.coutdown_alert_button))
+        return DrawerSession.open(CountdownAlertActivity::class.java, DrawerSession.next(smartAlert))
     }
 
     @Test
@@ -66,22 +66,22 @@ class CountdownAlertJobTest {
         val fragments = activity.supportFragmentManager.fragments
         assertTrue(fragments.any { it is CountdownAlertFragment })
 
-        DrawerASession.tap(activity.findViewById(R.id.countdown_alert_start_button))
+        DrawerSession.tap(activity.findViewById(R.id.countdown_alert_start_button))
 
         assertTrue(activity.supportFragmentManager.fragments.any { it is CountdownAlertSettingFragment })
     }
 
     /** Opens the hour or minute picker of the setting and taps [value]. */
     private fun pick(setting: View, block: Int, value: String) {
-        DrawerASession.tap(setting.findViewById(block))
+        DrawerSession.tap(setting.findViewById(block))
         val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.number_pick_recyclerview)
-        DrawerASession.tap(DrawerASession.rowWhere(list) { DrawerASession.shown(it.findViewById(R.id.single_checked_textview)) == value }
+        DrawerSession.tap(DrawerSession.rowWhere(list) { DrawerSession.shown(it.findViewById(R.id.single_checked_textview)) == value }
             .findViewById(R.id.single_checked_block))
     }
 
     private fun openSetting(): Pair<Activity, View> {
         val activity = openCountdown()
-        DrawerASession.tap(activity.findViewById(R.id.countdown_alert_start_button))
+        DrawerSession.tap(activity.findViewById(R.id.countdown_alert_start_button))
         val setting = activity.supportFragmentManager.fragments.filterIsInstance<CountdownAlertSettingFragment>().single()
         return activity to setting.requireView()
     }
@@ -95,7 +95,7 @@ class CountdownAlertJobTest {
         pick(setting, R.id.countdown_minute_block, "30")
         assertTrue(start.isEnabled)
 
-        DrawerASession.tap(start)
+        DrawerSession.tap(start)
         ShellSession.waitFor("the countdown kept for the user") { CountdownAlertDatabaseUtil.loadData(GlobalInfo.sUserID) != null }
         val saved = CountdownAlertDatabaseUtil.loadData(GlobalInfo.sUserID)!!
         assertEquals(90 * 60 * 1000L, saved.timeLeft)
@@ -108,22 +108,22 @@ class CountdownAlertJobTest {
         val running = setting.findViewById<View>(R.id.countdown_alert_block)
         ShellSession.waitFor("the running countdown") { running.visibility == View.VISIBLE }
         assertEquals(View.GONE, start.visibility)
-        assertTrue(DrawerASession.shown(setting.findViewById(R.id.countdown_count_textview)).isNotEmpty())
+        assertTrue(DrawerSession.shown(setting.findViewById(R.id.countdown_count_textview)).isNotEmpty())
 
-        DrawerASession.tap(running)
-        DrawerASession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
+        DrawerSession.tap(running)
+        DrawerSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
         assertEquals(View.GONE, running.visibility)
         assertEquals(View.VISIBLE, start.visibility)
         assertFalse(start.isEnabled)
         assertNull(CountdownAlertDatabaseUtil.loadData(GlobalInfo.sUserID))
 
         // the history lists it by the start time the app sent, as a date and time
-        DrawerASession.tap(activity.findViewById(R.id.trailing_image_view))
+        DrawerSession.tap(activity.findViewById(R.id.trailing_image_view))
         var shown = ""
         ShellSession.waitFor("the history row") {
             val history = (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CountdownAlertHistoryFragment>().singleOrNull()
             val list = history?.view?.findViewById<RecyclerView>(R.id.countdown_history_recyclerview)
-            shown = list?.let { DrawerASession.eachRow(it) { row -> DrawerASession.shown(row.findViewById(R.id.single_extend_textview)) }.singleOrNull() } ?: ""
+            shown = list?.let { DrawerSession.eachRow(it) { row -> DrawerSession.shown(row.findViewById(R.id.single_extend_textview)) }.singleOrNull() } ?: ""
             shown.isNotEmpty()
         }
         assertTrue(shown, Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d").matches(shown))
@@ -138,7 +138,7 @@ class CountdownAlertJobTest {
         pick(setting, R.id.countdown_minute_block, "45")
         pick(setting, R.id.countdown_hour_block, "12")
         // 12 h: the minutes drop to 0 and cannot be picked
-        assertEquals("0", DrawerASession.shown(minutes))
+        assertEquals("0", DrawerSession.shown(minutes))
         assertFalse(setting.findViewById<View>(R.id.countdown_minute_block).isEnabled)
         assertTrue(start.isEnabled)
 
@@ -147,7 +147,7 @@ class CountdownAlertJobTest {
         assertTrue(setting.findViewById<View>(R.id.countdown_minute_block).isEnabled)
         pick(setting, R.id.countdown_minute_block, "0")
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.v2_select),
-            DrawerASession.shown(setting.findViewById(R.id.hour_setting_textview)))
+            DrawerSession.shown(setting.findViewById(R.id.hour_setting_textview)))
         assertFalse(start.isEnabled)
     }
 }

@@ -10,20 +10,20 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.confirmDialog
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.eachRow
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.edit
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.panel
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.row
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.user
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.confirmDialog
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.eachRow
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.edit
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.fromDrawer
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.main
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.next
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.panel
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.row
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.rowWhere
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.tap
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.user
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.waitFor
 import com.garlenex.fourSecure.drawerMenu.announcement.AnnouncementActivity
 import com.garlenex.fourSecure.drawerMenu.cudyRouter.CudyRouterRWDActivity
 import com.garlenex.fourSecure.drawerMenu.panelManagement.PanelManagementActivity
@@ -65,7 +65,7 @@ class DrawerAPagesJobTest {
     }
 
     @After
-    fun tearDown() = DrawerASession.closeAll()
+    fun tearDown() = DrawerSession.closeAll()
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
@@ -76,7 +76,7 @@ class DrawerAPagesJobTest {
 
     @Test
     fun startPage_isKeptLocally_andOpensAfterTheNextLogin() {
-        val first = DrawerASession.openMain(ShellSession.loginIntent())
+        val first = DrawerSession.openMain(ShellSession.loginIntent())
         assertEquals(StartupPresenter.TAB_SECURITY, selectedTabCode(first))
         val screen = fromDrawer(first, R.id.startup, StartupActivity::class.java)
         val current = screen.findViewById<TextView>(R.id.startup_current)
@@ -94,7 +94,7 @@ class DrawerAPagesJobTest {
         // log out from the drawer, log in again on the login screen the app opens: the events tab opens first
         tap(ShellSession.drawerRow(first, R.id.logout))
         confirmDialog()
-        val again = DrawerASession.openMain(ShellSession.loginIntent(start = com.garlenex.fourSecure.login.EntrySession.waitForScreen(first, LoginActivity::class.java)))
+        val again = DrawerSession.openMain(ShellSession.loginIntent(start = com.garlenex.fourSecure.login.EntrySession.waitForScreen(first, LoginActivity::class.java)))
         assertEquals(StartupPresenter.TAB_EVENT, selectedTabCode(again))
     }
 
@@ -106,7 +106,7 @@ class DrawerAPagesJobTest {
         // by_demes lets only the installer rename the panel: a user's tap opens nothing
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.panel_name_extend_image_view).visibility)
         tap(screen.findViewById(R.id.panel_name_layout))
-        assertEquals(emptyList<android.content.Intent>(), DrawerASession.started(screen))
+        assertEquals(emptyList<android.content.Intent>(), DrawerSession.started(screen))
 
         // two areas: their names are set together (panel/area_name)
         val areaBlock = screen.findViewById<View>(R.id.area_name_block)
@@ -129,7 +129,7 @@ class DrawerAPagesJobTest {
 
     @Test
     fun theInstaller_renamesThePanel() {
-        val main = DrawerASession.openMain(DrawerASession.installerMainIntent())
+        val main = DrawerSession.openMain(DrawerSession.installerMainIntent())
         val screen = fromDrawer(main, R.id.panel_management, PanelManagementActivity::class.java)
         waitFor("the panel name") { shown(screen.findViewById(R.id.panel_name_text_view)) == "Home" }
         tap(screen.findViewById(R.id.panel_name_layout))
@@ -197,7 +197,7 @@ class DrawerAPagesJobTest {
 
     @Test
     fun cudyRouterPage_isShownToTheInstaller_whereTheServerGivesItsLink() {
-        val activity = DrawerASession.openMain(DrawerASession.installerMainIntent(InstallerSession.SHOWCASE_INSTALLER, "Care flat", 1))
+        val activity = DrawerSession.openMain(DrawerSession.installerMainIntent(InstallerSession.SHOWCASE_INSTALLER, "Care flat", 1))
         assertEquals(View.VISIBLE, row(activity, R.id.cudy_router).visibility)
         val page = fromDrawer(activity, R.id.cudy_router, CudyRouterRWDActivity::class.java)
         val web = page.findViewById<WebView>(R.id.cudy_router_rwd_web_view)

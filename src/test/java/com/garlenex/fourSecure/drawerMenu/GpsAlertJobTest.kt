@@ -33,10 +33,10 @@ class GpsAlertJobTest {
         val main = ShellSession.openMain(ShellSession.loginIntent())
         val activity = main.get()
         GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
-        val row = DrawerASession.row(activity, R.id.my_gps_alert)
+        val row = DrawerSession.row(activity, R.id.my_gps_alert)
         assertEquals(View.VISIBLE, row.visibility)
-        DrawerASession.openDrawer(activity)
-        DrawerASession.tap(row)
+        DrawerSession.openDrawer(activity)
+        DrawerSession.tap(row)
 
         var intent: android.content.Intent? = null
         ShellSession.waitFor("the GPS alert page to be opened") { intent = shadowOf(activity).nextStartedActivity; intent != null }

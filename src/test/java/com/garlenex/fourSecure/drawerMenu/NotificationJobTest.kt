@@ -9,15 +9,15 @@ import android.widget.TextView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.tapItem
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.fromDrawer
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.main
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.next
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.rowWhere
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.tap
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.tapItem
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.waitFor
 import com.garlenex.fourSecure.drawerMenu.notification.NotificationActivity
 import com.garlenex.fourSecure.drawerMenu.notification.Notification_Email_Add_Activity
 import com.garlenex.fourSecure.drawerMenu.notification.Notification_Email_Remove_Activity
@@ -58,13 +58,13 @@ class NotificationJobTest {
     }
 
     @After
-    fun tearDown() = DrawerASession.closeAll()
+    fun tearDown() = DrawerSession.closeAll()
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     private fun reportLevel(key: String = "send_pn_report"): Any? = synchronized(CloudServer.state()) {
         @Suppress("UNCHECKED_CAST")
-        (DrawerASession.user()!!["report"] as Map<String, Any?>)[key]
+        (DrawerSession.user()!!["report"] as Map<String, Any?>)[key]
     }
 
     @Test
@@ -90,7 +90,7 @@ class NotificationJobTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun extras(key: String): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
-        ((DrawerASession.user()!![key] as List<Map<String, Any?>>?) ?: emptyList()).map { HashMap(it) }
+        ((DrawerSession.user()!![key] as List<Map<String, Any?>>?) ?: emptyList()).map { HashMap(it) }
     }
 
     /** Opens the report screen behind [button] of the notification settings, once [status] reads a level. */
@@ -144,7 +144,7 @@ class NotificationJobTest {
             report.findViewById<android.view.ViewGroup>(R.id.extra_mails).let { it.childCount == 1 && ShellSession.hasArea(it.getChildAt(0)) }
         }
         removeFirst(report, Notification_Email_Remove_Activity::class.java)
-        DrawerASession.confirmDialog()
+        DrawerSession.confirmDialog()
         waitFor("the recipient to be removed") { extras("extra_mails").isEmpty() }
     }
 

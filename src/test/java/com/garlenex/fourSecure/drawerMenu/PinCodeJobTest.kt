@@ -7,19 +7,19 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.eachRow
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.edit
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.latestDialog
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.panel
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.row
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.eachRow
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.edit
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.fromDrawer
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.latestDialog
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.main
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.next
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.panel
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.row
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.rowWhere
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.tap
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.waitFor
 import com.garlenex.fourSecure.drawerMenu.code.CodeActivity
 import com.garlenex.fourSecure.drawerMenu.code.PinCodeAddActivity
 import com.garlenex.fourSecure.drawerMenu.code.PinCodeRemoveActivity
@@ -53,7 +53,7 @@ class PinCodeJobTest {
     }
 
     @After
-    fun tearDown() = DrawerASession.closeAll()
+    fun tearDown() = DrawerSession.closeAll()
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
@@ -63,7 +63,7 @@ class PinCodeJobTest {
 
     /** The drawer's "code" row, the master code on the keypad, then the user PIN list. */
     private fun pinCodeList(main: MainActivity): PinCodeSettingActivity {
-        DrawerASession.openDrawer(main)
+        DrawerSession.openDrawer(main)
         tap(row(main, R.id.code))
         val keypad = ShadowDialog.getLatestDialog()
         val digits = intArrayOf(R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
@@ -119,7 +119,7 @@ class PinCodeJobTest {
         tap(rowWhere(remove.findViewById(R.id.recycler_view)) { it.findViewById<TextView>(R.id.value_text_view)?.let(::shown) == "Cleaner" }
             .findViewById(R.id.delete_select))
         tap(remove.findViewById(R.id.delete_button))
-        DrawerASession.confirmDialog()
+        DrawerSession.confirmDialog()
         waitFor("DELETE panel/pin_code") { pinCodes().none { it["no"] == "2" } }
         assertEquals(listOf("1"), pinCodes().map { it["no"] })
     }
@@ -159,7 +159,7 @@ class PinCodeJobTest {
                 "last_name" to "", "mail_address" to "guest@example.com", "mobile_phone" to "", "dealer_id" to "1", "date_format" to "0",
                 "avatar" to "", "language" to "en", "timezone" to "Europe/Berlin", "max_panels_allowed" to "6",
                 "temperature_format" to "C", "weight_format" to "kg", "level" to "",
-                "panels" to mutableListOf(mutableMapOf<String, Any?>("mac" to DrawerASession.HOME_MAC, "master" to "0", "favorite" to "0", "privilege" to mutableMapOf<String, Any?>(), "pin_no" to "2")),
+                "panels" to mutableListOf(mutableMapOf<String, Any?>("mac" to DrawerSession.HOME_MAC, "master" to "0", "favorite" to "0", "privilege" to mutableMapOf<String, Any?>(), "pin_no" to "2")),
                 "report" to mutableMapOf<String, Any?>("send_email_report" to "0", "send_sms_report" to "0", "send_pn_report" to "1", "send_voip_report" to "0")))
         }
         val main = main("guest@example.com", "guest1234")

@@ -12,15 +12,15 @@ import androidx.appcompat.app.AlertDialog
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.tapItem
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.userField
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.fromDrawer
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.main
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.next
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.tap
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.tapItem
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.userField
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.waitFor
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserPhoneActivity
 import com.garlenex.fourSecure.drawerMenu.userinfo.userEmail.UserEmailActivity
@@ -55,7 +55,7 @@ class ProfileJobTest {
     }
 
     @After
-    fun tearDown() = DrawerASession.closeAll()
+    fun tearDown() = DrawerSession.closeAll()
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 

@@ -48,15 +48,15 @@ class ReportingJobTest {
 
     @After
     fun tearDown() {
-        // the answers still on their way come back (DrawerASession.closeAll waits for them) while the
+        // the answers still on their way come back (DrawerSession.closeAll waits for them) while the
         // screens that asked are open; a reporting page closed first got the SCAIP answer after its end
-        DrawerASession.closeAll()
+        DrawerSession.closeAll()
         ShellSession.closeScreens()
     }
 
     /** The intent the drawer's reporting row of the showcase account's main screen starts. */
     private fun reportingIntent(): Intent =
-        DrawerASession.tapRow(DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD), R.id.reporting)
+        DrawerSession.tapRow(DrawerSession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD), R.id.reporting)
 
     private fun reportingType() = SharedPreferencesHelper(app).getReportingType(ReportingType.None)
 
@@ -73,7 +73,7 @@ class ReportingJobTest {
         val noneRadio = reporting.findViewById<RadioButton>(R.id.none_radio_button)
         // by_demes reports to nobody until a type is chosen
         assertTrue(noneRadio.isChecked)
-        DrawerASession.tap(scaipRadio)
+        DrawerSession.tap(scaipRadio)
 
         // register/scaip_account: none yet, so the SCAIP setup opens (once the answer has come back;
         // what the main screen below starts meanwhile is passed over) and the choice is not kept
@@ -84,7 +84,7 @@ class ReportingJobTest {
         setup.findViewById<EditText>(R.id.account_no_editText).setText("123456")
         setup.findViewById<EditText>(R.id.phone_number_editText).setText("+491701234567")
         setup.findViewById<EditText>(R.id.server_editText).setText("scaip.example:5060")
-        DrawerASession.tap(setup.findViewById(R.id.btn_save))
+        DrawerSession.tap(setup.findViewById(R.id.btn_save))
 
         ShellSession.waitFor("the SCAIP setup to close") { setup.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(setup).resultCode)
@@ -97,10 +97,10 @@ class ReportingJobTest {
         reportingScreen.pause().resume()
         ShadowLooper.idleMainLooper()
         assertTrue(scaipRadio.isChecked)
-        DrawerASession.tap(noneRadio)
+        DrawerSession.tap(noneRadio)
         assertEquals(ReportingType.None, reportingType())
         assertFalse(scaipRadio.isChecked)
-        DrawerASession.tap(scaipRadio)
+        DrawerSession.tap(scaipRadio)
         ShellSession.waitFor("SCAIP to be kept") { reportingType() == ReportingType.SCAIP }
         assertTrue(scaipRadio.isChecked)
     }
@@ -108,17 +108,17 @@ class ReportingJobTest {
     @Test
     fun phoneWithoutEmergencyContact_asksForIt_andAnEmptyNumberIsRefused() {
         val reporting = ShellSession.start(ReportingActivity::class.java, reportingIntent())
-        DrawerASession.tap(reporting.findViewById(R.id.contact_radio_button))
+        DrawerSession.tap(reporting.findViewById(R.id.contact_radio_button))
         val intent = EntrySession.waitForScreen(reporting, ContactActivity::class.java)
 
         val contact = ShellSession.start(ContactActivity::class.java, intent)
-        DrawerASession.tap(contact.findViewById(R.id.btn_save))
+        DrawerSession.tap(contact.findViewById(R.id.btn_save))
         assertEquals(app.getString(R.string.v2_mg_reporting_ec_empty),
-            DrawerASession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
+            DrawerSession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
         assertEquals("", SharedPreferencesHelper(app).getEmergencyPhone(""))
 
         contact.findViewById<EditText>(R.id.account_no_editText).setText("+491709999999")
-        DrawerASession.tap(contact.findViewById(R.id.btn_save))
+        DrawerSession.tap(contact.findViewById(R.id.btn_save))
         assertEquals("+491709999999", SharedPreferencesHelper(app).getEmergencyPhone(""))
         assertEquals(ReportingType.Phone, reportingType())
     }

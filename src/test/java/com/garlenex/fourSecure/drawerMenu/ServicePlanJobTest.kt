@@ -95,7 +95,7 @@ class ServicePlanJobTest {
         assertTrue(BillingData.summaryListLiveData.value!!.all { it.expiredDate.isEmpty() })
         val list = payment.findViewById<RecyclerView>(R.id.voucher_level_recycler_view)
         assertEquals(0, list.adapter!!.itemCount)
-        assertTrue(DrawerASession.shown(payment.findViewById(R.id.subscription_group_text_text)).endsWith("#1"))
+        assertTrue(DrawerSession.shown(payment.findViewById(R.id.subscription_group_text_text)).endsWith("#1"))
 
         // a store that answers: the plans with their prices
         BillingData.skuDetailsLiveData.value = listOf(
@@ -103,11 +103,11 @@ class ServicePlanJobTest {
             SkuDetails("""{"productId":"$premium.plus","type":"subs","price":"€9.99","price_amount_micros":9990000,"price_currency_code":"EUR","subscriptionPeriod":"P1M","title":"Premium plus","description":""}"""))
         ShadowLooper.idleMainLooper()
         assertEquals(3, list.adapter!!.itemCount)
-        val premiumRow = DrawerASession.rowWhere(list) {
-            DrawerASession.shown(it.findViewById(R.id.service_plan_level_text_view)) == app.getString(R.string.v2_service_level_premium)
+        val premiumRow = DrawerSession.rowWhere(list) {
+            DrawerSession.shown(it.findViewById(R.id.service_plan_level_text_view)) == app.getString(R.string.v2_service_level_premium)
         }
-        assertEquals("€4.99 EUR / " + app.getString(R.string.v2_month), DrawerASession.shown(premiumRow.findViewById(R.id.charge_text_view)))
-        DrawerASession.tap(premiumRow)
+        assertEquals("€4.99 EUR / " + app.getString(R.string.v2_month), DrawerSession.shown(premiumRow.findViewById(R.id.charge_text_view)))
+        DrawerSession.tap(premiumRow)
         val intent = shadowOf(payment).nextStartedActivity
         assertEquals(ServicePremiumActivity::class.java.name, intent.component?.className)
         assertEquals(premium, intent.getStringExtra(BillingData.EXTRA_KEY_BILLING_PRODUCT_ID))
@@ -115,7 +115,7 @@ class ServicePlanJobTest {
         val plan = ShellSession.start(ServicePremiumActivity::class.java, intent)
         val buy = plan.findViewById<Button>(R.id.purchase_button)
         assertEquals(View.VISIBLE, buy.visibility)
-        assertEquals("€4.99 EUR / " + app.getString(R.string.v2_month), DrawerASession.shown(buy))
+        assertEquals("€4.99 EUR / " + app.getString(R.string.v2_month), DrawerSession.shown(buy))
 
         // a purchase whose receipt the cloud cannot check is refused: nothing is bought
         storeAnswers(purchase("token-unchecked"))
@@ -142,16 +142,16 @@ class ServicePlanJobTest {
         val before = voucher()
         val host = ShellSession.start(VoucherHostActivity::class.java, Intent(app, VoucherHostActivity::class.java))
         val apply = host.findViewById<Button>(R.id.apply_button)
-        DrawerASession.tap(host.findViewById<CheckBox>(R.id.agree_terms_checkBox))
+        DrawerSession.tap(host.findViewById<CheckBox>(R.id.agree_terms_checkBox))
         assertTrue(apply.isEnabled)
         host.findViewById<EditText>(R.id.promotion_editText).setText("NOT-A-VOUCHER")
-        DrawerASession.tap(apply)
+        DrawerSession.tap(apply)
         ShellSession.waitFor("voucher/code refused") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2) != null }
         assertEquals(app.getString(R.string.v2_service_voucher_code_error),
-            DrawerASession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
+            DrawerSession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
         assertEquals(before, voucher())
         // closing the message leaves the voucher page
-        DrawerASession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
+        DrawerSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
         assertTrue(host.isFinishing)
     }
 }

@@ -53,14 +53,14 @@ class SmartAlertJobTest {
     @After
     fun tearDown() {
         ShellSession.closeScreens()
-        DrawerASession.closeAll()
+        DrawerSession.closeAll()
     }
 
     /** Logs in, opens the main screen, then the smart alert screen the drawer row opens. */
     private fun openSmartAlert(): SmartAlertActivity {
-        val main = DrawerASession.main()
+        val main = DrawerSession.main()
         GlobalInfo.sIdleExpiredTime = 24 * 60 * 60
-        return DrawerASession.fromDrawer(main, R.id.smartalert_setting, SmartAlertActivity::class.java)
+        return DrawerSession.fromDrawer(main, R.id.smartalert_setting, SmartAlertActivity::class.java)
     }
 
     private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity!!
@@ -79,11 +79,11 @@ class SmartAlertJobTest {
 
     private fun openEnterGeofence(): GeofenceSelectActivity {
         val smartAlert = openSmartAlert()
-        DrawerASession.tap(smartAlert.findViewById(R.id.geo_fence_button))
+        DrawerSession.tap(smartAlert.findViewById(R.id.geo_fence_button))
         val intent = next(smartAlert)
         assertEquals(GeofenceSelectActivity::class.java.name, intent.component?.className)
         val select = ShellSession.start(GeofenceSelectActivity::class.java, intent)
-        DrawerASession.tap(select.findViewById(R.id.geo_fence_enter))
+        DrawerSession.tap(select.findViewById(R.id.geo_fence_enter))
         return select
     }
 
@@ -98,7 +98,7 @@ class SmartAlertJobTest {
         ShellSession.waitFor("the panel's geofence setting") { toggle.isChecked }
         assertTrue(ShellSession.hasArea(enterFragment(select).requireView().findViewById(R.id.geo_apply_scene_block)))
 
-        DrawerASession.tap(toggle)
+        DrawerSession.tap(toggle)
         @Suppress("DEPRECATION") val loading = ShadowDialog.getLatestDialog() as android.app.ProgressDialog
         ShellSession.waitFor("entering_enable 0 on the panel") { synchronized(CloudServer.state()) { panelSetting("geo_fencing_setting")["entering_enable"] == "0" } }
         assertEquals("1", synchronized(CloudServer.state()) { panelSetting("geo_fencing_setting")["exiting_enable"] })
@@ -117,25 +117,25 @@ class SmartAlertJobTest {
             }
         }
         ShellSession.waitFor("the remember-me prompt") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2) != null }
-        val text = DrawerASession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2))
+        val text = DrawerSession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2))
         assertEquals(app.getString(R.string.v2_mg_geo_enable_remember_me_automatically), text)
     }
 
     @Test
     fun locationUpdateInterval_isChosenAndKeptForTheUser() {
         val smartAlert = openSmartAlert()
-        DrawerASession.tap(smartAlert.findViewById(R.id.geo_fence_button))
+        DrawerSession.tap(smartAlert.findViewById(R.id.geo_fence_button))
         val select = ShellSession.start(GeofenceSelectActivity::class.java, next(smartAlert))
         val label = select.findViewById<TextView>(R.id.interval_text_view)
         // no choice yet: one minute, kept for the user
-        assertEquals(GeofencingIntervalOptions.OneMinute.content, DrawerASession.shown(label))
+        assertEquals(GeofencingIntervalOptions.OneMinute.content, DrawerSession.shown(label))
 
-        DrawerASession.tap(select.findViewById(R.id.geo_fence_interval_block))
+        DrawerSession.tap(select.findViewById(R.id.geo_fence_interval_block))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        DrawerASession.tapItem(dialog.listView, 1)
+        DrawerSession.tapItem(dialog.listView, 1)
 
         assertEquals(GeofencingIntervalOptions.TenSeconds.interval, GeofencingDatabaseUtil.loadData(GlobalInfo.sUserID)?.interval)
-        assertEquals(GeofencingIntervalOptions.TenSeconds.content, DrawerASession.shown(label))
+        assertEquals(GeofencingIntervalOptions.TenSeconds.content, DrawerSession.shown(label))
     }
 
     @Test
@@ -145,17 +145,17 @@ class SmartAlertJobTest {
         for (id in listOf(R.id.auto_reminder_button, R.id.coutdown_alert_button, R.id.geo_fence_button)) {
             assertTrue(ShellSession.hasArea(smartAlert.findViewById(id)))
         }
-        DrawerASession.tap(smartAlert.findViewById(R.id.coutdown_alert_button))
+        DrawerSession.tap(smartAlert.findViewById(R.id.coutdown_alert_button))
         assertEquals(CountdownAlertActivity::class.java.name, next(smartAlert).component?.className)
 
-        DrawerASession.tap(smartAlert.findViewById(R.id.auto_reminder_button))
+        DrawerSession.tap(smartAlert.findViewById(R.id.auto_reminder_button))
         val intent = next(smartAlert)
         assertEquals(AutoReminderActivity::class.java.name, intent.component?.className)
         val reminder = ShellSession.start(AutoReminderActivity::class.java, intent)
         val toggle = reminder.findViewById<SwitchCompat>(R.id.auto_reminder_toggle)
         ShellSession.waitFor("the panel's auto reminder") { toggle.isChecked }
 
-        DrawerASession.tap(toggle)
+        DrawerSession.tap(toggle)
         ShellSession.waitFor("smart_alert_enable 0 on the panel") {
             synchronized(CloudServer.state()) { panelSetting("smart_alert_setting")["smart_alert_enable"] == "0" }
         }

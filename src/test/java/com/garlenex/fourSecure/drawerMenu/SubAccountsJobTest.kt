@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.RecyclerView
 import cloudserver.CloudServer
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.confirmDialog
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.eachRow
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.fromDrawer
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.main
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.next
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.open
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.scrolledTo
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.shown
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.tap
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.tapItem
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.user
-import com.garlenex.fourSecure.drawerMenu.DrawerASession.waitFor
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.confirmDialog
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.eachRow
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.fromDrawer
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.main
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.next
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.rowWhere
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.scrolledTo
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.shown
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.tap
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.tapItem
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.user
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.waitFor
 import com.garlenex.fourSecure.drawerMenu.userinfo.DeleteAccountActivity
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
@@ -55,7 +55,7 @@ class SubAccountsJobTest {
     }
 
     @After
-    fun tearDown() = DrawerASession.closeAll()
+    fun tearDown() = DrawerSession.closeAll()
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
@@ -162,7 +162,7 @@ class SubAccountsJobTest {
 
         linkUser(info, "shop@example.com", "shop1234")
         confirmDialog()
-        assertEquals(listOf("00:1D:94:0A:00:42", DrawerASession.HOME_MAC), shopPanels())
+        assertEquals(listOf("00:1D:94:0A:00:42", DrawerSession.HOME_MAC), shopPanels())
         waitFor("the linked account in the list") { listed(info).contains("shop@example.com") }
     }
 }

@@ -38,18 +38,18 @@ import java.util.concurrent.TimeUnit
 class VoipCallJobTest {
 
     @After
-    fun tearDown() = DrawerASession.closeAll()
+    fun tearDown() = DrawerSession.closeAll()
 
     @Test
     fun sosOnAVoipReportingPanel_callsThroughVoip_withoutSipServer_reportsTheServerError() {
         cloudserver.CloudServer.start()
         cloudserver.CloudServer.reset()
-        val main = DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
-        val reporting = DrawerASession.fromDrawer(main, R.id.reporting, ReportingActivity::class.java)
-        DrawerASession.tap(reporting.findViewById(R.id.voip_radio_button))
+        val main = DrawerSession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        val reporting = DrawerSession.fromDrawer(main, R.id.reporting, ReportingActivity::class.java)
+        DrawerSession.tap(reporting.findViewById(R.id.voip_radio_button))
         assertEquals(ReportingType.VoIP, SharedPreferencesHelper(main).getReportingType(ReportingType.None))
 
-        DrawerASession.waitFor("the Security tab") { ShellSession.shownTabScreen(main) is HomeFragment }
+        DrawerSession.waitFor("the Security tab") { ShellSession.shownTabScreen(main) is HomeFragment }
         val modeChange = (ShellSession.shownTabScreen(main) as HomeFragment).childFragmentManager
             .findFragmentById(R.id.mode_change_container) as ModeChangeFragment
         // the user presses SOS, which has an area on screen, and holds it
@@ -58,9 +58,9 @@ class VoipCallJobTest {
         sos.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sos.width / 2f, sos.height / 2f, 0))
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         var intent: Intent? = null
-        DrawerASession.waitFor("the VoIP call screen") {
+        DrawerSession.waitFor("the VoIP call screen") {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            intent = DrawerASession.started(main).firstOrNull { it.component?.className == VoipActivity::class.java.name }
+            intent = DrawerSession.started(main).firstOrNull { it.component?.className == VoipActivity::class.java.name }
             intent != null
         }
 
@@ -69,12 +69,12 @@ class VoipCallJobTest {
         val service = Robolectric.buildService(BackgroundService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             android.content.ComponentName(app, BackgroundService::class.java), service.onBind(Intent(app, BackgroundService::class.java)))
-        val call = DrawerASession.open(VoipActivity::class.java, intent!!)
-        DrawerASession.waitFor("the SIP server error") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2) != null }
+        val call = DrawerSession.open(VoipActivity::class.java, intent!!)
+        DrawerSession.waitFor("the SIP server error") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2) != null }
         val dialog = ShadowDialog.getLatestDialog()
-        assertEquals(app.getString(R.string.v2_cid_1996), DrawerASession.shown(dialog.findViewById(R.id.text2)))
+        assertEquals(app.getString(R.string.v2_cid_1996), DrawerSession.shown(dialog.findViewById(R.id.text2)))
 
-        DrawerASession.tap(dialog.findViewById(R.id.ok_button))
+        DrawerSession.tap(dialog.findViewById(R.id.ok_button))
         assertTrue(call.isFinishing)
     }
 }

@@ -40,22 +40,22 @@ class WalletBadgeJobTest {
     }
 
     @After
-    fun tearDown() = DrawerASession.closeAll()
+    fun tearDown() = DrawerSession.closeAll()
 
     /** Profile (drawer) → the employee badge → item [item] of its menu; returns the profile. */
     private fun badgeMenu(item: Int): com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity {
-        if (main == null) main = DrawerASession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
-        val profile = DrawerASession.fromDrawer(main!!, R.id.user_info, com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity::class.java)
+        if (main == null) main = DrawerSession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        val profile = DrawerSession.fromDrawer(main!!, R.id.user_info, com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity::class.java)
         val badge = profile.findViewById<View>(R.id.layout_employee_badge)
         HaCloudSession.waitFor("the employee badge") { ShellSession.hasArea(badge) }
-        DrawerASession.tap(profile.findViewById(R.id.include_employee_badge))
-        DrawerASession.tapItem((ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView, item)
+        DrawerSession.tap(profile.findViewById(R.id.include_employee_badge))
+        DrawerSession.tapItem((ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView, item)
         return profile
     }
 
     /** Profile (drawer) → the employee badge → "area assignment". */
     private fun open(): GoogleWalletPinCodeSettingsActivity =
-        badgeMenu(0).let { DrawerASession.open(GoogleWalletPinCodeSettingsActivity::class.java, DrawerASession.next(it)) }
+        badgeMenu(0).let { DrawerSession.open(GoogleWalletPinCodeSettingsActivity::class.java, DrawerSession.next(it)) }
 
     @Suppress("UNCHECKED_CAST")
     private fun bindings(): List<Map<String, Any?>> = synchronized(CloudServer.state()) {
@@ -65,7 +65,7 @@ class WalletBadgeJobTest {
     private fun fill(screen: GoogleWalletPinCodeSettingsActivity, name: String, pin: String) {
         screen.findViewById<EditText>(R.id.edittext_username).setText(name)
         screen.findViewById<EditText>(R.id.edittext_user_pin).setText(pin)
-        DrawerASession.tap(screen.findViewById(R.id.trailing_image_view))
+        DrawerSession.tap(screen.findViewById(R.id.trailing_image_view))
     }
 
     @Test
@@ -77,7 +77,7 @@ class WalletBadgeJobTest {
         HaCloudSession.waitFor("the screen to close") { screen.isFinishing }
 
         val again = open()
-        HaCloudSession.waitFor("the bound user") { DrawerASession.shown(again.findViewById(R.id.edittext_username)) == "Nana" }
+        HaCloudSession.waitFor("the bound user") { DrawerSession.shown(again.findViewById(R.id.edittext_username)) == "Nana" }
         assertEquals(0, again.findViewById<Spinner>(R.id.spinner_area).selectedItemPosition)
     }
 
@@ -86,7 +86,7 @@ class WalletBadgeJobTest {
         val seeded = bindings()
         val screen = open()
         fill(screen, "Nana", "999999")
-        HaCloudSession.waitFor("the refusal") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2)?.let(DrawerASession::shown)?.isNotEmpty() == true }
+        HaCloudSession.waitFor("the refusal") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2)?.let(DrawerSession::shown)?.isNotEmpty() == true }
         assertFalse(screen.isFinishing)
         assertEquals(seeded, bindings())
 
@@ -94,7 +94,7 @@ class WalletBadgeJobTest {
         ShadowDialog.getLatestDialog().dismiss()
         fill(screen, "", "1234")
         ShadowLooper.idleMainLooper()
-        assertEquals("Please fill all fields", DrawerASession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
+        assertEquals("Please fill all fields", DrawerSession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
         assertEquals(seeded, bindings())
     }
 
@@ -105,6 +105,6 @@ class WalletBadgeJobTest {
         HaCloudSession.waitFor("the pass handed to Google Pay") {
             ShadowLog.getLogsForTag("PayClient").any { it.msg == "Google Wallet is not available here: the pass is not saved" }
         }
-        assertEquals(emptyList<android.content.Intent>(), DrawerASession.started(profile))
+        assertEquals(emptyList<android.content.Intent>(), DrawerSession.started(profile))
     }
 }

@@ -7,7 +7,7 @@ import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.camTab.CamCloudSession
-import com.garlenex.fourSecure.drawerMenu.DrawerASession
+import com.garlenex.fourSecure.drawerMenu.DrawerSession
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
 import com.garlenex.fourSecure.eventTab.eventList.EventListFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
@@ -82,10 +82,10 @@ class EventListJobTest {
      * saved to the account as [saved], goes back and taps the filter "All", which reads the events again.
      */
     private fun pickDateFormat(main: MainActivity, format: Int, saved: String) {
-        val info = ShellSession.start(UserInfoActivity::class.java, DrawerASession.tapRow(main, R.id.user_info))
-        DrawerASession.waitFor("the account") { DrawerASession.shown(info.findViewById(R.id.email_textview)) == "demo@example.com" }
+        val info = ShellSession.start(UserInfoActivity::class.java, DrawerSession.tapRow(main, R.id.user_info))
+        DrawerSession.waitFor("the account") { DrawerSession.shown(info.findViewById(R.id.email_textview)) == "demo@example.com" }
         ShellSession.pickFromList(info.findViewById(R.id.date_format_spinner), info.getString(format))
-        DrawerASession.waitFor("date_format $saved") { DrawerASession.userField("date_format") == saved }
+        DrawerSession.waitFor("date_format $saved") { DrawerSession.userField("date_format") == saved }
         info.onBackPressedDispatcher.onBackPressed()
         filter(R.string.v2_all)
     }

@@ -211,7 +211,7 @@ class SecurityJobsTest {
         // the list names the door and its fault
         val screen = ShellSession.start(ByPassActivity::class.java, bypass)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        val row = com.garlenex.fourSecure.drawerMenu.DrawerASession.rowWhere(list) { true }
+        val row = com.garlenex.fourSecure.drawerMenu.DrawerSession.rowWhere(list) { true }
         assertEquals(listOf("Front door"), ShellSession.shownTexts(row.findViewById(R.id.device_name_text_view)))
         assertEquals(listOf(activity.getString(R.string.v2_de_status_dc_open)), ShellSession.shownTexts(row.findViewById(R.id.device_fault_text_view)))
         // Bypass does nothing until the fault is ticked, then confirms it

@@ -12,7 +12,7 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
-import com.garlenex.fourSecure.drawerMenu.DrawerASession
+import com.garlenex.fourSecure.drawerMenu.DrawerSession
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserPhoneActivity
 import com.garlenex.fourSecure.installer.register.RegisterInstallerActivity
@@ -57,7 +57,7 @@ class RegisterJobsTest {
     }
 
     @After
-    fun tearDown() = DrawerASession.closeAll()
+    fun tearDown() = DrawerSession.closeAll()
 
     @Suppress("UNCHECKED_CAST")
     private fun copy(value: Any?): Any? = when (value) {
@@ -146,10 +146,10 @@ class RegisterJobsTest {
 
         // the new account logs in and reaches its panel; its phone screen shows the country and number
         logIn(login, "new@example.com", "new12345")
-        val main = DrawerASession.openMain(waitForScreen(login, MainActivity::class.java))
-        val info = DrawerASession.fromDrawer(main, R.id.user_info, UserInfoActivity::class.java)
+        val main = DrawerSession.openMain(waitForScreen(login, MainActivity::class.java))
+        val info = DrawerSession.fromDrawer(main, R.id.user_info, UserInfoActivity::class.java)
         tap(info.findViewById(R.id.phone_block))
-        val phone = DrawerASession.open(UserPhoneActivity::class.java, DrawerASession.next(info))
+        val phone = DrawerSession.open(UserPhoneActivity::class.java, DrawerSession.next(info))
         waitFor("the country") { shownTexts(phone.findViewById(R.id.country_code)) == listOf("Spain") }
         assertEquals(listOf("600000030"), shownTexts(phone.findViewById(R.id.account_no_editText)))
     }

@@ -33,7 +33,7 @@ import java.time.Duration
  * (R.id.nav_right_view) is opened, a row tapped and the screen started with the intent it fired.
  * Taps go through ShellSession.tap; what a screen shows is read only where it has an area.
  */
-object DrawerASession {
+object DrawerSession {
     const val HOME_MAC = ShellSession.HOME_MAC
 
     fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) = ShellSession.waitFor(what, timeoutMs, condition)
