@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
-class DrawerAPagesJobTest {
+class DrawerPagesJobTest {
 
     @Before
     fun setUp() {
