@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
-class CamSettings2JobTest {
+class R1CamSettingsJobTest {
     private val app get() = MyApplication.getInstance()
 
     @Before
