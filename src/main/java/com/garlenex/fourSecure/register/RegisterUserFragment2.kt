@@ -38,6 +38,7 @@ import com.garlenex.fourSecure.flavor.FlavorOFFlavor
 import com.garlenex.fourSecure.flavor.FlavorSSAMFlavor
 import com.garlenex.fourSecure.flavor.FlavorSecomMergeFlavor
 import com.garlenex.fourSecure.helpers.AppType
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.LogUtils
@@ -130,7 +131,7 @@ class RegisterUserFragment2 : CommandFragment() {
     private lateinit var mIMEIBlock: View
     private lateinit var mIMEIEditText: EditText
     private lateinit var mMacIMEISelector: Spinner
-    private var mMacSelectType = 0
+    private var mMacSelectType = SELECT_MAC
 
     private lateinit var mMacBlock: View
     private lateinit var mMacIMEISelectorBlock: View
@@ -396,8 +397,8 @@ class RegisterUserFragment2 : CommandFragment() {
 
                     if (FlavorFactory.flavorInstance.isSupportImeiRegistration) {
                         when (mMacSelectType) {
-                            0 -> checkMacAddress()
-                            1 -> {
+                            SELECT_MAC -> checkMacAddress()
+                            SELECT_IMEI -> {
                                 if (mIMEIEditText.text.toString().isEmpty() || mIMEIEditText.text.length !in RANGE_IMEI) {
                                     UIHelper.showToast(getString(R.string.v2_mg_invalid_format_imei))
                                     return@breaking
@@ -474,7 +475,7 @@ class RegisterUserFragment2 : CommandFragment() {
         }
 
         mPhoneEditText = v.findViewById(R.id.phone_text_field)
-        mPhoneEditText.maxLength(20)
+        mPhoneEditText.maxLength(Constants.INPUT_MAX_LENGTH_PHONE_NUMBER)
 
         mMac4 = v.findViewById(R.id.mac_address_4)
         mMac5 = v.findViewById(R.id.mac_address_5)
