@@ -163,7 +163,7 @@ public class GcmIntentService extends IntentService
             // On O and later the service was started with startForegroundService, so it must call
             // startForeground. Sound and defaults set on n below only affect the later notify, not
             // this post.
-            startForeground(1, n);
+            startForeground(NOTIFICATION_ID, n);
         }
 
         // cid 1 plays the alarm sound. cid 2 plays the doorbell sound and vibrates only for VDP

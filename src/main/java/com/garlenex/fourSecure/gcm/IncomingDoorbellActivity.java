@@ -40,6 +40,7 @@ import com.garlenex.fourSecure.command.VolleyClient;
 import com.garlenex.fourSecure.fcm.CloudMessageManager;
 import com.garlenex.fourSecure.flavor.FlavorFactory;
 import com.garlenex.fourSecure.helpers.Chiper.AES128Chiper;
+import com.garlenex.fourSecure.helpers.Constants;
 import com.garlenex.fourSecure.helpers.DialogUtils;
 import com.garlenex.fourSecure.helpers.Helper;
 import com.garlenex.fourSecure.helpers.LogUtils;
@@ -141,7 +142,7 @@ public class IncomingDoorbellActivity extends AppCompatActivity {
         LogUtils.INSTANCE.i("climax.4secure", "[IncomingDoorbellActivity][onRequestPermissionsResult] requescode = "+requestCode);
 
         switch (requestCode) {
-            case 400: {
+            case Constants.PERMISSION_REQUEST_RECORD_AUDIO: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogUtils.INSTANCE.i("climax.4secure", "[IncomingDoorbellActivity][onRequestPermissionsResult] PERMISSION_REQUEST_RECORD_AUDIO granted");
@@ -159,7 +160,7 @@ public class IncomingDoorbellActivity extends AppCompatActivity {
 
         // API 27 added setShowWhenLocked and setTurnScreenOn in place of window flags.
         // FLAG_KEEP_SCREEN_ON is set only on the older path.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             //Support Android 8.1
             setShowWhenLocked(true);
             setTurnScreenOn(true);
@@ -261,7 +262,7 @@ public class IncomingDoorbellActivity extends AppCompatActivity {
                     getString(R.string.v2_mg_android_permission_record_audio),
                     ()->{
                         // Request code 400 is the one matched in onRequestPermissionsResult.
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 400);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, Constants.PERMISSION_REQUEST_RECORD_AUDIO);
                         return Unit.INSTANCE;
                     },
                     ()->Unit.INSTANCE,
