@@ -18,6 +18,7 @@ import androidx.webkit.WebViewFeature
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.haTab.HAWebViewClient
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.registerReceiverCompat
 import com.garlenex.fourSecure.installer.JSInterface
 import com.garlenex.fourSecure.models.server.link.UrlFunction
@@ -168,7 +169,7 @@ class HistoryFragment : BaseFragment<HistoryContract.Presenter>(), HistoryContra
         super.onActivityResult(requestCode, resultCode, data)
 
         // Returning from the SMS app started by HistoryRouter
-        if (requestCode == 200) {
+        if (requestCode == Constants.SEND_SMS_MANUALLY) {
             mWebView.evaluateJavascript("""
                 document.SendSMSDone('true')
             """.trimIndent()) { }

@@ -6,6 +6,7 @@ import android.net.Uri
 
 import androidx.fragment.app.Fragment
 
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.ui.base.BaseRouter
 
 class HistoryRouter(
@@ -25,11 +26,11 @@ class HistoryRouter(
         intent.data = Uri.parse("smsto:" + phone)
         intent.putExtra("sms_body", sms)
         intent.putExtra("exit_on_sent", true)
-        // If no installed app handles smsto, nothing is launched and nothing is reported. The 200
-        // code is matched in HistoryFragment.onActivityResult.
+        // If no installed app handles smsto, nothing is launched and nothing is reported. The
+        // SEND_SMS_MANUALLY code is matched in HistoryFragment.onActivityResult.
         if (intent.resolveActivity(fragment.requireActivity().packageManager) != null) {
             try {
-                fragment.startActivityForResult(intent, 200)
+                fragment.startActivityForResult(intent, Constants.SEND_SMS_MANUALLY)
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
             }
