@@ -35,6 +35,7 @@ import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.SingleFragmentActivity.ToolbarButtonType
 import com.garlenex.fourSecure.flavor.FlavorFactory
 import com.garlenex.fourSecure.haTab.device.DeviceListAdapter
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.helpers.hideDropDown
@@ -87,7 +88,7 @@ class AllDevicesFragment : BaseFragment<AllDevicesContract.Presenter>(), AllDevi
     private lateinit var deviceFilterAdapter: DeviceFilterAdapter<AllDevicesPresenter.DeviceFilterType>
 
     // Flags
-    private var isInstaller: Boolean = (GlobalInfo.sLoginIdentity == 0)
+    private var isInstaller: Boolean = (GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER)
     var showFilter = true
     var isShowAddButtonOnToolbar = true
     private var isInitFilterBar = true

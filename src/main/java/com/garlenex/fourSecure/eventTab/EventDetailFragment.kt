@@ -56,6 +56,7 @@ import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
 import com.garlenex.fourSecure.eventTab.eventEnlarge.EventEnlargeActivity
 import com.garlenex.fourSecure.flavor.FlavorFactory
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.LogUtils
@@ -159,7 +160,7 @@ class EventDetailFragment :
         }
     }
     private var humanDetectedImageView: ImageView? = null
-    private val isInstaller: Boolean = GlobalInfo.sLoginIdentity == 0
+    private val isInstaller: Boolean = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
     private lateinit var imageAutoPlayButton: ImageView
     var isImageAutoPlay = true
     /**

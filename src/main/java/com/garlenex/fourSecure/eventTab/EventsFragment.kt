@@ -35,6 +35,7 @@ import com.garlenex.fourSecure.drawerMenu.brpd.BRPDDB.BleDatabaseHandler
 import com.garlenex.fourSecure.eventTab.SimpleSectionedRecyclerViewAdapter.Section
 import com.garlenex.fourSecure.flavor.FlavorFactory
 import com.garlenex.fourSecure.helpers.AppType
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.LogUtils
@@ -737,7 +738,7 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
     }
 
     private inner class EventListAdapter : RecyclerView.Adapter<EventListRowViewHolder>() {
-        private val isInstaller = GlobalInfo.sLoginIdentity == 0
+        private val isInstaller = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventListRowViewHolder {
             val view =LayoutInflater.from(activity).inflate(R.layout.event_list_row, parent, false)
             val holder = EventListRowViewHolder(view)
