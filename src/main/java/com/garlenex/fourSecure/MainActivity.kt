@@ -63,8 +63,7 @@ class MainActivity : SingleFragmentActivity() {
          * Carries no extras, so onCreate sees no login flag or firmware version.
          */
         fun newIntentForNotificationReceived(packageContext: Context): Intent {
-            val i = Intent(packageContext, MainActivity::class.java)
-            return i
+            return Intent(packageContext, MainActivity::class.java)
         }
 
         fun addGeofencesHandler(geofenceSettingData: GeofenceSettingData) {

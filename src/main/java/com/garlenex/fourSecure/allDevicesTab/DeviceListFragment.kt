@@ -39,8 +39,7 @@ class DeviceListFragment : CommandFragment() {
 
     companion object {
         fun instance(): DeviceListFragment {
-            val fragment = DeviceListFragment();
-            return fragment
+            return DeviceListFragment()
         }
     }
 

@@ -741,8 +741,7 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
         private val isInstaller = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventListRowViewHolder {
             val view =LayoutInflater.from(activity).inflate(R.layout.event_list_row, parent, false)
-            val holder = EventListRowViewHolder(view)
-            return holder
+            return EventListRowViewHolder(view)
         }
 
         override fun onBindViewHolder(holder: EventListRowViewHolder, position: Int) {
@@ -931,9 +930,8 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
                 if (captureId.isNotEmpty()) {
                     urlBuilder.append("&captureId[]=${captureId}")
                 }
-                val url2 = urlBuilder.toString()
                 val request = DeleteEventStringRequest(
-                    url2,
+                    urlBuilder.toString(),
                     { response ->
                         clearCommandSentDialog()
                         // A successful response reloads the list. Anything else goes to
