@@ -261,9 +261,8 @@ public class GcmIntentService extends IntentService
         if (appProcesses == null) {
             return false;
         }
-        final String packageName = appPackageName;
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-            if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appProcess.processName.equals(packageName)) {
+            if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appProcess.processName.equals(appPackageName)) {
                 return true;
             }
         }

@@ -236,11 +236,10 @@ public class IncomingDoorbellActivity extends AppCompatActivity {
                             // nothing.
                             float targetWidth = resources.getDimensionPixelSize(R.dimen.incoming_doorbell_width);
                             float targetHeight = resources.getDimensionPixelSize(R.dimen.incoming_doorbell_height);
-                            ImageView imageView = appImageView;
-                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) appImageView.getLayoutParams();
                             params.width = (int) targetWidth;
                             params.height = (int) targetHeight;
-                            imageView.invalidate();
+                            appImageView.invalidate();
                         }
                         @Override
                         public void onError(Exception e) {
