@@ -349,8 +349,8 @@ class EventDetailFragment :
      * onward no check is made and true is returned.
      */
     private fun storagePermitted(activity: Activity): Boolean {
-        val result: Int
-        val result1: Int
+        val readResult: Int
+        val writeResult: Int
         val STORAGE_PERMISSIONS: Array<String> =
             arrayOf<String>(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -358,11 +358,11 @@ class EventDetailFragment :
             )
         val REQUEST_WRITE_STORAGE: Int = 0
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            result = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
-            result1 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            readResult = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+            writeResult = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-            if (result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED
+            if (readResult == PackageManager.PERMISSION_GRANTED &&
+                writeResult == PackageManager.PERMISSION_GRANTED
             ) {
                 return true
             } else {

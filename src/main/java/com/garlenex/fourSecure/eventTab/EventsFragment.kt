@@ -633,8 +633,8 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
                         ""
                     }
                     // optString without a default yields "" for a missing key.
-                    val type2 = eventObject.optString("category");
-                    val textCategory = eventObject.optString("cid_icon");
+                    val cidCategory = eventObject.optString("category");
+                    val cidIconName = eventObject.optString("cid_icon");
                     val mCidTrans = if (eventObject.has("cid_trans")) {
                         eventObject.getString("cid_trans")
                     } else {
@@ -661,7 +661,7 @@ class EventsFragment : CommandFragment(), ICustomizeToolbar {
                         eventType, time, eventTime, mediaType, type, fileList, aiTypes, videoList, 
                         area, zone, userName, cidSource, 
                         mediaRequestType, isRead, id, captureID, hasCaptureID, baseID,
-                        cidCode, devName, user, type2, textCategory, mCidTrans, mAreaTrans, mErrorTrans, latitude, longitude, isAlarm, unionID)
+                        cidCode, devName, user, cidCategory, cidIconName, mCidTrans, mAreaTrans, mErrorTrans, latitude, longitude, isAlarm, unionID)
                     mEvents.add(event)
                 } catch (e: JSONException) {
                     Helper.logExecptionStackTrace(e)
