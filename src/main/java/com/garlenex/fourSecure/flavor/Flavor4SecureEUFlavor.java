@@ -1,6 +1,7 @@
 package com.garlenex.fourSecure.flavor;
 
 import com.garlenex.fourSecure.GlobalInfo;
+import com.garlenex.fourSecure.helpers.Constants;
 import com.garlenex.fourSecure.helpers.Helper;
 import com.garlenex.fourSecure.models.EncodeType;
 import com.garlenex.fourSecure.models.Panel;
@@ -61,23 +62,23 @@ public class Flavor4SecureEUFlavor extends FlavorBase {
         ArrayList<wifi_setup_item> ArrSetup = new ArrayList<>();
 
         wifi_setup_item item = new wifi_setup_item();
-        item.setNType(0);
+        item.setNType(Constants.WIFI_SETUP_ITEM_HPGW);
         ArrSetup.add(item);
         
         wifi_setup_item item2 = new wifi_setup_item();
-        item2.setNType(1);
+        item2.setNType(Constants.WIFI_SETUP_ITEM_Z1);
         ArrSetup.add(item2);
         
         wifi_setup_item item3 = new wifi_setup_item();
-        item3.setNType(7);
+        item3.setNType(Constants.WIFI_SETUP_ITEM_VDP3);
         ArrSetup.add(item3);
         
         wifi_setup_item item4 = new wifi_setup_item();
-        item4.setNType(2);
+        item4.setNType(Constants.WIFI_SETUP_ITEM_VDP_A1);
         ArrSetup.add(item4);
         
         wifi_setup_item item5 = new wifi_setup_item();
-        item5.setNType(5);
+        item5.setNType(Constants.WIFI_SETUP_ITEM_VCP);
         ArrSetup.add(item5);
         
         return ArrSetup;

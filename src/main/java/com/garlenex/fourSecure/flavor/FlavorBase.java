@@ -457,16 +457,16 @@ public class FlavorBase
     public ArrayList<wifi_setup_item> getWifiSetupItems() {
         ArrayList<wifi_setup_item> arrayList = new ArrayList<>();
         wifi_setup_item item = new wifi_setup_item();
-        item.setNType(0);
+        item.setNType(Constants.WIFI_SETUP_ITEM_HPGW);
         arrayList.add(item);
 
         item = new wifi_setup_item();
-        item.setNType(1);
+        item.setNType(Constants.WIFI_SETUP_ITEM_Z1);
         arrayList.add(item);
 
         if (isShowVDP()) {
             item = new wifi_setup_item();
-            item.setNType(7);
+            item.setNType(Constants.WIFI_SETUP_ITEM_VDP3);
             arrayList.add(item);
         }
         return arrayList;
@@ -481,57 +481,57 @@ public class FlavorBase
         ArrayList<wifi_setup_item> arrayList = new ArrayList<>();
         wifi_setup_item item = new wifi_setup_item();
         if (ExtensionsKt.toCheckEnable(GlobalInfo.INSTANCE.getSFeaturePlan().getCamSub().getIpcamSub().getVdp3())) {
-            item.setNType(7);
+            item.setNType(Constants.WIFI_SETUP_ITEM_VDP3);
             arrayList.add(item);
         }
         if (ExtensionsKt.toCheckEnable(GlobalInfo.INSTANCE.getSFeaturePlan().getCamSub().getIpcamSub().getVdp_a1())) {
             item = new wifi_setup_item();
-            item.setNType(2);
+            item.setNType(Constants.WIFI_SETUP_ITEM_VDP_A1);
             arrayList.add(item);
         }
         if (ExtensionsKt.toCheckEnable(GlobalInfo.INSTANCE.getSFeaturePlan().getCamSub().getIpcamSub().getR1())) {
             item = new wifi_setup_item();
-            item.setNType(3);
+            item.setNType(Constants.WIFI_SETUP_ITEM_R1);
             arrayList.add(item);
         }
         if (ExtensionsKt.toCheckEnable(GlobalInfo.INSTANCE.getSFeaturePlan().getCamSub().getIpcamSub().getR3())) {
             item = new wifi_setup_item();
-            item.setNType(4);
+            item.setNType(Constants.WIFI_SETUP_ITEM_R3);
             arrayList.add(item);
         }
         if (ExtensionsKt.toCheckEnable(GlobalInfo.INSTANCE.getSFeaturePlan().getCamSub().getIpcamSub().getDahua())) {
             item = new wifi_setup_item();
-            item.setNType(6);
+            item.setNType(Constants.WIFI_SETUP_ITEM_DH);
             arrayList.add(item);
         }
         if (ExtensionsKt.toCheckEnable(GlobalInfo.INSTANCE.getSFeaturePlan().getCamSub().getIpcamSub().getHikvision())) {
             item = new wifi_setup_item();
-            item.setNType(8);
+            item.setNType(Constants.WIFI_SETUP_ITEM_HV);
             arrayList.add(item);
         }
         if (ExtensionsKt.toCheckEnable(GlobalInfo.INSTANCE.getSFeaturePlan().getCamSub().getIpcamSub().getEzviz())) {
             item = new wifi_setup_item();
-            item.setNType(9);
+            item.setNType(Constants.WIFI_SETUP_ITEM_EZ);
             arrayList.add(item);
         }
         if (ExtensionsKt.toCheckEnable(GlobalInfo.INSTANCE.getSFeaturePlan().getCamSub().getIpcamSub().getImou())) {
             item = new wifi_setup_item();
-            item.setNType(10);
+            item.setNType(Constants.WIFI_SETUP_ITEM_IMOU);
             arrayList.add(item);
         }
         if (ExtensionsKt.toCheckEnable(GlobalInfo.INSTANCE.getSFeaturePlan().getCamSub().getIpcamSub().getVesta())) {
             item = new wifi_setup_item();
-            item.setNType(13);
+            item.setNType(Constants.WIFI_SETUP_ITEM_VESTA);
             arrayList.add(item);
         }
         if (ExtensionsKt.toCheckEnable(GlobalInfo.INSTANCE.getSFeaturePlan().getCamSub().getIpcamSub().getVdp5())) {
             item = new wifi_setup_item();
-            item.setNType(11);
+            item.setNType(Constants.WIFI_SETUP_ITEM_VDP5);
             arrayList.add(item);
         }
         if (ExtensionsKt.toCheckEnable(GlobalInfo.INSTANCE.getSFeaturePlan().getCamSub().getIpcamSub().getOptex())) {
             item = new wifi_setup_item();
-            item.setNType(12);
+            item.setNType(Constants.WIFI_SETUP_ITEM_OPTEX);
             arrayList.add(item);
         }
         return arrayList;

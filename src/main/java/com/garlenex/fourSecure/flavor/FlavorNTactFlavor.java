@@ -2,6 +2,7 @@ package com.garlenex.fourSecure.flavor;
 
 import com.garlenex.fourSecure.GlobalInfo;
 import com.garlenex.fourSecure.R;
+import com.garlenex.fourSecure.helpers.Constants;
 import com.garlenex.fourSecure.models.wifi_setup_item;
 import com.garlenex.fourSecure.register.CountryCode;
 import com.garlenex.fourSecure.register.RegisterUserActivity;
@@ -38,7 +39,7 @@ public class FlavorNTactFlavor extends FlavorBase {
     public ArrayList<wifi_setup_item> getWifiSetupItems(){
         ArrayList<wifi_setup_item> array = new ArrayList<>();
         wifi_setup_item w1 = new wifi_setup_item();
-        w1.setNType(0);
+        w1.setNType(Constants.WIFI_SETUP_ITEM_HPGW);
         array.add(w1);
 
         return array;

@@ -1,6 +1,7 @@
 package com.garlenex.fourSecure.flavor
 
 import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.models.EncodeType
 import com.garlenex.fourSecure.models.Panel
 import com.garlenex.fourSecure.models.wifi_setup_item
@@ -57,19 +58,19 @@ class FlavorSCSFlavor : FlavorBase() {
         {
             val result = ArrayList<wifi_setup_item>()
             var item = wifi_setup_item()
-            item.nType = 0
+            item.nType = Constants.WIFI_SETUP_ITEM_HPGW
             result.add(item)
             item = wifi_setup_item()
-            item.nType = 1
+            item.nType = Constants.WIFI_SETUP_ITEM_Z1
             result.add(item)
             item = wifi_setup_item()
-            item.nType = 7
+            item.nType = Constants.WIFI_SETUP_ITEM_VDP3
             result.add(item)
             item = wifi_setup_item()
-            item.nType = 2
+            item.nType = Constants.WIFI_SETUP_ITEM_VDP_A1
             result.add(item)
             item = wifi_setup_item()
-            item.nType = 5
+            item.nType = Constants.WIFI_SETUP_ITEM_VCP
             result.add(item)
             return result
         }

@@ -460,14 +460,14 @@ public class FlavorSecomMergeFlavor extends FlavorBase {
         ArrayList<wifi_setup_item> list = new ArrayList<>();
 
         wifi_setup_item wifi = new wifi_setup_item();
-        wifi.setNType(7);
+        wifi.setNType(Constants.WIFI_SETUP_ITEM_VDP3);
         list.add(wifi);
 
         return list;
     }
 
     /**
-     * Items are ordered nType 7, then 3, then 4. This class returns true from isSupportR1IPCam, so
+     * Items are ordered VDP3, then R1, then R3. This class returns true from isSupportR1IPCam, so
      * all three are present unless a subclass overrides that method.
      */
     @Override
@@ -475,19 +475,19 @@ public class FlavorSecomMergeFlavor extends FlavorBase {
         ArrayList<wifi_setup_item> list = new ArrayList<>();
 
         wifi_setup_item wifi = new wifi_setup_item();
-        wifi.setNType(7);
+        wifi.setNType(Constants.WIFI_SETUP_ITEM_VDP3);
         list.add(wifi);
 
         // Reads this object's own isSupportR1IPCam, not the FlavorFactory instance the
         // camera-settings lists consult.
         if(isSupportR1IPCam()) {
             wifi_setup_item channel = new wifi_setup_item();
-            channel.setNType(3);
+            channel.setNType(Constants.WIFI_SETUP_ITEM_R1);
             list.add(channel);
         }
 
         wifi_setup_item ip_address = new wifi_setup_item();
-        ip_address.setNType(4);
+        ip_address.setNType(Constants.WIFI_SETUP_ITEM_R3);
         list.add(ip_address);
 
         return list;

@@ -3,6 +3,7 @@ package com.garlenex.fourSecure.flavor;
 import androidx.annotation.NonNull;
 
 import com.garlenex.fourSecure.billing.ServiceManager;
+import com.garlenex.fourSecure.helpers.Constants;
 import com.garlenex.fourSecure.models.uiConfigs.AppUiStyle;
 import com.garlenex.fourSecure.models.uiConfigs.FilterBarStyle;
 import com.garlenex.fourSecure.models.wifi_setup_item;
@@ -37,7 +38,7 @@ public class FlavorTelFlavor extends FlavorBase {
         ArrayList<wifi_setup_item> list = new ArrayList<>();
 
         wifi_setup_item wifi = new wifi_setup_item();
-        wifi.setNType(7);
+        wifi.setNType(Constants.WIFI_SETUP_ITEM_VDP3);
         list.add(wifi);
 
         return list;
