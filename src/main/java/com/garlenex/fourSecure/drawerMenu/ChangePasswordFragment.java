@@ -59,8 +59,7 @@ public class ChangePasswordFragment extends CommandFragment{
     private boolean isInstaller = GlobalInfo.INSTANCE.getSLoginIdentity() == 0;
 
     public static ChangePasswordFragment newInstance() {
-        ChangePasswordFragment fragment = new ChangePasswordFragment();
-        return fragment;
+        return new ChangePasswordFragment();
     }
 
     @Override

@@ -149,8 +149,7 @@ class AnnouncementFragment : BaseFragment<AnnouncementContract.Presenter>(), Ann
     companion object {
         @JvmStatic
         fun newInstance(): AnnouncementFragment {
-            val fragment = AnnouncementFragment()
-            return fragment
+            return AnnouncementFragment()
         }
     }
 }

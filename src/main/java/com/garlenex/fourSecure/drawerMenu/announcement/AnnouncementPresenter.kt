@@ -31,10 +31,9 @@ class AnnouncementPresenter(
             when(result) {
                 is Result.Success -> {
                     for (i in result.data.indices) {
-                        val data1 = result.data[i]
                         // Each JSON object is parsed by the Announcement constructor, one model
                         // per element, in order.
-                        data.add(Announcement(data1))
+                        data.add(Announcement(result.data[i]))
                     }
 
                     // An empty result shows the hint but never calls updateList. Any earlier rows

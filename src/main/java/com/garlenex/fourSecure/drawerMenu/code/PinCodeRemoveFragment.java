@@ -83,8 +83,7 @@ public class PinCodeRemoveFragment extends CommandFragment {
 
 
     public static PinCodeRemoveFragment newInstance() {
-        PinCodeRemoveFragment fragment = new PinCodeRemoveFragment();
-        return fragment;
+        return new PinCodeRemoveFragment();
     }
 
     @Override

@@ -77,8 +77,7 @@ public class FingerprintFragment extends CommandFragment {
 
     public static FingerprintFragment newInstance() {
 
-        FingerprintFragment fragment = new FingerprintFragment();
-        return fragment;
+        return new FingerprintFragment();
     }
 
     @Override

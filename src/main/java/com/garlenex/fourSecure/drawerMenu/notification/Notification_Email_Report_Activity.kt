@@ -16,8 +16,7 @@ class Notification_Email_Report_Activity : SingleFragmentActivity() {
 
     companion object {
         fun newIntent(packageContext: Context): Intent {
-            val intent = Intent(packageContext, Notification_Email_Report_Activity::class.java)
-            return intent
+            return Intent(packageContext, Notification_Email_Report_Activity::class.java)
         }
 
         const val EXTRA_EMAIL_REPORT_STATUS = "extra_email_report_status"

@@ -15,8 +15,7 @@ class Notification_SMS_Remove_Activity : SingleFragmentActivity() {
 
     companion object {
         fun newIntent(packageContext: Context): Intent {
-            val intent = Intent(packageContext, Notification_SMS_Remove_Activity::class.java)
-            return intent
+            return Intent(packageContext, Notification_SMS_Remove_Activity::class.java)
         }
     }
 }

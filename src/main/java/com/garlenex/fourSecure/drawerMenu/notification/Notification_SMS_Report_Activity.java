@@ -20,8 +20,7 @@ import java.util.Objects;
 public class Notification_SMS_Report_Activity extends SingleFragmentActivity {
 
     public static Intent newIntent(Context packageContext) {
-        Intent intent = new Intent(packageContext, Notification_SMS_Report_Activity.class);
-        return intent;
+        return new Intent(packageContext, Notification_SMS_Report_Activity.class);
     }
 
     @Override

@@ -34,9 +34,7 @@ class SetPanelNameFragment :CommandFragment() {
          */
         const val TEXT_MAXIMUM_LENGTH = 30
         fun newInstance():SetPanelNameFragment {
-            val fragment = SetPanelNameFragment()
-
-            return fragment
+            return SetPanelNameFragment()
         }
     }
 

@@ -56,8 +56,7 @@ class ScaipActivity : SingleFragmentActivity() {
 
     companion object {
         fun newIntent(packageContext: Context): Intent {
-            val intent = Intent(packageContext, ScaipActivity::class.java)
-            return intent
+            return Intent(packageContext, ScaipActivity::class.java)
         }
     }
 }

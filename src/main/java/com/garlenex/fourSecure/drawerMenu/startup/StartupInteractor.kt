@@ -21,8 +21,7 @@ class StartupInteractor(private val serverApiNetworkService: ServerApiNetworkSer
 
     override fun getStartupIndex(options: ArrayList<String>): Int {
         mDefaultIndex = options.firstOrNull()?.let { getStartupPageIndex(it) } ?: mDefaultIndex
-        val pageIndex = sharedPreferencesHelper.getStartupIndex(mDefaultIndex)
-        return pageIndex
+        return sharedPreferencesHelper.getStartupIndex(mDefaultIndex)
     }
 
     /**

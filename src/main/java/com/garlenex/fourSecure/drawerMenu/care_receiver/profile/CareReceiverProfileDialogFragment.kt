@@ -91,8 +91,7 @@ class CareReceiverProfileDialogFragment : BaseDialogFragment<CareReceiverProfile
         // or submit flow.
         dialog?.setCanceledOnTouchOutside(false)
         isCancelable = false
-        val view = inflater.inflate(R.layout.dialog_fragment_care_receiver_profile, container, false)
-        return view
+        return inflater.inflate(R.layout.dialog_fragment_care_receiver_profile, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
