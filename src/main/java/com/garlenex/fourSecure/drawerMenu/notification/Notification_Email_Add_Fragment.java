@@ -59,7 +59,7 @@ public class Notification_Email_Add_Fragment extends CommandFragment {
     private String mEmailAddress;
     private String mReportType = TAG_ALL;
 
-    private int requestcode = 1;
+    private int resultCode = 1;
     private NewReportSettings mReport = null;
 
     /**
@@ -244,9 +244,9 @@ public class Notification_Email_Add_Fragment extends CommandFragment {
             if(CommandFragment.Companion.checkCommandResponseAndShowServerErrorToast(response)){
                 Notification_Email_Add_Fragment fragment = (Notification_Email_Add_Fragment)referencedFragment;
                 Intent mintent = new Intent();
-                // The result code is requestcode (1), not RESULT_OK (-1), and the intent carries
+                // The result code is resultCode (1), not RESULT_OK (-1), and the intent carries
                 // no extras.
-                fragment.getActivity().setResult(fragment.requestcode,mintent);
+                fragment.getActivity().setResult(fragment.resultCode,mintent);
                 fragment.finishCurrentActivity();
             } else {
                 ErrorHandler.ErrorResponse errorResponse = ErrorHandler.INSTANCE.getErrorResponse(response, null);

@@ -127,7 +127,7 @@ class Notification_Email_Remove_Fragment : CommandFragment() {
     private fun doRemoveExtraEmail() {
         val jsonObject = JSONObject()
         val jsonArray = JSONArray()
-        val jsonArray2 = JSONArray()
+        val levelJsonArray = JSONArray()
 
         val extra_size = mRemoveEmail.size
 
@@ -135,13 +135,13 @@ class Notification_Email_Remove_Fragment : CommandFragment() {
         // ["delete","delete"].
         for (i in 0 until extra_size) {
             jsonArray.put(mRemoveEmail[i])
-            jsonArray2.put(mDeleteArray[i])
+            levelJsonArray.put(mDeleteArray[i])
         }
 
         try {
             jsonObject.put("main_level", "0")
             jsonObject.put("extra_mail", jsonArray)
-            jsonObject.put("extra_level", jsonArray2)
+            jsonObject.put("extra_level", levelJsonArray)
         } catch (e: JSONException) {
         }
 

@@ -125,18 +125,18 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
 
             doGetUserReportSettings();
 
-            TextView v1 = (TextView) v.findViewById(R.id.slave_title);
-            v1.setVisibility(View.VISIBLE);
-            v1.setText(R.string.v2_account_list);
+            TextView slaveTitleTextView = (TextView) v.findViewById(R.id.slave_title);
+            slaveTitleTextView.setVisibility(View.VISIBLE);
+            slaveTitleTextView.setText(R.string.v2_account_list);
 
-            TextView v2 = (TextView) v.findViewById(R.id.extra_title);
-            v2.setVisibility(View.VISIBLE);
-            v2.setText(R.string.v2_sms_extra_report_list);
+            TextView extraTitleTextView = (TextView) v.findViewById(R.id.extra_title);
+            extraTitleTextView.setVisibility(View.VISIBLE);
+            extraTitleTextView.setText(R.string.v2_sms_extra_report_list);
         }
 
-        TextView v3 = (TextView) v.findViewById(R.id.sms_title);
-        v3.setVisibility(View.VISIBLE);
-        v3.setText(R.string.v2_account_mobile_phone);
+        TextView smsTitleTextView = (TextView) v.findViewById(R.id.sms_title);
+        smsTitleTextView.setVisibility(View.VISIBLE);
+        smsTitleTextView.setText(R.string.v2_account_mobile_phone);
 
         // Runs for every user, because its response fills the current user's phone and level.
         doGetPanelAccount();
