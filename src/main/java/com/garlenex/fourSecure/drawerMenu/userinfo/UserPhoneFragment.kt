@@ -110,16 +110,16 @@ class UserPhoneFragment : PollingCommandFragment() {
         mSpinner = view.findViewById(R.id.country_code)
         // nameArray & codeArray for flavors that don't load countries from the API
         if (!FlavorFactory.getFlavorInstance().isGotCountriesByApi) {
-            val c1Array = if (FlavorFactory.getFlavorInstance().isShowBlaupunktFirstTimeRegistration)
+            val countryNamesResId = if (FlavorFactory.getFlavorInstance().isShowBlaupunktFirstTimeRegistration)
             R.array.bp_country_code_array else R.array.country
-            val c2Array = if (FlavorFactory.getFlavorInstance().isShowBlaupunktFirstTimeRegistration)
+            val countryCodesResId = if (FlavorFactory.getFlavorInstance().isShowBlaupunktFirstTimeRegistration)
             R.array.bp_country_code_no_array else R.array.country_code
             // The two arrays are read in parallel by index, so the code array must be at least as
             // long as the name array. Codes come from an int array, so leading zeros are lost.
-            val size = resources.getStringArray(c1Array).size
+            val size = resources.getStringArray(countryNamesResId).size
             for (j in 0 until size) {
-                val name = resources.getStringArray(c1Array)[j]
-                val code: String = resources.getIntArray(c2Array).get(j).toString()
+                val name = resources.getStringArray(countryNamesResId)[j]
+                val code: String = resources.getIntArray(countryCodesResId).get(j).toString()
                 nameArray.add(name)
                 codeArray.add(code)
             }
