@@ -1,5 +1,6 @@
 package com.garlenex.fourSecure.drawerMenu.code;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -195,7 +196,7 @@ public class PinCodeAddFragment extends CommandFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requireActivity().setResult(0);
+                requireActivity().setResult(Activity.RESULT_CANCELED);
                 finishCurrentActivity();
             }
         });
