@@ -76,8 +76,8 @@ public class Notification_SMS_Report_Fragment extends CommandFragment implements
         mSmsText = (TextView) v.findViewById(R.id.sms_textview);
         mSmsStatus = (TextView) v.findViewById(R.id.sms_push_text);
         mSmsSetButton = (Button) v.findViewById(R.id.sms_setting);
-        mAccountBlock = (View) v.findViewById(R.id.account_block);
-        mExtraBlock = (View) v.findViewById(R.id.extra_block);
+        mAccountBlock = v.findViewById(R.id.account_block);
+        mExtraBlock = v.findViewById(R.id.extra_block);
         mAccountList = (LinearLayout) v.findViewById(R.id.slave_accounts);
         mExtraList = (LinearLayout) v.findViewById(R.id.extra_sms);
         mExtraAddButton = (ImageView) v.findViewById(R.id.add_group);

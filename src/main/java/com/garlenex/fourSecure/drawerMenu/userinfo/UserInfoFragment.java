@@ -622,7 +622,7 @@ public class UserInfoFragment extends CommandFragment {
 
         ActionButtons actionButtons = (ActionButtons) dialogWarning.findViewById(R.id.action_buttons);
         TextView title = (TextView) dialogWarning.findViewById(R.id.title);
-        View separator_title = (View) dialogWarning.findViewById(R.id.separator_title);
+        View separator_title = dialogWarning.findViewById(R.id.separator_title);
         TextView messageTextView = (TextView) dialogWarning.findViewById(R.id.text2);
 
         title.setVisibility(View.GONE);
@@ -999,7 +999,7 @@ public class UserInfoFragment extends CommandFragment {
                 UserInfoFragment userInfoFragment = (UserInfoFragment) referencedFragment;
                 String avatarUrl = "";
                 try {
-                    JSONObject jsonObject = (JSONObject) jsonObjectResponse.getJSONObject("data");
+                    JSONObject jsonObject = jsonObjectResponse.getJSONObject("data");
                     avatarUrl = jsonObject.getString("avatar");
                 } catch (JSONException e) {
                     logExecptionStackTrace(e);
