@@ -61,8 +61,7 @@ public class ZNSDKAPI {
         // Each checked crypto exception is rethrown unchecked, so a failure reaches the caller as
         // a RuntimeException rather than a null return.
         try {
-            String newPwd = AesCipherUtil.aesEncryptString(oldPwd, "YOUR_AES_KEY_16B");
-            return newPwd;
+            return AesCipherUtil.aesEncryptString(oldPwd, "YOUR_AES_KEY_16B");
         } catch (InvalidKeyException e) {
             throw new RuntimeException(e);
         } catch (NoSuchAlgorithmException e) {
@@ -85,8 +84,7 @@ public class ZNSDKAPI {
         try {
             // Decryption uses the same key string as encryptPassword, so it only reverses strings
             // that method produced. Other input fails with a RuntimeException.
-            String oldPwd = AesCipherUtil.aesDecryptString(newPwd, "YOUR_AES_KEY_16B");
-            return oldPwd;
+            return AesCipherUtil.aesDecryptString(newPwd, "YOUR_AES_KEY_16B");
         } catch (InvalidKeyException e) {
             throw new RuntimeException(e);
         } catch (NoSuchAlgorithmException e) {

@@ -783,8 +783,7 @@ public class IPCamDevice {
 			reader.close();
 			JSONObject config = new JSONObject(builder.toString());
 			if (config.has("VOIP_STUN_Server")) {
-				String server = config.getString("VOIP_STUN_Server");
-				return server;
+				return config.getString("VOIP_STUN_Server");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -145,8 +145,7 @@ class WifiSetupFragment2_6_AutoScannedIPCamAPListShown: CommandFragment() {
                 holder.mSelectIcon.visibility = View.INVISIBLE
             }
 
-            val clickableRow = holder.mClickableRow
-            clickableRow.setOnClickListener(View.OnClickListener {
+            holder.mClickableRow.setOnClickListener(View.OnClickListener {
                 // Single selection: every flag is cleared before the tapped AP is marked.
                 // notifyDataSetChanged() then redraws all rows so only one check mark shows.
                 mSelectedAP = wifi

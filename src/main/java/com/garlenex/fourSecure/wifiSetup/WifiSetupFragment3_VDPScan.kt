@@ -327,8 +327,7 @@ class WifiSetupFragment3_VDPScan : CommandFragment() {
     private fun retryGetWifiScannedResult() {
         // Retry after a delay until the limit is reached, then show the failure dialog.
         if (mRetryCount < GET_WIFI_SCANNED_RESULT_RETRY_LIMIT) {
-            val handler = mRetryHandler
-            handler.postDelayed({
+            mRetryHandler.postDelayed({
                 // The count rises when the retry fires, not when it is scheduled.
                 mRetryCount++
                 doGetWifiScannedResult()

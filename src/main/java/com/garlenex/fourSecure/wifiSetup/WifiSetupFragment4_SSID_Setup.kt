@@ -278,8 +278,7 @@ class WifiSetupFragment4_SSID_Setup : CommandFragment() {
         }
 
         val ctx = requireActivity().applicationContext
-        val stringContext: String = Context.WIFI_SERVICE
-        val mWifiManager: WifiManager = ctx.getSystemService(stringContext) as WifiManager
+        val mWifiManager: WifiManager = ctx.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val info = mWifiManager.connectionInfo
         val wiFiName = info.ssid // get Wi-Fi name
         // WifiManager wraps the SSID in double quotes when it decodes as UTF-8. A reported

@@ -92,8 +92,7 @@ public class WifiSetupFragment5_0_EnterWifiPassword_4Door extends CommandFragmen
     private Runnable mPendingRetry;
 
     public static WifiSetupFragment5_0_EnterWifiPassword_4Door newInstance() {
-        WifiSetupFragment5_0_EnterWifiPassword_4Door fragment = new WifiSetupFragment5_0_EnterWifiPassword_4Door();
-        return fragment;
+        return new WifiSetupFragment5_0_EnterWifiPassword_4Door();
     }
 
     public void setWifiAP(WifiAP wifiAP) {

@@ -446,8 +446,7 @@ public class P2PSession {
     private String getConfigPath(Context context) {
         final String FILE_NAME = "config.json";
         String internalPath = context.getApplicationContext().getFilesDir().getAbsolutePath();
-        String filePath = new File(internalPath, FILE_NAME).getAbsolutePath();
-        return filePath;
+        return new File(internalPath, FILE_NAME).getAbsolutePath();
     }
 
     private void resume(final SurfaceHolder holder) {

@@ -57,8 +57,7 @@ public class DoorLockBindingFragment extends CommandFragment {
 	private boolean isSupportRelay = false;
 
 	public static DoorLockBindingFragment newInstance() {
-		DoorLockBindingFragment doorLockBindingFragment = new DoorLockBindingFragment();
-		return doorLockBindingFragment;
+		return new DoorLockBindingFragment();
 	}
 
 	@Override

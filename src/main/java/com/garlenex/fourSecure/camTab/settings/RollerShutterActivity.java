@@ -20,14 +20,12 @@ import java.util.Objects;
 public class RollerShutterActivity extends SingleFragmentActivity {
 
 	public static Intent newIntent(Context context) {
-		Intent intent = new Intent(context, RollerShutterActivity.class);
-		return intent;
+		return new Intent(context, RollerShutterActivity.class);
 	}
 
 	@Override
 	protected Fragment createFragment() {
-		RollerShutterFragment rollerShutterFragment = RollerShutterFragment.newInstance();
-		return rollerShutterFragment;
+		return RollerShutterFragment.newInstance();
 	}
 
 	@Override

@@ -637,8 +637,7 @@ class FullScreenDialogFragment(internal val playSDKApi: ZNPlaySDKAPI, internal v
         val hour = (i / 3600).toInt()
         val minute = ((i % 3600) / 60).toInt()
         val second = (i % 60).toInt()
-        val dateString = String.format("%02d:%02d:%02d", hour, minute, second)
-        return dateString
+        return String.format("%02d:%02d:%02d", hour, minute, second)
     }
 
     /**

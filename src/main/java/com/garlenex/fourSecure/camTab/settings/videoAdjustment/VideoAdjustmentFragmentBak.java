@@ -53,8 +53,7 @@ public class VideoAdjustmentFragmentBak extends PollingCommandFragment {
     private final P2PCameraDeviceFragment[] mFragments = new P2PCameraDeviceFragment[MAX_IPCAM_SIZE];
 
     public static VideoAdjustmentFragmentBak newInstance(){
-        VideoAdjustmentFragmentBak fragment = new VideoAdjustmentFragmentBak();
-        return fragment;
+        return new VideoAdjustmentFragmentBak();
     }
 
     @Override
