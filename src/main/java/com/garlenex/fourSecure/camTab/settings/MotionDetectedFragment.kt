@@ -23,6 +23,7 @@ import com.garlenex.fourSecure.command.HomePortalCommands
 import com.garlenex.fourSecure.command.PollingCommandFragment
 import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.models.DataCenter
@@ -131,7 +132,7 @@ class MotionDetectedFragment : PollingCommandFragment() {
     ) {
         // 400 is the request code passed by hasRecordAudioPermission. The video loads whether or
         // not audio was granted.
-        if (requestCode == 400) {
+        if (requestCode == Constants.PERMISSION_REQUEST_RECORD_AUDIO) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadVideoFragments()
             } else {
@@ -326,7 +327,7 @@ class MotionDetectedFragment : PollingCommandFragment() {
                         // The result comes back in onRequestPermissionsResult with code 400.
                         requestPermissions(
                             arrayOf(Manifest.permission.RECORD_AUDIO),
-                            400
+                            Constants.PERMISSION_REQUEST_RECORD_AUDIO
                         )
                     },
                     { loadVideoFragments() },

@@ -30,6 +30,7 @@ import com.garlenex.fourSecure.command.VolleyErrorListener;
 import com.garlenex.fourSecure.command.VolleyResponseListener;
 import com.garlenex.fourSecure.flavor.FlavorFactory;
 import com.garlenex.fourSecure.haTab.device.DeviceListAdapter;
+import com.garlenex.fourSecure.helpers.Constants;
 import com.garlenex.fourSecure.helpers.DialogUtils;
 import com.garlenex.fourSecure.helpers.Helper;
 import com.garlenex.fourSecure.helpers.LogUtils;
@@ -264,7 +265,7 @@ public class VideoAdjustmentFragmentBak extends PollingCommandFragment {
                         () -> {
                             // Request code 400 must match the check in onRequestPermissionsResult,
                             // or the result is ignored.
-                            requestPermissions(new String[]{ Manifest.permission.RECORD_AUDIO }, 400);
+                            requestPermissions(new String[]{ Manifest.permission.RECORD_AUDIO }, Constants.PERMISSION_REQUEST_RECORD_AUDIO);
                             return Unit.INSTANCE;
                         },
                         () -> {return Unit.INSTANCE;},
@@ -513,7 +514,7 @@ public class VideoAdjustmentFragmentBak extends PollingCommandFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtils.INSTANCE.i("climax.4secure", "[VideoAdjustmentFragment][onRequestPermissionsResult] requescode = " + requestCode);
-        if(requestCode == 400) {
+        if(requestCode == Constants.PERMISSION_REQUEST_RECORD_AUDIO) {
             // Both outcomes load the video slots. Granting or refusing RECORD_AUDIO does not
             // change which cameras are shown.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
