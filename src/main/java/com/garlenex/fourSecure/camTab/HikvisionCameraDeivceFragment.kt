@@ -13,6 +13,7 @@ import android.widget.ImageView
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.helpers.toCheckEnable
@@ -79,7 +80,7 @@ class HikvisionCameraDeivceFragment : IPCamFullViewFragment() {
         val v = inflater.inflate(R.layout.fragment_dahua_fullscreen, container, false)
 
         // only camera type 9 looks up its device here
-        if (mCamType == 9) {
+        if (mCamType == Constants.CAM_TYPE_HIKVISION) {
             findIPCam()
         }
 
@@ -94,7 +95,7 @@ class HikvisionCameraDeivceFragment : IPCamFullViewFragment() {
 
         holder.enableCaptureImageButton(true)
         // camera type 10 is a third-party camera without tool buttons
-        if (mCamType == 10) {
+        if (mCamType == Constants.CAM_TYPE_EZVIZ) {
             holder.hideAllButtonForThirdPartyCam()
         }
         mToolPanelViewHolder = holder

@@ -16,6 +16,7 @@ import com.garlenex.fourSecure.command.RequestTag;
 import com.garlenex.fourSecure.command.VolleyErrorListener;
 import com.garlenex.fourSecure.command.VolleyResponseListener;
 import com.garlenex.fourSecure.flavor.FlavorFactory;
+import com.garlenex.fourSecure.helpers.Constants;
 import com.garlenex.fourSecure.helpers.ExtensionsKt;
 import com.garlenex.fourSecure.helpers.Helper;
 import com.garlenex.fourSecure.helpers.LogUtils;
@@ -311,10 +312,10 @@ public class IPCamDevice {
 		// These camera types have no two-way talk. Every other type, including unknown ones, is
 		// treated as supporting it.
 		switch (mDevice.getCamType()) {
-			case 7:
-			case 15:
-			case 9:
-			case 10:
+			case Constants.CAM_TYPE_DAHUA:
+			case Constants.CAM_TYPE_VESTA:
+			case Constants.CAM_TYPE_HIKVISION:
+			case Constants.CAM_TYPE_EZVIZ:
 				return false;
 		}
 		return true;
@@ -324,7 +325,7 @@ public class IPCamDevice {
 		if (mDevice == null)
 			return false;
 		// PTZ is offered only for cam type 11.
-		return mDevice.getCamType() == 11;
+		return mDevice.getCamType() == Constants.CAM_TYPE_IMOU;
 	}
 
 	/**
@@ -333,7 +334,7 @@ public class IPCamDevice {
 	 */
 	public boolean isSupportThermalImaging() {
 		try {
-			if (mDevice.getCamType() != 7) {
+			if (mDevice.getCamType() != Constants.CAM_TYPE_DAHUA) {
 				return false;
 			} else {
 				return getDahuaCamInfo().isSupportThermalImaging();

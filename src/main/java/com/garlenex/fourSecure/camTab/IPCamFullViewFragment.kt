@@ -13,6 +13,7 @@ import com.garlenex.fourSecure.command.PollingCommandFragment
 import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
 import com.garlenex.fourSecure.flavor.FlavorFactory
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.UIHelper
@@ -229,10 +230,10 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
         // 13 uses it only there.
         try {
             // these camera types are addressed by device sid instead of MAC
-            if (mIPCamDevice!!.mDevice.camType == 7 ||
-                mIPCamDevice!!.mDevice.camType == 9 ||
-                mIPCamDevice!!.mDevice.camType == 11 ||
-                mIPCamDevice!!.mDevice.camType == 15
+            if (mIPCamDevice!!.mDevice.camType == Constants.CAM_TYPE_DAHUA ||
+                mIPCamDevice!!.mDevice.camType == Constants.CAM_TYPE_HIKVISION ||
+                mIPCamDevice!!.mDevice.camType == Constants.CAM_TYPE_IMOU ||
+                mIPCamDevice!!.mDevice.camType == Constants.CAM_TYPE_VESTA
             ) {
                 paramsJSON.put("device_sid", mIPCamDevice!!.mDevice.sid)
             } else {
@@ -292,10 +293,10 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
 
         try {
             // these camera types are addressed by device sid instead of MAC
-            if (mIPCamDevice!!.mDevice.camType == 7 ||
-                mIPCamDevice!!.mDevice.camType == 11 ||
-                mIPCamDevice!!.mDevice.camType == 13 ||
-                mIPCamDevice!!.mDevice.camType == 15
+            if (mIPCamDevice!!.mDevice.camType == Constants.CAM_TYPE_DAHUA ||
+                mIPCamDevice!!.mDevice.camType == Constants.CAM_TYPE_IMOU ||
+                mIPCamDevice!!.mDevice.camType == Constants.CAM_TYPE_OPTEX ||
+                mIPCamDevice!!.mDevice.camType == Constants.CAM_TYPE_VESTA
             ) {
                 paramsJSON.put("device_sid", mIPCamDevice!!.mDevice.sid)
             } else {
@@ -552,7 +553,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
 
             thermalImagingBlock?.let {
                 // Thermal imaging is shown only for camType 7 cameras that report support for it.
-                val isVisible = (mIPCamDevice!!.mDevice.camType == 7) &&
+                val isVisible = (mIPCamDevice!!.mDevice.camType == Constants.CAM_TYPE_DAHUA) &&
                         mIPCamDevice!!.mDevice.dahuaCamInfo?.isSupportThermalImaging == true
                 it.visibility = if (isVisible) View.VISIBLE else View.GONE
             }
@@ -589,7 +590,7 @@ abstract class IPCamFullViewFragment : PollingCommandFragment() {
                 when (it.mDevice.camType) {
                     // These camera types hide unlock even when the flavor and XML version would
                     // show it. This is the same set that captures snapshots by sid.
-                    7, 9, 11, 15 ->
+                    Constants.CAM_TYPE_DAHUA, Constants.CAM_TYPE_HIKVISION, Constants.CAM_TYPE_IMOU, Constants.CAM_TYPE_VESTA ->
                         unlockLayout.visibility = View.GONE
                 }
             }

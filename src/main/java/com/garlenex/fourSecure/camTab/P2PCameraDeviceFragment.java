@@ -198,8 +198,8 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             // and setHikvisionDevice to 10, and the click handlers switch on the changed value.
             mCamType = mDevice.mDevice.getCamType();
             switch (mCamType) {
-                case 7: // dahua
-                case 11: // imou
+                case Constants.CAM_TYPE_DAHUA:
+                case Constants.CAM_TYPE_IMOU:
                     // Dahua and Imou first make sure a Dahua token exists. The cell is set up only
                     // inside the callback, which does not run if the token request fails.
                     getDahuaUserToken(new Function0<Unit>() {
@@ -215,7 +215,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                         }
                     });
                     break;
-                case 9: // hikvision
+                case Constants.CAM_TYPE_HIKVISION:
                     // Hikvision cells fetch their token inside setHikvisionDevice, not here.
                     if (mDevice.isRegisteredToCloud() && mDevice.getHikvisionCamInfo() != null) {
                         mSetupTextView.setVisibility(View.GONE);
@@ -225,13 +225,13 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                     }
 
                     break;
-                case 12: // vdp5
+                case Constants.CAM_TYPE_VDP5:
                     setVDP5Device();
                     break;
-                case 13:
+                case Constants.CAM_TYPE_OPTEX:
                     setOptexDevice();
                     break;
-                case 15: // vesta
+                case Constants.CAM_TYPE_VESTA:
                     // Vesta status comes from polling the SDK every 2000 ms, not from a one-off
                     // check.
                     if (mDevice.isRegisteredToCloud()) {
@@ -241,10 +241,10 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                         handleUnregister(mCamType);
                     }
                     break;
-                case 2:         // Zseries
-                case 4:         // r1
-                case 5:         // r3
-                case 6:         // NOT_CLIMAX_ACAM
+                case Constants.CAM_TYPE_Z_SERIES:
+                case Constants.CAM_TYPE_R1:
+                case Constants.CAM_TYPE_R3:
+                case Constants.CAM_NOT_CLIMAX:
                 case 8:         // r3Lite
                 // Types 2, 4, 5, 6 and 8, and any type not listed, use the P2P or MJPEG session
                 // path.
@@ -352,7 +352,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             // From here on, cloud-only devices use type 14. The play button opens the cloud
             // intent, and updateSettingButton turns the setting button into delete. The area label
             // is hidden.
-            mCamType = 14; // cloudCam no Wifi
+            mCamType = Constants.CAM_TYPE_CLOUD; // cloudCam no Wifi
             ExtensionsKt.showTextOrGone(mAreaTypeTextView, null);
         }
 
@@ -441,7 +441,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             doGetHikvisionSnapshot(hikVisionDevice.getDeviceSerial(), 1);
 
             if (hikVisionDevice.isEZVIZCam()) {
-                mCamType = 10;
+                mCamType = Constants.CAM_TYPE_EZVIZ;
                 mEZVIZDevice = hikVisionDevice;
             }
 
@@ -484,16 +484,16 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                 if (!isMasterUser()) return;
 
                 switch (camType) {
-                    case 9: // Hikvision
+                    case Constants.CAM_TYPE_HIKVISION:
                         startNewActivity(false, WifiSetupActivity.Companion.newIntentFromSetupHikvision(getContext()));
                         break;
-                    case 7: // Dahua
-                    case 11: // IMOU
+                    case Constants.CAM_TYPE_DAHUA:
+                    case Constants.CAM_TYPE_IMOU:
                         // The literal prefix "DH" ("IM" for type 11) and an optional ':' are
                         // removed, and group 1 keeps the rest, so "DH:X9" and "DHX9" yield "X9".
                         // If the sid does not start with that prefix, find() fails and nothing
                         // opens.
-                        Matcher m = camType == 7 ?
+                        Matcher m = camType == Constants.CAM_TYPE_DAHUA ?
                                 Pattern.compile("^DH:?(.*)").matcher(mDevice.mDevice.getSid()) :
                                 Pattern.compile("^IM:?(.*)").matcher(mDevice.mDevice.getSid());
                         if (m.find()) {
@@ -501,7 +501,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                             startNewActivity(false, WifiSetupActivity.Companion.newIntentFromSetupDahua(getContext(), did));
                         }
                         break;
-                    case 15: // Vesta
+                    case Constants.CAM_TYPE_VESTA:
                         startNewActivity(false, WifiSetupActivity.Companion.newIntentFromSetupVesta(getContext(), mDevice.mDevice.getSid()));
                         break;
                 }
@@ -560,7 +560,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             @Override
             public void onClick(View view) {
                 switch (mCamType) {
-                    case 7: // dahua
+                    case Constants.CAM_TYPE_DAHUA:
                         if (mDahuaDevice != null) {
                             startNewActivity(false,
                                     DahuaDeviceActivity.Companion.newDahuaIntent(
@@ -572,7 +572,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                             );
                         }
                         break;
-                    case 9: // hikvision
+                    case Constants.CAM_TYPE_HIKVISION:
                         startNewActivity(false,
                                 DahuaDeviceActivity.Companion.newHikvisionIntent(
                                         requireContext(),
@@ -582,7 +582,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                 )
                         );
                         break;
-                    case 10: // ezviz
+                    case Constants.CAM_TYPE_EZVIZ:
                         startNewActivity(false,
                                 DahuaDeviceActivity.Companion.newEZVIZIntent(
                                         requireContext(),
@@ -590,7 +590,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                 )
                         );
                         break;
-                    case 11:  // IMOU
+                    case Constants.CAM_TYPE_IMOU:
                         if (mDahuaDevice != null) {
                             startNewActivity(false,
                                     DahuaDeviceActivity.Companion.newDahuaIntent(
@@ -602,7 +602,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                             );
                         }
                         break;
-                    case 12: // vdp5
+                    case Constants.CAM_TYPE_VDP5:
                         startNewActivity(false,
                                 DahuaDeviceActivity.Companion.newAgoraIntent(
                                         requireContext(),
@@ -612,7 +612,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                 )
                         );
                         break;
-                    case 13: // Optex
+                    case Constants.CAM_TYPE_OPTEX:
                         startNewActivity(false,
                                 DahuaDeviceActivity.Companion.newOptexIntent(
                                         requireContext(),
@@ -622,7 +622,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                 )
                         );
                         break;
-                    case 14: //Imou no wifi
+                    case Constants.CAM_TYPE_CLOUD: // Imou no wifi
                         if (mDahuaDevice != null) {
                             startNewActivity(false,
                                     DahuaDeviceActivity.Companion.newDahuaCloudIntent(
@@ -632,7 +632,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                             );
                         }
                         break;
-                    case 15: // vesta
+                    case Constants.CAM_TYPE_VESTA:
                         startNewActivity(false,
                                 DahuaDeviceActivity.Companion.newVestaIntent(
                                         requireContext(),
@@ -683,7 +683,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             public void onClick(View view) {
                 // Type 11 gets its own playback page fed with the Dahua info. Other types need SD
                 // recording enabled on the device and included in the feature plan.
-                if (mCamType == 11) { // 若為IMOU 跳往新的playback頁面(for Dahua)
+                if (mCamType == Constants.CAM_TYPE_IMOU) { // 若為IMOU 跳往新的playback頁面(for Dahua)
                     Intent intent = PlaybackRecordActivity.Companion.newIntent(getContext());
                     intent.putExtra("dahua_cam_info", mDahuaDevice);
                     startNewActivity(false, intent);
@@ -725,7 +725,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
         // Optex settings open Wi-Fi setup for a result. Other types decide by the icon the button
         // currently shows.
         mSettingButton.setOnClickListener(clickedView -> {
-            if (mCamType == 13) {
+            if (mCamType == Constants.CAM_TYPE_OPTEX) {
                 Intent intentFromSetupOptex = WifiSetupActivity.Companion.newIntentFromSetupOptex(requireContext());
                 intentFromSetupOptex.putExtra("optex_device_sid", mDevice.mDevice.getSid());
                 startActivityForResult(intentFromSetupOptex, OPTEX_SETTING_CODE);
@@ -747,7 +747,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                     showConfirmDialog(getString(R.string.v2_mg_confirm_delete), () -> {
                         // The delete icon is only set for cloud-only devices, and setDaHuaDevice
                         // switches those to type 14, so only that type deletes from here.
-                        if (mCamType == 14) doDeleteDahuaDevice();
+                        if (mCamType == Constants.CAM_TYPE_CLOUD) doDeleteDahuaDevice();
                         return null;
                     });
                 }
@@ -1220,7 +1220,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
         int camType = mDevice.mDevice.getCamType();
         // The panel connection indicator appears only for types 7, 11, 13 and 15. It reflects
         // isConnectedWithEquipment at the time of the call.
-        if (camType == 7 || camType == 11 || camType == 13 || camType == 15) {
+        if (camType == Constants.CAM_TYPE_DAHUA || camType == Constants.CAM_TYPE_IMOU || camType == Constants.CAM_TYPE_OPTEX || camType == Constants.CAM_TYPE_VESTA) {
             mSubscriptionButton.setImageResource(
                     mDevice.isConnectedWithEquipment() ? R.drawable.icon_panel_onnect_ok : R.drawable.icon_panel_onnect_fail
             );
@@ -1243,32 +1243,32 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             arraysetting = FlavorFactory.getFlavorInstance().getStandaloneCamSettings();
         } else {
             switch (mCamType) {
-                case 2: //Zseries
+                case Constants.CAM_TYPE_Z_SERIES:
                     arraysetting = FlavorFactory.getFlavorInstance().getZSeriesCamSettings();
                     break;
-                case 4: //r1
+                case Constants.CAM_TYPE_R1:
                     arraysetting = FlavorFactory.getFlavorInstance().getR1CamSettings();
                     break;
-                case 5: //r3
+                case Constants.CAM_TYPE_R3:
                     arraysetting = FlavorFactory.getFlavorInstance().getR3CamSettings(mDevice.getDeviceData().getmFwver());
                     break;
-                case 6: //NOT_CLIMAX_ACAM
+                case Constants.CAM_NOT_CLIMAX:
                     arraysetting = FlavorFactory.getFlavorInstance().getNotClimaxCamSettings();
                     break;
-                case 7: // DAHUA
+                case Constants.CAM_TYPE_DAHUA:
                     arraysetting = FlavorFactory.getFlavorInstance().getDahuaCamSettings();
                     break;
-                case 9: //Hikvision
+                case Constants.CAM_TYPE_HIKVISION:
                     arraysetting = FlavorFactory.getFlavorInstance().getHikvisionCamSettings();
                     break;
-                case 10: //ezviz
+                case Constants.CAM_TYPE_EZVIZ:
                     arraysetting = FlavorFactory.getFlavorInstance().getEZVIZCamSettings();
                     break;
-                case 11: // IMOU
+                case Constants.CAM_TYPE_IMOU:
                     arraysetting = FlavorFactory.getFlavorInstance().getImouCamSettings();
                     break;
                 // Type 15 shares the Dahua list.
-                case 15: // Vesta cam settings
+                case Constants.CAM_TYPE_VESTA: // Vesta cam settings
                     arraysetting = FlavorFactory.getFlavorInstance().getDahuaCamSettings();
                     break;
                 default:
@@ -1350,7 +1350,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                         // Types other than 11 edit the time zone on the camera's
                                         // own screen. Type 11 edits it here as a number posted
                                         // through the panel API.
-                                        if (mDevice.mDevice.getCamType() != 11)
+                                        if (mDevice.mDevice.getCamType() != Constants.CAM_TYPE_IMOU)
                                             startNewActivity(false,
                                                     TimeZoneActivity.Companion.newIntentFromIPCam(
                                                             requireContext(), mDevice.getP2PMACID()
@@ -1361,8 +1361,8 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                             // range is 1..39. The dialog's two-digit input limit
                                             // fits the upper bound.
                                             Pair<Integer, Integer> timeZoneRange = new Pair<>(
-                                                    (mDevice.mDevice.getCamType() == 11) ? 1 : -1, // min
-                                                    (mDevice.mDevice.getCamType() == 11) ? 39 : -1  // max
+                                                    (mDevice.mDevice.getCamType() == Constants.CAM_TYPE_IMOU) ? 1 : -1, // min
+                                                    (mDevice.mDevice.getCamType() == Constants.CAM_TYPE_IMOU) ? 39 : -1  // max
                                             );
                                             showTimeZoneEditorDialog(
                                                     timeZoneRange,
@@ -1416,7 +1416,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                             // EZVIZ cells (type 10) are deleted by serial. Every
                                             // other type goes through the panel delete, which then
                                             // removes any cloud registration.
-                                            if (mCamType == 10) {
+                                            if (mCamType == Constants.CAM_TYPE_EZVIZ) {
                                                 doDeleteHikvisionDevcie(mEZVIZDevice.getDeviceSerial());
                                             } else {
                                                 doDeletePanelDevice(mDevice.mDevice.getSid());
@@ -1432,8 +1432,8 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                         // Type 11 accepts 10..120 seconds; for other types both
                                         // bounds are -1.
                                         Pair<Integer, Integer> videoLengthRange = new Pair<>(
-                                                (mDevice.mDevice.getCamType() == 11) ? 10 : -1, // min
-                                                (mDevice.mDevice.getCamType() == 11) ? 120 : -1 // max
+                                                (mDevice.mDevice.getCamType() == Constants.CAM_TYPE_IMOU) ? 10 : -1, // min
+                                                (mDevice.mDevice.getCamType() == Constants.CAM_TYPE_IMOU) ? 120 : -1 // max
                                         );
                                         showVideoRecordingLengthEditorDialog(
                                                 videoLengthRange,
@@ -1540,7 +1540,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                         startNewActivity(false, intent);
 
                                     } else if (finalArraysetting[item].equals(Constants.CAM_SETTING_TIMEZONE)) {
-                                        if (mDevice.mDevice.getCamType() != 11)
+                                        if (mDevice.mDevice.getCamType() != Constants.CAM_TYPE_IMOU)
                                             startNewActivity(false,
                                                     TimeZoneActivity.Companion.newIntentFromIPCam(
                                                             requireContext(), mDevice.getP2PMACID()
@@ -1548,8 +1548,8 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                             );
                                         else {
                                             Pair<Integer, Integer> timeZoneRange = new Pair<>(
-                                                    (mDevice.mDevice.getCamType() == 11) ? 1 : -1, // min
-                                                    (mDevice.mDevice.getCamType() == 11) ? 39 : -1  // max
+                                                    (mDevice.mDevice.getCamType() == Constants.CAM_TYPE_IMOU) ? 1 : -1, // min
+                                                    (mDevice.mDevice.getCamType() == Constants.CAM_TYPE_IMOU) ? 39 : -1  // max
                                             );
                                             showTimeZoneEditorDialog(
                                                     timeZoneRange,
@@ -1596,7 +1596,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                     } else if (finalArraysetting[item].equals(Constants.CAM_SETTING_DELETE_DEVICE)) {
 
                                         showConfirmDialog(getString(R.string.v2_mg_confirm_delete), () -> {
-                                            if (mCamType == 10) {
+                                            if (mCamType == Constants.CAM_TYPE_EZVIZ) {
                                                 doDeleteHikvisionDevcie(mEZVIZDevice.getDeviceSerial());
                                             } else {
                                                 doDeletePanelDevice(mDevice.mDevice.getSid());
@@ -1610,8 +1610,8 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
 
                                     } else if (finalArraysetting[item].equals(Constants.CAM_SETTING_VIDEO_RECORDING_LENGTH)) {
                                         Pair<Integer, Integer> videoLengthRange = new Pair<>(
-                                                (mDevice.mDevice.getCamType() == 11) ? 10 : -1, // min
-                                                (mDevice.mDevice.getCamType() == 11) ? 120 : -1 // max
+                                                (mDevice.mDevice.getCamType() == Constants.CAM_TYPE_IMOU) ? 10 : -1, // min
+                                                (mDevice.mDevice.getCamType() == Constants.CAM_TYPE_IMOU) ? 120 : -1 // max
                                         );
                                         showVideoRecordingLengthEditorDialog(
                                                 videoLengthRange,
@@ -1706,19 +1706,19 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                         // only broadcasts "delete_dahua_cam".
                         if (mDevice.isRegisteredToCloud()) {
                             switch (mCamType) {
-                                case 7: // dahua
-                                case 11: // imou
+                                case Constants.CAM_TYPE_DAHUA:
+                                case Constants.CAM_TYPE_IMOU:
                                     doDeleteDahuaDevice();
                                     break;
-                                case 9: //hikvision
+                                case Constants.CAM_TYPE_HIKVISION:
                                     doDeleteHikvisionDevcie(mDevice.getHikvisionCamInfo().getDeviceSerial());
                                     break;
-                                case 15:
+                                case Constants.CAM_TYPE_VESTA:
                                     unbindVestaDevice();
                                     break;
                             }
                         } else {
-                            if (mCamType == 15) {
+                            if (mCamType == Constants.CAM_TYPE_VESTA) {
                                 unbindVestaDevice();
                             } else {
                                 Intent intent2 = new Intent("delete_dahua_cam");

@@ -18,6 +18,7 @@ import com.garlenex.fourSecure.command.ErrorHandler
 import com.garlenex.fourSecure.command.HomePortalCommands
 import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.UIHelper
@@ -70,7 +71,7 @@ class AlarmMediaFragment : CommandFragment() {
         // Cam type 9 offers no video option
         val camType = mIPCamDevice?.mDevice?.getCamType()
         if(camType != null) {
-            if(camType == 9) {
+            if(camType == Constants.CAM_TYPE_HIKVISION) {
                 tempOptions.remove(MEDIA_TYPE_OPTIONS_VIDEO)
             }
         }
@@ -151,7 +152,7 @@ class AlarmMediaFragment : CommandFragment() {
         return mIPCamDevice?.let {
             val camType = it.mDevice.getCamType()
             // Cam types 9 and 15 keep the image count in the extension field
-            val photoCount = if(camType == 9 || camType == 15) {
+            val photoCount = if(camType == Constants.CAM_TYPE_HIKVISION || camType == Constants.CAM_TYPE_VESTA) {
                 it.mDevice.getmExtensionAlarmImageCount()
             } else {
                 it.mDevice.alarmImageCount

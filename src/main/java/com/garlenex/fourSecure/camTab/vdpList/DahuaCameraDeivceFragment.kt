@@ -13,6 +13,7 @@ import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.camTab.IPCamFullViewFragment
 import com.garlenex.fourSecure.camTab.vestaSDK.VestaCamSDKManager
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
@@ -81,7 +82,7 @@ class DahuaCameraDeivceFragment : IPCamFullViewFragment() {
         (activity as SingleFragmentActivity).hideToolbar(true)
         val v = inflater.inflate(R.layout.fragment_dahua_fullscreen, container, false)
 
-        if (mCamType == 15 || mDevice != null) {
+        if (mCamType == Constants.CAM_TYPE_VESTA || mDevice != null) {
             findIPCam()
         }
         mIsCloudOnly = mDevice?.isCloudOnly == "1"
@@ -112,7 +113,7 @@ class DahuaCameraDeivceFragment : IPCamFullViewFragment() {
         }, 10_000)
 
         startLoadingUi()
-        if (mCamType == 15) {
+        if (mCamType == Constants.CAM_TYPE_VESTA) {
             startVestaCam()
         } else {
             playDahuaCam()

@@ -11,6 +11,7 @@ import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.camTab.HikvisionCameraDeivceFragment
 import com.garlenex.fourSecure.camTab.IPCamFullViewFragment
 import com.garlenex.fourSecure.command.CommandFragment
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.models.DahuaCamInfo
 import com.garlenex.fourSecure.models.HikvisionCamInfo
 
@@ -45,7 +46,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
          * Type 7 shares the Dahua fragment path with cloud type 14.
          */
         fun newDahuaIntent(packageContext: Context, device: DahuaCamInfo, area: String, zone: String): Intent{
-            mCamType = 7
+            mCamType = Constants.CAM_TYPE_DAHUA
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
                 putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_DAHUA_DEVICE, device)
@@ -58,7 +59,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
          * Puts only the device, so the fragment gets no area or zone.
          */
         fun newDahuaCloudIntent(packageContext: Context, device: DahuaCamInfo): Intent{
-            mCamType = 14
+            mCamType = Constants.CAM_TYPE_CLOUD
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
                 putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_DAHUA_DEVICE, device)
@@ -69,7 +70,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
          * Puts no device extra; the Dahua fragment gets type 15 instead of a device.
          */
         fun newVestaIntent(packageContext: Context, area: String, zone: String): Intent{
-            mCamType = 15
+            mCamType = Constants.CAM_TYPE_VESTA
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
                 putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_IPCAM_AREA, area)
@@ -78,7 +79,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
         }
 
         fun newHikvisionIntent(packageContext: Context, device: HikvisionCamInfo, area: String, zone: String): Intent{
-            mCamType = 9
+            mCamType = Constants.CAM_TYPE_HIKVISION
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
                 putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_HIKVISION_DEVICE, device)
@@ -92,7 +93,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
          * EXTRA_KEY_HIKVISION_DEVICE.
          */
         fun newEZVIZIntent(packageContext: Context, device: HikvisionCamInfo): Intent{
-            mCamType = 10
+            mCamType = Constants.CAM_TYPE_EZVIZ
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
                 putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_EZVIZ_DEVICE, device)
@@ -100,7 +101,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
         }
 
         fun newAgoraIntent(packageContext: Context, mac: String, area: String, zone: String): Intent{
-            mCamType = 12
+            mCamType = Constants.CAM_TYPE_VDP5
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
                 putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_AGORA_DEVICE, mac)
@@ -113,7 +114,7 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
          * Optex camera; the url is passed as EXTRA_KEY_OPTEX_URL
          */
         fun newOptexIntent(packageContext: Context, url:String, area: String, zone: String): Intent{
-            mCamType = 13
+            mCamType = Constants.CAM_TYPE_OPTEX
             return Intent(packageContext, DahuaDeviceActivity::class.java).apply {
                 putExtra(EXTRA_KEY_CAM_TYPE, mCamType)
                 putExtra(EXTRA_KEY_OPTEX_URL, url)
@@ -130,28 +131,28 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
         // else, which throws NotImplementedError.
         when(mCamType){
             // Both Dahua builders put EXTRA_KEY_DAHUA_DEVICE, which the cast below needs.
-            7,
-            14 -> {
+            Constants.CAM_TYPE_DAHUA,
+            Constants.CAM_TYPE_CLOUD -> {
                 val serializableExtra = intent.getSerializableExtra(EXTRA_KEY_DAHUA_DEVICE)
                 val dahuaCam = serializableExtra as DahuaCamInfo
                 fragment = DahuaCameraDeivceFragment.newInstance() as IPCamFullViewFragment
                 (fragment as DahuaCameraDeivceFragment).mDevice = dahuaCam
             }
             // No extra is read here; the fragment gets the type in place of a device.
-            15 -> {
+            Constants.CAM_TYPE_VESTA -> {
                 fragment = DahuaCameraDeivceFragment.newInstance() as IPCamFullViewFragment
-                (fragment as DahuaCameraDeivceFragment).mCamType = 15
+                (fragment as DahuaCameraDeivceFragment).mCamType = Constants.CAM_TYPE_VESTA
             }
             // Types 9 and 10 share the Hikvision fragment, so the type is passed on to tell them
             // apart.
-            9 -> {
+            Constants.CAM_TYPE_HIKVISION -> {
                 val serializableExtra = intent.getSerializableExtra(EXTRA_KEY_HIKVISION_DEVICE)
                 val hikvisionCam = serializableExtra as HikvisionCamInfo
                 fragment = HikvisionCameraDeivceFragment.newInstance() as IPCamFullViewFragment
                 (fragment as HikvisionCameraDeivceFragment).mDevice = hikvisionCam
                 (fragment as HikvisionCameraDeivceFragment).mCamType = mCamType
             }
-            10 -> {
+            Constants.CAM_TYPE_EZVIZ -> {
                 val serializableExtra = intent.getSerializableExtra(EXTRA_KEY_EZVIZ_DEVICE)
                 val eZVIZCam = serializableExtra as HikvisionCamInfo
                 fragment = HikvisionCameraDeivceFragment.newInstance() as IPCamFullViewFragment
@@ -159,8 +160,8 @@ class DahuaDeviceActivity : SingleFragmentActivity() {
                 (fragment as HikvisionCameraDeivceFragment).mCamType = mCamType
             }
             // No extra is handed over here; the mac or url stays in the intent.
-            12,
-            13 -> {
+            Constants.CAM_TYPE_VDP5,
+            Constants.CAM_TYPE_OPTEX -> {
                 fragment = AgoraCameraDeviceFragment.newInstance() as IPCamFullViewFragment
             }
             else -> {

@@ -8,6 +8,7 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.camTab.IPCamDevice
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.models.uiConfigs.AppUiStyle
 
 class TimestampSettingActivity : SingleFragmentActivity() {
@@ -20,7 +21,7 @@ class TimestampSettingActivity : SingleFragmentActivity() {
         fun newIntent(packageContext: Context, ipCamDevice: IPCamDevice): Intent{
             val intent = Intent(packageContext, TimestampSettingActivity::class.java)
             intent.putExtra(EXTRA_KEY_DEVICE_ID, ipCamDevice.mDevice.sid)
-            if(ipCamDevice.mDevice.camType == 12)
+            if(ipCamDevice.mDevice.camType == Constants.CAM_TYPE_VDP5)
                 intent.putExtra("AGORA_DEVICE", ipCamDevice.p2PMACID)
             return intent
         }

@@ -14,6 +14,7 @@ import com.garlenex.fourSecure.camTab.P2PCameraDeviceFragment
 import com.garlenex.fourSecure.camTab.settings.UiLoadingCallback
 import com.garlenex.fourSecure.camTab.vdpList.AgoraCameraDeviceFragment
 import com.garlenex.fourSecure.command.PollingCommandFragment
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.hideDropDown
 import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
@@ -89,7 +90,7 @@ class TimestampSettingFragment : BaseFragment<TimestampSettingContract.Presenter
 
     override fun loadVideoFragments(ipCamDevice: IPCamDevice, uiLoadingCallback: UiLoadingCallback?) {
         // Camera type 12 is played through the Agora player, all others through P2P
-        val videoFragment: PollingCommandFragment = if (ipCamDevice.mDevice.camType == 12) {
+        val videoFragment: PollingCommandFragment = if (ipCamDevice.mDevice.camType == Constants.CAM_TYPE_VDP5) {
             AgoraCameraDeviceFragment.newInstance().apply {
                 this.uiLoadingCallback = uiLoadingCallback
             }

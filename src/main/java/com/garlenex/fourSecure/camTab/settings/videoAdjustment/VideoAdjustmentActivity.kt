@@ -10,6 +10,7 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.camTab.IPCamDevice
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.models.uiConfigs.AppUiStyle
 
 class VideoAdjustmentActivity: SingleFragmentActivity() {
@@ -27,7 +28,7 @@ class VideoAdjustmentActivity: SingleFragmentActivity() {
                 intent.putExtra(EXTRA_KEY_DEVICE_ID, it.mDevice.sid)
 
                 // cam type 12 is an Agora camera, which also needs its P2P MAC ID
-                if (it.mDevice.camType == 12)
+                if (it.mDevice.camType == Constants.CAM_TYPE_VDP5)
                     intent.putExtra("AGORA_DEVICE", it.getP2PMACID())
             }
             return intent

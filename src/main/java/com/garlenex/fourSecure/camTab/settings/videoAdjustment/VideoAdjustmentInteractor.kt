@@ -3,6 +3,7 @@ package com.garlenex.fourSecure.camTab.settings.videoAdjustment
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.camTab.IPCamDevice
 import com.garlenex.fourSecure.flavor.FlavorFactory
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.DevicesCenter
 import com.garlenex.fourSecure.models.Result
@@ -38,7 +39,7 @@ class VideoAdjustmentInteractor(
      */
     override val brightnessSetting: VideoAdjustmentSetting get() =
         when {
-            ipCamDevice?.mDevice?.camType == 12 ->
+            ipCamDevice?.mDevice?.camType == Constants.CAM_TYPE_VDP5 ->
                 VideoAdjustmentSetting(
                     -100..100,
                     50
@@ -54,14 +55,14 @@ class VideoAdjustmentInteractor(
 
 
     override val contrastSetting: VideoAdjustmentSetting get() = when {
-        ipCamDevice?.mDevice?.camType == 12 ->
+        ipCamDevice?.mDevice?.camType == Constants.CAM_TYPE_VDP5 ->
             VideoAdjustmentSetting(-100..100, 50)
         else -> VideoAdjustmentSetting(-64..64, 1)
     }
 
 
     override val sharpnessSetting: VideoAdjustmentSetting get() = when {
-        ipCamDevice?.mDevice?.camType == 12 ->
+        ipCamDevice?.mDevice?.camType == Constants.CAM_TYPE_VDP5 ->
             VideoAdjustmentSetting(-100..100, 50)
         else -> VideoAdjustmentSetting(-100..100, 1)
     }
