@@ -78,7 +78,7 @@ class VideoAdjustmentFragment : BaseFragment<VideoAdjustmentContract.Presenter>(
     override fun loadVideoFragments(ipCamDevice: IPCamDevice, uiLoadingCallback: UiLoadingCallback?) {
         // VDP cameras get an Agora fragment created without the device; others get a P2P fragment
         // built from ipCamDevice.
-        val deviceFragment: PollingCommandFragment = if (ipCamDevice.mDevice.camType == CAM_TYPE_VDP) {
+        val deviceFragment: PollingCommandFragment = if (ipCamDevice.mDevice.camType == CAM_TYPE_VDP5) {
             val agoraCameraFragment = AgoraCameraDeviceFragment.newInstance()
 
             agoraCameraFragment.uiLoadingCallback = uiLoadingCallback
@@ -211,7 +211,7 @@ class VideoAdjustmentFragment : BaseFragment<VideoAdjustmentContract.Presenter>(
     override fun updateSeekbarConfigsVisibility(ipCamDevice: IPCamDevice) {
         val camType = ipCamDevice.mDevice.camType
 
-        val isCamInAgoraChannel = camType == CAM_TYPE_VDP
+        val isCamInAgoraChannel = camType == CAM_TYPE_VDP5
 
         if (isCamInAgoraChannel) {
             brightnessBlock.visibility = View.VISIBLE
@@ -296,7 +296,7 @@ class VideoAdjustmentFragment : BaseFragment<VideoAdjustmentContract.Presenter>(
         private const val KEY_DEVICE_ID = "device_id"
 
         // camera type served through the Agora channel
-        private const val CAM_TYPE_VDP = 12
+        private const val CAM_TYPE_VDP5 = 12
 
         /**
          * Use this rather than the constructor, so KEY_DEVICE_ID is present when onResume reads
