@@ -10,6 +10,7 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.models.uiConfigs.AppUiStyle
 import com.garlenex.fourSecure.wifiSetup.onvif.OnvifWifiSetupFragment
@@ -37,33 +38,33 @@ class WifiSetupActivity : SingleFragmentActivity() {
             // For each edit source, GlobalInfo.sWifiSetupType and the fragment's type get the same
             // number; change both together.
             ENTER_SOURCE.CAMEDIT_VDP_A1 -> {
-                GlobalInfo.sWifiSetupType = 2
+                GlobalInfo.sWifiSetupType = Constants.WIFI_SETUP_ITEM_VDP_A1
                 val fragment = WifiSetupFragment1_FactoryReset.newInstance()
-                fragment.type = 2
+                fragment.type = Constants.WIFI_SETUP_ITEM_VDP_A1
                 mFragment = fragment
             }
             ENTER_SOURCE.CAMEDIT_VDP3 -> {
-                GlobalInfo.sWifiSetupType = 7
+                GlobalInfo.sWifiSetupType = Constants.WIFI_SETUP_ITEM_VDP3
                 val fragment = WifiSetupFragment1_FactoryReset.newInstance()
-                fragment.type = 7
+                fragment.type = Constants.WIFI_SETUP_ITEM_VDP3
                 mFragment = fragment
             }
             ENTER_SOURCE.CAMEDIT_R1 -> {
-                GlobalInfo.sWifiSetupType = 3
+                GlobalInfo.sWifiSetupType = Constants.WIFI_SETUP_ITEM_R1
                 val fragment = WifiSetupFragment1_WifiSetup.newInstance()
-                fragment.type = 3
+                fragment.type = Constants.WIFI_SETUP_ITEM_R1
                 fragment.setIsEdit(true)
                 mFragment = fragment
             }
             ENTER_SOURCE.CAMEDIT_R3 -> {
-                GlobalInfo.sWifiSetupType = 4
+                GlobalInfo.sWifiSetupType = Constants.WIFI_SETUP_ITEM_R3
                 val fragment = WifiSetupFragment1_WifiSetup.newInstance()
-                fragment.type = 4
+                fragment.type = Constants.WIFI_SETUP_ITEM_R3
                 fragment.setIsEdit(true)
                 mFragment = fragment
             }
             ENTER_SOURCE.CAMTAB_SETUP_DAHUA -> {
-                GlobalInfo.sWifiSetupType = 6
+                GlobalInfo.sWifiSetupType = Constants.WIFI_SETUP_ITEM_DH
                 val sid = intent.getStringExtra(EXTRA_KEY_DAHUA_DEVICE_SID) ?: ""
                 // An empty or absent sid starts with the QR scanner; a known sid skips scanning
                 // and opens the result screen directly.
@@ -83,7 +84,7 @@ class WifiSetupActivity : SingleFragmentActivity() {
                 }
             }
             ENTER_SOURCE.CAMTAB_SETUP_VESTA -> {
-                GlobalInfo.sWifiSetupType = 13
+                GlobalInfo.sWifiSetupType = Constants.WIFI_SETUP_ITEM_VESTA
                 // The Vesta id arrives under the Dahua sid key because newIntentFromSetupVesta
                 // stores it there.
                 val sid = intent.getStringExtra(EXTRA_KEY_DAHUA_DEVICE_SID) ?: ""
@@ -99,11 +100,11 @@ class WifiSetupActivity : SingleFragmentActivity() {
                 }
             }
             ENTER_SOURCE.CAMTAB_SETUP_HIKVISION -> {
-                GlobalInfo.sWifiSetupType = 8
+                GlobalInfo.sWifiSetupType = Constants.WIFI_SETUP_ITEM_HV
                 mFragment = WifiSetupFragment1_QRCodeScanner.newInstance()
             }
             ENTER_SOURCE.CAMTAB_SETUP_OPTEX -> {
-                GlobalInfo.sWifiSetupType = 12
+                GlobalInfo.sWifiSetupType = Constants.WIFI_SETUP_ITEM_OPTEX
                 mFragment = WifiSetupFragment0_3_OnvifIPCamEdit.newInstance()
             }
         }

@@ -18,6 +18,7 @@ import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.command.ApiCommandSender
 import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.flavor.FlavorFactory
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.helpers.toCheckEnable
@@ -124,34 +125,34 @@ class WifiSetupFragment0_ChooseDeviceType : CommandFragment() {
                             // item, so no two entries share one object.
                             var item = wifi_setup_item()
                             if (mWifiSetupItems.h.toCheckEnable()) {
-                                item.nType = 0
+                                item.nType = Constants.WIFI_SETUP_ITEM_HPGW
                                 mitems.add(item)
                             }
                             if (mWifiSetupItems.z1.toCheckEnable()) {
                                 item = wifi_setup_item()
-                                item.nType = 1
+                                item.nType = Constants.WIFI_SETUP_ITEM_Z1
                                 mitems.add(item)
                             }
                             if (mWifiSetupItems.vdp3.toCheckEnable()) {
                                 item = wifi_setup_item()
-                                item.nType = 7
+                                item.nType = Constants.WIFI_SETUP_ITEM_VDP3
                                 mitems.add(item)
                             }
                             if (mWifiSetupItems.vdp_a1.toCheckEnable()) {
                                 item = wifi_setup_item()
-                                item.nType = 2
+                                item.nType = Constants.WIFI_SETUP_ITEM_VDP_A1
                                 mitems.add(item)
                             }
 
                             if (mWifiSetupItems.vcp.toCheckEnable()) {
                                 item = wifi_setup_item()
-                                item.nType = 5
+                                item.nType = Constants.WIFI_SETUP_ITEM_VCP
                                 mitems.add(item)
                             }
 
                             if (mWifiSetupItems.vdp5.toCheckEnable()) {
                                 item = wifi_setup_item()
-                                item.nType = 11
+                                item.nType = Constants.WIFI_SETUP_ITEM_VDP5
                                 mitems.add(item)
                             }
 

@@ -16,6 +16,7 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.command.CommandFragment
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
@@ -146,10 +147,10 @@ class WifiSetupFragment1_QRCodeScanner : CommandFragment(), ZXingScannerView.Res
             // Types 6 and 10 use the "SN:...,SC:..." layout and 8 and 9 the line-based one. Any
             // other type passes on empty data.
             val qrCodeDahuaData = when (GlobalInfo.sWifiSetupType) {
-                6, 10 -> {
+                Constants.WIFI_SETUP_ITEM_DH, Constants.WIFI_SETUP_ITEM_IMOU -> {
                     decodeDahuaData(rawResult.text)
                 }
-                8, 9 -> {
+                Constants.WIFI_SETUP_ITEM_HV, Constants.WIFI_SETUP_ITEM_EZ -> {
                     decodeHikvisionData(rawResult.text)
                 }
                 else -> {
@@ -159,7 +160,7 @@ class WifiSetupFragment1_QRCodeScanner : CommandFragment(), ZXingScannerView.Res
 
             // Type 10 goes to route selection. Every other type goes to the scan result screen
             // with the same data.
-            val fragment: Fragment = if (GlobalInfo.sWifiSetupType == 10) {
+            val fragment: Fragment = if (GlobalInfo.sWifiSetupType == Constants.WIFI_SETUP_ITEM_IMOU) {
                 ImouSelectRouteFragment.newInstance()
             } else {
                 WifiSetupFragment2_QRScan_Result.newInstance()

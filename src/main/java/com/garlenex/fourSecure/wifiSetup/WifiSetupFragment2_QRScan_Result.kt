@@ -24,6 +24,7 @@ import com.garlenex.fourSecure.command.ApiCommandSender
 import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.command.ErrorHandler
 import com.garlenex.fourSecure.command.VolleyErrorListener
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
@@ -116,7 +117,7 @@ class WifiSetupFragment2_QRScan_Result : CommandFragment() {
         mSNTextView = view.findViewById<TextView>(R.id.sn_textView)
 
         // Type 13 labels the first field as a user id instead of a serial number.
-        view.findViewById<TextView>(R.id.serial_number_text_view).text = if (GlobalInfo.sWifiSetupType == 13) {
+        view.findViewById<TextView>(R.id.serial_number_text_view).text = if (GlobalInfo.sWifiSetupType == Constants.WIFI_SETUP_ITEM_VESTA) {
             getString(R.string.v2_userid)
         } else {
             getString(R.string.v2_serial_number)
@@ -127,11 +128,11 @@ class WifiSetupFragment2_QRScan_Result : CommandFragment() {
         // type for a password.
         verifyCodeText.text =
             when (GlobalInfo.sWifiSetupType) {
-                6, 10 -> {
+                Constants.WIFI_SETUP_ITEM_DH, Constants.WIFI_SETUP_ITEM_IMOU -> {
                     getString(R.string.v2_wifi_wizard_safety_code)
                 }
 
-                8 -> {
+                Constants.WIFI_SETUP_ITEM_HV -> {
                     getString(R.string.v2_verification_code)
                 }
 
@@ -221,11 +222,11 @@ class WifiSetupFragment2_QRScan_Result : CommandFragment() {
                     // screens use what the user edited, not only the scanned values.
                     mDahuaData = QRCodeDahuaData(mSNcode, sccodeEditText.text.toString())
                     when(GlobalInfo.sWifiSetupType){
-                        8, 9 -> {
+                        Constants.WIFI_SETUP_ITEM_HV, Constants.WIFI_SETUP_ITEM_EZ -> {
                             doRegisterHikvisionDevice(deviceSerial = mDahuaData.deviceID, validateCode = mDahuaData.scCode)
                         }
 
-                        10 -> {
+                        Constants.WIFI_SETUP_ITEM_IMOU -> {
                             // A null entry does nothing: AddToEquipment only navigates, and only
                             // AddToCloud registers here.
                             when(mImouEntry){
@@ -235,7 +236,7 @@ class WifiSetupFragment2_QRScan_Result : CommandFragment() {
                             }
                         }
 
-                        13 -> {
+                        Constants.WIFI_SETUP_ITEM_VESTA -> {
                             val user = User(mSNcode, mSafetyCode)
                             val id_prefix = WifiDeviceType.from(GlobalInfo.sWifiSetupType)?.deviceIdPattern
                             // The device id is the first capture group of the type's id pattern
@@ -545,7 +546,7 @@ class WifiSetupFragment2_QRScan_Result : CommandFragment() {
                         if ((activity as WifiSetupActivity).mSource == WifiSetupActivity.ENTER_SOURCE.CAMTAB) {
                             // For type 9 the shared info is replaced with a new object keyed by
                             // the device id before the edit screen opens.
-                            if (GlobalInfo.sWifiSetupType == 9){
+                            if (GlobalInfo.sWifiSetupType == Constants.WIFI_SETUP_ITEM_EZ){
                                 HikWifiSetupViewModel.onvifDeviceInfo = OnvifDeviceInfo(mDahuaData.deviceID,"","","","",false)
                             }
                             UIHelper.replaceFragmentWithAnimationNext(activity as SingleFragmentActivity, WifiSetupFragment0_3_OnvifIPCamEdit.newInstance())

@@ -13,6 +13,7 @@ import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.helpers.AppType
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.login.LoginActivity
 
@@ -57,7 +58,7 @@ class WifiSetupFragment6_Finished : CommandFragment() {
         if (setupMethod == SetupMethod.CLOUD) {
             descriptionA.visibility = View.INVISIBLE
         }
-        if (GlobalInfo.sWifiSetupType == 5) {
+        if (GlobalInfo.sWifiSetupType == Constants.WIFI_SETUP_ITEM_VCP) {
             descriptionB.visibility = View.INVISIBLE
         }
         // The ONVIF success tag hides description B and the step dots.

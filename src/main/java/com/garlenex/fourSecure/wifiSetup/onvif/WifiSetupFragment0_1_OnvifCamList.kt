@@ -20,6 +20,7 @@ import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.command.ApiCommandSender
 import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.command.ErrorHandler
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.LearningUtils
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.models.OnvifCamLearningInfo
@@ -222,11 +223,11 @@ class WifiSetupFragment0_1_OnvifCamList : OnvifWifiSetupFragment() {
                             newList.filter { onvifCamLearningInfo ->
                                 // id prefix expected for the current wifi setup type
                                 val filterTag = when(GlobalInfo.sWifiSetupType){
-                                    6 -> PREFIX_DAHUA_CAM
-                                    8 -> PREFIX_HIKVISION_CAM
-                                    10 -> PREFIX_IMOU_CAM
-                                    12 -> PREFIX_OPTEX_CAM
-                                    13 -> PREFIX_VESTA_CAM
+                                    Constants.WIFI_SETUP_ITEM_DH -> PREFIX_DAHUA_CAM
+                                    Constants.WIFI_SETUP_ITEM_HV -> PREFIX_HIKVISION_CAM
+                                    Constants.WIFI_SETUP_ITEM_IMOU -> PREFIX_IMOU_CAM
+                                    Constants.WIFI_SETUP_ITEM_OPTEX -> PREFIX_OPTEX_CAM
+                                    Constants.WIFI_SETUP_ITEM_VESTA -> PREFIX_VESTA_CAM
                                     else -> null
                                 }
 

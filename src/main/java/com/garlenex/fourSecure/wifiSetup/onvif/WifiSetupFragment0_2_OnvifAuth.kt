@@ -16,6 +16,7 @@ import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.command.ApiCommandSender
 import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.command.ErrorHandler
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.LearningUtils
@@ -175,7 +176,7 @@ class WifiSetupFragment0_2_OnvifAuth : OnvifWifiSetupFragment() {
                                 // "dahua" block, so an unexpected value still leads to the edit
                                 // screen.
                                 nextFragment = when (GlobalInfo.sWifiSetupType) {
-                                    12 -> {
+                                    Constants.WIFI_SETUP_ITEM_OPTEX -> {
                                         val deviceJson = data.optJSONObject("optex")
                                         val deviceId = data.optString("device_id")
                                         // optJSONObject returns null when the vendor block is
@@ -203,7 +204,7 @@ class WifiSetupFragment0_2_OnvifAuth : OnvifWifiSetupFragment() {
                                         }
 
                                     }
-                                    13 -> {
+                                    Constants.WIFI_SETUP_ITEM_VESTA -> {
                                         val deviceJson = data.optJSONObject("vesta")
                                         val deviceId = data.optString("device_id")
                                         val deviceType = deviceJson?.optString("type") ?: ""
@@ -222,7 +223,7 @@ class WifiSetupFragment0_2_OnvifAuth : OnvifWifiSetupFragment() {
                                         }
 
                                     }
-                                    8 -> {
+                                    Constants.WIFI_SETUP_ITEM_HV -> {
                                         val deviceJson = data.optJSONObject("hikvision")
                                         val deviceId = data.optString("device_id")
                                         val deviceType = deviceJson?.optString("type") ?: ""

@@ -28,6 +28,7 @@ import com.garlenex.fourSecure.command.ErrorHandler
 import com.garlenex.fourSecure.command.HomePortalCommands
 import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.LogUtils
@@ -97,8 +98,8 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
 
     // Setup types 8 (HV) and 9 (EZ) keep the device info in the shared Hikvision view model
     val mOnvifDeviceInfo: OnvifDeviceInfo?
-        get() = if (GlobalInfo.sWifiSetupType == 8
-                || GlobalInfo.sWifiSetupType == 9) {
+        get() = if (GlobalInfo.sWifiSetupType == Constants.WIFI_SETUP_ITEM_HV
+                || GlobalInfo.sWifiSetupType == Constants.WIFI_SETUP_ITEM_EZ) {
             HikWifiSetupViewModel.onvifDeviceInfo
         } else {
             arguments?.getSerializable("dahua_device_info") as? OnvifDeviceInfo
@@ -127,7 +128,7 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
         mRtspTypeSpinner = shadowRootView.findViewById(R.id.rtsp_type_spinner)
         mSaveButton = shadowRootView.findViewById(R.id.next_button)
         // Setup type 12 edits an RTSP camera
-        if (GlobalInfo.sWifiSetupType == 12) {
+        if (GlobalInfo.sWifiSetupType == Constants.WIFI_SETUP_ITEM_OPTEX) {
             mRtspBlock.visibility = View.VISIBLE
             mRtspTypeBlock.visibility = View.VISIBLE
             mSaveButton.text = getString(R.string.v2_save)
@@ -141,7 +142,7 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
         mSaveButton.setOnClickListener {
             // Type 9 renames through the EZVIZ endpoint rather than the panel device set, and it
             // needs device info to be present.
-            if (GlobalInfo.sWifiSetupType == 9) {
+            if (GlobalInfo.sWifiSetupType == Constants.WIFI_SETUP_ITEM_EZ) {
                 doPostEZVIZDeviceName(mOnvifDeviceInfo!!.sid, mNameEditText.text.toString())
             } else {
                 doPostPanelDeviceSet()
@@ -233,15 +234,15 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
     private fun getDefaultDeviceName(): String {
         return if (mOnvifDeviceInfo == null) ""
         else when (GlobalInfo.sWifiSetupType){
-            9 ->
+            Constants.WIFI_SETUP_ITEM_EZ ->
                 if (mOnvifDeviceInfo!!.sid.startsWith("EZ:"))  mOnvifDeviceInfo!!.sid else  "EZ:${mOnvifDeviceInfo?.sid}"
-            6 ->
+            Constants.WIFI_SETUP_ITEM_DH ->
                 if (mOnvifDeviceInfo!!.sid.startsWith("DH:")) mOnvifDeviceInfo!!.sid else  "DH:${mOnvifDeviceInfo!!.sid}"
-            8 ->
+            Constants.WIFI_SETUP_ITEM_HV ->
                 if (mOnvifDeviceInfo!!.sid.startsWith("HV:")) mOnvifDeviceInfo!!.sid else   "HV:${mOnvifDeviceInfo?.sid}"
-            13 ->
+            Constants.WIFI_SETUP_ITEM_VESTA ->
                 if (mOnvifDeviceInfo!!.sid.startsWith("VT:")) mOnvifDeviceInfo!!.sid else   "VT:${mOnvifDeviceInfo?.sid}"
-            12 ->
+            Constants.WIFI_SETUP_ITEM_OPTEX ->
                 ""
             else -> mOnvifDeviceInfo!!.sid
         }
@@ -257,7 +258,7 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
         val setDevicesPost = HomePortalCommands.SET_DEVICES_POST
         val jsonObject = JSONObject()
         when (GlobalInfo.sWifiSetupType){
-            12 -> {
+            Constants.WIFI_SETUP_ITEM_OPTEX -> {
                 if(mOptexDeviceId != null) jsonObject.put("device_sid", mOptexDeviceId)
                 else jsonObject.put("device_sid", mOnvifDeviceInfo?.sid)
                 jsonObject.put("name", mNameEditText.text.toString())
@@ -294,7 +295,7 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
                                 else ->{
                                     when {
                                         mDahuaDeviceId.isEmpty() -> {
-                                            if (GlobalInfo.sWifiSetupType == 12) {
+                                            if (GlobalInfo.sWifiSetupType == Constants.WIFI_SETUP_ITEM_OPTEX) {
                                                 val nextFragment = WifiSetupFragment6_Finished.newInstance()
                                                 UIHelper.replaceFragmentWithAnimationNext(activity as SingleFragmentActivity, nextFragment, "wifi_setup_fragment_onvif_success")
                                             }else {
@@ -305,7 +306,7 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
                                                     null)
                                             }
                                         }
-                                        GlobalInfo.sWifiSetupType == 13 -> {
+                                        GlobalInfo.sWifiSetupType == Constants.WIFI_SETUP_ITEM_VESTA -> {
                                             lifecycleScope.launch {
                                                 showCommandSentDialog()
                                                 // Type 13 requires a User in the "dahua_user"
