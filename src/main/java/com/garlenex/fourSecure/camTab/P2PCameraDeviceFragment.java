@@ -1721,8 +1721,8 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                             if (mCamType == Constants.CAM_TYPE_VESTA) {
                                 unbindVestaDevice();
                             } else {
-                                Intent intent2 = new Intent("delete_dahua_cam");
-                                requireContext().sendBroadcast(intent2);
+                                Intent intent = new Intent("delete_dahua_cam");
+                                requireContext().sendBroadcast(intent);
                             }
                         }
                     }
