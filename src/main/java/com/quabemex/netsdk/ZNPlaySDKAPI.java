@@ -280,7 +280,7 @@ public class ZNPlaySDKAPI {
                                        int dwOutBufSize) {
 
         char[] pOutBuffer = new char[dwOutBufSize];
-        if(INetSDK.GetNewDevConfig(lLoginID, szCommand, nObjectID, pOutBuffer, dwOutBufSize, value1, 10000)) {
+        if(INetSDK.GetNewDevConfig(lLoginID, szCommand, nObjectID, pOutBuffer, dwOutBufSize, value1, TIMEOUT_10S)) {
             if(INetSDK.ParseData(szCommand, pOutBuffer, obj, null)) {
                 return true;
             } else {
@@ -323,7 +323,7 @@ public class ZNPlaySDKAPI {
         // supported-linkage value is just logged, not checked.
         CFG_CAP_EVENTMANAGER_INFO infoEvent = new CFG_CAP_EVENTMANAGER_INFO();
         char[] eventBuf = new char[1024];
-        if( INetSDK.QueryNewSystemInfo(loginHandle, "eventManager.getCaps", 0, eventBuf, value1,5000) ) {
+        if( INetSDK.QueryNewSystemInfo(loginHandle, "eventManager.getCaps", 0, eventBuf, value1,TIMEOUT_5S) ) {
             if( INetSDK.ParseData("eventManager.getCaps", eventBuf, infoEvent, null) ){
                 Log.d("支持哪些联动项一键撤防",":"+infoEvent.nSupportDisableLinkage);
                 res = true;
@@ -339,7 +339,7 @@ public class ZNPlaySDKAPI {
         //** 查询一键撤防状态
         boolean res = false;
         NET_CFG_DISABLE_LINKAGE disableLinkage = new NET_CFG_DISABLE_LINKAGE();
-        if( INetSDK.GetConfig(loginHandle, 9300,-1,disableLinkage,5000,null) ) {
+        if( INetSDK.GetConfig(loginHandle, 9300,-1,disableLinkage,TIMEOUT_5S,null) ) {
             res = disableLinkage.bEnable;
         }
         return res;
@@ -573,13 +573,12 @@ public class ZNPlaySDKAPI {
 
         NET_PARAM pstuNetParam = new NET_PARAM();
 
-        // 30000 ms = 30 s for connect, wait and record-search timeouts, the same value as
-        // TIMEOUT_30S.
-        pstuNetParam.nConnectTime = 30000;
+        // 30 s for the connect, wait and record-search timeouts.
+        pstuNetParam.nConnectTime = TIMEOUT_30S;
 
-        pstuNetParam.nWaittime    = 30000;
+        pstuNetParam.nWaittime    = TIMEOUT_30S;
 
-        pstuNetParam.nSearchRecordTime = 30000;
+        pstuNetParam.nSearchRecordTime = TIMEOUT_30S;
 
         INetSDK.SetNetworkParam(pstuNetParam);
 
@@ -958,7 +957,7 @@ public class ZNPlaySDKAPI {
         NET_CFG_DISABLE_LINKAGE disableLinkage =  new NET_CFG_DISABLE_LINKAGE();
         // Synchronous call with a 5 s wait.
         disableLinkage.bEnable = interlockEnable;
-        if( INetSDK.SetConfig(loginHandle, 9300, -1, disableLinkage, 5000,null,null)) {
+        if( INetSDK.SetConfig(loginHandle, 9300, -1, disableLinkage, TIMEOUT_5S,null,null)) {
             return true;
         } else {
             return false;

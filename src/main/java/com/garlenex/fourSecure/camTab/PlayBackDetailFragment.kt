@@ -172,7 +172,7 @@ class PlayBackDetailFragment : PollingCommandFragment() {
 					mLeftTimeTV.text = TimeRuleView.formatTimeHHmmss(0)
 				}
 				
-				if (timeValue < 86400 - mRuleView.getmBorderTime().toInt()) {
+				if (timeValue < TIME_RULE_RANGE_IN_SECOND - mRuleView.getmBorderTime().toInt()) {
 					mRightTimeTV.text =
 							TimeRuleView.formatTimeHHmmss(mRuleView.getmBorderTime().toInt() + timeValue)
 				} else {
@@ -186,7 +186,7 @@ class PlayBackDetailFragment : PollingCommandFragment() {
 					mQuarterLeftTimeTV.text = TimeRuleView.formatTimeHHmmss(0)
 				}
 				
-				if (timeValue < 86400 - mRuleView.getmBorderTime().toInt() * 0.5) {
+				if (timeValue < TIME_RULE_RANGE_IN_SECOND - mRuleView.getmBorderTime().toInt() * 0.5) {
 					mQuarterRightTimeTV.text =
 							TimeRuleView.formatTimeHHmmss((mRuleView.getmBorderTime() * 0.5).toInt() + timeValue)
 				} else {
@@ -289,7 +289,7 @@ class PlayBackDetailFragment : PollingCommandFragment() {
 		startCal.time = mCurrentTimeCalendar.time
 		// Dates are taken 15 minutes either side of the selected instant, so the two labels differ
 		// when that 30-minute span crosses midnight.
-		startCal.add(Calendar.SECOND, -(86400 - value))
+		startCal.add(Calendar.SECOND, -(TIME_RULE_RANGE_IN_SECOND - value))
 		
 		val currentTimeCalendatLeftWrong = Calendar.getInstance()
 		currentTimeCalendatLeftWrong.time = startCal.time
@@ -489,7 +489,7 @@ class PlayBackDetailFragment : PollingCommandFragment() {
 		startCal.time = mCurrentTimeCalendar.time
 		// Ruler values count seconds from 24 hours before mCurrentTimeCalendar, so 86400 is that
 		// moment itself. For example, at 10:00:00 a value of 3600 means 11:00:00 the previous day.
-		startCal.add(Calendar.SECOND, -(86400 - timeValue))
+		startCal.add(Calendar.SECOND, -(TIME_RULE_RANGE_IN_SECOND - timeValue))
 		val years = startCal.get(Calendar.YEAR)
 		val months = startCal.get(Calendar.MONTH) + 1
 		val days = startCal.get(Calendar.DAY_OF_MONTH)
