@@ -786,7 +786,7 @@ public class ZNPlaySDKAPI {
             }
             // stop is passed straight through: false starts the motion and true ends it, so each
             // start needs a matching stop call.
-            return INetSDK.SDKPTZControl(loginHandle, channel, dwCommand, (byte) dwPTZStep, (byte) dwPTZStep, (byte) 0, stop);
+            return INetSDK.SDKPTZControl(loginHandle, channel, dwCommand, dwPTZStep, dwPTZStep, (byte) 0, stop);
         }
         else if(8 <= enumPTZControlType && enumPTZControlType <= 13 ) { //zoom/focus/iris 走停动作
             // param1 of 0 selects speed 4; any other value sends 0.

@@ -910,7 +910,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
             // device status.
             P2PCameraDeviceFragment fragment = mContext.get();
             if (fragment == null || !fragment.isAdded()) return;
-            String text = (String) fragment.mConnectionStatusTextView.getText().toString();
+            String text = fragment.mConnectionStatusTextView.getText().toString();
             if (text == null || !text.equals(fragment.mDevice.mMJPGCurrentStatus)) {
                 fragment.setUIStatusTextOnMainThread();
             }
@@ -1012,7 +1012,7 @@ public class P2PCameraDeviceFragment extends PollingCommandFragment {
                                 try {
                                     JSONObject data = responseJsonObject.getJSONObject("data");
                                     if (data.has("name")) {
-                                        String panelName = (String) data.getString("name");
+                                        String panelName = data.getString("name");
                                         updateDeviceName(panelName);
                                     }
                                 } catch (JSONException e) {

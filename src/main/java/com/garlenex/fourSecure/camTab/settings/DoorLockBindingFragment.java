@@ -397,7 +397,7 @@ public class DoorLockBindingFragment extends CommandFragment {
 				mDeviceName = (TextView) v.findViewById(R.id.name_text_view);
 				mCheckBox = (CheckBox) v.findViewById(R.id.checkbox);
 				mAreaType = (TextView) v.findViewById(R.id.area_type_text_view);
-				mIconBlock = (View) v.findViewById(R.id.icon_block);
+				mIconBlock = v.findViewById(R.id.icon_block);
 				mImage = (ImageView) v.findViewById(R.id.icon_image_view);
 				mDeviceType = (TextView) v.findViewById(R.id.device_type_text_view);
 			}
