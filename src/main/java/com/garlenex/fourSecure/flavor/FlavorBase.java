@@ -577,7 +577,7 @@ public class FlavorBase
     }
 
     /**
-     * Wi-Fi setup is always added last, so camType 12 can remove it along with speaker volume and
+     * Wi-Fi setup is always added last, so a VDP5 camera can remove it along with speaker volume and
      * time zone.
      */
     public String[] getVDPCamSettings(int camType) {
@@ -597,7 +597,7 @@ public class FlavorBase
 
         // List.remove(Object) drops the first equal entry and does nothing when the entry is
         // absent. So a timezone entry that was never added causes no error.
-        if (camType == 12) {
+        if (camType == Constants.CAM_TYPE_VDP5) {
             list.remove(Constants.CAM_SETTING_SPEAKER_VOLUME);
             list.remove(Constants.CAM_SETTING_TIMEZONE);
             list.remove(Constants.CAM_SETTING_WIFI_SETUP);
