@@ -32,6 +32,7 @@ import com.garlenex.fourSecure.command.VolleySingleton
 import com.garlenex.fourSecure.haTab.device.DeviceListAdapter
 import com.garlenex.fourSecure.helpers.AppType
 import com.garlenex.fourSecure.helpers.BitmapUtils
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.registerReceiverCompat
 import com.garlenex.fourSecure.models.Device
 import com.garlenex.fourSecure.models.Room
@@ -234,7 +235,7 @@ class RoomDetailFragment : BaseFragment<RoomDetailContract.Presenter>(), RoomDet
     
     override fun requestCameraPermission() {
         // Camera permission request code
-        requestPermissions(arrayOf(Manifest.permission.CAMERA), 700)
+        requestPermissions(arrayOf(Manifest.permission.CAMERA), Constants.PERMISSION_REQUEST_CAMERA)
     }
     
     /**
@@ -245,7 +246,7 @@ class RoomDetailFragment : BaseFragment<RoomDetailContract.Presenter>(), RoomDet
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         
         when (requestCode) {
-            700 -> {
+            Constants.PERMISSION_REQUEST_CAMERA -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // After the permission is granted, the photo flow continues with a fresh temp
                     // file.
@@ -270,7 +271,7 @@ class RoomDetailFragment : BaseFragment<RoomDetailContract.Presenter>(), RoomDet
             
             when (requestCode) {
                 // Camera
-                0 -> {
+                RoomDetailRouter.REQUEST_CODE_CAMERA -> {
                     // tempFile is null if external storage was not mounted when the photo was
                     // requested. In that case no bitmap is produced.
                     tempFile?.let {
@@ -286,7 +287,7 @@ class RoomDetailFragment : BaseFragment<RoomDetailContract.Presenter>(), RoomDet
                 }
                 
                 // Gallery
-                1 -> {
+                RoomDetailRouter.REQUEST_CODE_GALLERY -> {
                     if (data != null && data.data != null) {
                         try {
                             @Suppress("DEPRECATION")

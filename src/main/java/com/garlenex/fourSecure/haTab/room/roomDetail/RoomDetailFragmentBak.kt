@@ -38,6 +38,7 @@ import com.garlenex.fourSecure.haTab.device.DeviceListAdapter
 import com.garlenex.fourSecure.haTab.room.roomAddDevices.RoomAddDeviceActivity
 import com.garlenex.fourSecure.haTab.room.roomDeleteDevices.RoomDeleteDeviceActivity
 import com.garlenex.fourSecure.helpers.AppType
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
@@ -374,7 +375,7 @@ class RoomDetailFragmentBak : PollingCommandFragment() {
     private fun requestCameraPermission() {
         // The request code 700 must match the branch in onRequestPermissionsResult.
         requestPermissions(arrayOf(Manifest.permission.CAMERA),
-            700
+            Constants.PERMISSION_REQUEST_CAMERA
         )
     }
 
@@ -383,7 +384,7 @@ class RoomDetailFragmentBak : PollingCommandFragment() {
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            700 -> {
+            Constants.PERMISSION_REQUEST_CAMERA -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // On a grant the capture flow restarts from the beginning instead of reusing
                     // the earlier URI.
