@@ -1414,16 +1414,16 @@ class EditTriggerFragment : CommandFragment() {
                     // Three levels: index 0 for "50", index 2 for "100", and index 1 when the
                     // value is blank or the condition is empty. Any other value sets no selection
                     // here.
-                    if (mCondition.mAirQualityIndex.equals("50")) mAQSSpinner.setSelection(0) else if (mCondition.mAirQualityIndex.equals("100")) mAQSSpinner.setSelection(2)
-                } else mAQSSpinner.setSelection(1)
-            } else mAQSSpinner.setSelection(1)
+                    if (mCondition.mAirQualityIndex.equals("50")) mAQSSpinner.setSelection(AIR_QUALITY_GOOD) else if (mCondition.mAirQualityIndex.equals("100")) mAQSSpinner.setSelection(AIR_QUALITY_POOR)
+                } else mAQSSpinner.setSelection(AIR_QUALITY_FAIR)
+            } else mAQSSpinner.setSelection(AIR_QUALITY_FAIR)
         } else if (type == Triggers.AIR_QUALITY_CO2) {
             if (!mCondition.mEmptyRuleCondition) {
                 if (mCondition.mAirQualityCO2 != "") {
                     // Same three levels for CO2, with "800" at index 0 and "1000" at index 2.
-                    if (mCondition.mAirQualityCO2.equals("800")) mAQSSpinner.setSelection(0) else if (mCondition.mAirQualityCO2.equals("1000")) mAQSSpinner.setSelection(2)
-                } else mAQSSpinner.setSelection(1)
-            } else mAQSSpinner.setSelection(1)
+                    if (mCondition.mAirQualityCO2.equals("800")) mAQSSpinner.setSelection(AIR_QUALITY_GOOD) else if (mCondition.mAirQualityCO2.equals("1000")) mAQSSpinner.setSelection(AIR_QUALITY_POOR)
+                } else mAQSSpinner.setSelection(AIR_QUALITY_FAIR)
+            } else mAQSSpinner.setSelection(AIR_QUALITY_FAIR)
         }
     }
 
