@@ -380,7 +380,6 @@ class SCSDetailFragment: PollingCommandFragment() {
 
     // Tags of single devices carry a radio prefix; group tags do not
     private fun isDevice(tag: String): Boolean {
-        val isHADevice = tag.contains("ZB:") || tag.contains("ZW:") || tag.contains("RF:")
-        return isHADevice
+        return tag.contains("ZB:") || tag.contains("ZW:") || tag.contains("RF:")
     }
 }

@@ -269,8 +269,7 @@ class ThermostatBindingFragment : PollingCommandFragment() {
 
     private fun createFragment(): Fragment? {
 
-        var fragment = TMST15DetailFragment.newInstance(mDeviceID)
-        return fragment
+        return TMST15DetailFragment.newInstance(mDeviceID)
 
     }
 

@@ -122,13 +122,11 @@ class WssDetailFragment : PollingCommandFragment() {
             // gives "9901". Non-numeric input makes toInt throw NumberFormatException.
             if (GlobalInfo.sXML_Version == 2) {
                 val TmpString = (sRespNo.toInt() - 79).toString()
-                val sceneNo = ScenesCenter.getInstace().getSceneBySceneNo(TmpString)
-                return sceneNo
+                return ScenesCenter.getInstace().getSceneBySceneNo(TmpString)
 
             } else {
                 val TmpString = (sRespNo.toInt() + 9900).toString()
-                val sceneNo = ScenesCenter.getInstace().getSceneBySceneNo(TmpString)
-                return sceneNo
+                return ScenesCenter.getInstace().getSceneBySceneNo(TmpString)
 
             }
         }
