@@ -401,8 +401,7 @@ class EditTriggerFragment : CommandFragment() {
          */
         @JvmStatic
         fun newInstance(): EditTriggerFragment {
-            val panelScene = EditTriggerFragment()
-            return panelScene
+            return EditTriggerFragment()
         }
     }
     private lateinit var mScheduleTypeSpinner: Spinner
@@ -1968,8 +1967,7 @@ class EditTriggerFragment : CommandFragment() {
             return result.toString()
         } else {
             // Celsius only needs scaling: appending "00" turns "25°C" into "2500".
-            val result = this.replace(MyApplication.getInstance().resources.getString(R.string.v2_degree_c), "") + "00"
-            return result
+            return this.replace(MyApplication.getInstance().resources.getString(R.string.v2_degree_c), "") + "00"
         }
     }
 
