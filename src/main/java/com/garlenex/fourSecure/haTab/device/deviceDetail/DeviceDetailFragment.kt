@@ -237,8 +237,8 @@ class DeviceDetailFragment : PollingCommandFragment() {
         val items = arrayOf(getString(R.string.v2_ha_room_remove_device), getString(R.string.v2_ha_room_de_reassign))
 
         // Index 0 matches the first entry in items (remove). Every other index means reassign.
-        builder.setItems(items) { _, p1 ->
-            if (p1 == 0) {
+        builder.setItems(items) { _, which ->
+            if (which == 0) {
                 doDeleteFromRoom()
             } else {
                 showChangeRoomDialog()

@@ -121,12 +121,12 @@ class WssDetailFragment : PollingCommandFragment() {
             // Version 2 subtracts 79, so "80" gives scene "1"; otherwise 9900 is added, so "1"
             // gives "9901". Non-numeric input makes toInt throw NumberFormatException.
             if (GlobalInfo.sXML_Version == 2) {
-                val TmpString = (sRespNo.toInt() - 79).toString()
-                return ScenesCenter.getInstace().getSceneBySceneNo(TmpString)
+                val sceneNo = (sRespNo.toInt() - 79).toString()
+                return ScenesCenter.getInstace().getSceneBySceneNo(sceneNo)
 
             } else {
-                val TmpString = (sRespNo.toInt() + 9900).toString()
-                return ScenesCenter.getInstace().getSceneBySceneNo(TmpString)
+                val sceneNo = (sRespNo.toInt() + 9900).toString()
+                return ScenesCenter.getInstace().getSceneBySceneNo(sceneNo)
 
             }
         }
