@@ -412,11 +412,11 @@ class GroupDetailFragment:PollingCommandFragment() {
                     // and saturation from the saved tag record.
                     if(mCurrentSelected == mWhitesTextview || mPresetColor8.isSelected || mPresetColor9.isSelected || mLastColor == 0)
                     {
-                        var test = UIHelper.testRGBtoTemp(mLastColorRGB[0],mLastColorRGB[1],mLastColorRGB[2])
+                        var kelvin = UIHelper.testRGBtoTemp(mLastColorRGB[0],mLastColorRGB[1],mLastColorRGB[2])
                         // Divides one million by the value from UIHelper.testRGBtoTemp and rounds.
                         // A value of 2700 gives 370 (1,000,000 / 2700 = 370.37), the same number
                         // saveHueData stores when no colour was picked.
-                        mClrTemp = Math.round(10.0.pow(6.0) / test).toInt()
+                        mClrTemp = Math.round(10.0.pow(6.0) / kelvin).toInt()
                         if(mLastColor == 0 )
                         {
                             // With no colour chosen, the RGB-derived value is dropped and 370 is
