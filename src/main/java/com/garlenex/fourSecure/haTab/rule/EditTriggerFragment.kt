@@ -1214,10 +1214,10 @@ class EditTriggerFragment : CommandFragment() {
         // Stored without the colon, unlike the label text.
         strTime = timeFix(mTimePicker.hour) + timeFix(mTimePicker.minute)
 
-        mTimePicker.setOnTimeChangedListener { view: TimePicker?, i: Int, i1: Int ->
+        mTimePicker.setOnTimeChangedListener { view: TimePicker?, hourOfDay: Int, minute: Int ->
             mTimeSpinner.findViewById<TextView>(R.id.time_content).text =
-                timeFix(i) + ":" + timeFix(i1)
-            strTime = timeFix(i) + timeFix(i1)
+                timeFix(hourOfDay) + ":" + timeFix(minute)
+            strTime = timeFix(hourOfDay) + timeFix(minute)
         }
     }
 
