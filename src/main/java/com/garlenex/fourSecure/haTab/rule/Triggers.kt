@@ -44,43 +44,43 @@ object Triggers {
 	 * out entirely, so the same index can mean different triggers in different flavors.
 	 */
 	fun getTriggers(): ArrayList<String> {
-		val tests = arrayListOf<String>()
+		val triggers = arrayListOf<String>()
 		
 		// The three mode-change entries are added together or not at all.
 		if (FlavorFactory.getFlavorInstance().isSupportModeChange) {
-			tests.add(MODE_CHANGE)
-			tests.add(MODE_CHANGE_EXIT)
-			tests.add(MODE_CHANGE_ENTRY)
+			triggers.add(MODE_CHANGE)
+			triggers.add(MODE_CHANGE_EXIT)
+			triggers.add(MODE_CHANGE_ENTRY)
 		}
-		tests.add(DC_OPEN)
-		tests.add(DC_CLOSE)
+		triggers.add(DC_OPEN)
+		triggers.add(DC_CLOSE)
 		// Both "for a while" entries depend on one flavor check, so neither appears without the
 		// other.
 		if (FlavorFactory.getFlavorInstance().isSupportDCOpenForWhile()) {
-			tests.add(DC_OPEN_For_Awhile)
-			tests.add(DC_CLOSE_For_Awhile)
+			triggers.add(DC_OPEN_For_Awhile)
+			triggers.add(DC_CLOSE_For_Awhile)
 		}
-		tests.add(MOTION)
-		tests.add(NO_MOTION)
-		tests.add(SCENE_BUTTON)
-		tests.add(TRIGGER_ALARM)
-		tests.add(SCHEDULE)
-		tests.add(TEMP_ABOVE)
-		tests.add(TEMP_BELOW)
-		tests.add(HUMIDITY_ABOVE)
-		tests.add(HUMIDITY_BELOW)
-		tests.add(POWER_CONSUMPTION)
-		tests.add(AIR_QUALITY_INDEX)
-		tests.add(AIR_QUALITY_CO2)
-		tests.add(LUX_ABOVE)
-		tests.add(LUX_BELOW)
-		tests.add(DIDO_OPEN)
-		tests.add(DIDO_CLOSE)
-		tests.add(DIO52_DI_OPEN)
-		tests.add(DIO52_DI_CLOSE)
+		triggers.add(MOTION)
+		triggers.add(NO_MOTION)
+		triggers.add(SCENE_BUTTON)
+		triggers.add(TRIGGER_ALARM)
+		triggers.add(SCHEDULE)
+		triggers.add(TEMP_ABOVE)
+		triggers.add(TEMP_BELOW)
+		triggers.add(HUMIDITY_ABOVE)
+		triggers.add(HUMIDITY_BELOW)
+		triggers.add(POWER_CONSUMPTION)
+		triggers.add(AIR_QUALITY_INDEX)
+		triggers.add(AIR_QUALITY_CO2)
+		triggers.add(LUX_ABOVE)
+		triggers.add(LUX_BELOW)
+		triggers.add(DIDO_OPEN)
+		triggers.add(DIDO_CLOSE)
+		triggers.add(DIO52_DI_OPEN)
+		triggers.add(DIO52_DI_CLOSE)
 		// Added last, so whether it is present never shifts the position of the others.
-		if (FlavorFactory.getFlavorInstance().isSupportVDPTrigger) tests.add(VDP_BUTTON_PRESSED)
+		if (FlavorFactory.getFlavorInstance().isSupportVDPTrigger) triggers.add(VDP_BUTTON_PRESSED)
 		
-		return tests
+		return triggers
 	}
 }
