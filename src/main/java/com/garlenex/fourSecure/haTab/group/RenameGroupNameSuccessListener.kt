@@ -10,15 +10,15 @@ class RenameGroupNameSuccessListener(fragment: GroupListFragment, toShowServerEr
     override fun onResponseExecute(responseJsonObject: JSONObject, referencedFragment: CommandFragment) {
         // Groups are re-fetched only when the response passes this check.
         if (CommandFragment.checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
-            val optedreferencedFragment = referencedFragment as GroupListFragment
+            val groupListFragment = referencedFragment as GroupListFragment
 
             // With no listener set, the refresh is skipped rather than failing on the non-null
             // assertion below.
-            if (optedreferencedFragment.mGroupsCenterListener == null) {
+            if (groupListFragment.mGroupsCenterListener == null) {
                 return
             }
 
-            GroupsCenter.getInstace().requestDataUpdate(null, optedreferencedFragment, optedreferencedFragment.mGroupsCenterListener!!, false)
+            GroupsCenter.getInstace().requestDataUpdate(null, groupListFragment, groupListFragment.mGroupsCenterListener!!, false)
         }
     }
 }
