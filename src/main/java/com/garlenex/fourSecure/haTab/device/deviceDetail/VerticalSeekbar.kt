@@ -273,10 +273,9 @@ class VerticalSeekbar : ViewGroup {
                 mTouchTipPaint
             )
 
-            var thumbTempTemp = this.thumbTempString
-            mTouchTipTextPaint.getTextBounds(thumbTempTemp, 0, thumbTempTemp.length, textBounds)
+            mTouchTipTextPaint.getTextBounds(thumbTempString, 0, thumbTempString.length, textBounds)
             canvas.drawText(
-                thumbTempTemp, mTipRectWidth / 2f - textBounds.width() / 2f,
+                thumbTempString, mTipRectWidth / 2f - textBounds.width() / 2f,
                 _topMargin.toFloat() + (mTipRectHeight / 2f) + textBounds.height() / 2f, mTouchTipTextPaint
             )
 
