@@ -252,9 +252,8 @@ class TRVDetailFragment2 : PollingCommandFragment() {
         mBtnOffset = v.findViewById(R.id.offset_image_view)
 
         mBtnOffset.setOnClickListener {
-            val deviceID = mDeviceID
             val intent = RadiatorOffsetActivity.newIntent(context)
-            intent.putExtra(ArgumentDeviceID, deviceID)
+            intent.putExtra(ArgumentDeviceID, mDeviceID)
             intent.putExtra(RADIATOR_DATA_EXTRA, mRadiatorData)
             startActivity(intent)
         }
@@ -286,9 +285,8 @@ class TRVDetailFragment2 : PollingCommandFragment() {
 
         val mSetpointHeatSpinnerInteractionListener = object : SpinnerInteractionListener() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int) {
-                val spinner = mSetpointHeatSpinner
                 // Items from SetPointSpinnerAdapter must be Int for this cast to succeed.
-                val selectedSetpoint = spinner.getItemAtPosition(position).run {
+                val selectedSetpoint = mSetpointHeatSpinner.getItemAtPosition(position).run {
                     this as Int
                 }
                 // Kept in the display unit here. Conversion to Celsius happens only when the
