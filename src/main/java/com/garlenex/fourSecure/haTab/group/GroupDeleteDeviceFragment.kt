@@ -69,8 +69,7 @@ class GroupDeleteDeviceFragment : PollingCommandFragment() {
         mDeleteButton!!.setOnClickListener {
             // Only the rows the user ticked in the adapter are sent for removal.
             val deleteDevices = mAdapter!!.getSelectItems()
-            val my_group = mGroup
-            val group_id = my_group!!.mId
+            val group_id = mGroup.mId
             val post = JSONObject()
             // Selected device ids are sent as one comma-separated string
             var deviceString = ""
