@@ -266,8 +266,7 @@ class RoomDetailFragmentBak : PollingCommandFragment() {
         var bmp: Bitmap? = null
         if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
             try {
-                val uriFilePath = mCurrentPhotoPath
-                bmp = BitmapFactory.decodeFile(uriFilePath)
+                bmp = BitmapFactory.decodeFile(mCurrentPhotoPath)
             } catch (e: Exception) {
                 Helper.logExecptionStackTrace(e)
             }
