@@ -61,11 +61,11 @@ class SCSDetailFragment: PollingCommandFragment() {
     companion object {
         // The id is read back in onCreateView under the same "device_id" key.
         fun newInstance(deviceID: String): SCSDetailFragment {
-            val n = SCSDetailFragment()
+            val fragment = SCSDetailFragment()
             val args = Bundle()
             args.putString("device_id", deviceID)
-            n.arguments = args
-            return n
+            fragment.arguments = args
+            return fragment
         }
     }
 
