@@ -3947,8 +3947,7 @@ class EditActionFragment : CommandFragment() {
                             return "&sw=off"
                         }
                         ACTION_HUE_BLINK_FOR_INDEX -> {
-                            val arrayId = R.array.blink_periods_numbs
-                            val stringArray = resources.getIntArray(arrayId)
+                            val stringArray = resources.getIntArray(R.array.blink_periods_numbs)
                             // The spinner position indexes blink_periods_numbs directly, so both
                             // must list the same number of entries in the same order. A position
                             // past the array's end throws.
@@ -4055,8 +4054,7 @@ class EditActionFragment : CommandFragment() {
                             return "&sw=off"
                         }
                         ACTION_HUE_BLINK_FOR_INDEX -> {
-                            val arrayId = R.array.blink_periods_numbs
-                            val stringArray = resources.getIntArray(arrayId)
+                            val stringArray = resources.getIntArray(R.array.blink_periods_numbs)
                             return "&identify=" + stringArray[mExtraAttributeSpinner.selectedItemPosition]
                         }
 

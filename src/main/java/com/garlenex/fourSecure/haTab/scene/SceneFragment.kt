@@ -199,8 +199,7 @@ class SceneFragment : PollingCommandFragment(), ICustomizeToolbar {
             // still reported as handled.
             if (checkMaxSceneNumber()) {
                 // to do new scene with option id=new
-                val uri = SCENE_ADD
-                startRWDLoadingTimer(uri)
+                startRWDLoadingTimer(SCENE_ADD)
             }
             return true
         }
@@ -210,8 +209,7 @@ class SceneFragment : PollingCommandFragment(), ICustomizeToolbar {
     override fun initToolbarButtons() {
         (requireActivity() as SingleFragmentActivity).initToolbarTrailingButton(SingleFragmentActivity.ToolbarButtonType.TYPE_ADD){
             if (checkMaxSceneNumber()) {
-                val uri = SCENE_ADD
-                startRWDLoadingTimer(uri)
+                startRWDLoadingTimer(SCENE_ADD)
             }
             true
         }
