@@ -320,8 +320,7 @@ class HAFragment : CommandFragment(), ICustomizeToolbar {
     override fun initToolbarButtons() {
         // Unlike updateToolbarTitle, this cast throws if the host is not a SingleFragmentActivity.
         val activity = requireActivity() as SingleFragmentActivity
-        val type = SingleFragmentActivity.ToolbarButtonType.TYPE_SETTINGS
-        activity.initToolbarTrailingButton(type)
+        activity.initToolbarTrailingButton(SingleFragmentActivity.ToolbarButtonType.TYPE_SETTINGS)
     }
 
     companion object {
