@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -408,7 +409,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
     private void savePanelMode() {
         // The preferences file is private (mode 0). The key includes the panel MAC ID, so each
         // panel keeps its own home selection, for example "HomeArm_<mac>".
-        SharedPreferences sp = getActivity().getSharedPreferences("PanelMode", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("PanelMode", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         editor.putInt(HOME_ARM + "_" + GlobalInfo.INSTANCE.getSMacID(), bitHomeArm);
@@ -416,7 +417,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
     }
 
     private void initPanelMode() {
-        SharedPreferences sp = getActivity().getSharedPreferences("PanelMode", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("PanelMode", Context.MODE_PRIVATE);
         // A panel with no saved selection starts with home 1 only.
         bitHomeArm = sp.getInt(HOME_ARM + "_" + GlobalInfo.INSTANCE.getSMacID(), HOME_ARM_1);
     }

@@ -28,6 +28,7 @@ import com.garlenex.fourSecure.camTab.IPCamDevice;
 import com.garlenex.fourSecure.camTab.P2PCameraDeviceFragment;
 import com.garlenex.fourSecure.command.PollingCommandFragment;
 import com.garlenex.fourSecure.flavor.FlavorFactory;
+import com.garlenex.fourSecure.helpers.Constants;
 import com.garlenex.fourSecure.helpers.DialogUtils;
 import com.garlenex.fourSecure.helpers.LogUtils;
 import com.garlenex.fourSecure.models.DataCenter;
@@ -138,7 +139,7 @@ public class Z1HomeFragment extends PollingCommandFragment {
                                             // Request code 400 must match the check in
                                             // onRequestPermissionsResult, or the pages never load
                                             // after the prompt.
-                                            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 400);
+                                            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, Constants.PERMISSION_REQUEST_RECORD_AUDIO);
                                             return Unit.INSTANCE;
                                         },
                                         () -> Unit.INSTANCE,
@@ -225,7 +226,7 @@ public class Z1HomeFragment extends PollingCommandFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtils.INSTANCE.i("climax.4secure", "[Z1HomeFragment][onRequestPermissionsResult] requescode = " + requestCode);
-        if (requestCode == 400) {
+        if (requestCode == Constants.PERMISSION_REQUEST_RECORD_AUDIO) {
             // An empty result, as from an interrupted request, counts as a denial. Both outcomes
             // load the pages.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
