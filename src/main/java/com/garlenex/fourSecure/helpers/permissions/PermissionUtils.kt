@@ -9,6 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.garlenex.fourSecure.helpers.Constants
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
@@ -32,7 +33,7 @@ class PermissionUtils {
             intent.data = Uri.parse("package:" + activity.packageName)
             // The result comes back through onActivityResult with request code 600, so callers
             // must match that code.
-            activity.startActivityForResult(intent, 600)
+            activity.startActivityForResult(intent, Constants.PERMISSION_REQUEST_ACTION_MANAGE_OVERLAY)
         }
 
 
