@@ -17,6 +17,7 @@ import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.drawerMenu.arAssistant.ARAssistantActivity
 import com.garlenex.fourSecure.haTab.HAWebViewClient
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.helpers.registerReceiverCompat
 import com.garlenex.fourSecure.models.server.link.UrlFunction
@@ -190,7 +191,7 @@ class InstallerSettingsFragment : CommandFragment() {
         // If no app handles SENDTO, nothing is launched and the page is never told.
         intent.resolveActivity(requireActivity().packageManager)?.let {
             try {
-                this.startActivityForResult(intent,200)
+                this.startActivityForResult(intent,Constants.SEND_SMS_MANUALLY)
             }
             catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
@@ -208,7 +209,7 @@ class InstallerSettingsFragment : CommandFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // 200 matches the request code above. resultCode is not checked, so the page is told
         // 'true' even if the user backs out.
-        if (requestCode == 200) {
+        if (requestCode == Constants.SEND_SMS_MANUALLY) {
             // SendSMSDone must be defined on document by the page.
             mWebView.evaluateJavascript("document.SendSMSDone('true')") {
 

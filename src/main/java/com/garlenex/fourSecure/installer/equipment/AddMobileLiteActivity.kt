@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.models.uiConfigs.AppUiStyle
 
 class AddMobileLiteActivity : SingleFragmentActivity() {
@@ -54,7 +55,7 @@ class AddMobileLiteActivity : SingleFragmentActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results for request code 200 are handled by the hosted fragment
-        if (requestCode == 200) {
+        if (requestCode == Constants.SEND_SMS_MANUALLY) {
             mFragment.onActivityResult(requestCode, resultCode, data)
         } else {
             super.onActivityResult(requestCode, resultCode, data)

@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
@@ -281,7 +282,7 @@ class AddMobileLiteFragment : BaseFragment<AddMobileLiteContract.Presenter>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 200 confirms the SMS step whatever resultCode is returned.
-        if (requestCode == 200) {
+        if (requestCode == Constants.SEND_SMS_MANUALLY) {
             presenter?.sendSMSConfirmed()
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.garlenex.fourSecure.SingleFragmentActivity
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.installer.register.RegisterInstallerSuccessFragment
 import com.garlenex.fourSecure.ui.base.BaseRouter
@@ -36,7 +37,7 @@ class AddMobileLiteRouter(override var view: AddMobileLiteContract.View?) : Base
 					// request code for the manual SMS activation
 					fragment.startActivityForResult(
 						intent,
-						200
+						Constants.SEND_SMS_MANUALLY
 					)
 				}
 				catch (e: ActivityNotFoundException) {

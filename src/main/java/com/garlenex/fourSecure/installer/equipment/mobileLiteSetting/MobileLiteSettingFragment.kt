@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.TextView
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.installer.equipment.mobileLiteSetting.mobileliteInfoEdit.MobileLiteInfoEditActivity
 import com.garlenex.fourSecure.models.panel.InstallerPanelData
@@ -94,7 +95,7 @@ class MobileLiteSettingFragment : BaseFragment<MobileLiteSettingContract.Present
             presenter?.onViewCreated()
         }
         // 200 is the router's SMS-app request: the command was sent by hand, so the server is told.
-        if (requestCode == 200) {
+        if (requestCode == Constants.SEND_SMS_MANUALLY) {
             presenter?.sendSMSConfirmed()
         }
     }

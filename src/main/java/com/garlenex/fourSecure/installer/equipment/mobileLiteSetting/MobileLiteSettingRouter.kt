@@ -6,6 +6,7 @@ import android.net.Uri
 
 import androidx.fragment.app.Fragment
 
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.installer.equipment.mobileLiteSetting.mobileliteInfoEdit.MobileLiteInfoEditActivity
 import com.garlenex.fourSecure.models.panel.InstallerPanelData
 import com.garlenex.fourSecure.ui.base.BaseRouter
@@ -32,7 +33,7 @@ class MobileLiteSettingRouter(override var view: MobileLiteSettingContract.View?
             // InstallerPanelData must be Serializable or this cast throws. The edited result comes
             // back to the fragment under request code 0.
             intent.putExtra("edit_data", installerPanelData as Serializable)
-            fragment.startActivityForResult(intent, 0)
+            fragment.startActivityForResult(intent, MobileLiteSettingActivity.REQUEST_CODE_EDIT)
         }
     }
 
@@ -47,7 +48,7 @@ class MobileLiteSettingRouter(override var view: MobileLiteSettingContract.View?
             // With no app to handle SENDTO, nothing is started and no error is shown.
             if (intent.resolveActivity(it.requireActivity().packageManager) != null) {
                 try {
-                    it.startActivityForResult(intent, 200)
+                    it.startActivityForResult(intent, Constants.SEND_SMS_MANUALLY)
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
                 }
