@@ -72,10 +72,7 @@ object BitmapUtils {
 
         val matrix = Matrix()
         matrix.postScale(wh, wh)
-        val result =
-            Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-
-        return result
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
     }
 
     /**

@@ -47,8 +47,7 @@ object DialogUtils {
         val alertDialog = builder.create()
         alertDialog.setCancelable(true)
         alertDialog.setCanceledOnTouchOutside(false)
-        val finalAlertDialog = alertDialog
-        actionButtons.setOnConfirmClickListener { finalAlertDialog.dismiss() }
+        actionButtons.setOnConfirmClickListener { alertDialog.dismiss() }
         alertDialog.show()
     }
 

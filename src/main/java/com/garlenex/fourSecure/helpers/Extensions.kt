@@ -154,8 +154,7 @@ fun String.toDisplayValue(): Int? {
 
 fun String.tryParseInt(): Int? {
     try {
-        val value = Integer.parseInt(this)
-        return value
+        return Integer.parseInt(this)
     } catch (e: NumberFormatException) {
         LogUtils.e("[Extensions]", e.message.toString())
         return null
@@ -164,8 +163,7 @@ fun String.tryParseInt(): Int? {
 
 fun String.tryParseDouble(): Double? {
     try {
-        val value = this.toDouble()
-        return value
+        return this.toDouble()
     } catch (e: NumberFormatException) {
         LogUtils.e("[Extensions]", e.message.toString())
         return null

@@ -162,9 +162,7 @@ public class Helper {
         // Keeps only the last six hex digits once the colons are removed. "AA:BB:CC:12:34:56"
         // becomes "123456", which gives 1193046. Fewer than six digits throws.
         hex = String.valueOf(hex).substring(hex.length() - 6);
-        String cv2 = String.valueOf(Integer.parseInt(hex, 16));
-
-        return cv2;
+        return String.valueOf(Integer.parseInt(hex, 16));
     }
 
     public static String getDefaultLanguage() {

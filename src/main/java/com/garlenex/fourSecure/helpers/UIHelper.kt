@@ -103,8 +103,7 @@ object UIHelper {
         val deviceTypeString = mapTypeToReadableTypeName(device)
         val deviceAreaString: String = MyApplication.getInstance().getString(R.string.v2_area)
         val deviceTypeStringName = device.type
-        var deviceName = deviceTypeString
-        return deviceName
+        return deviceTypeString
     }
 
     /**
@@ -2030,8 +2029,7 @@ object UIHelper {
 
     fun mapHueValueToColor(value: Int): Float {
         // Scales 0 to 254 onto 0 to 360 degrees, so 127 gives 180.
-        val h = value.toFloat() / 254 * 360f
-        return h
+        return value.toFloat() / 254 * 360f
     }
 
 

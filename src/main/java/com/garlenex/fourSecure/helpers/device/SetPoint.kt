@@ -154,13 +154,10 @@ object SetPoint {
             heatingList.add(i)
         }
 
-        val tmstModeDetail =
-            TMSTModeDetail(
-                coolList,
-                heatingList
-            )
-
-        return tmstModeDetail
+        return TMSTModeDetail(
+            coolList,
+            heatingList
+        )
     }
 
 
@@ -246,13 +243,10 @@ object SetPoint {
             heatingList.add(i)
         }
 
-        val tmstModeDetail =
-            TMSTModeDetail(
-                coolList,
-                heatingList
-            )
-
-        return tmstModeDetail
+        return TMSTModeDetail(
+            coolList,
+            heatingList
+        )
     }
 
 
@@ -453,11 +447,9 @@ object SetPoint {
             list.add(i)
         }
 
-        val tmstModeDetail =
-            TRVModeDetail(
-                list
-            )
-        return tmstModeDetail
+        return TRVModeDetail(
+            list
+        )
     }
     /**
      * For MCO_4901_ZW the step is always 100. Away and EcoHeating give 0..3700, which is 38 values
@@ -516,10 +508,8 @@ object SetPoint {
             list.add(i)
         }
 
-        val tmstModeDetail =
-            TRVModeDetail(
-                list
-            )
-        return tmstModeDetail
+        return TRVModeDetail(
+            list
+        )
     }
 }

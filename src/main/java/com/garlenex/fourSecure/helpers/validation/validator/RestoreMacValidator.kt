@@ -24,8 +24,7 @@ class RestoreMacValidator(val mac:String, val minLength: Int, val maxLength: Int
         }else{
             // Order is length, then format via isMacValid, then sameness. A malformed value never
             // reports the same-MAC error.
-            val result = value.isMacValid()
-            if (result){
+            if (value.isMacValid()){
                 // Case-insensitive, so "AA:BB" and "aa:bb" match. Separators are compared as
                 // written, not normalized.
                 if (value.equals(mac,true)){
