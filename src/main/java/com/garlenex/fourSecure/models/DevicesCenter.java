@@ -604,9 +604,7 @@ public class DevicesCenter implements DataCenter.DataService {
     }
 
     private ArrayList<Device> checkUserInteraction() {
-        ArrayList<Device> interactedDevices = new ArrayList<>();
-
-        return interactedDevices;
+        return new ArrayList<>();
     }
 
     @Override

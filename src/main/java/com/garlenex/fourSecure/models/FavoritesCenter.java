@@ -207,12 +207,10 @@ public class FavoritesCenter {
 
         // Exact class match: a subclass of Device or Scene gets no id.
         if (x.getClass().equals(Device.class)) {
-            Device tmpDevice = (Device) x;
-            toReturn = tmpDevice.getSid();
+            toReturn = ((Device) x).getSid();
         }
         else if(x.getClass().equals(Scene.class)){
-            Scene tmpScene = (Scene) x;
-            toReturn = tmpScene.getMNo();
+            toReturn = ((Scene) x).getMNo();
         }
         return toReturn;
     }

@@ -68,8 +68,7 @@ class ShutterControlWarningDialog(private val fragment: Fragment, private val de
         val data = loadData()
         if (data != null && data.containsKey(GlobalInfo.sUserID)) {
             val sidList = data[GlobalInfo.sUserID]
-            val temp = sidList?.firstOrNull { it == deviceSid }
-            return temp != null
+            return sidList?.firstOrNull { it == deviceSid } != null
         }
 
         return false
@@ -93,14 +92,12 @@ class ShutterControlWarningDialog(private val fragment: Fragment, private val de
         val data = loadData()
         if (data == null) {
             val gson = Gson()
-            val temp = mapOf<String, List<String>>(Pair(GlobalInfo.sUserID, listOf(deviceSid)))
-            val json = gson.toJson(temp)
+            val json = gson.toJson(mapOf<String, List<String>>(Pair(GlobalInfo.sUserID, listOf(deviceSid))))
             prefsEditor.putString(KEY_WARNING_DATA, json).apply()
         } else {
             if (data.containsKey(GlobalInfo.sUserID)) {
                 val sidList = data[GlobalInfo.sUserID]
-                val temp = sidList?.firstOrNull { it == deviceSid }
-                if (temp != null) {
+                if (sidList?.firstOrNull { it == deviceSid } != null) {
                     return
                 }
                 (sidList as MutableList).add(deviceSid)
@@ -112,8 +109,7 @@ class ShutterControlWarningDialog(private val fragment: Fragment, private val de
 
             } else {
                 val gson = Gson()
-                val temp = listOf(deviceSid)
-                data[GlobalInfo.sUserID] = temp
+                data[GlobalInfo.sUserID] = listOf(deviceSid)
                 val json = gson.toJson(data)
                 prefsEditor.putString(KEY_WARNING_DATA, json).apply()
             }
