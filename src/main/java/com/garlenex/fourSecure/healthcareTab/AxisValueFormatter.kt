@@ -26,7 +26,6 @@ class AxisValueFormatter
         // Show time in local version
         val timeMilliseconds = Date(emissionsMilliSince1970Time)
         // The date is shown in the device's default time zone.
-        val dateTimeString = mDateFormat.format(timeMilliseconds)
-        return dateTimeString
+        return mDateFormat.format(timeMilliseconds)
     }
 }

@@ -54,11 +54,9 @@ class HCDeviceDetailActivity : SingleFragmentActivity() {
 
         // handle title view for toolbar
         if (!GlobalInfo.sAppUiStyle.hasCustomToolbar) {
-            val actionBar = supportActionBar
-            actionBar?.setTitle(title)
+            supportActionBar?.setTitle(title)
         } else {//custom toolbar
-            val ab = supportActionBar
-            ab?.setDisplayShowTitleEnabled(false)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
 
             // customize the appearance of toolbar view here...
             val uiStyle = GlobalInfo.sAppUiStyle

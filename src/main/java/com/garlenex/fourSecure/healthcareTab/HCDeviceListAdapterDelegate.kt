@@ -91,8 +91,7 @@ class HCDeviceListAdapterDelegate(private val mCommandFragment: PollingCommandFr
         val type = medical.type
 
         // set device type
-        val mDeviceTypeTextView = holder.mDeviceTypeTextView
-        mDeviceTypeTextView.text = UIHelper.mapTypeToReadableTypeNameByType(type)
+        holder.mDeviceTypeTextView.text = UIHelper.mapTypeToReadableTypeNameByType(type)
         // The low battery icon is reset first so a recycled row does not keep it. Later steps only
         // switch it on.
         holder.mLowBatteryImage.visibility = View.GONE
