@@ -43,8 +43,7 @@ class PanelBackupRestoreFragment : BaseFragment(), BackPressedFragment, BackupIn
         private const val EDIT_TEXT_MAX_LENGTH = 2
 
         fun newInstance(): PanelBackupRestoreFragment {
-            val fragment = PanelBackupRestoreFragment()
-            return fragment
+            return PanelBackupRestoreFragment()
         }
     }
 

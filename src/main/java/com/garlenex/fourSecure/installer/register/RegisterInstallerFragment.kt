@@ -212,11 +212,9 @@ class RegisterInstallerFragment : CommandFragment() {
 		// The two-argument fromHtml exists only from API 24; older devices use the single-argument
 		// form.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			val result = Html.fromHtml(showLink, Html.FROM_HTML_MODE_LEGACY)
-			mToS.text = result
+			mToS.text = Html.fromHtml(showLink, Html.FROM_HTML_MODE_LEGACY)
 		} else {
-			val result = Html.fromHtml(showLink)
-			mToS.text = result
+			mToS.text = Html.fromHtml(showLink)
 		}
 		// Without this the spinner field stays uninitialised and mCountryInfo stays null, so an
 		// empty country_code and a null country are sent.
