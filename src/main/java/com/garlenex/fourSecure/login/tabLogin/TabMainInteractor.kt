@@ -24,10 +24,7 @@ class TabMainInteractor(
     private val serverApiNetworkService = serverApiNetworkService
 
     override fun getLastLoginUserName(): String {
-        var lastUserName =
-            sharedPreferencesHelper.getLastLoginUserName("").decryptedWithAES128() ?: ""
-
-        return lastUserName
+        return sharedPreferencesHelper.getLastLoginUserName("").decryptedWithAES128() ?: ""
     }
 
     override fun getIsUserRemembered(): Boolean {
@@ -117,10 +114,7 @@ class TabMainInteractor(
     }
 
     override fun getBindingFingerprintUserName(): String {
-        var lastUserName =
-            sharedPreferencesHelper.getFingerprintBindingUser("").decryptedWithAES128() ?: ""
-
-        return lastUserName
+        return sharedPreferencesHelper.getFingerprintBindingUser("").decryptedWithAES128() ?: ""
     }
 
     override fun putFingerprintMap(fingerprintMap: HashMap<String, String>) {

@@ -188,8 +188,7 @@ class LoginInteractor(
 
     override fun getBindingFingerprintUserName(): String {
         val encryptedString = sharedPreferencesHelper.getFingerprintBindingUser("")
-        val decryptedString = encryptedString.decryptedWithAES128() ?: ""
-        return decryptedString
+        return encryptedString.decryptedWithAES128() ?: ""
     }
 
     override fun putFingerprintMap(fingerprintMap: HashMap<String, String>) {
@@ -264,8 +263,7 @@ class LoginInteractor(
         val encryptedString: String =
             sharedPreferencesHelper.getPanelMacByUserID(userName, "")
         // An empty string is returned when nothing is stored for this user or decryption fails.
-        val panelMac: String = encryptedString.decryptedWithAES128() ?: ""
-        return panelMac
+        return encryptedString.decryptedWithAES128() ?: ""
     }
 
     override fun putPanelMacByUserID(userName: String, panelMac: String) {
