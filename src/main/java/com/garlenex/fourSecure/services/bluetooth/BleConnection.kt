@@ -437,7 +437,7 @@ class BleConnection(private val context: Context, private val address: String) {
     private fun getSupportedGattServices(): List<BluetoothGattService>? = bluetoothGatt?.services
 
     private fun displayGattServices(gattServices: List<BluetoothGattService>?) {
-        val ss = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         // Clears the previously stored state of the services and characteristics
         gattCharacteristics.clear()
 
@@ -453,8 +453,8 @@ class BleConnection(private val context: Context, private val address: String) {
             }
         }
 
-        val ee = System.currentTimeMillis()
-        Log.d(TAG, "Get all GATT services/characteristics cost ${ee - ss}ms")
+        val endTime = System.currentTimeMillis()
+        Log.d(TAG, "Get all GATT services/characteristics cost ${endTime - startTime}ms")
     }
 
     /**

@@ -775,49 +775,49 @@ sealed class ServerApiHttpRoute : HttpRoute {
             }
             is PostDeviceRf -> mapOf<String, Any?>("rf_id" to id)
             is PostDeviceTaiseia -> {
-                mutableMapOf<String, Any?>().also { mm ->
+                mutableMapOf<String, Any?>().also { map ->
                     params.area.toIntOrNull()?.let {
-                        mm["area"] = it
+                        map["area"] = it
                     }
                     params.zone.toIntOrNull()?.let {
-                        mm["zone"] = it
+                        map["zone"] = it
                     }
-                    mm["device_sid"] = params.deviceId
-                    mm["power"] = params.power
+                    map["device_sid"] = params.deviceId
+                    map["power"] = params.power
                 }
             }
             is PostDeviceThermostat -> {
-                val mm = mutableMapOf<String, Any?>()
+                val map = mutableMapOf<String, Any?>()
                 // The same integer parsing applies here: non-numeric area or zone strings drop the
                 // key. The setpoints are sent only when present.
                 params.area.toIntOrNull()?.let {
-                    mm["area"] = it
+                    map["area"] = it
                 }
                 params.zone.toIntOrNull()?.let {
-                    mm["zone"] = it
+                    map["zone"] = it
                 }
-                mm["device_id"] = params.deviceId
-                mm["mode"] = params.mode
-                mm["thermo_mode"] = params.thermostatMode
+                map["device_id"] = params.deviceId
+                map["mode"] = params.mode
+                map["thermo_mode"] = params.thermostatMode
                 params.thermostatSetPoint?.let {
-                    mm["thermo_setpoint"] = it
+                    map["thermo_setpoint"] = it
                 }
                 params.thermostatSetPointCool?.let {
-                    mm["thermo_c_setpoint"] = it
+                    map["thermo_c_setpoint"] = it
                 }
 
-                mm
+                map
             }
             is PostDeviceWssControl -> {
-                val mm = mutableMapOf<String, Any?>()
+                val map = mutableMapOf<String, Any?>()
                 params.area.toIntOrNull()?.let {
-                    mm["area"] = it
+                    map["area"] = it
                 }
                 params.zone.toIntOrNull()?.let {
-                    mm["zone"] = it
+                    map["zone"] = it
                 }
-                mm["sceneNo"] = params.sceneNo
-                mm
+                map["sceneNo"] = params.sceneNo
+                map
             }
             is PostEventEvent -> {
                 val para = mutableMapOf<String, Any?>()
