@@ -17,9 +17,9 @@ class QueryDeviceDataResponseListener(private val owner: HCDeviceDetailFragment,
         if (CommandFragment.checkCommandResponseAndShowServerErrorToast(responseJsonObject)) {
             val fragment = referencedFragment as HCDeviceDetailFragment
 
-            val qv = responseJsonObject.getJSONArray("data")
+            val jsonData = responseJsonObject.getJSONArray("data")
 
-            val length = qv.length()
+            val length = jsonData.length()
             // With no records, both blocks stay visible but show only their no-data text.
             // selectDateBlock keeps its previous visibility.
             if (length == 0) {
@@ -43,8 +43,8 @@ class QueryDeviceDataResponseListener(private val owner: HCDeviceDetailFragment,
                 // The table is filled from the same array that prepareChartData turns into chart
                 // entries.
                 fragment.selectDateBlock.visibility = View.VISIBLE
-                fragment.updateDeviceTable(deviceType, qv)
-                val data = owner.prepareChartData(deviceType, qv)
+                fragment.updateDeviceTable(deviceType, jsonData)
+                val data = owner.prepareChartData(deviceType, jsonData)
 
                 fragment.updateDeviceChart(deviceType, data)
             }
