@@ -1456,8 +1456,8 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
             val sysStr = bp.getString("systolic")
             val diaStr = bp.getString("diastolic")
             val pulseStr = bp.getString("pulse")
-            var d = bp.getString("datetime")
-            var dd = serverDateFormat.parse(d)
+            var datetime = bp.getString("datetime")
+            var date = serverDateFormat.parse(datetime)
 
             val mLocalTimeFormat = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
             val tr_v = TableRow(requireContext())
@@ -1470,7 +1470,7 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
             textView.textSize = 12f
             textView.height = resources.getDimensionPixelSize(R.dimen.hc_title_text_view_height)
             textView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
-            textView.text = mLocalTimeFormat.format(dd)
+            textView.text = mLocalTimeFormat.format(date)
             textView.setPadding(resources.getDimensionPixelSize(R.dimen.hc_text_margin), 0, resources.getDimensionPixelSize(R.dimen.hc_text_margin), 0)
             tr_v.addView(textView, paramsTR) // Add to parent row.
 
@@ -2326,10 +2326,10 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
                     // The 'Z' in the pattern is a quoted literal, so the timestamp is read in the
                     // device's default time zone, not as UTC. A string in any other shape throws
                     // ParseException.
-                    val d = parseFormatter.parse(datetime)
+                    val date = parseFormatter.parse(datetime)
                     // X is whole minutes since the epoch, the same unit as the axis bounds set in
                     // updateDeviceChart. Two readings in the same minute share one x value.
-                    val xValue = TimeUnit.MILLISECONDS.toMinutes(d.time).toFloat()
+                    val xValue = TimeUnit.MILLISECONDS.toMinutes(date.time).toFloat()
                     spo2Entries.add(
                         Entry(
                             xValue,
