@@ -1159,9 +1159,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                                 if (errorMessage.contains("; ")) {
                                     errorMessage = errorMessage.replace("; ", ";\n");
                                 }
-                                final String msg = errorMessage;
-
-                                DialogUtils.INSTANCE.showCommonDialog(getContext(), msg);
+                                DialogUtils.INSTANCE.showCommonDialog(getContext(), errorMessage);
                             }
 
                         }
@@ -1259,9 +1257,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                                                         if (errorMessage.contains("; ")) {
                                                             errorMessage = errorMessage.replace("; ", ";\n");
                                                         }
-                                                        final String msg = errorMessage;
-
-                                                        DialogUtils.INSTANCE.showCommonDialog(getContext(), msg);
+                                                        DialogUtils.INSTANCE.showCommonDialog(getContext(), errorMessage);
                                                     }
 
                                                 } else if (code.equals("995")) {
