@@ -1618,7 +1618,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                 if (!outScreen) {
                     transX = rightButtonXTranslation * ratio;
                     childMidX = rightButton.getX() + (float) rightButton.getWidth() / 2.0f;
-                    transY = (float) (mCurveCoeff * (childMidX - mCenterButtonRect.exactCenterX()) * (childMidX - mCenterButtonRect.exactCenterX()) + mCenterButtonRect.exactCenterY() - mRightButtonRect.exactCenterY());
+                    transY = mCurveCoeff * (childMidX - mCenterButtonRect.exactCenterX()) * (childMidX - mCenterButtonRect.exactCenterX()) + mCenterButtonRect.exactCenterY() - mRightButtonRect.exactCenterY();
                     rightButton.setTranslationX(transX);
                     rightButton.setTranslationY(transY);
                     // Once the view's X passes the screen width it counts as off screen. From then
@@ -1631,7 +1631,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                 } else {
                     transX = rightButtonXTranslation * ratio - screenWidth - rightButton.getWidth();
                     childMidX = rightButton.getX() + (float) rightButton.getWidth() / 2.0f;
-                    transY = (float) (mCurveCoeff * (childMidX - mCenterButtonRect.exactCenterX()) * (childMidX - mCenterButtonRect.exactCenterX()) + mCenterButtonRect.exactCenterY() - mRightButtonRect.exactCenterY());
+                    transY = mCurveCoeff * (childMidX - mCenterButtonRect.exactCenterX()) * (childMidX - mCenterButtonRect.exactCenterX()) + mCenterButtonRect.exactCenterY() - mRightButtonRect.exactCenterY();
                     rightButton.setTranslationX(transX);
                     rightButton.setTranslationY(transY);
                 }
@@ -1759,7 +1759,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                 if (!outScreen) {
                     transX = -leftButtonXTranslation * ratio;
                     childMidX = leftButton.getX() + (float) leftButton.getWidth() / 2.0f;
-                    transY = (float) (mCurveCoeff * (childMidX - mCenterButtonRect.exactCenterX()) * (childMidX - mCenterButtonRect.exactCenterX()) + mCenterButtonRect.exactCenterY() - mLeftButtonRect.exactCenterY());
+                    transY = mCurveCoeff * (childMidX - mCenterButtonRect.exactCenterX()) * (childMidX - mCenterButtonRect.exactCenterX()) + mCenterButtonRect.exactCenterY() - mLeftButtonRect.exactCenterY();
                     leftButton.setTranslationX(transX);
                     leftButton.setTranslationY(transY);
                     // The view counts as off screen once its right edge is left of 0. After that
@@ -1772,7 +1772,7 @@ public class ElkronModeChangeFragment extends ModeChangeFragment {
                 } else {
                     transX = -(leftButtonXTranslation * ratio - screenWidth - leftButton.getWidth());
                     childMidX = leftButton.getX() + (float) leftButton.getWidth() / 2.0f;
-                    transY = (float) (mCurveCoeff * (childMidX - mCenterButtonRect.exactCenterX()) * (childMidX - mCenterButtonRect.exactCenterX()) + mCenterButtonRect.exactCenterY() - mLeftButtonRect.exactCenterY());
+                    transY = mCurveCoeff * (childMidX - mCenterButtonRect.exactCenterX()) * (childMidX - mCenterButtonRect.exactCenterX()) + mCenterButtonRect.exactCenterY() - mLeftButtonRect.exactCenterY();
                     leftButton.setTranslationX(transX);
                     leftButton.setTranslationY(transY);
                 }

@@ -141,9 +141,9 @@ public class HomeFragment extends PollingCommandFragment implements ICustomizeTo
         mDCStatusDot = view.findViewById(R.id.dc_status_dot);
         mDeviceStatusIcon = view.findViewById(R.id.device_status_icon);
         mDeviceStatusDot = view.findViewById(R.id.device_status_dot);
-        mDashboardPanelStatus = (View) view.findViewById(R.id.dashboard_pane_status);
-        mDashboardDoorContact = (View) view.findViewById(R.id.dashboard_door_contact);
-        mDashboardDeviceStatus = (View) view.findViewById(R.id.dashboard_device_status);
+        mDashboardPanelStatus = view.findViewById(R.id.dashboard_pane_status);
+        mDashboardDoorContact = view.findViewById(R.id.dashboard_door_contact);
+        mDashboardDeviceStatus = view.findViewById(R.id.dashboard_device_status);
 
         PanelType panelType = PanelType.Companion.from(GlobalInfo.INSTANCE.getSPanelType());
         mPanelIconImageView.setImageResource(panelType.getDashboardIconResId());

@@ -1387,7 +1387,7 @@ public class ModeChangeFragment extends PollingCommandFragment {
 
 	private void showPinCodeUI(View view) {
 		int layoutId = FlavorFactory.getFlavorInstance().pinCodeLayoutResourceID();
-		final LayoutInflater inflater = (LayoutInflater) this.getActivity().getLayoutInflater();
+		final LayoutInflater inflater = this.getActivity().getLayoutInflater();
 		final View root = inflater.inflate(layoutId, null);
 		final Dialog dialog;
 		// The layout comes from the flavor. Only the three known pin-code layouts get a dialog;
