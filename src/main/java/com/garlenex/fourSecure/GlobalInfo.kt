@@ -3,6 +3,7 @@ package com.garlenex.fourSecure
 import androidx.lifecycle.MutableLiveData
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfo
 import com.garlenex.fourSecure.flavor.FlavorFactory
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.LevelType
 import com.garlenex.fourSecure.models.FeaturePlan
 import com.garlenex.fourSecure.models.panel.PanelXmlVersion
@@ -24,7 +25,7 @@ object GlobalInfo{
      */
     val sAppUiStyle: AppUiStyle = FlavorFactory.getFlavorInstance().appUiStyle
 
-    var sLoginIdentity = 1
+    var sLoginIdentity = Constants.LOGIN_IDENTITY_USER
     var sIsFingerprintLogin = false     // false: normally login,  true: finger print login
 
     var sUserRole: UserRole = UserRole.SLAVE

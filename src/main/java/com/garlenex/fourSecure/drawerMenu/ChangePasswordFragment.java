@@ -56,7 +56,7 @@ public class ChangePasswordFragment extends CommandFragment{
     private CompatEditText mConfirmPasswordEditText;
     private TextView mWrongPassowordViewText;
     private Button mConfirmButton;
-    private boolean isInstaller = GlobalInfo.INSTANCE.getSLoginIdentity() == 0;
+    private boolean isInstaller = GlobalInfo.INSTANCE.getSLoginIdentity() == Constants.LOGIN_IDENTITY_INSTALLER;
 
     public static ChangePasswordFragment newInstance() {
         return new ChangePasswordFragment();

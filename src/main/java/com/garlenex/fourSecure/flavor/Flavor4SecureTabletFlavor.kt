@@ -2,6 +2,7 @@ package com.garlenex.fourSecure.flavor
 
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.models.uiConfigs.AppUiStyle
 import com.garlenex.fourSecure.register.RegisterUserActivity
 
@@ -18,7 +19,7 @@ class Flavor4SecureTabletFlavor : FlavorBase() {
      * Milliseconds: 1000*60*30 = 1,800,000 (30 min) when sLoginIdentity is 0, else 1000*60*5 =
      * 300,000 (5 min). isShowInstallerLogin is always true here.
      */
-    override fun disconnetTimeOut(): Int = if(isShowInstallerLogin() && GlobalInfo.sLoginIdentity == 0) 1000*60*30 else 1000*60*5
+    override fun disconnetTimeOut(): Int = if(isShowInstallerLogin() && GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER) 1000*60*30 else 1000*60*5
 
     override fun isAllDeviceShowZoneNum(): Boolean = true
     override fun isAllDeviceShowDeviceId(): Boolean = true

@@ -326,7 +326,7 @@ public class FlavorBase
     public int disconnetTimeOut() {
         // Times are in milliseconds: 1800000 = 30 × 60 × 1000 and 180000 = 3 × 60 × 1000. With
         // this class's isShowInstallerLogin, which returns false, the result is always 180000.
-        if (isShowInstallerLogin() && GlobalInfo.INSTANCE.getSLoginIdentity() == 0)
+        if (isShowInstallerLogin() && GlobalInfo.INSTANCE.getSLoginIdentity() == Constants.LOGIN_IDENTITY_INSTALLER)
             return 1800000;
         return 180000;
     }

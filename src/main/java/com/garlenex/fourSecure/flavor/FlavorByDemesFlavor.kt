@@ -2,6 +2,7 @@ package com.garlenex.fourSecure.flavor
 
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.toCheckEnable
 import com.garlenex.fourSecure.models.event.EventFilterType
@@ -27,7 +28,7 @@ class FlavorByDemesFlavor : FlavorBase() {
     /**
      * 1,800,000 ms (30 min) when sLoginIdentity is 0, otherwise 300,000 ms (5 min).
      */
-    override fun disconnetTimeOut(): Int = if(isShowInstallerLogin() && GlobalInfo.sLoginIdentity == 0) 1000*60*30 else 1000*60*5
+    override fun disconnetTimeOut(): Int = if(isShowInstallerLogin() && GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER) 1000*60*30 else 1000*60*5
 
     override fun isAllDeviceShowZoneNum(): Boolean = true
     override fun isAllDeviceShowDeviceId(): Boolean = true

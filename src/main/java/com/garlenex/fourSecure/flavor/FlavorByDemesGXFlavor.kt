@@ -1,6 +1,7 @@
 package com.garlenex.fourSecure.flavor
 
 import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.toCheckEnable
 import com.garlenex.fourSecure.models.event.EventFilterType
 import com.garlenex.fourSecure.models.uiConfigs.AppUiStyle
@@ -15,7 +16,7 @@ class FlavorByDemesGXFlavor : FlavorGXFlavor() {
     /**
      * 1,800,000 ms (30 min) when sLoginIdentity is 0, otherwise 300,000 ms (5 min).
      */
-    override fun disconnetTimeOut(): Int = if(isShowInstallerLogin() && GlobalInfo.sLoginIdentity == 0) 1000*60*30 else 1000*60*5
+    override fun disconnetTimeOut(): Int = if(isShowInstallerLogin() && GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER) 1000*60*30 else 1000*60*5
     override fun registerTypeBeforeLogin(): RegisterUserActivity.RegisterType = RegisterUserActivity.RegisterType.PANEL
 
     override fun isAllDeviceShowZoneNum(): Boolean = true

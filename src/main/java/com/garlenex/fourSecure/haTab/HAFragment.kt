@@ -19,6 +19,7 @@ import com.garlenex.fourSecure.haTab.room.RoomFragment
 import com.garlenex.fourSecure.haTab.rule.RuleFragment
 import com.garlenex.fourSecure.haTab.scene.SceneFragment
 import com.garlenex.fourSecure.helpers.AppType
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
 import com.garlenex.fourSecure.helpers.UIHelper
@@ -47,7 +48,7 @@ class HAFragment : CommandFragment(), ICustomizeToolbar {
     private lateinit var mHealthBlock: View
 
     // Login identity 0 is the installer
-    private val isInstaller = GlobalInfo.sLoginIdentity == 0
+    private val isInstaller = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
     /**
      * One-shot flag: performItemClick reads it on the next resume and then clears it, so the
      * startup page opens only once.

@@ -1033,7 +1033,7 @@ object UIHelper {
     fun logoutOrQuitCleanUpStaticItems() {
         GlobalInfo.sDaHuaToken = ""
         GlobalInfo.sHikVisionToken = ""
-        GlobalInfo.sLoginIdentity = 1
+        GlobalInfo.sLoginIdentity = Constants.LOGIN_IDENTITY_USER
         GlobalInfo.sIsMasterUser = false
         GlobalInfo.sUserRole = UserRole.SLAVE
         GlobalInfo.sXML_Version = 6

@@ -2,6 +2,7 @@ package com.garlenex.fourSecure.models
 
 import android.util.Log
 import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.helpers.Constants
 import java.io.Serializable
 import org.json.JSONException
 import org.json.JSONObject
@@ -240,7 +241,7 @@ class Event(var mEventType: String = "",
     // For login identity 0 details are hidden whenever there is no geo data;
     // otherwise only when there is no geo data, media or error text.
     val isHideDetail: Boolean get() {
-        if (GlobalInfo.sLoginIdentity == 0) {
+        if (GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER) {
             if (!hasGeoData()) {
                 return true
             }

@@ -12,6 +12,7 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.flavor.FlavorFactory
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
 import com.garlenex.fourSecure.helpers.UIHelper
@@ -39,7 +40,7 @@ class AboutFragment: BaseFragment<AboutContract.Presenter>(), AboutContract.View
     private lateinit var mLoadingDialog: ProgressDialog
     private var mIsShowServiceTime = false
     // For installer to hide delete user function or not
-    private val isInstaller: Boolean = GlobalInfo.sLoginIdentity == 0
+    private val isInstaller: Boolean = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
 
     /* Override */
     override var presenter: AboutContract.Presenter? = null

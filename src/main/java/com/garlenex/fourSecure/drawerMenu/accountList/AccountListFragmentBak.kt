@@ -27,6 +27,7 @@ import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
 import com.garlenex.fourSecure.drawerMenu.userinfo.DeleteAccountActivity
 import com.garlenex.fourSecure.flavor.FlavorFactory
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.LogUtils
@@ -58,7 +59,7 @@ class AccountListFragmentBak : CommandFragment(), CommandFragment.TokenExpiratio
     private val TAG = AccountListFragmentBak::class.java.name
 
     // login identity 0 is the installer
-    internal val isInstaller: Boolean = GlobalInfo.sLoginIdentity == 0
+    internal val isInstaller: Boolean = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
 
     private val mApiCommandSender by lazy { ApiCommandSender(this) }
 

@@ -2,6 +2,7 @@ package com.garlenex.fourSecure.drawerMenu.accountList
 
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.flavor.FlavorFactory
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.helpers.base64Encoded
 import com.garlenex.fourSecure.helpers.md5Hashed
@@ -143,7 +144,7 @@ class AccountListPresenter (
         }
 
         // The flag is true only when the login identity is 0.
-        val bSetLoginIdentity = (GlobalInfo.sLoginIdentity == 0)
+        val bSetLoginIdentity = (GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER)
         val params = RegisterLinkUserParams(userId, pwEncrypted, passwordEncoded, featurePrivilege, areaPrivilege)
         view?.showLoadingDialog()
 
@@ -363,7 +364,7 @@ class AccountListPresenter (
             }
         }
 
-        val bSetLoginIdentity = (GlobalInfo.sLoginIdentity == 0)
+        val bSetLoginIdentity = (GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER)
         val params = RegisterUserParams(userId, pwEncrypted, passwordEncoded, confirmPwdEncrypted, email, featurePrivilege, areaPrivilege)
         view?.showLoadingDialog()
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
 import com.garlenex.fourSecure.models.server.auth.AuthChangeRolePostResponse
 import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
@@ -75,7 +76,7 @@ class DeviceBypassFragment : BaseFragment<DeviceBypassContract.Presenter>(), Dev
         // Shown only when sLoginIdentity is 0 or the user is a master user. The click listener
         // stays attached either way.
         permanentlyBlock.visibility =
-            if (GlobalInfo.sLoginIdentity == 0 || GlobalInfo.sIsMasterUser) {
+            if (GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER || GlobalInfo.sIsMasterUser) {
             View.VISIBLE
         } else {
             View.GONE

@@ -17,6 +17,7 @@ import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
 import com.garlenex.fourSecure.drawerMenu.panelManagement.areaName.SetAreaNameActivity
 import com.garlenex.fourSecure.flavor.FlavorFactory
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.models.PanelCenter
 import com.garlenex.fourSecure.models.panel.InstallerPanelDataManager
 import com.garlenex.fourSecure.models.panel.PanelXmlVersion
@@ -29,7 +30,7 @@ class PanelManagementFragment : CommandFragment() {
      * Read once when the fragment is created; updatePanelNameBlock re-reads the login identity at
      * call time instead.
      */
-    private val isInstaller = GlobalInfo.sLoginIdentity == 0
+    private val isInstaller = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
     private lateinit var mDeviceNameTextView: TextView
     private var mMacTextView: TextView? = null
     private lateinit var mDeviceNameExtendImageView: android.widget.ImageView
@@ -126,7 +127,7 @@ class PanelManagementFragment : CommandFragment() {
     }
 
     private fun updatePanelNameBlock() {
-        val currentIsInstaller: Boolean = GlobalInfo.sLoginIdentity == 0
+        val currentIsInstaller: Boolean = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
         // Installers always keep the icon; others keep it only if the flavor supports editing
         // equipment names.
         if (!FlavorFactory.getFlavorInstance().isSupportEditEquipmentName() && !currentIsInstaller) {

@@ -18,6 +18,7 @@ import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.command.HomePortalCommands
 import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.installer.InstallerMainActivity
@@ -55,7 +56,7 @@ class DeleteAccountFragment : CommandFragment() {
     private var hasMaster: Boolean = false
 
     // login identity 0 is the installer
-    private val isInstaller = GlobalInfo.sLoginIdentity == 0
+    private val isInstaller = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_delete_account, container, false)

@@ -65,6 +65,7 @@ import com.garlenex.fourSecure.drawerMenu.userinfo.userEmail.UserEmailActivity;
 import com.garlenex.fourSecure.flavor.FlavorFactory;
 import com.garlenex.fourSecure.helpers.Chiper.AES128Chiper;
 import com.garlenex.fourSecure.helpers.CircleTransform;
+import com.garlenex.fourSecure.helpers.Constants;
 import com.garlenex.fourSecure.helpers.DialogUtils;
 import com.garlenex.fourSecure.helpers.ExtensionsKt;
 import com.garlenex.fourSecure.helpers.LogUtils;
@@ -171,7 +172,7 @@ public class UserInfoFragment extends CommandFragment {
 
     private Spinner mDateFormatSpinner;
 
-    private Boolean isInstaller = ((GlobalInfo.INSTANCE.getSLoginIdentity()==0))?true:false;
+    private Boolean isInstaller = ((GlobalInfo.INSTANCE.getSLoginIdentity()==Constants.LOGIN_IDENTITY_INSTALLER))?true:false;
 
     private static final int SETTING_TIME_ZONE_BLOCK = 1;
     private static final int SETTING_PANEL_LOCATION_BLOCK = 2;

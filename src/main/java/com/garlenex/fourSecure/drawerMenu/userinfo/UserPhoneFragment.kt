@@ -21,6 +21,7 @@ import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
 import com.garlenex.fourSecure.flavor.FlavorBPFlavor
 import com.garlenex.fourSecure.flavor.FlavorFactory
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.helpers.maxLength
@@ -41,7 +42,7 @@ class UserPhoneFragment : PollingCommandFragment() {
     private val codeArray = ArrayList<String>()
     private var phone_code = ""
     private var phone_num = ""
-    private val isInstaller = GlobalInfo.sLoginIdentity == 0
+    private val isInstaller = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
 
     companion object {
         fun newInstance(): UserPhoneFragment {

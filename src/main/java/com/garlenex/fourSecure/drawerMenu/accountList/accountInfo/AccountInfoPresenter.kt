@@ -3,6 +3,7 @@ package com.garlenex.fourSecure.drawerMenu.accountList.accountInfo
 import android.os.Bundle
 
 import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.models.Result
 import com.garlenex.fourSecure.models.user.isSupportSetPrivilege
 import com.garlenex.fourSecure.ui.base.BasePresenter
@@ -45,7 +46,7 @@ class AccountInfoPresenter(
     }
 
     override fun checkIfShowNotificationButton(): Boolean {
-        return GlobalInfo.sLoginIdentity == 0
+        return GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
     }
 
     override fun didClickAccessPrivilege() {

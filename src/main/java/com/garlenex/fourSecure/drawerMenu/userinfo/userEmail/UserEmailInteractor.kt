@@ -1,6 +1,7 @@
 package com.garlenex.fourSecure.drawerMenu.userinfo.userEmail
 
 import com.garlenex.fourSecure.GlobalInfo
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.models.Result
 import com.garlenex.fourSecure.services.networking.NetworkException
 import com.garlenex.fourSecure.services.networking.http.ServerApiNetworkService
@@ -20,7 +21,7 @@ class UserEmailInteractor(
         email: String,
         responseCallback: (Result<JSONObject, NetworkException>) -> Unit
     ) {
-        if (GlobalInfo.sLoginIdentity == 0) {
+        if (GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER) {
             serverApiNetworkService.doPostInstallerInfo(email, responseCallback)
         } else {
             serverApiNetworkService.doPostUserInfo(email, responseCallback)

@@ -2,6 +2,7 @@ package com.garlenex.fourSecure.drawerMenu.userinfo.userEmail
 
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.validated
 import com.garlenex.fourSecure.helpers.validation.ValidationException
 import com.garlenex.fourSecure.helpers.validation.ValidatorType
@@ -62,7 +63,7 @@ class UserEmailPresenter(
 
         // Identity 0 skips the authentication dialog and updates at once. Other identities must
         // confirm first.
-        if (GlobalInfo.sLoginIdentity == 0) {
+        if (GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER) {
             verifySuccess()
         } else {
             view?.showEmailAuthenticationDialog()

@@ -7,6 +7,7 @@ import com.garlenex.fourSecure.drawerMenu.accountList.AreaPrivilegeOption
 import com.garlenex.fourSecure.drawerMenu.accountList.FeaturePrivilegeOption
 import com.garlenex.fourSecure.drawerMenu.accountList.accountInfo.AccountInfoPresenter
 import com.garlenex.fourSecure.flavor.FlavorFactory
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.helpers.base64Encoded
 import com.garlenex.fourSecure.helpers.md5Hashed
@@ -99,7 +100,7 @@ class AccessPrivilegePresenter(override var view: AccessPrivilegeContract.View?,
 
     override fun didClickSubmitFromCreate(userId: String, password: String, email: String, areaPrivilege: List<String>?, featurePrivilege: AccountInfoPresenter.FeaturePrivilege) {
         // This is true only when the login identity is 0. It is read at submit time, not cached.
-        val loginProcessIdentity = GlobalInfo.sLoginIdentity == 0
+        val loginProcessIdentity = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
 
         try {
             // Email is checked with 0 where the username and password use the flavor's
@@ -223,7 +224,7 @@ class AccessPrivilegePresenter(override var view: AccessPrivilegeContract.View?,
         }
 
         // This uses the same rule as the create path: true only when the login identity is 0.
-        val loginId = GlobalInfo.sLoginIdentity == 0
+        val loginId = GlobalInfo.sLoginIdentity == Constants.LOGIN_IDENTITY_INSTALLER
 
         val userInfo = RegisterLinkUserParams(userId, encodeFlag, encodedPw, SimpleUserInfo.FeaturePrivilege(featurePrivilegeToJson(featurePrivilege)), areaPrivilege)
 
