@@ -93,10 +93,10 @@ class LanScanFragment : CommandFragment() {
 
     private inner class ScanListAdapter : RecyclerView.Adapter<ScanListRowViewHolder>() {
 
-        override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ScanListRowViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScanListRowViewHolder {
 
             val inflater = LayoutInflater.from(activity)
-            val v = inflater.inflate(R.layout.scan_list_row, p0, false)
+            val v = inflater.inflate(R.layout.scan_list_row, parent, false)
 
             return ScanListRowViewHolder(v)
         }
@@ -109,13 +109,13 @@ class LanScanFragment : CommandFragment() {
 
         }
 
-        override fun onBindViewHolder(p0: ScanListRowViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: ScanListRowViewHolder, position: Int) {
 
             synchronized(mLocalDevices) {
-                p0.mDeviceNameTextView.text = mLocalDevices[position].mac + " " + mLocalDevices[position].hwVer
+                holder.mDeviceNameTextView.text = mLocalDevices[position].mac + " " + mLocalDevices[position].hwVer
             }
 
-            p0.itemView.setOnClickListener {
+            holder.itemView.setOnClickListener {
                 synchronized(mLocalDevices) {
                     startNewActivity(
                         false,

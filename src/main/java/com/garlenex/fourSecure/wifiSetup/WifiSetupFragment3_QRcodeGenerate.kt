@@ -155,16 +155,16 @@ class WifiSetupFragment3_QRcodeGenerate : CommandFragment() {
 
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                p0: AdapterView<*>?,
+                parent: AdapterView<*>?,
                 p1: View?,
                 p2: Int,
                 p3: Long
             ) {
-                if (p0 != null) {
+                if (parent != null) {
                     // The selected item is matched against localized strings, so the spinner
                     // labels must equal these resources. Any other label leaves mNetworkType
                     // unchanged.
-                    when (p0.selectedItem) {
+                    when (parent.selectedItem) {
                         getString(R.string.v2_none) -> {
                             mNetworkType = "OPEN"
                             mPasswordBlock.visibility = View.GONE

@@ -86,8 +86,8 @@ class AlarmMediaFragment : CommandFragment() {
                 mMediaTypeOptions
             )
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                    mMediaTypeLiveData.postValue(mMediaTypeOptions[p2])
+                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+                    mMediaTypeLiveData.postValue(mMediaTypeOptions[position])
                 }
                 override fun onNothingSelected(p0: AdapterView<*>?) {}
             }
@@ -121,9 +121,9 @@ class AlarmMediaFragment : CommandFragment() {
                 mPhotoSequenceOptions
             )
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                     if(mMediaTypeSpinner.selectedItem == MEDIA_TYPE_OPTIONS_IMAGE) {
-                        doPostPanelDeviceSet(toMediaType(MEDIA_TYPE_OPTIONS_IMAGE), mPhotoSequenceOptions[p2])
+                        doPostPanelDeviceSet(toMediaType(MEDIA_TYPE_OPTIONS_IMAGE), mPhotoSequenceOptions[position])
                     }
                 }
                 override fun onNothingSelected(p0: AdapterView<*>?) {}

@@ -140,8 +140,8 @@ class RegisterInstallerDealerSelectionFragment : CommandFragment() {
     private fun initDealerSpinner() {
         mDealerSpinner = mRootView.findViewById(R.id.dealer_spinner)
         mDealerSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
-                (p0?.getItemAtPosition(position) as? DealerListGetResponse.Dealer)?.let { dealer ->
+            override fun onItemSelected(parent: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+                (parent?.getItemAtPosition(position) as? DealerListGetResponse.Dealer)?.let { dealer ->
                     registerData?.dealerId = dealer.id
                     dealerIdLiveData.value = dealer.id
                 }

@@ -74,18 +74,18 @@ class SceneWidgetConfigFragment : CommandFragment() {
             return items.size
         }
 
-        override fun getItem(p0: Int): Scene {
-            return items[p0]
+        override fun getItem(position: Int): Scene {
+            return items[position]
         }
 
-        override fun getItemId(p0: Int): Long {
+        override fun getItemId(position: Int): Long {
             // Ids come from the scene's hashCode, not its position.
-            return items[p0].hashCode().toLong()
+            return items[position].hashCode().toLong()
         }
 
-        override fun getView(p0: Int, p1: View?, p2: ViewGroup?): View {
+        override fun getView(p0: Int, p1: View?, parent: ViewGroup?): View {
             val view =
-                    layoutInflater.inflate(R.layout.spinner_text, p2, false)
+                    layoutInflater.inflate(R.layout.spinner_text, parent, false)
             // The closed spinner shows how many scenes are checked, not a scene name; with two
             // ticked it reads "2".
             view.findViewById<TextView>(android.R.id.text1).text = count.toString()
@@ -93,18 +93,18 @@ class SceneWidgetConfigFragment : CommandFragment() {
         }
 
         override fun getDropDownView(
-                p0: Int,
+                position: Int,
                 p1: View?,
-                p2: ViewGroup?
+                parent: ViewGroup?
         ): View {
             val view =
-                    layoutInflater.inflate(R.layout.widget_config_list_item_scene, p2, false)
+                    layoutInflater.inflate(R.layout.widget_config_list_item_scene, parent, false)
             val checkBox: CheckBox = view.findViewById(R.id.check_box)
             val icon: ImageView = view.findViewById(R.id.scene_icon_image_view)
             val name: TextView = view.findViewById(R.id.scene_name_text_view)
             val separator: View? = view.findViewById(R.id.separator)
 
-            val scene = getItem(p0)
+            val scene = getItem(position)
             // The state is set before the listener is attached, so restoring a saved tick is not
             // counted a second time.
             checkBox.isChecked = scene.isChecked
@@ -129,7 +129,7 @@ class SceneWidgetConfigFragment : CommandFragment() {
             name.text = scene.name
             if (separator != null) {
                 // The last row has no separator under it.
-                separator.visibility = if (p0 == getCount() - 1) View.GONE else View.VISIBLE
+                separator.visibility = if (position == getCount() - 1) View.GONE else View.VISIBLE
             }
 
             view.setOnClickListener {
@@ -212,10 +212,10 @@ class SceneWidgetConfigFragment : CommandFragment() {
         panelListAdapter = PanelListAdapter(context)
         panelSpinner.adapter = panelListAdapter
         panelSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                 // Every selection change re-logs into that panel and reloads its scenes; the
                 // fields set here are what Save stores.
-                val panelInfo = panelInfoList[p2]
+                val panelInfo = panelInfoList[position]
                 panelMac = panelInfo.mac
                 panelName = panelInfo.name
                 doPanelLogin(panelInfo)
