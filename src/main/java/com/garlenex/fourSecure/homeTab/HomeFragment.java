@@ -35,6 +35,7 @@ import com.garlenex.fourSecure.command.PollingCommandFragment;
 import com.garlenex.fourSecure.command.VolleyErrorListener;
 import com.garlenex.fourSecure.command.VolleyResponseListener;
 import com.garlenex.fourSecure.flavor.FlavorFactory;
+import com.garlenex.fourSecure.helpers.Constants;
 import com.garlenex.fourSecure.helpers.DialogUtils;
 import com.garlenex.fourSecure.helpers.Helper;
 import com.garlenex.fourSecure.helpers.UIHelper;
@@ -260,13 +261,13 @@ public class HomeFragment extends PollingCommandFragment implements ICustomizeTo
     private void requestLocationPermission(){
         // Request code 300 identifies the foreground location request in
         // onRequestPermissionsResult.
-        LocationPermissionExtKt.requestLocationPermission(this,300);
+        LocationPermissionExtKt.requestLocationPermission(this,Constants.PERMISSION_REQUEST_ACCESS_FINE_LOCATION);
     }
 
     private void requestBackgroundLocationPermission(){
         // Request code 301 identifies the background location request in
         // onRequestPermissionsResult.
-        LocationPermissionExtKt.requestBackgroundLocationPermission(this,301);
+        LocationPermissionExtKt.requestBackgroundLocationPermission(this,Constants.PERMISSION_REQUEST_ACCESS_BACKGROUND_LOCATION);
     }
 
     private void doGetPanelStatus() {
@@ -624,7 +625,7 @@ public class HomeFragment extends PollingCommandFragment implements ICustomizeTo
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode){
-            case 300:{
+            case Constants.PERMISSION_REQUEST_ACCESS_FINE_LOCATION:{
                 // An empty result array, as from an interrupted request, is handled as a denial. A
                 // foreground grant moves on to the background request when one is needed.
                 if (grantResults.length > 0
@@ -645,7 +646,7 @@ public class HomeFragment extends PollingCommandFragment implements ICustomizeTo
                 }
                 break;
             }
-            case 301:{
+            case Constants.PERMISSION_REQUEST_ACCESS_BACKGROUND_LOCATION:{
                 // A background grant needs no further action.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

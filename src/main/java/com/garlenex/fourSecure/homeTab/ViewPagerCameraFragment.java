@@ -22,6 +22,7 @@ import com.garlenex.fourSecure.R;
 import com.garlenex.fourSecure.camTab.IPCamDevice;
 import com.garlenex.fourSecure.camTab.P2PCameraDeviceFragment;
 import com.garlenex.fourSecure.command.PollingCommandFragment;
+import com.garlenex.fourSecure.helpers.Constants;
 import com.garlenex.fourSecure.helpers.Helper;
 import com.garlenex.fourSecure.helpers.LogUtils;
 import com.garlenex.fourSecure.models.DataCenter;
@@ -98,7 +99,7 @@ public class ViewPagerCameraFragment extends PollingCommandFragment implements M
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         // Request code 400 must match the case in
                                         // onRequestPermissionsResult.
-                                        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 400);
+                                        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, Constants.PERMISSION_REQUEST_RECORD_AUDIO);
                                     }
                                 });
 
@@ -171,7 +172,7 @@ public class ViewPagerCameraFragment extends PollingCommandFragment implements M
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtils.INSTANCE.i(Helper.TAG, "[Z1HomeFragment][onRequestPermissionsResult] requescode = " + requestCode);
         switch (requestCode) {
-            case 400: {
+            case Constants.PERMISSION_REQUEST_RECORD_AUDIO: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -40,6 +40,7 @@ import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfo
 import com.garlenex.fourSecure.flavor.FlavorFactory
 import com.garlenex.fourSecure.helpers.BitmapUtils
 import com.garlenex.fourSecure.helpers.CircleTransform
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.maxLength
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
@@ -299,7 +300,7 @@ class PanelSelectionFragment :
                 getString(R.string.v2_ha_room_take_a_photo) -> {
                     // Devices without any camera get no reaction to this option.
                     if (!hadCameraFeature()) return@setItems
-                    // Without the permission this tap only asks for it; request code 700 has to
+                    // Without the permission this tap only asks for it; request code PERMISSION_REQUEST_CAMERA has to
                     // match the code handled when the result arrives.
                     if (!hadCameraPermission()) {
                         requestCameraPermission()
@@ -330,7 +331,7 @@ class PanelSelectionFragment :
     private fun requestCameraPermission() {
         // The request goes through the activity, so its result arrives there rather than in this
         // fragment.
-        PermissionUtils.requestPermissions(WeakReference(requireActivity()), arrayListOf(Manifest.permission.CAMERA), 700)
+        PermissionUtils.requestPermissions(WeakReference(requireActivity()), arrayListOf(Manifest.permission.CAMERA), Constants.PERMISSION_REQUEST_CAMERA)
     }
 
     /**
