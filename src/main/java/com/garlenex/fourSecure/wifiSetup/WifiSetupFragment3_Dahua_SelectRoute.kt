@@ -31,6 +31,7 @@ import com.garlenex.fourSecure.command.ApiCommandSender
 import com.garlenex.fourSecure.command.CommandFragment
 import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.drawerMenu.smartalert.GeofenceSelectFragment
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.Helper
 import com.garlenex.fourSecure.helpers.LogUtils
@@ -72,7 +73,7 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
 
     /**
      * Coarse and fine location must both be granted. The dialog cannot be cancelled, and only its
-     * OK button requests the permissions, with request code 200.
+     * OK button requests the permissions, with request code PERMISSION_REQUEST_ACCESS_COARSE_LOCATION.
      */
     private fun doCheckLocationPermission() {
         var permission_coarse_location = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -85,7 +86,7 @@ class WifiSetupFragment3_Dahua_SelectRoute : CommandFragment() {
             builder.setTitle(R.string.v2_mg_android_permission_request)
             builder.setMessage(R.string.v2_mg_android_permission_coarse_location)
             builder.setPositiveButton(R.string.v2_ok) { dialog, which ->
-                requestPermissions(arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION), 200)
+                requestPermissions(arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION), Constants.PERMISSION_REQUEST_ACCESS_COARSE_LOCATION)
             }
 
             val dialog = builder.create()

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.helpers.DialogUtils
 import com.garlenex.fourSecure.helpers.UIHelper
 import com.garlenex.fourSecure.models.wifisetup.NetworkConnectionType
@@ -206,14 +207,14 @@ class WifiSetupSelectNetworkConnectionFragment :
                 null,
                 getString(R.string.v2_mg_android_permission_coarse_location),
                 {
-                    // Both permissions are requested together under code 200, which
-                    // onRequestPermissionsResult matches.
+                    // Both permissions are requested together under the code
+                    // PERMISSION_REQUEST_ACCESS_COARSE_LOCATION, which onRequestPermissionsResult matches.
                     requestPermissions(
                         arrayOf(
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION
                         ),
-                        200
+                        Constants.PERMISSION_REQUEST_ACCESS_COARSE_LOCATION
                     )
                 }
             )
@@ -226,7 +227,7 @@ class WifiSetupSelectNetworkConnectionFragment :
         grantResults: IntArray
     ) {
         when (requestCode) {
-            200 -> {
+            Constants.PERMISSION_REQUEST_ACCESS_COARSE_LOCATION -> {
                 // One granted permission is enough. If every request is denied, the presenter gets
                 // no callback.
                 if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
