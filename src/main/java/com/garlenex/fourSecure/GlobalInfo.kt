@@ -87,7 +87,7 @@ object GlobalInfo{
     var sPers: String = "0"
     var sMedical: String = "0"
 
-    var sWifiSetupType = 7
+    var sWifiSetupType = Constants.WIFI_SETUP_ITEM_VDP3
 
     var sFeatureCombination = 0
 

@@ -1074,7 +1074,7 @@ object UIHelper {
         GlobalInfo.sSecurity = "0"
         GlobalInfo.sPers = "0"
         GlobalInfo.sMedical = "0"
-        GlobalInfo.sWifiSetupType = 7
+        GlobalInfo.sWifiSetupType = Constants.WIFI_SETUP_ITEM_VDP3
         GlobalInfo.sFeatureCombination = 0
         GlobalInfo.sPlatformType = "1"
         GlobalInfo.sMasterPanelCount = 0
