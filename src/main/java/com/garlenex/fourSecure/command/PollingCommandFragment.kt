@@ -4,6 +4,7 @@ import com.garlenex.fourSecure.helpers.LogUtils
 import com.garlenex.fourSecure.models.DataCenter
 import com.garlenex.fourSecure.models.DevicesCenter
 import com.garlenex.fourSecure.models.EventUnreadCenter
+import com.garlenex.fourSecure.models.GroupsCenter
 import com.garlenex.fourSecure.models.MedicalsCenter
 import com.garlenex.fourSecure.models.PanelCenter
 import com.garlenex.fourSecure.models.PanelOnlineCenter
@@ -77,6 +78,7 @@ open class PollingCommandFragment: CommandFragment()
             || doGetScenesStatusPeriodically
             || doGetRoomsStatusPeriodically
             || doGetRoomDevicesStatusPeriodically
+            || doGetGroupsStatusPeriodically
             || doGetPanelStatusPeriodically
             || doGetPanelOnlinePeriodically
             || doGetRulesPeriodically || doGetEventUnreadPeriodically || doGetPanelGSMPeriodically || doGetMedicalsStatusPeriodically) {
@@ -316,6 +318,11 @@ open class PollingCommandFragment: CommandFragment()
                 {
                     MedicalsCenter.getInstace().requestDataUpdate(fragment.mMedicalsParams, fragment, fragment.mMedicalsCenterListener!!, false)
                     LogUtils.v("climax.4secure","[PollingCommandFragment] GetMedicalsStatusPeriodically ")
+                }
+                if(fragment.mGroupsCenterListener != null  && fragment.doGetGroupsStatusPeriodically)
+                {
+                    GroupsCenter.getInstace().requestDataUpdate(fragment.mGroupsParams, fragment, fragment.mGroupsCenterListener!!, false)
+                    LogUtils.v("climax.4secure","[PollingCommandFragment] GetGroupsStatusPeriodically ")
                 }
                 if(fragment.mPanelStatusListener != null  && fragment.doGetPanelStatusPeriodically)
                 {

@@ -57,6 +57,16 @@ class GroupListJobTest {
     }
 
     @Test
+    fun aGroupRenamedOnTheServer_showsInTheOpenList_withoutATouch() {
+        HaCloudSession.onPanel { panel ->
+            @Suppress("UNCHECKED_CAST")
+            (panel["groups"] as List<MutableMap<String, Any?>>).first { it["name"] == "Living room lights" }["name"] = "Hall lights"
+        }
+        // the open list reads the groups again every ten seconds
+        HaCloudSession.waitFor("the renamed group") { "Hall lights" in ShellSession.shownTexts(activity.window.decorView) }
+    }
+
+    @Test
     fun aNameAlreadyTaken_isRefused_whateverItsCase() {
         val before = switchGroupNames()
         assertTrue("Living room lights" in before)
