@@ -48,6 +48,13 @@ public class GcmIntentService extends IntentService
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         String messageType = gcm.getMessageType(intent);
 
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Started with startForegroundService, so every push must reach startForeground, also
+            // one that posts nothing below; a posted push replaces this notification with its own.
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("my_channel_01", getString(R.string.v2_cid_1753), NotificationManager.IMPORTANCE_HIGH));
+            startForeground(NOTIFICATION_ID, new Notification.Builder(this, "my_channel_01").setSmallIcon(R.drawable.icon_about).build());
+        }
+
         if (false == extras.isEmpty()) // has effect of unparcelling Bundle
         {
             // Send-error, deleted and normal messages all take the same notification path; other

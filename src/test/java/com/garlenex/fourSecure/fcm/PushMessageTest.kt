@@ -2,12 +2,15 @@ package com.garlenex.fourSecure.fcm
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.provider.Settings
 import cloudserver.CloudServer
+import com.garlenex.fourSecure.gcm.GcmIntentService
 import com.garlenex.fourSecure.login.LoginActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +66,15 @@ class PushMessageTest {
         for (sound in listOf(manager.getNotificationChannel("my_channel_alarm").sound, shadowOf(manager).allNotifications.single().sound)) {
             assertEquals("raw/notification_security_alarm", app.resources.getResourceName(sound.lastPathSegment!!.toInt()).substringAfter(':'))
         }
+    }
+
+    @Test
+    fun aGcmPushOfAnotherType_stillPutsItsServiceInTheForeground() {
+        // GcmBroadcastReceiver starts the service with startForegroundService, so it must call startForeground
+        val intent = Intent().putExtra("message_type", "send_event").putExtra("google.message_id", "m-4")
+        val service = Robolectric.buildService(GcmIntentService::class.java, intent).create().get()
+        GcmIntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(service, intent)
+        assertNotNull(shadowOf(service).lastForegroundNotification)
     }
 
     @Test
