@@ -4,6 +4,7 @@ import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.brpd.feature.pedometer.database.bl3.Bl3DatabaseUtil
+import com.garlenex.fourSecure.drawerMenu.brpd.feature.pedometer.database.bl3.room.notificationSetting.NotificationSettingEntity
 import com.garlenex.fourSecure.drawerMenu.brpd.feature.pedometer.database.bl3.room.pedometer.PedometerEntity
 import com.garlenex.fourSecure.drawerMenu.notification.getPushNotificationOptions
 import com.garlenex.fourSecure.drawerMenu.notification.pushNotificationOptions
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Rules under the drawer's jobs: the by_demes PIN length, the report levels of the notification
  * screens, the geofence interval kept per user, the countdown alert kept per user
- * and the pedometer records kept in Room.
+ * and the pedometer records and notification settings kept in Room.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -121,5 +122,21 @@ class DrawerRulesTest {
 
         Bl3DatabaseUtil.deletePedometerRecordsAfter(firstHour.time.apply { time -= 1000 })
         assertTrue(Bl3DatabaseUtil.hadMissingPedometerRecord(mac, end.time))
+    }
+
+    @Test
+    fun pedometerNotificationSettingsAreKeptOnePerIdForADevice() {
+        Bl3DatabaseUtil.clearNotificationSettingData()
+        val mac = "AA:BB:CC:DD:EE:FF"
+        Bl3DatabaseUtil.saveNotificationSettingData(NotificationSettingEntity(mac, 1, "08:00", "12:00", "2000"))
+        Bl3DatabaseUtil.saveNotificationSettingData(NotificationSettingEntity(mac, 2, "13:00", "18:00", "4000"))
+        assertEquals(listOf(1, 2), Bl3DatabaseUtil.getNotificationSettingData(mac).map { it.id })
+
+        // Saving an id again replaces that setting only.
+        Bl3DatabaseUtil.saveNotificationSettingData(NotificationSettingEntity(mac, 1, "09:00", "12:00", "3000"))
+        assertEquals(listOf("3000", "4000"), Bl3DatabaseUtil.getNotificationSettingData(mac).map { it.stepsTarget })
+
+        Bl3DatabaseUtil.deleteNotificationSettingData(mac, listOf(2))
+        assertEquals(listOf(1), Bl3DatabaseUtil.getNotificationSettingData(mac).map { it.id })
     }
 }

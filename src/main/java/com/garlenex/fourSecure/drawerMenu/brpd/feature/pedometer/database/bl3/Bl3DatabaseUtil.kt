@@ -26,7 +26,7 @@ object Bl3DatabaseUtil {
             MyApplication.instance.applicationContext,
             Bl3RoomDatabase::class.java,
             Bl3RoomDatabase.DATABASE_NAME
-        ).allowMainThreadQueries().build()
+        ).addMigrations(Bl3RoomDatabase.MIGRATION_1_2).allowMainThreadQueries().build()
     }
 
     private val accessoryTypeDao by lazy { db.accessoryTypeDao() }

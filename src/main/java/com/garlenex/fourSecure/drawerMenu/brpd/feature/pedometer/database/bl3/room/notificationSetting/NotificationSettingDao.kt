@@ -20,7 +20,7 @@ interface NotificationSettingDao {
     fun delete(deviceMac: String, id: Int)
 
     /**
-     * A row with the same primary key (device_mac) is overwritten instead of failing.
+     * A row with the same primary key (device_mac and id) is overwritten instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(notificationSettingEntity: NotificationSettingEntity)

@@ -2,11 +2,13 @@ package com.garlenex.fourSecure.drawerMenu.brpd.feature.pedometer.database.bl3.r
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
-@Entity(tableName = "notification_setting")
+/**
+ * Composite key: each device has at most one setting per id.
+ */
+@Entity(tableName = "notification_setting", primaryKeys = ["device_mac", "id"])
 data class NotificationSettingEntity(
-    @PrimaryKey @ColumnInfo(name = "device_mac") val deviceMac: String,
+    @ColumnInfo(name = "device_mac") val deviceMac: String,
     val id: Int,
     @ColumnInfo(name = "start_time") val startTime: String,
     @ColumnInfo(name = "end_time") val endTime: String,
