@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.brpd.VoipActivity
@@ -31,7 +32,8 @@ import java.util.concurrent.TimeUnit
  * The VoIP emergency call, from the launcher: the showcase account (its panel's plan reports by
  * VoIP) chooses VoIP on the drawer's reporting page; holding SOS for 3 s on the Security tab opens
  * VoipActivity; the cloud gives no SIP server to call through here (user/sip_call_list answers its SIP
- * server error), and the screen says so; closing the message closes the call screen.
+ * server error), and the screen says so; closing the message closes the call screen. A call that
+ * ends after the user left the screen and came back still closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -40,8 +42,8 @@ class VoipCallJobTest {
     @After
     fun tearDown() = DrawerSession.closeAll()
 
-    @Test
-    fun sosOnAVoipReportingPanel_callsThroughVoip_withoutSipServer_reportsTheServerError() {
+    /** From the launcher to the VoIP call screen, with the app's BackgroundService (the SIP core) bound as Android binds it. */
+    private fun openCallScreen(): Pair<VoipActivity, BackgroundService> {
         cloudserver.CloudServer.start()
         cloudserver.CloudServer.reset()
         val main = DrawerSession.main(ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
@@ -69,12 +71,33 @@ class VoipCallJobTest {
         val service = Robolectric.buildService(BackgroundService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             android.content.ComponentName(app, BackgroundService::class.java), service.onBind(Intent(app, BackgroundService::class.java)))
-        val call = DrawerSession.open(VoipActivity::class.java, intent!!)
+        return DrawerSession.open(VoipActivity::class.java, intent!!) to service
+    }
+
+    @Test
+    fun sosOnAVoipReportingPanel_callsThroughVoip_withoutSipServer_reportsTheServerError() {
+        val (call, _) = openCallScreen()
+        val app = call.application
         DrawerSession.waitFor("the SIP server error") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2) != null }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.v2_cid_1996), DrawerSession.shown(dialog.findViewById(R.id.text2)))
 
         DrawerSession.tap(dialog.findViewById(R.id.ok_button))
         assertTrue(call.isFinishing)
+    }
+
+    @Test
+    fun aCallEndingAfterTheUserLeftTheScreenAndCameBack_stillClosesTheScreen() {
+        val (call, service) = openCallScreen()
+        DrawerSession.waitFor("the SIP server error") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text2) != null }
+        // the user briefly leaves the call screen and returns to it
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(call)
+        instrumentation.callActivityOnResume(call)
+
+        // the SIP core reports a call that ends (the stand-in's calls end at once, reaching no server)
+        val core = service.getLinphoneManager().getCore()!!
+        core.inviteAddressWithParams(core.interpretUrl("sip:operator@127.0.0.1")!!, core.createCallParams(null))
+        DrawerSession.waitFor("the call screen to close") { core.iterate(); call.isFinishing }
     }
 }

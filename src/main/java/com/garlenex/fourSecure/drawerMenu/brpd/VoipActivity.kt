@@ -351,6 +351,8 @@ class VoipActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         registerReceiverCompat(mBroadcastReceiver, IntentFilter(VOIP_REPLAY))
+        // onPause removed it; on the first resume mCore is still null and onServiceConnected adds it.
+        mCore?.addListener(mCoreListener)
     }
 
     override fun onPause() {
