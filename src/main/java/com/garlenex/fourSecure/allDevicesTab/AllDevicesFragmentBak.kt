@@ -66,6 +66,9 @@ class AllDevicesFragmentBak : PollingCommandFragment(), ModeChangeFragment.AreaC
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_all_devices, container, false)
         mFilterBlock = view.findViewById(R.id.filter_block)
+        mAllTextview = view.findViewById(R.id.all_text_view)
+        mFaultTextview = view.findViewById(R.id.fault_text_view)
+        mDCTextview = view.findViewById(R.id.dc_text_view)
 
         // Setup tabs title
         val allTabTitle =

@@ -11,6 +11,7 @@ import cloudserver.CloudServer
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.models.DevicesCenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * On the All devices tab: its "+" puts the panel in learning mode and enrols the
  * device that answers, its "−" runs a Z-Wave exclusion that takes a device off the panel; and the
- * rule under both screens, that polling gives up with a timeout.
+ * rule under both screens, that polling gives up with a timeout; and the device list with All,
+ * Fault and DC-open tabs (AllDevicesFragmentBak, which no screen shows), opening on its All tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -126,5 +128,17 @@ class DeviceLearningJobTest {
         // ticks at 0, 50 and 100 ms poll; the one at 150 ms (4 × 50 > 150) times out instead
         assertEquals(3, polls)
         assertTrue(timedOut)
+    }
+
+    @Test
+    fun theDeviceListWithFaultAndDcTabs_opensOnItsAllTab_withTheDeviceCount() {
+        val main = HaCloudSession.login()
+        HaCloudSession.loadDevices()
+        val list = AllDevicesFragmentBak.newInstance()
+        main.supportFragmentManager.beginTransaction().add(list, "device_list").commitNow()
+        val all = list.requireView().findViewById<TextView>(R.id.all_text_view)
+        assertTrue(all.isSelected)
+        val count = DevicesCenter.getInstace().getDevices(DevicesCenter.AllDevicesPredicate).size
+        HaCloudSession.waitFor("the All tab's count") { all.text.toString() == main.getString(R.string.v2_all) + " : " + count }
     }
 }
