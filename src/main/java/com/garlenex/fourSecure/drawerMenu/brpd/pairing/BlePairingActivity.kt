@@ -87,10 +87,10 @@ class BlePairingActivity : SingleFragmentActivity() {
 
         fun newIntentFromDeviceList(packageContext: Context, device: Device): Intent {
             return Intent(packageContext, BlePairingActivity::class.java).apply {
-                // The entry, type and id extras are added only when the device maps to a BLE type.
-                // Otherwise the intent carries none of them.
+                // The type and id extras are added only when the device maps to a BLE type.
+                // Otherwise the intent carries only the entry.
+                putExtra(EXTRA_KEY_PAIRING_ENTRY, PairingEntry.DEVICE_LIST)
                 BleDeviceType.from(device)?.let {
-                    putExtra(EXTRA_KEY_PAIRING_ENTRY, PairingEntry.DEVICE_LIST)
                     putExtra(EXTRA_KEY_PAIRING_DEVICE_TYPE, it)
                     putExtra(EXTRA_KEY_DEVICE_ID, device.sid)
                 }
