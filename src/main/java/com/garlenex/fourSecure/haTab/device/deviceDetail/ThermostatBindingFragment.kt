@@ -51,11 +51,12 @@ class ThermostatBindingFragment : PollingCommandFragment() {
 
     companion object {
         /**
-         * The device ID is set directly on the field; every device lookup here uses it.
+         * The device ID goes in the arguments under "device_id", which onCreateView reads back;
+         * every device lookup here uses it.
          */
         fun newInstance(deviceID: String) : ThermostatBindingFragment {
             return ThermostatBindingFragment().apply {
-                mDeviceID = deviceID
+                arguments = Bundle().apply { putString("device_id", deviceID) }
             }
         }
     }
@@ -63,6 +64,7 @@ class ThermostatBindingFragment : PollingCommandFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         mChoice = 0
+        mDeviceID = arguments?.getString("device_id") ?: ""
         mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
 
         mWrapperView = inflater.inflate(R.layout.fragment_device_detail, container, false)
