@@ -38,13 +38,16 @@ class SecomWssDetailFragment : PollingCommandFragment() {
     companion object {
         fun newInstance(deviceID: String): SecomWssDetailFragment {
             val fragment = SecomWssDetailFragment()
-            fragment.mDeviceID = deviceID
+            val args = Bundle()
+            args.putString("device_id", deviceID)
+            fragment.arguments = args
             return fragment
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mDeviceID = arguments?.getString("device_id") ?: ""
         // If the ID is unknown, mDevice stays null and the scene names are never filled.
         mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
 
