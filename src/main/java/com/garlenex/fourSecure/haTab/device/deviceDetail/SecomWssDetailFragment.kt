@@ -121,14 +121,15 @@ class SecomWssDetailFragment : PollingCommandFragment() {
 
     private fun mapSRespNoToSceneNo(device: Device, sRespNo: String): Scene? {
         // SXML version 2 derives the scene number from the device's scene trigger (minus 79);
-        // otherwise the response number is offset by 9900.
+        // otherwise the response number is offset by 9900. An empty response number means the
+        // button has no scene.
         if (GlobalInfo.SXML_Version == 2) {
             // Example: in version 2 a sceneTrigger of "80" gives scene "1", and all four buttons
             // map to that same scene, whatever sRespNo is; otherwise sRespNo "3" gives scene
             // "9903". toInt() throws on a non-numeric value.
             return if (device.sceneTrigger != null) ScenesCenter.getInstace().getSceneBySceneNo((device.sceneTrigger.toInt() - 79).toString()) else null
         } else {
-            return ScenesCenter.getInstace().getSceneBySceneNo((sRespNo.toInt() + 9900).toString())
+            return if (sRespNo.isEmpty()) null else ScenesCenter.getInstace().getSceneBySceneNo((sRespNo.toInt() + 9900).toString())
         }
     }
 
