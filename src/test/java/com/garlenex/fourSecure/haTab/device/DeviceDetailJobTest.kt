@@ -22,6 +22,7 @@ import com.garlenex.fourSecure.haTab.device.deviceDetail.ThermostatBindingActivi
 import com.garlenex.fourSecure.haTab.device.deviceDetail.radiator.RadiatorOffsetActivity
 import com.garlenex.fourSecure.haTab.device.deviceFaultsDetail.DeviceFaultsDetailActivity
 import com.garlenex.fourSecure.haTab.device.deviceDetail.TRVDetailFragment2
+import com.garlenex.fourSecure.haTab.device.deviceDetail.VerticalSeekbar
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.RoomsCenter
 import com.garlenex.fourSecure.models.devices.thermostat.ThermostatMode
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -166,6 +168,14 @@ class DeviceDetailJobTest {
         HaCloudSession.waitFor("the offset kept") {
             HaCloudSession.serverList("devices", ShellSession.SHOWCASE_MAC).first { it["device_id"] == "d0303" }["thermo_offset"] == "15"
         }
+    }
+
+    @Test
+    fun theVerticalSlider_drawsItsCircles_withoutABackground() {
+        // as a layout gives it: its thumb label and no background
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.vsThumbLabel, "21.0").build()
+        val slider = VerticalSeekbar(RuntimeEnvironment.getApplication(), attrs)
+        assertFalse(slider.willNotDraw())
     }
 
     /** All devices → the smoke detector's icon (by_demes' fault icons sit under it): its faults. */

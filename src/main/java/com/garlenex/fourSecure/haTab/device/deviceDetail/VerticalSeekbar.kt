@@ -207,6 +207,8 @@ class VerticalSeekbar : ViewGroup {
         mTouchTipTextPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mTouchTipTextPaint.color = ContextCompat.getColor(this.context, R.color.touch_tip_text_color)
         mTouchTipTextPaint.textSize = UIHelper.mapSPToPixel(16, context)
+        // A ViewGroup skips onDraw unless told otherwise; the circles and the tip are drawn there.
+        setWillNotDraw(false)
         invalidate()
         requestLayout()
     }
