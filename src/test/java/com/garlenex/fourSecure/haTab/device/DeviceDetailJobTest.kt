@@ -127,8 +127,8 @@ class DeviceDetailJobTest {
         assertEquals(0, bar.progress)
     }
 
-    @Test
-    fun aThermostatIsMovedToAnotherRoom_andTakenOutOfRooms() {
+    /** The thermostat's detail → its bind button: the screen with its room, which the test can send away and bring back. */
+    private fun thermostatBindingScreen(): ActivityController<ThermostatBindingActivity> {
         // a TMST15_ZB (type 100, a sid not starting with "ZW") under remote control shows its bind button
         val detail = openDetail("Living room thermostat") { p ->
             @Suppress("UNCHECKED_CAST")
@@ -136,7 +136,12 @@ class DeviceDetailJobTest {
         }
         HaCloudSession.waitFor("the bind button") { detail.findViewById<View>(R.id.remote_binding)?.isShown == true }
         ShellSession.tap(detail.findViewById(R.id.remote_binding))
-        val binding = next(detail, ThermostatBindingActivity::class.java)
+        return screenAskedFor(detail, ThermostatBindingActivity::class.java)
+    }
+
+    @Test
+    fun aThermostatIsMovedToAnotherRoom_andTakenOutOfRooms() {
+        val binding = thermostatBindingScreen().get()
         HaCloudSession.waitFor("the rooms") { RoomsCenter.getInstace().getRoomsByName("Kitchen") != null }
         assertEquals(listOf("Living room"), ShellSession.shownTexts(binding.findViewById(R.id.room_name_text_view)))
 
@@ -154,6 +159,15 @@ class DeviceDetailJobTest {
         HaCloudSession.tapDialogItem(0)
         HaCloudSession.tapInDialog(R.id.ok_button)
         HaCloudSession.waitFor("the thermostat out of rooms") { device("d0009", "room_id") == "" }
+    }
+
+    @Test
+    fun aThermostatsBindingScreen_showsItsRoomAgain_whenRecreated() {
+        val screen = thermostatBindingScreen()
+        val room = { ShellSession.shownTexts(screen.get().findViewById(R.id.room_name_text_view)) }
+        HaCloudSession.waitFor("its room") { room() == listOf("Living room") }
+        screen.recreate()
+        HaCloudSession.waitFor("its room again") { room() == listOf("Living room") }
     }
 
     @Test
@@ -273,13 +287,18 @@ class DeviceDetailJobTest {
     private fun detailScreen(name: String, change: (MutableMap<String, Any?>) -> Unit): ActivityController<DeviceDetailActivity> {
         val main = HaCloudSession.openAutomationPage(R.id.device_button) { HaCloudSession.onPanel(change) }
         ShellSession.tap(row(ShellSession.shownTabScreen(main)!!.requireView().findViewById(R.id.recycler_view), name))
+        return screenAskedFor(main, DeviceDetailActivity::class.java)
+    }
+
+    /** The [type] screen that [from] asked for, started as the system would, which the test can send away and bring back. */
+    private fun <T : Activity> screenAskedFor(from: Activity, type: Class<T>): ActivityController<T> {
         var intent: Intent? = null
-        HaCloudSession.waitFor("the detail screen asked for") {
-            intent = shadowOf(main).nextStartedActivity
-            while (intent != null && intent!!.component?.className != DeviceDetailActivity::class.java.name) intent = shadowOf(main).nextStartedActivity
+        HaCloudSession.waitFor("${type.simpleName} asked for") {
+            intent = shadowOf(from).nextStartedActivity
+            while (intent != null && intent!!.component?.className != type.name) intent = shadowOf(from).nextStartedActivity
             intent != null
         }
-        return Robolectric.buildActivity(DeviceDetailActivity::class.java, intent).setup().also {
+        return Robolectric.buildActivity(type, intent).setup().also {
             ShellSession.track(it)
             ShadowLooper.idleMainLooper()
         }

@@ -58,7 +58,9 @@ class  TMST15DetailFragment : PollingCommandFragment() {
     companion object {
         fun newInstance(deviceID : String): TMST15DetailFragment {
             val fragment = TMST15DetailFragment()
-            fragment.mDeviceID = deviceID
+            val args = Bundle()
+            args.putString("device_id", deviceID)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -66,6 +68,7 @@ class  TMST15DetailFragment : PollingCommandFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mDeviceID = arguments?.getString("device_id") ?: ""
         val view = inflater.inflate(R.layout.fragment_thermostat_binding, container, false)
 
         mSettingBlock = view.findViewById(R.id.remote_binding_block)
