@@ -23,6 +23,7 @@ import com.garlenex.fourSecure.haTab.device.deviceDetail.radiator.RadiatorOffset
 import com.garlenex.fourSecure.haTab.device.deviceFaultsDetail.DeviceFaultsDetailActivity
 import com.garlenex.fourSecure.haTab.device.deviceDetail.TRVDetailFragment2
 import com.garlenex.fourSecure.haTab.device.deviceDetail.VerticalSeekbar
+import com.garlenex.fourSecure.haTab.device.deviceDetail.VerticalSeekbar_2Thumbs
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.RoomsCenter
 import com.garlenex.fourSecure.models.devices.thermostat.ThermostatMode
@@ -185,11 +186,13 @@ class DeviceDetailJobTest {
     }
 
     @Test
-    fun theVerticalSlider_drawsItsCircles_withoutABackground() {
+    fun theVerticalSliders_drawTheirCircles_withoutABackground() {
         // as a layout gives it: its thumb label and no background
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.vsThumbLabel, "21.0").build()
         val slider = VerticalSeekbar(RuntimeEnvironment.getApplication(), attrs)
         assertFalse(slider.willNotDraw())
+        // the thermostat's two-thumb slider, as fragment_thermostat_detail gives it
+        assertFalse(VerticalSeekbar_2Thumbs(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build()).willNotDraw())
     }
 
     /** All devices → the smoke detector's icon (by_demes' fault icons sit under it): its faults. */

@@ -73,6 +73,8 @@ class VerticalSeekbar_2Thumbs(context: Context, attrs: AttributeSet) : ViewGroup
 
         setupPaints()
         loadAttributesFromXML(attrs)
+        // A ViewGroup skips onDraw unless told otherwise; the circles and the tips are drawn there.
+        setWillNotDraw(false)
     }
 
     var minValue: Float
