@@ -50,6 +50,8 @@ class MultiDeviceListAdapter(devices: ArrayList<Device>, context: Context): Recy
 
     fun setDevices(devices: ArrayList<Device>) {
         mDevices = devices
+        mSelectList = ArrayList(List(devices.size) { false })
+        mCheckedIds.clear()
     }
 
     /**

@@ -17,6 +17,7 @@ import com.garlenex.fourSecure.haTab.room.roomAddDevices.RoomAddDeviceActivity
 import com.garlenex.fourSecure.haTab.room.roomDeleteDevices.RoomDeleteDeviceActivity
 import com.garlenex.fourSecure.haTab.room.roomDetail.RoomDetailActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.models.DevicesCenter
 import com.garlenex.fourSecure.models.RoomsCenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -165,5 +166,32 @@ class RoomJobTest {
         HaCloudSession.waitFor("the device out of the room") { roomOf("d0102") == "" }
         HaCloudSession.waitFor("the remove screen to close") { remove.isFinishing }
         assertEquals("2", roomOf("d0004"))
+    }
+
+    /** The room page's row of [room] tapped, once the devices are read: that room's detail screen. */
+    private fun openRoom(room: String): RoomDetailActivity {
+        val (main, page) = openRoomPage()
+        HaCloudSession.loadDevices()
+        ShellSession.tap(row(page.requireView().findViewById(R.id.recycler_view), room))
+        return next(main, RoomDetailActivity::class.java)
+    }
+
+    /** [room]'s detail screen, then its remove button: the screen that takes devices out of it. */
+    private fun openRemoval(room: String): RoomDeleteDeviceActivity {
+        val detail = openRoom(room)
+        ShellSession.tap(detail.findViewById(R.id.delete_image_view))
+        return next(detail, RoomDeleteDeviceActivity::class.java)
+    }
+
+    @Test
+    fun theDeviceChoice_givenAnotherLongerList_startsWithNothingChosen() {
+        val remove = openRemoval("Kitchen")
+        val members = remove.findViewById<RecyclerView>(R.id.recycler_view)
+        ShellSession.tap(row(members, "Kitchen smoke").findViewById<CheckBox>(R.id.checkbox))
+
+        val adapter = members.adapter as MultiDeviceListAdapter
+        adapter.setDevices(DevicesCenter.getInstace().getDevicesByRoomID("1"))
+        assertEquals(4, adapter.itemCount)
+        assertTrue(adapter.getSelectItems().isEmpty())
     }
 }
