@@ -27,15 +27,18 @@ class RoomDeleteDeviceFragment : BaseFragment<RoomDeleteDeviceContract.Presenter
     companion object {
         fun newInstance(room: Room): RoomDeleteDeviceFragment {
             val fragment = RoomDeleteDeviceFragment()
-            // room is stored only in this field, not in the fragment arguments. It must be set
-            // through newInstance before onViewCreated reads it.
-            fragment.room = room
+            // room travels in the fragment arguments, so a fragment re-created by the system
+            // still has it. onCreate reads it back before onViewCreated uses it.
+            val args = Bundle()
+            args.putSerializable("room", room)
+            fragment.arguments = args
             return fragment
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        room = requireArguments().getSerializable("room") as Room
 
         // The presenter is built in onCreate, so it already exists when the button listeners set
         // up in onViewCreated can fire.
