@@ -210,6 +210,13 @@ class RoomJobTest {
     }
 
     @Test
+    fun aRoomsDetail_recreatedBySystem_stillShowsItsDevices() {
+        val detail = openRoom("Living room")
+        recreateFragment(detail)
+        row(detail.findViewById(R.id.recycler_view), "Living room thermostat")
+    }
+
+    @Test
     fun removingDevices_recreatedBySystem_stillRemovesFromThatRoom() {
         val remove = openRemoval("Kitchen")
         recreateFragment(remove)

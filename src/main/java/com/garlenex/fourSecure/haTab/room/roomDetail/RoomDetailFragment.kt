@@ -76,12 +76,14 @@ class RoomDetailFragment : BaseFragment<RoomDetailContract.Presenter>(), RoomDet
     companion object {
         
         /**
-         * This is the only place room is set. onCreate reads it, so the fragment must be created
-         * through this factory.
+         * The room travels in the arguments bundle so it is still there when the fragment is
+         * re-created. onCreate reads it back.
          */
         fun newInstance(room: Room): RoomDetailFragment {
             val fragment = RoomDetailFragment()
-            fragment.room = room
+            val args = Bundle()
+            args.putSerializable("room", room)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -92,6 +94,7 @@ class RoomDetailFragment : BaseFragment<RoomDetailContract.Presenter>(), RoomDet
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        room = requireArguments().getSerializable("room") as Room
         
         val volleySingleton = VolleySingleton.getInstance(requireContext())
         val interactor = RoomDetailInteractor(volleySingleton)
