@@ -95,10 +95,14 @@ class SceneDetailFragment : PollingCommandFragment() {
 
         /**
          * A null scene opens the screen in create mode. A non-null scene opens it in view mode.
+         * The scene travels in the arguments bundle so it is still there when the fragment is
+         * re-created.
          */
         fun newInstance(scene: Scene?): SceneDetailFragment {
             val sceneDetailFragment = SceneDetailFragment()
-            sceneDetailFragment.mScene = scene
+            val args = Bundle()
+            args.putSerializable("scene", scene)
+            sceneDetailFragment.arguments = args
             return sceneDetailFragment
         }
     }
@@ -108,6 +112,7 @@ class SceneDetailFragment : PollingCommandFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
+        mScene = arguments?.getSerializable("scene") as? Scene
         setHasOptionsMenu(true)
 
         val fragmentManager = childFragmentManager
@@ -539,6 +544,7 @@ class SceneDetailFragment : PollingCommandFragment() {
                             val cond = dataJsonObject.getString("cond")
 
                             mScene = Scene(id, name, no, type, action, cond)
+                            arguments?.putSerializable("scene", mScene)
 
                             showViewModeUI()
                         }

@@ -1,13 +1,17 @@
 package com.garlenex.fourSecure.haTab.scene
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.models.Scene
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -90,5 +94,49 @@ class SceneEditorJobTest {
         ShadowLooper.idleMainLooper()
         assertEquals(detail.getString(R.string.v2_mg_at_least_one_action_required), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Good night", "Welcome home"), serverScenes().map { it["name"] })
+    }
+
+    /** Whether [detail] shows [name] as a stored scene: the read-only block with its name, no Save. */
+    private fun showsStoredScene(detail: Activity, name: String): Boolean =
+        detail.findViewById<View>(R.id.nonedit_mode_block).visibility == View.VISIBLE &&
+            detail.findViewById<TextView>(R.id.name_text_view).text.toString() == name &&
+            detail.findViewById<View>(R.id.bottom_buttons).visibility == View.GONE
+
+    /**
+     * Puts in place of [detail]'s editor a new one made as the system makes it again: through the
+     * no-argument constructor, given the old one's arguments (its action list is built afresh).
+     */
+    private fun recreateEditor(detail: FragmentActivity) {
+        val manager = detail.supportFragmentManager
+        val old = manager.findFragmentById(R.id.fragment_container)!!
+        val copy = manager.fragmentFactory.instantiate(detail.classLoader, old.javaClass.name)
+        copy.arguments = old.arguments
+        manager.beginTransaction().replace(R.id.fragment_container, copy).commitNow()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aStoredScene_isStillShownAsStored_whenTheEditorIsRecreated() {
+        val detail = ShellSession.start(SceneDetailActivity::class.java, SceneDetailActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(),
+            Scene("7002", "Welcome home", "2", "2", "a=1&z=5&sw=on;a=1&z=6&pd=80&sw=on", "")))
+        assertTrue(showsStoredScene(detail, "Welcome home"))
+        recreateEditor(detail)
+        assertTrue(showsStoredScene(detail, "Welcome home"))
+    }
+
+    @Test
+    fun aNewSceneOnceSaved_isStillShownAsStored_whenTheEditorIsRecreated() {
+        val detail = openNewScene() as FragmentActivity
+        detail.findViewById<EditText>(R.id.scene_name_editText).setText("Evening")
+        ShellSession.tap(detail.findViewById(R.id.add_action_button))
+        val (request, editor) = HaCloudSession.nextForResult(detail, EditActionActivity::class.java)
+        ShellSession.pickFromList(editor.findViewById(R.id.action_spinner), "Switch on")
+        HaCloudSession.saveBack(detail, request, editor)
+        ShellSession.tap(detail.findViewById(R.id.save_button))
+        HaCloudSession.waitFor("the saved scene shown") { showsStoredScene(detail, "Evening") }
+
+        recreateEditor(detail)
+        assertTrue(showsStoredScene(detail, "Evening"))
+        assertEquals(1, serverScenes().count { it["name"] == "Evening" })
     }
 }
