@@ -163,6 +163,19 @@ object DrawerSession {
         return activity
     }
 
+    /**
+     * Recreates [activity], which [open] started, as the system does after a rotation: its state is
+     * saved, it is destroyed and a new one is built from that state, its fragments through their
+     * empty constructors. Returns the new screen.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T {
+        val controller = opened.single { it.get() === activity } as ActivityController<T>
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        return controller.get()
+    }
+
     /** Opens the drawer row [id]'s screen, which must be [cls]. */
     fun <T : Activity> fromDrawer(main: MainActivity, id: Int, cls: Class<T>): T = open(cls, tapRow(main, id))
 

@@ -2,6 +2,7 @@ package com.garlenex.fourSecure.drawerMenu
 
 import android.text.method.PasswordTransformationMethod
 import android.view.View
+import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.garlenex.fourSecure.drawerMenu.DrawerSession.fromDrawer
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.main
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.next
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.recreate
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.rowWhere
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.scrolledTo
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.shown
@@ -23,21 +25,27 @@ import com.garlenex.fourSecure.drawerMenu.DrawerSession.tap
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.tapItem
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.user
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.waitFor
+import com.garlenex.fourSecure.drawerMenu.accountList.accountInfo.AccountInfoActivity
+import com.garlenex.fourSecure.drawerMenu.accountList.accountInfo.AccountInfoContract
+import com.garlenex.fourSecure.drawerMenu.accountList.accountInfo.AccountInfoFragment
 import com.garlenex.fourSecure.drawerMenu.userinfo.DeleteAccountActivity
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.models.SimpleUserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -164,5 +172,34 @@ class SubAccountsJobTest {
         confirmDialog()
         assertEquals(listOf("00:1D:94:0A:00:42", DrawerSession.HOME_MAC), shopPanels())
         waitFor("the linked account in the list") { listed(info).contains("shop@example.com") }
+    }
+
+    /** The panel's sub-account family@example.com as the account list hands it to its info screen. */
+    private fun family() = SimpleUserInfo(JSONObject("""{"id": "family@example.com", "user_id": "1002", "mail_address": "family@example.com",
+        "master": "0", "send_pn_report": "1", "area_privilege": ["1"],
+        "user_privilege": {"media_request": "1", "notification": "1", "ha": "1", "cam": "1", "event": "1"}}"""))
+
+    /**
+     * The info screen's access and notification buttons are empty blocks in its layout (no area to
+     * tap), so its presenter is told of the click, as the buttons do.
+     */
+    private fun clickOnInfoScreen(info: AccountInfoActivity, click: (AccountInfoContract.Presenter) -> Unit) {
+        click((info.supportFragmentManager.findFragmentById(R.id.fragment_container) as AccountInfoFragment).presenter!!)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun anInstallersPushSetting_forASubAccount_staysWhenRecreated() {
+        val main = DrawerSession.openMain(DrawerSession.installerMainIntent())
+        val info = open(AccountInfoActivity::class.java, AccountInfoActivity.newIntent(main, family(), null))
+        clickOnInfoScreen(info) { it.didCLickNotification() }
+        // the option ticked for the sub-account's level, the same once the screen is recreated
+        val ticked = { screen: AccountInfoActivity ->
+            eachRow(screen.findViewById(R.id.notification_options_list)) { it.findViewById<CheckedTextView>(R.id.single_checked_textview) }
+                .filter { it.isChecked }.map { shown(it) }
+        }
+        val before = ticked(info)
+        assertEquals(1, before.size)
+        assertEquals(before, ticked(recreate(info)))
     }
 }

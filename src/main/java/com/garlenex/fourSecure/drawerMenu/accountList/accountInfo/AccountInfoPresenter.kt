@@ -7,6 +7,7 @@ import com.garlenex.fourSecure.helpers.Constants
 import com.garlenex.fourSecure.models.Result
 import com.garlenex.fourSecure.models.user.isSupportSetPrivilege
 import com.garlenex.fourSecure.ui.base.BasePresenter
+import java.io.Serializable
 
 class AccountInfoPresenter(
     override var view: AccountInfoContract.View?,
@@ -117,13 +118,13 @@ class AccountInfoPresenter(
                          val phone: String,
                          var pushNotification: String,
                          var featurePrivilege: FeaturePrivilege,
-                         val areaPrivilege: ArrayList<String>)
+                         val areaPrivilege: ArrayList<String>) : Serializable
 
     data class FeaturePrivilege (var mediaRequest: String = "",
                                  var notification: String = "",
                                  var automation: String = "",
                                  var cam: String = "",
-                                 var event: String = "")
+                                 var event: String = "") : Serializable
 
     //endregion
 }

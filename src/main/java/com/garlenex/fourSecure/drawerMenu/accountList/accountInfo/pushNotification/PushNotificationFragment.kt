@@ -20,12 +20,14 @@ class PushNotificationFragment : BaseFragment<PushNotificationContract.Presenter
     PushNotificationContract.View {
     companion object {
         /**
-         * userInfo is assigned straight to the field. It must be set before onCreate, which reads
-         * it, as does onViewCreated.
+         * userInfo is kept in the arguments, so it is there again when the system recreates the
+         * fragment. onCreate reads it back before building the presenter, and onViewCreated uses it.
          */
         fun newInstance(userInfo: UserInfo): PushNotificationFragment {
             val fragment = PushNotificationFragment()
-            fragment.userInfo = userInfo
+            fragment.arguments = Bundle().apply {
+                putSerializable("user_info", userInfo)
+            }
             return fragment
         }
     }
@@ -42,6 +44,7 @@ class PushNotificationFragment : BaseFragment<PushNotificationContract.Presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        userInfo = requireArguments().getSerializable("user_info") as UserInfo
         // The presenter is built in onCreate, so it already exists when the click listeners in
         // onViewCreated call it.
         presenter =
@@ -53,10 +56,6 @@ class PushNotificationFragment : BaseFragment<PushNotificationContract.Presenter
                 ),
                 PushNotificationRouter(this)
             )
-
-        val titleString = getString(R.string.v2_hd_notification)
-        // Called from onCreate, so the fragment is already attached and requireActivity succeeds.
-        updateTitle(titleString)
     }
 
     override fun onCreateView(
@@ -69,6 +68,10 @@ class PushNotificationFragment : BaseFragment<PushNotificationContract.Presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val titleString = getString(R.string.v2_hd_notification)
+        // Called once the view is made: when the system recreates the activity, it restores this
+        // fragment's onCreate before its own toolbar exists.
+        updateTitle(titleString)
 
         notificationOptionsRecyclerView = view.findViewById(R.id.notification_options_list)
         notificationOptionsRecyclerView.layoutManager = LinearLayoutManager(requireContext())
