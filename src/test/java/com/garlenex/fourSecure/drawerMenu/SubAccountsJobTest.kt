@@ -189,6 +189,26 @@ class SubAccountsJobTest {
     }
 
     @Test
+    fun thePrivilegeScreens_keepTheirModeWhenRecreated() {
+        val main = main()
+        // create shows the e-mail and hides the grant text, link the other way round
+        for ((intent, create) in listOf(AccountInfoActivity.newIntentFromCreateAccount(main, null) to true,
+                AccountInfoActivity.newIntentFromLinkAccount(main, null) to false)) {
+            val screen = recreate(open(AccountInfoActivity::class.java, intent))
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.register_account_block).visibility)
+            assertEquals(create, screen.findViewById<View>(R.id.account_email_block).visibility == View.VISIBLE)
+            assertEquals(!create, screen.findViewById<View>(R.id.confirm_grant_access_block).visibility == View.VISIBLE)
+        }
+
+        // an existing sub-account's privileges, from its info screen: its toggles, no id and password block
+        val info = open(AccountInfoActivity::class.java, AccountInfoActivity.newIntent(main, family(), null))
+        clickOnInfoScreen(info) { it.didClickAccessPrivilege() }
+        val privileges = recreate(info)
+        assertEquals(View.GONE, privileges.findViewById<View>(R.id.register_account_block).visibility)
+        assertTrue(privileges.findViewById<RecyclerView>(R.id.feature_privilege_recycler_view).adapter!!.itemCount > 0)
+    }
+
+    @Test
     fun anInstallersPushSetting_forASubAccount_staysWhenRecreated() {
         val main = DrawerSession.openMain(DrawerSession.installerMainIntent())
         val info = open(AccountInfoActivity::class.java, AccountInfoActivity.newIntent(main, family(), null))

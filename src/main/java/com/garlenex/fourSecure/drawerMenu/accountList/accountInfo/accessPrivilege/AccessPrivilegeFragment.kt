@@ -56,29 +56,31 @@ class AccessPrivilegeFragment : BaseFragment<AccessPrivilegeContract.Presenter>(
     private var areaPrivilegeAdapter: AreaPrivilegeAdapter? = null
 
     /**
-     * Defaults to the info flow, which reads mUserInfo. Only newInstance sets mUserInfo, so
-     * newInstanceFromCreate callers must pass "ACCOUNT_CREATE" or "ACCOUNT_LINK".
+     * Defaults to the info flow, which reads mUserInfo. Only newInstance puts the user info into
+     * the arguments, so newInstanceFromCreate callers must pass "ACCOUNT_CREATE" or "ACCOUNT_LINK".
      */
     private var mEntry: String = "ACCOUNT_INFO"
 
     companion object {
         fun newInstance(userInfo: AccountInfoPresenter.UserInfo, masterInfo:AccountInfoPresenter.UserInfo? = null): AccessPrivilegeFragment {
             val fragment = AccessPrivilegeFragment()
-            fragment.mUserInfo = userInfo
-            fragment.mMasterInfo = masterInfo
+            fragment.arguments = Bundle().apply {
+                putSerializable("user_info", userInfo)
+                putSerializable("master_user_info", masterInfo)
+            }
             return fragment
         }
 
         fun newInstanceFromCreate(entry: String, masterInfoBundle: Bundle? = null): AccessPrivilegeFragment {
             val fragment = AccessPrivilegeFragment()
 
-            // Only the master info goes into arguments. mEntry and the user infos are held in
-            // plain fields.
+            // The entry and the master info go into the arguments, so both are there again when
+            // the system recreates the fragment.
             fragment.arguments = Bundle().apply {
                 putBundle("master_info", masterInfoBundle)
+                putString("entry", entry)
             }
 
-            fragment.mEntry = entry
             return fragment
         }
 
@@ -87,6 +89,11 @@ class AccessPrivilegeFragment : BaseFragment<AccessPrivilegeContract.Presenter>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.let { args ->
+            mEntry = args.getString("entry", mEntry)
+            (args.getSerializable("user_info") as AccountInfoPresenter.UserInfo?)?.let { mUserInfo = it }
+            mMasterInfo = args.getSerializable("master_user_info") as AccountInfoPresenter.UserInfo?
+        }
 
         // The presenter is built here, before onCreateView, so setupView can query it.
         val interactor = AccessPrivilegeInteractor(DefaultServerApiNetworkService, SharedPreferencesHelper(requireContext()))
@@ -156,8 +163,8 @@ class AccessPrivilegeFragment : BaseFragment<AccessPrivilegeContract.Presenter>(
         mAreaRecyclerView = view.findViewById(R.id.feature_area_recycler_view)
 
         // Must run before the area check and the list building below, which depend on the master
-        // info. The arguments bundle is null when the fragment came from newInstance, so the field
-        // value is passed as well.
+        // info. The arguments hold no master info bundle when the fragment came from newInstance,
+        // so the field value is passed as well.
         presenter?.setMasterInfoFromBundle(arguments?.getBundle("master_info"), mMasterInfo)
 
         if (presenter?.checkIfShowAreaPrivilege()==true)
