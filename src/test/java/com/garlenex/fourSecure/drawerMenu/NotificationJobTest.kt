@@ -13,11 +13,13 @@ import com.garlenex.fourSecure.drawerMenu.DrawerSession.fromDrawer
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.main
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.next
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.open
+import com.garlenex.fourSecure.drawerMenu.DrawerSession.recreate
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.rowWhere
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.shown
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.tap
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.tapItem
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.waitFor
+import com.garlenex.fourSecure.drawerMenu.notification.NewReportSettings
 import com.garlenex.fourSecure.drawerMenu.notification.NotificationActivity
 import com.garlenex.fourSecure.drawerMenu.notification.Notification_Email_Add_Activity
 import com.garlenex.fourSecure.drawerMenu.notification.Notification_Email_Remove_Activity
@@ -146,6 +148,20 @@ class NotificationJobTest {
         removeFirst(report, Notification_Email_Remove_Activity::class.java)
         DrawerSession.confirmDialog()
         waitFor("the recipient to be removed") { extras("extra_mails").isEmpty() }
+    }
+
+    @Test
+    fun anEditedEmailRecipient_isUpdatedInPlace_afterTheScreenIsRecreated() {
+        val main = main()
+        DrawerSession.edit {
+            DrawerSession.user()!!["extra_mails"] = arrayListOf(mutableMapOf<String, Any?>("id" to "9", "name" to "Office",
+                "mail_address" to "office@example.com", "send_email_report" to "3", "is_auth" to "0"))
+        }
+        val intent = Notification_Email_Add_Activity.newIntent(main, NewReportSettings("9", "Office", "office@example.com", "3"))
+        val edit = recreate(open(Notification_Email_Add_Activity::class.java, intent))
+        edit.findViewById<EditText>(R.id.extral_email_editText).setText("desk@example.com")
+        tap(edit.findViewById(R.id.btn_save))
+        waitFor("user/mail_report") { extras("extra_mails").map { it["id"] to it["mail_address"] } == listOf("9" to "desk@example.com") }
     }
 
     @Test

@@ -64,11 +64,14 @@ public class Notification_Email_Add_Fragment extends CommandFragment {
 
     /**
      * A null report means a new entry. A non-null report fills in the name, address and report
-     * type, and supplies the id that is sent.
+     * type, and supplies the id that is sent. It is kept in the arguments, so it is there again
+     * when the system recreates the fragment.
      */
     public static Notification_Email_Add_Fragment newInstance(NewReportSettings report) {
         Notification_Email_Add_Fragment result = new Notification_Email_Add_Fragment();
-        result.mReport = report;
+        Bundle args = new Bundle();
+        args.putSerializable("report", report);
+        result.setArguments(args);
         return result;
     }
 
@@ -76,6 +79,7 @@ public class Notification_Email_Add_Fragment extends CommandFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.notification_email_add, container, false);
+        mReport = (NewReportSettings) requireArguments().getSerializable("report");
 
         mNameEditText = v.findViewById(R.id.name_editText);
         mEmailEditText = v.findViewById(R.id.extral_email_editText);
