@@ -176,6 +176,12 @@ object DrawerSession {
         return controller.get()
     }
 
+    /** Leaves [activity], which [open] started, for a moment and comes back to it (paused, then resumed). */
+    fun leaveAndReturn(activity: Activity) {
+        opened.single { it.get() === activity }.pause().resume()
+        ShadowLooper.idleMainLooper()
+    }
+
     /** Opens the drawer row [id]'s screen, which must be [cls]. */
     fun <T : Activity> fromDrawer(main: MainActivity, id: Int, cls: Class<T>): T = open(cls, tapRow(main, id))
 

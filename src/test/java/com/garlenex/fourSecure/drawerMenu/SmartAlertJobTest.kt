@@ -5,7 +5,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
+import android.widget.CheckBox
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import cloudserver.CloudServer
@@ -104,6 +106,34 @@ class SmartAlertJobTest {
         assertEquals("1", synchronized(CloudServer.state()) { panelSetting("geo_fencing_setting")["exiting_enable"] })
         // the panel's answer reaches the screen (it closes the loading dialog) before the screen is closed
         ShellSession.waitFor("the panel's answer") { !loading.isShowing }
+    }
+
+    @Test
+    fun geofenceScenes_stopAtFive_afterReturningToTheScreen() {
+        phoneReadyForGeofencing()
+        // six scenes on the panel, five of them already run on entering
+        @Suppress("UNCHECKED_CAST")
+        synchronized(CloudServer.state()) {
+            val scenes = ShellSession.panel()["scenes"] as MutableList<Any?>
+            for (no in 3..6) scenes.add(mutableMapOf<String, Any?>("id" to "${7000 + no}", "no" to "$no", "name" to "Scene $no",
+                "scene_type" to "1", "action" to "a=1&z=5&sw=on", "cond" to ""))
+            panelSetting("geo_fencing_setting")["entering_scenes"] = arrayListOf("1", "2", "3", "4", "5")
+        }
+        val smartAlert = openSmartAlert()
+        DrawerSession.tap(smartAlert.findViewById(R.id.geo_fence_button))
+        val select = DrawerSession.open(GeofenceSelectActivity::class.java, next(smartAlert))
+        DrawerSession.tap(select.findViewById(R.id.geo_fence_enter))
+        val list = { enterFragment(select).requireView().findViewById<RecyclerView>(R.id.geo_scene_recyclerview) }
+        ShellSession.waitFor("the panel's six scenes") { DrawerSession.eachRow(list()) { it }.size == 6 }
+
+        DrawerSession.leaveAndReturn(select)
+        ShellSession.waitFor("the scenes again") { DrawerSession.eachRow(list()) { it }.size == 6 }
+        val sixth = DrawerSession.rowWhere(list()) { DrawerSession.shown(it.findViewById(R.id.geo_scene_textview)) == "Scene 6" }
+            .findViewById<CheckBox>(R.id.geo_scene_checkbox)
+        DrawerSession.tap(sixth)
+        assertFalse(sixth.isChecked)
+        assertEquals(app.getString(R.string.v2_mg_max_limit_reached), DrawerSession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
+        assertEquals(listOf("1", "2", "3", "4", "5"), synchronized(CloudServer.state()) { panelSetting("geo_fencing_setting")["entering_scenes"] })
     }
 
     @Test

@@ -819,15 +819,13 @@ class GeoFencingFragment : PollingCommandFragment() {
                 }
             }
 
-            // Each bind of a checked row adds one to mScenesCount. The count is otherwise reset
-            // only by a successful SCENE post.
-            if (holder.sceneCheckBox.isChecked) {
-                mScenesCount++
-            }
+            // mScenesCount follows this direction's scene list, however often rows are bound
+            // again; a successful SCENE post sets it the same way.
+            mScenesCount = if (mFragmentTag == "geo_fence_fragment_enter") mGeofenceSettingData.enterScenes.size else mGeofenceSettingData.exitScenes.size
 
             holder.sceneCheckBox.setOnCheckedChangeListener { compoundButton, isChecked ->
 
-                if (isChecked && mScenesCount == SCENES_MAXIMUM_LIMIT) {
+                if (isChecked && mScenesCount >= SCENES_MAXIMUM_LIMIT) {
                     // Unchecking here fires this listener again with isChecked false. The scene is
                     // not in the list, so that second call posts nothing.
                     compoundButton.isChecked = false
