@@ -151,17 +151,24 @@ class NotificationJobTest {
     }
 
     @Test
-    fun anEditedEmailRecipient_isUpdatedInPlace_afterTheScreenIsRecreated() {
+    fun anEditedRecipient_isUpdatedInPlace_afterTheScreenIsRecreated() {
         val main = main()
-        DrawerSession.edit {
-            DrawerSession.user()!!["extra_mails"] = arrayListOf(mutableMapOf<String, Any?>("id" to "9", "name" to "Office",
-                "mail_address" to "office@example.com", "send_email_report" to "3", "is_auth" to "0"))
+        fun editAfterRecreation(list: String, stored: Map<String, Any?>, screen: Class<out Activity>, intent: Intent, input: Int, typed: String) {
+            DrawerSession.edit { DrawerSession.user()!![list] = arrayListOf(stored.toMutableMap()) }
+            val edit = recreate(open(screen, intent))
+            edit.findViewById<EditText>(input).setText(typed)
+            tap(edit.findViewById(R.id.btn_save))
         }
-        val intent = Notification_Email_Add_Activity.newIntent(main, NewReportSettings("9", "Office", "office@example.com", "3"))
-        val edit = recreate(open(Notification_Email_Add_Activity::class.java, intent))
-        edit.findViewById<EditText>(R.id.extral_email_editText).setText("desk@example.com")
-        tap(edit.findViewById(R.id.btn_save))
+        editAfterRecreation("extra_mails", mapOf("id" to "9", "name" to "Office", "mail_address" to "office@example.com",
+            "send_email_report" to "3", "is_auth" to "0"), Notification_Email_Add_Activity::class.java,
+            Notification_Email_Add_Activity.newIntent(main, NewReportSettings("9", "Office", "office@example.com", "3")),
+            R.id.extral_email_editText, "desk@example.com")
         waitFor("user/mail_report") { extras("extra_mails").map { it["id"] to it["mail_address"] } == listOf("9" to "desk@example.com") }
+        editAfterRecreation("extra_sms", mapOf("id" to "7", "name" to "Neighbour", "mobile_phone" to "44-7700900123",
+            "send_sms_report" to "3"), Notification_SMS_Add_Activity::class.java,
+            Notification_SMS_Add_Activity.newIntent(main, NewReportSettings("7", "Neighbour", "44-7700900123", "3")),
+            R.id.extral_sms_editText, "7700900456")
+        waitFor("user/sms_report") { extras("extra_sms").map { it["id"] to it["mobile_phone"] } == listOf("7" to "44-7700900456") }
     }
 
     @Test

@@ -76,13 +76,16 @@ public class Notification_SMS_Add_Fragment extends CommandFragment {
 
     public static Notification_SMS_Add_Fragment newInstance(NewReportSettings report) {
         Notification_SMS_Add_Fragment instance = new Notification_SMS_Add_Fragment();
-        instance.mReport = report;
+        Bundle args = new Bundle();
+        args.putSerializable("report", report);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.notification_sms_add, container, false);
+        mReport = (NewReportSettings) requireArguments().getSerializable("report");
         mNameEditText = (EditText) rootView.findViewById(R.id.name_editText);
         mCountryCodeSpinner = (Spinner) rootView.findViewById(R.id.country_code);
         mSmsEditText = (EditText) rootView.findViewById(R.id.extral_sms_editText);
