@@ -111,8 +111,9 @@ class RadiatorDetailFragment : PollingCommandFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // mDeviceID is only set through newInstance. If the fragment is created any other way, the
-        // lookup uses an empty ID.
+        // newInstance puts the device ID in the arguments, which a recreated fragment keeps. If the
+        // fragment is created any other way, the lookup uses an empty ID.
+        mDeviceID = arguments?.getString("device_id") ?: ""
         mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
         mDevicesCenterListener = object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedSuccessfulForControl() {
@@ -362,11 +363,14 @@ class RadiatorDetailFragment : PollingCommandFragment() {
 
     companion object {
         /**
-         * This factory is how the device ID reaches the fragment before onCreateView looks it up.
+         * This factory is how the device ID reaches the fragment: it goes in the arguments under
+         * "device_id", which onCreateView reads back before looking it up.
          */
         fun newInstance(deviceID: String): RadiatorDetailFragment {
             val fragment = RadiatorDetailFragment()
-            fragment.mDeviceID = deviceID
+            val args = Bundle()
+            args.putString("device_id", deviceID)
+            fragment.arguments = args
             return fragment
         }
     }
