@@ -62,18 +62,22 @@ class TRVDetailFragment : PollingCommandFragment() {
 
         fun newInstance(deviceID: String, type: RadiatorType?): TRVDetailFragment {
             val trvDetailFragment = TRVDetailFragment()
-            // The ID and type are set as plain fields, not fragment arguments, so the no-arg
-            // constructor used when Android recreates the fragment leaves the ID empty.
-            trvDetailFragment.mDeviceID = deviceID
+            // The ID and type go in the fragment arguments, which Android keeps when it recreates
+            // the fragment through the no-arg constructor; onCreateView reads them back.
+            val args = Bundle()
+            args.putString("device_id", deviceID)
             // When type is null, mDeviceType stays uninitialized, and the first read in
             // updateSelectorView or doPostRadiatorControl throws
             // UninitializedPropertyAccessException.
-            type?.let { trvDetailFragment.mDeviceType = type }
+            args.putSerializable("device_type", type)
+            trvDetailFragment.arguments = args
             return trvDetailFragment
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View {
+        mDeviceID = arguments?.getString("device_id") ?: ""
+        (arguments?.getSerializable("device_type") as RadiatorType?)?.let { mDeviceType = it }
         val rootView = inflater.inflate(R.layout.fragment_trv_detail, container, false)
         initViews(rootView)
         // The device must exist in DevicesCenter. updateAllViews below dereferences mDevice with
