@@ -209,6 +209,30 @@ class RoomJobTest {
         assertTrue(adapter.getSelectItems().isEmpty())
     }
 
+    /** [type] started with [intent], then re-created by the system as after a rotation: the new screen. */
+    private fun <T : Activity> recreated(type: Class<T>, intent: Intent): T {
+        val screen = Robolectric.buildActivity(type, intent).setup()
+        ShellSession.track(screen)
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        return screen.get()
+    }
+
+    @Test
+    fun theRoomScreens_recreatedBySystem_keepTheirRoom() {
+        val (main, _) = openRoomPage()
+        HaCloudSession.loadDevices()
+        val kitchen = RoomsCenter.getInstace().getRoomsByName("Kitchen")!!
+        val detail = recreated(RoomDetailActivity::class.java, RoomDetailActivity.newIntent(main, kitchen))
+        assertFalse(detail.isFinishing)
+        assertEquals("Kitchen", detail.getToolbarTitle())
+        val remove = recreated(RoomDeleteDeviceActivity::class.java, RoomDeleteDeviceActivity.newIntent(main, kitchen))
+        assertEquals("Kitchen", remove.getToolbarTitle())
+
+        val add = recreated(RoomAddDeviceActivity::class.java, RoomAddDeviceActivity.newIntent(main, kitchen))
+        assertEquals("Kitchen", add.getToolbarTitle())
+    }
+
     @Test
     fun aRoomsDetail_recreatedBySystem_stillShowsItsDevices() {
         val detail = openRoom("Living room")

@@ -14,11 +14,13 @@ class RoomAddDeviceActivity : SingleFragmentActivity() {
     private lateinit var room: Room
 
     override fun createFragment(): Fragment {
-        room = intent.getSerializableExtra(ROOM_EXTRA) as Room
         return RoomAddDeviceFragment.newInstance(room)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Read before super.onCreate, which calls createFragment only when no fragment is
+        // restored, so room is also set when the system re-creates the screen.
+        room = intent.getSerializableExtra(ROOM_EXTRA) as Room
         super.onCreate(savedInstanceState)
         title = room.mName
         hideToolbarLogo(true)

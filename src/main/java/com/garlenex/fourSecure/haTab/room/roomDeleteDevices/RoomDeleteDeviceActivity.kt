@@ -14,8 +14,7 @@ class RoomDeleteDeviceActivity : SingleFragmentActivity() {
         val ROOM_EXTRA = "roomExtra"
 
         /**
-         * The room travels as a Serializable extra under ROOM_EXTRA and is read back in
-         * createFragment.
+         * The room travels as a Serializable extra under ROOM_EXTRA and is read back in onCreate.
          */
         fun newIntent(packageContext: Context, room: Room): Intent {
             val intent = Intent(packageContext, RoomDeleteDeviceActivity::class.java)
@@ -25,13 +24,14 @@ class RoomDeleteDeviceActivity : SingleFragmentActivity() {
     }
 
     override fun createFragment(): Fragment {
-        // This has to run before onCreate reads room after super.onCreate. The cast throws if the
-        // extra is missing or is not a Room.
-        room = intent.getSerializableExtra(ROOM_EXTRA) as Room
         return RoomDeleteDeviceFragment.newInstance(room)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Read before super.onCreate, which calls createFragment only when no fragment is
+        // restored, so room is also set when the system re-creates the screen. The cast throws if
+        // the extra is missing or is not a Room.
+        room = intent.getSerializableExtra(ROOM_EXTRA) as Room
         super.onCreate(savedInstanceState)
 
         title = room.mName

@@ -31,17 +31,19 @@ class RoomDetailActivity : SingleFragmentActivity() {
     private lateinit var mRoom: Room
 
     override fun createFragment(): Fragment {
-        // A missing extra gives null, and the cast to the non-null Room then throws rather than
-        // leaving mRoom unset.
-        mRoom = intent.getSerializableExtra(ROOM_EXTRA) as Room
         return RoomDetailFragment.newInstance(intent.getSerializableExtra(ROOM_EXTRA) as Room)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Read before super.onCreate, which calls createFragment only when no fragment is
+        // restored, so mRoom is also set when the system re-creates the screen. A missing extra
+        // gives null, and the cast to the non-null Room then throws rather than leaving mRoom
+        // unset.
+        mRoom = intent.getSerializableExtra(ROOM_EXTRA) as Room
         super.onCreate(savedInstanceState)
 
-        // mRoom is unset only if createFragment has not run before this check. The user is then
-        // logged out with the idle warning and no title is set.
+        // mRoom is set at the start of onCreate; if it were not, the user would be logged out
+        // with the idle warning and no title set.
         if (!this::mRoom.isInitialized) {
             UIHelper.logout(this, UIHelper.getResString(R.string.v2_mg_idle_warning))
         } else {
