@@ -231,6 +231,10 @@ class RoomJobTest {
 
         val add = recreated(RoomAddDeviceActivity::class.java, RoomAddDeviceActivity.newIntent(main, kitchen))
         assertEquals("Kitchen", add.getToolbarTitle())
+        val candidates = add.findViewById<RecyclerView>(R.id.recycler_view)
+        ShellSession.tap(row(candidates, "Garage heater").findViewById<CheckBox>(R.id.checkbox))
+        ShellSession.tap(add.findViewById(R.id.btn_add))
+        HaCloudSession.waitFor("the device in the room") { roomOf("d0102") == "2" }
     }
 
     @Test

@@ -29,6 +29,7 @@ class RoomAddDeviceFragment : BaseFragment<RoomAddDeviceContract.Presenter>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        room = requireArguments().getSerializable("room") as Room
         presenter = RoomAddDevicePresenter(
             this,
             RoomAddDeviceInteractor(DefaultServerApiNetworkService),
@@ -68,7 +69,11 @@ class RoomAddDeviceFragment : BaseFragment<RoomAddDeviceContract.Presenter>(),
     companion object {
         fun newInstance(room: Room): RoomAddDeviceFragment {
             val fragment = RoomAddDeviceFragment()
-            fragment.room = room
+            // room travels in the fragment arguments, so a fragment re-created by the system
+            // still has it. onCreate reads it back.
+            val args = Bundle()
+            args.putSerializable("room", room)
+            fragment.arguments = args
             return fragment
         }
     }
