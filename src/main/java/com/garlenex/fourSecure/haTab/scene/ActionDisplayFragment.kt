@@ -236,10 +236,10 @@ class ActionDisplayFragment : PollingCommandFragment() {
 
 
     /**
-     * Does nothing until the fragment is added; onCreateView calls it again.
+     * Does nothing until onCreateView has found the views; onCreateView calls it again.
      */
     private fun setEditableUI(){
-        if (isAdded){
+        if (::mAddActionButton.isInitialized){
             if(mEditable){
                 // INVISIBLE rather than GONE keeps the button's layout space.
                 mAddActionButton.visibility = View.VISIBLE
@@ -337,10 +337,10 @@ class ActionDisplayFragment : PollingCommandFragment() {
     // Parses the action string into SceneActions and shows one item view per action
     fun updateActionViews (actionString: String) {
         var started = System.currentTimeMillis()
-        // Stored before the isAdded check, so a string given before the view exists is kept for
-        // onCreateView.
+        // Stored before the views are checked, so a string given before the view exists is kept
+        // for onCreateView.
         mActionString = actionString
-        if (!isAdded) {
+        if (!::mAddActionButton.isInitialized) {
             return
         }
         // Every item is hidden first, so items past the new count stay hidden after a delete.

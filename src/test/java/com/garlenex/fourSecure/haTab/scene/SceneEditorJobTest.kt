@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -122,6 +123,18 @@ class SceneEditorJobTest {
         assertTrue(showsStoredScene(detail, "Welcome home"))
         recreateEditor(detail)
         assertTrue(showsStoredScene(detail, "Welcome home"))
+    }
+
+    @Test
+    fun aStoredScene_keepsItsTitleAndActions_whenTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(SceneDetailActivity::class.java, SceneDetailActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(),
+            Scene("7002", "Welcome home", "2", "2", "a=1&z=5&sw=on;a=1&z=6&pd=80&sw=on", ""))).setup()
+        ShellSession.track(screen)
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        val detail = screen.get()
+        assertTrue(showsStoredScene(detail, "Welcome home"))
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.action_item_1).visibility)
     }
 
     @Test
