@@ -28,15 +28,13 @@ class SceneDetailActivity : SingleFragmentActivity() {
     }
 
     override fun createFragment(): Fragment {
-
-        // onCreate reads mScene after super.onCreate to choose the title, so this must have run by
-        // then.
-        mScene = intent.getSerializableExtra(SCENE_DETAIL_EXTRA) as? Scene
-
         return SceneDetailFragment.newInstance(mScene)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Read before super.onCreate, which calls createFragment only when no fragment is
+        // restored, so the title below also fits a screen the system re-creates.
+        mScene = intent.getSerializableExtra(SCENE_DETAIL_EXTRA) as? Scene
         super.onCreate(savedInstanceState)
 
         val title = if (mScene == null) getString(R.string.v2_ha_scene_add)

@@ -133,6 +133,7 @@ class SceneEditorJobTest {
         screen.recreate()
         ShadowLooper.idleMainLooper()
         val detail = screen.get()
+        assertEquals(detail.getString(R.string.v2_details), detail.getToolbarTitle())
         assertTrue(showsStoredScene(detail, "Welcome home"))
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.action_item_1).visibility)
     }
