@@ -61,8 +61,8 @@ class ActionDisplayFragment : PollingCommandFragment() {
      */
     var mActionString = ""
     /**
-     * Passed to EditActionActivity on both add and edit. It is a plain field, not a fragment
-     * argument, so a fragment re-created by the system starts with the default true.
+     * Passed to EditActionActivity on both add and edit. newInstance keeps it in the fragment
+     * arguments, and onCreateView reads it back, so a fragment re-created by the system keeps it.
      */
     public var mShowApplyScene = true
 
@@ -70,7 +70,9 @@ class ActionDisplayFragment : PollingCommandFragment() {
 
         fun newInstance(showApplyScene: Boolean = true): ActionDisplayFragment {
             val fragment = ActionDisplayFragment()
-            fragment.mShowApplyScene = showApplyScene
+            val args = Bundle()
+            args.putBoolean("showApplyScene", showApplyScene)
+            fragment.arguments = args
             return fragment
         }
 
@@ -85,6 +87,7 @@ class ActionDisplayFragment : PollingCommandFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Elapsed time is logged in seconds at the end: 1234 ms logs as 1.234.
         var started = System.currentTimeMillis()
+        mShowApplyScene = arguments?.getBoolean("showApplyScene", true) ?: true
         val view = inflater.inflate(R.layout.fragment_actiondisplay, container, false)
 
         mAddActionButton = view.findViewById(R.id.add_action_button) as ImageView

@@ -14,6 +14,7 @@ import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.Scene
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -125,17 +126,29 @@ class SceneEditorJobTest {
         assertTrue(showsStoredScene(detail, "Welcome home"))
     }
 
-    @Test
-    fun aStoredScene_keepsItsTitleAndActions_whenTheScreenIsRecreated() {
-        val screen = Robolectric.buildActivity(SceneDetailActivity::class.java, SceneDetailActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(),
-            Scene("7002", "Welcome home", "2", "2", "a=1&z=5&sw=on;a=1&z=6&pd=80&sw=on", ""))).setup()
+    /** The editor opened for [scene], then re-created by the system as after a rotation: the new screen. */
+    private fun recreatedScreen(scene: Scene?): SceneDetailActivity {
+        val screen = Robolectric.buildActivity(SceneDetailActivity::class.java, SceneDetailActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), scene)).setup()
         ShellSession.track(screen)
         screen.recreate()
         ShadowLooper.idleMainLooper()
-        val detail = screen.get()
+        return screen.get()
+    }
+
+    @Test
+    fun aStoredScene_keepsItsTitleAndActions_whenTheScreenIsRecreated() {
+        val detail = recreatedScreen(Scene("7002", "Welcome home", "2", "2", "a=1&z=5&sw=on;a=1&z=6&pd=80&sw=on", ""))
         assertEquals(detail.getString(R.string.v2_details), detail.getToolbarTitle())
         assertTrue(showsStoredScene(detail, "Welcome home"))
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.action_item_1).visibility)
+    }
+
+    @Test
+    fun aNewScenesActions_stillOfferNoApplyScene_whenTheScreenIsRecreated() {
+        val detail = recreatedScreen(null)
+        ShellSession.tap(detail.findViewById(R.id.add_action_button))
+        val (request, _) = HaCloudSession.nextForResult(detail, EditActionActivity::class.java)
+        assertFalse(request.getBooleanExtra(EditActionActivity.SHOW_APPLY_SCENE, true))
     }
 
     @Test
