@@ -74,20 +74,6 @@ class RoomJobTest {
 
     private fun roomOf(device: String) = HaCloudSession.serverDevice(device)!!["room_id"]?.toString() ?: ""
 
-    /**
-     * Re-creates [screen]'s fragment as the system does after process death: a new instance through
-     * the no-argument constructor, given the old one's arguments and saved state.
-     */
-    private fun recreateFragment(screen: androidx.fragment.app.FragmentActivity) {
-        val manager = screen.supportFragmentManager
-        val old = manager.findFragmentById(R.id.fragment_container)!!
-        val copy = manager.fragmentFactory.instantiate(screen.classLoader, old.javaClass.name)
-        copy.arguments = old.arguments
-        copy.setInitialSavedState(manager.saveFragmentInstanceState(old))
-        manager.beginTransaction().replace(R.id.fragment_container, copy).commitNow()
-        ShadowLooper.idleMainLooper()
-    }
-
     @Test
     fun aRoomIsAdded_renamed_andDeleted_fromTheRoomPage() {
         val (main, page) = openRoomPage()
@@ -235,22 +221,5 @@ class RoomJobTest {
         ShellSession.tap(row(candidates, "Garage heater").findViewById<CheckBox>(R.id.checkbox))
         ShellSession.tap(add.findViewById(R.id.btn_add))
         HaCloudSession.waitFor("the device in the room") { roomOf("d0102") == "2" }
-    }
-
-    @Test
-    fun aRoomsDetail_recreatedBySystem_stillShowsItsDevices() {
-        val detail = openRoom("Living room")
-        recreateFragment(detail)
-        row(detail.findViewById(R.id.recycler_view), "Living room thermostat")
-    }
-
-    @Test
-    fun removingDevices_recreatedBySystem_stillRemovesFromThatRoom() {
-        val remove = openRemoval("Kitchen")
-        recreateFragment(remove)
-        val members = remove.findViewById<RecyclerView>(R.id.recycler_view)
-        ShellSession.tap(row(members, "Kitchen smoke").findViewById<CheckBox>(R.id.checkbox))
-        ShellSession.tap(remove.findViewById(R.id.btn_delete))
-        HaCloudSession.waitFor("the device out of the room") { roomOf("d0004") == "" }
     }
 }

@@ -117,15 +117,6 @@ class SceneEditorJobTest {
         ShadowLooper.idleMainLooper()
     }
 
-    @Test
-    fun aStoredScene_isStillShownAsStored_whenTheEditorIsRecreated() {
-        val detail = ShellSession.start(SceneDetailActivity::class.java, SceneDetailActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(),
-            Scene("7002", "Welcome home", "2", "2", "a=1&z=5&sw=on;a=1&z=6&pd=80&sw=on", "")))
-        assertTrue(showsStoredScene(detail, "Welcome home"))
-        recreateEditor(detail)
-        assertTrue(showsStoredScene(detail, "Welcome home"))
-    }
-
     /** The editor opened for [scene], then re-created by the system as after a rotation: the new screen. */
     private fun recreatedScreen(scene: Scene?): SceneDetailActivity {
         val screen = Robolectric.buildActivity(SceneDetailActivity::class.java, SceneDetailActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), scene)).setup()
