@@ -26,8 +26,6 @@ import com.garlenex.fourSecure.drawerMenu.DrawerSession.tapItem
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.user
 import com.garlenex.fourSecure.drawerMenu.DrawerSession.waitFor
 import com.garlenex.fourSecure.drawerMenu.accountList.accountInfo.AccountInfoActivity
-import com.garlenex.fourSecure.drawerMenu.accountList.accountInfo.AccountInfoContract
-import com.garlenex.fourSecure.drawerMenu.accountList.accountInfo.AccountInfoFragment
 import com.garlenex.fourSecure.drawerMenu.userinfo.DeleteAccountActivity
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
@@ -45,7 +43,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -179,14 +176,6 @@ class SubAccountsJobTest {
         "master": "0", "send_pn_report": "1", "area_privilege": ["1"],
         "user_privilege": {"media_request": "1", "notification": "1", "ha": "1", "cam": "1", "event": "1"}}"""))
 
-    /**
-     * The info screen's access and notification buttons are empty blocks in its layout (no area to
-     * tap), so its presenter is told of the click, as the buttons do.
-     */
-    private fun clickOnInfoScreen(info: AccountInfoActivity, click: (AccountInfoContract.Presenter) -> Unit) {
-        click((info.supportFragmentManager.findFragmentById(R.id.fragment_container) as AccountInfoFragment).presenter!!)
-        ShadowLooper.idleMainLooper()
-    }
 
     @Test
     fun thePrivilegeScreens_keepTheirModeWhenRecreated() {
@@ -202,7 +191,7 @@ class SubAccountsJobTest {
 
         // an existing sub-account's privileges, from its info screen: its toggles, no id and password block
         val info = open(AccountInfoActivity::class.java, AccountInfoActivity.newIntent(main, family(), null))
-        clickOnInfoScreen(info) { it.didClickAccessPrivilege() }
+        tap(info.findViewById(R.id.account_info_access_block))
         val privileges = recreate(info)
         assertEquals(View.GONE, privileges.findViewById<View>(R.id.register_account_block).visibility)
         assertTrue(privileges.findViewById<RecyclerView>(R.id.feature_privilege_recycler_view).adapter!!.itemCount > 0)
@@ -212,7 +201,7 @@ class SubAccountsJobTest {
     fun anInstallersPushSetting_forASubAccount_staysWhenRecreated() {
         val main = DrawerSession.openMain(DrawerSession.installerMainIntent())
         val info = open(AccountInfoActivity::class.java, AccountInfoActivity.newIntent(main, family(), null))
-        clickOnInfoScreen(info) { it.didCLickNotification() }
+        tap(info.findViewById(R.id.account_info_notification_block))
         // the option ticked for the sub-account's level, the same once the screen is recreated
         val ticked = { screen: AccountInfoActivity ->
             eachRow(screen.findViewById(R.id.notification_options_list)) { it.findViewById<CheckedTextView>(R.id.single_checked_textview) }
