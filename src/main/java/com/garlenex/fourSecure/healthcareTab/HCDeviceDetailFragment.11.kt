@@ -1,6 +1,7 @@
 package com.garlenex.fourSecure.healthcareTab
 
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.TableLayout
@@ -50,13 +51,15 @@ class HCDeviceDetailFragment : PollingCommandFragment()
 
     companion object
     {
-        // The area and zone are set only here, not through a Bundle. An instance made any other
-        // way leaves them unset, and reading them throws UninitializedPropertyAccessException.
+        // The area and zone go in the arguments, which onCreateView reads back, so a fragment
+        // re-created by the system still finds its device.
         fun newInstance(deviceArea: String, deviceZone: String): HCDeviceDetailFragment
         {
             val fragment : HCDeviceDetailFragment = HCDeviceDetailFragment()
-            fragment.mDeviceArea = deviceArea
-            fragment.mDeviceZone = deviceZone
+            val args = Bundle()
+            args.putString("device_area", deviceArea)
+            args.putString("device_zone", deviceZone)
+            fragment.arguments = args
             return fragment
         }
 

@@ -82,6 +82,8 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        mDeviceArea = arguments?.getString("device_area") ?: ""
+        mDeviceZone = arguments?.getString("device_zone") ?: ""
         // A user record is created when none exists, so that a user id is always available for the
         // current user.
         mUserDB = HealthUsersDatabaseHandler(context)

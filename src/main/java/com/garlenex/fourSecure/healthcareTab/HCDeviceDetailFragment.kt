@@ -305,13 +305,15 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
         private const val DEVICE_TYPE_WEIGHTMACHINE = "device_type.weight_scale"
         private const val DEVICE_TYPE_PVT = "device_type.pvt"
 
-        // The area and zone are set only here, not through a Bundle. An instance made any other
-        // way leaves them unset, and reading them throws UninitializedPropertyAccessException.
+        // The area and zone go in the arguments, which onCreateView reads back, so a fragment
+        // re-created by the system still finds its device.
         fun newInstance(deviceArea: String, deviceZone: String): HCDeviceDetailFragment
         {
             val fragment : HCDeviceDetailFragment = HCDeviceDetailFragment()
-            fragment.mDeviceArea = deviceArea
-            fragment.mDeviceZone = deviceZone
+            val args = Bundle()
+            args.putString("device_area", deviceArea)
+            args.putString("device_zone", deviceZone)
+            fragment.arguments = args
             return fragment
         }
 
@@ -330,6 +332,8 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        mDeviceArea = arguments?.getString("device_area") ?: ""
+        mDeviceZone = arguments?.getString("device_zone") ?: ""
         // A user record is created when none exists, so that a user id is always available for the
         // current user.
         mUserDB = HealthUsersDatabaseHandler(context)

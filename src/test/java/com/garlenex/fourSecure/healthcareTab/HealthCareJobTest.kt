@@ -22,8 +22,8 @@ import org.robolectric.annotation.Config
  * each device's latest readings; a device's history of one day and person; its persons renamed.
  * Saving the persons' names keeps the device's persons (the blank names are no persons). Then: a
  * panel whose medical devices are gone shows the no-device text; a device's row opens its history
- * screen under the device's name; and the blood-pressure chart's left axis runs from 0 to the next
- * step of 50 above the highest reading.
+ * screen under the device's name, which keeps its device when the system re-creates it; and the
+ * blood-pressure chart's left axis runs from 0 to the next step of 50 above the highest reading.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -105,6 +105,21 @@ class HealthCareJobTest {
         ShellSession.tap(detail.findViewById(R.id.apply_image_view))
         HaCloudSession.waitFor("the reading drawn again") { chart.data?.getDataSetByIndex(0)?.entryCount == 1 }
         assertEquals(64.2f, chart.data!!.getDataSetByIndex(0).entries.single().y)
+    }
+
+    /** [type] started with [intent], then re-created by the system as after a rotation: the new screen. */
+    private fun <T : android.app.Activity> recreated(type: Class<T>, intent: android.content.Intent): T {
+        val screen = org.robolectric.Robolectric.buildActivity(type, intent).setup()
+        ShellSession.track(screen)
+        screen.recreate()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        return screen.get()
+    }
+
+    @Test
+    fun theHistoryScreen_recreatedBySystem_keepsItsDevice() {
+        val detail = recreated(HCDeviceDetailActivity::class.java, openBloodPressureMonitor().requireActivity().intent)
+        assertTrue(ShellSession.hasArea(detail.findViewById(R.id.user_block)))
     }
 
     /** The persons of the showcase panel's blood-pressure monitor (area 1, zone 1) on the stand-in. */
