@@ -79,6 +79,9 @@ class HCUserSelectFragment : PollingCommandFragment() {
      * - create UI view
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mCurrentUser = arguments?.getInt("current_user") ?: 0
+        mDeviceArea = arguments?.getString("device_area") ?: ""
+        mDeviceZone = arguments?.getString("device_zone") ?: ""
         val view: View = inflater.inflate(R.layout.fragment_medical_user_select, container, false)
 
         mSelectBlock = view.findViewById(R.id.select_block)
@@ -348,14 +351,16 @@ class HCUserSelectFragment : PollingCommandFragment() {
 
     companion object {
         /**
-         * The values are stored directly in fields and are read by both requests, which send area
-         * and zone.
+         * The values go in the arguments, which onCreateView reads back, so a fragment re-created
+         * by the system keeps them; both requests send area and zone.
          */
         fun newInstance(currentUser: Int, area: String, zone: String): HCUserSelectFragment {
             val fragment = HCUserSelectFragment()
-            fragment.mCurrentUser = currentUser
-            fragment.mDeviceArea = area
-            fragment.mDeviceZone = zone
+            val args = Bundle()
+            args.putInt("current_user", currentUser)
+            args.putString("device_area", area)
+            args.putString("device_zone", zone)
+            fragment.arguments = args
 
             return fragment
         }

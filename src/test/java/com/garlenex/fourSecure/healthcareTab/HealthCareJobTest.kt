@@ -22,8 +22,9 @@ import org.robolectric.annotation.Config
  * each device's latest readings; a device's history of one day and person; its persons renamed.
  * Saving the persons' names keeps the device's persons (the blank names are no persons). Then: a
  * panel whose medical devices are gone shows the no-device text; a device's row opens its history
- * screen under the device's name, which keeps its device when the system re-creates it; and the
- * blood-pressure chart's left axis runs from 0 to the next step of 50 above the highest reading.
+ * screen under the device's name; both it and its persons' screen keep their device when the
+ * system re-creates them; and the blood-pressure chart's left axis runs from 0 to the next step of
+ * 50 above the highest reading.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, instrumentedPackages = ["com.garlenex.fourSecure.MyApplication", "org.webrtc."])
@@ -120,6 +121,15 @@ class HealthCareJobTest {
     fun theHistoryScreen_recreatedBySystem_keepsItsDevice() {
         val detail = recreated(HCDeviceDetailActivity::class.java, openBloodPressureMonitor().requireActivity().intent)
         assertTrue(ShellSession.hasArea(detail.findViewById(R.id.user_block)))
+    }
+
+    @Test
+    fun thePersonsScreen_recreatedBySystem_keepsItsDevicesPersons() {
+        val detail = openBloodPressureMonitor().requireActivity()
+        ShellSession.tap(detail.findViewById(R.id.user_block))
+        val picker = recreated(HCUserSelectActivity::class.java, HaCloudSession.nextForResult(detail, HCUserSelectActivity::class.java).first)
+        val list = picker.findViewById<RecyclerView>(R.id.recycler_view)
+        HaCloudSession.waitFor("the monitor's two persons") { list.adapter!!.itemCount == 2 }
     }
 
     /** The persons of the showcase panel's blood-pressure monitor (area 1, zone 1) on the stand-in. */
