@@ -211,8 +211,8 @@ class LoginCaptchaFragment : CommandFragment(), ICustomizeToolbar {
                         try {
                             val response = Gson().fromJson(str, Map::class.java)
                             if (response != null && response.containsKey("code")) {
-                                val errorCode = response["code"] as String
-                                val message = response["message"] as String
+                                val errorCode = response["code"] as? String
+                                val message = response["message"] as? String
                                 // Only status 405 with code "019" counts as a wrong captcha. Other
                                 // error bodies get no extra handling here.
                                 if (statusCode == 405 && errorCode == "019") {
