@@ -374,11 +374,15 @@ class InstallerJobsTest {
         chooseOption(main, "Care flat", string(R.string.v2_hd_hybrid_termination))
         val next = shadowOf(main).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, next.component?.className)
-        val tool = Robolectric.buildActivity(WebViewActivity::class.java, next).setup().get()
+        val screen = Robolectric.buildActivity(WebViewActivity::class.java, next).setup()
         ShadowLooper.idleMainLooper()
-        val web = findWebView(tool.window.decorView)
+        val web = findWebView(screen.get().window.decorView)
         assertEquals("$link?id=330&token=${GlobalInfo.sToken}", shadowOf(web).lastLoadedUrl)
         assertAnswers(shadowOf(web).lastLoadedUrl)
+        // a rotation re-creates the screen, its fragment restored by the system: the tool loads again
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals("$link?id=330&token=${GlobalInfo.sToken}", shadowOf(findWebView(screen.get().window.decorView)).lastLoadedUrl)
     }
 
     private fun findWebView(view: View): WebView {

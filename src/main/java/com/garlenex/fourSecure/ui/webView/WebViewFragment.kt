@@ -97,6 +97,8 @@ class WebViewFragment : BaseFragment() {
         }
         webView.addJavascriptInterface(JSInterface(requireActivity() as SingleFragmentActivity, requireContext()), "JSInterface")
 
+        // newInstance puts the URL in the arguments, which a fragment re-created by the system keeps
+        url = arguments?.getString("url") ?: ""
         if (url.isNotEmpty() && url.isValidUrl()) {
             loadUrl(url)
         }
@@ -170,7 +172,7 @@ class WebViewFragment : BaseFragment() {
     companion object {
         fun newInstance(url: String): WebViewFragment {
             return WebViewFragment().apply {
-                this.url = url
+                arguments = Bundle().apply { putString("url", url) }
             }
         }
     }
