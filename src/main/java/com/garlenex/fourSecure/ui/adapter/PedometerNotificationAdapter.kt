@@ -28,6 +28,9 @@ class PedometerNotificationAdapter(
 
     private val items: MutableList<PedometerNotificationSetting> = mutableListOf()
 
+    // Ids of the rows whose checkbox is ticked, so that a reused holder shows its own item's state
+    private val checkedIds: MutableSet<Int> = mutableSetOf()
+
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val checkBox: CheckBox = view.findViewById(R.id.check_box)
         val timeRangeTextView: TextView = view.findViewById(R.id.time_range_text_view)
@@ -42,6 +45,7 @@ class PedometerNotificationAdapter(
             // Visibility and text are reset first because a recycled holder may still carry the
             // previous item's state.
             init(operation)
+            checkBox.isChecked = item.id in checkedIds
 
             // The checkbox forwards its clicks only when it is shown, which happens only in DELETE
             // mode. Otherwise the callback fires only through the row click.
@@ -89,6 +93,7 @@ class PedometerNotificationAdapter(
         // The callback rebinds all rows before the caller hears of it. The position passed is the
         // one captured when this row was bound.
         holder.bind(operation, item, View.OnClickListener {
+            if (holder.checkBox.isChecked) checkedIds.add(item.id) else checkedIds.remove(item.id)
             notifyDataSetChanged()
             onItemClickListener?.invoke(item, position)
         })
