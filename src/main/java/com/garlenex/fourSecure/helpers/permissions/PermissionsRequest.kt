@@ -1,9 +1,12 @@
 package com.garlenex.fourSecure.helpers.permissions
 
+import android.Manifest
 import android.app.Activity
 import com.garlenex.fourSecure.helpers.permissions.PermissionUtils.Companion.checkTargetSdkVersion
 import com.garlenex.fourSecure.helpers.permissions.PermissionUtils.Companion.doRequestOverlayPermission
+import com.garlenex.fourSecure.helpers.permissions.PermissionUtils.Companion.isGranted
 import com.garlenex.fourSecure.helpers.permissions.PermissionUtils.Companion.isHasOverlaysPermission
+import java.lang.ref.WeakReference
 import kotlin.collections.ArrayList
 
 /**
@@ -47,11 +50,13 @@ class PermissionsRequest private constructor(activity: Activity) {
 
             return
         }
-        // Only the overlay permission is checked. When it is allowed, every listed permission is
-        // passed to successPermission. Otherwise the overlay settings screen opens and no callback
-        // fires.
+        // The overlay permission is checked first. When it is allowed, the other listed permissions
+        // are checked too: if all are granted, every listed permission is passed to
+        // successPermission, else the refused ones go to disagreePermission. Otherwise the overlay
+        // settings screen opens and no callback fires.
         if (isHasOverlaysPermission(mActivity)) {
-            permissionResult.successPermission(mPermissions)
+            val refused = mPermissions.filter { it != Manifest.permission.SYSTEM_ALERT_WINDOW && !isGranted(WeakReference(mActivity), it) }
+            if (refused.isEmpty()) permissionResult.successPermission(mPermissions) else permissionResult.disagreePermission(refused)
         } else {
             doRequestOverlayPermission(mActivity)
         }
