@@ -36,10 +36,12 @@ object TimeZoneHelper {
     }
 
     /**
-     * An unknown raw value gives "", never Default's label.
+     * The empty raw value that Default saves gives Default's label. Any other unknown raw value
+     * gives "".
      */
     fun mapRawValueToTimeZone(rawValue: String): String {
         return when (rawValue) {
+            TimeZone.Default.rawValue -> TimeZone.Default.value
             TimeZone.Pacific.rawValue -> TimeZone.Pacific.value
             TimeZone.Mountain.rawValue -> TimeZone.Mountain.value
             TimeZone.Central.rawValue -> TimeZone.Central.value
