@@ -35,10 +35,10 @@ class CheckUserIdErrorListener(isCatchInitialLoadingEvent: Boolean, private val 
                         if (json != null) {
                             LogUtils.d("climax.4secure", "[CommandFragment][sendCommand] body json = $json")
                             if (json.containsKey("code")) {
-                                // Both fields are cast to String, so the body must carry code and
-                                // message as strings.
-                                val errorCode = json["code"] as String
-                                val errorMessage = json["message"] as String
+                                // Both fields are read as optional text, so a body without a message
+                                // or with a numeric code only misses the hint.
+                                val errorCode = json["code"] as? String
+                                val errorMessage = json["message"] as? String
 
                                 // Only a 409 with error code "023" shows the name-taken hint. The
                                 // user stays on page one to choose another ID.

@@ -1419,7 +1419,7 @@ class RegisterUserFragment2 : CommandFragment() {
             volleyError.message
             if (networkResponse.data != null && statusCode < 500) {
                 var body: String? = null
-                val errorCode: String
+                val errorCode: String?
                 var errorMsg: String?
                 var errorInfo = ""
 
@@ -1431,8 +1431,8 @@ class RegisterUserFragment2 : CommandFragment() {
                     if (jsonBody != null) {
                         LogUtils.d("climax.4secure", "[CommandFragment][sendCommand] body json = $jsonBody")
                         if (jsonBody.containsKey("code")) {
-                            errorCode = jsonBody["code"] as String
-                            errorMsg = jsonBody["message"] as String
+                            errorCode = jsonBody["code"] as? String
+                            errorMsg = jsonBody["message"] as? String
 
                             when (statusCode) {
                                 404 -> when (errorCode) {
