@@ -73,6 +73,7 @@ class BydemesModeChangePresenter(
                                 allAreaInfoList.size > 2 && mNumberOfAreas > 2 -> AreaPrivilege.MultiAreas// case 4
                                 else -> AreaPrivilege.None
                             }
+                            view?.updateAreaUI(mAreaPrivilege)
                         }
                         is Result.Failure -> {
                             Log.w(this.javaClass.simpleName, "", responseData.exception as ServerApiNetworkException)
