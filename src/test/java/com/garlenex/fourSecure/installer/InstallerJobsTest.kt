@@ -269,11 +269,13 @@ class InstallerJobsTest {
         assertEquals(listOf<Any?>("REBOOT"), trackerActions())
     }
 
-    @Test
-    fun trackerTheServerCannotReach_theSmsIsSentFromThePhone() {
+    /**
+     * Opens the settings of a tracker the server cannot reach, with an SMS app on the phone, taps
+     * [button] and accepts sending the SMS by hand; returns the screen and the SMS app's intent.
+     */
+    private fun sendTheSmsFromThePhone(button: Int): Pair<MobileLiteSettingActivity, android.content.Intent> {
         addTracker(smsOnly = true)
         val settings = openTrackerSettings()
-        // An SMS app on the phone.
         val sms = android.content.ComponentName("com.example.sms", "com.example.sms.Compose")
         shadowOf(settings.packageManager).apply {
             addActivityIfNotPresent(sms)
@@ -282,18 +284,30 @@ class InstallerJobsTest {
                 addDataScheme("smsto")
             })
         }
-        tap(settings.findViewById<View>(R.id.reboot_device_button))
+        tap(settings.findViewById<View>(button))
         waitFor("the offer to send the SMS") { shownDialogMessage() != null }
         assertEquals(string(R.string.v2_mg_send_sms_manually_by_mobile), shownDialogMessage())
         confirmShownDialog()
+        return settings to startedActivities(settings).single()
+    }
 
-        val compose = startedActivities(settings).single()
+    @Test
+    fun trackerTheServerCannotReach_theSmsIsSentFromThePhone() {
+        val (settings, compose) = sendTheSmsFromThePhone(R.id.reboot_device_button)
         assertEquals(android.content.Intent.ACTION_SENDTO, compose.action)
         assertEquals("smsto:+491700000030", compose.dataString)
         assertEquals("REBOOT", compose.getStringExtra("sms_body"))
 
         shadowOf(settings).receiveResult(compose, android.app.Activity.RESULT_OK, null)
         waitFor("the server to be told") { trackerActions() == listOf<Any?>("SMS") }
+    }
+
+    @Test
+    fun findDeviceOnATrackerTheServerCannotReach_theSmsIsSentFromThePhone() {
+        val (settings, compose) = sendTheSmsFromThePhone(R.id.find_device_button)
+        shadowOf(settings).receiveResult(compose, android.app.Activity.RESULT_OK, null)
+        waitFor("the server to be told") { trackerActions() == listOf<Any?>("SMS") }
+        assertEquals("SCREAM,10", compose.getStringExtra("sms_body"))
     }
 
     // ---- backup ----

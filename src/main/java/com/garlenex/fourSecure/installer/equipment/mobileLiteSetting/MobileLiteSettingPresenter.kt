@@ -20,8 +20,8 @@ class MobileLiteSettingPresenter(
     MobileLiteSettingContract.InteractorOutput {
 
     /**
-     * Set only in rebootButtonOnClick, so sendSMSConfirmed must follow a reboot attempt or it
-     * throws UninitializedPropertyAccessException.
+     * Set in rebootButtonOnClick and findDeviceButtonOnClick, so sendSMSConfirmed must follow a
+     * reboot or find-device attempt or it throws UninitializedPropertyAccessException.
      */
     private lateinit var mImei: String
     /**
@@ -114,6 +114,7 @@ class MobileLiteSettingPresenter(
 
     override fun findDeviceButtonOnClick(time: String) {
         LogUtils.d("[MobileLiteSettingPresenter]", "imei = ${installerPanelData.imei}\n time = $time")
+        mImei = installerPanelData.imei
         view?.showLoadingDialog()
         interactor?.doPutPanelAction(installerPanelData.imei, PanelAction.Scream.action, time) { result ->
             view?.dismissLoadingDialog()
@@ -136,7 +137,8 @@ class MobileLiteSettingPresenter(
 
     override fun sendSMSConfirmed() {
         view?.showLoadingDialog()
-        // Uses the IMEI captured at reboot, not the current installerPanelData.
+        // Uses the IMEI captured at the reboot or find-device attempt, not the current
+        // installerPanelData.
         interactor?.doPostManuallySMSCommand(mImei) { result ->
             when (result) {
                 is Result.Success -> {
