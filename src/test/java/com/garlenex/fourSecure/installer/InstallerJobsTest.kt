@@ -310,6 +310,17 @@ class InstallerJobsTest {
         assertEquals("SCREAM,10", compose.getStringExtra("sms_body"))
     }
 
+    @Test
+    fun theServerNotReachedAfterTheSmsSentByHand_showsTheError_withoutTheSpinner() {
+        val (settings, compose) = sendTheSmsFromThePhone(R.id.reboot_device_button)
+        // A loopback port nothing listens on.
+        DefaultServerApiNetworkService.baseUrl = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/api/v2/"
+        shadowOf(settings).receiveResult(compose, android.app.Activity.RESULT_OK, null)
+        waitFor("the error") { shownDialogMessage() == string(R.string.v2_mg_no_connection_error) }
+        @Suppress("DEPRECATION")
+        assertFalse(org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is android.app.ProgressDialog && it.isShowing })
+    }
+
     // ---- backup ----
 
     @Test

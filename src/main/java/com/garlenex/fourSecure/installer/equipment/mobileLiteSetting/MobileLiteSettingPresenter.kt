@@ -146,6 +146,7 @@ class MobileLiteSettingPresenter(
                 }
 
                 is Result.Failure -> {
+                    view?.dismissLoadingDialog()
                     handleServerApiNetworkException(result.exception)
                 }
             }
