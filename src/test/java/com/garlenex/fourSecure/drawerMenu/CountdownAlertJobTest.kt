@@ -18,6 +18,7 @@ import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.countdownAle
 import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.database.CountdownAlertDatabaseUtil
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.services.bluetooth.BackgroundService
+import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,6 +128,40 @@ class CountdownAlertJobTest {
             shown.isNotEmpty()
         }
         assertTrue(shown, Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d").matches(shown))
+    }
+
+    /** Taps [v] with the server out of reach (a loopback port nothing listens on); its answer is the error the screen shows. */
+    private fun tapWithTheServerOutOfReach(v: View) {
+        val baseUrl = DefaultServerApiNetworkService.baseUrl
+        DefaultServerApiNetworkService.baseUrl = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/api/v2/"
+        try {
+            DrawerSession.tap(v)
+            val error = RuntimeEnvironment.getApplication().getString(R.string.v2_mg_no_connection_error)
+            ShellSession.waitFor("the error") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.text2)?.let { DrawerSession.shown(it) } == error }
+        } finally {
+            DefaultServerApiNetworkService.baseUrl = baseUrl
+        }
+    }
+
+    @Test
+    fun aHistoryThatCannotBeLoaded_showsTheError() {
+        val (activity, _) = openSetting()
+        tapWithTheServerOutOfReach(activity.findViewById(R.id.trailing_image_view))
+    }
+
+    @Test
+    fun theLocationsOfACountdownThatCannotBeLoaded_showTheError() {
+        val (activity, _) = openSetting()
+        @Suppress("UNCHECKED_CAST")
+        synchronized(CloudServer.state()) {
+            (ShellSession.panel().getOrPut("gps_groups") { ArrayList<Any?>() } as MutableList<Any?>)
+                .add(mutableMapOf<String, Any?>("gps_group_id" to "10", "start_time" to "2026-01-02 03:04:05", "countdown_time" to "30", "entry" to "1"))
+        }
+        DrawerSession.tap(activity.findViewById(R.id.trailing_image_view))
+        val history = { (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CountdownAlertHistoryFragment>().singleOrNull() }
+        ShellSession.waitFor("the history row") { history()?.view?.findViewById<RecyclerView>(R.id.countdown_history_recyclerview)?.let { DrawerSession.eachRow(it) { it }.size == 1 } == true }
+        val row = DrawerSession.rowWhere(history()!!.requireView().findViewById(R.id.countdown_history_recyclerview)) { true }
+        tapWithTheServerOutOfReach(row.findViewById(R.id.single_extend_block))
     }
 
     @Test

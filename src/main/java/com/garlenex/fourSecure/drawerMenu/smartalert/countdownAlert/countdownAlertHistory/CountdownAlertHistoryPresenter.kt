@@ -25,7 +25,7 @@ class CountdownAlertHistoryPresenter(
     override fun onCreateView() {
         view?.showLoadingDialog()
         // The loading dialog is dismissed before the result is checked, so it also closes on
-        // failure; a failure leaves the screen and cached list unchanged.
+        // failure; a failure shows its message and leaves the cached list unchanged.
         interactor?.getGPSGroup{result ->
             view?.dismissLoadingDialog()
             when (result) {
@@ -33,7 +33,7 @@ class CountdownAlertHistoryPresenter(
                     mItemList = result.data
                     view?.initRecyclerView(result.data)
                 }
-                is Result.Failure -> { }
+                is Result.Failure -> view?.showErrorMessageDialog(result.exception.errorMessage)
             }
         }
     }

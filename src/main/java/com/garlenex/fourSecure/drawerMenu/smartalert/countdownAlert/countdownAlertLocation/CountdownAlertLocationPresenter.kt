@@ -40,7 +40,7 @@ class CountdownAlertLocationPresenter(
                     view?.initRecyclerView(it.data)
                 }
                 is Result.Failure -> {
-
+                    view?.showErrorMessageDialog(it.exception.errorMessage)
                 }
             }
         }
