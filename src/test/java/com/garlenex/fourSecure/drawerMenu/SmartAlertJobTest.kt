@@ -23,6 +23,7 @@ import com.garlenex.fourSecure.drawerMenu.smartalert.countdownAlert.CountdownAle
 import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.geofencing.GeofencingIntervalOptions
+import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -134,6 +135,27 @@ class SmartAlertJobTest {
         assertFalse(sixth.isChecked)
         assertEquals(app.getString(R.string.v2_mg_max_limit_reached), DrawerSession.shown(ShadowDialog.getLatestDialog().findViewById(R.id.text2)))
         assertEquals(listOf("1", "2", "3", "4", "5"), synchronized(CloudServer.state()) { panelSetting("geo_fencing_setting")["entering_scenes"] })
+    }
+
+    @Test
+    fun geofenceEnter_whoseSettingCannotBeLoaded_canStillBeTurnedOn_andListsTheScenes() {
+        phoneReadyForGeofencing()
+        val smartAlert = openSmartAlert()
+        DrawerSession.tap(smartAlert.findViewById(R.id.geo_fence_button))
+        val select = DrawerSession.open(GeofenceSelectActivity::class.java, next(smartAlert))
+        val baseUrl = DefaultServerApiNetworkService.baseUrl
+        // A loopback port nothing listens on: the panel's geofence setting does not come.
+        DefaultServerApiNetworkService.baseUrl = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/api/v2/"
+        try {
+            DrawerSession.tap(select.findViewById(R.id.geo_fence_enter))
+            val view = enterFragment(select).requireView()
+            DrawerSession.tap(view.findViewById<SwitchCompat>(R.id.geo_toggle))
+            val list = view.findViewById<RecyclerView>(R.id.geo_scene_recyclerview)
+            ShellSession.waitFor("the panel's scenes") { DrawerSession.eachRow(list) { it }.size == 2 }
+            assertEquals(listOf(false, false), DrawerSession.eachRow(list) { it.findViewById<CheckBox>(R.id.geo_scene_checkbox).isChecked })
+        } finally {
+            DefaultServerApiNetworkService.baseUrl = baseUrl
+        }
     }
 
     @Test

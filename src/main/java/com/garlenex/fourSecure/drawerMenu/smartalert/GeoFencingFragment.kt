@@ -99,10 +99,11 @@ class GeoFencingFragment : PollingCommandFragment() {
     private lateinit var mExitArmAlertCheckBox: CheckBox
     private lateinit var mGeoNoSceneBlock: RelativeLayout
     /**
-     * Assigned only when the panel settings response arrives in doGetPanelGeofencingSetting. The
-     * switch, checkbox and adapter handlers read it and rely on that having happened.
+     * Holds the fallback for missing data (both directions off, no scenes, the arm alert off) until
+     * the panel settings response arrives in doGetPanelGeofencingSetting, so the switch, checkbox
+     * and adapter handlers can read it before that response or after its failure.
      */
-    private lateinit var mGeofenceSettingData: GeofenceSettingData
+    private var mGeofenceSettingData: GeofenceSettingData = GeofenceSettingData("0", ArrayList(), "0", ArrayList(), "0")
     private var mDenyType: DenyType? = null
     private lateinit var mScenes: ArrayList<Scene>
     private var mScenesCount: Int = 0
@@ -693,7 +694,7 @@ class GeoFencingFragment : PollingCommandFragment() {
                 is Result.Success -> {
                     try {
                         // A missing "data" object throws JSONException, which is caught below and
-                        // leaves mGeofenceSettingData unassigned.
+                        // leaves mGeofenceSettingData as it was.
                         val jsonData = it.data.getJSONObject("data")
                         val geoSetting = getGeoSetting(jsonData)
 
@@ -702,6 +703,8 @@ class GeoFencingFragment : PollingCommandFragment() {
                         mGeofenceSettingData =
                             geoSetting
                                 ?: GeofenceSettingData("0", ArrayList(), "0", ArrayList(), "0")
+                        // A scene list built before this response is bound again with its checks.
+                        if (::mSceneListAdapter.isInitialized) mSceneListAdapter.notifyDataSetChanged()
                         // The trigger view is filled in only when all checks pass. Otherwise
                         // checkAllSettingReady posts the disable and prompts instead.
                         if (checkAllSettingReady()) {
