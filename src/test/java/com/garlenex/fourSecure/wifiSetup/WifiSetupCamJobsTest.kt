@@ -1,5 +1,6 @@
 package com.garlenex.fourSecure.wifiSetup
 
+import android.Manifest
 import android.app.Activity
 import android.app.ProgressDialog
 import android.graphics.Color
@@ -32,9 +33,11 @@ import com.garlenex.fourSecure.ui.widget.CompatEditText
 import com.garlenex.fourSecure.wifiSetup.OnboardSession.click
 import com.garlenex.fourSecure.wifiSetup.OnboardSession.current
 import com.garlenex.fourSecure.wifiSetup.OnboardSession.waitFor
+import com.garlenex.fourSecure.wifiSetup.instruction.WifiSetupInstructionFragment
 import com.garlenex.fourSecure.wifiSetup.onvif.WifiSetupFragment0_1_OnvifCamList
 import com.garlenex.fourSecure.wifiSetup.onvif.WifiSetupFragment0_2_OnvifAuth
 import com.garlenex.fourSecure.wifiSetup.onvif.WifiSetupFragment0_3_OnvifIPCamEdit
+import com.garlenex.fourSecure.wifiSetup.selectnetworkconnection.WifiSetupSelectNetworkConnectionPresenter
 import com.google.zxing.BarcodeFormat
 import com.lorreno.opensdk.device.LCOpenSDK_DeviceInit
 import org.junit.Assert.assertEquals
@@ -304,6 +307,24 @@ class WifiSetupCamJobsTest {
         }
         val next = Rect().also { page.findViewById<View>(R.id.button_next).getGlobalVisibleRect(it) }
         assertTrue(rows.all { row -> Rect().also { row.getGlobalVisibleRect(it) }.bottom <= next.top })
+    }
+
+    @Test
+    fun factoryNewImouCamera_wiredSearchLeftForWifi_theSearchsTimeoutLeavesTheWifiSteps() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION) // for the Wi-Fi steps
+        val (_, activity) = setupOverTheCamTab(10)
+        scan(activity, "SN:5J0ABCDEF123456,SC:L2A3B4C5")
+        ShellSession.tap(current(activity)!!.requireView().findViewById(R.id.imou_btn_add_equipment))
+        click(activity, R.id.ok_button)
+        val choices = OnboardSession.rows(current(activity)!!.requireView().findViewById(R.id.recyclerview_network_connection_list))
+        click(activity, R.id.button_next) // wired, the first choice: the LAN search
+        waitFor("the LAN search") { LCOpenSDK_DeviceInit.getInstance().isSearching }
+        // the user picks Wi-Fi instead before the search ends, and goes on to its steps
+        ShellSession.tap(choices[1].findViewById(R.id.checkbox))
+        click(activity, R.id.button_next)
+        assertTrue(current(activity) is WifiSetupInstructionFragment)
+        ShadowLooper.idleMainLooper(WifiSetupSelectNetworkConnectionPresenter.LORRENO_SEARCH_DEVICE_INIT_INFO_TIMEOUT.toLong(), TimeUnit.MILLISECONDS)
+        assertTrue(current(activity) is WifiSetupInstructionFragment)
     }
 
     @Test

@@ -97,6 +97,16 @@ class WifiSetupSelectNetworkConnectionFragment :
         return view
     }
 
+    override fun onStart() {
+        super.onStart()
+        presenter?.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        presenter?.onStop()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
     }

@@ -34,6 +34,10 @@ class WifiSetupSelectNetworkConnectionPresenter(view : WifiSetupSelectNetworkCon
 
     private var isDahuaDeviceFound = false
     /**
+     * True while the timeout timer below runs, so onStart starts it again when onStop cancelled it.
+     */
+    private var isSearchTimerRunning = false
+    /**
      * The interval equals the total, so this acts as a single 30000 ms timeout. When it fires, the
      * search stops and the flow still moves on to the camera list, found device or not.
      */
@@ -44,6 +48,7 @@ class WifiSetupSelectNetworkConnectionPresenter(view : WifiSetupSelectNetworkCon
 
         override fun onFinish() {
             LogUtils.d(TAG, "searchDeviceInitInfoTimeoutCountDownTimer onFinish")
+            isSearchTimerRunning = false
             stopSearchDeviceExsOnAnotherThread()
             this@WifiSetupSelectNetworkConnectionPresenter.view?.hideLoadingView()
             this@WifiSetupSelectNetworkConnectionPresenter.router?.navigateToWifiSetupOnvifCamListFragment(dahuaData)
@@ -104,6 +109,7 @@ class WifiSetupSelectNetworkConnectionPresenter(view : WifiSetupSelectNetworkCon
             LogUtils.d(TAG, "stopSearchDeviceExs()")
             interactor?.stopSearchDeviceExs()
 
+            isSearchTimerRunning = true
             searchDeviceInitInfoTimeoutCountDownTimer.start()
 
             LogUtils.w(TAG, "⚠️ [Workaround] Lorreno SDK issue")
@@ -129,6 +135,7 @@ class WifiSetupSelectNetworkConnectionPresenter(view : WifiSetupSelectNetworkCon
                     stopSearchDeviceExsOnAnotherThread()
 
                     // Cancelled so the timeout's onFinish does not also navigate.
+                    isSearchTimerRunning = false
                     searchDeviceInitInfoTimeoutCountDownTimer.cancel()
 
                     // The scCode from the scanned data serves as the device password.
@@ -169,6 +176,24 @@ class WifiSetupSelectNetworkConnectionPresenter(view : WifiSetupSelectNetworkCon
 
     override fun onCreateView() {
         view?.setupRecyclerView(networkConnectionTypeList, selectedNetworkConnectionType)
+    }
+
+    /**
+     * A timeout that onStop cancelled starts again in full, so the search still ends on the
+     * camera list once the screen is back.
+     */
+    override fun onStart() {
+        if (isSearchTimerRunning) {
+            searchDeviceInitInfoTimeoutCountDownTimer.start()
+        }
+    }
+
+    /**
+     * The timeout is cancelled while the screen is stopped, so it does not navigate from a screen
+     * that is left or whose state is saved.
+     */
+    override fun onStop() {
+        searchDeviceInitInfoTimeoutCountDownTimer.cancel()
     }
 
     /**
