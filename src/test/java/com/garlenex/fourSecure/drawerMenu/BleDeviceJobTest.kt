@@ -11,11 +11,13 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import cloudserver.CloudServer
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.drawerMenu.brpd.BRPDDB.BleBindData
 import com.garlenex.fourSecure.drawerMenu.brpd.BRPDDB.BleDatabaseHandler
+import com.garlenex.fourSecure.drawerMenu.brpd.BindingActivity
 import com.garlenex.fourSecure.drawerMenu.brpd.BleDeviceActivity
 import com.garlenex.fourSecure.drawerMenu.brpd.BleDeviceDetailActivity
 import com.garlenex.fourSecure.drawerMenu.brpd.pairing.BlePairingActivity
@@ -120,5 +122,33 @@ class BleDeviceJobTest {
         DrawerSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button))
         assertTrue(detail.isFinishing)
         assertNull(db.getBindByMac(GlobalInfo.sMacID, GlobalInfo.sUserID, "F0:F8:F2:00:00:07"))
+    }
+
+    @Test
+    fun rebinding_onAScreenRecreatedBySystem_bindsTheDeviceItCameFrom() {
+        HaCloudSession.onPanel { p ->
+            @Suppress("UNCHECKED_CAST")
+            val zone = HashMap(CloudServer.state()["device_template"] as Map<String, Any?>)
+            zone.putAll(mapOf("device_id" to "d0017", "type" to "device_type.brpd", "name" to "Pendant zone", "no" to "17"))
+            @Suppress("UNCHECKED_CAST")
+            (p["devices"] as MutableList<Any?>).add(zone)
+        }
+        HaCloudSession.loadDevices()
+        val db = BleDatabaseHandler(app)
+        db.addBind(BleBindData(GlobalInfo.sMacID, GlobalInfo.sUserID, "F0:F8:F2:00:00:07", "Grandma's pendant", "d7", 0, "BRPD", "Maker", "1.0.3", ""))
+        val devices = ShellSession.start(BleDeviceActivity::class.java, BleDeviceActivity.newIntent(app))
+        DrawerSession.tap(rows(devices.findViewById(R.id.paired_recycler_view)).single())
+        val detail = HaCloudSession.next(devices, BleDeviceDetailActivity::class.java)
+        DrawerSession.tap(detail.findViewById(R.id.rebind_button))
+        val screen = Robolectric.buildActivity(BindingActivity::class.java, DrawerSession.next(detail)).setup()
+        ShellSession.track(screen)
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+
+        DrawerSession.tap(rows(screen.get().findViewById(R.id.recycler_view)).single())
+        // the zone is bound to the pendant the detail screen showed
+        val bound = db.getBindByMac(GlobalInfo.sMacID, GlobalInfo.sUserID, "F0:F8:F2:00:00:07")
+        assertEquals("d0017", bound?.device_id)
+        assertEquals("Grandma's pendant", bound?.name)
     }
 }

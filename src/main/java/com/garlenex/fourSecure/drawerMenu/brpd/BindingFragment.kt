@@ -48,13 +48,16 @@ class BindingFragment : PollingCommandFragment() {
 
     companion object {
         /**
-         * Values are held in fields on the instance, not in fragment arguments.
+         * Values go in the fragment arguments, which onCreate reads back, so a fragment re-created
+         * by the system keeps its device.
          */
         fun newInstance(mac: String, name: String, id: String): BindingFragment {
             val fragment = BindingFragment()
-            fragment.mDeviceMac = mac
-            fragment.mDeviceName = name
-            fragment.mDeviceId = id
+            fragment.arguments = Bundle().apply {
+                putString("device_mac", mac)
+                putString("device_name", name)
+                putString("device_id", id)
+            }
             return fragment
         }
     }
@@ -62,6 +65,13 @@ class BindingFragment : PollingCommandFragment() {
     private var mDeviceMac: String = ""
     private var mDeviceName: String = ""
     private var mDeviceId: String = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mDeviceMac = requireArguments().getString("device_mac") ?: ""
+        mDeviceName = requireArguments().getString("device_name") ?: ""
+        mDeviceId = requireArguments().getString("device_id") ?: ""
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
