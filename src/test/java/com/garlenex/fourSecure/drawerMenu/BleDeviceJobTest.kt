@@ -72,12 +72,13 @@ class BleDeviceJobTest {
 
     private fun rows(list: RecyclerView): List<View> = DrawerSession.eachRow(list) { it }
 
-    /** A device advertising [name] at [mac], as a BLE scan reports it. */
-    private fun advertise(callback: ScanCallback, mac: String, name: String) {
+    /** A device advertising [name] at [mac] (with the raw advertising [record], if any), as a BLE scan reports it. */
+    private fun advertise(callback: ScanCallback, mac: String, name: String, record: ByteArray? = null) {
         val device = adapter.getRemoteDevice(mac)
         shadowOf(device).setName(name)
         @Suppress("DEPRECATION")
-        callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(device, null, -60, 0L))
+        callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+            ScanResult(device, record?.let { android.bluetooth.le.ScanRecord.parseFromBytes(it) }, -60, 0L))
     }
 
     @Test
@@ -97,6 +98,19 @@ class BleDeviceJobTest {
 
         val found = DrawerSession.eachRow(pairing.findViewById(R.id.scan_recycler_view)) { DrawerSession.shown(it.findViewById(R.id.ble_mac)) }
         assertEquals(listOf("F0:F8:F2:00:00:01"), found)
+    }
+
+    @Test
+    fun vdp5Scan_fromTheCamList_eachRowShowsItsOwnDeviceId() {
+        val pairing = ShellSession.start(BlePairingActivity::class.java, BlePairingActivity.newIntentFromCamList(app))
+        val scan = shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single()
+        // manufacturer data (type 0xFF) whose first six bytes are the doorbell's device id
+        advertise(scan, "F0:F8:F2:00:00:11", "VDP5-0011", byteArrayOf(7, -1, 0x00, 0x1D, -108, 0x0D, 0x00, 0x11))
+        advertise(scan, "F0:F8:F2:00:00:12", "VDP5-0012", byteArrayOf(7, -1, 0x00, 0x1D, -108, 0x0D, 0x00, 0x12))
+        ShadowLooper.idleMainLooper()
+
+        val shown = DrawerSession.eachRow(pairing.findViewById(R.id.scan_recycler_view)) { DrawerSession.shown(it.findViewById(R.id.ble_mac)) }
+        assertEquals(listOf("00:1D:94:0D:00:11", "00:1D:94:0D:00:12"), shown)
     }
 
     @Test

@@ -68,7 +68,9 @@ class BleScanFragment : CommandFragment() {
 
     private lateinit var mLoadingDialog: ProgressDialog
     private var mServiceBind = false
-    private var mVDP5DeviceId: String? = null
+    // The VDP5 device id read from each scanned device's advertising record, by its Bluetooth
+    // address.
+    private val mVDP5DeviceIds = HashMap<String, String>()
 
     // Views
     private lateinit var mScanBlock: View
@@ -404,12 +406,12 @@ class BleScanFragment : CommandFragment() {
                         return@post
 
                     // Get vdp5 device address
-                    mVDP5DeviceId = result.scanRecord?.bytes?.let { getVDP5Mac(it) }
+                    result.scanRecord?.bytes?.let { mVDP5DeviceIds[device.address] = getVDP5Mac(it) }
 
                     // Add new device to the data set, then update the list
                     mScanDevices.add(result.device)
                     mScanAdapter.setData(mScanDevices)
-                    mVDP5DeviceId?.let { mScanAdapter.setVDP5Mac(it) }
+                    mScanAdapter.setVDP5Macs(mVDP5DeviceIds)
                     mScanAdapter.notifyDataSetChanged()
                 }
             }
@@ -433,15 +435,15 @@ class BleScanFragment : CommandFragment() {
                 "com.bydemes.smarthomesec.bluetooth.le.ACTION_GATT_CONNECTED" -> {
                     val bleDeviceType = pairingDeviceType
                     // VDP5 does not go through the bond dialog. It moves straight to the Wi-Fi QR
-                    // step, passing the connected address and the device id parsed from the scan
-                    // record.
+                    // step, passing the connected address and the device id parsed from that
+                    // device's scan record.
                     if (bleDeviceType is BleDeviceType.VDP5) {
                         mLoadingDialog.dismiss()
                         // Go to Wi-Fi setup for vdp5
                         val wifiSetupFragment3QRcodeGenerate = WifiSetupFragment3_QRcodeGenerate.newInstance()
                         val bundle = Bundle().apply {
                             putString("vdp5_address", mBLeAddress)
-                            putString("vdp5_device_id", mVDP5DeviceId)
+                            putString("vdp5_device_id", mVDP5DeviceIds[mBLeAddress])
                         }
                         wifiSetupFragment3QRcodeGenerate.arguments = bundle
                         UIHelper.replaceFragmentWithAnimationNext(activity as SingleFragmentActivity, wifiSetupFragment3QRcodeGenerate, "wifi_setup_fragment3_vdp5_wifi_setup")
@@ -770,7 +772,7 @@ class BleScanFragment : CommandFragment() {
      * must notify the adapter afterwards.
      */
     private class LeDeviceListAdapter(private var mDevices: ArrayList<BluetoothDevice>, private var mFragment: BleScanFragment) : RecyclerView.Adapter<LeDeviceListRowViewHolder>() {
-        private var mVDP5Mac: String? = null
+        private var mVDP5Macs: Map<String, String> = emptyMap()
         private val mDelegate = LeDeviceListAdapterDelegate(mFragment)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LeDeviceListRowViewHolder {
@@ -779,7 +781,7 @@ class BleScanFragment : CommandFragment() {
 
         override fun onBindViewHolder(holder: LeDeviceListRowViewHolder, position: Int) {
             val device = mDevices[position]
-            mDelegate.onBindViewHolder(holder, device, mVDP5Mac)
+            mDelegate.onBindViewHolder(holder, device, mVDP5Macs[device.address])
         }
 
         override fun getItemCount(): Int {
@@ -791,10 +793,10 @@ class BleScanFragment : CommandFragment() {
         }
 
         /**
-         * A single value is applied to every row.
+         * Each row shows the value stored under its device's address.
          */
-        fun setVDP5Mac(mac: String?) {
-            this.mVDP5Mac = mac
+        fun setVDP5Macs(macs: Map<String, String>) {
+            this.mVDP5Macs = macs
         }
     }
 }
