@@ -13,14 +13,15 @@ class GroupListActivity : SingleFragmentActivity() {
     private var mType = 0
 
     override fun createFragment(): Fragment {
-        // The cast throws if the extra is missing. onCreate reads mType after super.onCreate, so
-        // it depends on this method having already run.
-        mType = intent.getSerializableExtra(GROUP_EXTRA) as Int
         val type = intent.getSerializableExtra(GROUP_EXTRA) as Int
         return GroupListFragment.newInstance(type)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Read before super.onCreate, which calls createFragment only when no fragment is
+        // restored, so mType is also set when the system re-creates the screen. The cast throws
+        // if the extra is missing.
+        mType = intent.getSerializableExtra(GROUP_EXTRA) as Int
         super.onCreate(savedInstanceState)
         var title = ""
         // Types follow GroupFragment's row order. An unknown type leaves the title empty.
@@ -79,7 +80,8 @@ class GroupListActivity : SingleFragmentActivity() {
         val GROUP_EXTRA = "groupExtra"
         fun newIntent(packageContext: Context, type: Int): Intent {
             val intent = Intent(packageContext, GroupListActivity::class.java)
-            // The Int is stored boxed. createFragment reads it back through getSerializableExtra.
+            // The Int is stored boxed. onCreate and createFragment read it back through
+            // getSerializableExtra.
             intent.putExtra(GROUP_EXTRA, type)
             return intent
         }

@@ -75,12 +75,18 @@ class GroupListFragment : PollingCommandFragment(), ICustomizeToolbar {
     private var mGroups: ArrayList<Group> = ArrayList()
 
     companion object {
-        // The type code is stored only in a field, not in the fragment arguments.
+        // The type code goes in the fragment arguments under "type", which onCreate reads back, so
+        // a fragment re-created by the system keeps its type.
         fun newInstance(type: Int): GroupListFragment {
             val fragment = GroupListFragment()
-            fragment.mType = type
+            fragment.arguments = Bundle().apply { putInt("type", type) }
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mType = requireArguments().getInt("type")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

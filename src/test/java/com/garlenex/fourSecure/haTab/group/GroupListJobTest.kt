@@ -9,13 +9,16 @@ import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.GroupsCenter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The switch groups of the demo panel in GroupListActivity (Automation → Group → Switch),
@@ -76,5 +79,17 @@ class GroupListJobTest {
         HaCloudSession.waitFor("the refusal") { refusal in HaCloudSession.latestDialogText() }
         assertEquals(before, switchGroupNames())
         assertEquals(onServer, HaCloudSession.serverGroupNames())
+    }
+
+    @Test
+    fun theDimmerList_recreatedBySystem_staysTheDimmerList() {
+        val screen = Robolectric.buildActivity(GroupListActivity::class.java, GroupListActivity.newIntent(activity, 1)).setup()
+        ShellSession.track(screen)
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        val recreated = screen.get()
+        HaCloudSession.waitFor("the dimmer groups") { "Dimmers" in ShellSession.shownTexts(recreated.window.decorView) }
+        assertFalse("Living room lights" in ShellSession.shownTexts(recreated.window.decorView))
+        assertEquals(activity.getString(R.string.v2_de_type_dimmer), recreated.getToolbarTitle())
     }
 }
