@@ -13,16 +13,15 @@ class GroupAddDeviceActivity : SingleFragmentActivity() {
 
     private lateinit var mGroup: Group
 
-    /**
-     * The only place mGroup is assigned. onCreate reads it after super.onCreate, so this must have
-     * run by then. A missing or non-Group extra throws here.
-     */
     override fun createFragment(): Fragment {
-        mGroup = intent.getSerializableExtra(GROUP_EXTRA) as Group
         return GroupAddDeviceFragment.newInstance(intent.getSerializableExtra(GROUP_EXTRA) as Group)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // A missing or non-Group extra throws here.
+        // Read before super.onCreate, which calls createFragment only when no fragment is
+        // restored, so mGroup is also set when the system re-creates the screen.
+        mGroup = intent.getSerializableExtra(GROUP_EXTRA) as Group
         super.onCreate(savedInstanceState)
         title = mGroup.mName
         hideToolbarLogo(true)

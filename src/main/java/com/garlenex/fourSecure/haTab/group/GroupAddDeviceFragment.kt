@@ -33,6 +33,11 @@ class GroupAddDeviceFragment : PollingCommandFragment()
     private var mAddButton: Button? = null
     private lateinit var mGroup: Group
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mGroup = requireArguments().getSerializable("group") as Group
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val fView =
             inflater.inflate(R.layout.fragment_room_add_device, container, false)
@@ -102,9 +107,11 @@ class GroupAddDeviceFragment : PollingCommandFragment()
         fun newInstance(group : Group): GroupAddDeviceFragment {
 
             val f = GroupAddDeviceFragment()
-            // Set directly rather than through arguments, so it must be assigned before
-            // onCreateView runs.
-            f.mGroup = group
+            // The group travels in the arguments bundle so it is still there when the fragment
+            // is re-created. onCreate reads it back.
+            val args = Bundle()
+            args.putSerializable("group", group)
+            f.arguments = args
 
             return f
         }

@@ -30,13 +30,15 @@ import org.json.JSONObject
 class GroupDeleteDeviceFragment : PollingCommandFragment() {
     companion object {
         /**
-         * mGroup is lateinit and read in onCreateView, so the fragment has to be created through
-         * this method.
+         * The group travels in the arguments bundle so it is still there when the fragment is
+         * re-created. onCreate reads it back.
          */
         fun newInstance(group: Group): GroupDeleteDeviceFragment {
-            val args = GroupDeleteDeviceFragment()
-            args.mGroup = group
-            return args
+            val fragment = GroupDeleteDeviceFragment()
+            val args = Bundle()
+            args.putSerializable("group", group)
+            fragment.arguments = args
+            return fragment
         }
     }
 
@@ -45,6 +47,11 @@ class GroupDeleteDeviceFragment : PollingCommandFragment() {
     private var mCancelButton: Button? = null
     private var mDeleteButton: Button? = null
     private lateinit var mGroup: Group
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mGroup = requireArguments().getSerializable("group") as Group
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

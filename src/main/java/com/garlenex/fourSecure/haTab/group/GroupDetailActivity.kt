@@ -25,14 +25,14 @@ class GroupDetailActivity : SingleFragmentActivity() {
     private lateinit var mGroup: Group
 
     override fun createFragment(): Fragment {
-        // mGroup is assigned only here, and onCreate reads it right after super.onCreate, so this
-        // must have run by then.
-        mGroup = intent.getSerializableExtra(GROUP_EXTRA) as Group
         // The extra is read a second time for the fragment instead of reusing mGroup.
         return GroupDetailFragment.newInstance(intent.getSerializableExtra(GROUP_EXTRA) as Group)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Read before super.onCreate, which calls createFragment only when no fragment is
+        // restored, so mGroup is also set when the system re-creates the screen.
+        mGroup = intent.getSerializableExtra(GROUP_EXTRA) as Group
         super.onCreate(savedInstanceState)
         title = mGroup.mName
         hideToolbarLogo(true)

@@ -170,12 +170,14 @@ class GroupDetailFragment:PollingCommandFragment() {
         val THERMOSTAT_MODE_AWAY = 3
 
         /**
-         * mGroup is only set here, so the fragment must be built through this factory before its
-         * view is created.
+         * The group travels in the arguments bundle so it is still there when the fragment is
+         * re-created. onCreate reads it back.
          */
         fun newInstance(group: Group): GroupDetailFragment {
             val df = GroupDetailFragment()
-            df.mGroup = group
+            val args = Bundle()
+            args.putSerializable("group", group)
+            df.arguments = args
             return df
         }
     }
@@ -254,6 +256,11 @@ class GroupDetailFragment:PollingCommandFragment() {
             mApplyBtn.isEnabled = true
         }
         saveHueData()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mGroup = requireArguments().getSerializable("group") as Group
     }
 
     override fun onCreateView(

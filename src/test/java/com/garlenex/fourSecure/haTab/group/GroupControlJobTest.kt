@@ -9,6 +9,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlenex.fourSecure.R
+import com.garlenex.fourSecure.SingleFragmentActivity
 import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.GroupsCenter
@@ -132,5 +133,25 @@ class GroupControlJobTest {
         ShellSession.tap(remove.findViewById(R.id.btn_delete))
         HaCloudSession.waitFor("the device out of the group") { "d0102" !in groupDevices("201") }
         assertTrue("d0005" in groupDevices("201"))
+    }
+
+    @Test
+    fun theGroupScreens_recreatedBySystem_keepTheirGroup() {
+        val groups = openSwitchGroups()
+        val group = GroupsCenter.getInstace().getGroupByID("201")!!
+        val intents = listOf(GroupDetailActivity.newIntent(groups, group), GroupAddDeviceActivity.newIntent(groups, group),
+            GroupDeleteDeviceActivity.newIntent(groups, group))
+        val screens = intents.map { intent ->
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<SingleFragmentActivity>
+            Robolectric.buildActivity(type, intent).setup().also { ShellSession.track(it) }
+        }
+        for (screen in screens) {
+            screen.recreate() // as after a rotation
+            ShadowLooper.idleMainLooper()
+            assertEquals("Living room lights", screen.get().getToolbarTitle())
+        }
+        // the re-created add screen still offers the switches not in the group
+        row(screens[1].get().findViewById(R.id.recycler_view), "Garage heater")
     }
 }
