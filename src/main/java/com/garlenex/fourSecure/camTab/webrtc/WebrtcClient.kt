@@ -48,6 +48,8 @@ class WebrtcClient(
 
     private var videoSource: VideoSource? = null
 
+    private var surfaceTextureHelper: SurfaceTextureHelper? = null
+
     private var listener: WebrtcClientListener? = null
 
 
@@ -83,7 +85,7 @@ class WebrtcClient(
         videoCapturer = createVideoCapturer(cameraPosition)
         videoSource = factory.createVideoSource(false)
 
-        val surfaceTextureHelper = SurfaceTextureHelper.create(Thread.currentThread().name, eglBase.eglBaseContext)
+        surfaceTextureHelper = SurfaceTextureHelper.create(Thread.currentThread().name, eglBase.eglBaseContext)
         if (surfaceTextureHelper != null) {
             if (videoCapturer != null) {
                 videoCapturer!!.initialize(
@@ -196,6 +198,7 @@ class WebrtcClient(
         peerConnection.dispose()
         videoSource?.dispose()
         videoCapturer?.stopCapture()
+        surfaceTextureHelper?.dispose()
 
         localVideoTrack = null
         remoteVideoTrack = null
@@ -414,10 +417,11 @@ class WebrtcClient(
     fun recreateVideoCapturer(cameraPosition: CameraPosition) {
         videoCapturer?.stopCapture()
         videoCapturer?.dispose()
+        surfaceTextureHelper?.dispose()
 
         videoCapturer = createVideoCapturer(cameraPosition)
 
-        val surfaceTextureHelper = SurfaceTextureHelper.create(Thread.currentThread().name, eglBase.eglBaseContext)
+        surfaceTextureHelper = SurfaceTextureHelper.create(Thread.currentThread().name, eglBase.eglBaseContext)
         if (surfaceTextureHelper != null) {
             if (videoCapturer != null) {
                 videoCapturer!!.initialize(
