@@ -196,8 +196,8 @@ class WebrtcClient(
      */
     fun shutdown() {
         peerConnection.dispose()
-        videoSource?.dispose()
         videoCapturer?.stopCapture()
+        videoSource?.dispose()
         surfaceTextureHelper?.dispose()
 
         localVideoTrack = null
