@@ -232,6 +232,8 @@ public class GcmIntentService extends IntentService
             if(category.contains(PUSH_TYPE_DOORDELL) || isAppOnForeground(getApplicationContext(), getApplicationContext().getPackageName())){
                 if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     String CHANNEL_ID = "my_channel_01";
+                    // The channel of a notification shown by a foreground service cannot be deleted.
+                    stopForeground(STOP_FOREGROUND_REMOVE);
                     mNotificationManager.deleteNotificationChannel(CHANNEL_ID);
                 }
                 mNotificationManager.cancel(notifyID);
