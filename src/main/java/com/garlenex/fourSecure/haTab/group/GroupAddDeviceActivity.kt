@@ -18,9 +18,9 @@ class GroupAddDeviceActivity : SingleFragmentActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // A missing or non-Group extra throws here.
         // Read before super.onCreate, which calls createFragment only when no fragment is
-        // restored, so mGroup is also set when the system re-creates the screen.
+        // restored, so mGroup is also set when the system re-creates the screen. A missing or
+        // non-Group extra throws here.
         mGroup = intent.getSerializableExtra(GROUP_EXTRA) as Group
         super.onCreate(savedInstanceState)
         title = mGroup.mName
