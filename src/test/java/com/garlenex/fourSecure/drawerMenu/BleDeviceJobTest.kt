@@ -154,12 +154,9 @@ class BleDeviceJobTest {
         DrawerSession.tap(rows(devices.findViewById(R.id.paired_recycler_view)).single())
         val detail = HaCloudSession.next(devices, BleDeviceDetailActivity::class.java)
         DrawerSession.tap(detail.findViewById(R.id.rebind_button))
-        val screen = Robolectric.buildActivity(BindingActivity::class.java, DrawerSession.next(detail)).setup()
-        ShellSession.track(screen)
-        screen.recreate()
-        ShadowLooper.idleMainLooper()
+        val screen = ShellSession.startRecreated(BindingActivity::class.java, DrawerSession.next(detail))
 
-        DrawerSession.tap(rows(screen.get().findViewById(R.id.recycler_view)).single())
+        DrawerSession.tap(rows(screen.findViewById(R.id.recycler_view)).single())
         // the zone is bound to the pendant the detail screen showed
         val bound = db.getBindByMac(GlobalInfo.sMacID, GlobalInfo.sUserID, "F0:F8:F2:00:00:07")
         assertEquals("d0017", bound?.device_id)

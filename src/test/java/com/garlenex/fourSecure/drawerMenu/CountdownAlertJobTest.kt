@@ -133,7 +133,7 @@ class CountdownAlertJobTest {
     /** Taps [v] with the server out of reach (a loopback port nothing listens on); its answer is the error the screen shows. */
     private fun tapWithTheServerOutOfReach(v: View) {
         val baseUrl = DefaultServerApiNetworkService.baseUrl
-        DefaultServerApiNetworkService.baseUrl = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/api/v2/"
+        ShellSession.serverOutOfReach()
         try {
             DrawerSession.tap(v)
             val error = RuntimeEnvironment.getApplication().getString(R.string.v2_mg_no_connection_error)

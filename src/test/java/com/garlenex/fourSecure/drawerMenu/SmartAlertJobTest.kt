@@ -145,7 +145,7 @@ class SmartAlertJobTest {
         val select = DrawerSession.open(GeofenceSelectActivity::class.java, next(smartAlert))
         val baseUrl = DefaultServerApiNetworkService.baseUrl
         // A loopback port nothing listens on: the panel's geofence setting does not come.
-        DefaultServerApiNetworkService.baseUrl = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/api/v2/"
+        ShellSession.serverOutOfReach()
         try {
             DrawerSession.tap(select.findViewById(R.id.geo_fence_enter))
             val view = enterFragment(select).requireView()

@@ -108,18 +108,9 @@ class HealthCareJobTest {
         assertEquals(64.2f, chart.data!!.getDataSetByIndex(0).entries.single().y)
     }
 
-    /** [type] started with [intent], then re-created by the system as after a rotation: the new screen. */
-    private fun <T : android.app.Activity> recreated(type: Class<T>, intent: android.content.Intent): T {
-        val screen = org.robolectric.Robolectric.buildActivity(type, intent).setup()
-        ShellSession.track(screen)
-        screen.recreate()
-        org.robolectric.shadows.ShadowLooper.idleMainLooper()
-        return screen.get()
-    }
-
     @Test
     fun theHistoryScreen_recreatedBySystem_keepsItsDevice() {
-        val detail = recreated(HCDeviceDetailActivity::class.java, openBloodPressureMonitor().requireActivity().intent)
+        val detail = ShellSession.startRecreated(HCDeviceDetailActivity::class.java, openBloodPressureMonitor().requireActivity().intent)
         assertTrue(ShellSession.hasArea(detail.findViewById(R.id.user_block)))
     }
 
@@ -127,7 +118,7 @@ class HealthCareJobTest {
     fun thePersonsScreen_recreatedBySystem_keepsItsDevicesPersons() {
         val detail = openBloodPressureMonitor().requireActivity()
         ShellSession.tap(detail.findViewById(R.id.user_block))
-        val picker = recreated(HCUserSelectActivity::class.java, HaCloudSession.nextForResult(detail, HCUserSelectActivity::class.java).first)
+        val picker = ShellSession.startRecreated(HCUserSelectActivity::class.java, HaCloudSession.nextForResult(detail, HCUserSelectActivity::class.java).first)
         val list = picker.findViewById<RecyclerView>(R.id.recycler_view)
         HaCloudSession.waitFor("the monitor's two persons") { list.adapter!!.itemCount == 2 }
     }

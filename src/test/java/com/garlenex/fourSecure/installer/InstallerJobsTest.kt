@@ -313,8 +313,7 @@ class InstallerJobsTest {
     @Test
     fun theServerNotReachedAfterTheSmsSentByHand_showsTheError_withoutTheSpinner() {
         val (settings, compose) = sendTheSmsFromThePhone(R.id.reboot_device_button)
-        // A loopback port nothing listens on.
-        DefaultServerApiNetworkService.baseUrl = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/api/v2/"
+        ShellSession.serverOutOfReach()
         shadowOf(settings).receiveResult(compose, android.app.Activity.RESULT_OK, null)
         waitFor("the error") { shownDialogMessage() == string(R.string.v2_mg_no_connection_error) }
         @Suppress("DEPRECATION")

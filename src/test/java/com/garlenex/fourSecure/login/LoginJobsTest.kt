@@ -194,9 +194,7 @@ class LoginJobsTest {
 
     @Test
     fun serverUnreachable_showsAnError_andStaysOnLogin() {
-        // A loopback port nothing listens on.
-        val closed = java.net.ServerSocket(0).use { it.localPort }
-        DefaultServerApiNetworkService.baseUrl = "http://127.0.0.1:$closed/api/v2/"
+        ShellSession.serverOutOfReach()
         chooseInstaller(false)
         typeAndLogin("demo@example.com", "demo1234")
 

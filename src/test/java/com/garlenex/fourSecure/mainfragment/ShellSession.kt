@@ -22,6 +22,7 @@ import com.garlenex.fourSecure.MainActivity
 import com.garlenex.fourSecure.MyApplication
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.login.LoginActivity
+import com.garlenex.fourSecure.services.networking.http.apiService.DefaultServerApiNetworkService
 import com.google.android.material.tabs.TabLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -259,6 +260,20 @@ object ShellSession {
         screens.add(controller)
         ShadowLooper.idleMainLooper()
         return controller.get()
+    }
+
+    /** Starts [type] with [intent] as [start] does, then has the system re-create it as after a rotation: the new screen. */
+    fun <T : Activity> startRecreated(type: Class<T>, intent: Intent): T {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        screens.add(controller)
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        return controller.get()
+    }
+
+    /** Points the app's server address at a loopback port nothing listens on; the test puts the old address back. */
+    fun serverOutOfReach() {
+        DefaultServerApiNetworkService.baseUrl = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/api/v2/"
     }
 
     /** Has closeScreens() end a screen the test started by other means (e.g. openMain). */

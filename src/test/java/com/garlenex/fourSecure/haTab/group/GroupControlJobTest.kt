@@ -19,11 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * From the Group page of the Automation tab, the switch groups' list controls a
@@ -144,14 +142,12 @@ class GroupControlJobTest {
         val screens = intents.map { intent ->
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<SingleFragmentActivity>
-            Robolectric.buildActivity(type, intent).setup().also { ShellSession.track(it) }
+            ShellSession.startRecreated(type, intent) // as after a rotation
         }
         for (screen in screens) {
-            screen.recreate() // as after a rotation
-            ShadowLooper.idleMainLooper()
-            assertEquals("Living room lights", screen.get().getToolbarTitle())
+            assertEquals("Living room lights", screen.getToolbarTitle())
         }
         // the re-created add screen still offers the switches not in the group
-        row(screens[1].get().findViewById(R.id.recycler_view), "Garage heater")
+        row(screens[1].findViewById(R.id.recycler_view), "Garage heater")
     }
 }

@@ -14,11 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The switch groups of the demo panel in GroupListActivity (Automation → Group → Switch),
@@ -83,11 +81,7 @@ class GroupListJobTest {
 
     @Test
     fun theDimmerList_recreatedBySystem_staysTheDimmerList() {
-        val screen = Robolectric.buildActivity(GroupListActivity::class.java, GroupListActivity.newIntent(activity, 1)).setup()
-        ShellSession.track(screen)
-        screen.recreate()
-        ShadowLooper.idleMainLooper()
-        val recreated = screen.get()
+        val recreated = ShellSession.startRecreated(GroupListActivity::class.java, GroupListActivity.newIntent(activity, 1))
         HaCloudSession.waitFor("the dimmer groups") { "Dimmers" in ShellSession.shownTexts(recreated.window.decorView) }
         assertFalse("Living room lights" in ShellSession.shownTexts(recreated.window.decorView))
         assertEquals(activity.getString(R.string.v2_de_type_dimmer), recreated.getToolbarTitle())

@@ -24,12 +24,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -195,27 +193,18 @@ class RoomJobTest {
         assertTrue(adapter.getSelectItems().isEmpty())
     }
 
-    /** [type] started with [intent], then re-created by the system as after a rotation: the new screen. */
-    private fun <T : Activity> recreated(type: Class<T>, intent: Intent): T {
-        val screen = Robolectric.buildActivity(type, intent).setup()
-        ShellSession.track(screen)
-        screen.recreate()
-        ShadowLooper.idleMainLooper()
-        return screen.get()
-    }
-
     @Test
     fun theRoomScreens_recreatedBySystem_keepTheirRoom() {
         val (main, _) = openRoomPage()
         HaCloudSession.loadDevices()
         val kitchen = RoomsCenter.getInstace().getRoomsByName("Kitchen")!!
-        val detail = recreated(RoomDetailActivity::class.java, RoomDetailActivity.newIntent(main, kitchen))
+        val detail = ShellSession.startRecreated(RoomDetailActivity::class.java, RoomDetailActivity.newIntent(main, kitchen))
         assertFalse(detail.isFinishing)
         assertEquals("Kitchen", detail.getToolbarTitle())
-        val remove = recreated(RoomDeleteDeviceActivity::class.java, RoomDeleteDeviceActivity.newIntent(main, kitchen))
+        val remove = ShellSession.startRecreated(RoomDeleteDeviceActivity::class.java, RoomDeleteDeviceActivity.newIntent(main, kitchen))
         assertEquals("Kitchen", remove.getToolbarTitle())
 
-        val add = recreated(RoomAddDeviceActivity::class.java, RoomAddDeviceActivity.newIntent(main, kitchen))
+        val add = ShellSession.startRecreated(RoomAddDeviceActivity::class.java, RoomAddDeviceActivity.newIntent(main, kitchen))
         assertEquals("Kitchen", add.getToolbarTitle())
         val candidates = add.findViewById<RecyclerView>(R.id.recycler_view)
         ShellSession.tap(row(candidates, "Garage heater").findViewById<CheckBox>(R.id.checkbox))

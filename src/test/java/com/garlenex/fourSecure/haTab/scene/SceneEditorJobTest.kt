@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -118,13 +117,8 @@ class SceneEditorJobTest {
     }
 
     /** The editor opened for [scene], then re-created by the system as after a rotation: the new screen. */
-    private fun recreatedScreen(scene: Scene?): SceneDetailActivity {
-        val screen = Robolectric.buildActivity(SceneDetailActivity::class.java, SceneDetailActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), scene)).setup()
-        ShellSession.track(screen)
-        screen.recreate()
-        ShadowLooper.idleMainLooper()
-        return screen.get()
-    }
+    private fun recreatedScreen(scene: Scene?): SceneDetailActivity =
+        ShellSession.startRecreated(SceneDetailActivity::class.java, SceneDetailActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), scene))
 
     @Test
     fun aStoredScene_keepsItsTitleAndActions_whenTheScreenIsRecreated() {
