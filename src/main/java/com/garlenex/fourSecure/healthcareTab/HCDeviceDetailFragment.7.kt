@@ -49,9 +49,9 @@ class HCDeviceDetailFragment : PollingCommandFragment(){
 
     companion object {
         /**
-         * Must be set before updateDeviceTable reads it, or a lateinit access exception is thrown.
+         * The weight format (GlobalInfo.sWeightFormat) that shows weights in pounds.
          */
-        private lateinit var WEIGHT_UNIT_LB: String
+        private val WEIGHT_UNIT_LB = "lb"
     }
 
     @Throws(ParseException::class)
