@@ -50,7 +50,7 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
         private const val DEVICE_TYPE_EARTHERMOMETER = "device_type.ear_thermometer"
         private const val DEVICE_TYPE_WEIGHTMACHINE = "device_type.weight_scale"
         private const val DEVICE_TYPE_PVT = "device_type.pvt"
-        private val WEIGHT_UNIT_LB = "\u0001"
+        private val WEIGHT_UNIT_LB = "lb"
     }
 
     private fun updateDeviceView()
