@@ -40,7 +40,7 @@ class HCDeviceDetailFragment : PollingCommandFragment(){
     lateinit var mTable: TableLayout
 
     //===== Instance members  ======
-    private lateinit var axisFarenheitFormatter: ValueFormatter
+    private val axisFarenheitFormatter: ValueFormatter = AxisFarenheitFormatter()
     private var mDeviceArea: String? = null
     private var mDeviceZone: String? = null
     private var mBGStartDate: String? = null
