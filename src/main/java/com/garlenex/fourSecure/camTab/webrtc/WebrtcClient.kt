@@ -197,11 +197,14 @@ class WebrtcClient(
     fun shutdown() {
         peerConnection.dispose()
         videoCapturer?.stopCapture()
+        videoCapturer?.dispose()
         videoSource?.dispose()
         surfaceTextureHelper?.dispose()
+        factory.dispose()
 
         localVideoTrack = null
         remoteVideoTrack = null
+        localAudioTrack = null
 
         peerConnectionFoundMap.clear()
         pendingIceCandidatesMap.clear()
