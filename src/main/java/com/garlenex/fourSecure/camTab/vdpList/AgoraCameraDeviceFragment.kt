@@ -668,8 +668,9 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
             mRtcEngine!!.leaveChannel()
             // The engine is destroyed on a separate thread so the UI thread is not held.
             // mRtcEngine is cleared before destroy starts, so callbacks checking it no longer see
-            // the engine.
+            // the engine. The join is held, so onResume joins the channel again with a new engine.
             mRtcEngine = null
+            mJoinPending = true
             val thread = Thread({
                 RtcEngine.destroy()
             })
@@ -681,8 +682,8 @@ class AgoraCameraDeviceFragment : IPCamFullViewFragment() {
     }
 
     /**
-     * This restarts the loading indicator and runs a join held while paused; joining the channel
-     * is otherwise started once, from onCreateView.
+     * This restarts the loading indicator and runs a join held while paused, either the first join
+     * from onCreateView or the rejoin after onPause destroyed the engine.
      */
     override fun onResume() {
         super.onResume()
