@@ -1,6 +1,9 @@
 package com.garlenex.fourSecure.drawerMenu
 
 import android.Manifest
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
@@ -24,7 +27,11 @@ import com.garlenex.fourSecure.drawerMenu.brpd.pairing.BlePairingActivity
 import com.garlenex.fourSecure.haTab.HaCloudSession
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.services.bluetooth.BackgroundService
+import com.garlenex.fourSecure.services.bluetooth.BleConnection
+import com.garlenex.fourSecure.services.bluetooth.uuid.CommonCharacteristic
+import com.garlenex.fourSecure.services.bluetooth.uuid.VDP5Characteristic
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.UUID
 
 /**
  * The BLE personal devices (BleDeviceActivity), after the launcher's login. The drawer's row that
@@ -111,6 +119,30 @@ class BleDeviceJobTest {
 
         val shown = DrawerSession.eachRow(pairing.findViewById(R.id.scan_recycler_view)) { DrawerSession.shown(it.findViewById(R.id.ble_mac)) }
         assertEquals(listOf("00:1D:94:0D:00:11", "00:1D:94:0D:00:12"), shown)
+    }
+
+    @Test
+    fun vdp5Write_completingWhileAReadWaits_sendsThatReadNext() {
+        val connection = BleConnection(app, "F0:F8:F2:00:00:21")
+        assertTrue(connection.connect())
+        val gatt = shadowOf(connection.device).bluetoothGatts.single()
+        val service = BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val vdp5 = BluetoothGattCharacteristic(UUID.fromString(VDP5Characteristic.Read.uuid),
+            BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_WRITE, 0)
+        val firmware = BluetoothGattCharacteristic(UUID.fromString(CommonCharacteristic.FirmwareRevision.uuid),
+            BluetoothGattCharacteristic.PROPERTY_READ, 0)
+        service.addCharacteristic(vdp5)
+        service.addCharacteristic(firmware)
+        // the doorbell takes the write and answers it later (the shadow then does not call back);
+        // a read asked for meanwhile waits for it (the shadow has no value to answer it with yet)
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE)
+        connection.writeCharacteristicVDP5(vdp5, byteArrayOf(0x10))
+        connection.readCharacteristic(firmware)
+        firmware.value = "1.0.3".toByteArray()
+
+        shadowOf(gatt).gattCallback.onCharacteristicWrite(gatt, vdp5, BluetoothGatt.GATT_SUCCESS)
+        // the waiting read is sent once the write is done
+        assertArrayEquals("1.0.3".toByteArray(), shadowOf(gatt).latestReadBytes)
     }
 
     @Test

@@ -406,13 +406,18 @@ class BleConnection(private val context: Context, private val address: String) {
     }
 
     /**
-     * Bypasses the request queue. Its completion still reaches onCharacteristicWrite, whose
-     * requestNext removes the queue's current head entry.
+     * Queued like writeCharacteristic, so its completion in onCharacteristicWrite removes this
+     * request and not another one still waiting at the queue's head.
      */
     fun writeCharacteristicVDP5(characteristic: BluetoothGattCharacteristic, value: ByteArray){
 
         bluetoothAdapter?.let { _ ->
             bluetoothGatt?.let { gatt ->
+                synchronized(queue) {
+                    if (!queue.contains(characteristic.uuid)) {
+                        queue.add(GattRequestData.WriteCharacteristic(characteristic, value))
+                    }
+                }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     gatt.writeCharacteristic(
