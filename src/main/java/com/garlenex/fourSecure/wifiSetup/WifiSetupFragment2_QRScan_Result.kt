@@ -250,11 +250,17 @@ class WifiSetupFragment2_QRScan_Result : CommandFragment() {
                                 }
                             } ?: ""
                             // The progress dialog is shown before the SDK binding.
-                            // doBindVestaDevice clears it on both response and error.
+                            // doBindVestaDevice clears it on both response and error, and a
+                            // failed SDK binding clears it too.
                             lifecycleScope.launch {
                                 showCommandSentDialog()
-                                VestaCamSDKManager.getInstance().executeZNSDKAPIBinding(sId, user) {
-                                    doBindVestaDevice()
+                                VestaCamSDKManager.getInstance().executeZNSDKAPIBinding(sId, user) { result ->
+                                    if (result.isSuccess) {
+                                        doBindVestaDevice()
+                                    } else {
+                                        clearCommandSentDialog()
+                                        showAlertDialog(getString(R.string.v2_mg_cm_lost_connection_message))
+                                    }
                                 }
                             }
                         }

@@ -443,13 +443,13 @@ class VestaCamSDKManager {
         }
     }
 
-    suspend fun executeZNSDKAPIBinding(deviceId: String, user: User, onBindingComplete: () -> Unit) {
+    suspend fun executeZNSDKAPIBinding(deviceId: String, user: User, onBindingComplete: (Result<Unit>) -> Unit) {
 
         mVestaDeviceId = deviceId
         mUser = user
 
-        // Runs in its own scope and returns without waiting. onBindingComplete runs only if all
-        // four steps succeed; a failure is only logged.
+        // Runs in its own scope and returns without waiting. onBindingComplete gets success only
+        // if all four steps succeed, and the failure of the first step that fails otherwise.
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
@@ -460,9 +460,10 @@ class VestaCamSDKManager {
                     saveDevicePasswordWithDeviceName()
                     bindDeviceWithDeviceName()
                 }
-                onBindingComplete()
+                onBindingComplete(Result.success(Unit))
             } catch (e: Exception) {
                 LogUtils.e("Vesta Cam", "API sequence failed: ${e.message}")
+                onBindingComplete(Result.failure(e))
             }
         }
     }

@@ -311,8 +311,13 @@ class WifiSetupFragment0_3_OnvifIPCamEdit : CommandFragment() {
                                                 showCommandSentDialog()
                                                 // Type 13 requires a User in the "dahua_user"
                                                 // argument; without one, this throws.
-                                                VestaCamSDKManager.getInstance().executeZNSDKAPIBinding(mDahuaDeviceId, mDahuaUser!!) {
-                                                    doBindVestaDevice()
+                                                VestaCamSDKManager.getInstance().executeZNSDKAPIBinding(mDahuaDeviceId, mDahuaUser!!) { result ->
+                                                    if (result.isSuccess) {
+                                                        doBindVestaDevice()
+                                                    } else {
+                                                        clearCommandSentDialog()
+                                                        showAlertDialog(getString(R.string.v2_mg_cm_lost_connection_message))
+                                                    }
                                                 }
                                             }
                                         }
