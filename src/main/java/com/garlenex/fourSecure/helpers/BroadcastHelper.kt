@@ -290,8 +290,8 @@ object BroadcastHelper {
             var inputStream: InputStream? = null
             try {
                 connection = URL(url).openConnection() as HttpURLConnection
-                connection.readTimeout = 0
-                connection.connectTimeout = 0
+                connection.readTimeout = 30_000
+                connection.connectTimeout = 30_000
                 connection.requestMethod = "POST"
                 connection.doInput = true
                 connection.doOutput = true

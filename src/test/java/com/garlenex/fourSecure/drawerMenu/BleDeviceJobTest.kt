@@ -25,6 +25,8 @@ import com.garlenex.fourSecure.drawerMenu.brpd.BleDeviceActivity
 import com.garlenex.fourSecure.drawerMenu.brpd.BleDeviceDetailActivity
 import com.garlenex.fourSecure.drawerMenu.brpd.pairing.BlePairingActivity
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.helpers.BroadcastHelper
+import com.garlenex.fourSecure.helpers.SharedPreferencesHelper
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.services.bluetooth.BackgroundService
 import com.garlenex.fourSecure.services.bluetooth.BleConnection
@@ -193,5 +195,17 @@ class BleDeviceJobTest {
         val bound = db.getBindByMac(GlobalInfo.sMacID, GlobalInfo.sUserID, "F0:F8:F2:00:00:07")
         assertEquals("d0017", bound?.device_id)
         assertEquals("Grandma's pendant", bound?.name)
+    }
+
+    @Test
+    fun panicReport_toAServerThatNeverAnswers_fallsBackToTheEmergencyCall() {
+        SharedPreferencesHelper(app).putEmergencyPhone("112")
+        // a server that takes the connection and never answers
+        java.net.ServerSocket(0).use { silent ->
+            BroadcastHelper.PostAsyncTask("http://127.0.0.1:${silent.localPort}/event/scaip", "{}", BroadcastHelper.BleDeviceEventType.SCAIP,
+                null, null, null, app).execute()
+            ShellSession.waitFor("the emergency call", 45_000) { shadowOf(app).peekNextStartedActivity() != null }
+        }
+        assertEquals("tel:112", shadowOf(app).nextStartedActivity.dataString)
     }
 }
