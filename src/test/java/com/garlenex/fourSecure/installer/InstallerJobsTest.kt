@@ -320,6 +320,16 @@ class InstallerJobsTest {
         assertFalse(org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is android.app.ProgressDialog && it.isShowing })
     }
 
+    @Test
+    fun trackerSettings_whoseTimeZonesCannotBeLoaded_showTheError() {
+        addTracker(smsOnly = false)
+        val main = openMain(3).get()
+        chooseOption(main, "Tracker", string(R.string.v2_edit))
+        ShellSession.serverOutOfReach()
+        Robolectric.buildActivity(MobileLiteSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        waitFor("the error") { shownDialogMessage() == string(R.string.v2_mg_no_connection_error) }
+    }
+
     // ---- backup ----
 
     @Test

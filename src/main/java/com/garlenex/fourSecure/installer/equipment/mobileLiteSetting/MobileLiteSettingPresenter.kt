@@ -65,7 +65,7 @@ class MobileLiteSettingPresenter(
                 }
 
                 is Result.Failure -> {
-
+                    handleServerApiNetworkException(result.exception)
                 }
             }
         }
