@@ -363,10 +363,10 @@ class GeoFencingFragment : PollingCommandFragment() {
         task.addOnFailureListener { exception ->
             if (exception is ResolvableApiException) {
                 try {
-                    // Handle result in onActivityResult()
-                    exception.startResolutionForResult(
-                        activity,
-                        REQUEST_LOCATION
+                    // Started from the fragment, so the result comes to this onActivityResult()
+                    startIntentSenderForResult(
+                        exception.resolution.intentSender,
+                        REQUEST_LOCATION, null, 0, 0, 0, null
                     )
                 } catch (sendEx: IntentSender.SendIntentException) {
                     // ignore here
