@@ -30,6 +30,7 @@ import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
 import com.garlenex.fourSecure.drawerMenu.AboutActivity
 import com.garlenex.fourSecure.drawerMenu.ChimeActivity
+import com.garlenex.fourSecure.drawerMenu.announcement.AnnouncementFragment
 import com.garlenex.fourSecure.drawerMenu.notification.NotificationActivity
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfo
 import com.garlenex.fourSecure.drawerMenu.userinfo.UserInfoActivity
@@ -285,9 +286,10 @@ class FourDoorSecomMainFragment : MainFragment() {
                 mCurrentTabPosition = tab.position
                 changeTabIcons(tabLayout)
                 var currentFragment: Fragment ?= null
-                if(tab.position == TAB_POSITION_HOME ){
-                    currentFragment = IPCamListFragment.newInstance()
-                    updateToolbarTitle(R.string.v2_de_type_video_door_phone)
+                if(tab.position == TAB_POSITION_HOME || tab.position == TAB_POSITION_ANNOUNCEMENTS){
+                    val isHome = tab.position == TAB_POSITION_HOME
+                    currentFragment = if (isHome) IPCamListFragment.newInstance() else AnnouncementFragment.newInstance()
+                    updateToolbarTitle(if (isHome) R.string.v2_de_type_video_door_phone else R.string.v2_hd_accouncement)
                     val fm = requireFragmentManager()
                     val fragList = fm.fragments
                     for (frag in fragList) {

@@ -30,6 +30,7 @@ import com.garlenex.fourSecure.command.HomePortalCommands
 import com.garlenex.fourSecure.command.VolleyErrorListener
 import com.garlenex.fourSecure.command.VolleyResponseListener
 import com.garlenex.fourSecure.drawerMenu.AboutActivity
+import com.garlenex.fourSecure.drawerMenu.announcement.AnnouncementFragment
 import com.garlenex.fourSecure.drawerMenu.fingerprint.FingerprintActivity
 import com.garlenex.fourSecure.drawerMenu.notification.NotificationActivity
 import com.garlenex.fourSecure.drawerMenu.privateGroup.PrivateGroupActivity
@@ -985,12 +986,13 @@ class Secom4SecureMainFragment : MainFragment() {
 
                     startPollingEventUnreadCenterPeriodically(null)
 
-                } else if (tab.position == TAB_POSITION_CAMS) {
+                } else if (tab.position == TAB_POSITION_CAMS || tab.position == TAB_POSITION_ANNOUNCEMENTS) {
 
-                    fragment = IPCamListFragment.newInstance()
+                    val isCams = tab.position == TAB_POSITION_CAMS
+                    fragment = if (isCams) IPCamListFragment.newInstance() else AnnouncementFragment.newInstance()
 
-                    mCurrentTabStringID = R.string.v2_hd_cam
-                    updateToolbarTitle(R.string.v2_hd_cam)
+                    mCurrentTabStringID = if (isCams) R.string.v2_hd_cam else R.string.v2_hd_accouncement
+                    updateToolbarTitle(mCurrentTabStringID)
 
                     if (mMenuItemAddButton != null) {
                         mMenuItemAddButton!!.isVisible = false
