@@ -200,12 +200,14 @@ class BleDeviceJobTest {
     @Test
     fun panicReport_toAServerThatNeverAnswers_fallsBackToTheEmergencyCall() {
         SharedPreferencesHelper(app).putEmergencyPhone("112")
+        val calls = mutableListOf<String>()
         // a server that takes the connection and never answers
         java.net.ServerSocket(0).use { silent ->
             BroadcastHelper.PostAsyncTask("http://127.0.0.1:${silent.localPort}/event/scaip", "{}", BroadcastHelper.BleDeviceEventType.SCAIP,
                 null, null, null, app).execute()
-            ShellSession.waitFor("the emergency call", 45_000) { shadowOf(app).peekNextStartedActivity() != null }
+            // skips what an earlier screen started, such as a permission request
+            ShellSession.waitFor("the emergency call", 45_000) { shadowOf(app).nextStartedActivity?.data?.takeIf { it.scheme == "tel" }?.let { calls += it.toString() }; calls.isNotEmpty() }
         }
-        assertEquals("tel:112", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals(listOf("tel:112"), calls)
     }
 }
