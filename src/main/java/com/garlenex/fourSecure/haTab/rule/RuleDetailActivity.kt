@@ -15,17 +15,14 @@ class RuleDetailActivity : SingleFragmentActivity() {
     private lateinit var mRule: Rule
 
     override fun createFragment(): Fragment {
-        // The cast throws if the extra is missing or not a Rule.
-        mRule = intent.getSerializableExtra(RULE_DETAIL_EXTRA) as Rule
-
         return RuleDetailFragment.newInstance(mRule)
     }
 
-    /**
-     * mRule is read right after super.onCreate, so createFragment must already have run, or the
-     * lateinit access throws.
-     */
     public override fun onCreate(savedInstanceState: Bundle?) {
+        // The cast throws if the extra is missing or not a Rule.
+        // Read before super.onCreate, which calls createFragment only when no fragment is
+        // restored, so mRule is also set when the system re-creates the screen.
+        mRule = intent.getSerializableExtra(RULE_DETAIL_EXTRA) as Rule
         super.onCreate(savedInstanceState)
 
         // An empty name marks a rule not yet saved, so it gets the "add" title instead of

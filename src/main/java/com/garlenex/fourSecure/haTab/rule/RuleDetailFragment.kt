@@ -93,14 +93,21 @@ class RuleDetailFragment : PollingCommandFragment() {
         val EDIT_CONDITION_RESULT_EXTRA = "newActionExtra"
 
         /**
-         * mRule is assigned directly rather than through arguments. It must be set before
-         * onCreateView reads it.
+         * The rule travels in the arguments bundle so it is still there when the fragment is
+         * re-created. onCreate reads it back.
          */
         fun newInstance(rule: Rule): RuleDetailFragment {
             val fragment = RuleDetailFragment()
-            fragment.mRule = rule
+            val args = Bundle()
+            args.putSerializable("rule", rule)
+            fragment.arguments = args
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mRule = requireArguments().getSerializable("rule") as Rule
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -133,6 +140,7 @@ class RuleDetailFragment : PollingCommandFragment() {
             // discards unsaved edits.
             override fun onDataUpdatedSuccessful() {
                 mRule = RulesCenter.getInstace().rules.filter { rule -> rule.mNo.equals(mRule.mNo) }.firstOrNull() ?: Rule(mEmptyRule = true)
+                arguments?.putSerializable("rule", mRule)
                 showViewModeUI()
             }
 
@@ -355,12 +363,14 @@ class RuleDetailFragment : PollingCommandFragment() {
             mTriggerItemAreaTextview.visibility = View.GONE
         }
 
-        // Create a new Fragment to be placed in the activity layout
-        mActionDisplayFragment = ActionDisplayFragment.newInstance(true)
-
-        // Add the fragment to the action container
-        this.childFragmentManager.beginTransaction()
-                .add(R.id.action_container, mActionDisplayFragment).commit()
+        // Create a new Fragment to be placed in the activity layout, unless a re-created screen
+        // has restored the one it had
+        mActionDisplayFragment = this.childFragmentManager.findFragmentById(R.id.action_container) as? ActionDisplayFragment
+                ?: ActionDisplayFragment.newInstance(true).also {
+                    // Add the fragment to the action container
+                    this.childFragmentManager.beginTransaction()
+                            .add(R.id.action_container, it).commit()
+                }
 
         // A rule loaded with content opens read-only; an empty rule opens straight into entry
         // mode.

@@ -1,11 +1,14 @@
 package com.garlenex.fourSecure.haTab.rule
 
 import android.widget.EditText
+import android.widget.TextView
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.haTab.HaCloudSession
+import com.garlenex.fourSecure.haTab.scene.ActionDisplayFragment
 import com.garlenex.fourSecure.haTab.scene.EditActionActivity
 import com.garlenex.fourSecure.haTab.scene.SceneDetailFragment
 import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.models.RulesCenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -61,5 +64,18 @@ class RuleEditorJobTest {
         ShadowLooper.idleMainLooper()
         assertEquals(detail.getString(R.string.v2_mg_trigger_required), ShadowToast.getTextOfLatestToast())
         assertEquals(2, serverRules().size)
+    }
+
+    @Test
+    fun aStoredRule_isStillShown_whenItsScreenIsRecreated() {
+        RuleEditing.openNewRule()
+        val rule = RulesCenter.getInstace().rules.first { it.mName == "Light when the front door opens" }
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val detail = ShellSession.startRecreated(RuleDetailActivity::class.java, RuleDetailActivity.newIntent(app, rule))
+        assertEquals(detail.getString(R.string.v2_details), detail.getToolbarTitle())
+        assertEquals("Light when the front door opens", detail.findViewById<TextView>(R.id.rule_name_textview).text.toString())
+        // one action list, the one it had, not a second one over it
+        val fragment = detail.supportFragmentManager.fragments.filterIsInstance<RuleDetailFragment>().single()
+        assertEquals(1, fragment.childFragmentManager.fragments.filterIsInstance<ActionDisplayFragment>().size)
     }
 }
