@@ -13,14 +13,15 @@ class SceneSelectActivity : SingleFragmentActivity() {
     private lateinit var wssData: WssSelect
 
     override fun createFragment(): Fragment {
-        // Throws if the extra is missing or not a WssSelect; onBackPressed and returnActivity read
-        // wssData, so this must run before them.
-        wssData = (intent.getSerializableExtra(SCENE_DETAIL_EXTRA) as? WssSelect)!!
         return SceneSelectFragment.newInstance(wssData)
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Throws if the extra is missing or not a WssSelect; onBackPressed and returnActivity read
+        // wssData. Read before super.onCreate, which calls createFragment only when no fragment is
+        // restored, so wssData is also set when the system re-creates the screen.
+        wssData = (intent.getSerializableExtra(SCENE_DETAIL_EXTRA) as? WssSelect)!!
         super.onCreate(savedInstanceState)
     }
 
@@ -52,7 +53,7 @@ class SceneSelectActivity : SingleFragmentActivity() {
         val SCENE_DETAIL_EXTRA = "extraScene"
 
         /**
-         * A null scene is accepted here but makes createFragment throw.
+         * A null scene is accepted here but makes onCreate throw.
          */
         fun newIntent(packageContext: Context, scene: WssSelect?): Intent {
             val intent = Intent(packageContext, SceneSelectActivity::class.java)

@@ -35,6 +35,11 @@ class SceneSelectFragment : PollingCommandFragment() {
     private lateinit var mAdapter: SceneSelectFragment.ListAdapter
     private lateinit var mRecyclerView: RecyclerView
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mScene = arguments?.getSerializable("scene") as? WssSelect
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
 
@@ -88,12 +93,15 @@ class SceneSelectFragment : PollingCommandFragment() {
         val EDIT_ACTION_RESULT_EXTRA = "newActionExtra"
 
         /**
-         * The scene is kept in a plain field, so it must be non-null by the time onCreateView
+         * The scene travels in the arguments bundle so it is still there when the fragment is
+         * re-created. onCreate reads it back, so it must be non-null by the time onCreateView
          * runs.
          */
         fun newInstance(scene: WssSelect?): SceneSelectFragment {
             val f = SceneSelectFragment()
-            f.mScene = scene
+            val args = Bundle()
+            args.putSerializable("scene", scene)
+            f.arguments = args
             return f
         }
     }

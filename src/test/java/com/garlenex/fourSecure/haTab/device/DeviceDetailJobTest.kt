@@ -24,8 +24,10 @@ import com.garlenex.fourSecure.haTab.device.deviceFaultsDetail.DeviceFaultsDetai
 import com.garlenex.fourSecure.haTab.device.deviceDetail.TRVDetailFragment2
 import com.garlenex.fourSecure.haTab.device.deviceDetail.VerticalSeekbar
 import com.garlenex.fourSecure.haTab.device.deviceDetail.VerticalSeekbar_2Thumbs
+import com.garlenex.fourSecure.haTab.scene.SceneSelectActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
 import com.garlenex.fourSecure.models.RoomsCenter
+import com.garlenex.fourSecure.models.WssSelect
 import com.garlenex.fourSecure.models.devices.thermostat.ThermostatMode
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -275,6 +277,15 @@ class DeviceDetailJobTest {
         HaCloudSession.waitFor("the first button's scene") { sceneOf(R.id.sceneBlock1) == listOf("Movie night") }
         assertEquals(listOf(detail.getString(R.string.v2_de_wss_not_assigned)), sceneOf(R.id.sceneBlock2))
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun aWallSwitchButtonsSceneChoice_keepsItsButton_whenRecreated() {
+        val choice = ShellSession.startRecreated(SceneSelectActivity::class.java,
+            SceneSelectActivity.newIntent(RuntimeEnvironment.getApplication(), WssSelect("d0030", 1, "")))
+        assertEquals(listOf(choice.getString(R.string.v2_de_wss_leisure)), ShellSession.shownTexts(choice.findViewById(R.id.name_text_view)))
+        choice.onBackPressed()
+        assertEquals(1, shadowOf(choice).resultIntent.getIntExtra("index", 0))
     }
 
     /** A device of [type] named [name], added to the demo panel [p] from the stand-in's template. */
