@@ -21,11 +21,13 @@ import com.garlenex.fourSecure.haTab.device.deviceDetail.DeviceDetailActivity
 import com.garlenex.fourSecure.haTab.device.deviceDetail.ThermostatBindingActivity
 import com.garlenex.fourSecure.haTab.device.deviceDetail.radiator.RadiatorOffsetActivity
 import com.garlenex.fourSecure.haTab.device.deviceFaultsDetail.DeviceFaultsDetailActivity
+import com.garlenex.fourSecure.haTab.device.deviceDetail.TRVDetailFragment
 import com.garlenex.fourSecure.haTab.device.deviceDetail.TRVDetailFragment2
 import com.garlenex.fourSecure.haTab.device.deviceDetail.VerticalSeekbar
 import com.garlenex.fourSecure.haTab.device.deviceDetail.VerticalSeekbar_2Thumbs
 import com.garlenex.fourSecure.haTab.scene.SceneSelectActivity
 import com.garlenex.fourSecure.mainfragment.ShellSession
+import com.garlenex.fourSecure.models.DevicesCenter
 import com.garlenex.fourSecure.models.RoomsCenter
 import com.garlenex.fourSecure.models.WssSelect
 import com.garlenex.fourSecure.models.devices.thermostat.ThermostatMode
@@ -102,6 +104,26 @@ class DeviceDetailJobTest {
         // and its set-point, the seed's 2100 hundredths of a degree
         HaCloudSession.waitFor("its set-point shown") {
             ShellSession.shownTexts(detail.findViewById(R.id.thermo_heat_setpoint_spinner)) == listOf("21.0")
+        }
+    }
+
+    @Test
+    fun aRadiatorValvesCommandTheServerRefuses_closesTheSendingDialog_andShowsTheDeviceAgain() {
+        val detail = openDetail("Bedroom radiator", ShellSession.SHOWCASE, ShellSession.SHOWCASE_PASSWORD)
+        val valve = TRVDetailFragment.newInstance("d0303", DevicesCenter.getInstace().getDeviceBySID("d0303").radiatorType)
+        detail.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, valve).commitNow()
+        ShadowLooper.idleMainLooper()
+        val boost = valve.requireView().findViewById<View>(R.id.btn_boost_block)
+        synchronized(CloudServer.state()) { ShellSession.panel(ShellSession.SHOWCASE_MAC)["online_status"] = "offline" }
+        try {
+            ShellSession.tap(boost)
+            // the stand-in answers "panel offline" (004) in a normal response
+            HaCloudSession.waitFor("the sending dialog closed") {
+                ShadowDialog.getLatestDialog().let { it is android.app.ProgressDialog && !it.isShowing }
+            }
+            assertFalse(boost.isSelected)
+        } finally {
+            synchronized(CloudServer.state()) { ShellSession.panel(ShellSession.SHOWCASE_MAC)["online_status"] = "online" }
         }
     }
 

@@ -30,8 +30,8 @@ import org.json.JSONObject
 
 /**
  * Detail screen for one radiator valve. Local changes are written into mRadiatorData and the views
- * first, then sent. A later device refresh, or a failed send, rebuilds both from the device
- * record.
+ * first, then sent. A later device refresh, or a failed or refused send, rebuilds both from the
+ * device record.
  */
 class TRVDetailFragment : PollingCommandFragment() {
     private lateinit var mSlider: VerticalSeekbar_2Thumbs
@@ -98,8 +98,9 @@ class TRVDetailFragment : PollingCommandFragment() {
         mDevicesCenterListener = object : DataCenter.OnDataCenterUpdatedListener {
             override fun onDataUpdatedSuccessful() {}
             override fun onDataUpdatedSuccessfulForControl() {
-                // A successful refresh is taken as the result of a sent command. onResponse never
-                // closes the command dialog, so it stays open until this runs or the send fails.
+                // A successful refresh is taken as the result of a sent command. onResponse closes
+                // the command dialog only for an error status, so it stays open until this runs or
+                // the send fails or is refused.
                 clearCommandSentDialog()
                 mDevice = DevicesCenter.getInstace().getDeviceBySID(mDeviceID)
                 updateAllViews()
@@ -547,13 +548,18 @@ class TRVDetailFragment : PollingCommandFragment() {
                 }
             }
 
-            // The dialog stays open until a data refresh or an error closes it.
+            // The dialog stays open until a data refresh, an error status or an error closes it.
             showCommandSentDialog()
             val apiSender = ApiCommandSender(this)
             apiSender.doPostRadiatorControl(param, false,
                 object : ApiCommandSender.OnSendCommandListener {
                     override fun onResponse(response: JSONObject, caller: CommandFragment) {
-                        CommandFragment.checkCommandResponseAndShowServerErrorToast(response)
+                        if (!CommandFragment.checkCommandResponseAndShowServerErrorToast(response)) {
+                            // Refused: no refresh follows, so the changes are undone from mDevice
+                            // here, as for an error.
+                            updateAllViews()
+                            clearCommandSentDialog()
+                        }
                         caller as TRVDetailFragment
                     }
 
