@@ -94,8 +94,8 @@ class VerticalSeekbar : ViewGroup {
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.VerticalSeekbar, 0, 0)
         try {
             // Attribute indices are positional within R.styleable.VerticalSeekbar. A missing label
-            // string throws here.
-            thumbTempString = typedArray.getString(2)!!
+            // leaves the label empty.
+            thumbTempString = typedArray.getString(2) ?: ""
             mThumbMinValue = typedArray.getFloat(1, 0f)
             mThumbMaxValue = typedArray.getFloat(0, 100f)
         } finally {
