@@ -219,6 +219,18 @@ class DeviceDetailJobTest {
         assertFalse(VerticalSeekbar_2Thumbs(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build()).willNotDraw())
     }
 
+    @Test
+    fun aVerticalSliderWithoutALabel_showsAValueSetBeforeItsFirstLayout() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().also { ShellSession.track(it) }
+        val slider = VerticalSeekbar(screen.get(), Robolectric.buildAttributeSet().build())
+        slider.thumbValue = 40f
+        screen.get().setContentView(slider, android.view.ViewGroup.LayoutParams(200, 1000))
+        ShadowLooper.idleMainLooper()
+        assertEquals(40f, slider.thumbValue, 0.5f)
+        val thumb = slider.findViewById<View>(R.id.thumb)
+        assertEquals((thumb.layoutParams as android.widget.FrameLayout.LayoutParams).topMargin, thumb.top)
+    }
+
     /** All devices → the smoke detector's icon (by_demes' fault icons sit under it): its faults. */
     private fun smokeDetectorFaults(): Activity {
         val (main, tab) = HaCloudSession.openTab(AllDevicesFragment::class.java)

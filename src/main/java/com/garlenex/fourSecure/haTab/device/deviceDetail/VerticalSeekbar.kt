@@ -61,6 +61,9 @@ class VerticalSeekbar : ViewGroup {
             return degree
         }
         set(value) {
+            // Before the first layout the heights the mapping needs are still 0, so the value is
+            // kept for onLayout to place again.
+            if (mThumbHeight == 0) mThumbValueBeforeLayout = value
 
             val yPosition = mapDegreeToSliderYPosition(value)
             val mThumbParams = mThumb.layoutParams as FrameLayout.LayoutParams
@@ -68,6 +71,8 @@ class VerticalSeekbar : ViewGroup {
             invalidate()
             requestLayout()
         }
+
+    private var mThumbValueBeforeLayout: Float? = null
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val count = childCount
@@ -80,6 +85,8 @@ class VerticalSeekbar : ViewGroup {
             if (mThumbHeight == 0) {
                 mThumbHeight = height
                 LogUtils.d("climax.4secure", "mThumbHeight = $mThumbHeight")
+                // A value set before this first layout was mapped with no heights: place it again.
+                mThumbValueBeforeLayout?.let { thumbValue = it }
             }
             child.layout(0, 0, width, height)
         }
