@@ -80,10 +80,10 @@ class EditActionFragment : CommandFragment() {
 
     private lateinit var mColorPickerView: ColorPickerView
     /**
-     * This is a constant false, so every Fahrenheit seekbar branch in this class is never taken.
-     * The display text checks GlobalInfo.sTempertureFormat instead.
+     * Read once when the fragment instance is built, from the same setting the display text
+     * checks, so the seekbar ranges and their labels agree.
      */
-    private val mIsTemperatureF = false
+    private val mIsTemperatureF = GlobalInfo.sTempertureFormat == "F"
 
     //HuColor control
     lateinit var mActionText: TextView
@@ -848,6 +848,15 @@ class EditActionFragment : CommandFragment() {
                         }
                     }
                     )
+                    // The bars span the range of the unit their labels add the offset of, as for
+                    // the other thermostats below.
+                    if (mIsTemperatureF) {
+                        mThermo15CoolTempSeekbar.setMax(THERMOSTAT_INTERVAL_F)
+                        mThermo15HeatTempSeekbar.setMax(THERMOSTAT_INTERVAL_F)
+                    } else {
+                        mThermo15CoolTempSeekbar.setMax(21)
+                        mThermo15HeatTempSeekbar.setMax(21)
+                    }
                     hideAllHueControls()
                 }
                 else {
@@ -917,13 +926,11 @@ class EditActionFragment : CommandFragment() {
                         }
                     }
                     )
-                    // In this build only the else branch runs. Both seekbars start at 0 until a
-                    // saved action overrides them.
+                    // Both seekbars start at 0 until a saved action overrides them.
                     if (mIsTemperatureF) {
                         mThermoCoolTempSeekbar.setMax(THERMOSTAT_INTERVAL_F)
                         mThermoHeatTempSeekbar.setMax(THERMOSTAT_INTERVAL_F)
                     } else {
-                        // This only runs in Celsius, because mIsTemperatureF is a constant false.
                         // Twenty-two steps with the +11 display offset cover 11 to 32.
                         mThermoCoolTempSeekbar.setMax(21)
                         mThermoHeatTempSeekbar.setMax(21)

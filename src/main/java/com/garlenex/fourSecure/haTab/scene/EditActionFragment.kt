@@ -2455,6 +2455,15 @@ class EditActionFragment : CommandFragment() {
                         }
                     }
                     )
+                    // The bars span the range of the unit their labels add the offset of, as for
+                    // the other thermostats below.
+                    if (mIsTemperatureF) {
+                        mThermo15CoolTempSeekbar.setMax(THERMOSTAT_INTERVAL_F)
+                        mThermo15HeatTempSeekbar.setMax(THERMOSTAT_INTERVAL_F)
+                    } else {
+                        mThermo15CoolTempSeekbar.setMax(21)
+                        mThermo15HeatTempSeekbar.setMax(21)
+                    }
                     hideAllHueControls()
                 }
                 else {
@@ -2524,13 +2533,11 @@ class EditActionFragment : CommandFragment() {
                         }
                     }
                     )
-                    // In this build only the else branch runs. Both seekbars start at 0 until a
-                    // saved action overrides them.
+                    // Both seekbars start at 0 until a saved action overrides them.
                     if (mIsTemperatureF) {
                         mThermoCoolTempSeekbar.setMax(THERMOSTAT_INTERVAL_F)
                         mThermoHeatTempSeekbar.setMax(THERMOSTAT_INTERVAL_F)
                     } else {
-                        // This only runs in Celsius, because mIsTemperatureF is a constant false.
                         // Twenty-two steps with the +11 display offset cover 11 to 32.
                         mThermoCoolTempSeekbar.setMax(21)
                         mThermoHeatTempSeekbar.setMax(21)

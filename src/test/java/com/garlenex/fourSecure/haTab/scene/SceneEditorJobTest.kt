@@ -3,6 +3,7 @@ package com.garlenex.fourSecure.haTab.scene
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -150,5 +151,30 @@ class SceneEditorJobTest {
         recreateEditor(detail)
         assertTrue(showsStoredScene(detail, "Evening"))
         assertEquals(1, serverScenes().count { it["name"] == "Evening" })
+    }
+
+    @Test
+    fun aNewCoolActionOfAType100Thermostat_inFahrenheit_staysInTheFahrenheitRange() {
+        // the living room thermostat as a type 100 one reporting in Fahrenheit
+        HaCloudSession.onPanel { p ->
+            @Suppress("UNCHECKED_CAST")
+            (p["devices"] as List<MutableMap<String, Any?>>).first { it["device_id"] == "d0009" }
+                .putAll(mapOf("type_no" to "100", "status_temp_format" to "F"))
+        }
+        HaCloudSession.loadDevices()
+        val format = GlobalInfo.sTempertureFormat
+        GlobalInfo.sTempertureFormat = "F"
+        try {
+            val detail = openNewScene()
+            ShellSession.tap(detail.findViewById(R.id.add_action_button))
+            val (_, editor) = HaCloudSession.nextForResult(detail, EditActionActivity::class.java)
+            ShellSession.pickFromList(editor.findViewById(R.id.device_spinner), "Living room thermostat")
+            ShellSession.pickFromList(editor.findViewById(R.id.action_spinner), editor.getString(R.string.v2_ha_thermostat_cool))
+            editor.findViewById<SeekBar>(R.id.thermo_15_cool_setpoint_seekBar).progress = 100
+            // its top, 53 + 36 degrees
+            assertEquals("89°F", editor.findViewById<TextView>(R.id.thermo_15_cool_setpoint_value).text.toString())
+        } finally {
+            GlobalInfo.sTempertureFormat = format
+        }
     }
 }
