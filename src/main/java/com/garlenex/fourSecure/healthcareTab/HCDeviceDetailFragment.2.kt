@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import com.garlenex.fourSecure.GlobalInfo
 import com.garlenex.fourSecure.R
 import com.garlenex.fourSecure.command.PollingCommandFragment
+import com.garlenex.fourSecure.flavor.FlavorFactory
 import com.garlenex.fourSecure.haTab.group.TagGroupDB.HealthUser
 import com.garlenex.fourSecure.haTab.group.TagGroupDB.HealthUsersDatabaseHandler
 import com.garlenex.fourSecure.models.MedicalsCenter
@@ -48,7 +49,7 @@ class HCDeviceDetailFragment : PollingCommandFragment() {
     private var mSupportBG = false
 
     private var mDeviceSupportTypes: SupportTypes? = null
-    private val filterBarStyle: FilterBarStyle
+    private val filterBarStyle: FilterBarStyle = FlavorFactory.getFlavorInstance().getFilterBarStyle()
 
     private lateinit var lastAttributeBlock: View
     private lateinit var mBGHeadBlock: View
