@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 /**
@@ -35,8 +36,8 @@ class LanScanJobTest {
     fun panelsFoundOnTheLan_andAPanelsLocalPageOpens() {
         val activity = Robolectric.buildActivity(LanScanActivity::class.java, LanScanActivity.newIntent(app)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        // the finder adds each answer from its thread, and the list shows it once told on the main thread
-        waitFor("the panels' answers shown") { OnboardSession.rowTexts(list, R.id.description_text_view).size == 6 }
+        // the finder asks five times and tells the list of each answer from its thread; its loading dialog closes when it is done
+        waitFor("the finder's end") { ShadowDialog.getLatestDialog()?.isShowing == false }
         assertEquals(listOf("01", "02", "30", "40", "41", "42").map { "00:1D:94:0A:00:$it HPGW-G" },
             OnboardSession.rowTexts(list, R.id.description_text_view).sorted())
         val rows = OnboardSession.rows(list)
